@@ -1,0 +1,193 @@
+package app.base;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.bizfit.geppsac.R;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import e.o_2;
+
+import app.model.ThemeSettings;
+import app.model.UserSession;
+
+import app.assets.ui.DialogUtils;
+import app.assets.ui.LocalizedStrings;
+import app.assets.ui.Navigator;
+import app.assets.ui.SessionManager;
+import app.subscriptions.Unsubscriber;
+
+import dialog.NetworkErrorDialog;
+import network.NetworkUtils;
+import api.ApiCall;
+import api.ApiCallback;
+import api.ApiResponseHandler;
+import api.BaseRequest;
+import api.ServerResponse;
+import logging.DateFormatter;
+
+/**
+ * Base for fragments: inflates the layout, themes the loading views, gates requests on
+ * connectivity and handles shared response flags.
+ */
+public abstract class BaseFragment extends o_2 implements ApiCallback {
+
+    public ThemeSettings theme;
+
+    public UserSession session;
+    public RelativeLayout loadingContainer;
+    public ProgressWheel progressWheel;
+    public View rootView;
+
+    public Handler handler = new Handler();
+
+    /**
+     * Static, so it is shared by every fragment: the offline dialog appears once until some
+     * request finds the device online again.
+     */
+    public static int offlineDialogShown;
+    
+    public int retryCount;
+
+    public abstract int getLayoutId();
+
+    @Override
+    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        theme = ThemeSettings.getInstance();
+        session = UserSession.getInstance();
+
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        loadingContainer = rootView.findViewById(R.id.container_fragment_challenges_progress_loading);
+        if (loadingContainer != null) {
+            if (theme != null) {
+                loadingContainer.setBackgroundColor(theme.getBackgroundColor());
+            } else {
+                loadingContainer.setBackgroundColor(Color.TRANSPARENT);
+            }
+        }
+        progressWheel = rootView.findViewById(R.id.progress_view_fragment_challenge);
+        if (progressWheel != null) {
+            // Always gray, unlike BaseActivity, which uses the theme's primary color.
+            progressWheel.setBarColor(Color.GRAY);
+        }
+
+        return null;
+    }
+
+    public final void showLoading() {
+        if (loadingContainer != null && progressWheel != null) {
+            loadingContainer.setVisibility(View.VISIBLE);
+            loadingContainer.setAlpha(1.0f);
+            progressWheel.c();
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingContainer != null && progressWheel != null) {
+            loadingContainer.setVisibility(View.GONE);
+            progressWheel.d();
+        }
+    }
+
+    public boolean allowsOffline() {
+        return false;
+    }
+
+    public final <E> void requestWithConnectionCheck(BaseRequest request, ApiResponseHandler<E> responseHandler, final ApiCallback caller) {
+        boolean isOnlineNew = false;
+        if(z() == null) {
+            isOnlineNew = false;
+        } else {
+            isOnlineNew = NetworkUtils.isOnline(z());
+        }
+        // Any online check resets the counter, so the next offline spell can show the dialog
+        // again.
+        if(z() != null && isOnlineNew){
+            offlineDialogShown = 0;
+        }
+        // Offline requests with offlineAllowed are sent without a dialog. When z() returns null,
+        // nothing is sent and no dialog appears.
+        if( (z() != null) && (NetworkUtils.isOnline(z())  || request.offlineAllowed)) {
+            ApiCall<E> apiCall = new ApiCall<E>(responseHandler);
+            apiCall.execute(request, caller);
+        } else if(z() != null && !NetworkUtils.isOnline(z())) {
+            if(offlineDialogShown == 0) {
+                final NetworkErrorDialog dialog = new NetworkErrorDialog(z(), LocalizedStrings.getLocalizedString(R.string.TR_NO_TIENES_CONEXION_A_INTERNET_SOLO_ESTARAN_DISPONIBLES_LAS_FUNCIONES_OFFLINE), LocalizedStrings.getLocalizedString(R.string.TR_ACEPTAR));
+
+                dialog.setCancelListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+                // Incremented after showing, so later offline requests stay silent until the reset
+                // above.
+                offlineDialogShown++;                
+            }
+        }
+    }
+
+    @Override
+    public void onRequestError(Unsubscriber unsubscriber) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                final String message = LocalizedStrings.getLocalizedString(R.string.TR_ERROR_OBTENIENDO_INFORMACION);
+                DialogUtils.showErrorDialog(z(), message);
+            }
+        });
+    }
+
+    @Override
+    public void handleResponse(String tag, final ServerResponse response) throws Exception {
+        if (response != null && response.maintenance) {
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    String message = "appInMaintenance";
+                    DateFormatter.log("[PelrirenBaseFragment] " + message);
+                    DialogUtils.showMaintenanceDialog(D());
+                }
+
+            });
+            return;
+        }
+
+        if (response != null && response.versionError) {
+
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    DateFormatter.logWithValue("[PelrirenBaseFragment] received version_error: ", Boolean.toString(response.versionError));
+                    DialogUtils.showVersionErrorDialog(D());
+                }
+
+            });
+
+            return;
+        }
+
+        if (response.sessionExpired) {
+            // Logs out and throws so the caller stops processing, and the login check below is
+            // skipped.
+            SessionManager.getInstance().logout(z());
+            throw new Exception();
+        }
+
+        // Redirects only when the response needs login and no user is logged in. The result of D()
+        // is cast to Activity.
+        if (response.loginRequired && !UserSession.isLoggedIn()) {
+            Navigator.goToLogin((Activity) D(), true);
+        }
+    }
+}

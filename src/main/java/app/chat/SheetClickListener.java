@@ -1,0 +1,49 @@
+package app.chat;
+
+import android.view.View;
+
+import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.chat.ChatFragment;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.fragment.UploadFileFragment2;
+import app.screen.DocumentDetailsSheet;
+
+/**
+ * action 0 needs a ChatFragment, 1 an UploadFileFragment2, and any other value a
+ * DocumentDetailsSheet.
+ */
+public final class SheetClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public SheetClickListener(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        int i2 = 3;
+        if (i == 0) {
+            ChatFragment chatFragment = (ChatFragment) this.target;
+            // Closing search empties the field before the header refreshes, then restores the
+            // search icon and clears searchActive.
+            chatFragment.searchField.setText("");
+            chatFragment.updateHeader();
+            chatFragment.searchIcon.setImageResource(R.drawable.ico_search);
+            chatFragment.searchActive = false;
+        } else if (i != 1) {
+            DocumentDetailsSheet documentDetailsSheet = (DocumentDetailsSheet) this.target;
+            BottomSheetBehavior bottomSheetBehavior = documentDetailsSheet.behavior;
+            // Toggles the value passed to x: 4 when l is 3, otherwise 3.
+            if (bottomSheetBehavior.l == 3) {
+                i2 = 4;
+            }
+            bottomSheetBehavior.x(i2);
+        } else {
+            ((UploadFileFragment2) this.target).sourceDialog.dismiss();
+        }
+    }
+}

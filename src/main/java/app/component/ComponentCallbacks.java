@@ -1,0 +1,124 @@
+package app.component;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Base64;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Objects;
+
+import app.messaging.MessageQueue;
+
+import app.fragment.UploadFileFragment;
+
+import app.feed.post.DocumentItemViewHolder;
+
+import app.document.launcher.DocumentOpener;
+
+import app.camera.FocusControl;
+import app.camera.FocusTask;
+
+import app.future.FutureAdapter.Completer;
+import app.future.FutureAdapter.CompleterHandle;
+
+import app.tasks.SuccessListener;
+
+/**
+ * One callback class for several roles; each method casts owner to its own type, so calling a
+ * method that does not match the owner throws ClassCastException.
+ */
+public final class ComponentCallbacks implements ComponentFactory, Completer, ActivityResultCallback, SuccessListener {
+    public final Object owner;
+
+    public ComponentCallbacks(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object create(ComponentContainer componentContainer) {
+        return owner;
+    }
+
+    @Override
+    public Object triggerAutoFocus(CompleterHandle completer) {
+        FocusControl focusControl = (FocusControl) owner;
+        // Focus runs on the control's executor; the returned string only tags the operation.
+        focusControl.executor.execute(new FocusTask(focusControl, completer, 0));
+        return "triggerAf";
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        UploadFileFragment outer = (UploadFileFragment) owner;
+        ActivityResult activityResult = (ActivityResult) result;
+
+        DocumentItemViewHolder documentItemViewHolder = UploadFileFragment.taskScreen;
+        Objects.requireNonNull(outer);
+        // Only RESULT_OK is handled; any other result changes nothing.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
+            try {
+                Intent data = activityResult.getData();
+                String directory = data.getStringExtra("directory");
+                String name = data.getStringExtra("name");
+                File file = new File(directory, name);
+
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(outer.D().getContentResolver(), Uri.fromFile(file));
+
+                if (bitmap != null) {
+
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    // fileName receives the Base64 of the JPEG bytes at quality 100, not a name.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    byte[] byteArray = baos.toByteArray();
+
+                    outer.fileName = Base64.encodeToString(byteArray, Base64.DEFAULT);
+
+                    String name2 = file.getName();
+                    // Text after the last dot, e.g. "scan.png" gives "png"; "scan" or ".hidden"
+                    // give an empty string.
+                    outer.mimeType = name2.lastIndexOf(".") != -1 && name2.lastIndexOf(".") != 0 ? name2.substring(name2.lastIndexOf(".") + 1) : "";
+
+                    ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos2);
+                    byte[] bytes = baos2.toByteArray();
+
+                    outer.uploadedFileName.setText("photo.jpg");
+                    // The shown size is the JPEG byte count, not the size of the source file.
+                    outer.uploadedFileSize.setText(DocumentOpener.formatFileSize(bytes.length));
+
+                    outer.showUploadCompleted();
+                    outer.bottomSheet.dismiss();
+                }
+
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void onTokenCheck(Object result) {
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) owner;
+        MessageQueue messageQueue = (MessageQueue) result;
+        boolean isSucceeded;
+        // A sync is scheduled only when the g check passes, the queue holds an item and no sync is
+        // running.
+        if (firebaseMessaging.g.b() && (messageQueue.queue.peek() != null)) {
+            synchronized (messageQueue) {
+                // syncRunning is read while holding the queue's monitor.
+                isSucceeded = messageQueue.syncRunning;
+            }
+            if (!isSucceeded) {
+                messageQueue.scheduleSync(0L);
+            }
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package app.content;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.api.ApiRequest;
+import app.api.ApiResponseParser;
+import broadcast.LocalBroadcast;
+import logging.Logger;
+import model.Document;
+import app.model.ThemeSettings;
+import app.model.UserSession;
+import response.DocumentsResponse;
+import server.ServerResponse;
+import app.subscriptions.Unsubscriber;
+import app.threading.IntentFilters;
+import app.assets.ui.DialogUtils;
+import app.assets.ui.FontManager;
+import app.assets.ui.LocalizedStrings;
+
+import com.zenmeren.pelriren.utils.list.MenuViewPager;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Tab host for drafts and publications. The drafts request goes out first, and the publications
+ * request is sent only after the drafts response has been applied.
+ */
+public class MyContentsFragment extends BaseTabFragment {
+
+	public DraftFragment draftsFragment;
+	public PublicationsFragment publicationsFragment;
+	public Handler handler6;
+
+	/**
+	 * Any FINISHED_UPLOAD broadcast restarts the whole chain from the first request, so both lists
+	 * reload after an upload.
+	 */
+	public BroadcastReceiver contentsReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			showLoading();
+			requestWithConnectionCheck(new ApiRequest(false), new ApiResponseParser(2), MyContentsFragment.this);
+		}
+	};
+
+	@Override
+	public final int getLayoutId() {
+		return com.bizfit.geppsac.R.layout.fragment_my_contents;
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View root = inflater.inflate(com.bizfit.geppsac.R.layout.fragment_my_contents, container, false);
+		
+		session = UserSession.getInstance();
+		theme = ThemeSettings.getInstance();
+		
+		IntentFilter ifil7 = IntentFilters.createFilter("FINISHED_UPLOAD");
+		// Paired with the unregister in V(); each registration here needs a matching V() call.
+		LocalBroadcast.getInstance(D()).registerReceiver(contentsReceiver, ifil7);
+		
+		// The handler is bound to the thread running onCreateView. Every response is applied
+		// through it, so views are only touched on that thread.
+		handler6 = new Handler();
+
+    	ContentPagerAdapter pgAdapter = new ContentPagerAdapter(F);
+    	MenuViewPager viewPager = (MenuViewPager) root.findViewById(com.bizfit.geppsac.R.id.viewpager_my_contents);
+    	
+    	viewPager.setAdapter(pgAdapter);
+        TabLayout rankTabLayout = (TabLayout) root.findViewById(com.bizfit.geppsac.R.id.tablayout_my_contents);
+        // Pages must be added before setupWithViewPager, which creates one tab per page. The loop
+        // below relies on getTabAt(i) existing for every page.
+        pgAdapter.addFragment(draftsFragment = new DraftFragment());
+        pgAdapter.addFragment(publicationsFragment = new PublicationsFragment());
+        pgAdapter.notifyDataSetChanged();
+        
+        // With no pages no tabs exist, and the loop below does nothing.
+        if (pgAdapter.getCount() > 0) 
+        	rankTabLayout.setupWithViewPager(viewPager);
+        
+        rankTabLayout.setBackgroundColor(theme.getBackgroundColor());
+    	rankTabLayout.setSelectedTabIndicatorColor(theme.getIndicatorColor());
+        rankTabLayout.addOnTabSelectedListener(new TabSelectedListener());
+        
+        for (int i = 0; i < pgAdapter.getCount(); i++) {
+
+			// Each tab gets a custom view with the page title, bold font, theme colours and normal
+			// case.
+			LayoutInflater inflater2 = Z != null ? Z : j0(null);
+			View view = inflater2.inflate(com.bizfit.geppsac.R.layout.item_tablayout_game_doc, null);
+			TextView tab_title_tv = (TextView) view.findViewById(com.bizfit.geppsac.R.id.tv_item_tablayout_title);
+			View tab = view.findViewById(com.bizfit.geppsac.R.id.item_tab);
+			tab.setBackgroundColor(theme.getBackgroundColor());
+			tab_title_tv.setText(pgAdapter.getPageTitle(i));
+			tab_title_tv.setTypeface(FontManager.getInstance().getBold());
+			tab_title_tv.setTextColor(theme.getIndicatorColor());
+			tab_title_tv.setAllCaps(false);
+			rankTabLayout.getTabAt(i).setCustomView(view);
+		}
+        
+        // The response handled under GET_DRAFTS sends the follow-up ApiRequest(true) call.
+        showLoading();
+        
+        requestWithConnectionCheck(new ApiRequest(false), new ApiResponseParser(2), this);
+        
+        return root;
+	}
+	
+	@Override
+	public final void V() {
+		super.V();
+		
+		LocalBroadcast.getInstance(D()).unregisterReceiver(contentsReceiver);
+	}
+	
+	@Override
+	public final void onResponse(String tag, final ServerResponse response) {
+		// If the base handling throws, the trace is printed and the response is dropped. No dialog
+		// is shown and loading is not hidden.
+		try {
+			super.onResponse(tag, response);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
+    	
+		// Maintenance is checked before version error, and only one dialog is shown per response.
+		// When D() returns null, both flags are ignored and the response is treated as plain
+		// success or failure.
+		if (response.isMaintenance && D() != null) {
+			handler6.post(new Runnable() {
+				@Override
+				public void run() {
+					Logger.logInfo("[RankingFragment] appInMaintenance");
+					DialogUtils.showMaintenanceDialog(D());
+				}
+			});
+		} else if (response.isVersionError && D() != null) {
+			handler6.post(new Runnable() {
+				@Override
+				public void run() {
+					Logger.logInfoWithValue("[RankingFragment] received version_error: ", Boolean.toString(response.isVersionError));
+					DialogUtils.showVersionErrorDialog(D());
+				}
+			});
+		} else {
+			if (response.isSuccess) {
+	    		// Only these two tags are handled. Other successful responses are ignored.
+	    		if ("GET_DRAFTS".equals(tag)) {
+	    			handler6.post(new Runnable() {
+						@Override
+						public void run() {
+							hideLoading();
+							DocumentsResponse dResponse = (DocumentsResponse) response;
+							DraftFragment drafts = draftsFragment;
+							ArrayList<Document> documents = dResponse.documents;
+							TextView title = drafts.titleView;
+							// The count is shown even for an empty list, as 0.
+							if (title != null) {
+								title.setText(String.format(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_X_BORRADORES), documents.size()));
+							}
+							// An empty result leaves the adapter's earlier items in place.
+							if (drafts.adapter != null && documents.size() > 0) {
+								drafts.adapter.setItems(documents);
+								drafts.adapter.notifyDataChanged();
+							}
+							// Publications are requested only after drafts are shown, so the two
+							// requests never overlap.
+							showLoading();
+							requestWithConnectionCheck(new ApiRequest(true), new ApiResponseParser(2), MyContentsFragment.this);
+						}
+	    			});
+	    		} else if ("GET_PUBLICATIONS".equals(tag)) {
+	    			handler6.post(new Runnable() {
+						@Override
+						public void run() {
+							hideLoading();
+							DocumentsResponse dResponse = (DocumentsResponse) response;
+							PublicationsFragment publications = publicationsFragment;
+							ArrayList<Document> documents = dResponse.documents;
+							// The list is stored on PublicationsFragment so its broadcast
+							// receivers can patch these documents in place.
+							publications.documents = documents;
+							// titleView and adapter are used without null checks, so
+							// PublicationsFragment must have created its view before this runs.
+							publications.titleView.setText(String.format(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_X_PUBLICACIONES), documents.size()));
+							if (documents.size() > 0) {
+								publications.adapter.replaceItems(documents, false);
+								publications.adapter.notifyDataChanged();
+							}
+						}
+	    			});
+	    		}
+			} else {
+				// Failure shows a generic error dialog and does not retry.
+				handler6.post(new Runnable() {
+					@Override
+					public void run() {
+			    		DialogUtils.showErrorDialog(z(), LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_ERROR_OBTENIENDO_INFORMACION));
+					}
+				});
+			}
+		}
+	}
+
+	@Override
+	public final String getTitle() {
+		return LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_MIS_CONTENIDOS);
+	}
+	
+	/**
+	 * Errors are shown through the handler, like responses, so the dialog opens on the handler's
+	 * thread.
+	 */
+	@Override
+	public final void onError(Unsubscriber unsubscriber) {
+		handler6.post(new Runnable() {
+			@Override
+			public void run() {
+	    		DialogUtils.showErrorDialog(z(), LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_ERROR_OBTENIENDO_INFORMACION));
+			}
+		});
+	}
+	
+	@Override
+	public final void a0() {
+		R = true;
+	}
+}

@@ -1,0 +1,31 @@
+package app.content;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zenmeren.pelriren.PelriRenApplication;
+
+import core.AppHolder;
+import network.NetworkUtils;
+import quiz.QuizManager;
+
+/**
+ * Shows the spinner immediately. Tracking runs only when D() is non-null and connected, while
+ * loadRanking(false) always runs.
+ */
+public final class RankingRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final RankingFragment owner;
+
+    public RankingRefreshListener(RankingFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onRefresh() {
+        this.owner.refreshLayout.setRefreshing(true);
+        if (this.owner.D() != null && NetworkUtils.isConnected(this.owner.D())) {
+            QuizManager quizManager = PelriRenApplication.quizManager;
+            ((PelriRenApplication) AppHolder.application).track("RANKING_GENERAL");
+        }
+        this.owner.loadRanking(false);
+    }
+}

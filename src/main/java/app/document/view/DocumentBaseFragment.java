@@ -1,0 +1,24 @@
+package app.document.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.content.BaseTabFragment;
+
+public abstract class DocumentBaseFragment extends BaseTabFragment {
+   /**
+    * Returns null. Subclasses call this and return their own root view instead.
+    */
+   @Override
+   public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      super.T(inflater, container, savedInstanceState);
+      return null;
+   }
+
+   /**
+    * Reloads the tab's content. Subclasses may leave it empty, as the detail tab does.
+    */
+   public abstract void refresh();
+}

@@ -1,0 +1,33 @@
+package app.feed.post;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.broadcast.LocalBroadcast;
+import app.model.DocumentPath;
+
+public final class CloseClickListener implements View.OnClickListener {
+  public final FeedHost owner;
+  public final DocumentPath item;
+
+
+  public CloseClickListener(final FeedHost owner, DocumentPath item) {
+    this.owner = owner;
+    this.item = item;
+  }
+
+  @Override
+  public void onClick(View v) {
+    Context context = owner.context;
+    String pathId = item.getPathId();
+    // Tells local receivers that close was tapped. The path id travels under PATH_ID, and
+    // receivers match the CLICK_CLOSE string.
+    Intent intent = androidx.camera.core.d.e("CLICK_CLOSE");
+    Bundle bundle = new Bundle();
+    bundle.putString("PATH_ID", pathId);
+    intent.putExtras(bundle);
+    LocalBroadcast.getInstance(context).sendBroadcast(intent);
+  }
+}

@@ -1,0 +1,22 @@
+package app.feed.post;
+
+import android.view.View;
+
+import app.model.DocumentPath;
+
+public final class OpenCameraClickListener implements View.OnClickListener {
+  public final FeedHost owner;
+  public final DocumentPath item;
+
+
+  public OpenCameraClickListener(final FeedHost owner, DocumentPath item) {
+    this.owner = owner;
+    this.item = item;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Passes the owner's context and the document id. The path's getDocument() must be non-null.
+    androidx.camera.core.e_2.C(owner.context, item.getDocument().getId());
+  }
+}

@@ -1,0 +1,13 @@
+package app.feed.post;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Adds nothing beyond the base DocumentItemViewHolder setup.
+ */
+public final class PlainItemHolder extends DocumentItemViewHolder {
+    public PlainItemHolder(Context context, DocumentItemViewHolder.ItemActionListener listener, View itemView) {
+        super(context, listener, itemView);
+    }
+}

@@ -1,0 +1,33 @@
+package app.fragment;
+
+import android.view.View;
+
+import androidx.fragment.app.s_2;
+
+import b8.MarkReadRequest;
+import app.quiz.QuizResponseParser;
+import app.model.Document;
+import r7.ApiCall;
+import dialog.SpinnerDialog;
+
+public final class TaskCommentSendListener implements View.OnClickListener {
+    public final TaskCommentDialogFragment owner;
+    public TaskCommentSendListener(TaskCommentDialogFragment owner) { this.owner = owner; }
+    @Override
+    public void onClick(View v) {
+        TaskCommentDialogFragment owner = this.owner;
+        Document t = owner.user;
+        String text = owner.commentInput.getText().toString();
+        // With no user, nothing is sent and no spinner shows. The spinner is stored on the owner
+        // so onServerResponse can cancel it. A null creator id throws here.
+        if (t != null) {
+            MarkReadRequest comment = new MarkReadRequest(t.getCreatorId().longValue(), text);
+            QuizResponseParser parser = new QuizResponseParser(4);
+            s_2 activity = this.owner.z();
+            owner.progressDialog = new SpinnerDialog(activity);
+            this.owner.progressDialog.show();
+            (new ApiCall(parser)).execute(comment, this.owner);
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+public final class ExtraEntity extends ExtraEntityBase {
+
+	public ExtraEntity() {
+		super();
+	}
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+public final class ExtraTable extends ExtraTableBase {
+
+	public ExtraTable() {
+		super();
+	}
+}

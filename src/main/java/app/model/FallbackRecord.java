@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Declares nothing; all behaviour comes from FallbackBase.
+ */
+public final class FallbackRecord extends FallbackBase {
+}

@@ -1,0 +1,15 @@
+package app.model2;
+
+import app.model.ChatRoomSummary;
+
+import java.util.ArrayList;
+
+import app.net.ServerResponse;
+
+/**
+ * Server response with chat-room summaries and a position. Nothing here sets either field.
+ */
+public final class ItemListState extends ServerResponse {
+    public ArrayList<ChatRoomSummary> items;
+    public int position;
+}

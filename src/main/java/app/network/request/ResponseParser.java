@@ -1,0 +1,226 @@
+package app.network.request;
+
+import app.assets.ui.JsonParsers;
+import app.detail.DetailResponse;
+import app.model.Category;
+import app.model.GameRecord;
+import app.model.GameResult;
+import app.model.Question;
+import app.model.ThemeSettings;
+import app.model.UserProfile2;
+
+import common.EmptyResponse;
+
+import colors.ColorParser;
+
+import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.PelriRenApplication;
+
+import scores.ResultsResponse;
+import gameplay.GameResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import holder.AppHolder;
+
+import messages.StringResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiResponseHandler;
+
+import branding.ThemeResponse;
+
+/**
+ * responseType picks the response object built; 0 to 5 are explicit, and any other value yields a
+ * DetailResponse. json and body are read only after parseResponse has run on the same text.
+ */
+public final class ResponseParser extends ApiResponseHandler {
+    private final int responseType;
+
+    public ResponseParser(final int responseType) {
+        super();
+        this.responseType = responseType;
+    }
+
+    @Override
+    public Object parse(String response) {
+        switch (responseType) {
+            case 0:
+                final ChallengesResponse challenges = new ChallengesResponse();
+                parseResponse(response, challenges);
+
+                // When json is null, challenges stays null and success keeps whatever
+                // parseResponse set.
+                if(json != null) {
+                    final JSONArray jsonChallenges = json.optJSONArray("challenges");
+                    if(jsonChallenges != null) {
+                        final List<GameRecord> games = new ArrayList<>();
+                        JsonParsers.parseGameRecords(games, jsonChallenges);
+                        challenges.challenges = games;
+                    } else {
+                        challenges.success = false;
+                    }
+                }
+                return challenges;
+
+            case 1:
+                final ResultsResponse results = new ResultsResponse();
+                parseResponse(response, results);
+
+                final JSONArray jsonResults = body.optJSONArray("result");
+
+                if(jsonResults != null) {
+                    final List<GameResult> games = new ArrayList<>();
+                    for(int g = 0; g < jsonResults.length(); g++) {
+                        // A malformed entry is logged and skipped, so the list can be shorter than
+                        // the array.
+                        try {
+                            GameResult result = new GameResult(jsonResults.getJSONObject(g));
+                            games.add(result);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    results.results = games;
+                } else {
+                    results.success = false;
+                }
+                return results;
+
+            case 2:
+                final StringResponse errorResp = new StringResponse();
+                parseResponse(response, errorResp);
+                errorResp.value = body.optString("result");
+                return errorResp;
+
+            case 3:
+                final ThemeResponse theme = new ThemeResponse();
+                parseResponse(response, theme);
+
+                // hasColors is false on every path through this branch.
+                theme.hasColors = false;
+                try {
+                    if (json != null) {
+                        // The colors and the logo are read but not kept
+                        if (json.has("color1")) {
+                            ColorParser.parse(json.getString("color1"));
+                        } else {
+                            ((PelriRenApplication) AppHolder.application).getResources().getColor(R.color.colorPrimary);
+                        }
+                        if (json.has("color2")) {
+                            ColorParser.parse(json.getString("color2"));
+                        } else {
+                            ((PelriRenApplication) AppHolder.application).getResources().getColor(R.color.colorTextWhite);
+                        }
+                        // Empty string when absent.
+                        theme.defaultToken = json.optString("default_token");
+
+                        json.optString("logo", "");
+                        JSONObject jsonTheme = json.optJSONObject("background");
+                        ThemeSettings themeSettings = new ThemeSettings();
+                        // A missing background marks failure. A malformed one is only logged and
+                        // leaves success unchanged.
+                        if (jsonTheme != null) {
+                            try {
+                                JsonParsers.parseThemeSettings(themeSettings, jsonTheme);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            theme.success = false;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    theme.success = false;
+                }
+                return theme;
+
+            case 4:
+                final GameResponse game = new GameResponse();
+                parseResponse(response, game);
+
+                try {
+                    if (json != null) {
+                        JSONObject gameObject = json.optJSONObject("game");
+                        if (gameObject != null) {
+                            // game_id is required; getLong throws, and the outer catch marks
+                            // failure.
+                            game.gameId = gameObject.getLong("game_id");
+
+                            try {
+                                // Integer.MIN_VALUE marks an absent opponent score.
+                                game.opponentPoints = gameObject.optInt("opponent_points", Integer.MIN_VALUE);
+                            } catch(Exception exc) {
+                                exc.printStackTrace();
+                                game.success = false;
+                            }
+
+                            JSONObject jsonCategory = gameObject.optJSONObject("category");
+                            if (jsonCategory != null) {
+                                JsonParsers.parseCategory(new Category(), jsonCategory);
+                            } else {
+                                game.success = false;
+                            }
+
+                            // questions is required: getJSONArray throws when the key is missing,
+                            // and the outer catch marks failure.
+                            JSONArray jsonQuestions = gameObject.getJSONArray("questions");
+                            if (jsonQuestions != null) {
+                                List<Question> questions = new ArrayList<>();
+                                JsonParsers.parseQuestions(questions, jsonQuestions);
+                                game.questions = questions;
+                            } else {
+                                game.success = false;
+                            }
+                        } else {
+                            game.success = false;
+                        }
+
+                        // wildcards is read from the top level, not from inside "game", and is
+                        // checked even when "game" is absent.
+                        JSONObject jsonWilcards = json.optJSONObject("wildcards");
+                        if (jsonWilcards != null) {
+                            HashMap<String, Integer> wilcards = new HashMap<>();
+                            JsonParsers.parseWildcards(wilcards, jsonWilcards);
+                            game.wildcards = wilcards;
+                        } else {
+                            game.success = false;
+                        }
+                    }
+                } catch(Exception e) {
+                    e.printStackTrace();
+                    game.success = false;
+                }
+                return game;
+
+
+            case 5:
+                // Only the common response fields are parsed.
+                final EmptyResponse empty = new EmptyResponse();
+                parseResponse(response, empty);
+                return empty;
+
+
+                default:
+                    final DetailResponse detailResp = new DetailResponse();
+                    parseResponse(response, detailResp);
+
+                    // A missing user leaves detail null without changing success.
+                    if (json != null) {
+                        JSONObject jsonUser = json.optJSONObject("user");
+                        if (jsonUser != null) {
+                            UserProfile2 user = new UserProfile2();
+                            JsonParsers.parseUserProfile(user, jsonUser);
+                            detailResp.detail = user;
+                        }
+                    }
+                    return detailResp;
+        }
+    }
+}

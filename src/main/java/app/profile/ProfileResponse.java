@@ -1,0 +1,20 @@
+package app.profile;
+
+import java.util.List;
+
+import app.api.ServerResponse;
+
+import app.progress.model.Category;
+import app.progress.model.Level;
+
+/**
+ * Profile score, category items, and the leader and runner-up levels.
+ */
+public final class ProfileResponse extends ServerResponse {
+
+    public double score;
+    public List<Category> items;
+    public Level leader;
+    public Level runnerUp;
+
+}

@@ -1,0 +1,68 @@
+package app.profile.callbacks;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.zenmeren.pelriren.PelriRenApplication;
+import com.zenmeren.pelriren.profile.ProfileActivity;
+
+import app.model.UserProfile2;
+
+import app.assets.ui.SessionManager;
+
+import app.holder.AppHolder;
+
+import app.download.DownloadQueue;
+
+import app.prefs.AppPreferences;
+
+import app.language.LanguageList;
+
+import app.util.ImageDecoder;
+
+public final class LanguageDialogClickListener implements DialogInterface.OnClickListener
+{
+    private final ProfileActivity activity;
+    
+    public LanguageDialogClickListener(ProfileActivity activity) {
+		this.activity = activity;
+	}
+    
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    	// Acts only when a stored language exists and differs from the pick; which indexes
+    	// LanguageList.instance.languages. A null stored value or the same pick just closes the
+    	// dialog.
+    	if (DownloadQueue.getPreferences().getLanguage() != null && !DownloadQueue.getPreferences().getLanguage().equals(LanguageList.instance.languages.get(which).code))
+        {
+    		activity.languageText.setText(LanguageList.instance.languages.get(which).getName());
+    		String language = ((PelriRenApplication) AppHolder.application).currentLanguage = LanguageList.instance.languages.get(which).code;
+    		// the chosen language is stored in both preference stores
+    		SharedPreferences.Editor editor = AppPreferences.instance.preferences.edit();
+    		editor.putString("LANGUAGE", language);
+    		editor.commit();
+    		AppPreferences preferences = DownloadQueue.getPreferences();
+    		String code = LanguageList.instance.languages.get(which).code;
+    		SharedPreferences.Editor editor2 = preferences.preferences.edit();
+    		editor2.putString("LANGUAGE", code);
+    		editor2.commit();
+            UserProfile2 profile = SessionManager.getInstance().getCurrentUser();
+            String currentLanguage = ((PelriRenApplication) AppHolder.application).currentLanguage;
+            // The value read back at line 187 was set at line 176, so the assignment at line 176
+            // must come first.
+            profile.values.put(profile.fields.language, currentLanguage);
+            // Zeroing the last update time and clearing cached data keeps data from the old
+            // language from being reused.
+            DownloadQueue.getPreferences().setLastUpdateTime(0L);
+            DownloadQueue.getPreferences().setCachedData(null);
+            activity.showLoading();
+            dialog.dismiss();
+            // Saves the profile with the new language, the encoded avatar file and the avatar URL.
+            activity.saveProfile(profile, ImageDecoder.encode(activity.avatarFile), activity.avatarUrl, true);
+        }
+        else
+        {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package app.screen;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import app.presenter.DetailHost;
+import views.DetailView;
+import views.PresenterView;
+
+import com.bizfit.geppsac.R;
+import com.bumptech.glide.Glide;
+import com.zenmeren.pelriren.PelriRenApplication;
+
+import app.dialogs.MediaDialog;
+import app.enums.DocumentType;
+import app.progress.ProgressController;
+import app.events.DocumentActionListener;
+import app.events.DocumentEventBus;
+import app.messaging.ChatPresenter;
+import app.document.ui.ActionBarPresenter;
+import app.document.ui.DocumentTestHolder;
+import app.assets.ui.LocalizedStrings;
+import app.assets.ui.SessionManager;
+import app.document.view.CommentsAdapter;
+import app.model.Author;
+import app.model.CommentItem;
+import app.model.ContentItem2;
+import app.model.DocumentPath;
+import app.model.Folder;
+import app.model.Game;
+import app.model.SettingsData;
+import app.model.ThemeSettings;
+import app.model.UserProfile2;
+import app.model.UserSession;
+import app.model.VisualMode;
+import app.api.ApiResponseHandler;
+import app.api.BaseRequest;
+
+import units.Dimensions;
+
+import java.util.ArrayList;
+
+/**
+ * Plain object bound to an already-inflated root view rather than a framework fragment. It
+ * forwards host callbacks to the context.
+ */
+public final class DocumentDetailsFragment implements DetailView, PresenterView, DocumentActionListener, CommentsAdapter.CommentListener, DetailsListener {
+    /**
+     * Static, so it is shared by every instance. It records the last time any document changed.
+     */
+    public static long lastUpdateMillis;
+    public BroadcastReceiver docReceiver;
+    public boolean showSheet;
+    public View chatBar;
+    public View bottomSheetContainer;
+    public ChatPresenter chatController;
+    public DocumentTestHolder documentAdapter;
+    public ProgressController progressController;
+    public DocumentDetailsSheet detailsSheet;
+    public ActionBarPresenter bottomBinding;
+    public View rootView;
+    public Context context;
+    public UserSession settings;
+    public DocumentEventBus eventBus;
+    public ContentItem2 document;
+    public Folder folder;
+    public Author author;
+    public VisualMode pathInfo;
+    public Game user;
+    public DetailHost listener;
+    public boolean standalone;
+    public View detailsContainer;
+    public View testBar;
+    public View actionBar;
+
+    public DocumentDetailsFragment(View rootView, Context context, ContentItem2 document, Folder folder, VisualMode pathInfo, Game user, Author author, boolean showSheet, boolean standalone) {
+        // Shows the result only when the broadcast's DOC_ID matches this document. A missing extra
+        // reads as 0, and missing extras throw.
+        this.docReceiver = new BroadcastReceiver() {
+            @Override
+            public final void onReceive(Context context, Intent intent) {
+                long docId = (intent.getExtras()).getLong("DOC_ID");
+                if (DocumentDetailsFragment.this.document.getId().longValue() == docId) {
+                    DocumentDetailsFragment.this.documentAdapter.showResult(DocumentDetailsFragment.this.user, Boolean.TRUE);
+                }
+            }
+        };
+        this.rootView = rootView;
+        this.context = context;
+        this.settings = UserSession.getInstance();
+        this.eventBus = PelriRenApplication.eventBus;
+        this.document = document;
+        this.folder = folder;
+        this.author = author;
+        this.pathInfo = pathInfo;
+        this.user = user;
+        this.progressController = null;
+        // The context must implement DetailHost, otherwise construction fails with
+        // ClassCastException.
+        this.listener = (DetailHost)context;
+        this.standalone = standalone;
+        this.detailsContainer = rootView.findViewById(R.id.container_bs_details);
+        this.testBar = rootView.findViewById(R.id.layout_test_bar);
+        DocumentType type = document.getType();
+        DocumentType path = DocumentType.PATH;
+        (this.actionBar = rootView.findViewById(!type.equals(path) && !showSheet ? R.id.layout_action_bar : R.id.layout_action_bar2)).setVisibility(0);
+        rootView.findViewById(document.getType().equals(path) || showSheet ? R.id.layout_action_bar : R.id.layout_action_bar2).setVisibility(8);
+        this.bottomSheetContainer = rootView.findViewById(R.id.bottom_sheet_container);
+    }
+
+    /**
+     * Priority is available, then restricted, then gray for everything else.
+     */
+    public final int getStatusColor(ContentItem2 document) {
+        if (document.isAvailable()) {
+            return this.context.getResources().getColor(R.color.colorOk);
+        }
+        if (document.isRestricted()) {
+            return this.context.getResources().getColor(R.color.colorSEM);
+        }
+        return this.context.getResources().getColor(R.color.colorAnotherGray);
+    }
+
+    /**
+     * pathId is passed to dpToPx as the sheet's peek height. It is ignored until the sheet and its
+     * behavior exist.
+     */
+    public final void updateMiniDashboard(boolean showDashboard, boolean showWizard, int pathId) {
+        (this.rootView.findViewById(R.id.container_mini_dashboard)).setVisibility(showDashboard ? 0 : 8);
+        (this.rootView.findViewById(R.id.container_mini_dashboard_wizard)).setVisibility(showWizard ? 0 : 8);
+        DocumentDetailsSheet detailsSheet = this.detailsSheet;
+        if (detailsSheet != null && detailsSheet.behavior != null) {
+            detailsSheet.behavior.setPeekHeight(Dimensions.dpToPx(pathId));
+        }
+    }
+
+    /**
+     * Only one circle is tinted: 3 or more tints c3, 2 tints c2, anything else (0 or negative
+     * included) tints c1.
+     */
+    public final void updateDashboardWizard(int pageCount, DocumentPath path) {
+        ImageView dot = (ImageView)this.rootView.findViewById(R.id.square);
+        final ImageView c1 = (ImageView)this.rootView.findViewById(R.id.circle1);
+        final ImageView c2 = (ImageView)this.rootView.findViewById(R.id.circle2);
+        final ImageView c3 = (ImageView)this.rootView.findViewById(R.id.circle3);
+        final ImageView cStatus = (ImageView)this.rootView.findViewById(R.id.small_circle1);
+        final ImageView c2Status = (ImageView)this.rootView.findViewById(R.id.small_circle2);
+        final ImageView c3Status = (ImageView)this.rootView.findViewById(R.id.small_circle3);
+        final int color = ThemeSettings.getInstance().getAccentColor();
+        if (pageCount >= 3) {
+            (c3).setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        } else if (pageCount == 2) {
+            (c2).setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        } else {
+            (c1).setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        }
+        // pageCount doubles as the index of the next page. For example, 1 checks child 1, and the
+        // arrow loads only if that child exists and is not blocked.
+        if (pageCount < path.groups.get(0).getChildren().size() && !((ContentItem2)path.groups.get(0).getChildren().get(pageCount)).blocked) {
+            final ImageView arrow = (ImageView)this.rootView.findViewById(R.id.dashboard_wizard_right);
+            Glide.with(this.context).load(R.drawable.ic_arrow_right2).centerCrop().into(arrow);
+        }
+        // Needs at least three children in the first group, or the status lookups below throw
+        // IndexOutOfBoundsException.
+        final ArrayList<ContentItem2> pages = path.groups.get(0).getChildren();
+        (cStatus).setColorFilter(getStatusColor(pages.get(0)), PorterDuff.Mode.SRC_IN);
+        (c2Status).setColorFilter(getStatusColor(pages.get(1)), PorterDuff.Mode.SRC_IN);
+        (c3Status).setColorFilter(getStatusColor(pages.get(2)), PorterDuff.Mode.SRC_IN);
+        // A finished path turns the square to the ok color and hides all three status dots.
+        if (path.isDone()) {
+            (dot).setColorFilter(this.context.getResources().getColor(R.color.colorOk), PorterDuff.Mode.SRC_IN);
+            (cStatus).setVisibility(8);
+            (c2Status).setVisibility(8);
+            (c3Status).setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void hideProgress() {
+        ProgressController controller = this.progressController;
+        if (controller != null) {
+            controller.hide();
+        }
+    }
+
+    @Override
+    public final void showQuestionDetails(CommentItem comment) {
+        // bottomBinding must already be set, or this throws.
+        ActionBarPresenter presenter = this.bottomBinding;
+        presenter.replyCommentId = comment.getId();
+        presenter.replyHeader.setVisibility(0);
+        presenter.replyHeaderDivider.setVisibility(0);
+        // The toggle is clicked only when the reply panel is hidden, so an open panel is not
+        // closed again.
+        if (presenter.replyPanel.getVisibility() != 0) {
+            presenter.replyToggle.callOnClick();
+        }
+        presenter.replyAuthorText.setText(comment.getAuthorName());
+        // Marks the author as the current user when replying to an own comment
+        presenter.replyAuthorText.setText(comment.getAuthorId().equals(Long.valueOf(SessionManager.getInstance().getUserId()))
+                ? String.format(LocalizedStrings.getLocalizedString(R.string.TR_X_TU), comment.getAuthorName())
+                : comment.getAuthorName());
+        CommentsAdapter adapter = presenter.commentsAdapter;
+        // The adapter is reduced to the single comment being answered.
+        adapter.comments.clear();
+        adapter.comments.add(comment);
+        presenter.commentInput.setText("-");
+        UserProfile2 mention = new UserProfile2();
+        mention.setUserId(comment.getAuthorId());
+        mention.setUserName(comment.getAuthorName());
+        presenter.commentInput.addMention(mention);
+        presenter.showOptions(false);
+        EditText input = presenter.commentInput;
+        // Puts the caret after the text and mention, so typing continues at the end.
+        input.setSelection(input.getText().length());
+        presenter.commentInput.requestFocus();
+        presenter.commentsAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onCommand(String command) {
+        // Only SEND_TO_CHAT is handled. The chat bar appears only when a chat controller exists.
+        if (("SEND_TO_CHAT").equals(command)) {
+            ChatPresenter controller = this.chatController;
+            if (controller != null) {
+                controller.openChat(this.document.getId());
+                this.chatBar.setVisibility(0);
+            }
+        }
+    }
+
+    @Override
+    public final void openTab(int position) {
+        DocumentDetailsSheet detailsSheet = this.detailsSheet;
+        // 3 expands the sheet. getTabAt returns null for an out-of-range position, which makes
+        // select throw.
+        detailsSheet.behavior.setState(3);
+        detailsSheet.containerView.setVisibility(0);
+        detailsSheet.tabLayout.getTabAt(position).select();
+    }
+
+    @Override
+    public final void onTaskUpdated(SettingsData result) {
+    }
+
+    @Override
+    public final void showDialog(BaseRequest req, ApiResponseHandler handler) {
+        this.listener.showDialog(req, handler);
+    }
+
+    @Override
+    public final void onFinish() {
+        this.listener.onFinish();
+    }
+
+    @Override
+    public final void onRefresh() {
+        this.listener.onRefresh();
+    }
+
+    @Override
+    public final void onClear() {
+    }
+
+    @Override
+    public final void onDocumentSelected(int position, ContentItem2 document) {
+    }
+
+    @Override
+    public final void onDocumentChanged(ContentItem2 updatedDocument, final long points) {
+        DocumentDetailsFragment.lastUpdateMillis = System.currentTimeMillis();
+        this.eventBus.register(this);
+        // Ids are compared with equals, so distinct Long instances of the same value still match.
+        if (this.document.getId().equals(updatedDocument.getId())) {
+            Boolean b = Boolean.TRUE;
+            this.document.setVisible(b);
+            this.document.setLocked(b);
+            this.document.setPageCount(0);
+            // The points dialog is shown only for non-PATH documents with positive points, and it
+            // runs on the UI thread.
+            if (!(updatedDocument.getType()).equals(DocumentType.PATH) && points > 0) {
+                ((Activity)this.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        MediaDialog.create(DocumentDetailsFragment.this.context, points).show();
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public final void onEmptyState() {
+    }
+
+    @Override
+    public final void onReload() {
+    }
+
+    @Override
+    public final void hideChatBar() {
+        // chatBar must be assigned before this is called.
+        this.chatBar.setVisibility(8);
+    }
+}

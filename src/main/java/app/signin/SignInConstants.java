@@ -1,0 +1,13 @@
+package app.signin;
+
+import com.google.android.gms.common.api.Scope;
+
+public final class SignInConstants {
+    public static final ProfileOptions PROFILE_OPTIONS = new ProfileOptions();
+    public static final ClientBuilder SIGN_IN_CLIENT = new ClientBuilder();
+
+    static {
+        new Scope("profile");
+        new Scope("email");
+    }
+}

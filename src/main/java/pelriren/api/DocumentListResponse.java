@@ -1,0 +1,25 @@
+package pelriren.api;
+
+import app.model.ContentItem2;
+
+import java.util.ArrayList;
+
+import network.ServerResponse;
+
+/**
+ * DocumentListResponse
+ * <p>
+ * Contiene el listado de documentos recibido desde la api.
+ */
+public final class DocumentListResponse extends ServerResponse {
+
+  public ArrayList<ContentItem2> documents;
+
+  /**
+   * Starts empty, so a reply without result yields an empty list rather than null.
+   */
+  public DocumentListResponse() {
+    super();
+    documents = new ArrayList<>();
+  }
+}

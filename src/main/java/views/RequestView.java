@@ -1,0 +1,18 @@
+package views;
+
+import api.ApiResponseHandler;
+import api.BaseRequest;
+
+/**
+ * View that issues API requests itself and shows loading around them.
+ */
+public interface RequestView {
+
+    void request(BaseRequest request, ApiResponseHandler responseHandler);
+
+    void showLoading();
+    void hideLoading();
+
+
+    void refresh();
+}

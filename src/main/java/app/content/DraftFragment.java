@@ -35,7 +35,7 @@ public class DraftFragment extends BaseTabFragment implements ListListener {
          * ESTILOS
          * ***************************
          */
-        popularTitleView = (TextView) rootView.findViewById(com.bizfit.geppsac.R.ViewIds.tv_popular_title);
+        popularTitleView = (TextView) rootView.findViewById(com.bizfit.geppsac.R.id.tv_popular_title);
         popularTitleView.setTypeface(FontManager.getInstance().medium);
 
         /*
@@ -44,7 +44,7 @@ public class DraftFragment extends BaseTabFragment implements ListListener {
          * ***************************
          */
         // Tomamos una referencia del RecyclerView
-        RecyclerView draft_list = rootView.findViewById(com.bizfit.geppsac.R.ViewIds.recycler_draft);        ///< Lista para pintar elementos borrador
+        RecyclerView draft_list = rootView.findViewById(com.bizfit.geppsac.R.id.recycler_draft);        ///< Lista para pintar elementos borrador
         // Utilizamos un LinearLayoutManager, donde los items se muestran en un scroll vertical.
         draft_list.setLayoutManager(new LinearLayoutManager(D(), LinearLayoutManager.VERTICAL, false));
         // Creamos un adaptador de borradores

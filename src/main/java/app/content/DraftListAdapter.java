@@ -89,13 +89,13 @@ public final class DraftListAdapter extends BaseRecyclerAdapter {
 
         public DraftViewHolder(@NonNull View itemView) {
             super(itemView);
-            iconsContainer = (View) itemView.findViewById(R.ViewIds.container_draft_icons);
-            icon = (ImageView) itemView.findViewById(R.ViewIds.iv_draft_icon);
-            dateView = (TextView) itemView.findViewById(R.ViewIds.tv_draft_date);
-            timeView = (TextView) itemView.findViewById(R.ViewIds.tv_draft_time);
+            iconsContainer = (View) itemView.findViewById(R.id.container_draft_icons);
+            icon = (ImageView) itemView.findViewById(R.id.iv_draft_icon);
+            dateView = (TextView) itemView.findViewById(R.id.tv_draft_date);
+            timeView = (TextView) itemView.findViewById(R.id.tv_draft_time);
             // Hides the generic icons area of the shared list-item layout; drafts show only the
             // clock and date row.
-            itemView.findViewById(R.ViewIds.icons).setVisibility(View.GONE);
+            itemView.findViewById(R.id.icons).setVisibility(View.GONE);
         }
 
 

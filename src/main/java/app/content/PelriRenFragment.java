@@ -99,21 +99,21 @@ public class PelriRenFragment extends BaseTabFragment {
 
         viewContainer.setBackgroundColor(theme.getBackgroundColor());
 
-        ViewGroup containerAdd = (ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.container_fragment_pelriren_add_question);
-        ((ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.container_fragment_pelriren_add_question_add)).setBackgroundColor(theme.getBackgroundColor());
-        ((ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.container_fragment_pelriren_add_question_suggested)).setBackgroundColor(theme.getSecondaryBackgroundColor());
-        ((ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.container_fragment_pelriren_add_question_rate)).setBackgroundColor(theme.getTertiaryBackgroundColor());
-        ((ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.container_fragment_pelriren_add_question_points)).setBackgroundColor(theme.getAccentColor());
-        TextView addpointTitle = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_add);
+        ViewGroup containerAdd = (ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_add_question);
+        ((ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_add_question_add)).setBackgroundColor(theme.getBackgroundColor());
+        ((ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_add_question_suggested)).setBackgroundColor(theme.getSecondaryBackgroundColor());
+        ((ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_add_question_rate)).setBackgroundColor(theme.getTertiaryBackgroundColor());
+        ((ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_add_question_points)).setBackgroundColor(theme.getAccentColor());
+        TextView addpointTitle = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_add);
         addpointTitle.setTypeface(FontManager.getInstance().condensedRegular);
         addpointTitle.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_GANA_PUNTOS_CREANDO_PREGUNTAS));
         addpointTitle.setTextColor(theme.getTextColor());
 
-        TextView suggestedTitle = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_suggested_question_title);
+        TextView suggestedTitle = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_question_title);
         suggestedTitle.setTypeface(FontManager.getInstance().condensedRegular);
         suggestedTitle.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_MIS_PREGUNTAS_SUGERIDAS));
         suggestedTitle.setTextColor(theme.getTextColor());
-        progressBar = (CircularProgressBar) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.circular_progress_fragment_pelriren_add_question_resume);
+        progressBar = (CircularProgressBar) viewContainer.findViewById(com.bizfit.geppsac.R.id.circular_progress_fragment_pelriren_add_question_resume);
         // Placeholder values that stay on screen only until updateStats runs in onResume, which
         // replaces all three.
         progressBar.setProgress(18);   // Main Progress
@@ -121,55 +121,55 @@ public class PelriRenFragment extends BaseTabFragment {
         progressBar.setMax(25); // Maximum Progress
         progressBar.setTextColor(theme.getTextColor());
 
-        refusedView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_suggested_refused);
+        refusedView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_refused);
         refusedView.setTypeface(FontManager.getInstance().condensedRegular);
         // The rounded status backgrounds are applied only when M() is true; otherwise the layout's
         // own background stays.
         if (M())
             refusedView.setBackground(DrawableFactory.createRoundedBackground(J().getColor(com.bizfit.geppsac.R.color.colorError), 0, 300));
 
-        TextView refusedTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_suggested_refused_title);
+        TextView refusedTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_refused_title);
         refusedTitleView.setTypeface(FontManager.getInstance().condensedRegular);
         refusedTitleView.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_RECHAZADAS));
         refusedTitleView.setTextColor(theme.getTextColor());
 
-        pendingView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_suggested_pending);
+        pendingView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_pending);
         pendingView.setTypeface(FontManager.getInstance().condensedRegular);
         if (M())
             pendingView.setBackground(DrawableFactory.createRoundedBackground(J().getColor(com.bizfit.geppsac.R.color.colorTie), 0, 300));
 
-        TextView pendingTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_suggested_pending_title);
+        TextView pendingTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_pending_title);
         pendingTitleView.setTypeface(FontManager.getInstance().condensedRegular);
         pendingTitleView.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_PENDIENTES));
         pendingTitleView.setTextColor(theme.getTextColor());
 
-        acceptedView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_suggested_accepted);
+        acceptedView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_accepted);
         acceptedView.setTypeface(FontManager.getInstance().condensedRegular);
         if (M())
             acceptedView.setBackground(DrawableFactory.createRoundedBackground(J().getColor(com.bizfit.geppsac.R.color.colorOk), 0, 300));
 
-        TextView acceptedTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_suggested_accepted_title);
+        TextView acceptedTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_accepted_title);
         acceptedTitleView.setTypeface(FontManager.getInstance().condensedRegular);
         acceptedTitleView.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_ACEPTADAS));
         acceptedTitleView.setTextColor(theme.getTextColor());
-        TextView averagePoints = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_rate_average_title);
+        TextView averagePoints = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_rate_average_title);
         averagePoints.setTypeface(FontManager.getInstance().condensedRegular);
         averagePoints.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_VALORACION_MEDIA));
         averagePoints.setTextColor(theme.getTextColor());
-        averageRateView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_rate_average);
+        averageRateView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_rate_average);
         averageRateView.setTypeface(FontManager.getInstance().light);
         averageRateView.setTextColor(theme.getTextColor());
-        rateBar = new RatingBar(viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.view_fragment_pelriren_add_question_rate), true);
+        rateBar = new RatingBar(viewContainer.findViewById(com.bizfit.geppsac.R.id.view_fragment_pelriren_add_question_rate), true);
 
-        TextView pointsTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_points_title);
+        TextView pointsTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_points_title);
         pointsTitleView.setTypeface(FontManager.getInstance().condensedRegular);
         pointsTitleView.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_PUNTOS));
         pointsTitleView.setTextColor(theme.getTextColor());
-        pointsView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_add_question_points);
+        pointsView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_points);
         pointsView.setTypeface(FontManager.getInstance().light);
         pointsView.setTextColor(theme.getTextColor());
 
-        Button addQuestionButton = (Button) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.btn_fragment_pelriren_add_question_add);
+        Button addQuestionButton = (Button) viewContainer.findViewById(com.bizfit.geppsac.R.id.btn_fragment_pelriren_add_question_add);
         addQuestionButton.setTypeface(FontManager.getInstance().regular);
         addQuestionButton.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_SUGERIR_PREGUNTA));
         addQuestionButton.setTextColor(theme.getTextColor());
@@ -191,19 +191,19 @@ public class PelriRenFragment extends BaseTabFragment {
         addQuestionButton.setOnClickListener(new SuggestQuestionClickListener(this));
 
 
-        ViewGroup containerRate = (ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.container_fragment_pelriren_right_question);
-        ViewGroup container = (ViewGroup)viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.container_fragment_pelriren_right_question_right_question);
+        ViewGroup containerRate = (ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_right_question);
+        ViewGroup container = (ViewGroup)viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_right_question_right_question);
         container.setBackgroundColor(theme.getHighlightColor());
-        TextView rightQuestionTitle = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_right_question_title);
+        TextView rightQuestionTitle = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_right_question_title);
         rightQuestionTitle.setTypeface(FontManager.getInstance().condensedRegular);
         rightQuestionTitle.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_GANA_PUNTOS_VALORANDO_PREGUNTAS));
         rightQuestionTitle.setTextColor(theme.getTextColor());
 
-        pendingRateView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_right_question_pending);
+        pendingRateView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_right_question_pending);
         pendingRateView.setTypeface(FontManager.getInstance().italic);
         pendingRateView.setTextColor(theme.getTextColor());
 
-        rateButton = (Button) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.btn_fragment_pelriren_right_questions);
+        rateButton = (Button) viewContainer.findViewById(com.bizfit.geppsac.R.id.btn_fragment_pelriren_right_questions);
         rateButton.setTypeface(FontManager.getInstance().regular);
         rateButton.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_VALORAR_PREGUNTAS));
         rateButton.setTextColor(theme.getTextColor());
@@ -223,23 +223,23 @@ public class PelriRenFragment extends BaseTabFragment {
         rateButton.setOnClickListener(new PelrirenCategoryClickListener(this));
 
 
-        ViewGroup containerQuestions = (ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.container_fragment_pelriren_right_question_questions);
+        ViewGroup containerQuestions = (ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_right_question_questions);
         containerQuestions.setBackgroundColor(theme.getSecondaryBackgroundColor());
-        TextView categories = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_right_question_questions_title);
+        TextView categories = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_right_question_questions_title);
         categories.setTypeface(FontManager.getInstance().condensedRegular);
         categories.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_PREGUNTAS_VALORADAS));
         categories.setTextColor(theme.getTextColor());
-        valuedView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_right_question_questions);
+        valuedView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_right_question_questions);
         valuedView.setTypeface(FontManager.getInstance().light);
         valuedView.setTextColor(theme.getTextColor());
 
-        ViewGroup containerPoints = (ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.container_fragment_pelriren_right_question_points);
+        ViewGroup containerPoints = (ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_right_question_points);
         containerPoints.setBackgroundColor(theme.getBackgroundColor());
-        TextView rightPointsTitle = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_right_question_points_title);
+        TextView rightPointsTitle = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_right_question_points_title);
         rightPointsTitle.setTypeface(FontManager.getInstance().condensedRegular);
         rightPointsTitle.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_PUNTOS));
         rightPointsTitle.setTextColor(theme.getTextColor());
-        rightPointsView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.ViewIds.tv_fragment_pelriren_right_question_points);
+        rightPointsView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_right_question_points);
         rightPointsView.setTypeface(FontManager.getInstance().light);
         rightPointsView.setTextColor(theme.getTextColor());
 

@@ -39,7 +39,7 @@ public final class SelectableSpinnerAdapter extends BaseSpinnerAdapter {
     public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
         View view = super.getDropDownView(position, convertView, parent);
 
-        TextView text = (TextView) view.findViewById(R.ViewIds.content_bs_spinner);
+        TextView text = (TextView) view.findViewById(R.id.content_bs_spinner);
 
         FolderEntity folder = (FolderEntity) getItem(position);
         // Null or non-selectable entries get smaller text and a grey background. Selectable ones

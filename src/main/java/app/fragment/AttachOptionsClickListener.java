@@ -37,28 +37,28 @@ public final class AttachOptionsClickListener implements View.OnClickListener
         fragment.bottomSheet.setContentView(R.layout.layou_upload_file_photo_camera);
 
         // Views may be absent from the sheet layout, so each one is null-checked before use.
-        LinearLayout layout_camera = (LinearLayout)fragment.bottomSheet.findViewById(R.ViewIds.layout_camera);
-        LinearLayout layout_photo_video = (LinearLayout)fragment.bottomSheet.findViewById(R.ViewIds.layout_photo_video);
-        LinearLayout layout_documento = (LinearLayout)fragment.bottomSheet.findViewById(R.ViewIds.layout_document);
+        LinearLayout layout_camera = (LinearLayout)fragment.bottomSheet.findViewById(R.id.layout_camera);
+        LinearLayout layout_photo_video = (LinearLayout)fragment.bottomSheet.findViewById(R.id.layout_photo_video);
+        LinearLayout layout_documento = (LinearLayout)fragment.bottomSheet.findViewById(R.id.layout_document);
 
-        Button buttonClose = (Button)fragment.bottomSheet.findViewById(R.ViewIds.button_close);
+        Button buttonClose = (Button)fragment.bottomSheet.findViewById(R.id.button_close);
 
-        TextView textView_camara = (TextView)fragment.bottomSheet.findViewById(R.ViewIds.textView_camera);
+        TextView textView_camara = (TextView)fragment.bottomSheet.findViewById(R.id.textView_camera);
         if (textView_camara != null) {
             textView_camara.setText(LocalizedStrings.getLocalizedString(R.string.TR_CAMARA));
         }
 
-        TextView textView_photo_video = (TextView)fragment.bottomSheet.findViewById(R.ViewIds.textView_photo_video);
+        TextView textView_photo_video = (TextView)fragment.bottomSheet.findViewById(R.id.textView_photo_video);
         if (textView_photo_video != null) {
             textView_photo_video.setText(LocalizedStrings.getLocalizedString(R.string.TR_FOTO_VIDEO));
         }
 
-        TextView textView_documento = (TextView)fragment.bottomSheet.findViewById(R.ViewIds.textView_document);
+        TextView textView_documento = (TextView)fragment.bottomSheet.findViewById(R.id.textView_document);
         if (textView_documento != null) {
             textView_documento.setText(LocalizedStrings.getLocalizedString(R.string.TR_DOCUMENTO));
         }
 
-        TextView textView_select_content = (TextView)fragment.bottomSheet.findViewById(R.ViewIds.textView_select_content);
+        TextView textView_select_content = (TextView)fragment.bottomSheet.findViewById(R.id.textView_select_content);
         if (textView_select_content != null) {
             textView_select_content.setText(LocalizedStrings.getLocalizedString(R.string.TR_SELECCIONAR_DESDE));
         }

@@ -26,8 +26,8 @@ public final class ResetUploadClickListener implements View.OnClickListener
         set.clone(this.fragment.rootLayout);
         // Reattaches subtitle and comment around the upload area before the visibility swap,
         // mirroring showUploadCompleted.
-        set.connect(R.ViewIds.textView_sub_title, 4, R.ViewIds.layout_upload_file, 3);
-        set.connect(R.ViewIds.edit_text_comment, 3, R.ViewIds.layout_upload_file, 4);
+        set.connect(R.id.textView_sub_title, 4, R.id.layout_upload_file, 3);
+        set.connect(R.id.edit_text_comment, 3, R.id.layout_upload_file, 4);
         set.applyTo(this.fragment.rootLayout);
         this.fragment.uploadLayout.setVisibility(View.VISIBLE);
         this.fragment.completedLayout.setVisibility(View.GONE);

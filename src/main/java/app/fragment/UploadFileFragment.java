@@ -162,8 +162,8 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
         set.clone(this.rootLayout);
         // 4 is BOTTOM and 3 is TOP. The summary takes the slot of the upload area that is hidden
         // next. ResetUploadClickListener reverses this.
-        set.connect(R.ViewIds.textView_sub_title, 4, R.ViewIds.layout_upload_file_completed, 3);
-        set.connect(R.ViewIds.edit_text_comment, 3, R.ViewIds.layout_upload_file_completed, 4);
+        set.connect(R.id.textView_sub_title, 4, R.id.layout_upload_file_completed, 3);
+        set.connect(R.id.edit_text_comment, 3, R.id.layout_upload_file_completed, 4);
         set.applyTo(this.rootLayout);
         this.uploadLayout.setVisibility(View.GONE);
         this.completedLayout.setVisibility(View.VISIBLE);
@@ -177,12 +177,12 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
 
     @Override
     public void e0(View view) {
-        rootLayout = view.findViewById(R.ViewIds.parent_constraint_layout);
-        uploadLayout = view.findViewById(R.ViewIds.layout_upload_file);
-        commentInput = view.findViewById(R.ViewIds.edit_text_comment);
-        sendButton = view.findViewById(R.ViewIds.button_send);
-        closeButton = view.findViewById(R.ViewIds.button_close);
-        subTitle = view.findViewById(R.ViewIds.textView_sub_title);
+        rootLayout = view.findViewById(R.id.parent_constraint_layout);
+        uploadLayout = view.findViewById(R.id.layout_upload_file);
+        commentInput = view.findViewById(R.id.edit_text_comment);
+        sendButton = view.findViewById(R.id.button_send);
+        closeButton = view.findViewById(R.id.button_close);
+        subTitle = view.findViewById(R.id.textView_sub_title);
         try {
             String instruction = this.t.getString("uploadInstructions");
             // The literal string "null" counts as a missing value and hides the subtitle.
@@ -194,16 +194,16 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
         } catch (Exception ex) {
 
         }
-        completedLayout = view.findViewById(R.ViewIds.layout_upload_file_completed);
-        uploadedFileName = view.findViewById(R.ViewIds.textView_uploaded_filename);
-        uploadedFileSize = view.findViewById(R.ViewIds.textView_uplodaded_filesize);
-        removeFileButton = view.findViewById(R.ViewIds.button_remove_uploaded_file);
-        ((TextView) view.findViewById(R.ViewIds.textView_title)).setText(LocalizedStrings.getLocalizedString(R.string.TR_UPLOAD_FILE));
-        ((TextView) view.findViewById(R.ViewIds.textView_share_file)).setText(LocalizedStrings.getLocalizedString(R.string.TR_SHARE_YOUR_FILE));
+        completedLayout = view.findViewById(R.id.layout_upload_file_completed);
+        uploadedFileName = view.findViewById(R.id.textView_uploaded_filename);
+        uploadedFileSize = view.findViewById(R.id.textView_uplodaded_filesize);
+        removeFileButton = view.findViewById(R.id.button_remove_uploaded_file);
+        ((TextView) view.findViewById(R.id.textView_title)).setText(LocalizedStrings.getLocalizedString(R.string.TR_UPLOAD_FILE));
+        ((TextView) view.findViewById(R.id.textView_share_file)).setText(LocalizedStrings.getLocalizedString(R.string.TR_SHARE_YOUR_FILE));
         closeButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_CERRAR));
         sendButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_COMPLETE_THE_TASK));
         commentInput.setHint(LocalizedStrings.getLocalizedString(R.string.TR_WRITE_BRIEF_DESCRIPTION));
-        ((TextView) view.findViewById(R.ViewIds.textView_share_file_2)).setText(LocalizedStrings.getLocalizedString(R.string.TR_OR_SEARCH_DEVICE));
+        ((TextView) view.findViewById(R.id.textView_share_file_2)).setText(LocalizedStrings.getLocalizedString(R.string.TR_OR_SEARCH_DEVICE));
 
         this.uploadLayout.setOnClickListener(new AttachOptionsClickListener(this));
 

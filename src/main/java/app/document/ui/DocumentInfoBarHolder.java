@@ -64,27 +64,27 @@ public final class DocumentInfoBarHolder
         this.context = context;
         this.listener = listener;
 
-        this.ratingContainer = root.findViewById(R.ViewIds.doc_info_bar_view_rating);
-        this.favContainer = root.findViewById(R.ViewIds.doc_info_bar_view_fav);
-        this.likesContainer = root.findViewById(R.ViewIds.doc_info_bar_view_likes);
+        this.ratingContainer = root.findViewById(R.id.doc_info_bar_view_rating);
+        this.favContainer = root.findViewById(R.id.doc_info_bar_view_fav);
+        this.likesContainer = root.findViewById(R.id.doc_info_bar_view_likes);
 
-        this.faceIcon = (ImageView) root.findViewById(R.ViewIds.img_item_face_icon);
-        this.favIcon = (ImageView) root.findViewById(R.ViewIds.img_item_fav_icon);
-        this.likeIcon = (ImageView) root.findViewById(R.ViewIds.img_item_like_icon);
-        this.pointsIcon = (ImageView) root.findViewById(R.ViewIds.img_item_document_points_icon);
+        this.faceIcon = (ImageView) root.findViewById(R.id.img_item_face_icon);
+        this.favIcon = (ImageView) root.findViewById(R.id.img_item_fav_icon);
+        this.likeIcon = (ImageView) root.findViewById(R.id.img_item_like_icon);
+        this.pointsIcon = (ImageView) root.findViewById(R.id.img_item_document_points_icon);
 
-        this.pointsBar = root.findViewById(R.ViewIds.doc_info_bar_points);
-        this.ratingText = (TextView) root.findViewById(R.ViewIds.tv_item_document_rating);
-        this.likesText = (TextView) root.findViewById(R.ViewIds.tv_item_document_total_likes);
-        this.favsText = (TextView) root.findViewById(R.ViewIds.tv_item_document_total_favs);
+        this.pointsBar = root.findViewById(R.id.doc_info_bar_points);
+        this.ratingText = (TextView) root.findViewById(R.id.tv_item_document_rating);
+        this.likesText = (TextView) root.findViewById(R.id.tv_item_document_total_likes);
+        this.favsText = (TextView) root.findViewById(R.id.tv_item_document_total_favs);
 
-        this.commentsContainer = root.findViewById(R.ViewIds.doc_info_bar_view_comments);
-        this.commentIcon = (ImageView) root.findViewById(R.ViewIds.img_item_document_comment_icon);
-        this.commentCount = (TextView) root.findViewById(R.ViewIds.img_item_document_comment_number);
+        this.commentsContainer = root.findViewById(R.id.doc_info_bar_view_comments);
+        this.commentIcon = (ImageView) root.findViewById(R.id.img_item_document_comment_icon);
+        this.commentCount = (TextView) root.findViewById(R.id.img_item_document_comment_number);
 
-        pointsText = (TextView) root.findViewById(R.ViewIds.img_item_document_points);
-        this.viewsContainer = root.findViewById(R.ViewIds.doc_info_bar_number_views);
-        this.viewsText = (TextView) root.findViewById(R.ViewIds.tv_document_number_views);
+        pointsText = (TextView) root.findViewById(R.id.img_item_document_points);
+        this.viewsContainer = root.findViewById(R.id.doc_info_bar_number_views);
+        this.viewsText = (TextView) root.findViewById(R.id.tv_document_number_views);
 
         this.root = root;
     }

@@ -57,26 +57,26 @@ public final class DocumentTestHolder
      */
     public DocumentTestHolder(View root, Context context) {
         this.context = context;
-        ImageView documentationIcon = (ImageView) root.findViewById(R.ViewIds.show_doc_fragment_icon_test);
-        testLabel = (TextView) root.findViewById(R.ViewIds.show_doc_fragment_tv_test);
-        triesText = (TextView) root.findViewById(R.ViewIds.show_doc_fragment_tv_test_tries);
-        arrowIcon = (ImageView) root.findViewById(R.ViewIds.show_doc_fragment_iv_arrow_test);
+        ImageView documentationIcon = (ImageView) root.findViewById(R.id.show_doc_fragment_icon_test);
+        testLabel = (TextView) root.findViewById(R.id.show_doc_fragment_tv_test);
+        triesText = (TextView) root.findViewById(R.id.show_doc_fragment_tv_test_tries);
+        arrowIcon = (ImageView) root.findViewById(R.id.show_doc_fragment_iv_arrow_test);
 
         // RESULT
 
-        resultBar = root.findViewById(R.ViewIds.show_doc_test_result_bar);
-        progressBar = (CircularProgressBar) root.findViewById(R.ViewIds.circular_progress_show_document_test_result);
-        gradeText = (TextView) root.findViewById(R.ViewIds.show_doc_test_result_bar_grade);
+        resultBar = root.findViewById(R.id.show_doc_test_result_bar);
+        progressBar = (CircularProgressBar) root.findViewById(R.id.circular_progress_show_document_test_result);
+        gradeText = (TextView) root.findViewById(R.id.show_doc_test_result_bar_grade);
 
-        pointsResultText = (TextView)root.findViewById(R.ViewIds.show_doc_fragment_tv_test_result_points);
-        pointsText = (TextView) root.findViewById(R.ViewIds.show_doc_tv_test_points_text);
+        pointsResultText = (TextView)root.findViewById(R.id.show_doc_fragment_tv_test_result_points);
+        pointsText = (TextView) root.findViewById(R.id.show_doc_tv_test_points_text);
 
-        redoBackground = root.findViewById(R.ViewIds.redo_test_background);
-        redoText = (TextView) root.findViewById(R.ViewIds.show_doc_fragment_tv_redo_test);
-        redoTriesText = (TextView) root.findViewById(R.ViewIds.show_doc_fragment_tv_redo_tries);
-        resultArrowIcon = (ImageView) root.findViewById(R.ViewIds.show_doc_fragment_iv_arrow_test_result);
+        redoBackground = root.findViewById(R.id.redo_test_background);
+        redoText = (TextView) root.findViewById(R.id.show_doc_fragment_tv_redo_test);
+        redoTriesText = (TextView) root.findViewById(R.id.show_doc_fragment_tv_redo_tries);
+        resultArrowIcon = (ImageView) root.findViewById(R.id.show_doc_fragment_iv_arrow_test_result);
 
-        testBar = root.findViewById(R.ViewIds.show_doc_test_bar);
+        testBar = root.findViewById(R.id.show_doc_test_bar);
         testBar.setOnClickListener(DocumentTestHolder.this);
         testBar.setTag("test");
 

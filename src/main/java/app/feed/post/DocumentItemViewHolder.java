@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenmeren.pelriren.PelriRenApplication;
-import com.bizfit.geppsac.R.ViewIds;
+import com.bizfit.geppsac.R;
 
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
@@ -83,31 +83,31 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
     public DocumentItemViewHolder(Context context, ItemActionListener actionListener, View view) {
         super(view);
         this.context = context;
-        nameText = (TextView) view.findViewById(ViewIds.tv_item_document_name);
-        loadingBar = view.findViewById(ViewIds.view_progress_bar_loading);
+        nameText = (TextView) view.findViewById(R.id.tv_item_document_name);
+        loadingBar = view.findViewById(R.id.view_progress_bar_loading);
         // The title is forced to opaque black (-16777216 is Color.BLACK) regardless of theme.
         nameText.setTextColor(-16777216);
-        typeIcon = (ImageView) view.findViewById(ViewIds.img_item_document_icon_type);
-        documentItem = view.findViewById(ViewIds.item_document);
-        progressIcon = (ImageView) view.findViewById(ViewIds.iv_progress);
-        progressText = (TextView) view.findViewById(ViewIds.tv_content_progress_text);
-        durationText = (TextView) view.findViewById(ViewIds.tv_item_document_duration);
-        newIcon = (ImageView) view.findViewById(ViewIds.img_item_document_new_icon);
-        (favIcon = (ImageView) view.findViewById(ViewIds.img_item_document_fav_icon)).setColorFilter(new PorterDuffColorFilter(ThemeSettings.getInstance().getAccentColor(), PorterDuff.Mode.SRC_IN));
-        likeIcon = (ImageView) view.findViewById(ViewIds.img_item_document_like_icon);
-        ImageView downloadedIcon = (ImageView) view.findViewById(ViewIds.img_item_document_downloaded);
-        taskLayout = (LinearLayout) view.findViewById(ViewIds.layout_task);
-        taskButton = (Button) view.findViewById(ViewIds.button_task);
-        thumbnail = (ImageView) view.findViewById(ViewIds.img_item_document_image);
-        lockIcon = (ImageView) view.findViewById(ViewIds.iv_lock);
-        documentContainer = view.findViewById(ViewIds.container_document);
-        lockView = view.findViewById(ViewIds.view_lock);
-        progressBar = (ProgressBar) view.findViewById(ViewIds.determinateBar);
-        gradeText = (TextView) view.findViewById(ViewIds.tv_grade_text);
-        card = (CardView) view.findViewById(ViewIds.cv);
-        gradeValue = (TextView) view.findViewById(ViewIds.tv_grade);
-        gradeContainer = view.findViewById(ViewIds.container_grade);
-        lineDown = view.findViewById(ViewIds.view_line_down);
+        typeIcon = (ImageView) view.findViewById(R.id.img_item_document_icon_type);
+        documentItem = view.findViewById(R.id.item_document);
+        progressIcon = (ImageView) view.findViewById(R.id.iv_progress);
+        progressText = (TextView) view.findViewById(R.id.tv_content_progress_text);
+        durationText = (TextView) view.findViewById(R.id.tv_item_document_duration);
+        newIcon = (ImageView) view.findViewById(R.id.img_item_document_new_icon);
+        (favIcon = (ImageView) view.findViewById(R.id.img_item_document_fav_icon)).setColorFilter(new PorterDuffColorFilter(ThemeSettings.getInstance().getAccentColor(), PorterDuff.Mode.SRC_IN));
+        likeIcon = (ImageView) view.findViewById(R.id.img_item_document_like_icon);
+        ImageView downloadedIcon = (ImageView) view.findViewById(R.id.img_item_document_downloaded);
+        taskLayout = (LinearLayout) view.findViewById(R.id.layout_task);
+        taskButton = (Button) view.findViewById(R.id.button_task);
+        thumbnail = (ImageView) view.findViewById(R.id.img_item_document_image);
+        lockIcon = (ImageView) view.findViewById(R.id.iv_lock);
+        documentContainer = view.findViewById(R.id.container_document);
+        lockView = view.findViewById(R.id.view_lock);
+        progressBar = (ProgressBar) view.findViewById(R.id.determinateBar);
+        gradeText = (TextView) view.findViewById(R.id.tv_grade_text);
+        card = (CardView) view.findViewById(R.id.cv);
+        gradeValue = (TextView) view.findViewById(R.id.tv_grade);
+        gradeContainer = view.findViewById(R.id.container_grade);
+        lineDown = view.findViewById(R.id.view_line_down);
 
         ModelHelpers.applyBrandTypeface(nameText);
         // These views may be null when the layout lacks their IDs, so each is checked. Views used

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bizfit.geppsac.R.ViewIds;
+import com.bizfit.geppsac.R;
 
 import app.feed.post.DocumentItemViewHolder.ItemActionListener;
 import app.assets.ui.FontManager;
@@ -38,23 +38,23 @@ public final class ResultItemViewHolder extends DocumentItemViewHolder {
     // Usa FontManager para personalizar el estilo de los elementos (botones o texto).
     public ResultItemViewHolder(Context context, ItemActionListener actionListener, View view) {
         super(context, actionListener, view);
-        iconVeil = (ImageView) view.findViewById(ViewIds.iv_doc_icon_veil);
-        pointsText = (TextView) view.findViewById(ViewIds.tv_points);
-        pointsPlusText = (TextView) view.findViewById(ViewIds.tv_points_plus_sign);
-        hitText = (TextView) view.findViewById(ViewIds.tv_hit);
-        hitLabel = (TextView) view.findViewById(ViewIds.tv_hit_label);
-        rankText = (TextView) view.findViewById(ViewIds.tv_rank);
-        rankLabel = (TextView) view.findViewById(ViewIds.tv_rank_label);
+        iconVeil = (ImageView) view.findViewById(R.id.iv_doc_icon_veil);
+        pointsText = (TextView) view.findViewById(R.id.tv_points);
+        pointsPlusText = (TextView) view.findViewById(R.id.tv_points_plus_sign);
+        hitText = (TextView) view.findViewById(R.id.tv_hit);
+        hitLabel = (TextView) view.findViewById(R.id.tv_hit_label);
+        rankText = (TextView) view.findViewById(R.id.tv_rank);
+        rankLabel = (TextView) view.findViewById(R.id.tv_rank_label);
         // This uses the same ID and root as the base class's durationText, so it finds the same
         // view.
-        durationText3 = (TextView) view.findViewById(ViewIds.tv_item_document_duration);
-        estimatedTimeLabel = (TextView) view.findViewById(ViewIds.tv_estimated_time_label);
-        infoButton = view.findViewById(ViewIds.info_button);
-        viewButton = view.findViewById(ViewIds.view_button);
-        pointsIcon = (ImageView) view.findViewById(ViewIds.ico_points);
-        informationContainer = view.findViewById(ViewIds.container_information);
-        buttonText = (TextView) view.findViewById(ViewIds.tv_button);
-        buttonTriesText = (TextView) view.findViewById(ViewIds.tv_button_tries);
+        durationText3 = (TextView) view.findViewById(R.id.tv_item_document_duration);
+        estimatedTimeLabel = (TextView) view.findViewById(R.id.tv_estimated_time_label);
+        infoButton = view.findViewById(R.id.info_button);
+        viewButton = view.findViewById(R.id.view_button);
+        pointsIcon = (ImageView) view.findViewById(R.id.ico_points);
+        informationContainer = view.findViewById(R.id.container_information);
+        buttonText = (TextView) view.findViewById(R.id.tv_button);
+        buttonTriesText = (TextView) view.findViewById(R.id.tv_button_tries);
         // Both button texts follow the theme's text color.
         buttonText.setTextColor(ThemeSettings.getInstance().getTextColor());
         buttonTriesText.setTextColor(ThemeSettings.getInstance().getTextColor());

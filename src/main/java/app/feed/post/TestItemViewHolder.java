@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bizfit.geppsac.R.ViewIds;
+import com.bizfit.geppsac.R;
 
 import app.feed.post.DocumentItemViewHolder.ItemActionListener;
 import app.model.ChallengeConfig;
@@ -34,16 +34,16 @@ public final class TestItemViewHolder extends DocumentItemViewHolder {
 
     public TestItemViewHolder(ItemActionListener actionListener, Context context, View view) {
         super(context, actionListener, view);
-        iconVeil = (ImageView) view.findViewById(ViewIds.iv_doc_icon_veil);
-        infoButton = view.findViewById(ViewIds.info_button);
-        viewButton = view.findViewById(ViewIds.view_button);
+        iconVeil = (ImageView) view.findViewById(R.id.iv_doc_icon_veil);
+        infoButton = view.findViewById(R.id.info_button);
+        viewButton = view.findViewById(R.id.view_button);
         // Looked up inside infoButton, so only that subtree is searched for the duration view.
-        durationText2 = (TextView) infoButton.findViewById(ViewIds.tv_item_document_duration);
-        buttonText = (TextView) view.findViewById(ViewIds.tv_button);
-        markText = (TextView) view.findViewById(ViewIds.tv_mark);
-        cutoffMarkText = (TextView) view.findViewById(ViewIds.tv_cutoff_mark);
-        triesText = (TextView) view.findViewById(ViewIds.tv_tries);
-        markContainer = view.findViewById(ViewIds.container_mark);
+        durationText2 = (TextView) infoButton.findViewById(R.id.tv_item_document_duration);
+        buttonText = (TextView) view.findViewById(R.id.tv_button);
+        markText = (TextView) view.findViewById(R.id.tv_mark);
+        cutoffMarkText = (TextView) view.findViewById(R.id.tv_cutoff_mark);
+        triesText = (TextView) view.findViewById(R.id.tv_tries);
+        markContainer = view.findViewById(R.id.container_mark);
         durationText2.setTypeface(FontManager.getInstance().medium);
         ModelHelpers.applyBrandTypeface(buttonText);
         triesText.setTypeface(FontManager.getInstance().condensedItalic);
@@ -64,7 +64,7 @@ public final class TestItemViewHolder extends DocumentItemViewHolder {
         // Requires getOwnTests() to be non-empty with a ChallengeConfig first. Only that first
         // record is shown.
         ChallengeConfig record = (ChallengeConfig) document.getOwnTests().get(0);
-        itemView.findViewById(ViewIds.icons).setVisibility(hideIcons ? 8 : 0);
+        itemView.findViewById(R.id.icons).setVisibility(hideIcons ? 8 : 0);
         int isBelowMax;
         // This is 1 while tries remain, e.g. 2 used of 3. It becomes 0 once used reaches the
         // maximum.

@@ -65,11 +65,11 @@ public class AchievementsActivity extends BaseActivity {
         // arrive elsewhere.
         handler = new Handler();
         achievements = new ArrayList();
-        loadingLayout = (RelativeLayout)findViewById(R.ViewIds.container_achievements_progress_loading);
-        ProgressWheel progressWheel = (ProgressWheel)findViewById(R.ViewIds.progress_achievements);
+        loadingLayout = (RelativeLayout)findViewById(R.id.container_achievements_progress_loading);
+        ProgressWheel progressWheel = (ProgressWheel)findViewById(R.id.progress_achievements);
         progressWheel.setBarColor(theme.getPrimaryColor());
 
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_achievements);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_achievements);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);

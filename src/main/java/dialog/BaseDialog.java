@@ -19,12 +19,12 @@ import app.subscriptions.Unsubscriber;
 import com.bizfit.geppsac.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponseHandler;
-import api.BaseRequest;
-import api.ServerResponse;
-import connectivity.NetworkUtils;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
+import network.NetworkUtils;
 import logging.DateFormatter;
 
 /**
@@ -182,7 +182,7 @@ public abstract class BaseDialog
    * dialog.
    */
   @Override
-  public void onError(Unsubscriber error)
+  public void onRequestError(Unsubscriber error)
   {
     handler.post(new Runnable()
     {

@@ -17,12 +17,12 @@ import app.subscriptions.Unsubscriber;
 import com.bizfit.geppsac.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponseHandler;
-import api.BaseRequest;
-import api.ServerResponse;
-import connectivity.NetworkUtils;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
+import network.NetworkUtils;
 
 /**
  * Composition base for dialogs that are not AlertDialog subclasses. The visible window is the
@@ -92,7 +92,7 @@ public abstract class BasicDialog
   }
   
   @Override
-  public void onError(Unsubscriber error)
+  public void onRequestError(Unsubscriber error)
   {
     // The error handling runs on the handler's thread with action code 4.
     handler.post(new ActivityTaskRunnable(this, 4));

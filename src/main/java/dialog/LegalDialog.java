@@ -24,7 +24,7 @@ import app.errors.DialogCallback;
 import app.logging.DateFormatter;
 import app.model.SessionState;
 import app.model.ThemeSettings;
-import app.network.ServerResponse;
+import network.ServerResponse;
 import app.responses.LegalContentResponse;
 import app.subscriptions.Unsubscriber;
 
@@ -99,13 +99,13 @@ public class LegalDialog extends BasicDialog {
     }
 
     @Override
-    public void onAttached(Unsubscriber manager) {
-        super.onAttached(manager);
+    public void onRequestError(Unsubscriber manager) {
+        super.onRequestError(manager);
         handler.post(new CameraMaintenanceRunnable(this, 5));
     }
 
     @Override
-    public void onLegalResponse(String identification, final ServerResponse response) {
+    public void onResponse(String identification, final ServerResponse response) {
 
         // Both runnables go to the same handler, so they run in posting order: the code-2 runnable
         // first, then the handling below.

@@ -25,7 +25,7 @@ import app.network.request.ResponseParser;
 import app.subscriptions.Unsubscriber;
 import com.bizfit.geppsac.R;
 
-import api.ServerResponse;
+import network.ServerResponse;
 import handlers.TypedResponseHandler;
 import requests.AchievementsRequest;
 import responses.AssetsResponse;
@@ -130,11 +130,11 @@ public final class RandomImagesDialog
   }
 
   @Override
-  public final void onError(Unsubscriber error)
+  public final void onRequestError(Unsubscriber error)
   {
     // super posts the generic error dialog, and this clears the overlay so the refresh spinner
     // does not stay up.
-    super.onError(error);
+    super.onRequestError(error);
     hideLoading();
   }
 

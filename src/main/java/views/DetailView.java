@@ -1,7 +1,7 @@
 package views;
 
-import api.ApiResponseHandler;
-import api.BaseRequest;
+import network.ApiResponseHandler;
+import network.BaseRequest;
 import app.model.SettingsData;
 
 /**

@@ -1,7 +1,7 @@
 package views;
 
-import api.ApiResponseHandler;
-import api.BaseRequest;
+import network.ApiResponseHandler;
+import network.BaseRequest;
 
 /**
  * View that issues API requests itself and shows loading around them.

@@ -53,11 +53,11 @@ import logging.DateFormatter;
 import dialog.NetworkErrorDialog;
 import core.AppHolder;
 import network.NetworkUtils;
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponseHandler;
-import api.BaseRequest;
-import api.ServerResponse;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
 
 import java.util.ArrayList;
 
@@ -289,7 +289,7 @@ public abstract class BaseActivity extends f_2 implements ApiCallback {
     }
 
     @Override
-    public void handleResponse(String tag, ServerResponse response) throws Exception {
+    public void onResponse(String tag, ServerResponse response) throws Exception {
 
         // Checks run in order (maintenance, version error, expired session) and the first match
         // ends handling. MultiRunnable runs only when none match, including for a null response.

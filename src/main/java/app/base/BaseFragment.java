@@ -25,11 +25,11 @@ import app.subscriptions.Unsubscriber;
 
 import dialog.NetworkErrorDialog;
 import network.NetworkUtils;
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponseHandler;
-import api.BaseRequest;
-import api.ServerResponse;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
 import logging.DateFormatter;
 
 /**
@@ -147,7 +147,7 @@ public abstract class BaseFragment extends o_2 implements ApiCallback {
     }
 
     @Override
-    public void handleResponse(String tag, final ServerResponse response) throws Exception {
+    public void onResponse(String tag, final ServerResponse response) throws Exception {
         if (response != null && response.maintenance) {
             handler.post(new Runnable() {
 

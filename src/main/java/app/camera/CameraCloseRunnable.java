@@ -7,7 +7,7 @@ import androidx.camera.core.o1_2$b;
 
 import cameraconfig.CameraCaptureCallback;
 import cameraconfig.ImageSource;
-import checks.NetworkUtils;
+import network.NetworkUtils;
 import common.DateFormatter;
 import executor.MainExecutor;
 import helpers.StateNames;

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import adapter.CompletenessAdapter;
-import api.ServerResponse;
+import network.ServerResponse;
 import common.DateFormatter;
 import components.LazyCollection;
 import dialog.BasicDialog;

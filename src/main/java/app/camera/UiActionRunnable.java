@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import checks.NetworkUtils;
+import network.NetworkUtils;
 import app.assets.ui.DrawableFactory;
 import ui.FadeOutListener;
 

@@ -17,7 +17,7 @@ import app.document.ui.ActionBarPresenter;
 import app.model.ContentItem2;
 import app.model.UserProfile2;
 import app.model.UserSession;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 import app.util.DateFormatter;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.chat;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.chat.ChatActivity;
 
-import app.api.ServerResponse;
+import network.ServerResponse;
 import app.assets.ui.LocalizedStrings;
 import app.camera.RunnableTask;
 import app.documents.SettingsResponse;

@@ -13,7 +13,7 @@ import app.feed.post.DocumentItemViewHolder;
 import app.fragment.ActionClickListener;
 import app.home.list.SmartListAdapter;
 import app.model.UserSession;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 import app.ui.KeyboardUtils;
 import dialog.BaseDialog;
 import dialog.WelreTiaDialog;

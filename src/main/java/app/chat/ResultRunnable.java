@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ServerResponse;
+import network.ServerResponse;
 import app.api.chat.ChatRoomsResponse;
 import app.api.friends.FriendsResponse;
 import app.api.path.PathResponse;

@@ -19,7 +19,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.menu.MenuActivity;
 
 import adapters.ChallengesAdapter;
-import api.ServerResponse;
+import network.ServerResponse;
 import app.assets.ui.AppDialogs;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
@@ -117,7 +117,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 	}
 
 	@Override
-	public void onMenuAction(Unsubscriber servicioComunicacion) {
+	public void onRequestError(Unsubscriber servicioComunicacion) {
 		try {
 			((MenuActivity) getActivity()).closeMenu();
 		} catch (Exception e) {
@@ -169,10 +169,10 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 	}
 
 	@Override
-	public void onMessage(String accion, final ServerResponse respuesta) {
+	public void onResponse(String accion, final ServerResponse respuesta) {
 		// If the base handling throws, the response is dropped entirely.
 		try {
-			super.onMessage(accion, respuesta);
+			super.onResponse(accion, respuesta);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;

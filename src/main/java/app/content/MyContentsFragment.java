@@ -19,7 +19,7 @@ import model.Document;
 import app.model.ThemeSettings;
 import app.model.UserSession;
 import response.DocumentsResponse;
-import server.ServerResponse;
+import network.ServerResponse;
 import app.subscriptions.Unsubscriber;
 import app.threading.IntentFilters;
 import app.assets.ui.DialogUtils;
@@ -223,7 +223,7 @@ public class MyContentsFragment extends BaseTabFragment {
 	 * thread.
 	 */
 	@Override
-	public final void onError(Unsubscriber unsubscriber) {
+	public final void onRequestError(Unsubscriber unsubscriber) {
 		handler6.post(new Runnable() {
 			@Override
 			public void run() {

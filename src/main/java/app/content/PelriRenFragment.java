@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenmeren.pelriren.custom.CircularProgressBar;
 
-import app.api.ServerResponse;
+import network.ServerResponse;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
@@ -394,7 +394,7 @@ public class PelriRenFragment extends BaseTabFragment {
      * This tab handles no menu events.
      */
     @Override
-    public void onMenuEvent(Unsubscriber eventObject) {
+    public void onRequestError(Unsubscriber eventObject) {
 
     }
 

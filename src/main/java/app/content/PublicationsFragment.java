@@ -26,7 +26,7 @@ import app.model.CommentItem;
 import model.Document;
 import quiz.DocumentActionListener;
 import quiz.QuizManager;
-import server.ServerResponse;
+import network.ServerResponse;
 import types.DocumentType;
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;

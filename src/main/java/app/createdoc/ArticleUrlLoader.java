@@ -2,7 +2,7 @@ package app.createdoc;
 
 import com.zenmeren.pelriren.docs.coco.CreateArticleActivity;
 
-import api.ApiEndpoints;
+import network.ApiEndpoints;
 
 public final class ArticleUrlLoader implements Runnable {
     public final CreateArticleActivity activity;

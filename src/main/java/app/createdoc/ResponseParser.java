@@ -2,7 +2,7 @@ package app.createdoc;
 
 import android.util.ArrayMap;
 
-import api.ApiResponseHandler;
+import network.ApiResponseHandler;
 import app.assets.ui.JsonParsers;
 import gamedata.Game;
 import games.GameResponse;

@@ -2,7 +2,7 @@ package app.detail;
 
 import app.model.UserProfile2;
 
-import app.api.ServerResponse;
+import network.ServerResponse;
 
 /**
  * Server response carrying a single UserProfile2 detail record.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.quiz.QuizRequest;
 import app.quiz.QuizResponseParser;
-import r7.ApiCall;
+import network.ApiCall;
 import dialog.SpinnerDialog;
 
 /**

@@ -8,7 +8,7 @@ import com.zenmeren.pelriren.components.SwipeButtonUploadFile;
 
 import app.quiz.QuizRequest;
 import app.quiz.QuizResponseParser;
-import r7.ApiCall;
+import network.ApiCall;
 import dialog.SpinnerDialog;
 
 // El método onClick para enviar el archivo al servidor

@@ -20,8 +20,8 @@ import com.zenmeren.pelriren.components.SwipeButtonUploadFile;
 import app.subscriptions.Unsubscriber;
 import app.model.ContentItem2;
 import app.assets.ui.LocalizedStrings;
-import r7.ApiCallback;
-import r7.ServerResponse;
+import network.ApiCallback;
+import network.ServerResponse;
 import responses.CommentResponse;
 import dialog.SpinnerDialog;
 
@@ -89,7 +89,7 @@ public final class SwipeCommentDialogFragment extends androidx.fragment.app.l_2 
     }
 
     @Override
-    public void onServerResponse(String methodName, ServerResponse response) throws Exception {
+    public void onResponse(String methodName, ServerResponse response) throws Exception {
         if (this.progressDialog != null) {
             this.progressDialog.cancel();
         }

@@ -19,8 +19,8 @@ import app.feed.post.DocumentItemViewHolder;
 import app.subscriptions.Unsubscriber;
 import app.model.ContentItem2;
 import app.assets.ui.LocalizedStrings;
-import r7.ApiCallback;
-import r7.ServerResponse;
+import network.ApiCallback;
+import network.ServerResponse;
 import responses.CommentResponse;
 import dialog.SpinnerDialog;
 
@@ -82,7 +82,7 @@ public final class TaskCommentDialogFragment extends androidx.fragment.app.l_2 i
     }
 
     @Override
-    public void onServerResponse(String methodName, ServerResponse response) throws Exception {
+    public void onResponse(String methodName, ServerResponse response) throws Exception {
 
         final CommentResponse commentResponse = (CommentResponse)response;
         // Posted so the spinner and row changes run on the main thread, whatever thread delivers

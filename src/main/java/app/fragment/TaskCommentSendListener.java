@@ -7,7 +7,7 @@ import androidx.fragment.app.s_2;
 import b8.MarkReadRequest;
 import app.quiz.QuizResponseParser;
 import app.model.Document;
-import r7.ApiCall;
+import network.ApiCall;
 import dialog.SpinnerDialog;
 
 public final class TaskCommentSendListener implements View.OnClickListener {

@@ -39,8 +39,8 @@ import h1.PickedFile;
 import h1.PickedUri;
 import app.assets.ui.LocalizedStrings;
 import r0.AppConstants;
-import r7.ApiCallback;
-import r7.ServerResponse;
+import network.ApiCallback;
+import network.ServerResponse;
 import dialog.SpinnerDialog;
 
 /**
@@ -232,7 +232,7 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
     }
 
     @Override
-    public void onError(Unsubscriber unsubscriber) {
+    public void onRequestError(Unsubscriber unsubscriber) {
 
     }
 

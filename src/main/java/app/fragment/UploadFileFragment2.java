@@ -31,8 +31,8 @@ import h1.FileEntry;
 import h1.UriFileEntry;
 import j4.FilePickedCallback;
 import app.assets.ui.LocalizedStrings;
-import r7.ApiCallback;
-import r7.ServerResponse;
+import network.ApiCallback;
+import network.ServerResponse;
 import responses.CommentResponse;
 import app.camera.SessionResultHandler;
 import dialog.SpinnerDialog;
@@ -276,12 +276,12 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
 
 
     @Override
-    public final void onEventReceived(Unsubscriber event) {
+    public final void onRequestError(Unsubscriber event) {
 // No implementation needed
     }
 
     @Override
-    public final void onUploadResult(String uploadTag, ServerResponse uploadResult) throws Exception {
+    public final void onResponse(String uploadTag, ServerResponse uploadResult) throws Exception {
         // progressDialog is null unless SendUploadClickListener created it.
         if (progressDialog != null)
             progressDialog.cancel();

@@ -4,7 +4,7 @@ import app.model.ChatRoomSummary;
 
 import java.util.ArrayList;
 
-import app.net.ServerResponse;
+import network.ServerResponse;
 
 /**
  * Server response with chat-room summaries and a position. Nothing here sets either field.

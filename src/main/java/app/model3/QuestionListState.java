@@ -4,7 +4,7 @@ import app.model.UserProfile;
 
 import java.util.ArrayList;
 
-import app.net.ServerResponse;
+import network.ServerResponse;
 
 /**
  * Nothing here ties count to the size of questions, whose entries are UserProfile objects.

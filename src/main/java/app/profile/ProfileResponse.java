@@ -2,7 +2,7 @@ package app.profile;
 
 import java.util.List;
 
-import app.api.ServerResponse;
+import network.ServerResponse;
 
 import app.progress.model.Category;
 import app.progress.model.Level;

@@ -1,7 +1,7 @@
 package app.quiz;
 
-import app.api.ApiEndpoints;
-import app.api.BaseRequest;
+import network.ApiEndpoints;
+import network.BaseRequest;
 import app.assets.ui.SessionManager;
 import app.feed.post.DocumentHolder;
 

@@ -1,6 +1,6 @@
 package app.quiz;
 
-import app.api.ApiResponseHandler;
+import network.ApiResponseHandler;
 import app.category.CategoryItem;
 import app.comment.CommentResponse;
 import app.assets.ui.JsonParsers;

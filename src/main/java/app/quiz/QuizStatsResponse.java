@@ -1,6 +1,6 @@
 package app.quiz;
 
-import app.api.ServerResponse;
+import network.ServerResponse;
 import app.category.CategoryItem;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import app.api.GameApiRequest;
 import app.api.ResponseParser;
-import app.api.ServerResponse;
+import network.ServerResponse;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;

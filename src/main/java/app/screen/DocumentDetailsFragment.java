@@ -40,8 +40,8 @@ import app.model.ThemeSettings;
 import app.model.UserProfile2;
 import app.model.UserSession;
 import app.model.VisualMode;
-import app.api.ApiResponseHandler;
-import app.api.BaseRequest;
+import network.ApiResponseHandler;
+import network.BaseRequest;
 
 import units.Dimensions;
 

@@ -65,10 +65,10 @@ public class MapFragment extends BaseTabFragment {
     }
 
     @Override
-    public final void onDocumentResult(final String token, final ServerResponse response) {
+    public final void onResponse(final String token, final ServerResponse response) {
         // If the base handling throws, the loading indicator is left showing and no page loads.
         try {
-            super.onDocumentResult(token, response);
+            super.onResponse(token, response);
         } catch (Exception e) {
             e.printStackTrace();
             return;

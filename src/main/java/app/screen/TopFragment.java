@@ -69,9 +69,9 @@ public class TopFragment extends BaseTabFragment {
     }
 
     @Override
-    public final void onDocumentResult(final String token, final ServerResponse response) {
+    public final void onResponse(final String token, final ServerResponse response) {
         try {
-            super.onDocumentResult(token, response);
+            super.onResponse(token, response);
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -45,8 +45,8 @@ import app.documents.AppConfig;
 import app.documents.DocumentActionListener;
 import app.responses.CompletedUsersResponse;
 import app.responses.PathItemResponse;
-import app.network.NetworkUtils;
-import app.server.ServerResponse;
+import network.NetworkUtils;
+import network.ServerResponse;
 import app.broadcast.LocalBroadcast;
 import pelriren.api.QuizRequest;
 import pelriren.api.SearchResponseParser;
@@ -624,10 +624,10 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void onServerResponse(String data, ServerResponse serverResponse) {
+    public void onResponse(String data, ServerResponse serverResponse) {
         // An exception from the base handler is printed and does not stop the list updates below.
         try {
-            super.onServerResponse(data, serverResponse);
+            super.onResponse(data, serverResponse);
         } catch (Exception e) {
             e.printStackTrace();
         }

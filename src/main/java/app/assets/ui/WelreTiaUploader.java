@@ -10,11 +10,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponseHandler;
-import api.BaseRequest;
-import api.ServerResponse;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
 import broadcast.LocalBroadcast;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.docs.coco.CreateArticleActivity;
@@ -122,7 +122,7 @@ public final class WelreTiaUploader
     }
 
     @Override
-    public final void onError(Unsubscriber error) {
+    public final void onRequestError(Unsubscriber error) {
         // Goes through the main handler so the dialog is built on the handler's thread, whichever
         // thread reports the error.
         mainHandler.post(new Runnable() {

@@ -21,8 +21,8 @@ import com.zenmeren.pelriren.docs.coco.CreateDocAnimationActivity;
 import com.zenmeren.pelriren.menu.FragmentContainerActivity;
 import com.zenmeren.pelriren.menu.MenuActivity;
 
-import api.ApiCall;
-import api.ServerResponse;
+import network.ApiCall;
+import network.ServerResponse;
 import app.base.BaseFragment;
 import broadcast.LocalBroadcast;
 import app.content.BaseTabFragment;
@@ -102,13 +102,13 @@ public class DocumentManagerFragment extends BaseTabFragment
     // -------------------------------------------------------------------------
 
     @Override
-    public final void onTaskResult(String tag, ServerResponse response) {
+    public final void onResponse(String tag, ServerResponse response) {
         // Failures in super are printed and ignored so a refresh is still scheduled. Only
         // successful responses tagged with one of the two folder tags are shown, and the REFRESH
         // tag marks the result as a refresh. For those tags the response must be a FolderResponse.
         // A null tag or response throws.
         try {
-            super.onTaskResult(tag, response);
+            super.onResponse(tag, response);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -492,7 +492,7 @@ public class DocumentManagerFragment extends BaseTabFragment
     }
 
     @Override
-    public final void onDataChanged(Unsubscriber unsubscriber) {
+    public final void onRequestError(Unsubscriber unsubscriber) {
         this.handler2.post(new MultiRunnable(this, 2));
     }
 

@@ -14,8 +14,8 @@ import app.model.Folder;
 import app.responses.DocumentFetchTask;
 import app.responses.DocumentResponse;
 import app.responses.FolderResponse;
-import app.server.ApiCall;
-import app.server.ServerResponse;
+import network.ApiCall;
+import network.ServerResponse;
 import app.subscriptions.Unsubscriber;
 
 import java.util.HashMap;
@@ -77,11 +77,11 @@ public final class DocumentRepository extends BaseActivity implements DocumentOb
     }
 
     @Override
-    public void onServerResponse(String action, ServerResponse response)
+    public void onResponse(String action, ServerResponse response)
             throws Exception {
         // Failures in the base handling are printed and skipped so the cache still gets updated.
         try {
-            super.onServerResponse(action, response);
+            super.onResponse(action, response);
         } catch (Exception e) {
             e.printStackTrace();
         }

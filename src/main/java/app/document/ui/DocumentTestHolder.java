@@ -16,7 +16,7 @@ import app.assets.ui.FontManager;
 import app.assets.ui.ImageLoader2;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
-import app.connectivity.NetworkUtils;
+import network.NetworkUtils;
 import app.format.CurrencyFormatter;
 import app.model.ContentItem2;
 import app.model.Folder;

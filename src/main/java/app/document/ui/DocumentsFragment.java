@@ -39,7 +39,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.fragment.ViewActionClickListener;
-import api.ServerResponse;
+import network.ServerResponse;
 import callbacks.Callbacks;
 import callbacks.DocumentActionListener;
 import colors.ColorParser;
@@ -1919,11 +1919,11 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void onDownloadResult(String type, ServerResponse response) {
+    public void onResponse(String type, ServerResponse response) {
         // Exceptions from the base handling are printed so the result is still posted to
         // ResultRunnable.
         try {
-            super.onDownloadResult(type, response);
+            super.onResponse(type, response);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,8 +48,8 @@ import network.NetworkUtils;
 import broadcast.LocalBroadcast;
 import images.ImageLoader;
 import images.ImageRequest;
-import api.ApiCall;
-import api.ServerResponse;
+import network.ApiCall;
+import network.ServerResponse;
 import pelriren.api.UserDataParser;
 import pelriren.api.UserActionRequest;
 import userresponses.CompletedUsersResponse;
@@ -83,7 +83,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
     * on screen.
     */
    @Override
-   public final void onUnsubscribe(Unsubscriber unsubscriber) {
+   public final void onRequestError(Unsubscriber unsubscriber) {
       hideLoading();
    }
 

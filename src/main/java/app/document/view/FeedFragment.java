@@ -24,8 +24,8 @@ import feedresponses.FeedResponse;
 import downloads.DownloadQueue;
 import network.NetworkUtils;
 import app.subscriptions.Unsubscriber;
-import api.ApiCall;
-import api.ServerResponse;
+import network.ApiCall;
+import network.ServerResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class FeedFragment extends DocumentBaseFragment {
     }
 
     @Override
-    public final void onUnsubscribe(Unsubscriber unsubscriber) {
+    public final void onRequestError(Unsubscriber unsubscriber) {
         this.hideLoading();
     }
 

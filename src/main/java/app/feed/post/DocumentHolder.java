@@ -30,9 +30,9 @@ import app.fragment.TaskClickListener;
 import app.images.ImageLoader;
 import app.model.ContentItem2;
 import app.model.UserSession;
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ServerResponse;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ServerResponse;
 import app.remoteimages.AsyncImageLoader;
 import app.remoteimages.AsyncImageRequest;
 import app.strings.StringUtils;
@@ -236,13 +236,13 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
     }
 
     @Override
-    public final void onResult(String request, ServerResponse response) throws Exception {
+    public final void onResponse(String request, ServerResponse response) throws Exception {
         DocumentResponse documentResponse = (DocumentResponse) response;
         // View.post runs the update on the UI thread, whatever thread the reply came on.
         this.mainLayout.post(new PostRunnable(this, documentResponse, 3));
     }
 
     @Override
-    public final void onReset(Unsubscriber unsubscriber) {
+    public final void onRequestError(Unsubscriber unsubscriber) {
     }
 }

@@ -35,11 +35,11 @@ import app.files.FileUtils;
 import app.content.DocumentType;
 import app.core.AppHolder;
 import app.tasks.TaskButtonClickListener;
-import app.api.ApiCall;
-import app.api.ApiCallback;
-import app.api.ApiResponseHandler;
-import app.api.BaseRequest;
-import app.api.ServerResponse;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
 import app.format.CurrencyFormatter;
 import app.images.ImageLoader;
 import app.images.ImageRequest;
@@ -260,7 +260,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
     }
 
     @Override
-    public void onProgressEvent(Unsubscriber unsubscriber) {
+    public void onRequestError(Unsubscriber unsubscriber) {
     }
 
     @Override

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.api.ApiCall;
-import app.api.ApiCallback;
-import app.api.ApiResponseHandler;
-import app.api.BaseRequest;
-import app.api.ServerResponse;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
 import app.assets.ui.DimensionUtils;
 import app.assets.ui.FontManager;
 import app.assets.ui.ImageLoader2;
@@ -510,7 +510,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
   public void onPlayerProgressChanged(int progress) { }
 
   @Override
-  public void onProgressChanged(Unsubscriber unsubscriber) { }
+  public void onRequestError(Unsubscriber unsubscriber) { }
 
   @Override
   public void onDetach() { }
@@ -519,7 +519,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
   public void onFullScreenChanged(boolean isFullScreen) { }
 
   @Override
-  public void onSuccess(String url, ServerResponse response) throws Exception {
+  public void onResponse(String url, ServerResponse response) throws Exception {
     CommentResponse comment = (CommentResponse)response;
   }
 

@@ -16,8 +16,8 @@ import holder.AppHolder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiEndpoints;
-import api.BaseRequest;
+import network.ApiEndpoints;
+import network.BaseRequest;
 
 /**
  * One request class for several endpoints. The constructor overload chosen sets action, method,

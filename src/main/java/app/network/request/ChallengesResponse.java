@@ -4,7 +4,7 @@ import app.model.GameRecord;
 
 import java.util.List;
 
-import api.ServerResponse;
+import network.ServerResponse;
 
 /**
  * challenges is set only when the response holds a "challenges" array; otherwise it stays null.

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiResponseHandler;
+import network.ApiResponseHandler;
 
 import branding.ThemeResponse;
 

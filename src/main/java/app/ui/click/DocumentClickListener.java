@@ -11,7 +11,7 @@ import app.docs.DocumentType;
 import app.feed.post.DocumentPostHolder;
 import app.model.ContentItem2;
 import app.model.SettingsData;
-import app.network.NetworkUtils;
+import network.NetworkUtils;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.docs.details.ImageDetailActivity;

@@ -28,7 +28,7 @@ import app.assets.ui.SessionManager;
 
 import q8.AchievementsResponse;
 
-import r7.ServerResponse;
+import network.ServerResponse;
 
 import v7.AchievementsRequest;
 import v7.RequestConfig;
@@ -86,13 +86,13 @@ public class AchievementsActivity extends BaseActivity {
     }
 
     @Override
-    public final void onRequestResult(String tag, ServerResponse response) {
+    public final void onResponse(String tag, ServerResponse response) {
         // Hidden first so the overlay goes away on every path, including when the base handler
         // throws.
         handler.post(() -> loadingLayout.setVisibility(View.GONE));
 
         try {
-            super.onRequestResult(tag, response);
+            super.onResponse(tag, response);
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -31,7 +31,7 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.custom.CustomProgressBar;
 import com.google.android.material.appbar.AppBarLayout;
 
-import api.ServerResponse;
+import network.ServerResponse;
 
 import adapter.CompletenessAdapter;
 
@@ -164,12 +164,12 @@ public class CompletenessActivity extends BaseActivity {
     }
 
     @Override
-    public final void onResponseReceived(String method, ServerResponse response) {
+    public final void onResponse(String method, ServerResponse response) {
 
         // If the base handling throws, processing stops before any runnable is posted, and the
         // list stays invisible.
         try {
-            super.onResponseReceived(method, response);
+            super.onResponse(method, response);
         } catch (Exception e) {
             e.printStackTrace();
             return;

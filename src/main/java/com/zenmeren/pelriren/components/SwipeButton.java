@@ -47,9 +47,9 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.docs.details.TaskDetailActivity;
 import com.zenmeren.pelriren.menu.MenuActivity;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ServerResponse;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ServerResponse;
 
 import app.subscriptions.Unsubscriber;
 
@@ -442,7 +442,7 @@ public class SwipeButton extends RelativeLayout implements ApiCallback {
     }
 
     @Override
-    public final void onResponseReceived(String method, ServerResponse response) throws Exception {
+    public final void onResponse(String method, ServerResponse response) throws Exception {
 
 
             CommentResponse commentResponse = (CommentResponse)response;

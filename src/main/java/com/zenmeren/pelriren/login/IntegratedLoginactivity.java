@@ -36,7 +36,7 @@ import app.AppHolder;
 
 import requests.RequestMode;
 
-import server.ServerResponse;
+import network.ServerResponse;
 
 import theme.ThemeResponse;
 
@@ -183,7 +183,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
     }
 
     @Override
-    public final void handleResult(String getterId, final ServerResponse response) {
+    public final void onResponse(String getterId, final ServerResponse response) {
 
         // primero procesamos lo generico.
         runOnUiThread(new Runnable() {

@@ -526,7 +526,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
     }
 
     @Override
-    public final void onServerResponse(String reqTag, ServerResponse serverResponse) {
+    public final void onResponse(String reqTag, ServerResponse serverResponse) {
         runOnUiThread(new ViewUpdateRunnable(this, 5));
         // Maintenance is checked before unauthorized, and both before success. A maintenance
         // response never reaches the per-tag handling.

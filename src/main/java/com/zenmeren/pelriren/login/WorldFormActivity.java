@@ -27,7 +27,7 @@ import dialog.RoutedClickListener;
 
 import app.AppHolder;
 
-import server.ServerResponse;
+import network.ServerResponse;
 
 import tokens.TokenCallback;
 import tokens.TokenRequest;
@@ -132,12 +132,12 @@ public class WorldFormActivity extends BaseActivity {
     }
 
     @Override
-    public final void handleResult(String getterId, final ServerResponse response) {
+    public final void onResponse(String getterId, final ServerResponse response) {
 
         // If the base handling throws, the stack trace is printed and nothing else runs for this
         // reply.
         try {
-            super.handleResult(getterId, response);
+            super.onResponse(getterId, response);
         } catch (Exception e) {
             e.printStackTrace();
             return;

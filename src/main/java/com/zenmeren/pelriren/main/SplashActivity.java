@@ -53,7 +53,7 @@ import core.AppHolder;
 
 import world.WorldResponseParser;
 
-import response.ServerResponse;
+import network.ServerResponse;
 
 import countries.CountriesResponse;
 
@@ -329,11 +329,11 @@ public class SplashActivity
     }
 
     @Override
-    public void onServerResponse(String method, final ServerResponse response) {
+    public void onResponse(String method, final ServerResponse response) {
         // If the base handler throws, this response is dropped: no dialog and no navigation
         // follow.
         try {
-            super.onServerResponse(method, response);
+            super.onResponse(method, response);
         } catch (Exception e){
             e.printStackTrace();
             return;

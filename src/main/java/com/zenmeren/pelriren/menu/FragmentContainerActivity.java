@@ -19,10 +19,10 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.api.ApiCall;
-import app.api.ApiResponseHandler;
-import app.api.BaseRequest;
-import app.api.ServerResponse;
+import network.ApiCall;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.GdprPending;
 import app.assets.ui.ImagePicker;
@@ -314,11 +314,11 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
     }
 
     @Override
-    public void onTaskResult(String action, ServerResponse serverResponse) {
+    public void onResponse(String action, ServerResponse serverResponse) {
         // If the base handling throws, this method stops here and nothing below runs, including
         // dismissing spinnerDialog.
         try {
-            super.onTaskResult(action, serverResponse);
+            super.onResponse(action, serverResponse);
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -39,7 +39,7 @@ import app.util.StringUtils;
 import app.correction.CorrectionResponse;
 import app.questions.QuestionsResponse;
 import app.answer.AnswerRecord;
-import app.net.ServerResponse;
+import network.ServerResponse;
 import app.download.DownloadQueue;
 import app.format.CurrencyFormatter;
 import app.log.DateFormatter;

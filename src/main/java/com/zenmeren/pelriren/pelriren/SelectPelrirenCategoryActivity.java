@@ -31,8 +31,8 @@ import app.categories.CategoryAdapter;
 
 import app.listeners.CategoryListener;
 
-import app.net.BaseRequest;
-import app.net.ServerResponse;
+import network.BaseRequest;
+import network.ServerResponse;
 
 import java.util.List;
 

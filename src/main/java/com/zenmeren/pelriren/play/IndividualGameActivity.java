@@ -35,8 +35,8 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import actions.ActionParser;
 import actions.ActionRequest;
-import api.ApiResponseHandler;
-import api.ServerResponse;
+import network.ApiResponseHandler;
+import network.ServerResponse;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
@@ -872,10 +872,10 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
      *  - response: the server response information.
 	 */
 	@Override
-	public final void onServerResponse(String action, ServerResponse response) {
+	public final void onResponse(String action, ServerResponse response) {
 		// If the base handling throws, the response is dropped and none of the branches below run.
 		try {
-			super.onServerResponse(action, response);
+			super.onResponse(action, response);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;

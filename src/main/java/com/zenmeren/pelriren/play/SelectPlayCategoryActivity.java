@@ -256,11 +256,11 @@ public class SelectPlayCategoryActivity extends BaseActivity {
 
 
     @Override
-    public final void onServerResponse(final String emission, final ServerResponse response) {
+    public final void onResponse(final String emission, final ServerResponse response) {
         try {
             // If the base handler throws, the error is printed and this response is dropped
             // without any UI change.
-            super.onServerResponse(emission, response);
+            super.onResponse(emission, response);
         } catch (Exception ex) {
             ex.printStackTrace();
             return;

@@ -183,9 +183,9 @@ public class SelectPlaySubcategoryActivity extends BaseActivity {
     }
 
     @Override
-    public final void onServerResponse(final String emission, final ServerResponse response) {
+    public final void onResponse(final String emission, final ServerResponse response) {
         try {
-            super.onServerResponse(emission, response);
+            super.onResponse(emission, response);
         } catch (Exception ex) {
             ex.printStackTrace();
             return;

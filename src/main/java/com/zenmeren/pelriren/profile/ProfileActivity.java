@@ -687,10 +687,10 @@ public class ProfileActivity extends BaseActivity {
    }
 
    @Override
-   public void onServerResponse(String request, ServerResponse response) {
+   public void onResponse(String request, ServerResponse response) {
       // A failure in the base handling must not stop this activity from reacting to the response.
       try {
-         super.onServerResponse(request, response);
+         super.onResponse(request, response);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -360,11 +360,11 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public final void onServerResponse(final String message, final ServerResponse response) {
+    public final void onResponse(final String message, final ServerResponse response) {
         // Failures in the base handling are only printed, so the maintenance, version and result
         // handling below still runs.
         try {
-            super.onServerResponse(message, response);
+            super.onResponse(message, response);
         } catch (Exception e) {
             e.printStackTrace();
         }

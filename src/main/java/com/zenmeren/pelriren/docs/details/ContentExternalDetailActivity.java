@@ -26,7 +26,7 @@ import app.assets.ui.LocalizedStrings;
 
 import app.screen.BaseDocActivity;
 
-import api.ApiConstants;
+import network.ApiConstants;
 
 /**
  * Shows external embed HTML taken from the "CONTENT_EXTERNAL" extra. For the "playerjs" provider,

@@ -390,7 +390,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
     }
 
     @Override
-    public final void onFailure(Unsubscriber unsubscriber) {
+    public final void onRequestError(Unsubscriber unsubscriber) {
 
     }
 }

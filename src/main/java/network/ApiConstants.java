@@ -1,0 +1,20 @@
+package network;
+
+import android.content.Context;
+
+import com.bizfit.geppsac.R;
+
+/**
+ * The backend's base url, read from the string resource api_base_url (res/values/network.xml).
+ * The application calls init once at start; request urls are relative to it.
+ */
+public final class ApiConstants {
+    public static String BASE_URL;
+
+    private ApiConstants() {
+    }
+
+    public static void init(Context context) {
+        BASE_URL = context.getString(R.string.api_base_url);
+    }
+}

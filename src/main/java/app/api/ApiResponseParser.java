@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Turns a response body into the response object picked by the type given at construction: 0
  * categories, 1 chat rooms, 2 documents, 3 theme, 4 a single chat room, and any other value
- * settings. Each branch calls parseJson before it reads this.data or this.root.
+ * settings. Each branch calls parseBase before it reads this.data or this.root.
  */
 public final class ApiResponseParser extends ApiResponseHandler {
     public final int type;
@@ -44,8 +44,8 @@ public final class ApiResponseParser extends ApiResponseHandler {
         switch (this.type) {
             case 0: {
                 final CategoriesResponse categoriesResponse = new CategoriesResponse();
-                this.parseJson(body, categoriesResponse);
-                // When data is null, success stays as parseJson left it. Only a data object
+                this.parseBase(body, categoriesResponse);
+                // When data is null, success stays as parseBase left it. Only a data object
                 // without a categories array sets success to false here.
                 if (this.data != null) {
                     final JSONArray categoriesArray = this.data.optJSONArray("categories");
@@ -62,7 +62,7 @@ public final class ApiResponseParser extends ApiResponseHandler {
             }
             case 1: {
                 final ChatRoomsResponse chatRoomsResponse = new ChatRoomsResponse();
-                this.parseJson(body, chatRoomsResponse);
+                this.parseBase(body, chatRoomsResponse);
                 final JSONArray roomsArray = this.root.optJSONArray("rooms");
                 final ArrayList<ChatRoom> rooms = new ArrayList<ChatRoom>();
                 final ArrayList roomIds = new ArrayList();
@@ -112,7 +112,7 @@ public final class ApiResponseParser extends ApiResponseHandler {
             }
             case 2: {
                 final DocumentsResponse documentsResponse = new DocumentsResponse();
-                this.parseJson(body, documentsResponse);
+                this.parseBase(body, documentsResponse);
                 final JSONObject result = this.root.optJSONObject("result");
                 // Without a result object the documents stay unset, and success is not touched.
                 if (result != null) {
@@ -126,7 +126,7 @@ public final class ApiResponseParser extends ApiResponseHandler {
             }
             case 3: {
                 final ThemeResponse themeResponse = new ThemeResponse();
-                this.parseJson(body, themeResponse);
+                this.parseBase(body, themeResponse);
                 // A missing theme, world or user section sets success to false, but the other
                 // sections are still read. Any exception also marks the response as failed.
                 try {
@@ -206,13 +206,13 @@ public final class ApiResponseParser extends ApiResponseHandler {
             }
             case 4: {
                 final ChatRoomResponse chatRoomResponse = new ChatRoomResponse();
-                // Holds only what parseJson fills in; no extra fields are read.
-                this.parseJson(body, chatRoomResponse);
+                // Holds only what parseBase fills in; no extra fields are read.
+                this.parseBase(body, chatRoomResponse);
                 return chatRoomResponse;
             }
             default: {
                 final SettingsResponse settingsResponse = new SettingsResponse();
-                this.parseJson(body, settingsResponse);
+                this.parseBase(body, settingsResponse);
                 if (this.data != null) {
                     settingsResponse.settings = new SettingsData(this.data);
                     return settingsResponse;

@@ -37,17 +37,17 @@ public final class ResponseParser extends ApiResponseHandler {
         switch (type) {
             case 0: {
                 SimpleResponse response = new SimpleResponse();
-                parseResponseBody(body, response);
+                parseBase(body, response);
                 return response;
             }
             case 1: {
                 SocialActivityResponse response = new SocialActivityResponse();
-                parseResponseBody(body, response);
-                // responseJson is read after parseResponseBody. When it is null, the response is
+                parseBase(body, response);
+                // data is read after parseBase. When it is null, the response is
                 // returned with only what that call filled in.
-                if (responseJson != null) {
-                    responseJson.optInt("pagination_key");
-                    JSONArray feedArray = responseJson.optJSONArray("social_activity");
+                if (data != null) {
+                    data.optInt("pagination_key");
+                    JSONArray feedArray = data.optJSONArray("social_activity");
                     // A missing array marks failure. Entries that are not objects are logged and
                     // skipped, so the list can be shorter than the array.
                     if (feedArray != null) {
@@ -68,9 +68,9 @@ public final class ResponseParser extends ApiResponseHandler {
             }
             case 2: {
                 UsersResponse response = new UsersResponse();
-                parseResponseBody(body, response);
-                if (responseJson != null) {
-                    JSONArray feedArray = responseJson.optJSONArray("users");
+                parseBase(body, response);
+                if (data != null) {
+                    JSONArray feedArray = data.optJSONArray("users");
                     if (feedArray != null) {
                         ArrayList<UserProfile2> feed = new ArrayList<>();
                         // The map is keyed by id. With duplicate ids the list keeps every profile,
@@ -97,12 +97,12 @@ public final class ResponseParser extends ApiResponseHandler {
             }
             case 3: {
                 ItemListState _data = new ItemListState();
-                parseResponseBody(body, _data);
+                parseBase(body, _data);
                 ArrayList<UserProfile2> list = new ArrayList<>();
                 // Here a missing users array is not a failure: items stays an empty list and is
                 // never null.
-                if (responseJson != null) {
-                    JSONArray docArray = responseJson.optJSONArray("users");
+                if (data != null) {
+                    JSONArray docArray = data.optJSONArray("users");
                     if (docArray != null) {
                         for (int i = 0; i < docArray.length(); ++i) {
                             try {
@@ -119,16 +119,16 @@ public final class ResponseParser extends ApiResponseHandler {
                     }
                     // position takes the server total, or 0 when the total is absent or not
                     // numeric.
-                    _data.position = responseJson.optInt("total");
+                    _data.position = data.optInt("total");
                 }
                 _data.items = list;
                 return _data;
             }
             case 4: {
                 PathResponse response = new PathResponse();
-                parseResponseBody(body, response);
-                if (responseJson != null) {
-                    JSONObject pathObj = responseJson.optJSONObject("path");
+                parseBase(body, response);
+                if (data != null) {
+                    JSONObject pathObj = data.optJSONObject("path");
                     // A missing path leaves success as parsing set it. Only an exception from the
                     // constructor marks failure.
                     if (pathObj != null) {
@@ -145,12 +145,12 @@ public final class ResponseParser extends ApiResponseHandler {
             }
             case 5: {
                 GameResponse response = new GameResponse();
-                parseResponseBody(body, response);
-                // A null responseJson, a missing game object or any exception during parsing all
+                parseBase(body, response);
+                // A null data, a missing game object or any exception during parsing all
                 // mark failure.
                 try {
-                    if (responseJson != null) {
-                        JSONObject gameObj = responseJson.optJSONObject("game");
+                    if (data != null) {
+                        JSONObject gameObj = data.optJSONObject("game");
                         if (gameObj != null) {
                             Game game = new Game();
                             JsonParsers.parseGame(game, gameObj);
@@ -165,25 +165,25 @@ public final class ResponseParser extends ApiResponseHandler {
             }
             case 6: {
                 SimpleResponse response = new SimpleResponse();
-                parseResponseBody(body, response);
+                parseBase(body, response);
                 return response;
             }
             default: {
                 StatisticsResponse statistics = new StatisticsResponse();
-                parseResponseBody(body, statistics);
+                parseBase(body, statistics);
                 // Every missing counter defaults to 0 (0.0 for the median). Only a null
-                // responseJson marks failure.
-                if (responseJson != null) {
-                    responseJson.optInt("total_question_points", 0);
-                    responseJson.optInt("total_questions_added", 0);
-                    statistics.totalQuestionReviews = responseJson.optInt("total_question_reviews", 0);
-                    statistics.totalQuestionsAccepted = responseJson.optInt("total_questions_accepted", 0);
-                    statistics.totalQuestionsPending = responseJson.optInt("total_questions_pending", 0);
-                    statistics.totalQuestionsRejected = responseJson.optInt("total_questions_rejected", 0);
-                    statistics.totalQuestionsCreatedPoints = responseJson.optInt("total_questions_created_points", 0);
-                    statistics.totalQuestionsReviewPoints = responseJson.optInt("total_questions_review_points", 0);
-                    statistics.totalQuestionsAddedMedian = responseJson.optDouble("total_questions_added_median", 0.0);
-                    statistics.totalPendingQuestions = responseJson.optInt("total_pending_questions", 0);
+                // data marks failure.
+                if (data != null) {
+                    data.optInt("total_question_points", 0);
+                    data.optInt("total_questions_added", 0);
+                    statistics.totalQuestionReviews = data.optInt("total_question_reviews", 0);
+                    statistics.totalQuestionsAccepted = data.optInt("total_questions_accepted", 0);
+                    statistics.totalQuestionsPending = data.optInt("total_questions_pending", 0);
+                    statistics.totalQuestionsRejected = data.optInt("total_questions_rejected", 0);
+                    statistics.totalQuestionsCreatedPoints = data.optInt("total_questions_created_points", 0);
+                    statistics.totalQuestionsReviewPoints = data.optInt("total_questions_review_points", 0);
+                    statistics.totalQuestionsAddedMedian = data.optDouble("total_questions_added_median", 0.0);
+                    statistics.totalPendingQuestions = data.optInt("total_pending_questions", 0);
                 } else statistics.success = false;
                 return statistics;
             }

@@ -17,23 +17,23 @@ public final class QuizRequest extends BaseRequest {
         // notification as viewed.
         switch (type) {
             default:
-                this.action = "MARK_VIEW_NOTIFICATION";
-                this.httpMethod = "PUT";
+                this.name = "MARK_VIEW_NOTIFICATION";
+                this.method = "PUT";
                 this.url = String.format(ApiEndpoints.MARK_VIEW_NOTIFICATION_URL, new Object[]{SessionManager.getInstance().getWorldToken(), Long.valueOf(id)});
                 return;
             case 4:
-                this.action = "RANKING_DOCUMENT_GAME";
-                this.httpMethod = "GET";
+                this.name = "RANKING_DOCUMENT_GAME";
+                this.method = "GET";
                 // The second format argument is fixed at 10.
                 this.url = String.format(ApiEndpoints.RANKING_DOCUMENT_GAME_URL, new Object[]{Long.valueOf(id), 10});
-                this.useCache = false;
+                this.cacheable = false;
                 return;
             case 5:
                 // The id is recorded as completed at construction time, whether or not the request
                 // is ever sent.
                 DocumentHolder.completedIds.add(Long.valueOf(id));
-                this.action = "TASK";
-                this.httpMethod = "POST";
+                this.name = "TASK";
+                this.method = "POST";
                 // Both comment and file are sent as explicit nulls.
                 addParam("comment", null);
                 addParam("file", null);
@@ -43,34 +43,34 @@ public final class QuizRequest extends BaseRequest {
     }
 
     public QuizRequest(String token, long categoryId) {
-        this.action = "PENDING_QUESTIONS";
-        this.httpMethod = "POST";
+        this.name = "PENDING_QUESTIONS";
+        this.method = "POST";
         this.url = ApiEndpoints.PENDING_QUESTIONS_URL;
-        this.useCache = false;
+        this.cacheable = false;
         addParam("world_token", token);
         addParam("category_id", categoryId);
         addParam("limit", 10);
     }
 
     public QuizRequest(String token) {
-        this.action = "COMPLETENESS";
-        this.httpMethod = "POST";
+        this.name = "COMPLETENESS";
+        this.method = "POST";
         this.url = ApiEndpoints.COMPLETENESS_URL;
         addParam("world_token", token);
-        this.useCache = false;
+        this.cacheable = false;
     }
 
     /**
      * The token argument is sent as topic_id; the world token always comes from the session.
      */
     public QuizRequest(String token, int page) {
-        this.action = "GET_EXTERNAL_ASSET_TOPICS_PHOTOS";
-        this.httpMethod = "POST";
+        this.name = "GET_EXTERNAL_ASSET_TOPICS_PHOTOS";
+        this.method = "POST";
         this.url = ApiEndpoints.EXTERNAL_ASSET_TOPICS_PHOTOS_URL;
         addParam("world_token", SessionManager.getInstance().getWorldToken());
         addParam("topic_id", token);
         addParam("page", page);
-        this.useCache = false;
+        this.cacheable = false;
     }
 
     /**
@@ -78,8 +78,8 @@ public final class QuizRequest extends BaseRequest {
      * document 42 with user 7 ends in "/42/<token>/7".
      */
     public QuizRequest(long documentId, String username, int expirationDays, Long userID) {
-        this.action = "OBTAIN_LINK";
-        this.httpMethod = "POST";
+        this.name = "OBTAIN_LINK";
+        this.method = "POST";
         addParam("name", username);
         addParam("days", expirationDays);
         StringBuilder stringBuilder = new StringBuilder();
@@ -93,14 +93,14 @@ public final class QuizRequest extends BaseRequest {
             stringBuilder.append(userID);
         }
         this.url = stringBuilder.toString();
-        this.useCache = false;
+        this.cacheable = false;
     }
 
     public QuizRequest(long id, String textField, String fileData, String fileExtension) {
         DocumentHolder.completedIds.add(Long.valueOf(id));
 
-        this.action = "TASK";
-        this.httpMethod = "POST";
+        this.name = "TASK";
+        this.method = "POST";
         // textField must not be null; an empty one sends a null comment and does not mark the id
         // as commented.
         if (!textField.equals("")) {

@@ -13,9 +13,9 @@ import app.share.ShareLinkResponse;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.data.JSONArray;
+import org.data.JSONException;
+import org.data.JSONObject;
 
 /**
  * Turns a raw response into a typed result picked by type; every type other than 0 to 4 is parsed
@@ -26,22 +26,22 @@ public final class QuizResponseParser extends ApiResponseHandler {
 
     @Override
     public final Object parse(String response) {
-        // Each branch runs parseCommon first and only then reads the inherited json field; a null
-        // json leaves the type-specific fields at their defaults.
+        // Each branch runs parseCommon first and only then reads the inherited data field; a null
+        // data leaves the type-specific fields at their defaults.
         int type = this.type;
         // This counter is used only by the stats branch.
         int i = 0;
         switch (type) {
             case 0:
                 QuizStatsResponse stats = new QuizStatsResponse();
-                parseCommon(response, stats);
-                if (json != null) {
-                    stats.incorrectAnswers = json.optInt("incorrect_answers");
-                    stats.correctAnswers = json.optInt("correct_answers");
-                    stats.progress = json.optInt("progress");
-                    stats.totalAnswers = json.optInt("total_answers");
-                    stats.totalQuestions = json.optInt("total_questions");
-                    JSONArray stats_statsArray = json.optJSONArray("categories");
+                parseBase(response, stats);
+                if (data != null) {
+                    stats.incorrectAnswers = data.optInt("incorrect_answers");
+                    stats.correctAnswers = data.optInt("correct_answers");
+                    stats.progress = data.optInt("progress");
+                    stats.totalAnswers = data.optInt("total_answers");
+                    stats.totalQuestions = data.optInt("total_questions");
+                    JSONArray stats_statsArray = data.optJSONArray("categories");
                     if (stats_statsArray != null) {
                         ArrayList<CategoryItem> categories = new ArrayList<>();
                         while (i < stats_statsArray.length()) {
@@ -65,23 +65,23 @@ public final class QuizResponseParser extends ApiResponseHandler {
                 return stats;
             case 1:
                 ShareLinkResponse shareLinkResponse = new ShareLinkResponse();
-                parseCommon(response, shareLinkResponse);
-                if (json != null) {
-                    shareLinkResponse.shareUrl = json.optString("share_url");
+                parseBase(response, shareLinkResponse);
+                if (data != null) {
+                    shareLinkResponse.shareUrl = data.optString("share_url");
                 }
                 return shareLinkResponse;
             case 2:
                 EmptyResponse markNotificationViewedResponse = new EmptyResponse();
-                parseCommon(response, markNotificationViewedResponse);
+                parseBase(response, markNotificationViewedResponse);
                 return markNotificationViewedResponse;
             case 3:
                 QuestionListState rankingDocumentGameResponse = new QuestionListState();
-                parseCommon(response, rankingDocumentGameResponse);
+                parseBase(response, rankingDocumentGameResponse);
                 try {
-                    if (json != null) {
+                    if (data != null) {
                         // The ranking position is stored in count.
-                        rankingDocumentGameResponse.count = json.optInt("position");
-                        JSONArray ranking_statsArray = json.optJSONArray("ranking");
+                        rankingDocumentGameResponse.count = data.optInt("position");
+                        JSONArray ranking_statsArray = data.optJSONArray("ranking");
                         if (ranking_statsArray != null) {
                             ArrayList<UserProfile> rankingStatsItems = new ArrayList<>();
                             for (int i2 = 0; i2 < ranking_statsArray.length(); i2++) {
@@ -94,7 +94,7 @@ public final class QuizResponseParser extends ApiResponseHandler {
                             }
                             rankingDocumentGameResponse.questions = rankingStatsItems;
                         } else {
-                            // A missing ranking array or a null json marks the response as failed.
+                            // A missing ranking array or a null data marks the response as failed.
                             rankingDocumentGameResponse.success = false;
                         }
                     } else {
@@ -107,13 +107,13 @@ public final class QuizResponseParser extends ApiResponseHandler {
                 return rankingDocumentGameResponse;
             case 4:
                 CommentResponse commentResponse = new CommentResponse();
-                parseCommon(response, commentResponse);
+                parseBase(response, commentResponse);
                 return commentResponse;
             default:
                 QuestionsResponse response2 = new QuestionsResponse();
-                parseCommon(response, response2);
-                if (json != null) {
-                    JSONArray array = json.optJSONArray("questions");
+                parseBase(response, response2);
+                if (data != null) {
+                    JSONArray array = data.optJSONArray("questions");
                     if (array != null) {
                         ArrayList<Question> question_list = new ArrayList<>();
                         JsonParsers.parseQuestions(question_list, array);

@@ -9,7 +9,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 
 import strings.StringUtils;
 
-import crypto.PasswordHasher;
+import security.PasswordHasher;
 
 import holder.AppHolder;
 
@@ -25,7 +25,7 @@ import network.BaseRequest;
  */
 public final class ApiRequest extends BaseRequest {
     public ApiRequest(String worldToken, long gameId) {
-        action = "NEW_CHALLENGE";
+        name = "NEW_CHALLENGE";
         method = "POST";
         url = ApiEndpoints.newChallenge;
         requiresAuth = false;
@@ -34,7 +34,7 @@ public final class ApiRequest extends BaseRequest {
         addParam("game_id", gameId);
     }
     public ApiRequest(String worldToken, long challengedUserId, int betStars, long categoryId) {
-        action = "NEW_CHALLENGE";
+        name = "NEW_CHALLENGE";
         method = "POST";
         url = ApiEndpoints.newChallenge;
         requiresAuth = false;
@@ -52,22 +52,22 @@ public final class ApiRequest extends BaseRequest {
         // Type 3 loads the global background. Any other value requests external providers in the
         // app language.
         if(type == 3) {
-            action = "GET_GLOBAL_BACKGROUND";
+            name = "GET_GLOBAL_BACKGROUND";
             method = "GET";
             url = ApiEndpoints.globalBackground;
             requiresAuth = true;
         } else {
-            action = "GET_CONTENT_EXTERNAL_PROVIDERS";
+            name = "GET_CONTENT_EXTERNAL_PROVIDERS";
             method = "GET";
             url = ApiEndpoints.contentExternalProviders;
-            addQuery("lang", ((PelriRenApplication) AppHolder.application).language);
+            addQueryParam("lang", ((PelriRenApplication) AppHolder.application).language);
             requiresAuth = false;
         }
     }
 
     public ApiRequest(boolean setLanguage) {
         // Both actions use the same endpoint and parameters; only the action name differs.
-        action = setLanguage ? "UPDATE_USER_LANGUAGE" : "UPDATE_USER";
+        name = setLanguage ? "UPDATE_USER_LANGUAGE" : "UPDATE_USER";
         method = "POST";
         url = ApiEndpoints.updateUser;
         requiresAuth = false;
@@ -116,11 +116,11 @@ public final class ApiRequest extends BaseRequest {
         // Type 0 posts a rejection. Any other value sends DELETE with the token both in the URL
         // and as a parameter.
         if(type == 0) {
-            action = "LEGAL_GDPR_REJECTION";
+            name = "LEGAL_GDPR_REJECTION";
             method = "POST";
             url = ApiEndpoints.gdprRejection;
         } else {
-            action = "LEGAL_GDPR_USER_DATA_MODIFY";
+            name = "LEGAL_GDPR_USER_DATA_MODIFY";
             method = "DELETE";
             url = String.format(ApiEndpoints.gdprUserData, worldToken);
         }
@@ -132,7 +132,7 @@ public final class ApiRequest extends BaseRequest {
         // Only 6 registers a push endpoint. Any other value appends token straight to the
         // pending-challenges URL and sends no parameters.
         if(i == 6) {
-            action = "SNS_CREATE_ENDPOINT";
+            name = "SNS_CREATE_ENDPOINT";
             method = "POST";
             url = ApiEndpoints.snsCreateEndpoint;
             requiresAuth = false;
@@ -141,7 +141,7 @@ public final class ApiRequest extends BaseRequest {
             addParam("is_local", false);
             addParam("device_type", "android");
         } else {
-            action = "CHALLENGES_PENDING";
+            name = "CHALLENGES_PENDING";
             method = "POST";
             url = ApiEndpoints.challengesPending + token;
             requiresAuth = false;
@@ -149,7 +149,7 @@ public final class ApiRequest extends BaseRequest {
     }
 
     public ApiRequest(final String photoId, final String urlImage) {
-        action = "UPLOAD_EXTERNAL_ASSET";
+        name = "UPLOAD_EXTERNAL_ASSET";
         method = "POST";
         url = ApiEndpoints.uploadExternal;
         addParam("world_token", SessionManager.getInstance().getWorldToken());

@@ -27,9 +27,9 @@ import holder.AppHolder;
 
 import messages.StringResponse;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.data.JSONArray;
+import org.data.JSONException;
+import org.data.JSONObject;
 
 import network.ApiResponseHandler;
 
@@ -37,7 +37,7 @@ import branding.ThemeResponse;
 
 /**
  * responseType picks the response object built; 0 to 5 are explicit, and any other value yields a
- * DetailResponse. json and body are read only after parseResponse has run on the same text.
+ * DetailResponse. data and body are read only after parseResponse has run on the same text.
  */
 public final class ResponseParser extends ApiResponseHandler {
     private final int responseType;
@@ -52,12 +52,12 @@ public final class ResponseParser extends ApiResponseHandler {
         switch (responseType) {
             case 0:
                 final ChallengesResponse challenges = new ChallengesResponse();
-                parseResponse(response, challenges);
+                parseBase(response, challenges);
 
-                // When json is null, challenges stays null and success keeps whatever
+                // When data is null, challenges stays null and success keeps whatever
                 // parseResponse set.
-                if(json != null) {
-                    final JSONArray jsonChallenges = json.optJSONArray("challenges");
+                if(data != null) {
+                    final JSONArray jsonChallenges = data.optJSONArray("challenges");
                     if(jsonChallenges != null) {
                         final List<GameRecord> games = new ArrayList<>();
                         JsonParsers.parseGameRecords(games, jsonChallenges);
@@ -70,9 +70,9 @@ public final class ResponseParser extends ApiResponseHandler {
 
             case 1:
                 final ResultsResponse results = new ResultsResponse();
-                parseResponse(response, results);
+                parseBase(response, results);
 
-                final JSONArray jsonResults = body.optJSONArray("result");
+                final JSONArray jsonResults = root.optJSONArray("result");
 
                 if(jsonResults != null) {
                     final List<GameResult> games = new ArrayList<>();
@@ -94,34 +94,34 @@ public final class ResponseParser extends ApiResponseHandler {
 
             case 2:
                 final StringResponse errorResp = new StringResponse();
-                parseResponse(response, errorResp);
-                errorResp.value = body.optString("result");
+                parseBase(response, errorResp);
+                errorResp.value = root.optString("result");
                 return errorResp;
 
             case 3:
                 final ThemeResponse theme = new ThemeResponse();
-                parseResponse(response, theme);
+                parseBase(response, theme);
 
                 // hasColors is false on every path through this branch.
                 theme.hasColors = false;
                 try {
-                    if (json != null) {
+                    if (data != null) {
                         // The colors and the logo are read but not kept
-                        if (json.has("color1")) {
-                            ColorParser.parse(json.getString("color1"));
+                        if (data.has("color1")) {
+                            ColorParser.parse(data.getString("color1"));
                         } else {
                             ((PelriRenApplication) AppHolder.application).getResources().getColor(R.color.colorPrimary);
                         }
-                        if (json.has("color2")) {
-                            ColorParser.parse(json.getString("color2"));
+                        if (data.has("color2")) {
+                            ColorParser.parse(data.getString("color2"));
                         } else {
                             ((PelriRenApplication) AppHolder.application).getResources().getColor(R.color.colorTextWhite);
                         }
                         // Empty string when absent.
-                        theme.defaultToken = json.optString("default_token");
+                        theme.defaultToken = data.optString("default_token");
 
-                        json.optString("logo", "");
-                        JSONObject jsonTheme = json.optJSONObject("background");
+                        data.optString("logo", "");
+                        JSONObject jsonTheme = data.optJSONObject("background");
                         ThemeSettings themeSettings = new ThemeSettings();
                         // A missing background marks failure. A malformed one is only logged and
                         // leaves success unchanged.
@@ -143,11 +143,11 @@ public final class ResponseParser extends ApiResponseHandler {
 
             case 4:
                 final GameResponse game = new GameResponse();
-                parseResponse(response, game);
+                parseBase(response, game);
 
                 try {
-                    if (json != null) {
-                        JSONObject gameObject = json.optJSONObject("game");
+                    if (data != null) {
+                        JSONObject gameObject = data.optJSONObject("game");
                         if (gameObject != null) {
                             // game_id is required; getLong throws, and the outer catch marks
                             // failure.
@@ -184,7 +184,7 @@ public final class ResponseParser extends ApiResponseHandler {
 
                         // wildcards is read from the top level, not from inside "game", and is
                         // checked even when "game" is absent.
-                        JSONObject jsonWilcards = json.optJSONObject("wildcards");
+                        JSONObject jsonWilcards = data.optJSONObject("wildcards");
                         if (jsonWilcards != null) {
                             HashMap<String, Integer> wilcards = new HashMap<>();
                             JsonParsers.parseWildcards(wilcards, jsonWilcards);
@@ -203,17 +203,17 @@ public final class ResponseParser extends ApiResponseHandler {
             case 5:
                 // Only the common response fields are parsed.
                 final EmptyResponse empty = new EmptyResponse();
-                parseResponse(response, empty);
+                parseBase(response, empty);
                 return empty;
 
 
                 default:
                     final DetailResponse detailResp = new DetailResponse();
-                    parseResponse(response, detailResp);
+                    parseBase(response, detailResp);
 
                     // A missing user leaves detail null without changing success.
-                    if (json != null) {
-                        JSONObject jsonUser = json.optJSONObject("user");
+                    if (data != null) {
+                        JSONObject jsonUser = data.optJSONObject("user");
                         if (jsonUser != null) {
                             UserProfile2 user = new UserProfile2();
                             JsonParsers.parseUserProfile(user, jsonUser);

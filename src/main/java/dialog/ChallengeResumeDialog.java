@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.commons.widget.CircularImageView;
@@ -44,7 +44,7 @@ import java.util.Locale;
  * Summarises one challenge: title, scores, date, stake icons and one row per question. With a null
  * challenge only the static texts and the current time are shown.
  */
-public class ChallengeResumeDialog extends l_2 {
+public class ChallengeResumeDialog extends DialogFragment {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -82,17 +82,17 @@ public class ChallengeResumeDialog extends l_2 {
 
     @SuppressLint("StringFormatInvalid")
     @Override
-    public final View T(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.dialog_challenge_game_resume, container, false);
 
-        p0 = false;
-        if (u0 != null) {
-            u0.setCancelable(false);
+        setCancelable(false);
+        if (getDialog() != null) {
+            getDialog().setCancelable(false);
         }
 
         final ImageView closeButton = (ImageView) view.findViewById(R.id.img_dialog_play_challenge_resume_close);
         closeButton.setOnClickListener(new MenuActionClickListener(this, 1));
-        closeButton.setBackground(DrawableFactory.createRoundedDrawable(J().getColor(R.color.colorTextWhiteTrans), 0, 300));
+        closeButton.setBackground(DrawableFactory.createRoundedDrawable(getResources().getColor(R.color.colorTextWhiteTrans), 0, 300));
 
         titleText = (TextView) view.findViewById(R.id.tv_dialog_play_challenge_resume_title);
         titleText.setTypeface(FontManager.getInstance().medium);
@@ -122,10 +122,10 @@ public class ChallengeResumeDialog extends l_2 {
         dateText.setText(dateFormat.format(new Date()));
 
         creatorImage = (CircularImageView) view.findViewById(R.id.cimg_dialog_play_challenge_resume_user_creator);
-        creatorImage.setBorderColor(J().getColor(R.color.colorSelfUserGame));
+        creatorImage.setBorderColor(getResources().getColor(R.color.colorSelfUserGame));
 
         opponentImage = (CircularImageView) view.findViewById(R.id.cimg_dialog_play_challenge_resume_user_player);
-        opponentImage.setBorderColor(J().getColor(R.color.colorOpponentUserGame));
+        opponentImage.setBorderColor(getResources().getColor(R.color.colorOpponentUserGame));
 
         icon1 = (ImageView) view.findViewById(R.id.img_item_challenge_icon_1);
         icon2 = (ImageView) view.findViewById(R.id.img_item_challenge_icon_2);
@@ -146,10 +146,10 @@ public class ChallengeResumeDialog extends l_2 {
 
         resultsContainer = (LinearLayout) view.findViewById(R.id.container_dialog_play_challenge_resume_points_resume);
 
-        u0.setCancelable(false);
-		u0.setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+		getDialog().setCanceledOnTouchOutside(false);
 
-		final Window window = u0.getWindow();
+		final Window window = getDialog().getWindow();
 		if (window != null) {
 			// A transparent window background leaves only the layout's own background visible.
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -168,22 +168,22 @@ public class ChallengeResumeDialog extends l_2 {
 
             if (result == 1) {
                 titleText.setText(LocalizedStrings.getLocalizedString(R.string.TR_ENHORABUENA));
-                color = J().getColor(R.color.colorOk);
+                color = getResources().getColor(R.color.colorOk);
                 subtitleText.setText(String.format(LocalizedStrings.getLocalizedFormatString(R.string.TR_HAS_GANADO_A_PLACEHOLDER), challenge.opponent.getName()));
-                creatorPointsText.setTextColor(J().getColor(R.color.colorOk));
-                opponentPointsText.setTextColor(J().getColor(R.color.colorError));
+                creatorPointsText.setTextColor(getResources().getColor(R.color.colorOk));
+                opponentPointsText.setTextColor(getResources().getColor(R.color.colorError));
             } else if (result == 3) {
                 titleText.setText(LocalizedStrings.getLocalizedString(R.string.TR_LO_SENTIMOS));
-                color = J().getColor(R.color.colorError);
+                color = getResources().getColor(R.color.colorError);
                 subtitleText.setText(String.format(LocalizedStrings.getLocalizedFormatString(R.string.TR_TE_HA_VENCIDO_PLACEHOLDER), challenge.opponent.getName()));
-                creatorPointsText.setTextColor(J().getColor(R.color.colorError));
-                opponentPointsText.setTextColor(J().getColor(R.color.colorOk));
+                creatorPointsText.setTextColor(getResources().getColor(R.color.colorError));
+                opponentPointsText.setTextColor(getResources().getColor(R.color.colorOk));
             } else if (result == 2) {
                 titleText.setText(LocalizedStrings.getLocalizedString(R.string.TR_EMPATE));
                 subtitleText.setText(String.format(LocalizedStrings.getLocalizedFormatString(R.string.TR_HAS_EMPATADO_CON_PLACEHOLDER), challenge.opponent.getName()));
-                color = J().getColor(R.color.colorTie);
-                creatorPointsText.setTextColor(J().getColor(R.color.colorSelfUserGame));
-                opponentPointsText.setTextColor(J().getColor(R.color.colorOpponentUserGame));
+                color = getResources().getColor(R.color.colorTie);
+                creatorPointsText.setTextColor(getResources().getColor(R.color.colorSelfUserGame));
+                opponentPointsText.setTextColor(getResources().getColor(R.color.colorOpponentUserGame));
             } else {
                 // In the unresolved case the wording depends on whether the session user created
                 // the challenge, and only this branch takes the theme text and accent colours.
@@ -194,8 +194,8 @@ public class ChallengeResumeDialog extends l_2 {
                     titleText.setText(LocalizedStrings.getLocalizedString(R.string.TR_RETOS_PENDIENTES));
                     subtitleText.setText(String.format(LocalizedStrings.getLocalizedFormatString(R.string.TR_PLACEHOLDER_TE_HA_RETADO), challenge.opponent.getName()));
                 }
-                creatorPointsText.setTextColor(J().getColor(R.color.colorSelfUserGame));
-                opponentPointsText.setTextColor(J().getColor(R.color.colorOpponentUserGame));
+                creatorPointsText.setTextColor(getResources().getColor(R.color.colorSelfUserGame));
+                opponentPointsText.setTextColor(getResources().getColor(R.color.colorOpponentUserGame));
 
                 ThemeSettings settings = ThemeSettings.getInstance();
                 if (settings != null) {
@@ -307,15 +307,15 @@ public class ChallengeResumeDialog extends l_2 {
                 // less, and colorTie on equal or missing scores.
                 if (pC != null && pO != null) {
                     if (pC > pO) {
-                        color = J().getColor(R.color.colorOk);
+                        color = getResources().getColor(R.color.colorOk);
                     } else if (pO > pC) {
-                        color = J().getColor(R.color.colorError);
+                        color = getResources().getColor(R.color.colorError);
                     } else {
-                        color = J().getColor(R.color.colorTie);
+                        color = getResources().getColor(R.color.colorTie);
                     }
 				    tvOpponentPoitns.setText(String.format("%s%s", pO > 0? "+" : "", CurrencyFormatter.format(context, pO)));
                 } else {
-                    color = J().getColor(R.color.colorTie);
+                    color = getResources().getColor(R.color.colorTie);
                     tvOpponentPoitns.setText("-");
                 }
 
@@ -325,7 +325,7 @@ public class ChallengeResumeDialog extends l_2 {
 
                 // Even indexes (questions 1, 3, …) take the divider colour, odd ones white.
                 if (i % 2 == 0) {
-                    questionPointsRowView.setBackgroundColor(J().getColor(R.color.colorDividerRanking));
+                    questionPointsRowView.setBackgroundColor(getResources().getColor(R.color.colorDividerRanking));
                 } else {
                     questionPointsRowView.setBackgroundColor(Color.WHITE);
                 }
@@ -353,7 +353,7 @@ public class ChallengeResumeDialog extends l_2 {
     }
 
     @Override
-    public final void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

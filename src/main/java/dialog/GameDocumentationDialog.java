@@ -19,7 +19,7 @@ import app.assets.ui.FontManager;
 import app.assets.ui.ImageLoader2;
 import app.assets.ui.LocalizedStrings;
 import app.errors.DialogCallback;
-import app.formatting.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 import app.model.ContentItem2;
 import app.model.ThemeSettings;
 

@@ -21,7 +21,7 @@ import app.assets.ui.LocalizedStrings;
 import app.camera.CameraMaintenanceRunnable;
 import app.camera.MultiActionRunnable;
 import app.errors.DialogCallback;
-import app.logging.DateFormatter;
+import logging.DateFormatter;
 import app.model.SessionState;
 import app.model.ThemeSettings;
 import app.network.ServerResponse;

@@ -1,6 +1,6 @@
 package tracking;
 
-import utils.DateFormatter;
+import logging.DateFormatter;
 
 /**
  * Tracker that only writes to the log. The title and value fields always print as "null".

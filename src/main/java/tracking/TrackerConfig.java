@@ -1,5 +1,7 @@
 package tracking;
 
+import analytics.TrackerEntry;
+
 import java.util.ArrayList;
 
 /**
@@ -11,7 +13,7 @@ public final class TrackerConfig {
 	public Integer version;
 
 	public ArrayList<SynchronizedCache> dimensions = new ArrayList<SynchronizedCache>();
-	public ArrayList<TrackerEvent> events = new ArrayList<TrackerEvent>();
+	public ArrayList<TrackerEntry> events = new ArrayList<TrackerEntry>();
 	public ArrayList<String> categories = new ArrayList<String>();
 	public ArrayList<String> views = new ArrayList<String>();
 

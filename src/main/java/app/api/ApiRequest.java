@@ -8,7 +8,7 @@ import app.assets.ui.SessionManager;
 
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import common.AppHolder;
+import core.AppHolder;
 
 import network.ApiEndpoints;
 import network.BaseRequest;

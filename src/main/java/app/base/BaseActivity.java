@@ -24,10 +24,10 @@ import com.zenmeren.pelriren.menu.MenuActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import util.DialogUtils;
-import util.StringUtils;
+import app.assets.ui.DialogUtils;
+import app.util.StringUtils;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.ThemeSettings;
 import app.model.UserSession;
@@ -68,9 +68,9 @@ import org.json.JSONObject;
  * Base for screens: sets the layout from getLayoutId, themes the toolbar and loading views, counts
  * resumed instances on the application and routes API responses to shared dialogs.
  */
-public abstract class BaseActivity extends f_2 implements ApiCallback {
+public abstract class BaseActivity extends AppCompatActivity implements ApiCallback {
 
-    public e.a_2 actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
     public Toolbar toolbar;
     public AppBarLayout appBarLayout;
     public ThemeSettings theme;
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends f_2 implements ApiCallback {
         }
 
         // Buscar el actionBar de la actividad
-        actionBar = B2();
+        actionBar = getSupportActionBar();
 
         // Obtener el color del StatusBar desde los recursos de color
         int statusBarColor = getResources().getColor(R.color.colorStatusBar);
@@ -413,13 +413,13 @@ public abstract class BaseActivity extends f_2 implements ApiCallback {
 
     public final void hideActionBar() {
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.hide();
         }
     }
 
     public final void setActionBarColor(int color) {
         if (actionBar != null) {
-            actionBar.m(new ColorDrawable(color));
+            actionBar.setBackgroundDrawable(new ColorDrawable(color));
 
             // The app bar layout is tinted only when an action bar exists.
             if (appBarLayout != null) {
@@ -433,10 +433,10 @@ public abstract class BaseActivity extends f_2 implements ApiCallback {
      * appBarLayout they check.
      */
     public final void setupToolbar(Toolbar toolbar, AppBarLayout appBarLayout) {
-        A2().v(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         this.appBarLayout = appBarLayout;
-        actionBar = B2();
+        actionBar = getSupportActionBar();
     }
 
     public final void setActionBarTitle(String title) {
@@ -446,16 +446,16 @@ public abstract class BaseActivity extends f_2 implements ApiCallback {
 
         // An empty title is passed as null rather than as an empty string.
         if (StringUtils.isEmpty(title)) {
-            actionBar.r(null);
+            actionBar.setTitle(null);
         } else {
-            actionBar.r(title);
+            actionBar.setTitle(title);
         }
     }
 
     public final void configureActionBar() {
         if (actionBar != null) {
-            actionBar.o();
-            actionBar.p();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 

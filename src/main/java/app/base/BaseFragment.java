@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.bizfit.geppsac.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import e.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.model.ThemeSettings;
 import app.model.UserSession;
@@ -36,7 +36,7 @@ import logging.DateFormatter;
  * Base for fragments: inflates the layout, themes the loading views, gates requests on
  * connectivity and handles shared response flags.
  */
-public abstract class BaseFragment extends o_2 implements ApiCallback {
+public abstract class BaseFragment extends Fragment implements ApiCallback {
 
     public ThemeSettings theme;
 
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends o_2 implements ApiCallback {
     public abstract int getLayoutId();
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         theme = ThemeSettings.getInstance();
         session = UserSession.getInstance();
@@ -102,24 +102,24 @@ public abstract class BaseFragment extends o_2 implements ApiCallback {
 
     public final <E> void requestWithConnectionCheck(BaseRequest request, ApiResponseHandler<E> responseHandler, final ApiCallback caller) {
         boolean isOnlineNew = false;
-        if(z() == null) {
+        if(getActivity() == null) {
             isOnlineNew = false;
         } else {
-            isOnlineNew = NetworkUtils.isOnline(z());
+            isOnlineNew = NetworkUtils.isOnline(getActivity());
         }
         // Any online check resets the counter, so the next offline spell can show the dialog
         // again.
-        if(z() != null && isOnlineNew){
+        if(getActivity() != null && isOnlineNew){
             offlineDialogShown = 0;
         }
-        // Offline requests with offlineAllowed are sent without a dialog. When z() returns null,
+        // Offline requests with offlineAllowed are sent without a dialog. When getActivity() returns null,
         // nothing is sent and no dialog appears.
-        if( (z() != null) && (NetworkUtils.isOnline(z())  || request.offlineAllowed)) {
+        if( (getActivity() != null) && (NetworkUtils.isOnline(getActivity())  || request.offlineAllowed)) {
             ApiCall<E> apiCall = new ApiCall<E>(responseHandler);
             apiCall.execute(request, caller);
-        } else if(z() != null && !NetworkUtils.isOnline(z())) {
+        } else if(getActivity() != null && !NetworkUtils.isOnline(getActivity())) {
             if(offlineDialogShown == 0) {
-                final NetworkErrorDialog dialog = new NetworkErrorDialog(z(), LocalizedStrings.getLocalizedString(R.string.TR_NO_TIENES_CONEXION_A_INTERNET_SOLO_ESTARAN_DISPONIBLES_LAS_FUNCIONES_OFFLINE), LocalizedStrings.getLocalizedString(R.string.TR_ACEPTAR));
+                final NetworkErrorDialog dialog = new NetworkErrorDialog(getActivity(), LocalizedStrings.getLocalizedString(R.string.TR_NO_TIENES_CONEXION_A_INTERNET_SOLO_ESTARAN_DISPONIBLES_LAS_FUNCIONES_OFFLINE), LocalizedStrings.getLocalizedString(R.string.TR_ACEPTAR));
 
                 dialog.setCancelListener(new View.OnClickListener() {
                     @Override
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends o_2 implements ApiCallback {
             @Override
             public void run() {
                 final String message = LocalizedStrings.getLocalizedString(R.string.TR_ERROR_OBTENIENDO_INFORMACION);
-                DialogUtils.showErrorDialog(z(), message);
+                DialogUtils.showErrorDialog(getActivity(), message);
             }
         });
     }
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends o_2 implements ApiCallback {
                 public void run() {
                     String message = "appInMaintenance";
                     DateFormatter.log("[PelrirenBaseFragment] " + message);
-                    DialogUtils.showMaintenanceDialog(D());
+                    DialogUtils.showMaintenanceDialog(requireActivity());
                 }
 
             });
@@ -169,7 +169,7 @@ public abstract class BaseFragment extends o_2 implements ApiCallback {
                 @Override
                 public void run() {
                     DateFormatter.logWithValue("[PelrirenBaseFragment] received version_error: ", Boolean.toString(response.versionError));
-                    DialogUtils.showVersionErrorDialog(D());
+                    DialogUtils.showVersionErrorDialog(requireActivity());
                 }
 
             });
@@ -180,14 +180,14 @@ public abstract class BaseFragment extends o_2 implements ApiCallback {
         if (response.sessionExpired) {
             // Logs out and throws so the caller stops processing, and the login check below is
             // skipped.
-            SessionManager.getInstance().logout(z());
+            SessionManager.getInstance().logout(getActivity());
             throw new Exception();
         }
 
-        // Redirects only when the response needs login and no user is logged in. The result of D()
+        // Redirects only when the response needs login and no user is logged in. The result of requireActivity()
         // is cast to Activity.
         if (response.loginRequired && !UserSession.isLoggedIn()) {
-            Navigator.goToLogin((Activity) D(), true);
+            Navigator.goToLogin((Activity) requireActivity(), true);
         }
     }
 }

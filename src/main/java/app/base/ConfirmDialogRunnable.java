@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * A confirm dialog without a title. The negative button only dismisses, unlike showConfirmDialog,

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.bizfit.geppsac.R;
 
-import util.DialogUtils;
+import app.assets.ui.DialogUtils;
 
 import app.assets.ui.LocalizedStrings;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.bizfit.geppsac.R;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import app.assets.ui.LocalizedStrings;
 

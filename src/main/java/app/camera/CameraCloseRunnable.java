@@ -8,7 +8,7 @@ import androidx.camera.core.o1_2$b;
 import cameraconfig.CameraCaptureCallback;
 import cameraconfig.ImageSource;
 import checks.NetworkUtils;
-import common.DateFormatter;
+import logging.DateFormatter;
 import executor.MainExecutor;
 import helpers.StateNames;
 

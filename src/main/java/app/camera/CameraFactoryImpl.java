@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import util.DateFormatter;
+import logging.DateFormatter;
 
 /**
  * Creates cameras only for ids the system camera manager currently lists. Every camera this

@@ -16,7 +16,7 @@ import adapter.CallbackToFutureAdapter;
 import content.ContextCompat;
 import dialog.LegalDialog;
 import app.assets.ui.DialogUtils;
-import util.DateFormatter;
+import logging.DateFormatter;
 
 import java.util.List;
 import java.util.Objects;

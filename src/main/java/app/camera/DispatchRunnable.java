@@ -12,7 +12,7 @@ import com.zenmeren.pelriren.login.RegistryActivity;
 
 import compat.AppConstants;
 import future.PendingFuture;
-import text.StringUtils;
+import app.util.StringUtils;
 
 import java.util.concurrent.Future;
 

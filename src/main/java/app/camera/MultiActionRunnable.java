@@ -6,7 +6,7 @@ import android.view.Surface;
 
 import adapter.CompletenessAdapter;
 import api.ServerResponse;
-import common.DateFormatter;
+import logging.DateFormatter;
 import components.LazyCollection;
 import dialog.BasicDialog;
 import inject.ValueSupplier;

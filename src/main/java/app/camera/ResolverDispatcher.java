@@ -14,7 +14,7 @@ import app.document.launcher.DocumentOpener;
 import futures.Futures;
 import impl.CameraInternal;
 import impl.CameraRepository;
-import util.DateFormatter;
+import logging.DateFormatter;
 import app.fragment.UploadFileFragment;
 
 import java.util.Collection;

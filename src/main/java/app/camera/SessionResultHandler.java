@@ -13,7 +13,7 @@ import concurrent.ListenableFuture;
 import documentfile.DocumentFile;
 import app.document.launcher.DocumentOpener;
 import futures.Futures;
-import util.DateFormatter;
+import logging.DateFormatter;
 import app.fragment.UploadFileFragment2;
 
 import java.util.Objects;

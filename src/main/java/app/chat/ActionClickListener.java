@@ -18,7 +18,7 @@ import app.model.ContentItem2;
 import app.model.UserProfile2;
 import app.model.UserSession;
 import app.network.NetworkUtils;
-import app.util.DateFormatter;
+import logging.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -9,7 +9,7 @@ import app.model.UserProfile2;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.util.DateFormatter;
+import logging.DateFormatter;
 
 public final class ChatFocusListener implements View.OnFocusChangeListener {
     public final ChatActivity chat;

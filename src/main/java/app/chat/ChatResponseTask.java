@@ -18,7 +18,7 @@ import app.response.ChatRoomsResponse;
 import app.text.StringUtils;
 import app.ui.click.MessageAdapter;
 import app.upload.DocumentUploadRequest;
-import app.util.DateFormatter;
+import logging.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Iterator;

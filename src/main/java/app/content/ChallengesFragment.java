@@ -41,7 +41,7 @@ import history.HistoryRequest;
 import history.HistoryResponse;
 import receivers.BaseReceiver;
 import tracking.ConfigResult;
-import utils.DateFormatter;
+import logging.DateFormatter;
 
 import java.util.List;
 

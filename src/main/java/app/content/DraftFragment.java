@@ -46,9 +46,9 @@ public class DraftFragment extends BaseTabFragment implements ListListener {
         // Tomamos una referencia del RecyclerView
         RecyclerView draft_list = rootView.findViewById(com.bizfit.geppsac.R.id.recycler_draft);        ///< Lista para pintar elementos borrador
         // Utilizamos un LinearLayoutManager, donde los items se muestran en un scroll vertical.
-        draft_list.setLayoutManager(new LinearLayoutManager(D(), LinearLayoutManager.VERTICAL, false));
+        draft_list.setLayoutManager(new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false));
         // Creamos un adaptador de borradores
-        draftAdapter = new DraftListAdapter(D());
+        draftAdapter = new DraftListAdapter(requireActivity());
         // The fragment receives the adapter's list events.
         draftAdapter.listener = this;
         draft_list.setAdapter(draftAdapter);
@@ -68,7 +68,7 @@ public class DraftFragment extends BaseTabFragment implements ListListener {
     @Override
     public void showLoading2() {
         // A new dialog is created on every call, and onResume cancels only the one stored last.
-        loadingDialog = new SpinnerDialog(D());
+        loadingDialog = new SpinnerDialog(requireActivity());
         loadingDialog.show();
     }
 

@@ -67,7 +67,7 @@ public class MyContentsFragment extends BaseTabFragment {
 		
 		IntentFilter ifil7 = IntentFilters.createFilter("FINISHED_UPLOAD");
 		// Paired with the unregister in V(); each registration here needs a matching V() call.
-		LocalBroadcast.getInstance(D()).registerReceiver(contentsReceiver, ifil7);
+		LocalBroadcast.getInstance(requireActivity()).registerReceiver(contentsReceiver, ifil7);
 		
 		// The handler is bound to the thread running onCreateView. Every response is applied
 		// through it, so views are only touched on that thread.
@@ -120,7 +120,7 @@ public class MyContentsFragment extends BaseTabFragment {
 	public final void V() {
 		super.V();
 		
-		LocalBroadcast.getInstance(D()).unregisterReceiver(contentsReceiver);
+		LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(contentsReceiver);
 	}
 	
 	@Override
@@ -135,22 +135,22 @@ public class MyContentsFragment extends BaseTabFragment {
 		}
     	
 		// Maintenance is checked before version error, and only one dialog is shown per response.
-		// When D() returns null, both flags are ignored and the response is treated as plain
+		// When requireActivity() returns null, both flags are ignored and the response is treated as plain
 		// success or failure.
-		if (response.isMaintenance && D() != null) {
+		if (response.isMaintenance && requireActivity() != null) {
 			handler6.post(new Runnable() {
 				@Override
 				public void run() {
 					Logger.logInfo("[RankingFragment] appInMaintenance");
-					DialogUtils.showMaintenanceDialog(D());
+					DialogUtils.showMaintenanceDialog(requireActivity());
 				}
 			});
-		} else if (response.isVersionError && D() != null) {
+		} else if (response.isVersionError && requireActivity() != null) {
 			handler6.post(new Runnable() {
 				@Override
 				public void run() {
 					Logger.logInfoWithValue("[RankingFragment] received version_error: ", Boolean.toString(response.isVersionError));
-					DialogUtils.showVersionErrorDialog(D());
+					DialogUtils.showVersionErrorDialog(requireActivity());
 				}
 			});
 		} else {
@@ -206,7 +206,7 @@ public class MyContentsFragment extends BaseTabFragment {
 				handler6.post(new Runnable() {
 					@Override
 					public void run() {
-			    		DialogUtils.showErrorDialog(z(), LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_ERROR_OBTENIENDO_INFORMACION));
+			    		DialogUtils.showErrorDialog(getActivity(), LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_ERROR_OBTENIENDO_INFORMACION));
 					}
 				});
 			}
@@ -227,7 +227,7 @@ public class MyContentsFragment extends BaseTabFragment {
 		handler6.post(new Runnable() {
 			@Override
 			public void run() {
-	    		DialogUtils.showErrorDialog(z(), LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_ERROR_OBTENIENDO_INFORMACION));
+	    		DialogUtils.showErrorDialog(getActivity(), LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_ERROR_OBTENIENDO_INFORMACION));
 			}
 		});
 	}

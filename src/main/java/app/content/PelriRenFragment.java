@@ -27,7 +27,7 @@ import app.permissions.QuestionPermissions;
 import app.stats.StatisticsResponse;
 import app.subscriptions.Unsubscriber;
 import app.ui.RatingBar;
-import app.util.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 
 /**
  * Fragment que muestra la info del juego PelriRen (preguntas sugeridas, valoraciones, puntos...) del usuario
@@ -126,7 +126,7 @@ public class PelriRenFragment extends BaseTabFragment {
         // The rounded status backgrounds are applied only when M() is true; otherwise the layout's
         // own background stays.
         if (M())
-            refusedView.setBackground(DrawableFactory.createRoundedBackground(J().getColor(com.bizfit.geppsac.R.color.colorError), 0, 300));
+            refusedView.setBackground(DrawableFactory.createRoundedBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorError), 0, 300));
 
         TextView refusedTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_refused_title);
         refusedTitleView.setTypeface(FontManager.getInstance().condensedRegular);
@@ -136,7 +136,7 @@ public class PelriRenFragment extends BaseTabFragment {
         pendingView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_pending);
         pendingView.setTypeface(FontManager.getInstance().condensedRegular);
         if (M())
-            pendingView.setBackground(DrawableFactory.createRoundedBackground(J().getColor(com.bizfit.geppsac.R.color.colorTie), 0, 300));
+            pendingView.setBackground(DrawableFactory.createRoundedBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorTie), 0, 300));
 
         TextView pendingTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_pending_title);
         pendingTitleView.setTypeface(FontManager.getInstance().condensedRegular);
@@ -146,7 +146,7 @@ public class PelriRenFragment extends BaseTabFragment {
         acceptedView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_accepted);
         acceptedView.setTypeface(FontManager.getInstance().condensedRegular);
         if (M())
-            acceptedView.setBackground(DrawableFactory.createRoundedBackground(J().getColor(com.bizfit.geppsac.R.color.colorOk), 0, 300));
+            acceptedView.setBackground(DrawableFactory.createRoundedBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorOk), 0, 300));
 
         TextView acceptedTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_accepted_title);
         acceptedTitleView.setTypeface(FontManager.getInstance().condensedRegular);
@@ -182,8 +182,8 @@ public class PelriRenFragment extends BaseTabFragment {
             addQuestionButton.setEnabled(true);
         } else {
             if (M()) {
-                addQuestionButton.setTextColor(J().getColor(com.bizfit.geppsac.R.color.colorBackgroundTranslucentWhite));
-                addQuestionButton.setBackground(DrawableFactory.createDisabledBackground(J().getColor(com.bizfit.geppsac.R.color.colorGray), 10, 300));
+                addQuestionButton.setTextColor(getResources().getColor(com.bizfit.geppsac.R.color.colorBackgroundTranslucentWhite));
+                addQuestionButton.setBackground(DrawableFactory.createDisabledBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorGray), 10, 300));
             }
             addQuestionButton.setEnabled(false);
         }
@@ -214,8 +214,8 @@ public class PelriRenFragment extends BaseTabFragment {
             rateButton.setEnabled(true);
         } else {
             if (M()) {
-                rateButton.setTextColor(J().getColor(com.bizfit.geppsac.R.color.colorBackgroundTranslucentWhite));
-                rateButton.setBackground(DrawableFactory.createDisabledBackground(J().getColor(com.bizfit.geppsac.R.color.colorGray), 10, 300));
+                rateButton.setTextColor(getResources().getColor(com.bizfit.geppsac.R.color.colorBackgroundTranslucentWhite));
+                rateButton.setBackground(DrawableFactory.createDisabledBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorGray), 10, 300));
             }
             rateButton.setEnabled(false);
         }
@@ -296,10 +296,10 @@ public class PelriRenFragment extends BaseTabFragment {
                 progressBar.setBackgroundProgressColor(progressBar.getContext().getResources().getColor(com.bizfit.geppsac.R.color.colorError));
         }
 
-        // The average text changes only when M() holds and D() is not null; the rating bar below
+        // The average text changes only when M() holds and requireActivity() is not null; the rating bar below
         // is always updated.
-        if (M() && D() != null)
-            averageRateView.setText(CurrencyFormatter.formatDecimal(D(), averageRating));
+        if (M() && requireActivity() != null)
+            averageRateView.setText(CurrencyFormatter.formatDecimal(requireActivity(), averageRating));
         rateBar.setRating(averageRating);
         pointsView.setText(String.valueOf(addPoints));
         valuedView.setText(String.valueOf(valuedQuestions));
@@ -320,8 +320,8 @@ public class PelriRenFragment extends BaseTabFragment {
         } else {
             rateButton.setEnabled(false);
             if (M()) {
-                rateButton.setTextColor(J().getColor(com.bizfit.geppsac.R.color.colorBackgroundTranslucentWhite));
-                rateButton.setBackground(DrawableFactory.createDisabledBackground(J().getColor(com.bizfit.geppsac.R.color.colorGray), 10, 300));
+                rateButton.setTextColor(getResources().getColor(com.bizfit.geppsac.R.color.colorBackgroundTranslucentWhite));
+                rateButton.setBackground(DrawableFactory.createDisabledBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorGray), 10, 300));
             }
         }
     }
@@ -340,22 +340,22 @@ public class PelriRenFragment extends BaseTabFragment {
         }
 
         // Maintenance takes precedence over a version error, and both take precedence over
-        // success. Either dialog is shown only while D() is not null.
-        if (response.inMaintenance && D() != null) {
+        // success. Either dialog is shown only while requireActivity() is not null.
+        if (response.inMaintenance && requireActivity() != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     DateFormatter.logInfo("[RankingFragment] appInMaintenance");
-                    DialogUtils.showMaintenanceDialog(D());
+                    DialogUtils.showMaintenanceDialog(requireActivity());
                 }
             });
 
-        } else if (response.versionError && D() != null) {
+        } else if (response.versionError && requireActivity() != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     DateFormatter.logDebug("[RankingFragment] received version_error: ", Boolean.toString(response.versionError));
-                    DialogUtils.showVersionErrorDialog(D());
+                    DialogUtils.showVersionErrorDialog(requireActivity());
                 }
             });
         } else if (Boolean.TRUE.equals(response.success)) {

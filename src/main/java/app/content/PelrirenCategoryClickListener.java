@@ -7,7 +7,7 @@ import android.view.View;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.pelriren.SelectPelrirenCategoryActivity;
 
-import alerts.DialogUtils;
+import app.assets.ui.DialogUtils;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
 import tracking.ConfigResult;

@@ -221,56 +221,56 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 		titleView.setTypeface(FontManager.getInstance().medium);
 
 		recyclerView = rootView.findViewById(com.bizfit.geppsac.R.id.recycler_draft);
-		recyclerView.setLayoutManager(new LinearLayoutManager(D()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 		quizManager = PelriRenApplication.quizManager;
 
 		// MyContentsFragment fills this adapter and titleView directly, so both must be set before
 		// a publications response arrives.
-		adapter = new SmartListAdapter(D(), this, 1, 0, recyclerView, null, false, -1, null);
+		adapter = new SmartListAdapter(requireActivity(), this, 1, 0, recyclerView, null, false, -1, null);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setHasFixedSize(true);
 
 		IntentFilter if2 = new IntentFilter();
 		if2.addAction("UPDATE_PATH");
-		LocalBroadcast.getInstance(D()).registerReceiver(pathReceiver, if2);
+		LocalBroadcast.getInstance(requireActivity()).registerReceiver(pathReceiver, if2);
 
 		IntentFilter if4 = new IntentFilter();
 		if4.addAction("UPDATE_COMMENT");
-		LocalBroadcast.getInstance(D()).registerReceiver(commentReceiver, if4);
+		LocalBroadcast.getInstance(requireActivity()).registerReceiver(commentReceiver, if4);
 
 		IntentFilter if6 = new IntentFilter();
 		if6.addAction("UPDATE_FAVOURITE");
-		LocalBroadcast.getInstance(D()).registerReceiver(favouriteReceiver, if6);
+		LocalBroadcast.getInstance(requireActivity()).registerReceiver(favouriteReceiver, if6);
 
 		IntentFilter if7 = new IntentFilter();
 		if7.addAction("UPDATE_LIKE");
-		LocalBroadcast.getInstance(D()).registerReceiver(likeReceiver, if7);
+		LocalBroadcast.getInstance(requireActivity()).registerReceiver(likeReceiver, if7);
 
 		IntentFilter if8 = new IntentFilter();
 		if8.addAction("UPDATE_PROGRESS");
-		LocalBroadcast.getInstance(D()).registerReceiver(progressReceiver, if8);
+		LocalBroadcast.getInstance(requireActivity()).registerReceiver(progressReceiver, if8);
 
 		IntentFilter if9 = new IntentFilter();
 		if9.addAction("UPDATE_DOCUMENT");
-		LocalBroadcast.getInstance(D()).registerReceiver(documentReceiver, if9);
+		LocalBroadcast.getInstance(requireActivity()).registerReceiver(documentReceiver, if9);
 
 		return rootView;
 	}
 
 	/**
-	 * All six receivers are unregistered only when D() is non-null. The listener is always removed
+	 * All six receivers are unregistered only when requireActivity() is non-null. The listener is always removed
 	 * and any open download dialog is dismissed.
 	 */
 	@Override
 	public final void V() {
 		super.V();
-		if (D() != null) {
-			LocalBroadcast.getInstance(D()).unregisterReceiver(this.favouriteReceiver);
-			LocalBroadcast.getInstance(D()).unregisterReceiver(this.likeReceiver);
-			LocalBroadcast.getInstance(D()).unregisterReceiver(this.commentReceiver);
-			LocalBroadcast.getInstance(D()).unregisterReceiver(this.progressReceiver);
-			LocalBroadcast.getInstance(D()).unregisterReceiver(this.documentReceiver);
-			LocalBroadcast.getInstance(D()).unregisterReceiver(this.pathReceiver);
+		if (requireActivity() != null) {
+			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.favouriteReceiver);
+			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.likeReceiver);
+			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.commentReceiver);
+			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.progressReceiver);
+			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.documentReceiver);
+			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.pathReceiver);
 		}
 		// quizManager is assigned in onCreateView, so this assumes onCreateView has run.
 		this.quizManager.removeListener(this);
@@ -288,7 +288,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 	@Override
 	public final void showLoading2() {
 		// A new spinner is created on every call; only the latest is kept for cancelling in a0().
-		loadingDialog = new SpinnerDialog(D());
+		loadingDialog = new SpinnerDialog(requireActivity());
 		loadingDialog.show();
 	}
 
@@ -354,7 +354,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 			@Override
 			public void run() {
 				if (!document.getType().equals(DocumentType.PATH)) {
-					downloadDialog = MediaDialog.create(D(), elapsed);
+					downloadDialog = MediaDialog.create(requireActivity(), elapsed);
 					downloadDialog.show();
 				}
 			}

@@ -7,7 +7,7 @@ import com.bizfit.geppsac.R;
 
 import documents.DocumentType;
 import app.model.ContentItem2;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 public final class DocumentHostDelegate implements FolderRepository.DocumentListener {
     /**

@@ -16,7 +16,7 @@ import app.model.UserProfile2;
 import app.assets.ui.EmailValidator;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
-import utils.DateFormatter;
+import logging.DateFormatter;
 import dialog.ChallengeResumeDialog;
 import dialog.NetworkErrorDialog;
 

@@ -11,7 +11,7 @@ import java.util.Objects;
 import app.base.BaseActivity;
 import app.assets.ui.DialogUtils;
 import r0.AppConstants;
-import util.DateFormatter;
+import logging.DateFormatter;
 
 /**
  * Runnable whose action selects the target type. The order of the switch cases does not matter.

@@ -29,7 +29,7 @@ import dialog.SpinnerDialog;
  * Comment popup for a swipe button. Each branch uses swipeButton when it is non-null and falls
  * back to swipeButtonUpload otherwise, so at least one of them must be set.
  */
-public final class SwipeCommentDialogFragment extends androidx.fragment.app.l_2 implements ApiCallback {
+public final class SwipeCommentDialogFragment extends androidx.fragment.app.DialogFragment implements ApiCallback {
     public SwipeButtonUploadFile swipeButtonUpload;
     public SwipeButton swipeButton;
     public ContentItem2 user;
@@ -48,11 +48,11 @@ public final class SwipeCommentDialogFragment extends androidx.fragment.app.l_2 
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Touching outside cancels the popup. That runs the listener below, which resets the
         // caller's flag just as the close button does.
-        u0.setCanceledOnTouchOutside(true);
-        u0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.u0.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -106,9 +106,9 @@ public final class SwipeCommentDialogFragment extends androidx.fragment.app.l_2 
                     }else{
                         swipeButtonUpload.showCommentedState();
                     }
-                    E0(false, false);
+                    dismiss();
                 } else {
-                    Toast.makeText(z(), commentResponse.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), commentResponse.message, Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -22,7 +22,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.DateFormatter;
+import logging.DateFormatter;
 
 /**
  * Uses the same scheme as ActionClickListener: action decides how target and context are cast. Any

@@ -29,7 +29,7 @@ import java.util.Objects;
 /**
  * Comment popup for a task row. On success it marks the row's task as commented and completed.
  */
-public final class TaskCommentDialogFragment extends androidx.fragment.app.l_2 implements ApiCallback {
+public final class TaskCommentDialogFragment extends androidx.fragment.app.DialogFragment implements ApiCallback {
     public DocumentItemViewHolder task;
     public ContentItem2 user;
     public Context context;
@@ -46,9 +46,9 @@ public final class TaskCommentDialogFragment extends androidx.fragment.app.l_2 i
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u0.setCanceledOnTouchOutside(true);
-        u0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.u0.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -100,9 +100,9 @@ public final class TaskCommentDialogFragment extends androidx.fragment.app.l_2 i
                     task.taskCompleted = true;
                     // Clearing the listener leaves the row's comment button with no click action.
                     task.commentButton.setOnClickListener(null);
-                    E0(false, false);
+                    dismiss();
                 } else {
-                    Toast.makeText(z(), commentResponse.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), commentResponse.message, Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -13,7 +13,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 import core.AppHolder;
 import downloads.DownloadQueue;
 import files.FileNameUtils;
-import text.StringUtils;
+import app.util.StringUtils;
 import types.DocumentType;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import app.camera.FlagUtils;
 import app.enums.ColumnBuilder;
 import app.errors.NotExistThrower;
-import app.util.DateFormatter;
+import logging.DateFormatter;
 
 public final class ShortcutTarget extends ShortcutBase {
 

@@ -45,7 +45,7 @@ import app.ranking.model.RankingInfo;
 import app.ranking.model.RankingResponse;
 import app.subscriptions.Unsubscriber;
 import app.threading.IntentFilters;
-import app.util.DateFormatter;
+import logging.DateFormatter;
 import app.util.StringUtils;
 import app.util.Units;
 

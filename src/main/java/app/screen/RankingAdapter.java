@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
 
-import format.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 import app.model.ModelHelpers;
 import app.model.UserProfile;
-import text.StringUtils;
+import app.util.StringUtils;
 import app.assets.ui.FontManager;
 
 import java.util.ArrayList;

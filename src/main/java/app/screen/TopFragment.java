@@ -50,10 +50,10 @@ public class TopFragment extends BaseTabFragment {
 
         recyclerView = rootView.findViewById(R.id.recycler_top);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(D());
+        LinearLayoutManager llm = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(llm);
 
-        adapter = new RankingAdapter(D());
+        adapter = new RankingAdapter(requireActivity());
         recyclerView.setAdapter(adapter);
 
         showLoading();

@@ -267,41 +267,41 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
      * null check. startDocument may still be null here.
      */
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.T(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         uiHandler = new Handler();
         presenter = PelriRenApplication.appConfig;
         ThemeSettings.load();
-        // Receivers are registered only when D() is non-null; V() unregisters all seven under the
+        // Receivers are registered only when requireActivity() is non-null; V() unregisters all seven under the
         // same condition, so the two lists must be kept in step.
-        if (D() != null) {
+        if (requireActivity() != null) {
             IntentFilter textFilter = IntentFilters.forAction("PATH_SCROLL_TO");
-            LocalBroadcast.getInstance(D()).registerReceiver(scrollReceiver, textFilter);
+            LocalBroadcast.getInstance(requireActivity()).registerReceiver(scrollReceiver, textFilter);
             IntentFilter commentFilter = new IntentFilter();
             commentFilter.addAction("UPDATE_COMMENT");
-            LocalBroadcast.getInstance( D()).registerReceiver(commentReceiver, commentFilter);
+            LocalBroadcast.getInstance( requireActivity()).registerReceiver(commentReceiver, commentFilter);
             IntentFilter favouriteFilter = new IntentFilter();
             favouriteFilter.addAction("UPDATE_FAVOURITE");
-            LocalBroadcast.getInstance( D()).registerReceiver(favouriteReceiver, favouriteFilter);
+            LocalBroadcast.getInstance( requireActivity()).registerReceiver(favouriteReceiver, favouriteFilter);
             IntentFilter likeFilter = new IntentFilter();
             likeFilter.addAction("UPDATE_LIKE");
-            LocalBroadcast.getInstance( D()).registerReceiver(likeReceiver, likeFilter);
+            LocalBroadcast.getInstance( requireActivity()).registerReceiver(likeReceiver, likeFilter);
             IntentFilter newFilter = new IntentFilter();
             newFilter.addAction("REMOVE_NEW");
-            LocalBroadcast.getInstance( D()).registerReceiver(newReceiver, newFilter);
+            LocalBroadcast.getInstance( requireActivity()).registerReceiver(newReceiver, newFilter);
             IntentFilter documentFilter = new IntentFilter();
             documentFilter.addAction("UPDATE_DOCUMENT");
-            LocalBroadcast.getInstance( D()).registerReceiver(documentReceiver, documentFilter);
+            LocalBroadcast.getInstance( requireActivity()).registerReceiver(documentReceiver, documentFilter);
             IntentFilter videoFiler = new IntentFilter();
             videoFiler.addAction("PAUSE_VIDEO");
-            LocalBroadcast.getInstance( D()).registerReceiver(videoReceiver, videoFiler);
+            LocalBroadcast.getInstance( requireActivity()).registerReceiver(videoReceiver, videoFiler);
 
         }
-        if (t != null) {
-            listType = t.getInt("SMART_LIST_TYPE");
-            listMode = t.getInt("SMART_LIST_MODE");
-            t.getBoolean("IS_WALL_PATH");
-            materialSection = t.getBoolean("IS_MATERIAL_SECTION");
+        if (getArguments() != null) {
+            listType = getArguments().getInt("SMART_LIST_TYPE");
+            listMode = getArguments().getInt("SMART_LIST_MODE");
+            getArguments().getBoolean("IS_WALL_PATH");
+            materialSection = getArguments().getBoolean("IS_MATERIAL_SECTION");
         }
 
         recyclerView = (WallRecyclerView) rootView.findViewById(R.id.recycler_smart_list);
@@ -320,17 +320,17 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         recyclerView.setHasFixedSize(true);
         // The adapter is built before the layout manager is chosen, so it exists for every list
         // mode.
-        adapter = new SmartListAdapter(D(), this, listType, listMode, recyclerView, startDocument != null ? startDocument.schedule : null, materialSection, -1, null);
+        adapter = new SmartListAdapter(requireActivity(), this, listType, listMode, recyclerView, startDocument != null ? startDocument.schedule : null, materialSection, -1, null);
 
         // Mode 2 is a two-column grid, mode 0 a vertical list and mode 1 a horizontal list.
         if (listMode == 2) {
-            recyclerView.setLayoutManager(new GridLayoutManager(D(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 2));
             recyclerView.setAdapter(adapter);
         } else if (listMode == 0) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(D(), RecyclerView.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(adapter);
         } else if (listMode == 1) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(D(), RecyclerView.HORIZONTAL,false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL,false));
             recyclerView.setAdapter(adapter);
 
             // Only list types 6 and 12 get the snap helper, and only in horizontal mode.
@@ -378,14 +378,14 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
     @Override
     public void V() {
         super.V();
-        if (D() != null) {
-            LocalBroadcast.getInstance(D()).unregisterReceiver(scrollReceiver);
-            LocalBroadcast.getInstance(D()).unregisterReceiver(commentReceiver);
-            LocalBroadcast.getInstance( D()).unregisterReceiver(newReceiver);
-            LocalBroadcast.getInstance( D()).unregisterReceiver(documentReceiver);
-            LocalBroadcast.getInstance( D()).unregisterReceiver(videoReceiver);
-            LocalBroadcast.getInstance(D()).unregisterReceiver(favouriteReceiver);
-            LocalBroadcast.getInstance(D()).unregisterReceiver(likeReceiver);
+        if (requireActivity() != null) {
+            LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(scrollReceiver);
+            LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(commentReceiver);
+            LocalBroadcast.getInstance( requireActivity()).unregisterReceiver(newReceiver);
+            LocalBroadcast.getInstance( requireActivity()).unregisterReceiver(documentReceiver);
+            LocalBroadcast.getInstance( requireActivity()).unregisterReceiver(videoReceiver);
+            LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(favouriteReceiver);
+            LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(likeReceiver);
         }
         presenter.removeListener(this);
     }
@@ -396,9 +396,9 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         // Forces the next snap to redo playback setup even when the same view is still in focus.
         scrollPending = true;
         if (listType == 7) {
-            if (D() != null) {
+            if (requireActivity() != null) {
                 if (currentDocument != null && videoPlaying) {
-                    presenter.stopViewing(D(), currentDocument);
+                    presenter.stopViewing(requireActivity(), currentDocument);
                     PlaybackHelper.stop();
                     videoPlaying = false;
                 }
@@ -412,7 +412,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
 
     @Override
     public void showLoadingDialog() {
-        loadingDialog = new SpinnerDialog(D());
+        loadingDialog = new SpinnerDialog(requireActivity());
         loadingDialog.show();
     }
 
@@ -457,7 +457,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
             public void run() {
                 if (!data.getType().equals(DocumentType.PATH)) {
                     if (size > 0) {
-                        mediaDialog = MediaDialog.create(D(), size);
+                        mediaDialog = MediaDialog.create(requireActivity(), size);
                         mediaDialog.show();
                     }
                 }
@@ -486,7 +486,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
 
     @Override
     public void onItemSelected(ContentItem2 item) {
-        requestWithConnectionCheck(new MarkReadRequest(item.getCreatorId()), new DocumentLoader(D(), item), this);
+        requestWithConnectionCheck(new MarkReadRequest(item.getCreatorId()), new DocumentLoader(requireActivity(), item), this);
     }
 
     @Override
@@ -502,7 +502,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
            if (currentHolder != null && currentHolder instanceof DocumentPostHolder)
                ((DocumentPostHolder)currentHolder).videoPlayer.stop();
 
-            if (D() instanceof Activity && ((Activity) D()).isFinishing()) return;
+            if (requireActivity() instanceof Activity && ((Activity) requireActivity()).isFinishing()) return;
 
             recyclerView.setSnapTime(false);
             recyclerView.setLastSnap(position);
@@ -523,7 +523,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
             // Playback is set up again only after a pause or when the focused view has changed.
             if (scrollPending || (lastView == null || !lastView.equals(focused))) {
                 if (currentDocument != null && videoPlaying) {
-                    presenter.stopViewing(D(), currentDocument);
+                    presenter.stopViewing(requireActivity(), currentDocument);
                     PlaybackHelper.stop();
                     videoPlaying = false;
                 }
@@ -545,7 +545,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                         // Autoplay needs a signed-in session, no suppression from a previous pause
                         // and the user's setting, plus Wi-Fi or a cached copy.
                         if (UserSession.getCurrent() != null && !ignoreAutoPlay && UserSession.getCurrent().isAutoPlayEnabled()) {
-                            Context context = D();
+                            Context context = requireActivity();
                             Objects.requireNonNull(context);
                             if (NetworkUtils.isWifiConnected(context) || item.isCached()) autoPlay = true;
                         }
@@ -560,11 +560,11 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                         // stops and shows a message.
                         if (item.isAudioOrVideo() && item.isDownloaded())
                             player.load("file:///" + item.getLocalPath());
-                        else if (D() != null && item.isAudioOrVideo() && NetworkUtils.isConnected(D()))
+                        else if (requireActivity() != null && item.isAudioOrVideo() && NetworkUtils.isConnected(requireActivity()))
                             player.load(item.getLabel());
                         else if (item.isAudioOrVideo()) {
                             player.stop();
-                            DialogUtils.showMessage(D(), LocalizedStrings.getLocalizedString(R.string.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
+                            DialogUtils.showMessage(requireActivity(), LocalizedStrings.getLocalizedString(R.string.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
                         } else
                             player.stop();
                         refreshItem(position);
@@ -590,18 +590,18 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                     // A pinned item is reported as seen once and then unpinned locally, so later
                     // snaps do not report it again.
                     if (item.getPinned()) {
-                        presenter.markAsSeen(D(), item);
+                        presenter.markAsSeen(requireActivity(), item);
                         item.setPinned(false);
                     }
                     if (UserSession.getCurrent() != null && (item.getType().equals(DocumentType.GALLERY) || item.getType().equals(DocumentType.IMAGE) || item.getType().equals(DocumentType.VIDEO) || item.getType().equals(DocumentType.AUDIO))) {
                         if (item.getType().equals(DocumentType.IMAGE))
-                            PelriRenApplication.appConfig.markImageViewed(D(), item);
+                            PelriRenApplication.appConfig.markImageViewed(requireActivity(), item);
 
                         // videoPlaying keeps startViewing from running twice before stopViewing;
                         // it needs a network or a downloaded copy.
-                        if (!videoPlaying && D() != null && (NetworkUtils.isConnected(D()) || item.isDownloaded())) {
+                        if (!videoPlaying && requireActivity() != null && (NetworkUtils.isConnected(requireActivity()) || item.isDownloaded())) {
                             item.setLocked(true);
-                            presenter.startViewing(D(), item);
+                            presenter.startViewing(requireActivity(), item);
                             videoPlaying = true;
                             if (!item.isAvailable() && item.isLinked()) {
                                 // Unavailable linked items start playback after a one-second
@@ -682,8 +682,8 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
     @Override
     public void downloadCurrent() {
         // Downloads only a current document that is not yet available and only while connected.
-        if (currentDocument != null && !currentDocument.isAvailable() && D() != null && NetworkUtils.isConnected(D()))
-            presenter.downloadDocument(D(), currentDocument.getCreatorId());
+        if (currentDocument != null && !currentDocument.isAvailable() && requireActivity() != null && NetworkUtils.isConnected(requireActivity()))
+            presenter.downloadDocument(requireActivity(), currentDocument.getCreatorId());
     }
 
     @Override
@@ -720,6 +720,6 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
 
     @Override
     public void onRefresh() {
-        PelriRenApplication.appConfig.refreshDocument(D(), currentDocument);
+        PelriRenApplication.appConfig.refreshDocument(requireActivity(), currentDocument);
     }
 }

@@ -11,7 +11,7 @@ import app.assets.ui.SessionManager;
 import network.ApiEndpoints;
 import network.BaseRequest;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * QuizRequest

@@ -15,7 +15,7 @@ import documents.DocumentsResponse;
 import inbox.NotificationItem;
 import leaderboard.RankingItem;
 import notifications.NotificationsResponse;
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 import questions.QuestionStats;
 import rankings.RankingsResponse;
 import stats.QuestionStatsResponse;

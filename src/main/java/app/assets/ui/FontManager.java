@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import base.AppHolder;
+import core.AppHolder;
 
 /**
  * Holds the app's typefaces, loaded from assets named after the application's fontFamily, and
@@ -24,6 +24,17 @@ public final class FontManager {
     public Typeface medium;
     public Typeface regular;
     public Typeface thin;
+    // The roles screens give the faces
+    public Typeface typeface;
+    public Typeface textTypeface;
+    public Typeface inputTypeface;
+    public Typeface messageTypeface;
+    public Typeface smallTypeface;
+    public Typeface secondaryTypeface;
+    public Typeface semiBold;
+    public Typeface valueTypeface;
+    public Typeface titleTypeface;
+    public Typeface headerTypeface;
 
     public static FontManager instance;
 
@@ -89,6 +100,18 @@ public final class FontManager {
                 fontPath + "Condensed-Light.ttf");
         this.condensedRegular = Typeface.createFromAsset(AppHolder.instance.getAssets(),
                 fontPath + "Condensed-Regular.ttf");
+        typeface = textTypeface = inputTypeface = messageTypeface = smallTypeface = regular;
+        secondaryTypeface = light;
+        semiBold = valueTypeface = medium;
+        titleTypeface = headerTypeface = bold;
+    }
+
+    public final Typeface getLabelTypeface() {
+        return medium;
+    }
+
+    public final Typeface getTitleTypeface() {
+        return getBold();
     }
 
     /**

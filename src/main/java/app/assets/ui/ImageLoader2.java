@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import base.AppHolder;
+import core.AppHolder;
 import app.model.ContentItem2;
 import files.FileNameUtils;
 import files.FileUtils;
 import imaging.ImageLoader;
 import imaging.ImageRequest2;
 import network.NetworkUtils;
-import text.StringUtils;
+import app.util.StringUtils;
 import urls.UrlResolver;
 
 import java.io.File;

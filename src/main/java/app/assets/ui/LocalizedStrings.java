@@ -1,6 +1,6 @@
 package app.assets.ui;
 
-import base.AppHolder;
+import core.AppHolder;
 
 public final class LocalizedStrings {
     public static String getLocalizedString(int id) {
@@ -16,5 +16,17 @@ public final class LocalizedStrings {
      */
     public static String getLocalizedFormatString(int id) {
         return AppHolder.instance.localize(AppHolder.instance.getString(id)).replace("%@", "%s");
+    }
+
+    public static String get(int id) {
+        return getLocalizedString(id);
+    }
+
+    public static String getString(int id) {
+        return getLocalizedString(id);
+    }
+
+    public static String getFormatString(int id) {
+        return getLocalizedFormatString(id);
     }
 }

@@ -64,7 +64,7 @@ import types.DocumentType;
 import downloads.DownloadQueue;
 import config.AppConfig;
 import lists.ItemList;
-import text.StringUtils;
+import app.util.StringUtils;
 import callbacks.Callbacks;
 import network.NetworkUtils;
 import broadcast.LocalBroadcast;

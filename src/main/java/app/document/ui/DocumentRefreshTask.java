@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import application.AppHolder;
+import core.AppHolder;
 import config.AppConfig;
 import downloads.DownloadQueue;
 import app.document.launcher.DocumentOpener;

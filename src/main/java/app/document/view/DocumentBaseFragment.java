@@ -12,8 +12,8 @@ public abstract class DocumentBaseFragment extends BaseTabFragment {
     * Returns null. Subclasses call this and return their own root view instead.
     */
    @Override
-   public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      super.T(inflater, container, savedInstanceState);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      super.onCreateView(inflater, container, savedInstanceState);
       return null;
    }
 

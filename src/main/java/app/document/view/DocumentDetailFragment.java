@@ -39,7 +39,7 @@ import app.assets.ui.LocalizedStrings;
 import app.threading.IntentFilters;
 import app.subscriptions.Unsubscriber;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 import files.FileUtils;
 import files.FileNameUtils;
 import format.CountFormatter;

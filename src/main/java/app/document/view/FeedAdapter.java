@@ -23,8 +23,8 @@ import java.util.Date;
 
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
-import strings.StringUtils;
-import util.DateFormatter;
+import app.util.StringUtils;
+import logging.DateFormatter;
 import images.ImageLoader;
 import images.ImageRequest;
 

@@ -3,7 +3,7 @@ package app.document.view;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import util.DateFormatter;
+import logging.DateFormatter;
 
 /**
  * Loads the next feed page when the last child's bottom exactly meets the visible bottom. For

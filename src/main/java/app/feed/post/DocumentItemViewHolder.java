@@ -33,7 +33,7 @@ import app.concurrent.AppExecutor;
 import app.files.FileNameUtils;
 import app.files.FileUtils;
 import app.content.DocumentType;
-import app.core.AppHolder;
+import core.AppHolder;
 import app.tasks.TaskButtonClickListener;
 import app.api.ApiCall;
 import app.api.ApiCallback;

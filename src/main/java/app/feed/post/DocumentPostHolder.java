@@ -41,7 +41,7 @@ import app.gallery.GalleryAdapter2;
 import app.gallery.GalleryImageAdapter;
 import app.home.list.SmartListAdapter;
 import app.images.ImageLoader;
-import app.logging.DateFormatter;
+import logging.DateFormatter;
 import app.model.ContentItem2;
 import app.model.UserSession;
 import app.model.VisualMode;

@@ -80,11 +80,11 @@ import core.DocumentActionListener;
 
 import units.Dimens;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import content.DocumentType;
 
-import formatting.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 
 import imageloading.ImageLoader;
 import imageloading.ImageRequest;

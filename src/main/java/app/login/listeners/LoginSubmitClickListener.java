@@ -7,7 +7,7 @@ import com.zenmeren.pelriren.login.RegistryActivity;
 
 import app.assets.ui.LocalizedStrings;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Trims both fields and checks them. It then either authenticates or shows every missing-field

@@ -27,7 +27,7 @@ import app.model.ThemeSettings;
 import app.model.UserProfile2;
 import app.model.UserSession;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import storage.DownloadQueue;
 import core.AppHolder;
 

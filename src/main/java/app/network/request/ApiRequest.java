@@ -7,11 +7,11 @@ import app.model.UserProfile2;
 
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import crypto.PasswordHasher;
 
-import holder.AppHolder;
+import core.AppHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import holder.AppHolder;
+import core.AppHolder;
 
 import messages.StringResponse;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zenmeren.pelriren.profile.WelcomeActivity;
 
-import app.format.DateFormatter;
+import logging.DateFormatter;
 
 public final class HideKeyboardEditorActionListener implements TextView.OnEditorActionListener
 {

@@ -10,7 +10,7 @@ import app.model.UserProfile2;
 
 import app.assets.ui.SessionManager;
 
-import app.holder.AppHolder;
+import core.AppHolder;
 
 import app.download.DownloadQueue;
 

@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import app.holder.AppHolder;
+import core.AppHolder;
 
 public final class LinkWebViewClient extends WebViewClient
 {

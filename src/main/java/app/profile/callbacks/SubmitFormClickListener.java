@@ -15,7 +15,7 @@ import app.util.ImageDecoder;
 
 import app.util.StringUtils;
 
-import app.format.DateFormatter;
+import logging.DateFormatter;
 
 import app.network.request.ApiRequest;
 

@@ -19,7 +19,7 @@ import app.model.ThemeSettings;
 
 import com.bizfit.geppsac.R;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import documents.DocumentType;
 

@@ -24,7 +24,7 @@ import androidx.camera.view.PreviewView;
 
 import com.bizfit.geppsac.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -57,7 +57,7 @@ import z.h;
  * Activity that shows a camera preview, takes one picture and offers accept, cancel and return
  * buttons. The camera is started only once every entry in requiredPermissions is granted.
  */
-public class TakePictureActivity extends f_2 {
+public class TakePictureActivity extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
 

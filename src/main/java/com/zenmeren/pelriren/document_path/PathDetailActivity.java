@@ -24,7 +24,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.utils.list.MenuViewPager;
 import com.google.android.material.tabs.TabLayout;
 
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import app.createdoc.DataRequest;
 import app.createdoc.ResponseParser;

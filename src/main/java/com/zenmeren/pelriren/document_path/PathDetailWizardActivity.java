@@ -24,7 +24,7 @@ import app.assets.ui.LocalizedStrings;
 
 import dialog.BlockerDialog;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import image.ImageLoader;
 

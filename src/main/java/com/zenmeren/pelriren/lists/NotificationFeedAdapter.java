@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bizfit.geppsac.R;
 import com.zenmeren.commons.widget.CircularImageView;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import app.model.ThemeSettings;
 import app.model.ContentItem2;

@@ -28,11 +28,11 @@ import app.subscriptions.Unsubscriber;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import downloads.DownloadQueue;
 
-import app.AppHolder;
+import core.AppHolder;
 
 import requests.RequestMode;
 

@@ -52,7 +52,7 @@ import userinfo.InfoResponseParser;
 import userinfo.UserInfoRequest;
 import util.Base64Encoder;
 import util.ImageDecoder;
-import util.StringUtils;
+import app.util.StringUtils;
 import video.VideoBackgroundHelper;
 
 import android.content.Intent;

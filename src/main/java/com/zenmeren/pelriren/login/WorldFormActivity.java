@@ -25,7 +25,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 
 import dialog.RoutedClickListener;
 
-import app.AppHolder;
+import core.AppHolder;
 
 import server.ServerResponse;
 

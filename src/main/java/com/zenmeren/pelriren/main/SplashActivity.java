@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import app.api.ApiResponseParser;
 import app.api.GameApiRequest;
 import api.WorldRequest;
-import ui.DialogUtils;
+import app.assets.ui.DialogUtils;
 import ui.FrameBackendWrapper;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
@@ -41,7 +41,7 @@ import com.zenmeren.pelriren.menu.MenuActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import utils.AlertHelper;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import dialog.NetworkErrorDialog;
 

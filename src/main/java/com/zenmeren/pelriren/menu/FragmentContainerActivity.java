@@ -42,7 +42,7 @@ import app.content.SelectableSpinnerAdapter;
 import app.content.SyncCompleteDialogRunnable;
 import views.DetailView;
 import app.document.ui.DocumentManagerFragment;
-import app.log.DateFormatter;
+import logging.DateFormatter;
 import app.model.ActivityScreen;
 import app.model.Folder;
 import app.model.ScreenRegistry;

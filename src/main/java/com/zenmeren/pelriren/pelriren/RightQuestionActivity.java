@@ -42,7 +42,7 @@ import app.answer.AnswerRecord;
 import app.net.ServerResponse;
 import app.download.DownloadQueue;
 import app.format.CurrencyFormatter;
-import app.log.DateFormatter;
+import logging.DateFormatter;
 
 import com.bizfit.geppsac.R;
 import com.google.android.material.appbar.AppBarLayout;

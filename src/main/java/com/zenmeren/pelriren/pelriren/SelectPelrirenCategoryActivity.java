@@ -21,7 +21,7 @@ import app.assets.ui.SessionManager;
 import app.api.ApiResponseParser;
 import app.api.CategoriesResponse;
 import app.api.GameApiRequest;
-import app.log.DateFormatter;
+import logging.DateFormatter;
 import app.subscriptions.Unsubscriber;
 
 import app.util.AlertHelper;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bizfit.geppsac.R;
 
 import common.DialogHelper;
-import common.StringUtils;
+import app.util.StringUtils;
 
 import app.model.Category;
 import app.model.UserSession;
@@ -22,7 +22,7 @@ import game.SelectionHolder;
 import java.util.List;
 
 import app.assets.ui.SessionManager;
-import util.DialogUtils;
+import app.assets.ui.DialogUtils;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 

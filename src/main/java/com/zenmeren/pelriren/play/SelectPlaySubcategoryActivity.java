@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import common.DialogHelper;
-import common.StringUtils;
+import app.util.StringUtils;
 
 import app.model.Category;
 
@@ -28,7 +28,7 @@ import subcategorylist.SubcategoryAdapter;
 import java.util.List;
 
 import app.assets.ui.SessionManager;
-import util.DialogUtils;
+import app.assets.ui.DialogUtils;
 import app.assets.ui.LocalizedStrings;
 
 import app.api.ApiRequest;

@@ -21,7 +21,7 @@ import app.assets.ui.ImageLoader2;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 
-import format.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 
 import app.base.BaseActivity;
 

@@ -69,7 +69,7 @@ import tasks.ServerResponseRunnable;
 import userprofile.UserProfileParser;
 import userprofile.UserProfileRequest;
 import utils.BitmapUtils;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import app.model.UserSession;
 import network.BaseRequest;
 import profiledata.ProfileData;
 import ranking.RankItemView;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import java.math.RoundingMode;
 import java.text.DateFormat;

@@ -24,7 +24,7 @@ import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.pelriren.photoeditor.PhotoEditorActivity;
 
 import utils.ImageDecoder;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import app.base.BaseActivity;
 import app.assets.ui.DialogUtils;

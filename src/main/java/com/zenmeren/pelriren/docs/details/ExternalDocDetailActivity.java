@@ -21,7 +21,7 @@ import app.assets.ui.Navigator;
 
 import app.screen.BaseDocActivity;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import types.DocumentType;
 

@@ -22,7 +22,7 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.utils.ImageGalleryRecyclerView;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import app.model.DocumentPath;
 import model.Document;

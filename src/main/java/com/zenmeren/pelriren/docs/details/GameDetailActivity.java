@@ -34,7 +34,7 @@ import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 
-import formatting.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 
 /**
  * Detail screen for one of the user's own games. It shows the last result, the rank in competitive

@@ -39,7 +39,7 @@ import network.NetworkUtils;
 
 import imaging.ImageLoader;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import app.screen.BaseDocActivity;
 

@@ -46,9 +46,9 @@ import org.json.JSONObject;
 
 import logging.DateFormatter;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 import types.DocumentType;
-import preferences.DownloadQueue;
+import storage.DownloadQueue;
 import network.NetworkUtils;
 import storage.DocumentStore;
 

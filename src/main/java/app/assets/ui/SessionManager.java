@@ -1,0 +1,96 @@
+package app.assets.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import core.AppHolder;
+import prefs.PreferenceStore;
+
+/**
+ * The logged-in session: the server token, the user and the world, kept in the preference store so
+ * that they outlive the process. logout drops them and starts the app again from its launcher.
+ */
+public final class SessionManager {
+
+    public static final String KEY_TOKEN = "TOKEN";
+    public static final String KEY_USER_ID = "USER_ID";
+    public static final String KEY_USER_NAME = "USER_NAME";
+    public static final String KEY_WORLD_ID = "WORLD_ID";
+    public static final String KEY_WORLD_TOKEN = "WORLD_TOKEN";
+
+    public static SessionManager instance;
+
+    public static SessionManager getInstance() {
+        if (instance == null) {
+            instance = new SessionManager();
+        }
+        return instance;
+    }
+
+    PreferenceStore store() {
+        return PreferenceStore.getInstance();
+    }
+
+    public String getToken() {
+        return store().getString(KEY_TOKEN);
+    }
+
+    public String getSessionToken() {
+        return getToken();
+    }
+
+    public void setToken(String token) {
+        store().put(KEY_TOKEN, token);
+        AppHolder.application.sessionToken = token;
+    }
+
+    public boolean isLoggedIn() {
+        String token = getToken();
+        return token != null && !token.isEmpty();
+    }
+
+    public Long getUserId() {
+        return store().getLong(KEY_USER_ID);
+    }
+
+    public Long getCurrentUserId() {
+        return getUserId();
+    }
+
+    public void setUserId(long userId) {
+        store().putLong(KEY_USER_ID, userId);
+    }
+
+    public void setUserName(String name) {
+        store().put(KEY_USER_NAME, name);
+        AppHolder.application.setUserName(name);
+    }
+
+    public Long getWorldId() {
+        return store().getLong(KEY_WORLD_ID);
+    }
+
+    public String getWorldToken() {
+        return store().getString(KEY_WORLD_TOKEN);
+    }
+
+    public boolean hasSavedSession() {
+        return isLoggedIn();
+    }
+
+    /** Forgets the token and the user; the world stays chosen. */
+    public void clearSession() {
+        store().remove(KEY_TOKEN);
+        store().remove(KEY_USER_ID);
+        store().remove(KEY_USER_NAME);
+        AppHolder.application.sessionToken = null;
+    }
+
+    /** Ends the session and restarts the app at its launcher screen, on a new task. */
+    public void logout(Context context) {
+        clearSession();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+}

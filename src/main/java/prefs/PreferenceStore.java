@@ -1,0 +1,63 @@
+package prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import core.AppHolder;
+
+/**
+ * The app's stored settings and cached server data (session token, versions of the icons and
+ * translations, the translations themselves), in one SharedPreferences file.
+ */
+public class PreferenceStore {
+
+    public static final String FILE = "pelriren_preferences";
+    public static PreferenceStore instance;
+
+    public final SharedPreferences preferences;
+
+    public PreferenceStore(Context context) {
+        preferences = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static PreferenceStore getInstance() {
+        if (instance == null) {
+            instance = new PreferenceStore(AppHolder.application);
+        }
+        return instance;
+    }
+
+    public final String getString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    /** The stored number, or null when the key was never written. */
+    public final Long getLong(String key) {
+        return preferences.contains(key) ? preferences.getLong(key, 0L) : null;
+    }
+
+    public final boolean contains(String key) {
+        return preferences.contains(key);
+    }
+
+    public final void put(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public final void putLong(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
+    public final void remove(String key) {
+        preferences.edit().remove(key).apply();
+    }
+
+    public final void clear() {
+        preferences.edit().clear().commit();
+    }
+
+    /** The stored keys and values, for the log. */
+    public final String describe() {
+        return String.valueOf(preferences.getAll());
+    }
+}

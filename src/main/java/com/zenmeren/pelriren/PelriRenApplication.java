@@ -45,7 +45,7 @@ public class PelriRenApplication extends Application {
         instance = this;
         AppHolder.application = this;
         AppHolder.instance = this;
-        baseUrl = getString(R.string.app_base_url);
+        baseUrl = getString(R.string.api_base_url);
         webBaseUrl = baseUrl;
         sessionToken = PreferenceStore.getInstance().getString("TOKEN");
         // BaseActivity.onResume reads the tracker config and its trackers from here

@@ -16,23 +16,39 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.Map;
+import java.util.Base64;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import security.PasswordHasher;
+
 /**
  * Sends a BaseRequest over HttpURLConnection on a background thread, has the handler parse the
  * answer there, and hands the result to the callback on the main thread: onResponse with the
  * request's name for every answer that carries a JSON envelope (whatever its flags or HTTP status),
  * onRequestError when no answer arrived or it could not be read (the error's target is the
- * request's name, its item the message).
+ * request's name, its item the message). A request that requiresAuth carries the session as a WSSE
+ * header (the one RegistryActivity builds for its login), signed with the stored username and
+ * password hash; with no stored credentials it goes out without one and the server refuses it.
  */
 public class ApiCall<E> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final int TIMEOUT_MS = 30000;
+    /**
+     * Where the signed-in account is kept: the preference store's file (prefs.PreferenceStore.FILE)
+     * and its keys for the username (SessionManager.KEY_USER_NAME) and the password's SHA-1 hex.
+     */
+    public static final String PREFERENCES_FILE = "pelriren_preferences";
+    public static final String KEY_USERNAME = "USER_NAME";
+    public static final String KEY_PASSWORD_HASH = "PASSWORD_HASH";
 
     private final ApiResponseHandler<E> handler;
 
@@ -103,6 +119,12 @@ public class ApiCall<E> {
             for (Map.Entry<String, String> header : request.headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
+            if (request.requiresAuth && !request.headers.containsKey("X-WSSE")) {
+                String wsse = sessionWsse();
+                if (wsse != null) {
+                    connection.setRequestProperty("X-WSSE", wsse);
+                }
+            }
             if (hasBody) {
                 connection.setDoOutput(true);
                 if (request.files.isEmpty()) {
@@ -129,6 +151,29 @@ public class ApiCall<E> {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * UsernameToken for the stored account, as RegistryActivity.authenticateUser builds it: the
+     * digest is Base64 of the SHA-1 hex of nonce + created (seconds) + password hash; null when no
+     * account is stored.
+     */
+    static String sessionWsse() {
+        if (ApiConstants.context == null) {
+            return null;
+        }
+        SharedPreferences store = ApiConstants.context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
+        String username = store.getString(KEY_USERNAME, null);
+        String passwordHash = store.getString(KEY_PASSWORD_HASH, null);
+        if (username == null || username.isEmpty() || passwordHash == null || passwordHash.isEmpty()) {
+            return null;
+        }
+        String nonce = PasswordHasher.hash(Long.toString(new SecureRandom().nextLong()), true);
+        String created = Long.toString(System.currentTimeMillis() / 1000L);
+        String digest = PasswordHasher.hash(nonce + created + passwordHash, true);
+        Base64.Encoder base64 = Base64.getEncoder();
+        return String.format("UsernameToken Username=\"%s\", PasswordDigest=\"%s\", Nonce=\"%s\", Created=\"%s\"", username,
+                base64.encodeToString(digest.getBytes(StandardCharsets.UTF_8)), base64.encodeToString(nonce.getBytes(StandardCharsets.UTF_8)), created);
     }
 
     static String resolve(String url) {

@@ -10,11 +10,14 @@ import com.bizfit.geppsac.R;
  */
 public final class ApiConstants {
     public static String BASE_URL;
+    /** The application context, for the stored session that signed requests carry (ApiCall). */
+    public static Context context;
 
     private ApiConstants() {
     }
 
     public static void init(Context context) {
         BASE_URL = context.getString(R.string.api_base_url);
+        ApiConstants.context = context.getApplicationContext();
     }
 }

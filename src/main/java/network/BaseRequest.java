@@ -27,6 +27,12 @@ public class BaseRequest {
         params.put(key, value);
     }
 
+    /** Replaces every parameter with the given ones (the login form's fields). */
+    public void setParams(Map<String, ?> values) {
+        params.clear();
+        params.putAll(values);
+    }
+
     public void addQueryParam(String key, String value) {
         queryParams.put(key, value);
     }

@@ -12,6 +12,11 @@ public final class PasswordHasher {
     private PasswordHasher() {
     }
 
+    /** MD5 hex of any text (RegistryActivity's WSSE nonce). */
+    public static String hash(String text) {
+        return hash(text, false);
+    }
+
     public static String hash(String password, boolean sha) {
         if (password == null) {
             return null;

@@ -135,7 +135,7 @@ public final class ApiResponseParser extends ApiResponseHandler {
                         if (themeJson != null) {
                             final ThemeSettings theme = new ThemeSettings();
                             JsonParsers.parseTheme(theme, themeJson);
-                            themeResponse.theme = theme;
+                            themeResponse.themeSettings = theme;
                         }
                         else {
                             themeResponse.success = false;
@@ -165,7 +165,7 @@ public final class ApiResponseParser extends ApiResponseHandler {
                             else {
                                 world.setThirdPartyAuthentication(Boolean.FALSE);
                             }
-                            themeResponse.world = world;
+                            themeResponse.session = world;
                             final ArrayList<WorldLocale> locales = new ArrayList<WorldLocale>();
                             final JSONArray localesArray = worldJson.optJSONArray("world_locales");
                             if (localesArray != null) {
@@ -187,14 +187,14 @@ public final class ApiResponseParser extends ApiResponseHandler {
                             final UserProfile2 user = new UserProfile2();
                             JsonParsers.parseUser(user, userJson);
                             user.setLoginUsername(this.data.optString("login_username"));
-                            themeResponse.user = user;
+                            themeResponse.profile = user;
                         }
                         else {
                             themeResponse.success = false;
                         }
-                        // preferredLanguageSet is only ever raised here, never cleared.
+                        // clearCache is only ever raised here, never cleared.
                         if (JsonParsers.updatePreferredLanguage(this.data.optString("preferred_language"))) {
-                            themeResponse.preferredLanguageSet = true;
+                            themeResponse.clearCache = true;
                         }
                     }
                 }

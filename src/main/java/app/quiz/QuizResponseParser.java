@@ -13,9 +13,9 @@ import app.share.ShareLinkResponse;
 
 import java.util.ArrayList;
 
-import org.data.JSONArray;
-import org.data.JSONException;
-import org.data.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Turns a raw response into a typed result picked by type; every type other than 0 to 4 is parsed

@@ -13,7 +13,7 @@ import chart.TokenParser;
 import chart.TokenRequest;
 import com.bizfit.geppsac.R;
 import network.ServerResponse;
-import token.TokenResponse;
+import chart.ChartResponse;
 import app.assets.ui.LocalizedStrings;
 import util.UrlBuilder;
 
@@ -82,7 +82,7 @@ public class MapFragment extends BaseTabFragment {
                 // Only a successful CHART_TOKEN result loads a page, and the TokenResponse cast
                 // depends on that token check. Any other result only hides the loading indicator.
                 if (response != null && Boolean.TRUE.equals(response.success) && "CHART_TOKEN".equals(token)) {
-                    TokenResponse resp = (TokenResponse) response;
+                    ChartResponse resp = (ChartResponse) response;
                     String url = UrlBuilder.build("document", null, null, null,
                             null, null, resp.token, documentId);
                     webView.loadUrl(url);

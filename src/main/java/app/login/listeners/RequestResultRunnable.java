@@ -10,9 +10,9 @@ import com.zenmeren.pelriren.login.IntegratedLoginactivity;
 import com.zenmeren.pelriren.login.RegistryActivity;
 import com.zenmeren.pelriren.login.WorldFormActivity;
 
-import loginapi.ThemeResponse;
+import theme.ThemeResponse;
 import tokenapi.WorldTokenResponse;
-import worldapi.WorldResponse;
+import countries.CountriesResponse;
 import network.BaseRequest;
 import network.ServerResponse;
 import tracking.ConfigResult;
@@ -71,11 +71,11 @@ public final class RequestResultRunnable implements Runnable {
                     break;
                 case "LOGIN":
                     final ThemeResponse loginResp = (ThemeResponse)result;
-                    if (loginResp.hasUpdate) {
+                    if (loginResp.clearCache) {
                         // Posted only when the response reports an update.
                         activity.handler.post(n0.p);
                     }
-                    final ThemeSettings loginTheme = loginResp.theme;
+                    final ThemeSettings loginTheme = loginResp.themeSettings;
                     // Theme and session are saved with Long.MAX_VALUE expiration. User id and
                     // language reach SessionManager and DownloadQueue before credentials are
                     // stored.
@@ -117,8 +117,8 @@ public final class RequestResultRunnable implements Runnable {
                     // Accepts a valid saved worldToken or a valid trimmed token field. Otherwise
                     // the session is cleared and the world error is shown.
                     if (SessionManager.getInstance().isValidWorldToken(activity.worldToken) || SessionManager.getInstance().isValidWorldToken(activity.tokenField.getText().toString().trim())) {
-                        final WorldResponse resp = (WorldResponse)result;
-                        final ThemeSettings themeSettings = resp.theme;
+                        final CountriesResponse resp = (CountriesResponse)result;
+                        final ThemeSettings themeSettings = resp.themeSettings;
                         themeSettings.setExpiration(Long.MAX_VALUE);
                         themeSettings.prepareForSave();
                         themeSettings.save();

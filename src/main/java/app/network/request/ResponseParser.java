@@ -27,13 +27,13 @@ import core.AppHolder;
 
 import messages.StringResponse;
 
-import org.data.JSONArray;
-import org.data.JSONException;
-import org.data.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import network.ApiResponseHandler;
 
-import branding.ThemeResponse;
+import background.GlobalBackgroundResponse;
 
 /**
  * responseType picks the response object built; 0 to 5 are explicit, and any other value yields a
@@ -99,7 +99,7 @@ public final class ResponseParser extends ApiResponseHandler {
                 return errorResp;
 
             case 3:
-                final ThemeResponse theme = new ThemeResponse();
+                final GlobalBackgroundResponse theme = new GlobalBackgroundResponse();
                 parseBase(response, theme);
 
                 // hasColors is false on every path through this branch.

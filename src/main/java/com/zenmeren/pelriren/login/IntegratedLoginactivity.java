@@ -244,7 +244,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                     // Respuesta de login correcta
                     final ThemeResponse themeResponse = (ThemeResponse) response;
 
-                    if(themeResponse.resetRequired){
+                    if(themeResponse.clearCache){
                         // The reset is queued, not awaited, so the saves below go ahead straight
                         // away.
                         uiHandler.post(new Runnable() {

@@ -1,11 +1,10 @@
 package com.zenmeren.pelriren.login;
 
 import analytics.AnalyticsTracker;
-import auth.LoginResponse;
+import theme.ThemeResponse;
 import app.base.BaseActivity;
 import callbacks.RequestCallback;
 import core.AppHolder;
-import crypto.HashUtils;
 import dialogs.CountryDialog;
 import downloads.DownloadQueue;
 import errors.RequestError;
@@ -26,8 +25,7 @@ import app.login.listeners.PostRegistrationRunnable;
 import app.login.listeners.ResetAppStateRunnable;
 import app.login.listeners.SwitchToRegisterClickListener;
 import app.api.ApiResponseParser;
-import loginapi.LoginRequest;
-import loginapi.RegistryRequest;
+import app.api.ApiRequest;
 import app.fragment.MaintenanceTask;
 import model.BackgroundVideo;
 import model.BackgroundVideoTable;
@@ -42,7 +40,7 @@ import network.ServerResponse;
 import security.PasswordHasher;
 import shared.ClickAction;
 import app.chat.TaskRunnable;
-import themes.ThemeResponse;
+import countries.CountriesResponse;
 import app.camera.ActivityTaskRunnable;
 import app.camera.DispatchRunnable;
 import app.camera.DispatchTask;
@@ -503,7 +501,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
             password = profile.getPassword();
             String profileImagePath = ImageDecoder.decode(null);
             showProgress(LocalizedStrings.localize(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.localize(R.string.TR_REGISTRANDO_USUARIO));
-            BaseRequest request = new RegistryRequest(SessionManager.getInstance().getToken(), profile, captchaAlreadyValidated, choosedMorePhotos, photos, morePhotos);
+            BaseRequest request = new ApiRequest(SessionManager.getInstance().getToken(), profile, captchaAlreadyValidated, choosedMorePhotos, photos, morePhotos);
             if (!StringUtils.isEmpty(profileImagePath) && !StringUtils.isEmpty(profileImagePath)) {
                 request.addParam("image", profileImagePath);
             }
@@ -543,7 +541,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                     break;
 
                 case "GET_THEME":
-                    ThemeResponse themeResponse = (ThemeResponse) serverResponse;
+                    CountriesResponse themeResponse = (CountriesResponse) serverResponse;
                     if (themeResponse.forceRestart) {
                         handler.post(ClearAppStateRunnable.INSTANCE);
                     }
@@ -584,8 +582,8 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                         registerScreen.dialog.dismiss();
                         registerScreen = null;
                     }
-                    LoginResponse loginResponse = (LoginResponse) serverResponse;
-                    if (loginResponse.forceReload) {
+                    ThemeResponse loginResponse = (ThemeResponse) serverResponse;
+                    if (loginResponse.clearCache) {
                         handler.post(ResetAppStateRunnable.INSTANCE);
                     }
                     loginResponse.themeSettings.setExpiry(Long.MAX_VALUE);
@@ -740,14 +738,14 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
      */
     public final void authenticateUser(String username, String password) {
         showProgress(LocalizedStrings.localize(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.localize(R.string.TR_AUTENTIFICANDO_USUARIO));
-        BaseRequest request = new LoginRequest(this);
+        BaseRequest request = new ApiRequest(this);
 
         // loginAttempts picks the hashing mode: 0 passes true and 1 passes false. The success
         // branch of onServerResponse hashes the stored password with the same expression, so the
         // counter must not change between sending a login and checking its response.
         String hashedPassword = PasswordHasher.hash(password, loginAttempts == 0);
         // The nonce is the hash of a fresh random long, so each request carries a new one.
-        String nonce = HashUtils.hash(Long.toString(new SecureRandom().nextLong()));
+        String nonce = PasswordHasher.hash(Long.toString(new SecureRandom().nextLong()));
         // The creation time is in whole seconds, not milliseconds. For example, 1700000000123 ms
         // becomes "1700000000".
         String created = Long.toString(System.currentTimeMillis() / 1000L);

@@ -59,13 +59,11 @@ import countries.CountriesResponse;
 
 import background.GlobalBackgroundResponse;
 
-import auth.LoginRequest;
-import auth.LoginResponseParser;
 
-import internal.InternalRequest;
-import internal.InternalResponseParser;
+import app.network.request.ApiRequest;
+import app.network.request.ResponseParser;
 
-import network.OrientationHelper;
+import network.NetworkUtils;
 
 import logging.DateFormatter;
 
@@ -441,8 +439,8 @@ public class SplashActivity
                             nextStep = 2;
                             sessionManager.setToken(app.sessionToken);
                             String accessToken = sessionManager.getToken();
-                            LoginRequest request1 = new LoginRequest(accessToken, 3);
-                            LoginResponseParser parser = new LoginResponseParser(2);
+                            WorldRequest request1 = new WorldRequest(accessToken, 3);
+                            WorldResponseParser parser = new WorldResponseParser(2);
                             requestWithConnectionCheck(request1, parser, this);
                             break;
                         }
@@ -451,8 +449,8 @@ public class SplashActivity
                             DateFormatter.log("World Logged");
                             nextStep = 2;
                             String accessToken = sessionManager.getToken();
-                            LoginRequest request1 = new LoginRequest(accessToken, 3);
-                            LoginResponseParser parser = new LoginResponseParser(2);
+                            WorldRequest request1 = new WorldRequest(accessToken, 3);
+                            WorldResponseParser parser = new WorldResponseParser(2);
                             requestWithConnectionCheck(request1, parser, this);
                         } else {
                             DateFormatter.log("No Logged");
@@ -534,8 +532,8 @@ public class SplashActivity
             nextStep = 3;
             loadWithConnectionCheck(sessionManager.getToken());
         } else {
-            InternalRequest request = new InternalRequest(3, null);
-            InternalResponseParser parser = new InternalResponseParser(3);
+            ApiRequest request = new ApiRequest(3, null);
+            ResponseParser parser = new ResponseParser(3);
             requestWithConnectionCheck(request, parser, this);
         }
     }
@@ -545,7 +543,7 @@ public class SplashActivity
      * again, which shows a fresh dialog if the device is still offline.
      */
     public void loadWithConnectionCheck(final String accessToken) {
-        if(OrientationHelper.isConnectedWithInternet(this)){
+        if(NetworkUtils.isOnline(this)){
             GameApiRequest request = new GameApiRequest(this);
             ApiResponseParser parser = new ApiResponseParser(3);
             requestWithConnectionCheck(request, parser, this);

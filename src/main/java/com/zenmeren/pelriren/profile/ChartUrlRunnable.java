@@ -23,7 +23,7 @@ public final class ChartUrlRunnable implements Runnable {
    public void run() {
       // The response must be a ChartResponse, or this cast throws.
       final ChartResponse chartResponse = (ChartResponse) this.response;
-      final String url = ChartUrlBuilder.build("full", this.activity.avatarRequestCode, null, null, null, this.activity.userId, chartResponse.data, null);
+      final String url = ChartUrlBuilder.build("full", this.activity.avatarRequestCode, null, null, null, this.activity.userId, chartResponse.token, null);
       Logger.log("[ProfileActivity] CHART_URL: " + url);
 
       // The web view is touched only through the main-thread handler.

@@ -36,7 +36,7 @@ import app.assets.ui.ImagePickerSupport;
 import common.ImageProvider;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
-import crypto.HashUtils;
+import security.PasswordHasher;
 import app.detail.DetailResponse;
 import app.model.ThemeSettings;
 import app.model.UserProfile2;
@@ -412,9 +412,9 @@ public class WelcomeActivity extends BaseActivity {
                                     // hash, and the session stores the hash, so all three match
                                     // the new password.
                                     DownloadQueue.getInstance().setPassword(newPassword);
-                                    DownloadQueue.getInstance().setPasswordHash(HashUtils.hash(newPassword, true));
+                                    DownloadQueue.getInstance().setPasswordHash(PasswordHasher.hash(newPassword, true));
                                     // actualizar persistencia
-                                    SessionManager.getInstance().storeCredentials(updatedProfile.getUsername(), updatedProfile.getUserId(), HashUtils.hash(newPasswordInput.getText().toString(), true));
+                                    SessionManager.getInstance().storeCredentials(updatedProfile.getUsername(), updatedProfile.getUserId(), PasswordHasher.hash(newPasswordInput.getText().toString(), true));
                                 }
                                 // Saved after the password was set on it, so the stored profile
                                 // includes the new one.

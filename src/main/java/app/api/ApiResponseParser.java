@@ -4,7 +4,7 @@ import chat.ChatRoomsResponse;
 import chatroom.ChatRoomResponse;
 import app.assets.ui.JsonParsers;
 import app.assets.ui.SessionManager;
-import documents.DocumentsResponse;
+import pelriren.api.DocumentListResponse;
 import lang.Language;
 import locale.LocaleSettings;
 import locale.WorldLocale;
@@ -111,7 +111,7 @@ public final class ApiResponseParser extends ApiResponseHandler {
                 return chatRoomsResponse;
             }
             case 2: {
-                final DocumentsResponse documentsResponse = new DocumentsResponse();
+                final DocumentListResponse documentsResponse = new DocumentListResponse();
                 this.parseBase(body, documentsResponse);
                 final JSONObject result = this.root.optJSONObject("result");
                 // Without a result object the documents stay unset, and success is not touched.

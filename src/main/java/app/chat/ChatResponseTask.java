@@ -14,7 +14,7 @@ import app.model.MessageBase;
 import app.model.UserDocument;
 import app.model.UserProfile2;
 import app.response.ChatMessagesResponse;
-import app.response.ChatRoomsResponse;
+import chat.ChatRoomsResponse;
 import app.text.StringUtils;
 import app.ui.click.MessageAdapter;
 import app.upload.DocumentUploadRequest;

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import network.ServerResponse;
 import app.api.chat.ChatRoomsResponse;
-import app.api.friends.FriendsResponse;
-import app.api.path.PathResponse;
+import friends.FriendsResponse;
+import paths.PathResponse;
 import app.api.search.SearchDocumentResponse;
 import app.badge.UnreadCounter;
 import app.color.ColorParser;

@@ -18,7 +18,7 @@ import logging.Logger;
 import model.Document;
 import app.model.ThemeSettings;
 import app.model.UserSession;
-import response.DocumentsResponse;
+import pelriren.api.DocumentListResponse;
 import network.ServerResponse;
 import app.subscriptions.Unsubscriber;
 import app.threading.IntentFilters;
@@ -161,7 +161,7 @@ public class MyContentsFragment extends BaseTabFragment {
 						@Override
 						public void run() {
 							hideLoading();
-							DocumentsResponse dResponse = (DocumentsResponse) response;
+							DocumentListResponse dResponse = (DocumentListResponse) response;
 							DraftFragment drafts = draftsFragment;
 							ArrayList<Document> documents = dResponse.documents;
 							TextView title = drafts.titleView;
@@ -185,7 +185,7 @@ public class MyContentsFragment extends BaseTabFragment {
 						@Override
 						public void run() {
 							hideLoading();
-							DocumentsResponse dResponse = (DocumentsResponse) response;
+							DocumentListResponse dResponse = (DocumentListResponse) response;
 							PublicationsFragment publications = publicationsFragment;
 							ArrayList<Document> documents = dResponse.documents;
 							// The list is stored on PublicationsFragment so its broadcast

@@ -43,8 +43,8 @@ import app.types.DocumentType;
 import app.player.VideoPlayer2;
 import app.documents.AppConfig;
 import app.documents.DocumentActionListener;
-import app.responses.CompletedUsersResponse;
-import app.responses.PathItemResponse;
+import paths.CompletedUsersResponse;
+import paths.PathItemResponse;
 import network.NetworkUtils;
 import network.ServerResponse;
 import app.broadcast.LocalBroadcast;
@@ -663,7 +663,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                         CompletedUsersResponse completedUsersResponse = (CompletedUsersResponse) response;
                         SmartListAdapter adapter = SmartListFragment.this.adapter;
                         ArrayList<UserProfile2> data = completedUsersResponse.users;
-                        int completed = completedUsersResponse.getCompletedCount();
+                        int completed = completedUsersResponse.getTotal();
                         for (ContentItem2 item: (ArrayList<ContentItem2>) adapter.items) {
                             // Every path-wall item gets the same count and user list.
                             if (item.getType().equals(DocumentType.PATH_WALL)) {

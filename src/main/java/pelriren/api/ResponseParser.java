@@ -11,7 +11,6 @@ import app.assets.ui.JsonParsers;
 
 import config.AppConfig;
 import core.AppHolder;
-import documents.DocumentsResponse;
 import inbox.NotificationItem;
 import leaderboard.RankingItem;
 import notifications.NotificationsResponse;
@@ -103,7 +102,7 @@ public final class ResponseParser extends ApiResponseHandler {
       }
 
       case getDocuments: {
-        DocumentsResponse server_response = new DocumentsResponse();
+        DocumentListResponse server_response = new DocumentListResponse();
         parseBase(str, server_response);
         ArrayList<ContentItem2> newDocs = new ArrayList<ContentItem2>();
         try {

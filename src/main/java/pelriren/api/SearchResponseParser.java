@@ -107,7 +107,7 @@ public final class SearchResponseParser extends ApiResponseHandler {
             if (document != null) {
               // document uses the two-argument constructor with false, while next and previous use
               // the one-argument form. Each of the three is optional.
-              server_response.document = new ContentItem2(document, false);
+              server_response.item = new ContentItem2(document, false);
             }
             JSONObject next = data.optJSONObject("next");
             if (next != null) {

@@ -69,8 +69,8 @@ import listeners.ShowResultsClickListener;
 import listeners.BackToViewClickListener;
 import listeners.TabSelectedListener;
 
-import responses.CompletedUsersResponse;
-import responses.PathItemResponse;
+import paths.CompletedUsersResponse;
+import paths.PathItemResponse;
 import responses.PathResponse;
 
 import users.CompletedUsersView;

@@ -1,0 +1,12 @@
+package scores;
+
+import app.model.GameResult;
+
+import java.util.List;
+
+import network.ServerResponse;
+
+/** The results of the user's games (root.result). */
+public class ResultsResponse extends ServerResponse {
+    public List<GameResult> results;
+}

@@ -94,13 +94,13 @@ public abstract class BaseDialog
   }
   
   /**
-   * Offline requests are dropped unless request.skipConnectionCheck is set. The callback then gets
+   * Offline requests are dropped unless request.offlineAllowed is set. The callback then gets
    * neither onResponse nor onError, so callers must not wait for it.
    */
   public final <E> void sendRequest(BaseRequest request, ApiResponseHandler<E> responseHandler, ApiCallback callback)
   {
     // Without a connection, show the network error dialog instead of sending
-    if ((!NetworkUtils.isConnected(context)) && (!request.skipConnectionCheck))
+    if ((!NetworkUtils.isConnected(context)) && (!request.offlineAllowed))
     {
       if ((progressContainer != null) && (progressBar != null)) {
         progressContainer.setVisibility(8);

@@ -111,7 +111,7 @@ public abstract class BasicDialog
   public final <E> void sendRequest(BaseRequest request, ApiResponseHandler<E> responseHandler, ApiCallback callback)
   {
     // Without a connection, show the network error dialog instead of sending
-    if ((!NetworkUtils.isConnected(context)) && (!request.skipConnectionCheck))
+    if ((!NetworkUtils.isConnected(context)) && (!request.offlineAllowed))
     {
       hideLoading();
       NetworkErrorDialog errorDialog = new NetworkErrorDialog(context,

@@ -42,6 +42,7 @@ public final class ApiEndpoints {
     public static final String PATH_ITEM_URL = "api/path/%s/%s";
     public static final String COMPLETED_USERS_DOC_URL = "api/document/%s/%d/completed_users";
     public static final String TASK_URL = "api/task/%d";
+    public static final String FOLDER_URL = "api/folder/%s/%d";
     public static final String OBTAIN_LINK_URL = "api/share_link/";
     public static final String createArticleUrl = "article/create";
     public static final String editArticleUrl = "article/edit";
@@ -50,6 +51,7 @@ public final class ApiEndpoints {
     public static final String GET_EXTERNAL_ASSET_TOPICS_URL = "api/external_assets/topics";
     public static final String EXTERNAL_ASSET_TOPICS_PHOTOS_URL = "api/external_assets/photos";
     public static final String uploadExternal = "api/external_assets/upload";
+    public static final String UPLOAD_FOLDERS_URL = "api/folders/upload";
 
     // users and social
     public static final String FRIENDS_URL = "api/friends";
@@ -61,6 +63,7 @@ public final class ApiEndpoints {
     public static final String USER_LIST_FOLLOWING_URL = "api/user_list/following/%d";
     public static final String USER_LIST_LIKE_COMMENT_URL = "api/user_list/like_comment/%d";
     public static final String NOTIFICATIONS_LIST_URL = "api/notifications/%s";
+    public static final String MARK_READ_URL = "api/document/%s/%d/read";
     public static final String MARK_VIEW_NOTIFICATION_URL = "api/notifications/%s/%d/view";
     public static final String CHAT_ROOMS = "api/chat/rooms/";
     public static final String ACHIEVEMENT = "api/achievement";

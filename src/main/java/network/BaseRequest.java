@@ -15,7 +15,6 @@ public class BaseRequest {
     public boolean requiresAuth;
     public boolean cacheable = true;
     public boolean offlineAllowed;
-    public boolean skipConnectionCheck;
     public final Map<String, String> headers = new LinkedHashMap<>();
     public final Map<String, Object> params = new LinkedHashMap<>();
     public final Map<String, String> queryParams = new LinkedHashMap<>();

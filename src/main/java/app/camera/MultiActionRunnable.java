@@ -10,7 +10,7 @@ import logging.DateFormatter;
 import components.LazyCollection;
 import dialog.BasicDialog;
 import inject.ValueSupplier;
-import model.CategoryItem;
+import app.category.CategoryItem;
 import app.quiz.QuizStatsResponse;
 import app.model.UserSession;
 import app.assets.ui.DialogUtils;

@@ -10,7 +10,7 @@ import network.ServerResponse;
 import app.api.chat.ChatRoomsResponse;
 import friends.FriendsResponse;
 import paths.PathResponse;
-import app.api.search.SearchDocumentResponse;
+import pelriren.api.DocumentListResponse;
 import app.badge.UnreadCounter;
 import app.color.ColorParser;
 
@@ -180,7 +180,7 @@ public final class ResultRunnable implements Runnable {
                     return;
                 }
                 if (this.action.equals("SEARCH_DOCUMENT")) {
-                    ArrayList<Document> documents = ((SearchDocumentResponse) this.response).documents;
+                    ArrayList<Document> documents = ((DocumentListResponse) this.response).documents;
                     // With filter 6 on, only cached or downloaded documents are kept. An exception
                     // is printed and leaves the list as filtered so far.
                     if (documentsFragment.filterStates.get(6).booleanValue()) {

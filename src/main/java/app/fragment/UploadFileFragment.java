@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 
-import api.CommentResponse;
+import responses.CommentResponse;
 import app.feed.post.DocumentItemViewHolder;
 import app.camera.ResolverDispatcher;
 import app.component.ComponentCallbacks;

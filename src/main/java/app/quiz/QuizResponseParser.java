@@ -2,7 +2,7 @@ package app.quiz;
 
 import network.ApiResponseHandler;
 import app.category.CategoryItem;
-import app.comment.CommentResponse;
+import responses.CommentResponse;
 import app.assets.ui.JsonParsers;
 import app.model.Question;
 import app.model.UserProfile;

@@ -27,7 +27,7 @@ public final class ApiRequest extends BaseRequest {
     super();
     name = "RANKING_GENERAL";
     method = "POST";
-    url = FolderRepository.buildUrl(new StringBuilder(), ApiEndpoints.RANKING_GENERAL_URL, world_token);
+    url = FolderRepository.concat(new StringBuilder(), ApiEndpoints.RANKING_GENERAL_URL, world_token);
     addParam("world_token", world_token);
   }
 

@@ -13,7 +13,8 @@ import network.ServerResponse;
  */
 public final class DocumentListResponse extends ServerResponse {
 
-  public ArrayList<ContentItem2> documents;
+  // ContentItem2 records; raw, as the screens read them as their Document base.
+  public ArrayList documents;
 
   /**
    * Starts empty, so a reply without result yields an empty list rather than null.

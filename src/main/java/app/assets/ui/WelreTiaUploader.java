@@ -27,7 +27,7 @@ import app.threading.IntentFilters;
 import network.NetworkUtils;
 import parsers.RandomAssetsParser;
 import requests.AchievementsRequest;
-import responses.RandomAssetsResponse;
+import responses.AssetsResponse;
 import responses.UploadAssetResponse;
 import app.network.request.ApiRequest;
 import app.network.request.ResponseParser;
@@ -87,9 +87,9 @@ public final class WelreTiaUploader
     }
 
     public final <E>void sendRequest(BaseRequest paramBaseRequest, ApiResponseHandler<E> paramApiResponseHandler, ApiCallback paramApiCallback) {
-        // With no connection, a request not marked allowOffline shows an error dialog instead. It
+        // With no connection, a request not marked offlineAllowed shows an error dialog instead. It
         // is never sent, and the callback is never invoked.
-        if(!NetworkUtils.isConnected(this.context) && !paramBaseRequest.allowOffline) {
+        if(!NetworkUtils.isConnected(this.context) && !paramBaseRequest.offlineAllowed) {
             NetworkErrorDialog localNetworkErrorDialog = new NetworkErrorDialog(this.context, LocalizedStrings.getLocalizedString(R.string.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO), LocalizedStrings.getLocalizedString(R.string.TR_ACEPTAR));
             localNetworkErrorDialog.setCancelListener(new WelreTiaUploader.DismissListener(localNetworkErrorDialog));
             localNetworkErrorDialog.show();
@@ -150,7 +150,7 @@ public final class WelreTiaUploader
                             uploadDialog.dismiss();
                         }
                     } else if("GET_RANDOM_EXTERNAL_ASSETS".equals(requestType)) {
-                        RandomAssetsResponse ee = (RandomAssetsResponse) response;
+                        AssetsResponse ee = (AssetsResponse) response;
                         // Only the first returned asset is used, so the list must hold at least
                         // one entry.
                         String threeDurl = ee.assets.get(0).url;

@@ -40,7 +40,7 @@ import app.model.UserSession;
 import network.NetworkUtils;
 import requests.FolderRequest;
 import requests.FolderRequestFactory;
-import responses.FolderResponse;
+import app.responses.FolderResponse;
 import app.subscriptions.Unsubscriber;
 import app.chat.MultiRunnable;
 import app.assets.ui.DialogUtils;

@@ -8,7 +8,7 @@ import app.model.ThemeSettings;
 import app.model.UserProfile2;
 import app.model.UserSession;
 
-import resultsapi.RequestHandler;
+import requests.RequestMode;
 
 /**
  * After registration, this may navigate depending on the translation sync. It then always sends a
@@ -40,11 +40,11 @@ public final class PostRegistrationRunnable implements Runnable {
             }
         }
         // This request is sent in every case, including after home was opened.
-        RequestHandler r;
+        RequestMode r;
         GameApiRequest request;
         final long requestType = session.getId();
         request = new GameApiRequest(requestType, 3);
-        r = new RequestHandler(1);
+        r = new RequestMode(1);
         activity.requestWithConnectionCheck(request, r, activity);
     }
 }

@@ -9,7 +9,7 @@ import app.model.Question;
 import app.model.ThemeSettings;
 import app.model.UserProfile2;
 
-import common.EmptyResponse;
+import app.notification.EmptyResponse;
 
 import colors.ColorParser;
 

@@ -6,9 +6,9 @@ import com.zenmeren.pelriren.profile.ProfileActivity;
 
 import app.base.BaseActivity;
 
-import app.network.stats.ProfileStatsRequest;
+import chart.TokenRequest;
 
-import app.network.stats.ProfileStatsParser;
+import chart.TokenParser;
 
 /**
  * Must run after layout. Before the view is measured, getWidth returns 0 and the web view would
@@ -33,6 +33,6 @@ public final class SquareLayoutRunnable implements Runnable
         final BaseActivity activity = this.activity;
         // Loading is shown first so it covers the stats request.
         activity.showLoading();
-        activity.requestWithConnectionCheck(new ProfileStatsRequest(1), new ProfileStatsParser(1), activity);
+        activity.requestWithConnectionCheck(new TokenRequest(1), new TokenParser(1), activity);
     }
 }

@@ -35,7 +35,7 @@ import network.ServerResponse;
 
 import adapter.CompletenessAdapter;
 
-import category.CategoryItem;
+import app.category.CategoryItem;
 
 import java.util.ArrayList;
 

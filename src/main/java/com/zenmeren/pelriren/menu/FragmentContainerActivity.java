@@ -49,7 +49,7 @@ import app.model.ScreenRegistry;
 import app.model.SettingsData;
 import app.model.UserSession;
 import app.permissions.QuestionPermissions;
-import app.requests.AchievementsRequest;
+import requests.AchievementsRequest;
 import app.requests.RequestConfig;
 import app.sender.RequestSender;
 import app.subscriptions.Unsubscriber;
@@ -510,7 +510,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
         spinnerDialog = new SpinnerDialog(this);
         spinnerDialog.show();
         BaseRequest serverRequest = new AchievementsRequest();
-        serverRequest.action = "GET_UPLOAD_FOLDERS";
+        serverRequest.name = "GET_UPLOAD_FOLDERS";
         (new ApiCall<>(new RequestConfig(1))).execute(serverRequest, this);
     }
 

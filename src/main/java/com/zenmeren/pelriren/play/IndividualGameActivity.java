@@ -100,7 +100,6 @@ import questions.QuestionsResponse;
 import quiz.IndividualQuizController;
 import quiz.QuizController;
 import app.api.ApiRequest;
-import requests.DocumentRequest;
 import revision.RevisionRequest;
 import revisionresult.RevisionParser;
 import sendgame.SendGameResponse;
@@ -800,7 +799,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 			// document.
 			Long creatorId = (currentGame != null ? currentGame.getCreatorId() : null);
 			if (isGameType) {
-				requestWithConnectionCheck(new DocumentRequest(creatorId.longValue(), 4), new NewOwnGameParser(), this);
+				requestWithConnectionCheck(new ApiRequest(creatorId.longValue(), 4), new NewOwnGameParser(), this);
 			} else if (isTestType) {
 				requestWithConnectionCheck(new NewOwnTestRequest(creatorId), new NewOwnTestParser(), this);
 			} else if (isPollType) {

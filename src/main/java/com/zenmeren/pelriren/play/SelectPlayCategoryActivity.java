@@ -202,7 +202,7 @@ public class SelectPlayCategoryActivity extends BaseActivity {
 
             showLoading();
             BaseRequest request = new ApiRequest(SessionManager.getInstance().getToken(), Long.MIN_VALUE);
-            request.useCache = false;
+            request.cacheable = false;
             requestWithConnectionCheck(request, new ApiResponseParser(0), this);
         } else {
             // No list is requested on this path. A random category is selected directly, and theme

@@ -1,0 +1,39 @@
+package requests;
+
+import app.assets.ui.SessionManager;
+
+import network.ApiEndpoints;
+import network.BaseRequest;
+
+/**
+ * The external-asset (image catalogue) requests. With no arguments: the folders a file can be
+ * uploaded to (GET_UPLOAD_FOLDERS). With kind 3: a page of random catalogue images for a search
+ * text and source (GET_RANDOM_EXTERNAL_ASSETS). With any other kind: keep a catalogue image (its
+ * id and url) as the world's asset (UPLOAD_EXTERNAL_ASSET).
+ */
+public class AchievementsRequest extends BaseRequest {
+    public AchievementsRequest() {
+        name = "GET_UPLOAD_FOLDERS";
+        method = "GET";
+        url = ApiEndpoints.UPLOAD_FOLDERS_URL;
+        requiresAuth = true;
+        addParam("world_token", SessionManager.getInstance().getWorldToken());
+    }
+
+    public AchievementsRequest(String first, String second, int kind) {
+        method = "POST";
+        requiresAuth = false;
+        addParam("world_token", SessionManager.getInstance().getWorldToken());
+        if (kind == 3) {
+            name = "GET_RANDOM_EXTERNAL_ASSETS";
+            url = ApiEndpoints.EXTERNAL_ASSET_TOPICS_PHOTOS_URL;
+            addParam("query", first);
+            addParam("source", second);
+        } else {
+            name = "UPLOAD_EXTERNAL_ASSET";
+            url = ApiEndpoints.uploadExternal;
+            addParam("photo_id", first);
+            addParam("url", second);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package responses;
+
+import network.ServerResponse;
+
+/** The answer to sending a comment or an uploaded file: only the envelope (success, message). */
+public class CommentResponse extends ServerResponse {
+}

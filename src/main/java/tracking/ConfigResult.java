@@ -23,7 +23,7 @@ public final class ConfigResult implements Step {
 	/**
 	 * Each call builds a new kind 1 result and leaves the shared tracker instance untouched.
 	 */
-	public static ConfigResult error(String error) {
+	public static ConfigResult failure(String error) {
         ConfigResult configResult = new ConfigResult(1);
 		configResult.status = ResultStatus.ERROR;
 		configResult.payload = error;

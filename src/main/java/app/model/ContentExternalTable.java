@@ -290,15 +290,15 @@ public abstract class ContentExternalTable extends app.orm.BaseTable {
         // The relation is keyed on idField, so defineColumns must run first or addKey receives
         // null.
         table = new app.orm.DbRelation();
-        table.cache = ContentCache.instance;
-        table.scope = SessionCache.instance;
-        table.relationName = "document_parent";
-        table.targetName = "document_parent";
-        table.cardinality = 1;
-        table.flags = 5;
+        table.ownerTable = ContentCache.instance;
+        table.relatedTable = SessionCache.instance;
+        table.name = "document_parent";
+        table.reverseName = "document_parent";
+        table.kind = 1;
+        table.onDelete = 5;
         // Requires database to be an AppDatabase; any other type throws ClassCastException.
-        table.setTarget(((app.model.AppDatabase) database).documentTables.parentTable);
-        table.addKey(idField);
+        table.addRemoteColumn(((app.model.AppDatabase) database).documentTables.parentTable);
+        table.addLocalColumn(idField);
         // The relation is registered only after its target and key are set.
         addRelation(table);
     }

@@ -74,9 +74,9 @@ public abstract class Document extends Record {
             try {
                 while (cursor.moveToNext()) {
                     OwnGame ownGame = null;
-                    if (ownGameTable.canRead(cursor, null)) {
+                    if (ownGameTable.hasKeyValue(cursor, null)) {
                         ownGame = new OwnGame();
-                        ownGameTable.readRecord(ownGame, cursor, null);
+                        ownGameTable.readValues(ownGame, cursor, null);
                     }
                     // Rows that canRead rejects still add a null entry, so the list can hold nulls
                     // and its size equals the row count.
@@ -120,9 +120,9 @@ public abstract class Document extends Record {
             try {
                 while (cursor.moveToNext()) {
                     OwnPoll poll = null;
-                    if (pollTable.canRead(cursor, null)) {
+                    if (pollTable.hasKeyValue(cursor, null)) {
                         poll = new OwnPoll();
-                        pollTable.readRecord(poll, cursor, null);
+                        pollTable.readValues(poll, cursor, null);
                     }
                     loaded.add(poll);
                 }
@@ -161,9 +161,9 @@ public abstract class Document extends Record {
             try {
                 while (cursor.moveToNext()) {
                     OwnTestRecord test = null;
-                    if (testTable.canRead(cursor, null)) {
+                    if (testTable.hasKeyValue(cursor, null)) {
                         test = new OwnTestRecord();
-                        testTable.readRecord(test, cursor, null);
+                        testTable.readValues(test, cursor, null);
                     }
                     loaded.add(test);
                 }
@@ -352,9 +352,9 @@ public abstract class Document extends Record {
                 try {
                     while (cursor.moveToNext()) {
                         DocumentQuestionCategory link = null;
-                        if (linkTable.canRead(cursor, null)) {
+                        if (linkTable.hasKeyValue(cursor, null)) {
                             link = new DocumentQuestionCategory();
-                            linkTable.readRecord(link, cursor, null);
+                            linkTable.readValues(link, cursor, null);
                         }
                         loaded.add(link);
                     }
@@ -440,9 +440,9 @@ public abstract class Document extends Record {
         try {
             while (cursor.moveToNext()) {
                 Author author = null;
-                if (authorTable.canRead(cursor, null)) {
+                if (authorTable.hasKeyValue(cursor, null)) {
                     author = new Author();
-                    authorTable.readRecord(author, cursor, null);
+                    authorTable.readValues(author, cursor, null);
                 }
                 loaded.add(author);
             }
@@ -481,9 +481,9 @@ public abstract class Document extends Record {
             try {
                 while (cursor.moveToNext()) {
                     ContentItem contentItem = null;
-                    if (contentTable.canRead(cursor, null)) {
+                    if (contentTable.hasKeyValue(cursor, null)) {
                         contentItem = new ContentItem();
-                        contentTable.readRecord(contentItem, cursor, null);
+                        contentTable.readValues(contentItem, cursor, null);
                     }
                     loaded.add(contentItem);
                 }
@@ -591,9 +591,9 @@ public abstract class Document extends Record {
             try {
                 while (cursor.moveToNext()) {
                     ImageItem image = null;
-                    if (galleryTable.canRead(cursor, null)) {
+                    if (galleryTable.hasKeyValue(cursor, null)) {
                         image = new ImageItem();
-                        galleryTable.readRecord(image, cursor, null);
+                        galleryTable.readValues(image, cursor, null);
                     }
                     loaded.add(image);
                 }

@@ -7,7 +7,6 @@ import app.orm.DbRelation;
 import app.orm.EntityTable;
 import app.orm.Record;
 import app.orm.SyncMode;
-import app.util.ColumnBuilder;
 
 import java.util.ArrayList;
 
@@ -179,7 +178,7 @@ public abstract  class DocumentTable extends EntityTable {
 		oid.setIndexed(true);
 
 		// DOC_ID
-		docId = ColumnBuilder.addAndCreate(this, oid);
+		docId = ColumnFactory.create(this, oid);
 		docId.setName("doc_id");
 		docId.setLabel("doc_id");
 		docId.setType(2);
@@ -190,7 +189,7 @@ public abstract  class DocumentTable extends EntityTable {
 		docId.setIndexed(false);
 
 		// PARENT_OID
-		parentOid = ColumnBuilder.addAndCreate(this, docId);
+		parentOid = ColumnFactory.create(this, docId);
 		parentOid.setName("parent_oid");
 		parentOid.setLabel("parent_oid");
 		parentOid.setType(1);
@@ -201,7 +200,7 @@ public abstract  class DocumentTable extends EntityTable {
 		parentOid.setIndexed(false);
 
 		// NAME
-		name = ColumnBuilder.addAndCreate(this, parentOid);
+		name = ColumnFactory.create(this, parentOid);
 		name.setName("name");
 		name.setLabel("name");
 		name.setType(6);
@@ -212,7 +211,7 @@ public abstract  class DocumentTable extends EntityTable {
 		name.setIndexed(false);
 
 		// ICON
-		icon = ColumnBuilder.addAndCreate(this, name);
+		icon = ColumnFactory.create(this, name);
 		icon.setName("icon");
 		icon.setLabel("icon");
 		icon.setType(6);
@@ -223,7 +222,7 @@ public abstract  class DocumentTable extends EntityTable {
 		icon.setIndexed(false);
 
 		// URL
-		url = ColumnBuilder.addAndCreate(this, icon);
+		url = ColumnFactory.create(this, icon);
 		url.setName("url");
 		url.setLabel("url");
 		url.setType(6);
@@ -234,7 +233,7 @@ public abstract  class DocumentTable extends EntityTable {
 		url.setIndexed(false);
 
 		// HTML_ZIP
-		htmlZip = ColumnBuilder.addAndCreate(this, url);
+		htmlZip = ColumnFactory.create(this, url);
 		htmlZip.setName("html_zip");
 		htmlZip.setLabel("html_zip");
 		htmlZip.setType(6);
@@ -245,7 +244,7 @@ public abstract  class DocumentTable extends EntityTable {
 		htmlZip.setIndexed(false);
 
 		// TYPE
-		type = ColumnBuilder.addAndCreate(this, htmlZip);
+		type = ColumnFactory.create(this, htmlZip);
 		type.setName("type");
 		type.setLabel("type");
 		type.setType(6);
@@ -256,7 +255,7 @@ public abstract  class DocumentTable extends EntityTable {
 		type.setIndexed(false);
 
 		// BANNER_OPENED
-		bannerOpened = ColumnBuilder.addAndCreate(this, type);
+		bannerOpened = ColumnFactory.create(this, type);
 		bannerOpened.setLocalId(30L);
 		bannerOpened.setName("banner_opened");
 		bannerOpened.setLabel("banner_opened");
@@ -268,7 +267,7 @@ public abstract  class DocumentTable extends EntityTable {
 		bannerOpened.setIndexed(false);
 
 		// IS_STATIC_DECORATOR
-		isStaticDecorator = ColumnBuilder.addAndCreate(this, bannerOpened);
+		isStaticDecorator = ColumnFactory.create(this, bannerOpened);
 		isStaticDecorator.setLocalId(30L);
 		isStaticDecorator.setName("is_static_decorator");
 		isStaticDecorator.setLabel("is_static_decorator");
@@ -280,7 +279,7 @@ public abstract  class DocumentTable extends EntityTable {
 		isStaticDecorator.setIndexed(false);
 
 		// TYPE_I18N
-		typeI18n = ColumnBuilder.addAndCreate(this, isStaticDecorator);
+		typeI18n = ColumnFactory.create(this, isStaticDecorator);
 		typeI18n.setName("type_i18n");
 		typeI18n.setLabel("type_i18n");
 		typeI18n.setType(6);
@@ -291,7 +290,7 @@ public abstract  class DocumentTable extends EntityTable {
 		typeI18n.setIndexed(false);
 
 		// ICON_TYPE
-		iconType = ColumnBuilder.addAndCreate(this, typeI18n);
+		iconType = ColumnFactory.create(this, typeI18n);
 		iconType.setName("icon_type");
 		iconType.setLabel("icon_type");
 		iconType.setType(6);
@@ -302,7 +301,7 @@ public abstract  class DocumentTable extends EntityTable {
 		iconType.setIndexed(false);
 
 		// EXTERNAL
-		external = ColumnBuilder.addAndCreate(this, iconType);
+		external = ColumnFactory.create(this, iconType);
 		external.setName("external");
 		external.setLabel("external");
 		external.setType(24);
@@ -313,7 +312,7 @@ public abstract  class DocumentTable extends EntityTable {
 		external.setIndexed(false);
 
 		// VERSION
-		version = ColumnBuilder.addAndCreate(this, external);
+		version = ColumnFactory.create(this, external);
 		version.setName("version");
 		version.setLabel("version");
 		version.setType(1);
@@ -324,7 +323,7 @@ public abstract  class DocumentTable extends EntityTable {
 		version.setIndexed(false);
 
 		// ICON_SIZE
-		iconSize = ColumnBuilder.addAndCreate(this, version);
+		iconSize = ColumnFactory.create(this, version);
 		iconSize.setLocalId(10L);
 		iconSize.setName("icon_size");
 		iconSize.setLabel("icon_size");
@@ -336,7 +335,7 @@ public abstract  class DocumentTable extends EntityTable {
 		iconSize.setIndexed(false);
 
 		// ICON_TYPE_SIZE
-		iconTypeSize = ColumnBuilder.addAndCreate(this, iconSize);
+		iconTypeSize = ColumnFactory.create(this, iconSize);
 		iconTypeSize.setLocalId(10L);
 		iconTypeSize.setName("icon_type_size");
 		iconTypeSize.setLabel("icon_type_size");
@@ -348,7 +347,7 @@ public abstract  class DocumentTable extends EntityTable {
 		iconTypeSize.setIndexed(false);
 
 		// SIZE
-		size = ColumnBuilder.addAndCreate(this, iconTypeSize);
+		size = ColumnFactory.create(this, iconTypeSize);
 		size.setName("size");
 		size.setLabel("size");
 		size.setType(1);
@@ -359,7 +358,7 @@ public abstract  class DocumentTable extends EntityTable {
 		size.setIndexed(false);
 
 		// RATING_AVERAGE
-		ratingAverage = ColumnBuilder.addAndCreate(this, size);
+		ratingAverage = ColumnFactory.create(this, size);
 		ratingAverage.setLocalId(10L);
 		ratingAverage.setName("rating_average");
 		ratingAverage.setLabel("rating_average");
@@ -371,7 +370,7 @@ public abstract  class DocumentTable extends EntityTable {
 		ratingAverage.setIndexed(false);
 
 		// RATING_AMOUNT
-		ratingAmount = ColumnBuilder.addAndCreate(this, ratingAverage);
+		ratingAmount = ColumnFactory.create(this, ratingAverage);
 		ratingAmount.setLocalId(10L);
 		ratingAmount.setName("rating_amount");
 		ratingAmount.setLabel("rating_amount");
@@ -383,7 +382,7 @@ public abstract  class DocumentTable extends EntityTable {
 		ratingAmount.setIndexed(false);
 
 		// IS_FAVOURITE
-		isFavourite = ColumnBuilder.addAndCreate(this, ratingAmount);
+		isFavourite = ColumnFactory.create(this, ratingAmount);
 		isFavourite.setLocalId(11L);
 		isFavourite.setName("is_favourite");
 		isFavourite.setLabel("is_favourite");
@@ -395,7 +394,7 @@ public abstract  class DocumentTable extends EntityTable {
 		isFavourite.setIndexed(false);
 
 		// IS_READ
-		isRead = ColumnBuilder.addAndCreate(this, isFavourite);
+		isRead = ColumnFactory.create(this, isFavourite);
 		isRead.setLocalId(11L);
 		isRead.setName("is_read");
 		isRead.setLabel("is_read");
@@ -407,7 +406,7 @@ public abstract  class DocumentTable extends EntityTable {
 		isRead.setIndexed(false);
 
 		// IS_COMPLETED
-		isCompleted = ColumnBuilder.addAndCreate(this, isRead);
+		isCompleted = ColumnFactory.create(this, isRead);
 		isCompleted.setLocalId(11L);
 		isCompleted.setName("is_completed");
 		isCompleted.setLabel("is_completed");
@@ -419,7 +418,7 @@ public abstract  class DocumentTable extends EntityTable {
 		isCompleted.setIndexed(false);
 
 		// USER_RATING
-		userRating = ColumnBuilder.addAndCreate(this, isCompleted);
+		userRating = ColumnFactory.create(this, isCompleted);
 		userRating.setLocalId(10L);
 		userRating.setName("user_rating");
 		userRating.setLabel("user_rating");
@@ -431,7 +430,7 @@ public abstract  class DocumentTable extends EntityTable {
 		userRating.setIndexed(false);
 
 		// IS_NEW
-		isNew = ColumnBuilder.addAndCreate(this, userRating);
+		isNew = ColumnFactory.create(this, userRating);
 		isNew.setLocalId(11L);
 		isNew.setName("is_new");
 		isNew.setLabel("is_new");
@@ -443,7 +442,7 @@ public abstract  class DocumentTable extends EntityTable {
 		isNew.setIndexed(false);
 
 		// COMPLETED_TIME
-		completedTime = ColumnBuilder.addAndCreate(this, isNew);
+		completedTime = ColumnFactory.create(this, isNew);
 		completedTime.setLocalId(11L);
 		completedTime.setName("completed_time");
 		completedTime.setLabel("completed_time");
@@ -455,7 +454,7 @@ public abstract  class DocumentTable extends EntityTable {
 		completedTime.setIndexed(false);
 
 		// COMPLETED_POINTS
-		completedPoints = ColumnBuilder.addAndCreate(this, completedTime);
+		completedPoints = ColumnFactory.create(this, completedTime);
 		completedPoints.setLocalId(11L);
 		completedPoints.setName("completed_points");
 		completedPoints.setLabel("completed_points");
@@ -467,7 +466,7 @@ public abstract  class DocumentTable extends EntityTable {
 		completedPoints.setIndexed(false);
 
 		// HAS_TEST
-		hasTest = ColumnBuilder.addAndCreate(this, completedPoints);
+		hasTest = ColumnFactory.create(this, completedPoints);
 		hasTest.setLocalId(12L);
 		hasTest.setName("has_test");
 		hasTest.setLabel("has_test");
@@ -479,7 +478,7 @@ public abstract  class DocumentTable extends EntityTable {
 		hasTest.setIndexed(false);
 
 		// HAS_QUESTIONS
-		hasQuestions = ColumnBuilder.addAndCreate(this, hasTest);
+		hasQuestions = ColumnFactory.create(this, hasTest);
 		hasQuestions.setLocalId(12L);
 		hasQuestions.setName("has_questions");
 		hasQuestions.setLabel("has_questions");
@@ -491,7 +490,7 @@ public abstract  class DocumentTable extends EntityTable {
 		hasQuestions.setIndexed(false);
 
 		// MAXIMUM_TRIES
-		maximumTries = ColumnBuilder.addAndCreate(this, hasQuestions);
+		maximumTries = ColumnFactory.create(this, hasQuestions);
 		maximumTries.setLocalId(12L);
 		maximumTries.setName("maximum_tries");
 		maximumTries.setLabel("maximum_tries");
@@ -503,7 +502,7 @@ public abstract  class DocumentTable extends EntityTable {
 		maximumTries.setIndexed(false);
 
 		// TRIES
-		tries = ColumnBuilder.addAndCreate(this, maximumTries);
+		tries = ColumnFactory.create(this, maximumTries);
 		tries.setLocalId(12L);
 		tries.setName("tries");
 		tries.setLabel("tries");
@@ -515,7 +514,7 @@ public abstract  class DocumentTable extends EntityTable {
 		tries.setIndexed(false);
 
 		// MINIMUM_QUALIFICATION
-		minimumQualification = ColumnBuilder.addAndCreate(this, tries);
+		minimumQualification = ColumnFactory.create(this, tries);
 		minimumQualification.setLocalId(12L);
 		minimumQualification.setName("minimum_qualification");
 		minimumQualification.setLabel("minimum_qualification");
@@ -527,7 +526,7 @@ public abstract  class DocumentTable extends EntityTable {
 		minimumQualification.setIndexed(false);
 
 		// TEST_POINTS
-		testPoints = ColumnBuilder.addAndCreate(this, minimumQualification);
+		testPoints = ColumnFactory.create(this, minimumQualification);
 		testPoints.setLocalId(12L);
 		testPoints.setName("test_points");
 		testPoints.setLabel("test_points");
@@ -539,7 +538,7 @@ public abstract  class DocumentTable extends EntityTable {
 		testPoints.setIndexed(false);
 
 		// HTML_DESCRIPTION
-		htmlDescription = ColumnBuilder.addAndCreate(this, testPoints);
+		htmlDescription = ColumnFactory.create(this, testPoints);
 		htmlDescription.setLocalId(12L);
 		htmlDescription.setName("html_description");
 		htmlDescription.setLabel("html_description");
@@ -551,7 +550,7 @@ public abstract  class DocumentTable extends EntityTable {
 		htmlDescription.setIndexed(false);
 
 		// TIME_READING
-		timeReading = ColumnBuilder.addAndCreate(this, htmlDescription);
+		timeReading = ColumnFactory.create(this, htmlDescription);
 		timeReading.setLocalId(12L);
 		timeReading.setName("time_reading");
 		timeReading.setLabel("time_reading");
@@ -563,7 +562,7 @@ public abstract  class DocumentTable extends EntityTable {
 		timeReading.setIndexed(false);
 
 		// TOTAL_COMMENTS
-		totalComments = ColumnBuilder.addAndCreate(this, timeReading);
+		totalComments = ColumnFactory.create(this, timeReading);
 		totalComments.setLocalId(12L);
 		totalComments.setName("total_comments");
 		totalComments.setLabel("total_comments");
@@ -575,7 +574,7 @@ public abstract  class DocumentTable extends EntityTable {
 		totalComments.setIndexed(false);
 
 		// IS_SHARED
-		isShared = ColumnBuilder.addAndCreate(this, totalComments);
+		isShared = ColumnFactory.create(this, totalComments);
 		isShared.setLocalId(12L);
 		isShared.setName("is_shared");
 		isShared.setLabel("is_shared");
@@ -587,7 +586,7 @@ public abstract  class DocumentTable extends EntityTable {
 		isShared.setIndexed(false);
 
 		// MEDIA_DURATION
-		mediaDuration = ColumnBuilder.addAndCreate(this, isShared);
+		mediaDuration = ColumnFactory.create(this, isShared);
 		mediaDuration.setLocalId(12L);
 		mediaDuration.setName("media_duration");
 		mediaDuration.setLabel("media_duration");
@@ -599,7 +598,7 @@ public abstract  class DocumentTable extends EntityTable {
 		mediaDuration.setIndexed(false);
 
 		// CREATED_AT
-		createdAt = ColumnBuilder.addAndCreate(this, mediaDuration);
+		createdAt = ColumnFactory.create(this, mediaDuration);
 		createdAt.setLocalId(14L);
 		createdAt.setName("created_at");
 		createdAt.setLabel("created_at");
@@ -611,7 +610,7 @@ public abstract  class DocumentTable extends EntityTable {
 		createdAt.setIndexed(false);
 
 		// WIDTH
-		width = ColumnBuilder.addAndCreate(this, createdAt);
+		width = ColumnFactory.create(this, createdAt);
 		width.setLocalId(14L);
 		width.setName("width");
 		width.setLabel("width");
@@ -623,7 +622,7 @@ public abstract  class DocumentTable extends EntityTable {
 		width.setIndexed(false);
 
 		// HEIGHT
-		height = ColumnBuilder.addAndCreate(this, width);
+		height = ColumnFactory.create(this, width);
 		height.setLocalId(14L);
 		height.setName("height");
 		height.setLabel("height");
@@ -635,7 +634,7 @@ public abstract  class DocumentTable extends EntityTable {
 		height.setIndexed(false);
 
 		// TAGS
-		tags = ColumnBuilder.addAndCreate(this, height);
+		tags = ColumnFactory.create(this, height);
 		tags.setLocalId(14L);
 		tags.setName("tags");
 		tags.setLabel("tags");
@@ -647,7 +646,7 @@ public abstract  class DocumentTable extends EntityTable {
 		tags.setIndexed(false);
 
 		// BG_COLOR
-		bgColor = ColumnBuilder.addAndCreate(this, tags);
+		bgColor = ColumnFactory.create(this, tags);
 		bgColor.setLocalId( 15L );
 		bgColor.setName("bg_color");
 		bgColor.setLabel("bg_color");
@@ -659,7 +658,7 @@ public abstract  class DocumentTable extends EntityTable {
 		bgColor.setIndexed(false);
 
 		// ENABLED_LINKS
-		enabledLinks = ColumnBuilder.addAndCreate(this, bgColor);
+		enabledLinks = ColumnFactory.create(this, bgColor);
 		enabledLinks.setLocalId( 22L );
 		enabledLinks.setName("enabled_links");
 		enabledLinks.setLabel("enabled_links");
@@ -671,7 +670,7 @@ public abstract  class DocumentTable extends EntityTable {
 		enabledLinks.setIndexed(false);
 
 		// VISUALIZATIONS
-		visualizations = ColumnBuilder.addAndCreate(this, enabledLinks);
+		visualizations = ColumnFactory.create(this, enabledLinks);
 		visualizations.setLocalId( 26L );
 		visualizations.setName("visualizations");
 		visualizations.setLabel("visualizations");
@@ -683,7 +682,7 @@ public abstract  class DocumentTable extends EntityTable {
 		visualizations.setIndexed(false);
 
 		// TIME_COMPLETABLE_TOTAL
-		timeCompletableTotal = ColumnBuilder.addAndCreate(this, visualizations);
+		timeCompletableTotal = ColumnFactory.create(this, visualizations);
 		timeCompletableTotal.setLocalId(28L);
 		timeCompletableTotal.setName("time_completable_total");
 		timeCompletableTotal.setLabel("time_completable_total");
@@ -695,7 +694,7 @@ public abstract  class DocumentTable extends EntityTable {
 		timeCompletableTotal.setIndexed(false);
 
 		// TIME_COMPLETABLE_REMAINING
-		timeCompletableRemaining = ColumnBuilder.addAndCreate(this, timeCompletableTotal);
+		timeCompletableRemaining = ColumnFactory.create(this, timeCompletableTotal);
 		timeCompletableRemaining.setLocalId(28L);
 		timeCompletableRemaining.setName("time_completable_remaining");
 		timeCompletableRemaining.setLabel("time_completable_remaining");
@@ -707,7 +706,7 @@ public abstract  class DocumentTable extends EntityTable {
 		timeCompletableRemaining.setIndexed(false);
 
 		// IS_PUBLISHED
-		isPublished = ColumnBuilder.addAndCreate(this, timeCompletableRemaining);
+		isPublished = ColumnFactory.create(this, timeCompletableRemaining);
 		isPublished.setLocalId(28L);
 		isPublished.setName("is_published");
 		isPublished.setLabel("is_published");
@@ -719,7 +718,7 @@ public abstract  class DocumentTable extends EntityTable {
 		isPublished.setIndexed(false);
 
 		// SCHEDULED_AT
-		scheduledAt = ColumnBuilder.addAndCreate(this, isPublished);
+		scheduledAt = ColumnFactory.create(this, isPublished);
 		scheduledAt.setLocalId(28L);
 		scheduledAt.setName("scheduled_at");
 		scheduledAt.setLabel("scheduled_at");
@@ -731,7 +730,7 @@ public abstract  class DocumentTable extends EntityTable {
 		scheduledAt.setIndexed(false);
 
 		// ARTICLE_HTML
-		articleHtml = ColumnBuilder.addAndCreate(this, scheduledAt);
+		articleHtml = ColumnFactory.create(this, scheduledAt);
 		articleHtml.setLocalId(28L);
 		articleHtml.setName("article_html");
 		articleHtml.setLabel("article_html");
@@ -743,7 +742,7 @@ public abstract  class DocumentTable extends EntityTable {
 		articleHtml.setIndexed(false);
 
 		// ARTICLE_TITLE
-		articleTitle = ColumnBuilder.addAndCreate(this, articleHtml);
+		articleTitle = ColumnFactory.create(this, articleHtml);
 		articleTitle.setLocalId(28L);
 		articleTitle.setName("article_title");
 		articleTitle.setLabel("article_title");
@@ -755,7 +754,7 @@ public abstract  class DocumentTable extends EntityTable {
 		articleTitle.setIndexed(false);
 
 		// ARTICLE_COVER
-		articleCover = ColumnBuilder.addAndCreate(this, articleTitle);
+		articleCover = ColumnFactory.create(this, articleTitle);
 		articleCover.setLocalId(28L);
 		articleCover.setName("article_cover");
 		articleCover.setLabel("article_cover");
@@ -767,7 +766,7 @@ public abstract  class DocumentTable extends EntityTable {
 		articleCover.setIndexed(false);
 
 		// PATH_ID
-		pathId = ColumnBuilder.addAndCreate(this, articleCover);
+		pathId = ColumnFactory.create(this, articleCover);
 		pathId.setLocalId(29L);
 		pathId.setName("path_id");
 		pathId.setLabel("path_id");
@@ -779,7 +778,7 @@ public abstract  class DocumentTable extends EntityTable {
 		pathId.setIndexed(false);
 
 		// LAST_COMMENT_ID
-		lastCommentId = ColumnBuilder.addAndCreate(this, pathId);
+		lastCommentId = ColumnFactory.create(this, pathId);
 		lastCommentId.setLocalId(29L);
 		lastCommentId.setName("last_comment_id");
 		lastCommentId.setLabel("last_comment_id");
@@ -791,7 +790,7 @@ public abstract  class DocumentTable extends EntityTable {
 		lastCommentId.setIndexed(false);
 
 		// TOTAL_FAVOURITES
-		totalFavourites = ColumnBuilder.addAndCreate(this, lastCommentId);
+		totalFavourites = ColumnFactory.create(this, lastCommentId);
 		totalFavourites.setLocalId(29L);
 		totalFavourites.setName("total_favourites");
 		totalFavourites.setLabel("total_favourites");
@@ -803,7 +802,7 @@ public abstract  class DocumentTable extends EntityTable {
 		totalFavourites.setIndexed(false);
 
 		// TOTAL_LIKES
-		totalLikes = ColumnBuilder.addAndCreate(this, totalFavourites);
+		totalLikes = ColumnFactory.create(this, totalFavourites);
 		totalLikes.setLocalId(29L);
 		totalLikes.setName("total_likes");
 		totalLikes.setLabel("total_likes");
@@ -815,7 +814,7 @@ public abstract  class DocumentTable extends EntityTable {
 		totalLikes.setIndexed(false);
 
 		// LIKED
-		liked = ColumnBuilder.addAndCreate(this, totalLikes);
+		liked = ColumnFactory.create(this, totalLikes);
 		liked.setLocalId(29L);
 		liked.setName("like");
 		liked.setLabel("like");
@@ -827,7 +826,7 @@ public abstract  class DocumentTable extends EntityTable {
 		liked.setIndexed(false);
 
 		// COMMENTED
-		commented = ColumnBuilder.addAndCreate(this, liked);
+		commented = ColumnFactory.create(this, liked);
 		commented.setLocalId(30L);
 		commented.setName("commented");
 		commented.setLabel("commented");
@@ -839,7 +838,7 @@ public abstract  class DocumentTable extends EntityTable {
 		commented.setIndexed(false);
 
 		// REQUIRES_FILE_UPLOAD
-		requiresFileUpload = ColumnBuilder.addAndCreate(this, commented);
+		requiresFileUpload = ColumnFactory.create(this, commented);
 		requiresFileUpload.setLocalId(30L);
 		requiresFileUpload.setName("requires_file_upload");
 		requiresFileUpload.setLabel("requires_file_upload");
@@ -851,7 +850,7 @@ public abstract  class DocumentTable extends EntityTable {
 		requiresFileUpload.setIndexed(false);
 
 		// UPLOAD_INSTRUCTIONS
-		uploadInstructions = ColumnBuilder.addAndCreate(this, requiresFileUpload);
+		uploadInstructions = ColumnFactory.create(this, requiresFileUpload);
 		uploadInstructions.setLocalId(30L);
 		uploadInstructions.setName("upload_instructions");
 		uploadInstructions.setLabel("upload_instructions");
@@ -863,7 +862,7 @@ public abstract  class DocumentTable extends EntityTable {
 		uploadInstructions.setIndexed(false);
 
 		// INSTRUCTIONS
-		instructions = ColumnBuilder.addAndCreate(this, uploadInstructions);
+		instructions = ColumnFactory.create(this, uploadInstructions);
 		instructions.setLocalId(30L);
 		instructions.setName("instructions");
 		instructions.setLabel("instructions");
@@ -875,7 +874,7 @@ public abstract  class DocumentTable extends EntityTable {
 		instructions.setIndexed(false);
 
 		// LINK
-		link = ColumnBuilder.addAndCreate(this, instructions);
+		link = ColumnFactory.create(this, instructions);
 		link.setLocalId(30L);
 		link.setName("link");
 		link.setLabel("link");
@@ -887,7 +886,7 @@ public abstract  class DocumentTable extends EntityTable {
 		link.setIndexed(false);
 
 		// DATE
-		date = ColumnBuilder.addAndCreate(this, link);
+		date = ColumnFactory.create(this, link);
 		date.setLocalId(30L);
 		date.setName("date");
 		date.setLabel("date");
@@ -899,7 +898,7 @@ public abstract  class DocumentTable extends EntityTable {
 		date.setIndexed(false);
 
 		// DOCUMENTS
-		documents = ColumnBuilder.addAndCreate(this, date);
+		documents = ColumnFactory.create(this, date);
 		documents.setLocalId(30L);
 		documents.setName("documents");
 		documents.setLabel("documents");
@@ -911,7 +910,7 @@ public abstract  class DocumentTable extends EntityTable {
 		documents.setIndexed(false);
 
 		// LABEL
-		label = ColumnBuilder.addAndCreate(this, documents);
+		label = ColumnFactory.create(this, documents);
 		label.setLocalId(30L);
 		label.setName("label");
 		label.setLabel("label");
@@ -923,7 +922,7 @@ public abstract  class DocumentTable extends EntityTable {
 		label.setIndexed(false);
 
 		// LATITUDE
-		latitude = ColumnBuilder.addAndCreate(this, label);
+		latitude = ColumnFactory.create(this, label);
 		latitude.setLocalId(30L);
 		latitude.setName("lat");
 		latitude.setLabel("lat");
@@ -935,7 +934,7 @@ public abstract  class DocumentTable extends EntityTable {
 		latitude.setIndexed(false);
 
 		// LONGITUDE
-		longitude = ColumnBuilder.addAndCreate(this, latitude);
+		longitude = ColumnFactory.create(this, latitude);
 		longitude.setLocalId(30L);
 		longitude.setName("lon");
 		longitude.setLabel("lon");
@@ -947,7 +946,7 @@ public abstract  class DocumentTable extends EntityTable {
 		longitude.setIndexed(false);
 
 		// STATUS
-		status = ColumnBuilder.addAndCreate(this, longitude);
+		status = ColumnFactory.create(this, longitude);
 		status.setName("status");
 		status.setLabel("status");
 		status.setType(25);
@@ -958,7 +957,7 @@ public abstract  class DocumentTable extends EntityTable {
 		status.setIndexed(false);
 
 		// ADDED_BY_USER
-		addedByUser = ColumnBuilder.addAndCreate(this, status);
+		addedByUser = ColumnFactory.create(this, status);
 		// From here to removedDate the stored names differ from the field names: useralta,
 		// usermod, userbaja, fechaalta, fechamod and fechabaja. SQL built from these columns uses
 		// the stored names.
@@ -972,7 +971,7 @@ public abstract  class DocumentTable extends EntityTable {
 		addedByUser.setIndexed(false);
 
 		// MODIFIED_BY_USER
-		modifiedByUser = ColumnBuilder.addAndCreate(this, addedByUser);
+		modifiedByUser = ColumnFactory.create(this, addedByUser);
 		modifiedByUser.setName("usermod");
 		modifiedByUser.setLabel("usermod");
 		modifiedByUser.setType(3);
@@ -983,7 +982,7 @@ public abstract  class DocumentTable extends EntityTable {
 		modifiedByUser.setIndexed(false);
 
 		// REMOVED_BY_USER
-		removedByUser = ColumnBuilder.addAndCreate(this, modifiedByUser);
+		removedByUser = ColumnFactory.create(this, modifiedByUser);
 		removedByUser.setName("userbaja");
 		removedByUser.setLabel("userbaja");
 		removedByUser.setType(3);
@@ -994,7 +993,7 @@ public abstract  class DocumentTable extends EntityTable {
 		removedByUser.setIndexed(false);
 
 		// ADDED_DATE
-		addedDate = ColumnBuilder.addAndCreate(this, removedByUser);
+		addedDate = ColumnFactory.create(this, removedByUser);
 		addedDate.setName("fechaalta");
 		addedDate.setLabel("fechaalta");
 		addedDate.setType(1);
@@ -1005,7 +1004,7 @@ public abstract  class DocumentTable extends EntityTable {
 		addedDate.setIndexed(false);
 
 		// MODIFIED_DATE
-		modifiedDate = ColumnBuilder.addAndCreate(this, addedDate);
+		modifiedDate = ColumnFactory.create(this, addedDate);
 		modifiedDate.setName("fechamod");
 		modifiedDate.setLabel("fechamod");
 		modifiedDate.setType(1);
@@ -1016,7 +1015,7 @@ public abstract  class DocumentTable extends EntityTable {
 		modifiedDate.setIndexed(false);
 
 		// REMOVED_DATE
-		removedDate = ColumnBuilder.addAndCreate(this, modifiedDate);
+		removedDate = ColumnFactory.create(this, modifiedDate);
 		removedDate.setName("fechabaja");
 		removedDate.setLabel("fechabaja");
 		removedDate.setType(1);
@@ -1027,7 +1026,7 @@ public abstract  class DocumentTable extends EntityTable {
 		removedDate.setIndexed(false);
 
 		// SIN_VERSION
-		sinVersion = ColumnBuilder.addAndCreate(this, removedDate);
+		sinVersion = ColumnFactory.create(this, removedDate);
 		sinVersion.setName("sin_version");
 		sinVersion.setLabel("sin_version");
 		sinVersion.setType(1);
@@ -1069,151 +1068,151 @@ public abstract  class DocumentTable extends EntityTable {
 	public final void defineRelations() {
 
 		hasComment = new DbRelation();
-		hasComment.sourceTable = AppSingleton.instance;
-		hasComment.targetTable = SessionCache.instance;
-		hasComment.relationName = "has_comment";
-		hasComment.alias = "comment_from_document";
-		hasComment.cardinality = 2;
+		hasComment.ownerTable = AppSingleton.instance;
+		hasComment.relatedTable = SessionCache.instance;
+		hasComment.name = "has_comment";
+		hasComment.reverseName = "comment_from_document";
+		hasComment.kind = 2;
 		hasComment.onDelete = 5;
-		hasComment.setTargetColumn(oid);
-		hasComment.setSourceColumn(((AppDatabase) database).commentTable.oid);
+		hasComment.addRemoteColumn(oid);
+		hasComment.addLocalColumn(((AppDatabase) database).commentTable.oid);
 		addRelation (hasComment);
 
 		hasGallery = new DbRelation();
-		hasGallery.sourceTable = GalleryTable.instance;
-		hasGallery.targetTable = SessionCache.instance;
-		hasGallery.relationName = "has_gallery";
-		hasGallery.alias = "gallery_from_document";
-		hasGallery.cardinality = 2;
+		hasGallery.ownerTable = GalleryTable.instance;
+		hasGallery.relatedTable = SessionCache.instance;
+		hasGallery.name = "has_gallery";
+		hasGallery.reverseName = "gallery_from_document";
+		hasGallery.kind = 2;
 		hasGallery.onDelete = 5;
-		hasGallery.setTargetColumn(oid);
-		hasGallery.setSourceColumn(((AppDatabase) database).galleryTable.oid);
+		hasGallery.addRemoteColumn(oid);
+		hasGallery.addLocalColumn(((AppDatabase) database).galleryTable.oid);
 		addRelation (hasGallery);
 
 		hasShortcut = new DbRelation();
-		hasShortcut.sourceTable = AppContextHolderB.instance;
-		hasShortcut.targetTable = SessionCache.instance;
-		hasShortcut.relationName = "has_shortCut";
-		hasShortcut.alias = "shortcut_from_document";
-		hasShortcut.cardinality = 2;
+		hasShortcut.ownerTable = AppContextHolderB.instance;
+		hasShortcut.relatedTable = SessionCache.instance;
+		hasShortcut.name = "has_shortCut";
+		hasShortcut.reverseName = "shortcut_from_document";
+		hasShortcut.kind = 2;
 		hasShortcut.onDelete = 5;
-		hasShortcut.setTargetColumn(oid);
-		hasShortcut.setSourceColumn(((AppDatabase) database).shortcutTable.oid);
+		hasShortcut.addRemoteColumn(oid);
+		hasShortcut.addLocalColumn(((AppDatabase) database).shortcutTable.oid);
 		addRelation (hasShortcut);
 
 		game = new DbRelation();
-		game.sourceTable = AppSingleton2.instance;
-		game.targetTable = SessionCache.instance;
-		game.relationName = "game";
+		game.ownerTable = AppSingleton2.instance;
+		game.relatedTable = SessionCache.instance;
+		game.name = "game";
 		// The alias document_parent is shared with contentExternal, ownGame, ownTest and ownPoll.
 		// The alias alone therefore does not single out one of these relations.
-		game.alias = "document_parent";
-		game.cardinality = 2;
+		game.reverseName = "document_parent";
+		game.kind = 2;
 		game.onDelete = 5;
-		game.setTargetColumn(oid);
-		game.setSourceColumn(((AppDatabase) database).gameTable.oid);
+		game.addRemoteColumn(oid);
+		game.addLocalColumn(((AppDatabase) database).gameTable.oid);
 		addRelation (game);
 
 		contentExternal = new DbRelation();
-		contentExternal.sourceTable = ContentExternalTable.instance;
-		contentExternal.targetTable = SessionCache.instance;
-		contentExternal.relationName = "content_external";
-		contentExternal.alias = "document_parent";
-		contentExternal.cardinality = 2;
+		contentExternal.ownerTable = ContentExternalTable.instance;
+		contentExternal.relatedTable = SessionCache.instance;
+		contentExternal.name = "content_external";
+		contentExternal.reverseName = "document_parent";
+		contentExternal.kind = 2;
 		contentExternal.onDelete = 5;
-		contentExternal.setTargetColumn(oid);
-		contentExternal.setSourceColumn(((AppDatabase) database).contentExternalTable.oid);
+		contentExternal.addRemoteColumn(oid);
+		contentExternal.addLocalColumn(((AppDatabase) database).contentExternalTable.oid);
 		addRelation (contentExternal);
 
 		authors = new DbRelation();
-		authors.sourceTable = AuthorTable.instance;
-		authors.targetTable = SessionCache.instance;
-		authors.relationName = "authors";
-		authors.alias = "author";
-		authors.cardinality = 2;
+		authors.ownerTable = AuthorTable.instance;
+		authors.relatedTable = SessionCache.instance;
+		authors.name = "authors";
+		authors.reverseName = "author";
+		authors.kind = 2;
 		authors.onDelete = 5;
-		authors.setTargetColumn(oid);
-		authors.setSourceColumn(((AppDatabase) database).authorTable.oid);
+		authors.addRemoteColumn(oid);
+		authors.addLocalColumn(((AppDatabase) database).authorTable.oid);
 		addRelation (authors);
 
 		questionCategories = new DbRelation();
-		questionCategories.sourceTable = QuestionCategoryTable.instance;
-		questionCategories.targetTable = SessionCache.instance;
-		questionCategories.relationName = "documentQuestionCategories";
-		questionCategories.alias = "document";
-		questionCategories.cardinality = 2;
+		questionCategories.ownerTable = QuestionCategoryTable.instance;
+		questionCategories.relatedTable = SessionCache.instance;
+		questionCategories.name = "documentQuestionCategories";
+		questionCategories.reverseName = "document";
+		questionCategories.kind = 2;
 		questionCategories.onDelete = 5;
-		questionCategories.setTargetColumn(oid);
-		questionCategories.setSourceColumn(((AppDatabase) database).questionCategoryTable.oid);
+		questionCategories.addRemoteColumn(oid);
+		questionCategories.addLocalColumn(((AppDatabase) database).questionCategoryTable.oid);
 		addRelation (questionCategories);
 
 		ownGame = new DbRelation();
-		ownGame.sourceTable = OwnGameTable.instance;
-		ownGame.targetTable = SessionCache.instance;
-		ownGame.relationName = "own_game";
-		ownGame.alias = "document_parent";
-		ownGame.cardinality = 4;
+		ownGame.ownerTable = OwnGameTable.instance;
+		ownGame.relatedTable = SessionCache.instance;
+		ownGame.name = "own_game";
+		ownGame.reverseName = "document_parent";
+		ownGame.kind = 4;
 		ownGame.onDelete = 5;
-		ownGame.setTargetColumn(oid);
-		ownGame.setSourceColumn(((AppDatabase) database).ownGameTable.oid);
+		ownGame.addRemoteColumn(oid);
+		ownGame.addLocalColumn(((AppDatabase) database).ownGameTable.oid);
 		addRelation (ownGame);
 
 		ownTest = new DbRelation();
-		ownTest.sourceTable = DeleteRule.instance;
-		ownTest.targetTable = SessionCache.instance;
-		ownTest.relationName = "own_test";
-		ownTest.alias = "document_parent";
-		ownTest.cardinality = 4;
+		ownTest.ownerTable = DeleteRule.instance;
+		ownTest.relatedTable = SessionCache.instance;
+		ownTest.name = "own_test";
+		ownTest.reverseName = "document_parent";
+		ownTest.kind = 4;
 		ownTest.onDelete = 5;
-		ownTest.setTargetColumn(oid);
-		ownTest.setSourceColumn(((AppDatabase) database).ownTestTable.oid);
+		ownTest.addRemoteColumn(oid);
+		ownTest.addLocalColumn(((AppDatabase) database).ownTestTable.oid);
 		addRelation (ownTest);
 
 		ownPoll = new DbRelation();
-		ownPoll.sourceTable = AppInstance.instance;
-		ownPoll.targetTable = SessionCache.instance;
-		ownPoll.relationName = "own_poll";
-		ownPoll.alias = "document_parent";
-		ownPoll.cardinality = 4;
+		ownPoll.ownerTable = AppInstance.instance;
+		ownPoll.relatedTable = SessionCache.instance;
+		ownPoll.name = "own_poll";
+		ownPoll.reverseName = "document_parent";
+		ownPoll.kind = 4;
 		ownPoll.onDelete = 5;
-		ownPoll.setTargetColumn(oid);
-		ownPoll.setSourceColumn(((AppDatabase) database).ownPollTable.oid);
+		ownPoll.addRemoteColumn(oid);
+		ownPoll.addLocalColumn(((AppDatabase) database).ownPollTable.oid);
 		addRelation (ownPoll);
 
 		ownedBySection = new DbRelation();
-		ownedBySection.sourceTable = SessionCache.instance;
-		ownedBySection.targetTable = SectionTable.instance;
-		ownedBySection.relationName = "owned_by_section";
-		ownedBySection.alias = "owned_by_section";
-		ownedBySection.cardinality = 1;
+		ownedBySection.ownerTable = SessionCache.instance;
+		ownedBySection.relatedTable = SectionTable.instance;
+		ownedBySection.name = "owned_by_section";
+		ownedBySection.reverseName = "owned_by_section";
+		ownedBySection.kind = 1;
 		ownedBySection.onDelete = 5;
-		ownedBySection.setTargetColumn(((AppDatabase) database).sectionTable.oid);
-		ownedBySection.setSourceColumn(oid);
+		ownedBySection.addRemoteColumn(((AppDatabase) database).sectionTable.oid);
+		ownedBySection.addLocalColumn(oid);
 		addRelation (ownedBySection);
 
 		lastComment = new DbRelation();
-		lastComment.sourceTable = SessionCache.instance;
-		lastComment.targetTable = AppSingleton.instance;
-		lastComment.relationName = "last_comment";
-		lastComment.alias = "last_comment";
-		lastComment.cardinality = 4;
+		lastComment.ownerTable = SessionCache.instance;
+		lastComment.relatedTable = AppSingleton.instance;
+		lastComment.name = "last_comment";
+		lastComment.reverseName = "last_comment";
+		lastComment.kind = 4;
 		lastComment.onDelete = 5;
-		lastComment.setTargetColumn(((AppDatabase) database).commentTable.oid);
+		lastComment.addRemoteColumn(((AppDatabase) database).commentTable.oid);
 		// This join runs from lastCommentId, not from oid, to commentTable.oid.
 		// AppSingleton.instance, the target here, is also the source table of hasComment, and that
 		// relation is paired with commentTable.oid as well.
-		lastComment.setSourceColumn(lastCommentId);
+		lastComment.addLocalColumn(lastCommentId);
 		addRelation (lastComment);
 
 		folderParent = new DbRelation();
-		folderParent.sourceTable = SessionCache.instance;
-		folderParent.targetTable = FolderTable.instance;
-		folderParent.relationName = "folder_parent";
-		folderParent.alias = "folder_parent";
-		folderParent.cardinality = 1;
+		folderParent.ownerTable = SessionCache.instance;
+		folderParent.relatedTable = FolderTable.instance;
+		folderParent.name = "folder_parent";
+		folderParent.reverseName = "folder_parent";
+		folderParent.kind = 1;
 		folderParent.onDelete = 5;
-		folderParent.setTargetColumn(((AppDatabase) database).folderTable.oid);
-		folderParent.setSourceColumn(oid);
+		folderParent.addRemoteColumn(((AppDatabase) database).folderTable.oid);
+		folderParent.addLocalColumn(oid);
 		addRelation (folderParent);
 
 	}

@@ -72,147 +72,147 @@ public abstract class DocumentationShareTimeTable extends EntityTable {
         Column column = new Column();
         idColumn = column;
         column.name = "id";
-        column.remoteName = "oid";
+        column.label = "oid";
         column.type = 3;
         column.order = 1;
         column.direct = true;
         column.readOnly = false;
         column.indexed = true;
-        addToTable(column);
+        addColumn(column);
 
         // Every column after the id is read-only, not direct and not indexed, and keeps the same
         // local and remote name.
         column = new Column();
         daysColumn = column;
         column.name = "days";
-        column.remoteName = "days";
+        column.label = "days";
         column.type = 1;
         column.order = 1;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         column = new Column();
         sizeColumn = column;
         column.name = "size";
-        column.remoteName = "size";
+        column.label = "size";
         column.type = 6;
         column.order = 8;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         column = new Column();
         titleColumn = column;
         column.name = "title";
-        column.remoteName = "title";
+        column.label = "title";
         column.type = 6;
         column.order = 8;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         column = new Column();
         worldIdColumn = column;
         column.name = "world_id";
-        column.remoteName = "world_id";
+        column.label = "world_id";
         column.type = 3;
         column.order = 1;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         column = new Column();
         statusColumn = column;
         column.name = "status";
-        column.remoteName = "status";
+        column.label = "status";
         column.type = 25;
         column.order = 6;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         column = new Column();
         userAltaColumn = column;
         column.name = "useralta";
-        column.remoteName = "useralta";
+        column.label = "useralta";
         column.type = 3;
         column.order = 1;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         column = new Column();
         userModColumn = column;
         column.name = "usermod";
-        column.remoteName = "usermod";
+        column.label = "usermod";
         column.type = 3;
         column.order = 1;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         column = new Column();
         userBajaColumn = column;
         column.name = "userbaja";
-        column.remoteName = "userbaja";
+        column.label = "userbaja";
         column.type = 3;
         column.order = 1;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         column = new Column();
         fechaAltaColumn = column;
         column.name = "fechaalta";
-        column.remoteName = "fechaalta";
+        column.label = "fechaalta";
         column.type = 1;
         column.order = 1;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         column = new Column();
         fechaModColumn = column;
         column.name = "fechamod";
-        column.remoteName = "fechamod";
+        column.label = "fechamod";
         column.type = 1;
         column.order = 1;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         column = new Column();
         fechaBajaColumn = column;
         column.name = "fechabaja";
-        column.remoteName = "fechabaja";
+        column.label = "fechabaja";
         column.type = 1;
         column.order = 1;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         column = new Column();
         sinVersionColumn = column;
         column.name = "sin_version";
-        column.remoteName = "sin_version";
+        column.label = "sin_version";
         column.type = 1;
         column.order = 1;
         column.direct = false;
         column.readOnly = true;
         column.indexed = false;
-        addToTable(column);
+        addColumn(column);
 
         // These lines read fields assigned above, so they must stay after all column blocks.
         // primaryKey is fechaModColumn, not idColumn.
@@ -231,11 +231,11 @@ public abstract class DocumentationShareTimeTable extends EntityTable {
         relation.ownerTable = DocumentationShareTimeTables.instance;
         relation.relatedTable = WorldTables.instance;
         relation.name = "share_time";
-        relation.remoteName = "share_time";
-        relation.cardinality = 1;
-        relation.fetchMode = 5;
+        relation.reverseName = "share_time";
+        relation.kind = 1;
+        relation.onDelete = 5;
         relation.setTargetTable(((AppDatabase) database).tables.documentationShareTimes);
-        shareTimeLink.addField(worldIdColumn);
+        shareTimeLink.addLocalColumn(worldIdColumn);
         // Registered only after its join field has been added.
         addRelation(shareTimeLink);
     }

@@ -51,7 +51,7 @@ public abstract class GameTable extends EntityTable {
 	}
 
 	@Override
-	public final Record fromCursor(Cursor from) {
+	public final Record read(Cursor from) {
 		GameRecord rec = null;
 		if (hasKeyValue(from, null)) {
 			rec = new GameRecord();
@@ -61,7 +61,7 @@ public abstract class GameTable extends EntityTable {
 	}
 
 	@Override
-	public final Record fromCursorWithPrefix(Cursor from, String prefix) {
+	public final Record createEntity(Cursor from, String prefix) {
 		GameRecord rec;
 		if (!hasKeyValue(from, prefix)) {
 			rec = null;
@@ -303,58 +303,58 @@ public abstract class GameTable extends EntityTable {
 		// of questionTable, questionCategoriesTable and userGamesTable. Those tables must be
 		// defined on the AppDatabase first.
 		this.gameQuestionsRelation = new DbRelation();
-		this.gameQuestionsRelation.target = ContextInstance.INSTANCE;
-		this.gameQuestionsRelation.rule = RestrictRule.INSTANCE;
+		this.gameQuestionsRelation.ownerTable = ContextInstance.INSTANCE;
+		this.gameQuestionsRelation.relatedTable = RestrictRule.INSTANCE;
 		this.gameQuestionsRelation.name = "gameQuestions";
-		this.gameQuestionsRelation.dbName = "game";
+		this.gameQuestionsRelation.reverseName = "game";
 		this.gameQuestionsRelation.kind = 2;
-		this.gameQuestionsRelation.mode = 5;
-		this.gameQuestionsRelation.setLocalColumn(this.idColumn);
-		this.gameQuestionsRelation.setForeignColumn(((AppDatabase) this.database).questionTable.idColumn);
+		this.gameQuestionsRelation.onDelete = 5;
+		this.gameQuestionsRelation.addRemoteColumn(this.idColumn);
+		this.gameQuestionsRelation.addLocalColumn(((AppDatabase) this.database).questionTable.idColumn);
 		this.addRelation(this.gameQuestionsRelation);
 		this.gameQuestionCategoriesRelation = new DbRelation();
-		this.gameQuestionCategoriesRelation.target = SetNullRule.INSTANCE;
-		this.gameQuestionCategoriesRelation.rule = RestrictRule.INSTANCE;
+		this.gameQuestionCategoriesRelation.ownerTable = SetNullRule.INSTANCE;
+		this.gameQuestionCategoriesRelation.relatedTable = RestrictRule.INSTANCE;
 		this.gameQuestionCategoriesRelation.name = "gameQuestionCategories";
-		this.gameQuestionCategoriesRelation.dbName = "game";
+		this.gameQuestionCategoriesRelation.reverseName = "game";
 		this.gameQuestionCategoriesRelation.kind = 2;
-		this.gameQuestionCategoriesRelation.mode = 5;
-		this.gameQuestionCategoriesRelation.setLocalColumn(this.idColumn);
-		this.gameQuestionCategoriesRelation.setForeignColumn(((AppDatabase) this.database).questionCategoriesTable.idColumn);
+		this.gameQuestionCategoriesRelation.onDelete = 5;
+		this.gameQuestionCategoriesRelation.addRemoteColumn(this.idColumn);
+		this.gameQuestionCategoriesRelation.addLocalColumn(((AppDatabase) this.database).questionCategoriesTable.idColumn);
 		this.addRelation(this.gameQuestionCategoriesRelation);
 		this.userGamesRelation = new DbRelation();
-		this.userGamesRelation.target = UserGamesRule.INSTANCE;
-		this.userGamesRelation.rule = RestrictRule.INSTANCE;
+		this.userGamesRelation.ownerTable = UserGamesRule.INSTANCE;
+		this.userGamesRelation.relatedTable = RestrictRule.INSTANCE;
 		this.userGamesRelation.name = "userGames";
-		this.userGamesRelation.dbName = "game";
+		this.userGamesRelation.reverseName = "game";
 		this.userGamesRelation.kind = 2;
-		this.userGamesRelation.mode = 5;
-		this.userGamesRelation.setLocalColumn(this.idColumn);
-		this.userGamesRelation.setForeignColumn(((AppDatabase) this.database).userGamesTable.idColumn);
+		this.userGamesRelation.onDelete = 5;
+		this.userGamesRelation.addRemoteColumn(this.idColumn);
+		this.userGamesRelation.addLocalColumn(((AppDatabase) this.database).userGamesTable.idColumn);
 		this.addRelation(this.userGamesRelation);
 		// The user and opponent relations reverse the direction. The local column is userTable's
 		// id and the foreign column is a column of this table.
 		this.userRelation = new DbRelation();
-		this.userRelation.target = RestrictRule.INSTANCE;
-		this.userRelation.rule = UserRule.INSTANCE;
+		this.userRelation.ownerTable = RestrictRule.INSTANCE;
+		this.userRelation.relatedTable = UserRule.INSTANCE;
 		this.userRelation.name = "user";
-		this.userRelation.dbName = "user";
+		this.userRelation.reverseName = "user";
 		this.userRelation.kind = 1;
-		this.userRelation.mode = 5;
+		this.userRelation.onDelete = 5;
 		// Both relations use the same userTable id column. Only the foreign column (user_id or
 		// opponent_id) and the name tell them apart.
-		this.userRelation.setLocalColumn(((AppDatabase) this.database).userTable.idColumn);
-		this.userRelation.setForeignColumn(this.userIdColumn);
+		this.userRelation.addRemoteColumn(((AppDatabase) this.database).userTable.idColumn);
+		this.userRelation.addLocalColumn(this.userIdColumn);
 		this.addRelation(this.userRelation);
 		this.opponentRelation = new DbRelation();
-		this.opponentRelation.target = RestrictRule.INSTANCE;
-		this.opponentRelation.rule = UserRule.INSTANCE;
+		this.opponentRelation.ownerTable = RestrictRule.INSTANCE;
+		this.opponentRelation.relatedTable = UserRule.INSTANCE;
 		this.opponentRelation.name = "opponent";
-		this.opponentRelation.dbName = "opponent";
+		this.opponentRelation.reverseName = "opponent";
 		this.opponentRelation.kind = 1;
-		this.opponentRelation.mode = 5;
-		this.opponentRelation.setLocalColumn(((AppDatabase) this.database).userTable.idColumn);
-		this.opponentRelation.setForeignColumn(this.opponentIdColumn);
+		this.opponentRelation.onDelete = 5;
+		this.opponentRelation.addRemoteColumn(((AppDatabase) this.database).userTable.idColumn);
+		this.opponentRelation.addLocalColumn(this.opponentIdColumn);
 		this.addRelation(this.opponentRelation);
 	}
 }

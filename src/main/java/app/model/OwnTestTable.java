@@ -42,7 +42,7 @@ public abstract class OwnTestTable extends EntityTable {
 	}
 
 	@Override
-	public final Record fromCursor(Cursor from) {
+	public final Record read(Cursor from) {
 		// If the row has no key value this returns null and creates no record, so callers must
 		// check for null.
 		OwnTestRecord rec = null;
@@ -54,7 +54,7 @@ public abstract class OwnTestTable extends EntityTable {
 	}
 
 	@Override
-	public final Record fromCursorWithPrefix(Cursor from, String prefix) {
+	public final Record createEntity(Cursor from, String prefix) {
 		OwnTestRecord rec;
 		if (!hasKeyValue(from, prefix)) {
 			rec = null;
@@ -217,26 +217,26 @@ public abstract class OwnTestTable extends EntityTable {
 	public final void defineRelations() {
 		// Links this table's id (local) to the game table's id (foreign).
 		this.gameRelation = new DbRelation();
-		this.gameRelation.target = AppSingleton2.INSTANCE;
-		this.gameRelation.rule = DeleteRule.INSTANCE;
+		this.gameRelation.ownerTable = AppSingleton2.INSTANCE;
+		this.gameRelation.relatedTable = DeleteRule.INSTANCE;
 		this.gameRelation.name = "games";
-		this.gameRelation.dbName = "document_own_test_parent";
+		this.gameRelation.reverseName = "document_own_test_parent";
 		this.gameRelation.kind = 2;
-		this.gameRelation.mode = 5;
-		this.gameRelation.setLocalColumn(this.idColumn);
-		this.gameRelation.setForeignColumn(((AppDatabase) this.database).gameTable.idColumn);
+		this.gameRelation.onDelete = 5;
+		this.gameRelation.addRemoteColumn(this.idColumn);
+		this.gameRelation.addLocalColumn(((AppDatabase) this.database).gameTable.idColumn);
 		this.addRelation(this.gameRelation);
 		// This relation runs the other way from gameRelation.
 		this.documentParentRelation = new DbRelation();
-		this.documentParentRelation.target = DeleteRule.INSTANCE;
-		this.documentParentRelation.rule = SessionCache.INSTANCE;
+		this.documentParentRelation.ownerTable = DeleteRule.INSTANCE;
+		this.documentParentRelation.relatedTable = SessionCache.INSTANCE;
 		this.documentParentRelation.name = "document_parent";
-		this.documentParentRelation.dbName = "document_parent";
+		this.documentParentRelation.reverseName = "document_parent";
 		this.documentParentRelation.kind = 4;
-		this.documentParentRelation.mode = 5;
+		this.documentParentRelation.onDelete = 5;
 		// The local column is the document table's oid and the foreign column is this table's id.
-		this.documentParentRelation.setLocalColumn(((AppDatabase) this.database).documentTable.oid);
-		this.documentParentRelation.setForeignColumn(this.idColumn);
+		this.documentParentRelation.addRemoteColumn(((AppDatabase) this.database).documentTable.oid);
+		this.documentParentRelation.addLocalColumn(this.idColumn);
 		this.addRelation(this.documentParentRelation);
 	}
 }

@@ -76,7 +76,7 @@ public abstract class PathTable extends EntityTable {
         Column column = new Column();
         idColumn = column;
         column.name = "id";
-        column.remoteName = "oid";
+        column.label = "oid";
         column.type = 3;
         column.order = 1;
         column.direct = true;
@@ -89,7 +89,7 @@ public abstract class PathTable extends EntityTable {
         // next helper call, not by itself.
         pathIdColumn = column;
         column.name = "path_id";
-        column.remoteName = "path_id";
+        column.label = "path_id";
         column.type = 6;
         column.order = 8;
         column.direct = false;
@@ -100,7 +100,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         indexTitleColumn = column;
         column.name = "index_title";
-        column.remoteName = "index_title";
+        column.label = "index_title";
         column.type = 6;
         column.order = 8;
         column.direct = false;
@@ -110,7 +110,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         materialsTitleColumn = column;
         column.name = "materials_title";
-        column.remoteName = "materials_title";
+        column.label = "materials_title";
         column.type = 6;
         column.order = 8;
         column.direct = false;
@@ -120,7 +120,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         courseTitleColumn = column;
         column.name = "course_title";
-        column.remoteName = "course_title";
+        column.label = "course_title";
         column.type = 6;
         column.order = 8;
         column.direct = false;
@@ -130,7 +130,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         outstandingTitleColumn = column;
         column.name = "outstanding_title";
-        column.remoteName = "outstanding_title";
+        column.label = "outstanding_title";
         column.type = 6;
         column.order = 8;
         column.direct = false;
@@ -140,7 +140,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         coverColumn = column;
         column.name = "cover";
-        column.remoteName = "cover";
+        column.label = "cover";
         column.type = 1;
         column.order = 1;
         column.direct = false;
@@ -150,7 +150,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         modeColumn = column;
         column.name = "mode";
-        column.remoteName = "mode";
+        column.label = "mode";
         column.type = 1;
         column.order = 1;
         column.direct = false;
@@ -160,7 +160,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         blockerTypeColumn = column;
         column.name = "blocker_type";
-        column.remoteName = "blocker_type";
+        column.label = "blocker_type";
         column.type = 1;
         column.order = 1;
         column.direct = false;
@@ -170,7 +170,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         blockerStartsDateColumn = column;
         column.name = "blocker_starts_date";
-        column.remoteName = "blocker_starts_date";
+        column.label = "blocker_starts_date";
         column.type = 17;
         column.order = 1;
         column.direct = false;
@@ -180,7 +180,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         etaColumn = column;
         column.name = "eta";
-        column.remoteName = "eta";
+        column.label = "eta";
         column.type = 17;
         column.order = 1;
         column.direct = false;
@@ -190,7 +190,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         blockerDaysIntervalColumn = column;
         column.name = "blocker_days_interval";
-        column.remoteName = "blocker_days_interval";
+        column.label = "blocker_days_interval";
         column.type = 1;
         column.order = 1;
         column.direct = false;
@@ -200,7 +200,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         fixedColumn = column;
         column.name = "fixed";
-        column.remoteName = "fixed";
+        column.label = "fixed";
         column.type = 24;
         column.order = 2;
         column.direct = false;
@@ -210,7 +210,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         statusColumn = column;
         column.name = "status";
-        column.remoteName = "status";
+        column.label = "status";
         column.type = 25;
         column.order = 6;
         column.direct = false;
@@ -220,7 +220,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         userAltaColumn = column;
         column.name = "useralta";
-        column.remoteName = "useralta";
+        column.label = "useralta";
         column.type = 3;
         column.order = 1;
         column.direct = false;
@@ -230,7 +230,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         userModColumn = column;
         column.name = "usermod";
-        column.remoteName = "usermod";
+        column.label = "usermod";
         column.type = 3;
         column.order = 1;
         column.direct = false;
@@ -240,7 +240,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         userBajaColumn = column;
         column.name = "userbaja";
-        column.remoteName = "userbaja";
+        column.label = "userbaja";
         column.type = 3;
         column.order = 1;
         column.direct = false;
@@ -250,7 +250,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         fechaAltaColumn = column;
         column.name = "fechaalta";
-        column.remoteName = "fechaalta";
+        column.label = "fechaalta";
         column.type = 1;
         column.order = 1;
         column.direct = false;
@@ -260,7 +260,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         fechaModColumn = column;
         column.name = "fechamod";
-        column.remoteName = "fechamod";
+        column.label = "fechamod";
         column.type = 1;
         column.order = 1;
         column.direct = false;
@@ -270,7 +270,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         fechaBajaColumn = column;
         column.name = "fechabaja";
-        column.remoteName = "fechabaja";
+        column.label = "fechabaja";
         column.type = 1;
         column.order = 1;
         column.direct = false;
@@ -280,7 +280,7 @@ public abstract class PathTable extends EntityTable {
         column = android.support.v4.media.c_2.b(this, column);
         sinVersionColumn = column;
         column.name = "sin_version";
-        column.remoteName = "sin_version";
+        column.label = "sin_version";
         column.type = 1;
         column.order = 1;
         column.direct = false;
@@ -288,7 +288,7 @@ public abstract class PathTable extends EntityTable {
         column.indexed = false;
         // The helper registers only the column passed to it, so the last column needs this
         // explicit addToTable. A block appended after this one must take the call with it.
-        addToTable(column);
+        addColumn(column);
 
         // These lines read fields assigned above, so they must follow every column block.
         // primaryKey is fechaModColumn, not idColumn.

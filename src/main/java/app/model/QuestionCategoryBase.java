@@ -47,7 +47,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 	public QuestionCategoryBase() {
 		super();
 		tableName = "question_category";
-		syncMode = SyncMode.TableSyncModeReadWrite;
+		queryBuilder = SyncMode.TableSyncModeReadWrite;
 	}
 
 	/**
@@ -55,7 +55,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 	 * must check for null.
 	 */
 	@Override
-	public final Record readRecord(Cursor cursor) {
+	public final Record read(Cursor cursor) {
 		Category entity = null;
 		if (hasKeyValue(cursor, null)) {
 			entity = new Category();
@@ -69,7 +69,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 	 * lets one cursor carry this table's columns beside other columns.
 	 */
 	@Override
-	public final Record readRecordWithKey(Cursor cursor, String prefix) {
+	public final Record createEntity(Cursor cursor, String prefix) {
 		Category entity = null;
 		if (hasKeyValue(cursor, prefix)) {
 			entity = new Category();
@@ -146,7 +146,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.addColumn(this.icon);
 
 		// The local path column is derived from icon, so it must come after icon is fully set up.
-		this.iconLocalPath = FileColumnFactory.localPathOf(this.icon);
+		this.iconLocalPath = LocalPathHelper.createLocalPathColumn(this.icon);
 		this.iconLocalPath.name = "iconLocalPath";
 		this.iconLocalPath.label = "iconLocalPath";
 		this.iconLocalPath.type = 21;
@@ -165,7 +165,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.iconList.indexed = false;
 		this.addColumn(this.iconList);
 
-		this.iconListLocalPath = FileColumnFactory.localPathOf(this.iconList);
+		this.iconListLocalPath = LocalPathHelper.createLocalPathColumn(this.iconList);
 		// This name keeps the underscore of "icon_list" and is used exactly as written. The other
 		// local path columns use the camel-case field name instead.
 		this.iconListLocalPath.name = "icon_listLocalPath";
@@ -186,7 +186,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.image.indexed = false;
 		this.addColumn(this.image);
 
-		this.imageLocalPath = FileColumnFactory.localPathOf(this.image);
+		this.imageLocalPath = LocalPathHelper.createLocalPathColumn(this.image);
 		this.imageLocalPath.name = "imageLocalPath";
 		this.imageLocalPath.label = "imageLocalPath";
 		this.imageLocalPath.type = 21;
@@ -252,7 +252,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.pendingQuestions = androidx.fragment.app.b1_2.l(this, this.correctRatioProgress);
 		// pendingQuestions is the only column here with a calculationMask, and it is set before
 		// the rest of its fields.
-		this.pendingQuestions.calculationMask = 5L;
+		this.pendingQuestions.localId = 5L;
 		this.pendingQuestions.name = "pending_questions";
 		this.pendingQuestions.label = "pending_questions";
 		this.pendingQuestions.type = 1;
@@ -363,49 +363,46 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		// The next three relations all have cardinality 2 and sync mode 5. Each uses this table's
 		// id as its local column and has "questionCategory" as its target name.
 		this.questionQuestionCategories = new DbRelation();
-		this.questionQuestionCategories.sourceTable = RestrictRule.instance;
-		this.questionQuestionCategories.targetType = ServiceSingleton.instance;
+		this.questionQuestionCategories.ownerTable = RestrictRule.instance;
+		this.questionQuestionCategories.relatedTable = ServiceSingleton.instance;
 		this.questionQuestionCategories.name = "questionQuestionCategories";
-		this.questionQuestionCategories.targetName = "questionCategory";
-		this.questionQuestionCategories.cardinality = 2;
-		this.questionQuestionCategories.syncMode = 5;
+		this.questionQuestionCategories.reverseName = "questionCategory";
+		this.questionQuestionCategories.kind = 2;
+		this.questionQuestionCategories.onDelete = 5;
 		this.questionQuestionCategories.addLocalColumn(id);
-		this.questionQuestionCategories
-				.setTargetColumn(((AppDatabase) this.database).questionCategoryTable.id);
+		this.questionQuestionCategories.addRemoteColumn(((AppDatabase) this.database).questionCategoryTable.id);
 		this.addRelation(this.questionQuestionCategories);
 		this.documentQuestionCategories = new DbRelation();
-		this.documentQuestionCategories.sourceTable = QuestionCategoryTable.instance;
-		this.documentQuestionCategories.targetType = ServiceSingleton.instance;
+		this.documentQuestionCategories.ownerTable = QuestionCategoryTable.instance;
+		this.documentQuestionCategories.relatedTable = ServiceSingleton.instance;
 		this.documentQuestionCategories.name = "documentQuestionCategories";
-		this.documentQuestionCategories.targetName = "questionCategory";
-		this.documentQuestionCategories.cardinality = 2;
-		this.documentQuestionCategories.syncMode = 5;
+		this.documentQuestionCategories.reverseName = "questionCategory";
+		this.documentQuestionCategories.kind = 2;
+		this.documentQuestionCategories.onDelete = 5;
 		this.documentQuestionCategories.addLocalColumn(id);
-		this.documentQuestionCategories
-				.setTargetColumn(((AppDatabase) this.database).documentTable.id);
+		this.documentQuestionCategories.addRemoteColumn(((AppDatabase) this.database).documentTable.id);
 		this.addRelation(this.documentQuestionCategories);
 		this.gameQuestionCategories = new DbRelation();
-		this.gameQuestionCategories.sourceTable = SetNullRule.instance;
-		this.gameQuestionCategories.targetType = ServiceSingleton.instance;
+		this.gameQuestionCategories.ownerTable = SetNullRule.instance;
+		this.gameQuestionCategories.relatedTable = ServiceSingleton.instance;
 		this.gameQuestionCategories.name = "gameQuestionCategories";
-		this.gameQuestionCategories.targetName = "questionCategory";
-		this.gameQuestionCategories.cardinality = 2;
-		this.gameQuestionCategories.syncMode = 5;
+		this.gameQuestionCategories.reverseName = "questionCategory";
+		this.gameQuestionCategories.kind = 2;
+		this.gameQuestionCategories.onDelete = 5;
 		this.gameQuestionCategories.addLocalColumn(id);
-		this.gameQuestionCategories.setTargetColumn(((AppDatabase) this.database).gameTable.id);
+		this.gameQuestionCategories.addRemoteColumn(((AppDatabase) this.database).gameTable.id);
 		this.addRelation(this.gameQuestionCategories);
 		// The world relation runs the other way from the three above. Its local column is
 		// worldTable.id, its target column is this table's worldId, and its cardinality is 1.
 		this.worldRelation = new DbRelation();
-		this.worldRelation.sourceTable = ServiceSingleton.instance;
-		this.worldRelation.targetType = RelationType.instance;
+		this.worldRelation.ownerTable = ServiceSingleton.instance;
+		this.worldRelation.relatedTable = RelationType.instance;
 		this.worldRelation.name = "world";
-		this.worldRelation.targetName = "world";
-		this.worldRelation.cardinality = 1;
-		this.worldRelation.syncMode = 5;
-		this.worldRelation
-				.addLocalColumn(((AppDatabase) this.database).worldTable.id);
-		this.worldRelation.setTargetColumn(this.worldId);
+		this.worldRelation.reverseName = "world";
+		this.worldRelation.kind = 1;
+		this.worldRelation.onDelete = 5;
+		this.worldRelation.addLocalColumn(((AppDatabase) this.database).worldTable.id);
+		this.worldRelation.addRemoteColumn(this.worldId);
 		this.addRelation(this.worldRelation);
 	}
 

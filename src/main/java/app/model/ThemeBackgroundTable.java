@@ -31,14 +31,14 @@ public abstract class ThemeBackgroundTable extends EntityTable {
 	{
 		this.loaded = 4L;
 		this.tableName = "theme_backgorund_image";
-		this.syncMode = SyncMode.TableSyncModeReadWrite;
+		this.queryBuilder = SyncMode.TableSyncModeReadWrite;
 	}
 
 	/**
 	 * Returns a ThemeBackground for the current row, or null when the row has no key value.
 	 */
 	@Override
-	public final Record newEntityFromCursor(Cursor data)
+	public final Record read(Cursor data)
 	{
 		ThemeBackground themeBackground = null;
 		if (this.hasKeyValue(data, null)) {
@@ -53,7 +53,7 @@ public abstract class ThemeBackgroundTable extends EntityTable {
 	 * missing yields null.
 	 */
 	@Override
-	public final Record newEntityFromCursorWithPrefix(Cursor data, String columnPrefix)
+	public final Record createEntity(Cursor data, String columnPrefix)
 	{
 		ThemeBackground themeBackground;
 		if (!this.hasKeyValue(data, columnPrefix)) {
@@ -72,109 +72,109 @@ public abstract class ThemeBackgroundTable extends EntityTable {
 		// order of registration is the order of the lines below.
 		this.id = new Column();
 		this.id.name = "id";
-		this.id.columnName = "oid";
-		this.id.dataType = 3;
-		this.id.sqlType = 1;
-		this.id.primaryKey = true;
-		this.id.nullable = false;
+		this.id.label = "oid";
+		this.id.type = 3;
+		this.id.order = 1;
+		this.id.direct = true;
+		this.id.readOnly = false;
 		this.id.indexed = true;
 		this.addColumn(id);
 		this.themeBackgroundId = new Column();
 		this.themeBackgroundId.name = "theme_background_id";
-		this.themeBackgroundId.columnName = "theme_background_id";
-		this.themeBackgroundId.dataType = 3;
-		this.themeBackgroundId.sqlType = 1;
-		this.themeBackgroundId.primaryKey = false;
-		this.themeBackgroundId.nullable = true;
+		this.themeBackgroundId.label = "theme_background_id";
+		this.themeBackgroundId.type = 3;
+		this.themeBackgroundId.order = 1;
+		this.themeBackgroundId.direct = false;
+		this.themeBackgroundId.readOnly = true;
 		this.themeBackgroundId.indexed = false;
 		this.addColumn(themeBackgroundId);
 		this.image = new Column();
 		this.image.name = "image";
-		this.image.columnName = "image";
-		this.image.dataType = 6;
-		this.image.sqlType = 8;
-		this.image.primaryKey = false;
-		this.image.nullable = true;
+		this.image.label = "image";
+		this.image.type = 6;
+		this.image.order = 8;
+		this.image.direct = false;
+		this.image.readOnly = true;
 		this.image.indexed = false;
 		this.addColumn(image);
 		this.status = new Column();
 		this.status.name = "status";
-		this.status.columnName = "status";
-		this.status.dataType = 25;
-		this.status.sqlType = 6;
-		this.status.primaryKey = false;
-		this.status.nullable = true;
+		this.status.label = "status";
+		this.status.type = 25;
+		this.status.order = 6;
+		this.status.direct = false;
+		this.status.readOnly = true;
 		this.status.indexed = false;
 		this.addColumn(status);
 		this.useralta = new Column();
 		this.useralta.name = "useralta";
-		this.useralta.columnName = "useralta";
-		this.useralta.dataType = 3;
-		this.useralta.sqlType = 1;
-		this.useralta.primaryKey = false;
-		this.useralta.nullable = true;
+		this.useralta.label = "useralta";
+		this.useralta.type = 3;
+		this.useralta.order = 1;
+		this.useralta.direct = false;
+		this.useralta.readOnly = true;
 		this.useralta.indexed = false;
 		this.addColumn(useralta);
 		this.usermod = new Column();
 		this.usermod.name = "usermod";
-		this.usermod.columnName = "usermod";
-		this.usermod.dataType = 3;
-		this.usermod.sqlType = 1;
-		this.usermod.primaryKey = false;
-		this.usermod.nullable = true;
+		this.usermod.label = "usermod";
+		this.usermod.type = 3;
+		this.usermod.order = 1;
+		this.usermod.direct = false;
+		this.usermod.readOnly = true;
 		this.usermod.indexed = false;
 		this.addColumn(usermod);
 		this.userbaja = new Column();
 		this.userbaja.name = "userbaja";
-		this.userbaja.columnName = "userbaja";
-		this.userbaja.dataType = 3;
-		this.userbaja.sqlType = 1;
-		this.userbaja.primaryKey = false;
-		this.userbaja.nullable = true;
+		this.userbaja.label = "userbaja";
+		this.userbaja.type = 3;
+		this.userbaja.order = 1;
+		this.userbaja.direct = false;
+		this.userbaja.readOnly = true;
 		this.userbaja.indexed = false;
 		this.addColumn(userbaja);
 		this.fechaalta = new Column();
 		this.fechaalta.name = "fechaalta";
-		this.fechaalta.columnName = "fechaalta";
-		this.fechaalta.dataType = 1;
-		this.fechaalta.sqlType = 1;
-		this.fechaalta.primaryKey = false;
-		this.fechaalta.nullable = true;
+		this.fechaalta.label = "fechaalta";
+		this.fechaalta.type = 1;
+		this.fechaalta.order = 1;
+		this.fechaalta.direct = false;
+		this.fechaalta.readOnly = true;
 		this.fechaalta.indexed = false;
 		this.addColumn(fechaalta);
 		this.fechamod = new Column();
 		this.fechamod.name = "fechamod";
-		this.fechamod.columnName = "fechamod";
-		this.fechamod.dataType = 1;
-		this.fechamod.sqlType = 1;
-		this.fechamod.primaryKey = false;
-		this.fechamod.nullable = true;
+		this.fechamod.label = "fechamod";
+		this.fechamod.type = 1;
+		this.fechamod.order = 1;
+		this.fechamod.direct = false;
+		this.fechamod.readOnly = true;
 		this.fechamod.indexed = false;
 		this.addColumn(fechamod);
 		this.fechabaja = new Column();
 		this.fechabaja.name = "fechabaja";
-		this.fechabaja.columnName = "fechabaja";
-		this.fechabaja.dataType = 1;
-		this.fechabaja.sqlType = 1;
-		this.fechabaja.primaryKey = false;
-		this.fechabaja.nullable = true;
+		this.fechabaja.label = "fechabaja";
+		this.fechabaja.type = 1;
+		this.fechabaja.order = 1;
+		this.fechabaja.direct = false;
+		this.fechabaja.readOnly = true;
 		this.fechabaja.indexed = false;
 		this.addColumn(fechabaja);
 		this.sinVersion = new Column();
 		this.sinVersion.name = "sin_version";
-		this.sinVersion.columnName = "sin_version";
-		this.sinVersion.dataType = 1;
-		this.sinVersion.sqlType = 1;
-		this.sinVersion.primaryKey = false;
-		this.sinVersion.nullable = true;
+		this.sinVersion.label = "sin_version";
+		this.sinVersion.type = 1;
+		this.sinVersion.order = 1;
+		this.sinVersion.direct = false;
+		this.sinVersion.readOnly = true;
 		this.sinVersion.indexed = false;
 		this.addColumn(sinVersion);
 		// These assignments must follow the column definitions above; otherwise these fields would
 		// receive null.
-		this.creationDateColumn = this.fechaalta;
-		this.modificationDateColumn = this.fechamod;
-		this.deletionDateColumn = this.fechabaja;
-		this.statusColumn = this.status;
+		this.ownerField = this.fechaalta;
+		this.primaryKey = this.fechamod;
+		this.parentField = this.fechabaja;
+		this.syncField = this.status;
 	}
 	/**
 	 * Links theme_background_id to the background table's id. AppDatabase's backgroundTable must
@@ -186,14 +186,14 @@ public abstract class ThemeBackgroundTable extends EntityTable {
 	{
 		// Relations List
 		this.backgroundRelation = new DbRelation();
-		this.backgroundRelation.childTable = ThemeBackgroundTableImpl.instance;
-		this.backgroundRelation.parentTable = BackgroundTable.instance;
+		this.backgroundRelation.ownerTable = ThemeSettings2.instance;
+		this.backgroundRelation.relatedTable = FetchMode.instance;
 		this.backgroundRelation.name = "background";
 		this.backgroundRelation.reverseName = "background";
-		this.backgroundRelation.relationshipType = 1;
-		this.backgroundRelation.dependencyType = 5;
-		this.backgroundRelation.addParentTableColumn(((AppDatabase) this.database).backgroundTable.id);
-		this.backgroundRelation.addChildTableColumn(this.themeBackgroundId);
+		this.backgroundRelation.kind = 1;
+		this.backgroundRelation.onDelete = 5;
+		this.backgroundRelation.addRemoteColumn(((AppDatabase) this.database).backgroundTable.idColumn);
+		this.backgroundRelation.addLocalColumn(this.themeBackgroundId);
 		this.addRelation(this.backgroundRelation);
 	}
 }

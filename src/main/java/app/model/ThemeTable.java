@@ -7,7 +7,6 @@ import app.orm.DbRelation;
 import app.orm.EntityTable;
 import app.orm.Record;
 import app.orm.SyncMode;
-import app.threading.ColumnFactory;
 
 /**
  * theme-dbTable class.
@@ -164,7 +163,7 @@ public abstract class ThemeTable extends EntityTable {
      * handle a null record.
      */
     @Override
-    public final Record readRecord(Cursor cursor) {
+    public final Record read(Cursor cursor) {
         ThemeSettings record = null;
 
         // Passing null as the alias prefix reads the plain column names without any alias.
@@ -181,7 +180,7 @@ public abstract class ThemeTable extends EntityTable {
      * with other tables. Returns null when the row has no key value.
      */
     @Override
-    public final Record readRecordWithKey(Cursor cursor, String aliasPrefix) {
+    public final Record createEntity(Cursor cursor, String aliasPrefix) {
         ThemeSettings record = null;
 
         if (hasKeyValue(cursor, aliasPrefix)) {
@@ -212,7 +211,7 @@ public abstract class ThemeTable extends EntityTable {
         idColumn.setIndexed(true);
 
         // The first link in the chain, created from idColumn.
-        logoColumn = ColumnFactory.createColumn(this, idColumn);
+        logoColumn = ColumnFactory.create(this, idColumn);
         logoColumn.setName("logo");
         logoColumn.setLabel("logo");
         logoColumn.setType(19);
@@ -237,7 +236,7 @@ public abstract class ThemeTable extends EntityTable {
         logoLocalPathColumn.setIndexed(false);
         logoLocalPathColumn.setReadOnly(true);
 
-        toolbarIconColumn = ColumnFactory.createColumn(this, logoLocalPathColumn);
+        toolbarIconColumn = ColumnFactory.create(this, logoLocalPathColumn);
         toolbarIconColumn.setName("toolbar_icon");
         toolbarIconColumn.setLabel("toolbar_icon");
         toolbarIconColumn.setType(19);
@@ -259,7 +258,7 @@ public abstract class ThemeTable extends EntityTable {
 
         // The colour columns from here down to color_5 all use type 12 and order 8, and none is
         // passed to addColumn.
-        baseColorColumn = ColumnFactory.createColumn(this, toolbarIconLocalPathColumn);
+        baseColorColumn = ColumnFactory.create(this, toolbarIconLocalPathColumn);
         baseColorColumn.setName("base_color");
         baseColorColumn.setLabel("base_color");
         baseColorColumn.setType(12);
@@ -269,7 +268,7 @@ public abstract class ThemeTable extends EntityTable {
         baseColorColumn.setReadOnly(true);
         baseColorColumn.setIndexed(false);
 
-        baseDarkColorColumn = ColumnFactory.createColumn(this, baseColorColumn);
+        baseDarkColorColumn = ColumnFactory.create(this, baseColorColumn);
         baseDarkColorColumn.setName("base_dark_color");
         baseDarkColorColumn.setLabel("base_dark_color");
         baseDarkColorColumn.setType(12);
@@ -279,7 +278,7 @@ public abstract class ThemeTable extends EntityTable {
         baseDarkColorColumn.setReadOnly(true);
         baseDarkColorColumn.setIndexed(false);
 
-        baseAccentColorColumn = ColumnFactory.createColumn(this, baseDarkColorColumn);
+        baseAccentColorColumn = ColumnFactory.create(this, baseDarkColorColumn);
         baseAccentColorColumn.setName("base_accent_color");
         baseAccentColorColumn.setLabel("base_accent_color");
         baseAccentColorColumn.setType(12);
@@ -289,7 +288,7 @@ public abstract class ThemeTable extends EntityTable {
         baseAccentColorColumn.setReadOnly(true);
         baseAccentColorColumn.setIndexed(false);
 
-        baseDarkDarkColorColumn = ColumnFactory.createColumn(this, baseAccentColorColumn);
+        baseDarkDarkColorColumn = ColumnFactory.create(this, baseAccentColorColumn);
         baseDarkDarkColorColumn.setName("base_dark_dark_color");
         baseDarkDarkColorColumn.setLabel("base_dark_dark_color");
         baseDarkDarkColorColumn.setType(12);
@@ -299,10 +298,10 @@ public abstract class ThemeTable extends EntityTable {
         baseDarkDarkColorColumn.setReadOnly(true);
         baseDarkDarkColorColumn.setIndexed(false);
 
-        color1Column = ColumnFactory.createColumn(this, baseDarkDarkColorColumn);
+        color1Column = ColumnFactory.create(this, baseDarkDarkColorColumn);
         // color_1 to color_5 share minimum version 4; keep them equal when adding another numbered
         // colour.
-        color1Column.setMinVersion(4L);
+        color1Column.setLocalId(4L);
         color1Column.setName("color_1");
         color1Column.setLabel("color_1");
         color1Column.setType(12);
@@ -312,8 +311,8 @@ public abstract class ThemeTable extends EntityTable {
         color1Column.setReadOnly(true);
         color1Column.setIndexed(false);
 
-        color2Column = ColumnFactory.createColumn(this, color1Column);
-        color2Column.setMinVersion(4L);
+        color2Column = ColumnFactory.create(this, color1Column);
+        color2Column.setLocalId(4L);
         color2Column.setName("color_2");
         color2Column.setLabel("color_2");
         color2Column.setType(12);
@@ -323,8 +322,8 @@ public abstract class ThemeTable extends EntityTable {
         color2Column.setReadOnly(true);
         color2Column.setIndexed(false);
 
-        color3Column = ColumnFactory.createColumn(this, color2Column);
-        color3Column.setMinVersion(4L);
+        color3Column = ColumnFactory.create(this, color2Column);
+        color3Column.setLocalId(4L);
         color3Column.setName("color_3");
         color3Column.setLabel("color_3");
         color3Column.setType(12);
@@ -334,8 +333,8 @@ public abstract class ThemeTable extends EntityTable {
         color3Column.setReadOnly(true);
         color3Column.setIndexed(false);
 
-        color4Column = ColumnFactory.createColumn(this, color3Column);
-        color4Column.setMinVersion(4L);
+        color4Column = ColumnFactory.create(this, color3Column);
+        color4Column.setLocalId(4L);
         color4Column.setName("color_4");
         color4Column.setLabel("color_4");
         color4Column.setType(12);
@@ -345,8 +344,8 @@ public abstract class ThemeTable extends EntityTable {
         color4Column.setReadOnly(true);
         color4Column.setIndexed(false);
 
-        color5Column = ColumnFactory.createColumn(this, color4Column);
-        color5Column.setMinVersion(4L);
+        color5Column = ColumnFactory.create(this, color4Column);
+        color5Column.setLocalId(4L);
         color5Column.setName("color_5");
         color5Column.setLabel("color_5");
         color5Column.setType(12);
@@ -356,9 +355,9 @@ public abstract class ThemeTable extends EntityTable {
         color5Column.setReadOnly(true);
         color5Column.setIndexed(false);
 
-        headerBackgroundColorColumn = ColumnFactory.createColumn(this, color5Column);
+        headerBackgroundColorColumn = ColumnFactory.create(this, color5Column);
         // Both header colours carry minimum version 30, the highest used in this table.
-        headerBackgroundColorColumn.setMinVersion(30L);
+        headerBackgroundColorColumn.setLocalId(30L);
         headerBackgroundColorColumn.setName("header_background_color");
         headerBackgroundColorColumn.setLabel("header_background_color");
         headerBackgroundColorColumn.setType(12);
@@ -368,8 +367,8 @@ public abstract class ThemeTable extends EntityTable {
         headerBackgroundColorColumn.setReadOnly(true);
         headerBackgroundColorColumn.setIndexed(false);
 
-        headerTextColorColumn = ColumnFactory.createColumn(this, headerBackgroundColorColumn);
-        headerTextColorColumn.setMinVersion(30L);
+        headerTextColorColumn = ColumnFactory.create(this, headerBackgroundColorColumn);
+        headerTextColorColumn.setLocalId(30L);
         headerTextColorColumn.setName("header_text_color");
         headerTextColorColumn.setLabel("header_text_color");
         headerTextColorColumn.setType(12);
@@ -379,10 +378,10 @@ public abstract class ThemeTable extends EntityTable {
         headerTextColorColumn.setReadOnly(true);
         headerTextColorColumn.setIndexed(false);
 
-        supportColorColumn = ColumnFactory.createColumn(this, headerTextColorColumn);
+        supportColorColumn = ColumnFactory.create(this, headerTextColorColumn);
         // The three support columns share minimum version 23, even though support_avatar and
         // support_name use type 6 instead of the colour type 12.
-        supportColorColumn.setMinVersion(23L);
+        supportColorColumn.setLocalId(23L);
         supportColorColumn.setName("support_color");
         supportColorColumn.setLabel("support_color");
         supportColorColumn.setType(12);
@@ -392,8 +391,8 @@ public abstract class ThemeTable extends EntityTable {
         supportColorColumn.setReadOnly(true);
         supportColorColumn.setIndexed(false);
 
-        supportAvatarColumn = ColumnFactory.createColumn(this, supportColorColumn);
-        supportAvatarColumn.setMinVersion(23L);
+        supportAvatarColumn = ColumnFactory.create(this, supportColorColumn);
+        supportAvatarColumn.setLocalId(23L);
         supportAvatarColumn.setName("support_avatar");
         supportAvatarColumn.setLabel("support_avatar");
         supportAvatarColumn.setType(6);
@@ -403,8 +402,8 @@ public abstract class ThemeTable extends EntityTable {
         supportAvatarColumn.setReadOnly(true);
         supportAvatarColumn.setIndexed(false);
 
-        supportNameColumn = ColumnFactory.createColumn(this, supportAvatarColumn);
-        supportNameColumn.setMinVersion(23L);
+        supportNameColumn = ColumnFactory.create(this, supportAvatarColumn);
+        supportNameColumn.setLocalId(23L);
         supportNameColumn.setName("support_name");
         supportNameColumn.setLabel("support_name");
         supportNameColumn.setType(6);
@@ -414,10 +413,10 @@ public abstract class ThemeTable extends EntityTable {
         supportNameColumn.setReadOnly(true);
         supportNameColumn.setIndexed(false);
 
-        backgroundIdColumn = ColumnFactory.createColumn(this, supportNameColumn);
+        backgroundIdColumn = ColumnFactory.create(this, supportNameColumn);
         // Uses the same type 3 and order 1 as idColumn, which matches its role as the id value
         // read by backgroundRelation.
-        backgroundIdColumn.setMinVersion(4L);
+        backgroundIdColumn.setLocalId(4L);
         backgroundIdColumn.setName("background_id");
         backgroundIdColumn.setLabel("background_id");
         backgroundIdColumn.setType(3);
@@ -428,7 +427,7 @@ public abstract class ThemeTable extends EntityTable {
         backgroundIdColumn.setIndexed(false);
 
         // No minimum version is set, unlike text_color just below, which is given version 7.
-        loginTextColorColumn = ColumnFactory.createColumn(this, backgroundIdColumn);
+        loginTextColorColumn = ColumnFactory.create(this, backgroundIdColumn);
         loginTextColorColumn.setName("login_text_color");
         loginTextColorColumn.setLabel("login_text_color");
         loginTextColorColumn.setType(12);
@@ -438,8 +437,8 @@ public abstract class ThemeTable extends EntityTable {
         loginTextColorColumn.setReadOnly(true);
         loginTextColorColumn.setIndexed(false);
 
-        textColorColumn = ColumnFactory.createColumn(this, loginTextColorColumn);
-        textColorColumn.setMinVersion(7L);
+        textColorColumn = ColumnFactory.create(this, loginTextColorColumn);
+        textColorColumn.setLocalId(7L);
         textColorColumn.setName("text_color");
         textColorColumn.setLabel("text_color");
         textColorColumn.setType(12);
@@ -449,7 +448,7 @@ public abstract class ThemeTable extends EntityTable {
         textColorColumn.setReadOnly(true);
         textColorColumn.setIndexed(false);
 
-        screenHomeBackgroundImageColumn = ColumnFactory.createColumn(this, textColorColumn);
+        screenHomeBackgroundImageColumn = ColumnFactory.create(this, textColorColumn);
         screenHomeBackgroundImageColumn.setName("screen_home_background_image");
         screenHomeBackgroundImageColumn.setLabel("screen_home_background_image");
         screenHomeBackgroundImageColumn.setType(19);
@@ -469,7 +468,7 @@ public abstract class ThemeTable extends EntityTable {
         screenHomeBackgroundImageLocalPathColumn.setIndexed(false);
         screenHomeBackgroundImageLocalPathColumn.setReadOnly(true);
 
-        screenLoginBackgroundImageColumn = ColumnFactory.createColumn(this, screenHomeBackgroundImageLocalPathColumn);
+        screenLoginBackgroundImageColumn = ColumnFactory.create(this, screenHomeBackgroundImageLocalPathColumn);
         screenLoginBackgroundImageColumn.setName("screen_login_background_image");
         screenLoginBackgroundImageColumn.setLabel("screen_login_background_image");
         screenLoginBackgroundImageColumn.setType(19);
@@ -489,7 +488,7 @@ public abstract class ThemeTable extends EntityTable {
         screenLoginBackgroundImageLocalPathColumn.setIndexed(false);
         screenLoginBackgroundImageLocalPathColumn.setReadOnly(true);
 
-        playIconColumn = ColumnFactory.createColumn(this, screenLoginBackgroundImageLocalPathColumn);
+        playIconColumn = ColumnFactory.create(this, screenLoginBackgroundImageLocalPathColumn);
         playIconColumn.setName("play_icon");
         playIconColumn.setLabel("play_icon");
         playIconColumn.setType(19);
@@ -509,7 +508,7 @@ public abstract class ThemeTable extends EntityTable {
         playIconLocalPathColumn.setIndexed(false);
         playIconLocalPathColumn.setReadOnly(true);
 
-        fightIconColumn = ColumnFactory.createColumn(this, playIconLocalPathColumn);
+        fightIconColumn = ColumnFactory.create(this, playIconLocalPathColumn);
         fightIconColumn.setName("fight_icon");
         fightIconColumn.setLabel("fight_icon");
         fightIconColumn.setType(19);
@@ -529,7 +528,7 @@ public abstract class ThemeTable extends EntityTable {
         fightIconLocalPathColumn.setIndexed(false);
         fightIconLocalPathColumn.setReadOnly(true);
 
-        userIconColumn = ColumnFactory.createColumn(this, fightIconLocalPathColumn);
+        userIconColumn = ColumnFactory.create(this, fightIconLocalPathColumn);
         userIconColumn.setName("user_icon");
         userIconColumn.setLabel("user_icon");
         userIconColumn.setType(19);
@@ -549,10 +548,10 @@ public abstract class ThemeTable extends EntityTable {
         userIconLocalPathColumn.setIndexed(false);
         userIconLocalPathColumn.setReadOnly(true);
 
-        groupIconColumn = ColumnFactory.createColumn(this, userIconLocalPathColumn);
+        groupIconColumn = ColumnFactory.create(this, userIconLocalPathColumn);
         // Minimum version 22 is set on both group_icon and its LocalPath companion. No other
         // LocalPath column in this table sets one.
-        groupIconColumn.setMinVersion(22L);
+        groupIconColumn.setLocalId(22L);
         groupIconColumn.setName("group_icon");
         groupIconColumn.setLabel("group_icon");
         groupIconColumn.setType(19);
@@ -570,12 +569,12 @@ public abstract class ThemeTable extends EntityTable {
         groupIconLocalPathColumn.setOrder(8);
         // Copies the source column's minimum version 22 by hand. It is not set on the other
         // companions.
-        groupIconLocalPathColumn.setMinVersion(22L);
+        groupIconLocalPathColumn.setLocalId(22L);
         groupIconLocalPathColumn.setDirect(false);
         groupIconLocalPathColumn.setIndexed(false);
         groupIconLocalPathColumn.setReadOnly(true);
 
-        randomCategoryIconColumn = ColumnFactory.createColumn(this, groupIconLocalPathColumn);
+        randomCategoryIconColumn = ColumnFactory.create(this, groupIconLocalPathColumn);
         randomCategoryIconColumn.setName("random_category_icon");
         randomCategoryIconColumn.setLabel("random_category_icon");
         randomCategoryIconColumn.setType(19);
@@ -595,7 +594,7 @@ public abstract class ThemeTable extends EntityTable {
         randomCategoryIconLocalPathColumn.setIndexed(false);
         randomCategoryIconLocalPathColumn.setReadOnly(true);
 
-        randomCategoryColorIconColumn = ColumnFactory.createColumn(this, randomCategoryIconLocalPathColumn);
+        randomCategoryColorIconColumn = ColumnFactory.create(this, randomCategoryIconLocalPathColumn);
         randomCategoryColorIconColumn.setName("random_category_color_icon");
         randomCategoryColorIconColumn.setLabel("random_category_color_icon");
         randomCategoryColorIconColumn.setType(19);
@@ -617,7 +616,7 @@ public abstract class ThemeTable extends EntityTable {
 
         // Type 4 with order 5 is used only here and in login_bg_alpha; every other non-key value
         // column uses order 8.
-        toolbarIconAspectRatioColumn = ColumnFactory.createColumn(this, randomCategoryColorIconLocalPathColumn);
+        toolbarIconAspectRatioColumn = ColumnFactory.create(this, randomCategoryColorIconLocalPathColumn);
         toolbarIconAspectRatioColumn.setName("toolbar_icon_aspect_ratio");
         toolbarIconAspectRatioColumn.setLabel("toolbar_icon_aspect_ratio");
         toolbarIconAspectRatioColumn.setType(4);
@@ -627,7 +626,7 @@ public abstract class ThemeTable extends EntityTable {
         toolbarIconAspectRatioColumn.setReadOnly(true);
         toolbarIconAspectRatioColumn.setIndexed(false);
 
-        friendIconColumn = ColumnFactory.createColumn(this, toolbarIconAspectRatioColumn);
+        friendIconColumn = ColumnFactory.create(this, toolbarIconAspectRatioColumn);
         friendIconColumn.setName("friend_icon");
         friendIconColumn.setLabel("friend_icon");
         friendIconColumn.setType(19);
@@ -647,10 +646,10 @@ public abstract class ThemeTable extends EntityTable {
         friendIconLocalPathColumn.setIndexed(false);
         friendIconLocalPathColumn.setReadOnly(true);
 
-        documentAnimationPointsColumn = ColumnFactory.createColumn(this, friendIconLocalPathColumn);
+        documentAnimationPointsColumn = ColumnFactory.create(this, friendIconLocalPathColumn);
         // The two document and three offline_animation columns all use minimum version 11 and type
         // 6.
-        documentAnimationPointsColumn.setMinVersion(11L);
+        documentAnimationPointsColumn.setLocalId(11L);
 
         documentAnimationPointsColumn.setName("document_animation_points");
         documentAnimationPointsColumn.setLabel("document_animation_points");
@@ -666,8 +665,8 @@ public abstract class ThemeTable extends EntityTable {
         documentAnimationPointsColumn.setReadOnly(true);
         documentAnimationPointsColumn.setIndexed(false);
 
-        documentSoundPointsColumn = ColumnFactory.createColumn(this, documentAnimationPointsColumn);
-        documentSoundPointsColumn.setMinVersion(11L);
+        documentSoundPointsColumn = ColumnFactory.create(this, documentAnimationPointsColumn);
+        documentSoundPointsColumn.setLocalId(11L);
 
         documentSoundPointsColumn.setName("document_sound_points");
         documentSoundPointsColumn.setLabel("document_sound_points");
@@ -683,8 +682,8 @@ public abstract class ThemeTable extends EntityTable {
         documentSoundPointsColumn.setReadOnly(true);
         documentSoundPointsColumn.setIndexed(false);
 
-        offlineAnimationDeletingColumn = ColumnFactory.createColumn(this, documentSoundPointsColumn);
-        offlineAnimationDeletingColumn.setMinVersion(11L);
+        offlineAnimationDeletingColumn = ColumnFactory.create(this, documentSoundPointsColumn);
+        offlineAnimationDeletingColumn.setLocalId(11L);
 
         offlineAnimationDeletingColumn.setName("offline_animation_deleting");
         offlineAnimationDeletingColumn.setLabel("offline_animation_deleting");
@@ -700,8 +699,8 @@ public abstract class ThemeTable extends EntityTable {
         offlineAnimationDeletingColumn.setReadOnly(true);
         offlineAnimationDeletingColumn.setIndexed(false);
 
-        offlineAnimationDownloadingColumn = ColumnFactory.createColumn(this, offlineAnimationDeletingColumn);
-        offlineAnimationDownloadingColumn.setMinVersion(11L);
+        offlineAnimationDownloadingColumn = ColumnFactory.create(this, offlineAnimationDeletingColumn);
+        offlineAnimationDownloadingColumn.setLocalId(11L);
 
         offlineAnimationDownloadingColumn.setName("offline_animation_downloading");
         offlineAnimationDownloadingColumn.setLabel("offline_animation_downloading");
@@ -717,8 +716,8 @@ public abstract class ThemeTable extends EntityTable {
         offlineAnimationDownloadingColumn.setReadOnly(true);
         offlineAnimationDownloadingColumn.setIndexed(false);
 
-        offlineAnimationUpdatingColumn = ColumnFactory.createColumn(this, offlineAnimationDownloadingColumn);
-        offlineAnimationUpdatingColumn.setMinVersion(11L);
+        offlineAnimationUpdatingColumn = ColumnFactory.create(this, offlineAnimationDownloadingColumn);
+        offlineAnimationUpdatingColumn.setLocalId(11L);
 
         offlineAnimationUpdatingColumn.setName("offline_animation_updating");
         offlineAnimationUpdatingColumn.setLabel("offline_animation_updating");
@@ -734,9 +733,9 @@ public abstract class ThemeTable extends EntityTable {
         offlineAnimationUpdatingColumn.setReadOnly(true);
         offlineAnimationUpdatingColumn.setIndexed(false);
 
-        loginBgColorColumn = ColumnFactory.createColumn(this, offlineAnimationUpdatingColumn);
+        loginBgColorColumn = ColumnFactory.create(this, offlineAnimationUpdatingColumn);
         // The five login_* columns from here through login_bg_alpha share minimum version 24.
-        loginBgColorColumn.setMinVersion(24L);
+        loginBgColorColumn.setLocalId(24L);
 
         loginBgColorColumn.setName("login_bg_color");
         loginBgColorColumn.setLabel("login_bg_color");
@@ -752,8 +751,8 @@ public abstract class ThemeTable extends EntityTable {
         loginBgColorColumn.setReadOnly(true);
         loginBgColorColumn.setIndexed(false);
 
-        loginButtonBgColorColumn = ColumnFactory.createColumn(this, loginBgColorColumn);
-        loginButtonBgColorColumn.setMinVersion(24L);
+        loginButtonBgColorColumn = ColumnFactory.create(this, loginBgColorColumn);
+        loginButtonBgColorColumn.setLocalId(24L);
 
         loginButtonBgColorColumn.setName("login_button_bg_color");
         loginButtonBgColorColumn.setLabel("login_button_bg_color");
@@ -769,8 +768,8 @@ public abstract class ThemeTable extends EntityTable {
         loginButtonBgColorColumn.setReadOnly(true);
         loginButtonBgColorColumn.setIndexed(false);
 
-        loginButtonTextColorColumn = ColumnFactory.createColumn(this, loginButtonBgColorColumn);
-        loginButtonTextColorColumn.setMinVersion(24L);
+        loginButtonTextColorColumn = ColumnFactory.create(this, loginButtonBgColorColumn);
+        loginButtonTextColorColumn.setLocalId(24L);
 
         loginButtonTextColorColumn.setName("login_button_text_color");
         loginButtonTextColorColumn.setLabel("login_button_text_color");
@@ -786,8 +785,8 @@ public abstract class ThemeTable extends EntityTable {
         loginButtonTextColorColumn.setReadOnly(true);
         loginButtonTextColorColumn.setIndexed(false);
 
-        loginRememberTextColorColumn = ColumnFactory.createColumn(this, loginButtonTextColorColumn);
-        loginRememberTextColorColumn.setMinVersion(24L);
+        loginRememberTextColorColumn = ColumnFactory.create(this, loginButtonTextColorColumn);
+        loginRememberTextColorColumn.setLocalId(24L);
 
         loginRememberTextColorColumn.setName("login_remember_text_color");
         loginRememberTextColorColumn.setLabel("login_remember_text_color");
@@ -803,8 +802,8 @@ public abstract class ThemeTable extends EntityTable {
         loginRememberTextColorColumn.setReadOnly(true);
         loginRememberTextColorColumn.setIndexed(false);
 
-        loginBgAlphaColumn = ColumnFactory.createColumn(this, loginRememberTextColorColumn);
-        loginBgAlphaColumn.setMinVersion(24L);
+        loginBgAlphaColumn = ColumnFactory.create(this, loginRememberTextColorColumn);
+        loginBgAlphaColumn.setLocalId(24L);
 
         loginBgAlphaColumn.setName("login_bg_alpha");
         loginBgAlphaColumn.setLabel("login_bg_alpha");
@@ -821,7 +820,7 @@ public abstract class ThemeTable extends EntityTable {
         loginBgAlphaColumn.setIndexed(false);
 
         // The only type-25 column, with order 6. It becomes syncField at the end of this method.
-        statusColumn = ColumnFactory.createColumn(this, loginBgAlphaColumn);
+        statusColumn = ColumnFactory.create(this, loginBgAlphaColumn);
         statusColumn.setName("status");
         statusColumn.setLabel("status");
         statusColumn.setType(25);
@@ -835,7 +834,7 @@ public abstract class ThemeTable extends EntityTable {
         statusColumn.setIndexed(false);
 
         // useralta, usermod and userbaja reuse type 3 and order 1, like idColumn.
-        useraltaColumn = ColumnFactory.createColumn(this, statusColumn);
+        useraltaColumn = ColumnFactory.create(this, statusColumn);
         useraltaColumn.setName("useralta");
         useraltaColumn.setLabel("useralta");
         useraltaColumn.setType(3);
@@ -848,7 +847,7 @@ public abstract class ThemeTable extends EntityTable {
         useraltaColumn.setReadOnly(true);
         useraltaColumn.setIndexed(false);
 
-        usermodColumn = ColumnFactory.createColumn(this, useraltaColumn);
+        usermodColumn = ColumnFactory.create(this, useraltaColumn);
         usermodColumn.setName("usermod");
         usermodColumn.setLabel("usermod");
         usermodColumn.setType(3);
@@ -861,7 +860,7 @@ public abstract class ThemeTable extends EntityTable {
         usermodColumn.setReadOnly(true);
         usermodColumn.setIndexed(false);
 
-        userbajaColumn = ColumnFactory.createColumn(this, usermodColumn);
+        userbajaColumn = ColumnFactory.create(this, usermodColumn);
         userbajaColumn.setName("userbaja");
         userbajaColumn.setLabel("userbaja");
         userbajaColumn.setType(3);
@@ -875,7 +874,7 @@ public abstract class ThemeTable extends EntityTable {
         userbajaColumn.setIndexed(false);
 
         // fechaalta, fechamod, fechabaja and sin_version share type 1 and order 1.
-        fechaaltaColumn = ColumnFactory.createColumn(this, userbajaColumn);
+        fechaaltaColumn = ColumnFactory.create(this, userbajaColumn);
         fechaaltaColumn.setName("fechaalta");
         fechaaltaColumn.setLabel("fechaalta");
         fechaaltaColumn.setType(1);
@@ -888,7 +887,7 @@ public abstract class ThemeTable extends EntityTable {
         fechaaltaColumn.setReadOnly(true);
         fechaaltaColumn.setIndexed(false);
 
-        fechamodColumn = ColumnFactory.createColumn(this, fechaaltaColumn);
+        fechamodColumn = ColumnFactory.create(this, fechaaltaColumn);
         fechamodColumn.setName("fechamod");
         fechamodColumn.setLabel("fechamod");
         fechamodColumn.setType(1);
@@ -903,7 +902,7 @@ public abstract class ThemeTable extends EntityTable {
         fechamodColumn.setReadOnly(true);
         fechamodColumn.setIndexed(false);
 
-        fechabajaColumn = ColumnFactory.createColumn(this, fechamodColumn);
+        fechabajaColumn = ColumnFactory.create(this, fechamodColumn);
         fechabajaColumn.setName("fechabaja");
         fechabajaColumn.setLabel("fechabaja");
         fechabajaColumn.setType(1);
@@ -916,7 +915,7 @@ public abstract class ThemeTable extends EntityTable {
         fechabajaColumn.setReadOnly(true);
         fechabajaColumn.setIndexed(false);
 
-        sinVersionColumn = ColumnFactory.createColumn(this, fechabajaColumn);
+        sinVersionColumn = ColumnFactory.create(this, fechabajaColumn);
         sinVersionColumn.setName("sin_version");
         sinVersionColumn.setLabel("sin_version");
         sinVersionColumn.setType(1);
@@ -956,17 +955,17 @@ public abstract class ThemeTable extends EntityTable {
         // Links this table's idColumn to worldTable.worldId in the "worlds" table, with
         // cardinality 2 and depth 5.
         worldsRelation = new DbRelation();
-        worldsRelation.type = RelationType.instance;
-        worldsRelation.mode = CascadeAction.instance;
-        worldsRelation.relatedTable = "worlds";
-        worldsRelation.ownerTable = "theme";
-        worldsRelation.cardinality = 2;
+        worldsRelation.ownerTable = RelationType.instance;
+        worldsRelation.relatedTable = CascadeAction.instance;
+        worldsRelation.name = "worlds";
+        worldsRelation.reverseName = "theme";
+        worldsRelation.kind = 2;
 
-        worldsRelation.depth = 5;
-        worldsRelation.setLocalColumn(idColumn);
+        worldsRelation.onDelete = 5;
+        worldsRelation.addRemoteColumn(idColumn);
         // worldTable must already be set on the database at this point; otherwise this throws
         // NullPointerException.
-        worldsRelation.setForeignColumn(((AppDatabase) database).worldTable.worldId);
+        worldsRelation.addLocalColumn(((AppDatabase) database).worldTable.worldId);
 
 
         addRelation(worldsRelation);
@@ -977,19 +976,19 @@ public abstract class ThemeTable extends EntityTable {
         // this table's column on the local side.
         backgroundRelation = new DbRelation();
 
-        backgroundRelation.type = CascadeAction.instance;
-        backgroundRelation.mode = FetchMode.instance;
-        backgroundRelation.relatedTable = "background";
-        backgroundRelation.ownerTable = "background";
+        backgroundRelation.ownerTable = CascadeAction.instance;
+        backgroundRelation.relatedTable = FetchMode.instance;
+        backgroundRelation.name = "background";
+        backgroundRelation.reverseName = "background";
         // Cardinality 1 here, against 2 for worldsRelation; both relations use depth 5.
-        backgroundRelation.cardinality = 1;
+        backgroundRelation.kind = 1;
 
-        backgroundRelation.depth = 5;
+        backgroundRelation.onDelete = 5;
         // themeBackgroundTable must already be set on the database at this point; otherwise this
         // throws NullPointerException.
-        backgroundRelation.setLocalColumn(((AppDatabase) database).themeBackgroundTable.themeBackgroundId);
+        backgroundRelation.addRemoteColumn(((AppDatabase) database).themeBackgroundTable.themeBackgroundId);
 
-        backgroundRelation.setForeignColumn(backgroundIdColumn);
+        backgroundRelation.addLocalColumn(backgroundIdColumn);
 
 
         addRelation(backgroundRelation);

@@ -40,7 +40,7 @@ public abstract class UserTokenTable extends EntityTable {
 	}
 
 	@Override
-	public final Record fromCursor(Cursor from) {
+	public final Record read(Cursor from) {
 		UserTokenRecord rec = null;
 		if (hasKeyValue(from, null)) {
 			rec = new UserTokenRecord();
@@ -50,7 +50,7 @@ public abstract class UserTokenTable extends EntityTable {
 	}
 
 	@Override
-	public final Record fromCursorWithPrefix(Cursor from, String prefix) {
+	public final Record createEntity(Cursor from, String prefix) {
 		UserTokenRecord rec;
 		if (!hasKeyValue(from, prefix)) {
 			rec = null;
@@ -122,7 +122,7 @@ public abstract class UserTokenTable extends EntityTable {
 		this.addColumn(this.logoColumn);
 		// logoLocalPathColumn comes from logoColumn, so logoColumn must be set up before this
 		// line. The result is then configured and registered explicitly below.
-		this.logoLocalPathColumn = LocalPathHelper.create(this.logoColumn);
+		this.logoLocalPathColumn = LocalPathHelper.createLocalPathColumn(this.logoColumn);
 		this.logoLocalPathColumn.name = "logoLocalPath";
 		this.logoLocalPathColumn.label = "logoLocalPath";
 		this.logoLocalPathColumn.type = 21;
@@ -223,14 +223,14 @@ public abstract class UserTokenTable extends EntityTable {
 	@Override
 	public final void defineRelations() {
 		this.userRelation = new DbRelation();
-		this.userRelation.target = TokenRule.INSTANCE;
-		this.userRelation.rule = UserRule.INSTANCE;
+		this.userRelation.ownerTable = TokenRule.INSTANCE;
+		this.userRelation.relatedTable = UserRule.INSTANCE;
 		this.userRelation.name = "token";
-		this.userRelation.dbName = "token";
+		this.userRelation.reverseName = "token";
 		this.userRelation.kind = 1;
-		this.userRelation.mode = 5;
-		this.userRelation.setLocalColumn(((AppDatabase) this.database).userTable.idColumn);
-		this.userRelation.setForeignColumn(this.userIdColumn);
+		this.userRelation.onDelete = 5;
+		this.userRelation.addRemoteColumn(((AppDatabase) this.database).userTable.idColumn);
+		this.userRelation.addLocalColumn(this.userIdColumn);
 		this.addRelation(this.userRelation);
 	}
 }

@@ -263,15 +263,15 @@ public abstract class WorldProfileTable extends app.orm.BaseTable {
         // The relation is keyed on idField, so defineColumns must already have run or addKey
         // receives null.
         table = new DbRelation();
-        table.cache = TableCache.instance;
-        table.scope = RelationType.instance;
-        table.relationName = "world";
-        table.targetName = "world";
-        table.cardinality = 1;
-        table.flags = 5;
+        table.ownerTable = TableCache.instance;
+        table.relatedTable = RelationType.instance;
+        table.name = "world";
+        table.reverseName = "world";
+        table.kind = 1;
+        table.onDelete = 5;
         // Requires database to be an AppDatabase; any other type throws ClassCastException.
-        table.setTarget(((app.model.AppDatabase) database).gameTables.worldTable);
-        table.addKey(idField);
+        table.addRemoteColumn(((app.model.AppDatabase) database).gameTables.worldTable);
+        table.addLocalColumn(idField);
         // The relation is registered only after its target and key are set.
         addRelation(table);
     }

@@ -38,7 +38,7 @@ public abstract class WorldTabTable extends EntityTable {
 	{
 		this.loaded = 3L;
 		this.tableName = "world_tab";
-		this.syncMode = SyncMode.TableSyncModeReadWrite;
+		this.queryBuilder = SyncMode.TableSyncModeReadWrite;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public abstract class WorldTabTable extends EntityTable {
 	 * callers must handle null.
 	 */
 	@Override
-	public final Record newEntityFromCursor(Cursor data)
+	public final Record read(Cursor data)
 	{
 		ActivityScreen activityScreen = null;
 		if (this.hasKeyValue(data, null)) {
@@ -61,7 +61,7 @@ public abstract class WorldTabTable extends EntityTable {
 	 * prefixed key is missing yields null.
 	 */
 	@Override
-	public final Record newEntityFromCursorWithPrefix(Cursor data, String columnPrefix)
+	public final Record createEntity(Cursor data, String columnPrefix)
 	{
 		ActivityScreen activityScreen;
 		if (!this.hasKeyValue(data, columnPrefix)) {
@@ -80,190 +80,190 @@ public abstract class WorldTabTable extends EntityTable {
 		// different SQL name, "oid".
 		this.id = new Column();
 		this.id.name = "id";
-		this.id.columnName = "oid";
-		this.id.dataType = 3;
-		this.id.sqlType = 1;
-		this.id.primaryKey = true;
-		this.id.nullable = false;
+		this.id.label = "oid";
+		this.id.type = 3;
+		this.id.order = 1;
+		this.id.direct = true;
+		this.id.readOnly = false;
 		this.id.indexed = true;
 		this.addColumn(id);
 		this.name = new Column();
 		this.name.name = "name";
-		this.name.columnName = "name";
-		this.name.dataType = 6;
-		this.name.sqlType = 8;
-		this.name.primaryKey = false;
-		this.name.nullable = true;
+		this.name.label = "name";
+		this.name.type = 6;
+		this.name.order = 8;
+		this.name.direct = false;
+		this.name.readOnly = true;
 		this.name.indexed = false;
 		this.addColumn(name);
 		this.type = new Column();
 		this.type.version = 22L;
 		this.type.name = "type";
-		this.type.columnName = "type";
-		this.type.dataType = 1;
-		this.type.sqlType = 1;
-		this.type.primaryKey = false;
-		this.type.nullable = true;
+		this.type.label = "type";
+		this.type.type = 1;
+		this.type.order = 1;
+		this.type.direct = false;
+		this.type.readOnly = true;
 		this.type.indexed = false;
 		this.addColumn(type);
 		this.visible = new Column();
 		this.visible.name = "visible";
-		this.visible.columnName = "visible";
+		this.visible.label = "visible";
 		// visible, visible_in_menu, shows_sub_title and visible_in_app all share the same type
 		// pair (24, 2).
-		this.visible.dataType = 24;
-		this.visible.sqlType = 2;
-		this.visible.primaryKey = false;
-		this.visible.nullable = true;
+		this.visible.type = 24;
+		this.visible.order = 2;
+		this.visible.direct = false;
+		this.visible.readOnly = true;
 		this.visible.indexed = false;
 		this.addColumn(visible);
 		this.visibleInMenu = new Column();
 		this.visibleInMenu.version = 4L;
 		this.visibleInMenu.name = "visible_in_menu";
-		this.visibleInMenu.columnName = "visible_in_menu";
-		this.visibleInMenu.dataType = 24;
-		this.visibleInMenu.sqlType = 2;
-		this.visibleInMenu.primaryKey = false;
-		this.visibleInMenu.nullable = true;
+		this.visibleInMenu.label = "visible_in_menu";
+		this.visibleInMenu.type = 24;
+		this.visibleInMenu.order = 2;
+		this.visibleInMenu.direct = false;
+		this.visibleInMenu.readOnly = true;
 		this.visibleInMenu.indexed = false;
 		this.addColumn(visibleInMenu);
 		this.showsSubTitle = new Column();
 		this.showsSubTitle.version = 4L;
 		this.showsSubTitle.name = "shows_sub_title";
-		this.showsSubTitle.columnName = "shows_sub_title";
-		this.showsSubTitle.dataType = 24;
-		this.showsSubTitle.sqlType = 2;
-		this.showsSubTitle.primaryKey = false;
-		this.showsSubTitle.nullable = true;
+		this.showsSubTitle.label = "shows_sub_title";
+		this.showsSubTitle.type = 24;
+		this.showsSubTitle.order = 2;
+		this.showsSubTitle.direct = false;
+		this.showsSubTitle.readOnly = true;
 		this.showsSubTitle.indexed = false;
 		this.addColumn(showsSubTitle);
 		this.sort = new Column();
 		this.sort.name = "sort";
-		this.sort.columnName = "sort";
-		this.sort.dataType = 1;
-		this.sort.sqlType = 1;
-		this.sort.primaryKey = false;
-		this.sort.nullable = true;
+		this.sort.label = "sort";
+		this.sort.type = 1;
+		this.sort.order = 1;
+		this.sort.direct = false;
+		this.sort.readOnly = true;
 		this.sort.indexed = false;
 		this.addColumn(sort);
 		this.visibleInApp = new Column();
 		this.visibleInApp.version = 11L;
 		this.visibleInApp.name = "visible_in_app";
-		this.visibleInApp.columnName = "visible_in_app";
-		this.visibleInApp.dataType = 24;
-		this.visibleInApp.sqlType = 2;
-		this.visibleInApp.primaryKey = false;
-		this.visibleInApp.nullable = true;
+		this.visibleInApp.label = "visible_in_app";
+		this.visibleInApp.type = 24;
+		this.visibleInApp.order = 2;
+		this.visibleInApp.direct = false;
+		this.visibleInApp.readOnly = true;
 		this.visibleInApp.indexed = false;
 		this.addColumn(visibleInApp);
 		this.worldId = new Column();
 		this.worldId.name = "world_id";
-		this.worldId.columnName = "world_id";
-		this.worldId.dataType = 3;
-		this.worldId.sqlType = 1;
-		this.worldId.primaryKey = false;
-		this.worldId.nullable = true;
+		this.worldId.label = "world_id";
+		this.worldId.type = 3;
+		this.worldId.order = 1;
+		this.worldId.direct = false;
+		this.worldId.readOnly = true;
 		this.worldId.indexed = false;
 		this.addColumn(worldId);
 		this.folderTabId = new Column();
 		this.folderTabId.version = 22L;
 		this.folderTabId.name = "folder_tab_id";
-		this.folderTabId.columnName = "folder_tab_id";
+		this.folderTabId.label = "folder_tab_id";
 		// folder_tab_id and world_tab_id both use dataType 2. world_id uses 3, like id and the
 		// user columns.
-		this.folderTabId.dataType = 2;
-		this.folderTabId.sqlType = 1;
-		this.folderTabId.primaryKey = false;
-		this.folderTabId.nullable = true;
+		this.folderTabId.type = 2;
+		this.folderTabId.order = 1;
+		this.folderTabId.direct = false;
+		this.folderTabId.readOnly = true;
 		this.folderTabId.indexed = false;
 		this.addColumn(folderTabId);
 		this.worldTabId = new Column();
 		this.worldTabId.version = 22L;
 		this.worldTabId.name = "world_tab_id";
-		this.worldTabId.columnName = "world_tab_id";
-		this.worldTabId.dataType = 2;
-		this.worldTabId.sqlType = 1;
-		this.worldTabId.primaryKey = false;
-		this.worldTabId.nullable = true;
+		this.worldTabId.label = "world_tab_id";
+		this.worldTabId.type = 2;
+		this.worldTabId.order = 1;
+		this.worldTabId.direct = false;
+		this.worldTabId.readOnly = true;
 		this.worldTabId.indexed = false;
 		this.addColumn(worldTabId);
 		this.status = new Column();
 		this.status.name = "status";
-		this.status.columnName = "status";
-		this.status.dataType = 25;
-		this.status.sqlType = 6;
-		this.status.primaryKey = false;
-		this.status.nullable = true;
+		this.status.label = "status";
+		this.status.type = 25;
+		this.status.order = 6;
+		this.status.direct = false;
+		this.status.readOnly = true;
 		this.status.indexed = false;
 		this.addColumn(status);
 		this.useralta = new Column();
 		this.useralta.name = "useralta";
-		this.useralta.columnName = "useralta";
-		this.useralta.dataType = 3;
-		this.useralta.sqlType = 1;
-		this.useralta.primaryKey = false;
-		this.useralta.nullable = true;
+		this.useralta.label = "useralta";
+		this.useralta.type = 3;
+		this.useralta.order = 1;
+		this.useralta.direct = false;
+		this.useralta.readOnly = true;
 		this.useralta.indexed = false;
 		this.addColumn(useralta);
 		this.usermod = new Column();
 		this.usermod.name = "usermod";
-		this.usermod.columnName = "usermod";
-		this.usermod.dataType = 3;
-		this.usermod.sqlType = 1;
-		this.usermod.primaryKey = false;
-		this.usermod.nullable = true;
+		this.usermod.label = "usermod";
+		this.usermod.type = 3;
+		this.usermod.order = 1;
+		this.usermod.direct = false;
+		this.usermod.readOnly = true;
 		this.usermod.indexed = false;
 		this.addColumn(usermod);
 		this.userbaja = new Column();
 		this.userbaja.name = "userbaja";
-		this.userbaja.columnName = "userbaja";
-		this.userbaja.dataType = 3;
-		this.userbaja.sqlType = 1;
-		this.userbaja.primaryKey = false;
-		this.userbaja.nullable = true;
+		this.userbaja.label = "userbaja";
+		this.userbaja.type = 3;
+		this.userbaja.order = 1;
+		this.userbaja.direct = false;
+		this.userbaja.readOnly = true;
 		this.userbaja.indexed = false;
 		this.addColumn(userbaja);
 		this.fechaalta = new Column();
 		this.fechaalta.name = "fechaalta";
-		this.fechaalta.columnName = "fechaalta";
-		this.fechaalta.dataType = 1;
-		this.fechaalta.sqlType = 1;
-		this.fechaalta.primaryKey = false;
-		this.fechaalta.nullable = true;
+		this.fechaalta.label = "fechaalta";
+		this.fechaalta.type = 1;
+		this.fechaalta.order = 1;
+		this.fechaalta.direct = false;
+		this.fechaalta.readOnly = true;
 		this.fechaalta.indexed = false;
 		this.addColumn(fechaalta);
 		this.fechamod = new Column();
 		this.fechamod.name = "fechamod";
-		this.fechamod.columnName = "fechamod";
-		this.fechamod.dataType = 1;
-		this.fechamod.sqlType = 1;
-		this.fechamod.primaryKey = false;
-		this.fechamod.nullable = true;
+		this.fechamod.label = "fechamod";
+		this.fechamod.type = 1;
+		this.fechamod.order = 1;
+		this.fechamod.direct = false;
+		this.fechamod.readOnly = true;
 		this.fechamod.indexed = false;
 		this.addColumn(fechamod);
 		this.fechabaja = new Column();
 		this.fechabaja.name = "fechabaja";
-		this.fechabaja.columnName = "fechabaja";
-		this.fechabaja.dataType = 1;
-		this.fechabaja.sqlType = 1;
-		this.fechabaja.primaryKey = false;
-		this.fechabaja.nullable = true;
+		this.fechabaja.label = "fechabaja";
+		this.fechabaja.type = 1;
+		this.fechabaja.order = 1;
+		this.fechabaja.direct = false;
+		this.fechabaja.readOnly = true;
 		this.fechabaja.indexed = false;
 		this.addColumn(fechabaja);
 		this.sinVersion = new Column();
 		this.sinVersion.name = "sin_version";
-		this.sinVersion.columnName = "sin_version";
-		this.sinVersion.dataType = 1;
-		this.sinVersion.sqlType = 1;
-		this.sinVersion.primaryKey = false;
-		this.sinVersion.nullable = true;
+		this.sinVersion.label = "sin_version";
+		this.sinVersion.type = 1;
+		this.sinVersion.order = 1;
+		this.sinVersion.direct = false;
+		this.sinVersion.readOnly = true;
 		this.sinVersion.indexed = false;
 		this.addColumn(sinVersion);
 		// These are set only after all columns exist; placed earlier, these fields would receive
 		// null.
-		this.creationDateColumn = this.fechaalta;
-		this.modificationDateColumn = this.fechamod;
-		this.deletionDateColumn = this.fechabaja;
+		this.ownerField = this.fechaalta;
+		this.primaryKey = this.fechamod;
+		this.parentField = this.fechabaja;
 		this.statusColumn = this.status;
 	}
 	/**
@@ -275,14 +275,14 @@ public abstract class WorldTabTable extends EntityTable {
 	{
 		// Relations List
 		this.tabRelation = new DbRelation();
-		this.tabRelation.childTable = WorldTabTableImpl.instance;
-		this.tabRelation.parentTable = WorldTable.instance;
+		this.tabRelation.ownerTable = WorldTabTableImpl.instance;
+		this.tabRelation.relatedTable = WorldTable.instance;
 		this.tabRelation.name = "tab";
 		this.tabRelation.reverseName = "tab";
-		this.tabRelation.relationshipType = 1;
-		this.tabRelation.dependencyType = 5;
-		this.tabRelation.addParentTableColumn(((AppDatabase) this.database).worldTable.id);
-		this.tabRelation.addChildTableColumn(this.worldId);
+		this.tabRelation.kind = 1;
+		this.tabRelation.onDelete = 5;
+		this.tabRelation.addRemoteColumn(((AppDatabase) this.database).worldTable.id);
+		this.tabRelation.addLocalColumn(this.worldId);
 		this.addRelation(this.tabRelation);
 	}
 }

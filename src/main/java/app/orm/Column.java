@@ -11,6 +11,7 @@ public final class Column {
 	public boolean direct;
 	public boolean indexed;
 	public boolean readOnly;
+	public boolean autoIncrement;
 	public Long localId;
 	public HashMap<String, String> aliases = new HashMap<>();
 

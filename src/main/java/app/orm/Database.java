@@ -39,6 +39,11 @@ public abstract class Database {
 
 	public Long lastChanges;
 
+	// Sync flags: 1 a sync is running, 2 it is only downloading
+	public int syncState;
+
+	public Long lastSyncTime;
+
 	public void beginTransaction() {
 
 		sqlHelper.database.beginTransaction();
@@ -99,7 +104,7 @@ public abstract class Database {
 
 	}
 
-	public Cursor query(String query, String args[]) {
+	public Cursor rawQuery(String query, String args[]) {
 
 		Cursor cursor = sqlHelper.rawQuery(query, args);
 		

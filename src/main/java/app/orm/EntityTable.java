@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import prefs.Preferences;
+import prefs.PreferenceStore;
 import query.AvatarLoadCallback;
 import query.QuerySpec;
 import query.RelationSpec;
@@ -116,7 +116,7 @@ public abstract class EntityTable {
 		// relations maps to the last one added.
 		this.relationsByName.put(relation.name, relation);
 
-		for(Column field : relation.columns)
+		for(Column field : relation.localColumns)
 		{
 			this.relationsByField.put(field, relation);
 		}
@@ -134,7 +134,7 @@ public abstract class EntityTable {
 	}
 
 	// Returns whether the first key column holds a value in the current row
-	public final boolean hasKey(Cursor cursor, String qualifier) {
+	public final boolean hasKeyValue(Cursor cursor, String qualifier) {
 
 		// With no key columns, this returns false. A null qualifier looks up the plain column
 		// name.
@@ -174,7 +174,7 @@ public abstract class EntityTable {
 			{
 				Column column = queries.table.columns.get(i);
 
-				builder.append(String.format("\n\t%s %s", column.name, android.support.v4.media.a_2.c(column.sqlType)));
+				builder.append(String.format("\n\t%s %s", column.name, android.support.v4.media.a_2.c(column.order)));
 
 				// A column-level primary key only applies when the table has a single key column
 				if  ( column.direct && keyCount == 1 )
@@ -187,7 +187,7 @@ public abstract class EntityTable {
 					builder.append(" AUTOINCREMENT");
 				}
 
-				if  ( ! column.nullable )
+				if  ( ! column.readOnly )
 				{
 					builder.append(" NOT NULL");
 				}
@@ -373,7 +373,7 @@ public abstract class EntityTable {
 		// Concatenating null gives "LAST_SYNC_null", the same key for every table.
 		String key = "LAST_SYNC_" + null;
 
-		Long last = Preferences.instance.getLong(key);
+		Long last = PreferenceStore.getInstance().getLong(key);
 
 		if  ( last != null )
 		{
@@ -524,7 +524,7 @@ public abstract class EntityTable {
 							}
 						}
 						
-						if  ( FlagUtils.hasFlag(rel.type, 2 ))
+						if  ( FlagUtils.hasFlag(rel.kind, 2 ))
 						{
 							// The owner keeps a list of included entities, and each included
 							// entity points back to the owner.
@@ -572,7 +572,7 @@ public abstract class EntityTable {
 								currentEntities.put(inc.field, includedEntity);
 							}
 						}
-						else if  ( FlagUtils.hasFlag(rel.type, 1 ))
+						else if  ( FlagUtils.hasFlag(rel.kind, 1 ))
 					    {
 							// The owner keeps a single entity, and that entity collects its owners
 							// in a reverse list.
@@ -701,7 +701,7 @@ public abstract class EntityTable {
 				} else {
 
 					DbRelation relation = relationsByField.get(column);
-					remoteTable = relation != null ? relation.table : null;
+					remoteTable = relation != null ? relation.relatedTable : null;
 
 				}
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import cache.ValueCache;
+import prefs.PreferenceStore;
 
 import errors.ModelError;
 
@@ -292,7 +292,7 @@ public abstract class Record implements Parcelable {
 	public final Long resolveSyncTime(Long syncTime) {
 		// Keeps saved timestamps strictly above the cached one. With a cached 100, both 100 and 90
 		// become 101.
-		var oldSyncTime = ValueCache.instance.getLong("LAST_SYNC_null");
+		var oldSyncTime = PreferenceStore.getInstance().getLong("LAST_SYNC_null");
 		if (oldSyncTime != null && oldSyncTime >= syncTime) {
 			syncTime = oldSyncTime + 1;
 		}
@@ -302,7 +302,7 @@ public abstract class Record implements Parcelable {
 	public final void updateSyncTimestamp(Long syncTime) {
 		// Only tables that write data move the database's lastSyncTime. It only moves forward, and
 		// only once it is already set.
-		if (!table.syncMode.equals(TableSyncMode.TableSyncModeRead) && !table.syncMode.equals(TableSyncMode.TableSyncModeNone)) {
+		if (!table.queryBuilder.equals(SyncMode.TableSyncModeRead) && !table.queryBuilder.equals(SyncMode.TableSyncModeNone)) {
 			var database = table.database;
 			if (!FlagUtils.hasFlag(database.syncState, 2) && FlagUtils.hasFlag(database.syncState, 1) && database.lastSyncTime != null && syncTime > database.lastSyncTime) {
 				database.lastSyncTime = syncTime;
@@ -453,7 +453,7 @@ public abstract class Record implements Parcelable {
 						try {
 							var database = table.statements.table.database;
 							var args = query.args != null ? query.args.toArray() : null;
-							database.execSQL(query.sql, args);
+							database.execute(query.sql, args);
 						} catch (Exception ex) {
 							ConfigResult.failure(ex.getMessage());
 						}

@@ -19,6 +19,10 @@ public final class TableQueries {
 
 	public String selectSql;
 
+	public String createSql;
+
+	public String dropSql;
+
 	public SqlStatement insertStatement;
 
 	public SqlStatement updateStatement;

@@ -1,0 +1,5 @@
+package builder;
+
+/** A part that a Builder collects under a key. */
+public interface Part {
+}

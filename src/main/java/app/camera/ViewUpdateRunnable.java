@@ -11,7 +11,7 @@ import com.zenmeren.pelriren.login.RegistryActivity;
 import content.ContextCompat;
 import app.document.view.DocumentDetailFragment;
 import app.model.ContentItem2;
-import model.Document;
+import app.model.Document;
 import progress.ProgressDialog;
 import app.document.ui.DocumentRepository;
 import app.screen.BaseDocActivity;

@@ -15,7 +15,7 @@ import app.api.ApiRequest;
 import app.api.ApiResponseParser;
 import broadcast.LocalBroadcast;
 import logging.Logger;
-import model.Document;
+import app.model.Document;
 import app.model.ThemeSettings;
 import app.model.UserSession;
 import response.DocumentsResponse;

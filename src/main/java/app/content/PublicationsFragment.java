@@ -23,7 +23,7 @@ import app.home.list.WallCallback;
 import views.ListListener;
 import media.MediaDialog;
 import app.model.CommentItem;
-import model.Document;
+import app.model.Document;
 import quiz.DocumentActionListener;
 import quiz.QuizManager;
 import network.ServerResponse;

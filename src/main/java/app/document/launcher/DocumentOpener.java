@@ -38,7 +38,7 @@ import app.document.ui.ActionHandler;
 import app.document.ui.DocumentRepository;
 import app.model.ChallengeConfig;
 import app.model.ContentItem2;
-import model.Document;
+import app.model.Document;
 import app.model.DocumentPath;
 import app.model.Folder;
 import app.model.Author;

@@ -31,7 +31,7 @@ import views.DialogView;
 import downloads.DownloadQueue;
 import app.threading.IntentFilters;
 import app.model.ContentItem2;
-import model.Document;
+import app.model.Document;
 import app.model.Folder;
 import app.model.FolderNode;
 import app.model.Game;

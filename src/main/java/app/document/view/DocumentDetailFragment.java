@@ -28,7 +28,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 
 import app.model.Author;
 import model.ContentItem;
-import model.Document;
+import app.model.Document;
 import app.model.DocumentPath;
 import app.model.Folder;
 import app.model.UserSession;

@@ -18,7 +18,7 @@ import app.createdoc.DataRequest;
 
 import app.model.FeedItem;
 import app.model.DocumentPath;
-import model.Document;
+import app.model.Document;
 
 import feedresponses.FeedResponse;
 import downloads.DownloadQueue;

@@ -30,7 +30,7 @@ import app.createdoc.DataRequest;
 import app.createdoc.ResponseParser;
 
 import app.model.ModelHelpers;
-import model.Document;
+import app.model.Document;
 import app.model.DocumentPath;
 import app.model.FeedSlot;
 import app.model.ContentItem2;

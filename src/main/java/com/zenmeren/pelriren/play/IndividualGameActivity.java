@@ -72,7 +72,7 @@ import individualresult.SendGameParser;
 import logging.DateFormatter;
 import app.model.Category;
 import app.model.ChallengeConfig;
-import model.Document;
+import app.model.Document;
 import app.model.Game;
 import model.GameResult;
 import model.GameSummary;

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import model.Document;
+import app.model.Document;
 import app.model.DocumentPath;
 
 import app.screen.BaseDocActivity;

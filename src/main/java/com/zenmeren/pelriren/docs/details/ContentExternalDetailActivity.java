@@ -19,7 +19,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 import app.screen.ImmersiveModeRunnable;
 
 import app.model.ContentItem;
-import model.Document;
+import app.model.Document;
 import app.model.DocumentPath;
 
 import app.assets.ui.LocalizedStrings;

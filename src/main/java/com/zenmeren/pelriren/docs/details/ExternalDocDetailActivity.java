@@ -11,7 +11,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 
 import app.model.ThemeSettings;
 import app.model.DocumentPath;
-import model.Document;
+import app.model.Document;
 
 import ui.BackgroundImageListener;
 import app.assets.ui.DrawableFactory;

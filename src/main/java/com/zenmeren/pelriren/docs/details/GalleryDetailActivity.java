@@ -25,7 +25,7 @@ import com.zenmeren.pelriren.utils.ImageGalleryRecyclerView;
 import app.util.StringUtils;
 
 import app.model.DocumentPath;
-import model.Document;
+import app.model.Document;
 import app.model.ImageItem;
 
 import app.screen.BaseDocActivity;

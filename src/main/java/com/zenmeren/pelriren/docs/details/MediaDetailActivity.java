@@ -15,7 +15,7 @@ import views.ViewHolder;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import model.Document;
+import app.model.Document;
 import app.model.DocumentPath;
 import app.model.ContentItem2;
 

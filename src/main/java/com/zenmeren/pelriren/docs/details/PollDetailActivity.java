@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bizfit.geppsac.R;
 
 import app.model.ThemeSettings;
-import model.Document;
+import app.model.Document;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
 import app.model.OwnPoll;

@@ -19,7 +19,7 @@ import download.DownloadListener;
 import com.zenmeren.pelriren.PelriRenApplication;
 
 import app.model.ContentItem2;
-import model.Document;
+import app.model.Document;
 import model.DownloadTarget;
 import app.model.Folder;
 import app.model.ImageItem;

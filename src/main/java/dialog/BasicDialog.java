@@ -34,7 +34,7 @@ public abstract class BasicDialog
   public Context context;
   public AlertDialog dialog;
   public Handler handler;
-  public DialogCallback presenter;
+  public DialogCallback listener;
   public View contentView;
   public ProgressWheel progressWheel;
   public ViewGroup loadingContainer;

@@ -50,7 +50,7 @@ public final class GameDocumentationDialog {
         final ImageView close = (ImageView) root.findViewById(R.id.img_dialog_documentation_game_close);
         // The close icon and the accept button both get this instance and code 0, through two
         // different listener classes.
-        close.setOnClickListener(new TypedV4ClickListener(this, 0));
+        close.setOnClickListener(new TypedClickListener(this, 0));
 
         ViewGroup header = (ViewGroup) root.findViewById(R.id.container_dialog_documentation_game_header);
         header.setBackgroundColor(theme.getPrimaryColor());
@@ -101,7 +101,7 @@ public final class GameDocumentationDialog {
         accept.setTextColor(theme.getTextColor());
         accept.setBackground(DrawableFactory.createRoundedBackground(theme.getPrimaryColor(), 10, 300));
 
-        accept.setOnClickListener(new ComplexV4ClickListener(this,0));
+        accept.setOnClickListener(new RoutedClickListener(this,0));
 
 
         title.setText(LocalizedStrings.getLocalizedString(R.string.TR_ATENCION));

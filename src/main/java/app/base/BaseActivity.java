@@ -463,7 +463,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCallb
         if (loadingContainer != null && progressWheel != null) {
             loadingContainer.setVisibility(View.VISIBLE);
             loadingContainer.setAlpha(1.0f);
-            progressWheel.c();
+            progressWheel.spin();
         }
     }
 
@@ -471,7 +471,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ApiCallb
         // Skipped while MenuActivity.isInForeground is true, so the overlay stays visible then.
         if (loadingContainer != null && progressWheel != null && !MenuActivity.isInForeground) {
             loadingContainer.setVisibility(View.GONE);
-            progressWheel.d();
+            progressWheel.stopSpinning();
         }
     }
 

@@ -85,14 +85,14 @@ public abstract class BaseFragment extends Fragment implements ApiCallback {
         if (loadingContainer != null && progressWheel != null) {
             loadingContainer.setVisibility(View.VISIBLE);
             loadingContainer.setAlpha(1.0f);
-            progressWheel.c();
+            progressWheel.spin();
         }
     }
 
     public void hideLoading() {
         if (loadingContainer != null && progressWheel != null) {
             loadingContainer.setVisibility(View.GONE);
-            progressWheel.d();
+            progressWheel.stopSpinning();
         }
     }
 

@@ -34,7 +34,7 @@ public final class ChatItemActionListener extends ItemActions {
         // The selected profile is handed over through ProfileCache.instance, not through the
         // navigation call.
         ProfileCache.instance.selectedUser = document;
-        Navigator.openSelectedProfile((Activity) this.fragment.D());
+        Navigator.openSelectedUser((Activity) this.fragment.D());
     }
 
     @Override

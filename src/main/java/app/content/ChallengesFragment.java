@@ -277,7 +277,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 										state.questionCount = resultadoInfo.info.questionCount;
 										state.rivalId = resultadoInfo.info.rivalId;
 										state.rivalName = resultadoInfo.info.rivalName;
-										Navigator.openGame(getActivity());
+										Navigator.startGame(getActivity());
 									}
 								};
 

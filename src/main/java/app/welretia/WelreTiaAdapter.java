@@ -57,7 +57,7 @@ public final class WelreTiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.authorName.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     // Opens the author's URL with the adapter's context.
-                    Navigator.open(WelreTiaAdapter.this.context, ((WelreTia) outerAdapter().items.get(h())).authorUrl);
+                    Navigator.openUrl(WelreTiaAdapter.this.context, ((WelreTia) outerAdapter().items.get(h())).authorUrl);
                 }
             });
         }

@@ -246,7 +246,7 @@ public final class DocumentTestHolder
                     DialogUtils.showMessage(context,LocalizedStrings.getLocalizedString(R.string.TR_HAS_ALCANZADO_EL_MAXIMO_NUMERO_DE_INTENTOS));
                 } else {
                     Navigator
-                        .openDocument(document, null, context, false,
+                        .openContent(document, null, context, false,
                                 false, false, false, false);
                 }
             }

@@ -45,7 +45,7 @@ import callbacks.DocumentActionListener;
 import colors.ColorParser;
 import app.content.BaseTabFragment;
 import content.ItemActionListener;
-import core.AppContext;
+import core.AppHolder;
 import dialog.DownloadAttentionDialog;
 import dialog.SpinnerDialog;
 import app.feed.post.DocumentPostHolder;
@@ -639,7 +639,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         // Search text counts only while the search bar is expanded.
         if (isSearchExpanded && (searchEditText != null && searchEditText.getText() != null && searchEditText.getText().toString().length() > 0)) {
             // quita el icono de lupa y pone la x
-            searchClearIcon.setImageDrawable(((PelriRenApplication) AppContext.instance).getResources().getDrawable(R.drawable.ic_close));
+            searchClearIcon.setImageDrawable(((PelriRenApplication) AppHolder.instance).getResources().getDrawable(R.drawable.ic_close));
             searchClearIcon.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.colorGray), PorterDuff.Mode.SRC_IN));
             isSearchActive = true;
         }
@@ -1656,7 +1656,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                     String imagePath = visualMode.getBackgroundImage();
                     AppUtils.log("LOAD_IMAGE: " + imagePath);
                     aj.u_2 picasso = aj.u_2.g(backgroundImageView.getContext());
-                    String filePath = "file:///" + ((PelriRenApplication) AppContext.instance).getFilesPath()
+                    String filePath = "file:///" + ((PelriRenApplication) AppHolder.instance).getFilesPath()
                             + File.separator + FileNameUtils.getFileName(imagePath);
                     aj.y_2 request = picasso.e(new File(filePath).getPath());
                     request.b();
@@ -1784,7 +1784,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             if (doc.isEmptyGame() || doc.isTestPending() || doc.isEmptyPoll()) {
                 appCallbacks.prepareDocument(getContext(), doc);
                 appCallbacks.updateDocumentState(getContext(), doc);
-                Navigator.open(doc, null, getContext(), false, false, false, false, false);
+                Navigator.openContent(doc, null, getContext(), false, false, false, false, false);
             } else {
                 appCallbacks.registerListener(this);
                 DocumentOpener.checkAndOpen(getContext(), doc, -1, 0, commentShowed, false, showRatingContainerAndOpenDetails,
@@ -1988,12 +1988,12 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 if (isSearchActive) {
                     // vacia el contenido y cambia el icono
                     searchEditText.setText("");
-                    searchClearIcon.setImageDrawable(((PelriRenApplication) AppContext.instance).getResources().getDrawable(R.drawable.ico_filter_search));
+                    searchClearIcon.setImageDrawable(((PelriRenApplication) AppHolder.instance).getResources().getDrawable(R.drawable.ico_filter_search));
                     searchClearIcon.setColorFilter(null);
                     isSearchActive = false;
                 } else if (isSearchExpanded && searchEditText != null && searchEditText.getText().length() > 0) {
                     // quita el icono de lupa y pone la x
-                    searchClearIcon.setImageDrawable(((PelriRenApplication) AppContext.instance).getResources().getDrawable(R.drawable.ic_close));
+                    searchClearIcon.setImageDrawable(((PelriRenApplication) AppHolder.instance).getResources().getDrawable(R.drawable.ic_close));
                     searchClearIcon.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.colorGray), PorterDuff.Mode.SRC_IN));
                     isSearchActive = true;
                 }
@@ -2013,7 +2013,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 // the text and reloads. Expanding only resizes, with no reload.
                 if (isSearchExpanded) {
                     isSearchExpanded = false;
-                    searchButtonView.setBackground(((PelriRenApplication) AppContext.instance).getResources().getDrawable(R.drawable.bg_corner_gray));
+                    searchButtonView.setBackground(((PelriRenApplication) AppHolder.instance).getResources().getDrawable(R.drawable.bg_corner_gray));
                     searchBar2View.setVisibility(View.GONE);
 
                     LinearLayout.LayoutParams mParam = (LinearLayout.LayoutParams) searchContainer.getLayoutParams();
@@ -2021,13 +2021,13 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                     searchContainer.setLayoutParams(mParam);
                     searchEditText.setText("");
                     // vacia el contenido y cambia el icono
-                    searchClearIcon.setImageDrawable(((PelriRenApplication) AppContext.instance).getResources().getDrawable(R.drawable.ico_filter_search));
+                    searchClearIcon.setImageDrawable(((PelriRenApplication) AppHolder.instance).getResources().getDrawable(R.drawable.ico_filter_search));
                     searchClearIcon.setColorFilter(null);
                     isSearchActive = false;
                     applyFilters(false, null, null);
                 } else {
                     isSearchExpanded = true;
-                    searchButtonView.setBackground(((PelriRenApplication) AppContext.instance).getResources().getDrawable(R.drawable.bg_corner_dark_gray));
+                    searchButtonView.setBackground(((PelriRenApplication) AppHolder.instance).getResources().getDrawable(R.drawable.bg_corner_dark_gray));
 
                     searchBar2View.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams mParam = (LinearLayout.LayoutParams) searchContainer.getLayoutParams();
@@ -2057,10 +2057,10 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                     // Selected filters get the dark background and unselected ones the light one;
                     // unavailable filters keep theirs.
                     if (isFilterAvailable(filterIndex) && isFilterSelected2) {
-                        filterView.setBackground(((PelriRenApplication) AppContext.instance).getResources()
+                        filterView.setBackground(((PelriRenApplication) AppHolder.instance).getResources()
                                 .getDrawable(R.drawable.bg_corner_dark_gray));
                     } else if (isFilterAvailable(filterIndex)) {
-                        filterView.setBackground(((PelriRenApplication) AppContext.instance).getResources()
+                        filterView.setBackground(((PelriRenApplication) AppHolder.instance).getResources()
                                 .getDrawable(R.drawable.bg_corner_gray));
                     }
 

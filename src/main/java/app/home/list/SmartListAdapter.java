@@ -1069,7 +1069,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 boolean hasPath = this.path != null;
                 boolean hasPreTest = item.schedule != null && item.schedule.hasPreTest();
                 boolean isAccessible = item.schedule != null && item.schedule.isAccessible();
-                Navigator.open(item, null, context, false, hasPath, hasPreTest, isAccessible, item.schedule != null && item.schedule.hasTest());
+                Navigator.openContent(item, null, context, false, hasPath, hasPreTest, isAccessible, item.schedule != null && item.schedule.hasTest());
             } else {
                 // The listener is cast to DocumentActionListener, so the WallCallback given to
                 // this adapter must implement it. indexFileName is cleared before opening.
@@ -1119,7 +1119,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (item.isTestPending() || item.isQueued() || item.isEmptyPoll()) {
             PelriRenApplication.appConfig.prepareDocument(this.context, item);
             PelriRenApplication.appConfig.trackDocument(this.context, item);
-            Navigator.open(item, null, this.context, false, true, canNavigate, path.isAccessible(), path.hasTest());
+            Navigator.openContent(item, null, this.context, false, true, canNavigate, path.isAccessible(), path.hasTest());
         } else {
             // The -1 values are passed for content type, topic position and metadata.
             DocumentOpener.checkAndOpen(this.context, item, -1, -1, -1, false, null, canNavigate, path.isAccessible(), path.hasTest());

@@ -29,7 +29,7 @@ public final class LogoutClickListener implements View.OnClickListener {
         // current user is dropped and this activity finished last.
         DownloadQueue.getInstance().setSavedUser("");
         activity.resetAppState();
-        Navigator.openLaunchScreen(activity);
+        Navigator.goToStartScreen(activity);
         ((PelriRenApplication)AppHolder.application).currentUser = null;
         activity.finish();
     }

@@ -18,6 +18,6 @@ public final class ProfileSubmitClickListener implements View.OnClickListener
     public final void onClick(View v) {
         // The phone text is read when clicked, not at construction, so later edits to the field
         // are what gets dialed.
-        Navigator.dialPhone(activity, activity.phoneText.getText().toString());
+        Navigator.dial(activity, activity.phoneText.getText().toString());
     }
 }

@@ -372,7 +372,7 @@ public class PathDetailActivity extends BaseDocActivity {
             if (item.isTestPending() || item.isEmptyGame() || item.isEmptyPoll()) {
                 PelriRenApplication.appController.trackItemOpened(this, item);
                 PelriRenApplication.appController.trackItemViewed(this, item);
-                Navigator.openViewer(item, null, this, false, true, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
+                Navigator.openContent(item, null, this, false, true, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
             } else {
                 DocumentOpener.checkAndOpen(this, item, -1, -1, -1, false, null, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
             }

@@ -671,7 +671,7 @@ public class SplashActivity
                         }
                         SplashActivity.this.startActivity(intent);
                     } else {
-                        Navigator.openMenu(SplashActivity.this);
+                        Navigator.openHome(SplashActivity.this);
                     }
                     break;
                 case 1:

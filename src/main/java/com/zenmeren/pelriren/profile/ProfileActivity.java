@@ -32,7 +32,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.custom.CircularProgressBar;
 import com.zenmeren.pelriren.photoeditor.PhotoEditorActivity;
 
-import appglobals.AppGlobals;
+import core.AppHolder;
 import app.base.BaseActivity;
 import broadcast.LocalBroadcast;
 import callbacks.CancelEditClickListener;
@@ -563,7 +563,7 @@ public class ProfileActivity extends BaseActivity {
          this.languageText = this.findViewById(R.id.tv_edit_profile_select_language);
          this.languageText.setTypeface(FontManager.getInstance().inputTypeface);
          TextView textView = this.languageText;
-         textView.setText(Language.fromCode(0, ((PelriRenApplication) AppGlobals.application).languageCode).getDisplayName());
+         textView.setText(Language.fromCode(0, ((PelriRenApplication) AppHolder.application).languageCode).getDisplayName());
 
          ImageView languageIcon = this.findViewById(R.id.img_edit_profile_select_language);
          languageIcon.setColorFilter(new PorterDuffColorFilter(0xff000000, PorterDuff.Mode.SRC_IN));

@@ -232,7 +232,7 @@ public class GameDetailActivity extends BaseDocActivity implements CameraControl
                 // Logs both a click and a view, then reopens the same document.
                 PelriRenApplication.analytics.trackClick(this, document);
                 PelriRenApplication.analytics.trackView(this, document);
-                Navigator.openDocument(document, null, this, false, false, false, false, false);
+                Navigator.openContent(document, null, this, false, false, false, false, false);
                 break;
         }
     }

@@ -319,7 +319,7 @@ public class TestDetailActivity extends BaseDocActivity {
             PelriRenApplication.analytics.logTestOpened(this, tabLayout);
             PelriRenApplication.analytics.logTestStarted(this, tabLayout);
 
-            Navigator.openTest(tabLayout, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
+            Navigator.openContent(tabLayout, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
         }
     }
 

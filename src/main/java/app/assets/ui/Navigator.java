@@ -1,0 +1,131 @@
+package app.assets.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Parcelable;
+
+import com.zenmeren.pelriren.chat.ChatActivity;
+import com.zenmeren.pelriren.login.IntegratedLoginactivity;
+import com.zenmeren.pelriren.main.SplashActivity;
+import com.zenmeren.pelriren.menu.MenuActivity;
+import com.zenmeren.pelriren.pelriren.RightQuestionActivity;
+import com.zenmeren.pelriren.play.ChallengeGameActivity;
+import com.zenmeren.pelriren.play.IndividualGameActivity;
+import com.zenmeren.pelriren.play.SelectPointsActivity;
+import com.zenmeren.pelriren.profile.ProfileActivity;
+import com.zenmeren.pelriren.profile.WelcomeActivity;
+
+import app.model.ChatRoom;
+
+/**
+ * Opens the app's screens, putting in each Intent the extras that screen reads.
+ */
+public final class Navigator {
+
+    private Navigator() {
+    }
+
+    private static void start(Context context, Class<?> screen, boolean newTask) {
+        Intent intent = new Intent(context, screen);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Plays a game, test or poll document (the flags are the ones IndividualGameActivity reads). */
+    public static void openContent(Parcelable document, String gameId, Context context, boolean isRevision, boolean isPathGame, boolean isAssessment, boolean hasPathGame, boolean hasPathTest) {
+        Intent intent = new Intent(context, IndividualGameActivity.class);
+        intent.putExtra("DOCUMENT", document);
+        intent.putExtra("IS_REVISION", isRevision);
+        if (gameId != null) {
+            intent.putExtra("GAME_ID", Long.parseLong(gameId));
+        }
+        intent.putExtra("IS_PATH_GAME", isPathGame);
+        intent.putExtra("IS_ASSESSMENT", isAssessment);
+        intent.putExtra("HAS_PATH_GAME", hasPathGame);
+        intent.putExtra("HAS_PATH_TEST", hasPathTest);
+        context.startActivity(intent);
+    }
+
+    /** Opens the address in the browser. */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public static void openChat(Context context, ChatRoom room, boolean fromNotification, boolean fromProfile) {
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("CHAT_ROOM_ID", room.getId());
+        context.startActivity(intent);
+    }
+
+    public static void openWelcome(Activity activity) {
+        start(activity, WelcomeActivity.class, false);
+    }
+
+    /** The main menu, as the only screen of the task. */
+    public static void openHome(Activity activity) {
+        start(activity, MenuActivity.class, true);
+    }
+
+    public static void goToLogin(Activity activity, boolean clearTask) {
+        start(activity, IntegratedLoginactivity.class, clearTask);
+    }
+
+    /** Restarts the start flow (the splash), which routes to login, registry or the menu. */
+    public static void goToStartScreen(Activity activity) {
+        start(activity, SplashActivity.class, true);
+    }
+
+    public static void goToLoginScreen(Activity activity) { goToStartScreen(activity); }
+
+    public static void navigate(Activity activity) { goToStartScreen(activity); }
+
+    /** Plays the challenge set up in SelectionHolder / ChallengeGameState. */
+    public static void startGame(Activity activity) {
+        start(activity, ChallengeGameActivity.class, false);
+    }
+
+    /** The bet screen; its result 8866 comes back to the caller as request 8855. */
+    public static void openNextScreen(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, SelectPointsActivity.class), 8855);
+    }
+
+    /** The bet screen in place of the caller, which finishes: its result goes to the caller's caller. */
+    public static void openDirectScreen(Activity activity) {
+        Intent intent = new Intent(activity, SelectPointsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        activity.startActivity(intent);
+    }
+
+    /** The category's questions: id, icon and color ("#rrggbb") as RightQuestionActivity reads them. */
+    public static void openCategoryShort(Activity activity, String categoryId, String icon, String color) {
+        Intent intent = new Intent(activity, RightQuestionActivity.class);
+        intent.putExtra("CATEGORY_ID", Long.parseLong(categoryId));
+        intent.putExtra("CATEGORY_COLOR", Color.parseColor(color));
+        intent.putExtra("CATEGORY_ICON", icon);
+        activity.startActivity(intent);
+    }
+
+    public static void openCategoryDetail(Activity activity, String categoryId, String name, String icon, String color) {
+        openCategoryShort(activity, categoryId, icon, color);
+    }
+
+    public static void openProfile(Context context, Long userId) {
+        Intent intent = new Intent(context, ProfileActivity.class);
+        intent.putExtra("USER_ID_PROFILE", userId.longValue());
+        context.startActivity(intent);
+    }
+
+    /** The profile of the user put in the shared holder by the caller. */
+    public static void openSelectedUser(Context context) {
+        start(context, ProfileActivity.class, false);
+    }
+
+    public static void dial(Context context, String phone) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+}

@@ -30,7 +30,7 @@ import app.createdoc.DataRequest;
 import app.createdoc.ResponseParser;
 
 import app.model.ModelHelpers;
-import model.Document;
+import app.model.Document;
 import app.model.DocumentPath;
 import app.model.FeedSlot;
 import app.model.ContentItem2;
@@ -77,7 +77,7 @@ import users.CompletedUsersView;
 
 import metrics.DensityUtils;
 
-import numbers.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 
 import broadcast.LocalBroadcast;
 
@@ -197,7 +197,7 @@ public class PathDetailActivity extends BaseDocActivity {
             // Background
             ImageRequest req = ImageLoader.with(this).load((pathState.isMonoItem() ? monoItem : tabLayout).getImageUrl()).prepare();
             req.fit();
-            req.errorDrawableId = R.drawable.generic_icon_upload;
+            req.errorResId = R.drawable.generic_icon_upload;
             req.into(backgroundImage);
 
             String category;
@@ -372,7 +372,7 @@ public class PathDetailActivity extends BaseDocActivity {
             if (item.isTestPending() || item.isEmptyGame() || item.isEmptyPoll()) {
                 PelriRenApplication.appController.trackItemOpened(this, item);
                 PelriRenApplication.appController.trackItemViewed(this, item);
-                Navigator.openViewer(item, null, this, false, true, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
+                Navigator.openContent(item, null, this, false, true, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
             } else {
                 DocumentOpener.checkAndOpen(this, item, -1, -1, -1, false, null, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
             }

@@ -669,7 +669,7 @@ public class SplashActivity
                         }
                         SplashActivity.this.startActivity(intent);
                     } else {
-                        Navigator.openMenu(SplashActivity.this);
+                        Navigator.openHome(SplashActivity.this);
                     }
                     break;
                 case 1:

@@ -11,7 +11,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 
 import app.model.ThemeSettings;
 import app.model.DocumentPath;
-import model.Document;
+import app.model.Document;
 
 import ui.BackgroundImageListener;
 import app.assets.ui.DrawableFactory;
@@ -27,7 +27,6 @@ import types.DocumentType;
 
 import images.ImageRequest;
 import images.ImageLoader;
-import images.LoadRequest;
 
 /**
  * Shows a cover image, icon and title for a document that opens outside the app. Tapping the
@@ -80,7 +79,7 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
 
         backgroundImage = findViewById(R.id.iv_background);
 
-        LoadRequest req = ImageLoader.with(this)
+        ImageRequest req = ImageLoader.with(this)
                 .load(tabLayout.getImageUrl());
 
         req.listener(new BackgroundImageListener(this));

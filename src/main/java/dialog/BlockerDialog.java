@@ -10,7 +10,7 @@ import app.assets.ui.LocalizedStrings;
 import app.fragment.MultiActionClickListener2;
 import app.model.ThemeSettings;
 import com.bizfit.geppsac.R;
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

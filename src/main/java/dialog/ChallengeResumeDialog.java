@@ -22,7 +22,7 @@ import com.zenmeren.commons.widget.CircularImageView;
 
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import app.assets.ui.ImageLoader;
+import images.ImageLoader;
 import app.assets.ui.ImageLoader2;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;

@@ -15,7 +15,7 @@ import app.model.UserDocument;
 import app.model.UserProfile2;
 import app.response.ChatMessagesResponse;
 import app.response.ChatRoomsResponse;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.ui.click.MessageAdapter;
 import app.upload.DocumentUploadRequest;
 import logging.DateFormatter;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.api.ApiRequest;
 import app.api.ApiResponseParser;
 import broadcast.LocalBroadcast;
-import logging.Logger;
+import logging.DateFormatter;
 import model.Document;
 import app.model.ThemeSettings;
 import app.model.UserSession;
@@ -141,7 +141,7 @@ public class MyContentsFragment extends BaseTabFragment {
 			handler6.post(new Runnable() {
 				@Override
 				public void run() {
-					Logger.logInfo("[RankingFragment] appInMaintenance");
+					DateFormatter.logInfo("[RankingFragment] appInMaintenance");
 					DialogUtils.showMaintenanceDialog(requireActivity());
 				}
 			});
@@ -149,7 +149,7 @@ public class MyContentsFragment extends BaseTabFragment {
 			handler6.post(new Runnable() {
 				@Override
 				public void run() {
-					Logger.logInfoWithValue("[RankingFragment] received version_error: ", Boolean.toString(response.isVersionError));
+					DateFormatter.logWithValue("[RankingFragment] received version_error: ", Boolean.toString(response.isVersionError));
 					DialogUtils.showVersionErrorDialog(requireActivity());
 				}
 			});

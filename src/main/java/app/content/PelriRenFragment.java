@@ -17,7 +17,7 @@ import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
-import app.common.DateFormatter;
+import logging.DateFormatter;
 import tracking.ConfigResult;
 import app.createdoc.DataRequest;
 import app.createdoc.ResponseParser;

@@ -11,7 +11,7 @@ import com.zenmeren.pelriren.profile.ProfileActivity;
 import app.document.ui.CommentsDialogFragment;
 import app.feed.post.DocumentItemViewHolder;
 import d4.ImageDecoder;
-import d4.StringUtils;
+import app.util.StringUtils;
 import app.model.UserProfile2;
 import app.assets.ui.EmailValidator;
 import app.assets.ui.LocalizedStrings;

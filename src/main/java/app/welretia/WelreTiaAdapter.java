@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
-import app.image.ImageLoader;
+import images.ImageLoader;
 import app.model.WelreTia;
 
 import com.bizfit.geppsac.R;

@@ -12,8 +12,8 @@ import core.AppHolder;
 import app.model.ContentItem2;
 import files.FileNameUtils;
 import files.FileUtils;
-import imaging.ImageLoader;
-import imaging.ImageRequest2;
+import images.ImageLoader;
+import images.ImageRequest;
 import network.NetworkUtils;
 import app.util.StringUtils;
 import urls.UrlResolver;
@@ -31,7 +31,7 @@ public final class ImageLoader2 {
             ImageLoader.with(
                     imageView.getContext()).load(filePath).request().into(imageView);
         } else if(!StringUtils.isEmpty(newUrl)) {
-            RemoteImageLoader.getInstance().load(imageView, newUrl);
+            ImageLoader.getInstance().load(imageView, newUrl);
         }
     }
 
@@ -42,15 +42,15 @@ public final class ImageLoader2 {
                     .append(File.separator).append(FileNameUtils.getFileName(newUrl)).toString();
             File file = new File(path);
             String filePath = file.getPath();
-            ImageRequest2 imageRequest = ImageLoader.with(
+            ImageRequest imageRequest = ImageLoader.with(
                     iconView.getContext()).load(filePath).request();
             // Local images show a transparent placeholder while they load.
             imageRequest.placeholderResId = R.drawable.transparent;
             imageRequest.into(iconView);
         } else if(!StringUtils.isEmpty(newUrl)) {
-            RemoteImageLoader.getInstance().load(iconView, newUrl);
+            ImageLoader.getInstance().load(iconView, newUrl);
         }else if(drawableId != null) {
-            RemoteImageLoader.getInstance().loadWithPlaceholder(iconView, newUrl, drawableId);
+            ImageLoader.getInstance().loadWithPlaceholder(iconView, newUrl, drawableId);
         }
     }
 
@@ -69,17 +69,17 @@ public final class ImageLoader2 {
         if(uploadThumbnail && FileUtils.isLocalPath(item.getSummary())) {
             File file = new File(android.support.v4.media.c_2.d("file:///").append(((PelriRenApplication) AppHolder.instance).getMediaPath())
                     .append(File.separator).append(FileNameUtils.getFileName(url)).toString());
-            ImageRequest2 imageRequest = ImageLoader.with(context).load(file.toString()).request();
+            ImageRequest imageRequest = ImageLoader.with(context).load(file.toString()).request();
             imageRequest.placeholderResId = R.drawable.generic_icon_upload;
             imageRequest.resize(width, height);
             imageRequest.into(iconView);
         } else if(!uploadThumbnail && item.isDownloaded()) {
-            ImageRequest2 imageRequest3 = ImageLoader.with(context).load(item.getLocalPath()).request();
+            ImageRequest imageRequest3 = ImageLoader.with(context).load(item.getLocalPath()).request();
             imageRequest3.placeholderResId = R.drawable.generic_icon_upload;
             imageRequest3.resize(width, height);
             imageRequest3.into(iconView);
         } else {
-            ImageRequest2 imageRequest2 = ImageLoader.with(context).load(StringUtils.toUrl(url)).request();
+            ImageRequest imageRequest2 = ImageLoader.with(context).load(StringUtils.toUrl(url)).request();
             imageRequest2.placeholderResId = R.drawable.generic_icon_upload;
             imageRequest2.resize(width, height);
             imageRequest2.into(iconView);

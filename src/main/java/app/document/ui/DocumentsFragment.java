@@ -87,7 +87,7 @@ import app.assets.ui.DimensionUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
 import ui.IconCustomizer;
-import app.assets.ui.ImageLoader;
+import images.ImageLoader;
 import app.assets.ui.LocalizedStrings;
 import ui.MessageHelper;
 import app.assets.ui.Navigator;

@@ -299,7 +299,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
                  .toString());
          documentImage.setBackgroundColor(Color.WHITE);
          ImageRequest request = ImageLoader.with(context).loadUrl(file.toString()).build();
-         request.placeholderRes = R.drawable.generic_icon_upload;
+         request.placeholderResId = R.drawable.generic_icon_upload;
          request.into(documentImage);
       } else if (this.context != null && !NetworkUtils.isConnected(this.context)) {
          placeholderImage.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
          placeholderImage.setBackgroundColor(parentFolder.getColor());
       } else if (this.context != null) {
          ImageRequest request = ImageLoader.with(context).loadUrl(StringUtils.toImageUrl(coverImage)).build();
-         request.placeholderRes = R.drawable.generic_icon_upload;
+         request.placeholderResId = R.drawable.generic_icon_upload;
          request.into(documentImage);
       }
 

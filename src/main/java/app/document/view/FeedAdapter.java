@@ -89,7 +89,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
       }
 
       ImageRequest request = ImageLoader.with(this.context).loadUrl((String)feedItem.values.get(feedItem.keys.avatarKey)).build();
-      request.placeholderRes = R.drawable.ic_placeholder;
+      request.placeholderResId = R.drawable.ic_placeholder;
       request.into(feedViewHolder.avatarView);
       feedViewHolder.iconView.setImageResource(resId);
       // Visibility follows getText(), not the text set above, so a deleted comment with empty text

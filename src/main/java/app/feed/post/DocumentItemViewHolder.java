@@ -41,9 +41,8 @@ import network.ApiResponseHandler;
 import network.BaseRequest;
 import network.ServerResponse;
 import app.format.CurrencyFormatter;
-import app.images.ImageLoader;
-import app.images.ImageRequest;
-import app.images.ImageRequest2;
+import images.ImageLoader;
+import images.ImageRequest;
 
 import java.io.File;
 
@@ -220,7 +219,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
             request.start();
             request.into(thumbnail);
         } else {
-            ImageRequest2 fallbackRequest = ImageLoader.with(this.context).load(StringUtils.toUri(document.getFilePath())).build();
+            ImageRequest fallbackRequest = ImageLoader.with(this.context).load(StringUtils.toUri(document.getFilePath())).build();
             fallbackRequest.placeholderResId = com.bizfit.geppsac.R.drawable.generic_icon_upload;
             fallbackRequest.errorResId = com.bizfit.geppsac.R.drawable.generic_icon_upload;
             fallbackRequest.start();

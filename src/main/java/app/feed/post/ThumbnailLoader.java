@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.bizfit.geppsac.R;
 
-import app.images.ImageLoader;
-import app.images.ImageRequest2;
+import images.ImageLoader;
+import images.ImageRequest;
 import app.model.ContentItem2;
 import app.model.Document;
 import app.model.ImageItem;
-import app.strings.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Loads the first gallery image into panel1. It loads the second only when panel2 exists and there
@@ -33,14 +33,14 @@ public final class ThumbnailLoader implements Runnable {
         Document item2 = this.item;
         if (context2 != null) {
             // Needs at least one gallery entry, or get(0) throws.
-            ImageRequest2 build = ImageLoader.with(context2).load(StringUtils.toAbsoluteUrl(((ImageItem) item2.getGalleries().get(0)).getUrl())).build();
+            ImageRequest build = ImageLoader.with(context2).load(StringUtils.toAbsoluteUrl(((ImageItem) item2.getGalleries().get(0)).getUrl())).build();
             // The placeholder is set after build() but before into() so it applies to this
             // request.
-            build.placeholderRes = R.drawable.ic_trans;
+            build.placeholderResId = R.drawable.ic_trans;
             build.into(holder2.panel1);
             if (holder2.panel2 != null && item2.getGalleries().size() > 1) {
-                ImageRequest2 build2 = ImageLoader.with(context2).load(StringUtils.toAbsoluteUrl(((ImageItem) item2.getGalleries().get(1)).getUrl())).build();
-                build2.placeholderRes = R.drawable.ic_trans;
+                ImageRequest build2 = ImageLoader.with(context2).load(StringUtils.toAbsoluteUrl(((ImageItem) item2.getGalleries().get(1)).getUrl())).build();
+                build2.placeholderResId = R.drawable.ic_trans;
                 build2.into(holder2.panel2);
             }
         }

@@ -86,10 +86,10 @@ import content.DocumentType;
 
 import app.format.CurrencyFormatter;
 
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
+import images.ImageLoader;
+import images.ImageRequest;
 
-import logging.DebugLog;
+import logging.DateFormatter;
 
 import colors.ColorParser;
 
@@ -241,7 +241,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recycler) {
-        DebugLog.log("recycler_onattached advanced");
+        DateFormatter.log("recycler_onattached advanced");
         recycler.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
@@ -887,7 +887,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         if (UserSession.getCurrent() == null || getItemViewType(position) != 7 || payloads.isEmpty()) {
-            DebugLog.log("payload_empty_" + position);
+            DateFormatter.log("payload_empty_" + position);
             onBindViewHolder(holder, position);
             return;
         }
@@ -907,7 +907,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DebugLog.log("payload_full_" + position);
+        DateFormatter.log("payload_full_" + position);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.ui.click;
 
-import app.images.AsyncImageBuilder;
-import app.images.AsyncImageLoader;
+import images.ImageRequest;
+import images.ImageLoader;
 import app.model.ChatMessage;
 import app.model.ContentItem2;
 import app.transform.ShapeTransformation;
@@ -22,7 +22,7 @@ public final class ImageLoadRunnable implements Runnable {
     @Override
     public final void run() {
         int transformationType;
-        AsyncImageBuilder asyncImageBuilder = AsyncImageLoader.from(this.adapter.context).load(this.contentItem.getSummary());
+        ImageRequest asyncImageBuilder = ImageLoader.from(this.adapter.context).load(this.contentItem.getSummary());
         asyncImageBuilder.fitToTarget = true;
         asyncImageBuilder.centerCrop();
         asyncImageBuilder.placeholder(R.drawable.ico_placeholder_img);

@@ -1,7 +1,7 @@
 package app.ui.click;
 
-import app.images.AsyncImageBuilder;
-import app.images.AsyncImageLoader;
+import images.ImageRequest;
+import images.ImageLoader;
 import app.model.ChatMessage;
 import app.model.SettingsData;
 import app.transform.ShapeTransformation;
@@ -23,7 +23,7 @@ public final class ThumbnailLoadRunnable implements Runnable {
     @Override
     public final void run() {
         int transformationType;
-        AsyncImageBuilder asyncImageBuilder = AsyncImageLoader.from(this.adapter.context).load(this.settingsData.iconUrl);
+        ImageRequest asyncImageBuilder = ImageLoader.from(this.adapter.context).load(this.settingsData.iconUrl);
         asyncImageBuilder.fitToTarget = true;
         asyncImageBuilder.centerCrop();
         asyncImageBuilder.placeholder(R.drawable.ico_placeholder_img);

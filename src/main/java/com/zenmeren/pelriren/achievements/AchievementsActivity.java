@@ -13,7 +13,7 @@ import app.base.BaseActivity;
 import com.bizfit.geppsac.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import d4.StringUtils;
+import app.util.StringUtils;
 
 import app.subscriptions.Unsubscriber;
 

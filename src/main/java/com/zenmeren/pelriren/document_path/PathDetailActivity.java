@@ -77,7 +77,7 @@ import users.CompletedUsersView;
 
 import metrics.DensityUtils;
 
-import numbers.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 
 import broadcast.LocalBroadcast;
 
@@ -197,7 +197,7 @@ public class PathDetailActivity extends BaseDocActivity {
             // Background
             ImageRequest req = ImageLoader.with(this).load((pathState.isMonoItem() ? monoItem : tabLayout).getImageUrl()).prepare();
             req.fit();
-            req.errorDrawableId = R.drawable.generic_icon_upload;
+            req.errorResId = R.drawable.generic_icon_upload;
             req.into(backgroundImage);
 
             String category;

@@ -26,7 +26,7 @@ import dialog.BlockerDialog;
 
 import app.util.StringUtils;
 
-import image.ImageLoader;
+import images.ImageLoader;
 
 /**
  * One step of a path shown as a wizard page, with position "n of total" and previous and next

@@ -48,10 +48,10 @@ import app.assets.ui.FontManager;
 
 import feed.FeedItem;
 
-import dates.DateFormatter;
+import logging.DateFormatter;
 
 import images.ImageLoader;
-import images.ImageRequest2;
+import images.ImageRequest;
 
 import actions.FollowClickListener;
 
@@ -242,17 +242,17 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
       // as an avatar.
       if (!StringUtils.isEmpty(item.imageUrl)) {
         if (item.type.equals("IMAGE")) {
-          ImageRequest2 request = ImageLoader.with(context)
+          ImageRequest request = ImageLoader.with(context)
                   .load(item.imageUrl)
                   .build();
-          request.placeHolder = R.drawable.ic_placeholder;
+          request.placeholderResId = R.drawable.ic_placeholder;
           request.into(holder.largeImageView);
           holder.largeImageView.setVisibility(View.VISIBLE);
         } else {
-          ImageRequest2 request = ImageLoader.with(context)
+          ImageRequest request = ImageLoader.with(context)
                   .load(item.imageUrl)
                   .build();
-          request.placeHolder = R.drawable.ic_placeholder;
+          request.placeholderResId = R.drawable.ic_placeholder;
           request.into(holder.avatarView);
           holder.avatarView.setVisibility(View.VISIBLE);
         }

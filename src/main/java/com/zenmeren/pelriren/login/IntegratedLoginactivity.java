@@ -44,7 +44,7 @@ import tracking.ConfigResult;
 
 import callbacks.ResponseHandler;
 
-import logging.Logger;
+import logging.DateFormatter;
 
 import java.util.Objects;
 
@@ -202,7 +202,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
 
                 @Override
                 public void run() {
-                    Logger.log("[RegistryActivity] appInMaintenance");
+                    DateFormatter.log("[RegistryActivity] appInMaintenance");
                     DialogUtils.showMaintenanceDialog(IntegratedLoginactivity.this);
                 }
             });
@@ -215,7 +215,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
 
                 @Override
                 public void run() {
-                    Logger.logWithValue("[RegistryActivity] received version_error: ", Boolean.toString(response.versionError));
+                    DateFormatter.logWithValue("[RegistryActivity] received version_error: ", Boolean.toString(response.versionError));
                     DialogUtils.showVersionErrorDialog(IntegratedLoginactivity.this);
                 }
             });
@@ -280,7 +280,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                     // records saved above stay stored. Returning here skips the syncs and the game
                     // request.
                     if(!SessionManager.getInstance().startSession(profile.getUsername(), profile.getToken(), this.loginToken)){
-                        Logger.log("Fallo al realizar el login");
+                        DateFormatter.log("Fallo al realizar el login");
                         SessionManager.getInstance().clearSession();
                         showMessageDialog(this, LocalizedStrings.getLocalizedString(R.string.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO));
                         ConfigResult.getInstance().notifyEvent("LOGIN", "REGISTRY_FAIL", "");
@@ -338,7 +338,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                 }break;
 
                 case "INCREMENT_LOGIN":{
-                    Logger.log("INCREMENT_LOGIN_ERROR");
+                    DateFormatter.log("INCREMENT_LOGIN_ERROR");
                 }break;
                 default:{
                     // MOSTRAMOS MENSAJE DE ERROR.

@@ -16,7 +16,7 @@ import helpers.IconLoader;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 import app.assets.ui.SessionManager;
-import logging.AppLog;
+import logging.DateFormatter;
 import app.login.listeners.ClearAppStateRunnable;
 import app.login.listeners.ForgotPasswordClickListener;
 import app.login.listeners.LoginSubmitClickListener;
@@ -668,7 +668,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                         }
                         // A failed local check logs the session out even though the server
                         // answered with success.
-                        AppLog.log("Fallo al realizar el login");
+                        DateFormatter.log("Fallo al realizar el login");
                         SessionManager.getInstance().logout();
                         showMessageDialog(RegistryActivity.this, LocalizedStrings.localize(R.string.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO));
                     }
@@ -677,7 +677,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
         } else {
             switch (reqTag) {
                 case "INCREMENT_LOGIN":
-                    AppLog.log("INCREMENT_LOGIN_ERROR");
+                    DateFormatter.log("INCREMENT_LOGIN_ERROR");
                     break;
 
                 case "ICONS":

@@ -18,7 +18,7 @@ import app.quiz.QuizRequest;
 import app.quiz.QuizResponseParser;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import app.assets.ui.ImageLoader;
+import images.ImageLoader;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
 import app.model.AppSettings;

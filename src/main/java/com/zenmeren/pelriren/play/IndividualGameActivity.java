@@ -40,7 +40,7 @@ import network.ServerResponse;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import assets.ImageLoader;
+import images.ImageLoader;
 import app.assets.ui.LocalizedStrings;
 import app.base.BaseActivity;
 import broadcast.LocalBroadcast;
@@ -64,7 +64,6 @@ import game.GameCache;
 import game.OwnGameCompletedDialog;
 import game.OwnTestCompletedDialog;
 import game.TestResultDialog;
-import imaging.ImageRequestManager;
 import individual.IndividualGameParser;
 import individual.IndividualGameRequest;
 import individualquestions.IndividualQuestionsResponse;
@@ -1159,7 +1158,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 											ColorParser.parse("#" + (String) gameSummary.values.get(gameSummary.attrs.categoryColor)) : Color.LTGRAY, Color.WHITE, 8, 300));
 									resultDialog.levelText.setText(gameSummary.levelName);
 
-									ImageRequestManager.with(resultDialog.categoryImage.getContext()).load((String)gameSummary.values.get(gameSummary.attrs.categoryImage)).noFade().into(resultDialog.categoryImage);
+									ImageLoader.with(resultDialog.categoryImage.getContext()).load((String)gameSummary.values.get(gameSummary.attrs.categoryImage)).noFade().into(resultDialog.categoryImage);
 
 									StringBuilder scoreText = new StringBuilder();
 									// Only positive deltas get an explicit "+". The colour is ok
@@ -1244,7 +1243,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 
 									resultDialog.levelImage.setVisibility(View.INVISIBLE);
 									resultDialog.levelBackground.setBackground(DrawableFactory.createRoundedBackground(resultResponse.profile.getLevel().getColor(), Color.WHITE, 8, 300));
-									ImageRequestManager.with(resultDialog.levelImage.getContext()).load(resultResponse.profile.getLevel().getImageUrl()).noFade().into(resultDialog.levelImage);
+									ImageLoader.with(resultDialog.levelImage.getContext()).load(resultResponse.profile.getLevel().getImageUrl()).noFade().into(resultDialog.levelImage);
 									resultDialog.levelImage.setVisibility(View.VISIBLE);
 
 									resultDialog.acceptButton.setTextColor(resultDialog.theme.getTextColor());

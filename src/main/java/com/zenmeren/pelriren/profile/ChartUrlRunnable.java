@@ -4,7 +4,7 @@ import android.view.View;
 
 import chart.ChartResponse;
 import helpers.ChartUrlBuilder;
-import logging.Logger;
+import logging.DateFormatter;
 import network.ServerResponse;
 
 /**
@@ -24,7 +24,7 @@ public final class ChartUrlRunnable implements Runnable {
       // The response must be a ChartResponse, or this cast throws.
       final ChartResponse chartResponse = (ChartResponse) this.response;
       final String url = ChartUrlBuilder.build("full", this.activity.avatarRequestCode, null, null, null, this.activity.userId, chartResponse.data, null);
-      Logger.log("[ProfileActivity] CHART_URL: " + url);
+      DateFormatter.log("[ProfileActivity] CHART_URL: " + url);
 
       // The web view is touched only through the main-thread handler.
       this.activity.handler.post(new Runnable() {

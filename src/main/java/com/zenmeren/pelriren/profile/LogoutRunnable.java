@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.zenmeren.pelriren.main.SplashActivity;
 
 import downloads.DownloadQueue;
-import logging.Logger;
+import logging.DateFormatter;
 import app.orm.Database;
 import app.orm.EntityTable;
 
@@ -33,7 +33,7 @@ public final class LogoutRunnable implements Runnable {
          table.deleteAll();
       }
 
-      Logger.log("[LANGUAGE CACHE*]: " + DownloadQueue.getInstance().describe());
+      DateFormatter.log("[LANGUAGE CACHE*]: " + DownloadQueue.getInstance().describe());
 
       Intent intent = new Intent(activity, SplashActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -47,7 +47,7 @@ import errors.RequestError;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import helpers.ImageLoader;
+import images.ImageLoader;
 import app.assets.ui.ImagePicker;
 import app.assets.ui.ImagePickerSupport;
 import app.assets.ui.LocalizedStrings;
@@ -55,7 +55,7 @@ import app.assets.ui.Navigator;
 import app.assets.ui.SessionManager;
 import languages.Language;
 import app.fragment.MenuActionClickListener;
-import logging.Logger;
+import logging.DateFormatter;
 import model.ChatMessage;
 import model.MessageBase;
 import app.model.ThemeSettings;
@@ -225,7 +225,7 @@ public class ProfileActivity extends BaseActivity {
       // -1 means the screen was not opened from a chat room.
       this.chatRoomId = intent.getLongExtra("CHAT_ROOM_ID", -1L);
 
-      Logger.log("ProfileActivity USER_ID_PROFILE: " + this.userId);
+      DateFormatter.log("ProfileActivity USER_ID_PROFILE: " + this.userId);
       // Without a session there is nothing to compare against, so the activity finishes before any
       // view is looked up.
       if (SessionManager.getInstance().getCurrentUser() == null) {
@@ -701,7 +701,7 @@ public class ProfileActivity extends BaseActivity {
          handler.post(new Runnable() {
             @Override
             public void run() {
-               Logger.log("[ProfileActivity] appInMaintenance");
+               DateFormatter.log("[ProfileActivity] appInMaintenance");
                DialogUtils.showMaintenanceDialog(ProfileActivity.this);
             }
          });
@@ -709,7 +709,7 @@ public class ProfileActivity extends BaseActivity {
          handler.post(new Runnable() {
             @Override
             public void run() {
-               Logger.logWithValue("[ProfileActivity] received version_error: ", Boolean.toString(response.versionError));
+               DateFormatter.logWithValue("[ProfileActivity] received version_error: ", Boolean.toString(response.versionError));
                DialogUtils.showVersionErrorDialog(ProfileActivity.this);
             }
          });

@@ -19,13 +19,12 @@ import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
-import imageloading.BitmapRequest;
-import imageloading.ImageRequest;
-import imageloading.ImageRequestManager;
+import images.ImageRequest;
+import images.ImageLoader;
 import knowledge.KnowledgeParser;
 import knowledge.KnowledgeRequest;
 import listeners.ProfileActionClickListener;
-import logging.Logger;
+import logging.DateFormatter;
 import model.Level;
 import model.ProfileFeatures;
 import model.ProfileSections;
@@ -79,7 +78,7 @@ public final class ProfileLoadRunnable implements Runnable {
          // Image loads are skipped once the activity is finishing, so no request starts for a
          // screen being torn down.
          if (!activity.isFinishing()) {
-            BitmapRequest avatarRequest = ImageRequestManager.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
+            ImageRequest avatarRequest = ImageLoader.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
             avatarRequest.placeholderResId = R.drawable.ic_placeholder;
             avatarRequest.into(activity.avatarImage);
          }
@@ -271,7 +270,7 @@ public final class ProfileLoadRunnable implements Runnable {
                // Progress is a 0–1 fraction scaled to percent and truncated, so 0.427 gives 42.
                activity.levelProgress.setProgress((int) ((Float) level.values.get(level.fields.progress) * 100.0F));
                if (!activity.isFinishing()) {
-                  ImageRequest levelRequest = ImageRequestManager.forActivity(activity).load(user.getLevel().getIconUrl()).asBitmap();
+                  ImageRequest levelRequest = ImageLoader.forActivity(activity).load(user.getLevel().getIconUrl()).asBitmap();
                   levelRequest.noAnimation();
                   levelRequest.into(activity.levelIcon);
                }
@@ -328,7 +327,7 @@ public final class ProfileLoadRunnable implements Runnable {
                   RankEntry rank = rankings.get(index);
                   RankItemView item = (RankItemView) activity.rankItems.get(index);
                   long profileUserId = activity.userId;
-                  Logger.log("LOAD_DATA_INTO_ITEM_RANK");
+                  DateFormatter.log("LOAD_DATA_INTO_ITEM_RANK");
                   item.position.setText("#" + String.valueOf((Integer) rank.values.get(rank.fields.position)));
                   if (!UserSession.getInstance().isGroupRanking() && profileUserId == SessionManager.getInstance().getCurrentUser().getId().longValue()) {
                      item.title.setText(LocalizedStrings.get(R.string.TR_MI_RANKING) + " " + rank.getName());
@@ -402,7 +401,7 @@ public final class ProfileLoadRunnable implements Runnable {
 
          // Edit form
          if (!activity.isFinishing()) {
-            BitmapRequest editAvatarRequest = ImageRequestManager.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
+            ImageRequest editAvatarRequest = ImageLoader.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
             editAvatarRequest.placeholderResId = R.drawable.ic_placeholder;
             editAvatarRequest.into(activity.editAvatar);
          }

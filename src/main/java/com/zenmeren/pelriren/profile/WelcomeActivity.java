@@ -30,7 +30,7 @@ import app.base.BaseActivity;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import app.assets.ui.ImageLoader;
+import images.ImageLoader;
 import app.assets.ui.ImagePicker;
 import app.assets.ui.ImagePickerSupport;
 import common.ImageProvider;
@@ -50,7 +50,7 @@ import app.profile.callbacks.WelcomeCloseClickListener;
 
 import downloads.DownloadQueue;
 
-import logging.AppLog;
+import logging.DateFormatter;
 
 import network.ServerResponse;
 import app.subscriptions.Unsubscriber;
@@ -374,7 +374,7 @@ public class WelcomeActivity extends BaseActivity {
             mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    AppLog.trace("[WelcomeActivity] appInMaintenance");
+                    DateFormatter.log("[WelcomeActivity] appInMaintenance");
                     DialogUtils.showMaintenanceDialog(WelcomeActivity.this);
 
                 }
@@ -383,7 +383,7 @@ public class WelcomeActivity extends BaseActivity {
             mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    AppLog.traceValue("[WelcomeActivity] received version_error: ", Boolean.toString(response.versionError));
+                    DateFormatter.logValue("[WelcomeActivity] received version_error: ", Boolean.toString(response.versionError));
                     DialogUtils.showVersionErrorDialog(WelcomeActivity.this);
                 }
             });

@@ -27,7 +27,6 @@ import types.DocumentType;
 
 import images.ImageRequest;
 import images.ImageLoader;
-import images.LoadRequest;
 
 /**
  * Shows a cover image, icon and title for a document that opens outside the app. Tapping the
@@ -80,7 +79,7 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
 
         backgroundImage = findViewById(R.id.iv_background);
 
-        LoadRequest req = ImageLoader.with(this)
+        ImageRequest req = ImageLoader.with(this)
                 .load(tabLayout.getImageUrl());
 
         req.listener(new BackgroundImageListener(this));

@@ -22,7 +22,7 @@ import targets.ImageTarget;
 
 import transitions.Transition;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 /**
  * Full-screen viewer for an image document, or for a user image passed by URL.

@@ -37,7 +37,7 @@ import player.VideoPlayer;
 
 import network.NetworkUtils;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 import app.util.StringUtils;
 

@@ -22,7 +22,7 @@ import app.assets.ui.Navigator;
 
 import app.screen.BaseDocActivity;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 /**
  * Completion screen for one of the user's polls, with an optional button to view results.

@@ -212,10 +212,10 @@ public class ApiCall<E> {
         return json;
     }
 
+    /** Buffered, not streamed: a streamed body makes a 401 answer unreadable (HttpRetryException). */
     private static void writeJson(HttpURLConnection connection, BaseRequest request) throws IOException {
         byte[] body = paramsJson(request).toString().getBytes(StandardCharsets.UTF_8);
         connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        connection.setFixedLengthStreamingMode(body.length);
         OutputStream out = connection.getOutputStream();
         out.write(body);
         out.close();

@@ -19,12 +19,12 @@ import app.subscriptions.Unsubscriber;
 import com.bizfit.geppsac.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponseHandler;
-import api.BaseRequest;
-import api.ServerResponse;
-import connectivity.NetworkUtils;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
+import network.NetworkUtils;
 import logging.DateFormatter;
 
 /**
@@ -94,13 +94,13 @@ public abstract class BaseDialog
   }
   
   /**
-   * Offline requests are dropped unless request.skipConnectionCheck is set. The callback then gets
+   * Offline requests are dropped unless request.offlineAllowed is set. The callback then gets
    * neither onResponse nor onError, so callers must not wait for it.
    */
   public final <E> void sendRequest(BaseRequest request, ApiResponseHandler<E> responseHandler, ApiCallback callback)
   {
     // Without a connection, show the network error dialog instead of sending
-    if ((!NetworkUtils.isConnected(context)) && (!request.skipConnectionCheck))
+    if ((!NetworkUtils.isConnected(context)) && (!request.offlineAllowed))
     {
       if ((progressContainer != null) && (progressBar != null)) {
         progressContainer.setVisibility(8);
@@ -182,7 +182,7 @@ public abstract class BaseDialog
    * dialog.
    */
   @Override
-  public void onError(Unsubscriber error)
+  public void onRequestError(Unsubscriber error)
   {
     handler.post(new Runnable()
     {

@@ -17,12 +17,12 @@ import app.subscriptions.Unsubscriber;
 import com.bizfit.geppsac.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponseHandler;
-import api.BaseRequest;
-import api.ServerResponse;
-import connectivity.NetworkUtils;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
+import network.NetworkUtils;
 
 /**
  * Composition base for dialogs that are not AlertDialog subclasses. The visible window is the
@@ -34,7 +34,7 @@ public abstract class BasicDialog
   public Context context;
   public AlertDialog dialog;
   public Handler handler;
-  public DialogCallback presenter;
+  public DialogCallback listener;
   public View contentView;
   public ProgressWheel progressWheel;
   public ViewGroup loadingContainer;
@@ -92,7 +92,7 @@ public abstract class BasicDialog
   }
   
   @Override
-  public void onError(Unsubscriber error)
+  public void onRequestError(Unsubscriber error)
   {
     // The error handling runs on the handler's thread with action code 4.
     handler.post(new ActivityTaskRunnable(this, 4));
@@ -111,7 +111,7 @@ public abstract class BasicDialog
   public final <E> void sendRequest(BaseRequest request, ApiResponseHandler<E> responseHandler, ApiCallback callback)
   {
     // Without a connection, show the network error dialog instead of sending
-    if ((!NetworkUtils.isConnected(context)) && (!request.skipConnectionCheck))
+    if ((!NetworkUtils.isConnected(context)) && (!request.offlineAllowed))
     {
       hideLoading();
       NetworkErrorDialog errorDialog = new NetworkErrorDialog(context,

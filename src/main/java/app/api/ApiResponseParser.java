@@ -4,7 +4,7 @@ import chat.ChatRoomsResponse;
 import chatroom.ChatRoomResponse;
 import app.assets.ui.JsonParsers;
 import app.assets.ui.SessionManager;
-import documents.DocumentsResponse;
+import pelriren.api.DocumentListResponse;
 import lang.Language;
 import locale.LocaleSettings;
 import locale.WorldLocale;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Turns a response body into the response object picked by the type given at construction: 0
  * categories, 1 chat rooms, 2 documents, 3 theme, 4 a single chat room, and any other value
- * settings. Each branch calls parseJson before it reads this.data or this.root.
+ * settings. Each branch calls parseBase before it reads this.data or this.root.
  */
 public final class ApiResponseParser extends ApiResponseHandler {
     public final int type;
@@ -44,8 +44,8 @@ public final class ApiResponseParser extends ApiResponseHandler {
         switch (this.type) {
             case 0: {
                 final CategoriesResponse categoriesResponse = new CategoriesResponse();
-                this.parseJson(body, categoriesResponse);
-                // When data is null, success stays as parseJson left it. Only a data object
+                this.parseBase(body, categoriesResponse);
+                // When data is null, success stays as parseBase left it. Only a data object
                 // without a categories array sets success to false here.
                 if (this.data != null) {
                     final JSONArray categoriesArray = this.data.optJSONArray("categories");
@@ -62,7 +62,7 @@ public final class ApiResponseParser extends ApiResponseHandler {
             }
             case 1: {
                 final ChatRoomsResponse chatRoomsResponse = new ChatRoomsResponse();
-                this.parseJson(body, chatRoomsResponse);
+                this.parseBase(body, chatRoomsResponse);
                 final JSONArray roomsArray = this.root.optJSONArray("rooms");
                 final ArrayList<ChatRoom> rooms = new ArrayList<ChatRoom>();
                 final ArrayList roomIds = new ArrayList();
@@ -111,8 +111,8 @@ public final class ApiResponseParser extends ApiResponseHandler {
                 return chatRoomsResponse;
             }
             case 2: {
-                final DocumentsResponse documentsResponse = new DocumentsResponse();
-                this.parseJson(body, documentsResponse);
+                final DocumentListResponse documentsResponse = new DocumentListResponse();
+                this.parseBase(body, documentsResponse);
                 final JSONObject result = this.root.optJSONObject("result");
                 // Without a result object the documents stay unset, and success is not touched.
                 if (result != null) {
@@ -126,7 +126,7 @@ public final class ApiResponseParser extends ApiResponseHandler {
             }
             case 3: {
                 final ThemeResponse themeResponse = new ThemeResponse();
-                this.parseJson(body, themeResponse);
+                this.parseBase(body, themeResponse);
                 // A missing theme, world or user section sets success to false, but the other
                 // sections are still read. Any exception also marks the response as failed.
                 try {
@@ -135,7 +135,7 @@ public final class ApiResponseParser extends ApiResponseHandler {
                         if (themeJson != null) {
                             final ThemeSettings theme = new ThemeSettings();
                             JsonParsers.parseTheme(theme, themeJson);
-                            themeResponse.theme = theme;
+                            themeResponse.themeSettings = theme;
                         }
                         else {
                             themeResponse.success = false;
@@ -165,7 +165,7 @@ public final class ApiResponseParser extends ApiResponseHandler {
                             else {
                                 world.setThirdPartyAuthentication(Boolean.FALSE);
                             }
-                            themeResponse.world = world;
+                            themeResponse.session = world;
                             final ArrayList<WorldLocale> locales = new ArrayList<WorldLocale>();
                             final JSONArray localesArray = worldJson.optJSONArray("world_locales");
                             if (localesArray != null) {
@@ -187,14 +187,14 @@ public final class ApiResponseParser extends ApiResponseHandler {
                             final UserProfile2 user = new UserProfile2();
                             JsonParsers.parseUser(user, userJson);
                             user.setLoginUsername(this.data.optString("login_username"));
-                            themeResponse.user = user;
+                            themeResponse.profile = user;
                         }
                         else {
                             themeResponse.success = false;
                         }
-                        // preferredLanguageSet is only ever raised here, never cleared.
+                        // clearCache is only ever raised here, never cleared.
                         if (JsonParsers.updatePreferredLanguage(this.data.optString("preferred_language"))) {
-                            themeResponse.preferredLanguageSet = true;
+                            themeResponse.clearCache = true;
                         }
                     }
                 }
@@ -206,13 +206,13 @@ public final class ApiResponseParser extends ApiResponseHandler {
             }
             case 4: {
                 final ChatRoomResponse chatRoomResponse = new ChatRoomResponse();
-                // Holds only what parseJson fills in; no extra fields are read.
-                this.parseJson(body, chatRoomResponse);
+                // Holds only what parseBase fills in; no extra fields are read.
+                this.parseBase(body, chatRoomResponse);
                 return chatRoomResponse;
             }
             default: {
                 final SettingsResponse settingsResponse = new SettingsResponse();
-                this.parseJson(body, settingsResponse);
+                this.parseBase(body, settingsResponse);
                 if (this.data != null) {
                     settingsResponse.settings = new SettingsData(this.data);
                     return settingsResponse;

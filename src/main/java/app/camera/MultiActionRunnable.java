@@ -5,12 +5,12 @@ import android.util.Log;
 import android.view.Surface;
 
 import adapter.CompletenessAdapter;
-import api.ServerResponse;
-import common.DateFormatter;
+import network.ServerResponse;
+import logging.DateFormatter;
 import components.LazyCollection;
 import dialog.BasicDialog;
 import inject.ValueSupplier;
-import model.CategoryItem;
+import app.category.CategoryItem;
 import app.quiz.QuizStatsResponse;
 import app.model.UserSession;
 import app.assets.ui.DialogUtils;

@@ -3,7 +3,7 @@ package app.chat;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.chat.ChatActivity;
 
-import app.api.ServerResponse;
+import network.ServerResponse;
 import app.assets.ui.LocalizedStrings;
 import app.camera.RunnableTask;
 import app.documents.SettingsResponse;
@@ -14,11 +14,11 @@ import app.model.MessageBase;
 import app.model.UserDocument;
 import app.model.UserProfile2;
 import app.response.ChatMessagesResponse;
-import app.response.ChatRoomsResponse;
-import app.text.StringUtils;
+import chat.ChatRoomsResponse;
+import app.util.StringUtils;
 import app.ui.click.MessageAdapter;
 import app.upload.DocumentUploadRequest;
-import app.util.DateFormatter;
+import logging.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 
-import api.CommentResponse;
+import responses.CommentResponse;
 import app.feed.post.DocumentItemViewHolder;
 import app.camera.ResolverDispatcher;
 import app.component.ComponentCallbacks;
@@ -39,8 +39,8 @@ import h1.PickedFile;
 import h1.PickedUri;
 import app.assets.ui.LocalizedStrings;
 import r0.AppConstants;
-import r7.ApiCallback;
-import r7.ServerResponse;
+import network.ApiCallback;
+import network.ServerResponse;
 import dialog.SpinnerDialog;
 
 /**
@@ -232,7 +232,7 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
     }
 
     @Override
-    public void onError(Unsubscriber unsubscriber) {
+    public void onRequestError(Unsubscriber unsubscriber) {
 
     }
 

@@ -13,7 +13,7 @@ import chart.TokenParser;
 import chart.TokenRequest;
 import com.bizfit.geppsac.R;
 import network.ServerResponse;
-import token.TokenResponse;
+import chart.ChartResponse;
 import app.assets.ui.LocalizedStrings;
 import util.UrlBuilder;
 
@@ -65,10 +65,10 @@ public class MapFragment extends BaseTabFragment {
     }
 
     @Override
-    public final void onDocumentResult(final String token, final ServerResponse response) {
+    public final void onResponse(final String token, final ServerResponse response) {
         // If the base handling throws, the loading indicator is left showing and no page loads.
         try {
-            super.onDocumentResult(token, response);
+            super.onResponse(token, response);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -82,7 +82,7 @@ public class MapFragment extends BaseTabFragment {
                 // Only a successful CHART_TOKEN result loads a page, and the TokenResponse cast
                 // depends on that token check. Any other result only hides the loading indicator.
                 if (response != null && Boolean.TRUE.equals(response.success) && "CHART_TOKEN".equals(token)) {
-                    TokenResponse resp = (TokenResponse) response;
+                    ChartResponse resp = (ChartResponse) response;
                     String url = UrlBuilder.build("document", null, null, null,
                             null, null, resp.token, documentId);
                     webView.loadUrl(url);

@@ -16,7 +16,7 @@ import app.assets.ui.FontManager;
 import app.assets.ui.ImageLoader2;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
-import app.connectivity.NetworkUtils;
+import network.NetworkUtils;
 import app.format.CurrencyFormatter;
 import app.model.ContentItem2;
 import app.model.Folder;
@@ -246,7 +246,7 @@ public final class DocumentTestHolder
                     DialogUtils.showMessage(context,LocalizedStrings.getLocalizedString(R.string.TR_HAS_ALCANZADO_EL_MAXIMO_NUMERO_DE_INTENTOS));
                 } else {
                     Navigator
-                        .openDocument(document, null, context, false,
+                        .openContent(document, null, context, false,
                                 false, false, false, false);
                 }
             }

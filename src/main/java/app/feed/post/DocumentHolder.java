@@ -22,20 +22,19 @@ import app.assets.ui.ImageLoader2;
 import app.assets.ui.LocalizedStrings;
 import app.camera.PostRunnable;
 import app.chat.MultiClickListener2;
-import app.dates.DateFormatter;
-import app.documents.DocumentFetchTask;
-import app.documents.DocumentResponse;
+import logging.DateFormatter;
+import app.responses.DocumentFetchTask;
+import app.responses.DocumentResponse;
 import app.format.SuffixFormatter;
 import app.fragment.TaskClickListener;
-import app.images.ImageLoader;
+import images.ImageLoader;
 import app.model.ContentItem2;
 import app.model.UserSession;
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ServerResponse;
-import app.remoteimages.AsyncImageLoader;
-import app.remoteimages.AsyncImageRequest;
-import app.strings.StringUtils;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ServerResponse;
+import images.ImageRequest;
+import app.util.StringUtils;
 import app.subscriptions.Unsubscriber;
 import app.types.DocumentType;
 import app.ui.click.CalendarOrTaskClickListener;
@@ -218,13 +217,13 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
      */
     public final void bindPreview(ContentItem2 contentItem2, ConstraintLayout constraintLayout, ImageView imageView, TextView textView, ImageView imageView2, TextView textView2) {
         constraintLayout.setVisibility(0);
-        AsyncImageRequest placeholder = AsyncImageLoader.with(this.context).load(contentItem2.getSummary());
+        ImageRequest placeholder = ImageLoader.with(this.context).load(contentItem2.getSummary());
         placeholder.fadeIn = true;
         placeholder.prepare();
         placeholder.placeholder(R.drawable.ico_placeholder_img);
         placeholder.into(imageView, null);
         textView.setText(contentItem2.getTitle());
-        AsyncImageRequest placeholder2 = AsyncImageLoader.with(this.context).load(contentItem2.getCaption());
+        ImageRequest placeholder2 = ImageLoader.with(this.context).load(contentItem2.getCaption());
         placeholder2.fadeIn = true;
         placeholder2.prepare();
         placeholder2.placeholder(R.drawable.ico_placeholder_img);
@@ -236,13 +235,13 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
     }
 
     @Override
-    public final void onResult(String request, ServerResponse response) throws Exception {
+    public final void onResponse(String request, ServerResponse response) throws Exception {
         DocumentResponse documentResponse = (DocumentResponse) response;
         // View.post runs the update on the UI thread, whatever thread the reply came on.
         this.mainLayout.post(new PostRunnable(this, documentResponse, 3));
     }
 
     @Override
-    public final void onReset(Unsubscriber unsubscriber) {
+    public final void onRequestError(Unsubscriber unsubscriber) {
     }
 }

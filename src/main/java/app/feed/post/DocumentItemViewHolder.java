@@ -33,17 +33,16 @@ import app.concurrent.AppExecutor;
 import app.files.FileNameUtils;
 import app.files.FileUtils;
 import app.content.DocumentType;
-import app.core.AppHolder;
+import core.AppHolder;
 import app.tasks.TaskButtonClickListener;
-import app.api.ApiCall;
-import app.api.ApiCallback;
-import app.api.ApiResponseHandler;
-import app.api.BaseRequest;
-import app.api.ServerResponse;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
 import app.format.CurrencyFormatter;
-import app.images.ImageLoader;
-import app.images.ImageRequest;
-import app.images.ImageRequest2;
+import images.ImageLoader;
+import images.ImageRequest;
 
 import java.io.File;
 
@@ -220,7 +219,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
             request.start();
             request.into(thumbnail);
         } else {
-            ImageRequest2 fallbackRequest = ImageLoader.with(this.context).load(StringUtils.toUri(document.getFilePath())).build();
+            ImageRequest fallbackRequest = ImageLoader.with(this.context).load(StringUtils.toUri(document.getFilePath())).build();
             fallbackRequest.placeholderResId = com.bizfit.geppsac.R.drawable.generic_icon_upload;
             fallbackRequest.errorResId = com.bizfit.geppsac.R.drawable.generic_icon_upload;
             fallbackRequest.start();
@@ -260,7 +259,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
     }
 
     @Override
-    public void onProgressEvent(Unsubscriber unsubscriber) {
+    public void onRequestError(Unsubscriber unsubscriber) {
     }
 
     @Override

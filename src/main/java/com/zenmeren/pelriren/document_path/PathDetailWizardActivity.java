@@ -24,9 +24,9 @@ import app.assets.ui.LocalizedStrings;
 
 import dialog.BlockerDialog;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
-import image.ImageLoader;
+import images.ImageLoader;
 
 /**
  * One step of a path shown as a wizard page, with position "n of total" and previous and next

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import app.api.ApiResponseParser;
 import app.api.GameApiRequest;
 import api.WorldRequest;
-import ui.DialogUtils;
+import app.assets.ui.DialogUtils;
 import ui.FrameBackendWrapper;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
@@ -41,7 +41,7 @@ import com.zenmeren.pelriren.menu.MenuActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import utils.AlertHelper;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import dialog.NetworkErrorDialog;
 
@@ -53,19 +53,17 @@ import core.AppHolder;
 
 import world.WorldResponseParser;
 
-import response.ServerResponse;
+import network.ServerResponse;
 
 import countries.CountriesResponse;
 
 import background.GlobalBackgroundResponse;
 
-import auth.LoginRequest;
-import auth.LoginResponseParser;
 
-import internal.InternalRequest;
-import internal.InternalResponseParser;
+import app.network.request.ApiRequest;
+import app.network.request.ResponseParser;
 
-import network.OrientationHelper;
+import network.NetworkUtils;
 
 import logging.DateFormatter;
 
@@ -329,11 +327,11 @@ public class SplashActivity
     }
 
     @Override
-    public void onServerResponse(String method, final ServerResponse response) {
+    public void onResponse(String method, final ServerResponse response) {
         // If the base handler throws, this response is dropped: no dialog and no navigation
         // follow.
         try {
-            super.onServerResponse(method, response);
+            super.onResponse(method, response);
         } catch (Exception e){
             e.printStackTrace();
             return;
@@ -441,8 +439,8 @@ public class SplashActivity
                             nextStep = 2;
                             sessionManager.setToken(app.sessionToken);
                             String accessToken = sessionManager.getToken();
-                            LoginRequest request1 = new LoginRequest(accessToken, 3);
-                            LoginResponseParser parser = new LoginResponseParser(2);
+                            WorldRequest request1 = new WorldRequest(accessToken, 3);
+                            WorldResponseParser parser = new WorldResponseParser(2);
                             requestWithConnectionCheck(request1, parser, this);
                             break;
                         }
@@ -451,8 +449,8 @@ public class SplashActivity
                             DateFormatter.log("World Logged");
                             nextStep = 2;
                             String accessToken = sessionManager.getToken();
-                            LoginRequest request1 = new LoginRequest(accessToken, 3);
-                            LoginResponseParser parser = new LoginResponseParser(2);
+                            WorldRequest request1 = new WorldRequest(accessToken, 3);
+                            WorldResponseParser parser = new WorldResponseParser(2);
                             requestWithConnectionCheck(request1, parser, this);
                         } else {
                             DateFormatter.log("No Logged");
@@ -534,8 +532,8 @@ public class SplashActivity
             nextStep = 3;
             loadWithConnectionCheck(sessionManager.getToken());
         } else {
-            InternalRequest request = new InternalRequest(3, null);
-            InternalResponseParser parser = new InternalResponseParser(3);
+            ApiRequest request = new ApiRequest(3, null);
+            ResponseParser parser = new ResponseParser(3);
             requestWithConnectionCheck(request, parser, this);
         }
     }
@@ -545,7 +543,7 @@ public class SplashActivity
      * again, which shows a fresh dialog if the device is still offline.
      */
     public void loadWithConnectionCheck(final String accessToken) {
-        if(OrientationHelper.isConnectedWithInternet(this)){
+        if(NetworkUtils.isOnline(this)){
             GameApiRequest request = new GameApiRequest(this);
             ApiResponseParser parser = new ApiResponseParser(3);
             requestWithConnectionCheck(request, parser, this);
@@ -671,7 +669,7 @@ public class SplashActivity
                         }
                         SplashActivity.this.startActivity(intent);
                     } else {
-                        Navigator.openMenu(SplashActivity.this);
+                        Navigator.openHome(SplashActivity.this);
                     }
                     break;
                 case 1:

@@ -35,12 +35,12 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import actions.ActionParser;
 import actions.ActionRequest;
-import api.ApiResponseHandler;
-import api.ServerResponse;
+import network.ApiResponseHandler;
+import network.ServerResponse;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import assets.ImageLoader;
+import images.ImageLoader;
 import app.assets.ui.LocalizedStrings;
 import app.base.BaseActivity;
 import broadcast.LocalBroadcast;
@@ -57,14 +57,13 @@ import documentation.CompleteDocumentationRequest;
 import documentation.CompletionResponse;
 import documentation.DocumentationCompletionResponse;
 import downloads.DownloadQueue;
-import formatting.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 import game.AssessmentDialog;
 import game.CloseClickListener;
 import game.GameCache;
 import game.OwnGameCompletedDialog;
 import game.OwnTestCompletedDialog;
 import game.TestResultDialog;
-import imaging.ImageRequestManager;
 import individual.IndividualGameParser;
 import individual.IndividualGameRequest;
 import individualquestions.IndividualQuestionsResponse;
@@ -72,7 +71,7 @@ import individualresult.SendGameParser;
 import logging.DateFormatter;
 import app.model.Category;
 import app.model.ChallengeConfig;
-import model.Document;
+import app.model.Document;
 import app.model.Game;
 import model.GameResult;
 import model.GameSummary;
@@ -100,11 +99,10 @@ import questions.QuestionsResponse;
 import quiz.IndividualQuizController;
 import quiz.QuizController;
 import app.api.ApiRequest;
-import requests.DocumentRequest;
 import revision.RevisionRequest;
 import revisionresult.RevisionParser;
 import sendgame.SendGameResponse;
-import strings.StringUtils;
+import app.util.StringUtils;
 import app.subscriptions.Unsubscriber;
 import types.DocumentType;
 import views.QuizView;
@@ -800,7 +798,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 			// document.
 			Long creatorId = (currentGame != null ? currentGame.getCreatorId() : null);
 			if (isGameType) {
-				requestWithConnectionCheck(new DocumentRequest(creatorId.longValue(), 4), new NewOwnGameParser(), this);
+				requestWithConnectionCheck(new ApiRequest(creatorId.longValue(), 4), new NewOwnGameParser(), this);
 			} else if (isTestType) {
 				requestWithConnectionCheck(new NewOwnTestRequest(creatorId), new NewOwnTestParser(), this);
 			} else if (isPollType) {
@@ -872,10 +870,10 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
      *  - response: the server response information.
 	 */
 	@Override
-	public final void onServerResponse(String action, ServerResponse response) {
+	public final void onResponse(String action, ServerResponse response) {
 		// If the base handling throws, the response is dropped and none of the branches below run.
 		try {
-			super.onServerResponse(action, response);
+			super.onResponse(action, response);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
@@ -1159,7 +1157,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 											ColorParser.parse("#" + (String) gameSummary.values.get(gameSummary.attrs.categoryColor)) : Color.LTGRAY, Color.WHITE, 8, 300));
 									resultDialog.levelText.setText(gameSummary.levelName);
 
-									ImageRequestManager.with(resultDialog.categoryImage.getContext()).load((String)gameSummary.values.get(gameSummary.attrs.categoryImage)).noFade().into(resultDialog.categoryImage);
+									ImageLoader.with(resultDialog.categoryImage.getContext()).load((String)gameSummary.values.get(gameSummary.attrs.categoryImage)).noFade().into(resultDialog.categoryImage);
 
 									StringBuilder scoreText = new StringBuilder();
 									// Only positive deltas get an explicit "+". The colour is ok
@@ -1244,7 +1242,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 
 									resultDialog.levelImage.setVisibility(View.INVISIBLE);
 									resultDialog.levelBackground.setBackground(DrawableFactory.createRoundedBackground(resultResponse.profile.getLevel().getColor(), Color.WHITE, 8, 300));
-									ImageRequestManager.with(resultDialog.levelImage.getContext()).load(resultResponse.profile.getLevel().getImageUrl()).noFade().into(resultDialog.levelImage);
+									ImageLoader.with(resultDialog.levelImage.getContext()).load(resultResponse.profile.getLevel().getImageUrl()).noFade().into(resultDialog.levelImage);
 									resultDialog.levelImage.setVisibility(View.VISIBLE);
 
 									resultDialog.acceptButton.setTextColor(resultDialog.theme.getTextColor());

@@ -19,14 +19,14 @@ import com.zenmeren.pelriren.PelriRenApplication;
 import app.screen.ImmersiveModeRunnable;
 
 import app.model.ContentItem;
-import model.Document;
+import app.model.Document;
 import app.model.DocumentPath;
 
 import app.assets.ui.LocalizedStrings;
 
 import app.screen.BaseDocActivity;
 
-import api.ApiConstants;
+import network.ApiConstants;
 
 /**
  * Shows external embed HTML taken from the "CONTENT_EXTERNAL" extra. For the "playerjs" provider,

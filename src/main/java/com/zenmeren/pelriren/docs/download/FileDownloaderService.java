@@ -19,7 +19,7 @@ import download.DownloadListener;
 import com.zenmeren.pelriren.PelriRenApplication;
 
 import app.model.ContentItem2;
-import model.Document;
+import app.model.Document;
 import model.DownloadTarget;
 import app.model.Folder;
 import app.model.ImageItem;
@@ -46,9 +46,9 @@ import org.json.JSONObject;
 
 import logging.DateFormatter;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 import types.DocumentType;
-import preferences.DownloadQueue;
+import storage.DownloadQueue;
 import network.NetworkUtils;
 import storage.DocumentStore;
 

@@ -46,6 +46,7 @@ public final class ThemeSettings extends Record {
 
 	/** Marks the record as stored when its row exists, so that save() updates it. */
 	public void prepareForSave() { updateSavedFlag(); }
+	public void prepare() { updateSavedFlag(); }
 
 	/** Saves the theme and makes it the current one. */
 	public void persist() {
@@ -58,6 +59,7 @@ public final class ThemeSettings extends Record {
 
 	public void setSyncTime(long time) { values.put(columns.fechamodColumn, time); }
 	public void setExpiration(long time) { values.put(columns.fechabajaColumn, time); }
+	public void setExpiry(long time) { setExpiration(time); }
 	public void setVersion(long version) { values.put(columns.sinVersionColumn, version); }
 
 	private int color(Column column, int fallback) {
@@ -84,6 +86,7 @@ public final class ThemeSettings extends Record {
 	public int getLinkColor() { return getAccentColor(); }
 	public String getLinkColorKey() { return colorKey(columns.baseAccentColorColumn); }
 	public int getTintColor() { return getAccentColor(); }
+	public int getIndicatorColor() { return getAccentColor(); }
 	public String getTintColorKey() { return colorKey(columns.baseAccentColorColumn); }
 	public int getTextColor() { return color(columns.textColorColumn, Color.BLACK); }
 	public int getPrimaryTextColor() { return getTextColor(); }

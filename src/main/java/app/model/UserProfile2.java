@@ -65,6 +65,7 @@ public final class UserProfile2 extends Record {
 	public Boolean getWebNotifications() { return (Boolean) values.get(keys.webNotifications); }
 	public boolean isEmailRequired() { return Boolean.TRUE.equals(values.get(keys.emailRequired)); }
 	public boolean isFollowing() { return Boolean.TRUE.equals(values.get(keys.following)); }
+	public void setFollowing(boolean following) { values.put(keys.following, following); }
 
 	public static final Parcelable.Creator<UserProfile2> CREATOR = new Parcelable.Creator<UserProfile2>() {
 		@Override

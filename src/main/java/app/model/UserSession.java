@@ -164,4 +164,7 @@ public final class UserSession extends Record {
 	public boolean hasDefaultChat() { return flag(keys.defaultChat); }
 	public boolean isOffline() { return flag(keys.offline); }
 	public boolean usesIntegratedLogin() { return flag(keys.integratedLogin); }
+	public boolean isRestricted() { return flag(keys.restricted); }
+	public boolean hasPlayFilter() { return flag(keys.playFilter); }
+	public boolean hasTestFilter() { return flag(keys.testFilter); }
 }

@@ -5,8 +5,8 @@ import android.util.Log;
 import android.view.Surface;
 
 import adapter.CompletenessAdapter;
-import api.ServerResponse;
-import common.DateFormatter;
+import network.ServerResponse;
+import logging.DateFormatter;
 import components.LazyCollection;
 import dialog.BasicDialog;
 import inject.ValueSupplier;

@@ -17,8 +17,8 @@ import app.document.ui.ActionBarPresenter;
 import app.model.ContentItem2;
 import app.model.UserProfile2;
 import app.model.UserSession;
-import app.network.NetworkUtils;
-import app.util.DateFormatter;
+import network.NetworkUtils;
+import logging.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -108,8 +108,8 @@ public class PathDetailActivity extends BaseDocActivity {
     public ContentItem2 monoItem;
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void setupViews() {
+        super.setupViews();
 
         backgroundImage = ((ImageView) findViewById(R.id.iv_background));
         indexButton = ((ImageView) findViewById(R.id.iv_index));
@@ -123,7 +123,7 @@ public class PathDetailActivity extends BaseDocActivity {
         descriptionText = (TextView) findViewById(R.id.tv_description);
         descriptionText.setTypeface(FontManager.getInstance().regular);
         // Visibility follows the document's own description, including for mono-item paths.
-        descriptionText.setVisibility(StringUtils.isEmpty(tabLayout.getDescription()) ? View.GONE : View.VISIBLE);
+        descriptionText.setVisibility(StringUtils.isEmpty(document.getDescription()) ? View.GONE : View.VISIBLE);
         accessCourseView = findViewById(R.id.view_access_course);
         accessCourseView.setBackground(DrawableFactory.roundedBackground(branding.getPrimaryColor(), 0, 300));
         buttonTopText = (TextView) findViewById(R.id.tv_bt_course_text_1);
@@ -145,11 +145,11 @@ public class PathDetailActivity extends BaseDocActivity {
         configureWindow();
         super.onCreate(savedInstanceState);
 
-        executeRequest(new UserActionRequest(tabLayout.getId().longValue()), new UserDataParser(2));
+        executeRequest(new UserActionRequest(document.getId().longValue()), new UserDataParser(2));
     }
 
     @Override
-    public int getDrawerLayoutId() {
+    public int getRootViewId() {
         return R.id.drawer_layout;
     }
 
@@ -159,7 +159,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final DocumentPath getPath() {
+    public final DocumentPath getDocumentPath() {
         return pathState;
     }
 
@@ -169,7 +169,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final View getHeaderView() {
+    public final View getContentView() {
         return null;
     }
 
@@ -189,13 +189,13 @@ public class PathDetailActivity extends BaseDocActivity {
         // mode, bindViews runs again on each refresh to look up the views and reapply their
         // styling.
         if (!pathState.isCompact()) {
-            bindViews();
+            setupViews();
             // Title, subtitle and description
-            titleText.setText((pathState.isMonoItem() ? monoItem : tabLayout).getTitle());
-            descriptionText.setText((pathState.isMonoItem() ? monoItem : tabLayout).getDescription());
+            titleText.setText((pathState.isMonoItem() ? monoItem : document).getTitle());
+            descriptionText.setText((pathState.isMonoItem() ? monoItem : document).getDescription());
 
             // Background
-            ImageRequest req = ImageLoader.with(this).load((pathState.isMonoItem() ? monoItem : tabLayout).getImageUrl()).prepare();
+            ImageRequest req = ImageLoader.with(this).load((pathState.isMonoItem() ? monoItem : document).getImageUrl()).prepare();
             req.fit();
             req.errorDrawableId = R.drawable.generic_icon_upload;
             req.into(backgroundImage);
@@ -213,7 +213,7 @@ public class PathDetailActivity extends BaseDocActivity {
                 duration = monoDocument.getDuration() == null || monoDocument.getDuration() == 0 ? "" : DocumentOpener.formatDuration(monoDocument.getDuration()) + " · ";
                 numberContents = monoDocument.getSummary();
             } else {
-                category = tabLayout.getCategories().size() > 0 ? tabLayout.getCategories().get(0).getName() + " · " : "";
+                category = document.getCategories().size() > 0 ? document.getCategories().get(0).getName() + " · " : "";
                 duration = pathState.getTotalTime() == null ? "" : DocumentOpener.formatDuration(pathState.getTotalTime().getTime()) + " · ";
                 numberContents = String.format(LocalizedStrings.getLocalizedString(R.string.TR_X_CONTENIDOS), pathState.getItemCount());
             }
@@ -308,7 +308,7 @@ public class PathDetailActivity extends BaseDocActivity {
                     ContentItem2 activeItem = pathState.getActiveItem();
                     // String.format ignores surplus arguments, so the TR_ACCEDER text can be given
                     // the same two arguments as TR_CONTINUAR_POR_X.
-                    buttonBottomText.setText(String.format(pathState.isMonoItem() ? LocalizedStrings.getLocalizedString(R.string.TR_ACCEDER) : LocalizedStrings.getLocalizedString(R.string.TR_CONTINUAR_POR_X), activeItem.getTitle(), tabLayout.getTitle()));
+                    buttonBottomText.setText(String.format(pathState.isMonoItem() ? LocalizedStrings.getLocalizedString(R.string.TR_ACCEDER) : LocalizedStrings.getLocalizedString(R.string.TR_CONTINUAR_POR_X), activeItem.getTitle(), document.getTitle()));
                     ImageLoader.with(this).load(activeItem.getImageUrl()).prepare().into(mainButtonImage);
                     mainButtonImage.setBorder(false);
                     mainButtonImage.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class PathDetailActivity extends BaseDocActivity {
                     } else if (pathState.hasFinalTest() && !pathState.hasTestResult()) {
                         // Retry the test
                         buttonTopText.setText("");
-                        buttonBottomText.setText(String.format(LocalizedStrings.getLocalizedString(R.string.TR_REINTENTAR_TEST), pathState.getAttemptCount(), tabLayout.getTitle()).toUpperCase());
+                        buttonBottomText.setText(String.format(LocalizedStrings.getLocalizedString(R.string.TR_REINTENTAR_TEST), pathState.getAttemptCount(), document.getTitle()).toUpperCase());
                         accessCourseView.setOnClickListener(new RetryTestClickListener(this));
                     } else if (pathState.hasFinalTest() && pathState.hasTestResult()) {
                         // We show result of exam
@@ -351,9 +351,9 @@ public class PathDetailActivity extends BaseDocActivity {
 
         // The visible flag gates this notification. Setting it to true keeps later refreshes from
         // notifying again through this branch.
-        if (!tabLayout.isVisible() && pathState.isFinished()) {
-            PelriRenApplication.appController.notifyPathCompleted(this, tabLayout);
-            tabLayout.setVisible(true);
+        if (!document.isVisible() && pathState.isFinished()) {
+            PelriRenApplication.appController.notifyPathCompleted(this, document);
+            document.setVisible(true);
         }
     }
 
@@ -380,7 +380,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onChildDocumentSelected(ContentItem2 childDocument, long document) {
+    public final void onDocumentClick(ContentItem2 childDocument, long document) {
     }
 
     /**
@@ -402,7 +402,7 @@ public class PathDetailActivity extends BaseDocActivity {
     public final void onDestroy() {
         super.onDestroy();
 
-        Document document = tabLayout;
+        Document document = this.document;
         Intent intent = new Intent("UPDATE_PATH");
         Bundle bundle = new Bundle();
         bundle.putLong("DOC_ID", document.getId());
@@ -421,8 +421,8 @@ public class PathDetailActivity extends BaseDocActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!StringUtils.isEmpty(tabLayout.getPathKey())) {
-            lastPathKey = tabLayout.getPathKey();
+        if (!StringUtils.isEmpty(document.getPathKey())) {
+            lastPathKey = document.getPathKey();
         }
         executeRequest(new DataRequest(lastPathKey, 4), new ResponseParser(4));
     }
@@ -490,7 +490,7 @@ public class PathDetailActivity extends BaseDocActivity {
                             ViewGroup.LayoutParams p = exitToast.getLayoutParams();
                             p.height = DensityUtils.dpToPx(79);
                             exitToast.setLayoutParams(p);
-                            tabLayout.setLocked(true);
+                            document.setLocked(true);
                             // Update view path
                             DocumentDetailsFragment details = challengeDialogShown.details;
                             if (details != null) {
@@ -507,17 +507,17 @@ public class PathDetailActivity extends BaseDocActivity {
                             }
                         }
                         // The document now holds the new state. Any item in progress locks it.
-                        tabLayout.schedule = pathState;
-                        if (tabLayout.schedule.getInProgressCount() > 0) {
-                            tabLayout.setLocked(true);
+                        document.schedule = pathState;
+                        if (document.schedule.getInProgressCount() > 0) {
+                            document.setLocked(true);
                         }
                         if (pathState.getCompletedCount() == pathState.getItemCount()) {
-                            tabLayout.setVisible(true);
+                            document.setVisible(true);
                         }
 
                         // Document progress
                         DocumentDetailsSheet dashboard = challengeDialogShown;
-                        dashboard.document = tabLayout;
+                        dashboard.document = document;
                         TextView gradeText = (TextView) dashboard.rootView.findViewById(R.id.tv_grade_text);
                         gradeText.setTypeface(FontManager.getInstance().medium);
                         TextView percentageText = (TextView) dashboard.rootView.findViewById(R.id.tv_progress_percentage);
@@ -533,8 +533,8 @@ public class PathDetailActivity extends BaseDocActivity {
                         rankLabel.setTypeface(FontManager.getInstance().regular);
                         rankNumber.setTypeface(FontManager.getInstance().getBold());
                         ImageView progressIcon = (ImageView) dashboard.rootView.findViewById(R.id.iv_progress);
-                        // progressPath is the same object as pathState, because tabLayout.schedule
-                        // was just set to it and dashboard.document is tabLayout.
+                        // progressPath is the same object as pathState, because document.schedule
+                        // was just set to it and dashboard.document is document.
                         DocumentPath progressPath = dashboard.document.schedule;
                         DocumentDetailsFragment dashboardDetails = dashboard.details;
                         if (dashboardDetails != null) {
@@ -666,7 +666,7 @@ public class PathDetailActivity extends BaseDocActivity {
                         // Index pager
                         ViewPager viewPager;
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        tabLayout.getId();
+                        document.getId();
                         DocumentPagerAdapter adapter = new DocumentPagerAdapter(fragmentManager);
                         viewPager = (MenuViewPager) findViewById(R.id.viewpager_index);
                         viewPager.setAdapter(adapter);
@@ -685,7 +685,7 @@ public class PathDetailActivity extends BaseDocActivity {
                             courseListFragment = new SmartListFragment();
                             courseListFragment.title = !StringUtils.isEmpty((String) pathState.values.get(pathState.keys.courseTitle)) ? (String) pathState.values.get(pathState.keys.courseTitle) : LocalizedStrings.getLocalizedString(R.string.TR_CURSO);
                             courseListFragment.setArguments(bparams);
-                            courseListFragment.setSections(courseSections, tabLayout);
+                            courseListFragment.setSections(courseSections, document);
                             adapter.addPage(courseListFragment);
                         }
                         // Now we add the material list
@@ -698,7 +698,7 @@ public class PathDetailActivity extends BaseDocActivity {
                             materialListFragment = new SmartListFragment();
                             materialListFragment.title = !StringUtils.isEmpty((String) pathState.values.get(pathState.keys.materialTitle)) ? (String) pathState.values.get(pathState.keys.materialTitle) : LocalizedStrings.getLocalizedString(R.string.TR_MATERIALES);
                             materialListFragment.setArguments(bparams);
-                            materialListFragment.setSections(material, tabLayout);
+                            materialListFragment.setSections(material, document);
                             adapter.addPage(materialListFragment);
                         }
                         adapter.notifyDataSetChanged();
@@ -744,15 +744,15 @@ public class PathDetailActivity extends BaseDocActivity {
                         }
 
                         if (pathState.getItemCount() == pathState.getCompletedCount()) {
-                            tabLayout.setVisible(true);
-                            PelriRenApplication.appController.notifyPathCompleted(PathDetailActivity.this, tabLayout);
+                            document.setVisible(true);
+                            PelriRenApplication.appController.notifyPathCompleted(PathDetailActivity.this, document);
                         }
 
-                        androidx.camera.core.e_2.N(PathDetailActivity.this, tabLayout);
+                        androidx.camera.core.e_2.N(PathDetailActivity.this, document);
                     } else if (tag.equals("GET_COMPLETED_USERS_DOC")) {
                         // The list of users who completed the path arrived
                         CompletedUsersResponse resp = (CompletedUsersResponse) response;
-                        new CompletedUsersView(findViewById(R.id.path_completeness_users_list), tabLayout).show(PathDetailActivity.this, resp.users, resp.getTotal());
+                        new CompletedUsersView(findViewById(R.id.path_completeness_users_list), document).show(PathDetailActivity.this, resp.users, resp.getTotal());
                     } else if (tag.equals("GET_PATH_ITEM_MONO")) {
                         // Mono-item path: keep the inner item and refresh the content
                         PathItemResponse mono = (PathItemResponse) response;

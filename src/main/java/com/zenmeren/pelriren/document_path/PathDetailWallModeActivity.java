@@ -24,7 +24,7 @@ import broadcast.LocalBroadcast;
 
 /**
  * Path detail in wall mode: a single SmartListFragment lists a header section built from
- * tabLayout, followed by the path's contents.
+ * document, followed by the path's contents.
  */
 public class PathDetailWallModeActivity extends PathDetailActivity {
 
@@ -51,7 +51,7 @@ public class PathDetailWallModeActivity extends PathDetailActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both receivers act only when the broadcast's PATH_ID equals tabLayout's description, so
+        // Both receivers act only when the broadcast's PATH_ID equals document's description, so
         // other open path screens ignore the event.
         LocalBroadcast.getInstance(this).registerReceiver(clickIndexReceiver, IntentFilters.create("CLICK_INDEX"));
 
@@ -112,10 +112,10 @@ public class PathDetailWallModeActivity extends PathDetailActivity {
         ArrayList<Section> sections = new ArrayList<Section>();
         Section headerSection = new Section();
         headerSection.hidden = false;
-        // The subtitle is set before tabLayout becomes the header, so the header section shows the
+        // The subtitle is set before document becomes the header, so the header section shows the
         // PATH_WALL subtitle.
-        tabLayout.setSubtitle("PATH_WALL");
-        headerSection.setHeader(tabLayout);
+        document.setSubtitle("PATH_WALL");
+        headerSection.setHeader(document);
 
         // The header goes first so it sits above every section from pathState.contents.
         sections.add(headerSection);
@@ -123,7 +123,7 @@ public class PathDetailWallModeActivity extends PathDetailActivity {
         // Arguments are attached before the transaction adds the fragment, so they are in place
         // when it is created.
         wallFragment.setArguments(args);
-        wallFragment.setSections(sections, tabLayout);
+        wallFragment.setSections(sections, document);
         ft.add(R.id.fragment_container, wallFragment);
         ft.commit();
     }
@@ -140,7 +140,7 @@ public class PathDetailWallModeActivity extends PathDetailActivity {
             String clVideoId = bundle.getString("PATH_ID");
             // This toggles the drawer: an open drawer closes and a closed one opens. Without a
             // drawer, nothing happens.
-            if (tabLayout.getDescription().equals(clVideoId)) {
+            if (document.getDescription().equals(clVideoId)) {
                 if(drawerLayout != null && drawerLayout.isOpen()) drawerLayout.closeDrawers();
                 else if(drawerLayout != null) drawerLayout.open();
             }
@@ -153,7 +153,7 @@ public class PathDetailWallModeActivity extends PathDetailActivity {
             Bundle bundle = intent.getExtras();
             String id = bundle.getString("PATH_ID");
             // Only the screen whose description matches PATH_ID finishes.
-            if (tabLayout.getDescription().equals(id)) { finish(); }
+            if (document.getDescription().equals(id)) { finish(); }
         }
     }
 

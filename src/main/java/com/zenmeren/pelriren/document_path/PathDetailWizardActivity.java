@@ -94,7 +94,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
     //-----------------------------------------------------
 
     @Override
-    public final void onDocumentDownloaded(ContentItem2 document, long answerId) {
+    public final void onDocumentClick(ContentItem2 document, long answerId) {
         // The downloaded document becomes visible, along with every item in the first section that
         // shares its creator id. documentPath must be set and have at least one section, or get(0)
         // throws.
@@ -105,7 +105,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
         }
 
         challengeDialogShown.update(contentNumber, documentPath);
-        loadContent(tabLayout.stringId);
+        loadContent(this.document.stringId);
     }
 
     //endregion
@@ -148,23 +148,23 @@ public class PathDetailWizardActivity extends BaseDocActivity {
         title.setTypeface(FontManager.getInstance().black);
         ModelHelpers.applyBrandTypeface(blockedText);
 
-        title.setText(tabLayout.getTitle());
+        title.setText(document.getTitle());
         // An empty description yields empty text, and the subtitle view is then removed from the
         // layout.
-        subtitle.setText(StringUtils.isEmpty(tabLayout.getHtmlDescription()) ? "" : tabLayout.getHtmlDescription());
+        subtitle.setText(StringUtils.isEmpty(document.getHtmlDescription()) ? "" : document.getHtmlDescription());
         subtitle.setVisibility(subtitle.getText().length() > 0 ? View.VISIBLE : View.GONE);
         blockedText.setText(LocalizedStrings.getLocalizedString(R.string.TR_BLOQUEADO));
 
         View bgContainer = findViewById(R.id.container_background);
         View infoButton = bgContainer.findViewById(R.id.info_button);
         ImageView itemIcon = (ImageView) infoButton.findViewById(R.id.img_item_document_icon_type);
-        ImageLoader.with(this).load(tabLayout.getCaption()).centerCrop().into(itemIcon);
+        ImageLoader.with(this).load(document.getCaption()).centerCrop().into(itemIcon);
         TextView itemInfo = (TextView) infoButton.findViewById(R.id.tv_item_document_duration);
-        itemInfo.setText(tabLayout.getDisplayDate());
+        itemInfo.setText(document.getDisplayDate());
         // The duration label is hidden when the display date is empty.
-        itemInfo.setVisibility(tabLayout.getDisplayDate().length() > 0 ? View.VISIBLE : View.GONE);
+        itemInfo.setVisibility(document.getDisplayDate().length() > 0 ? View.VISIBLE : View.GONE);
 
-        ImageLoader.with(this).load(tabLayout.getSummary()).centerCrop().into(background);
+        ImageLoader.with(this).load(document.getSummary()).centerCrop().into(background);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
     }
 
     @Override
-    public final View getHeaderLayout() {
+    public final View getContentView() {
         return null;
     }
 
@@ -181,7 +181,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
     public final void updateButtons() {
         // An unblocked item turns the label into a full-width access button. A blocked item keeps
         // the label, and tapping it opens BlockerDialog.
-        if(!tabLayout.blocked) {
+        if(!document.blocked) {
             findViewById(R.id.iv_wizard_blocked).setVisibility(View.GONE);
             blockedText.setTextColor(palette.getTextColor());
             blockedText.setText(LocalizedStrings.getLocalizedString(R.string.TR_ACCEDER));
@@ -194,13 +194,13 @@ public class PathDetailWizardActivity extends BaseDocActivity {
                 public final void onClick(View v) {
                     pendingAction = 4;
 
-                    DocumentOpener.checkAndOpen(PathDetailWizardActivity.this, tabLayout,
+                    DocumentOpener.checkAndOpen(PathDetailWizardActivity.this, document,
                             -1, -1, -1, false, null, false, false, false);
                     // The current item is locked only when it is not available. Items in the first
                     // section with the same creator id are locked either way.
-                    if (!tabLayout.isAvailable()) tabLayout.setLocked(true);
+                    if (!document.isAvailable()) document.setLocked(true);
                     for(ContentItem2 i : documentPath.contents.get(0).getItems()){
-                        if(tabLayout.getCreatorId().equals(i.getCreatorId()))
+                        if(document.getCreatorId().equals(i.getCreatorId()))
                             i.setLocked(true);
                     }
                     challengeDialogShown.update(contentNumber, documentPath);
@@ -240,7 +240,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
         // set, to item 1. When several items share the id, the last match wins.
         if (nextItem == null || previousItem == null) {
             for(int i = 0; i < documentPath.contents.get(0).getItems().size(); i++){
-                if(((ContentItem2) documentPath.contents.get(0).getItems().get(i)).getCreatorId().equals(tabLayout.getCreatorId())) {
+                if(((ContentItem2) documentPath.contents.get(0).getItems().get(i)).getCreatorId().equals(document.getCreatorId())) {
                     if (i > 0) previousItem = (ContentItem2) documentPath.contents.get(0).getItems().get(i - 1);
                     if (i < documentPath.contents.get(0).getItems().size() - 1) nextItem = (ContentItem2) documentPath.contents.get(0).getItems().get(i + 1);
                 }
@@ -292,7 +292,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
     }
 
     @Override
-    public final DocumentPath getPathDocument(){ return documentPath; }
+    public final DocumentPath getDocumentPath(){ return documentPath; }
 
     //endregion
     //-----------------------------------------------------

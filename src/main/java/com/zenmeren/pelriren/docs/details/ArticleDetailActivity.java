@@ -17,6 +17,7 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
 import model.Document;
+import app.model.ContentItem2;
 import app.model.DocumentPath;
 
 import app.screen.BaseDocActivity;
@@ -52,7 +53,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onDocumentTimeElapsed(Document document, long elapsed) {
+    public final void onDocumentClick(ContentItem2 document, long elapsed) {
 
     }
 
@@ -93,21 +94,21 @@ public class ArticleDetailActivity extends BaseDocActivity {
 
         showLoading();
 
-        webView.loadUrl(tabLayout.getUrl());
+        webView.loadUrl(document.getUrl());
     }
 
     @Override
     public final void onRetry() {
         // Retrying rebuilds the views, which reinstalls the WebView client and the JavaScript
         // bridge.
-        initViews();
+        setupViews();
     }
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public final void initViews() {
+    public final void setupViews() {
 
-        super.initViews();
+        super.setupViews();
 
         webView = findViewById(R.id.webview);
 
@@ -202,17 +203,17 @@ public class ArticleDetailActivity extends BaseDocActivity {
         public void receiveMessage(final String message) {
 
             if (message.equals("article_bottom")) {
-                PelriRenApplication.appConfig.markCompleted(ArticleDetailActivity.this, tabLayout);
+                PelriRenApplication.appConfig.markCompleted(ArticleDetailActivity.this, document);
             }
         }
     }
 
     @Override
-    public final void onControlsHidden() {
+    public final void onContentHidden() {
     }
 
     @Override
-    public final void onControlsShown() {
+    public final void onContentShown() {
     }
 
     @Override
@@ -223,7 +224,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
 
             showLoading();
 
-            webView.loadUrl(tabLayout.getUrl());
+            webView.loadUrl(document.getUrl());
             webView.onResume();
         }
     }
@@ -238,7 +239,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
             findViewById(R.id.webview).setVisibility(View.GONE);
         } else {
 
-            PelriRenApplication.appConfig.markStarted(this, tabLayout);
+            PelriRenApplication.appConfig.markStarted(this, document);
         }
     }
 

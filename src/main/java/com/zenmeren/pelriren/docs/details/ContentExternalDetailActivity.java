@@ -20,6 +20,7 @@ import app.screen.ImmersiveModeRunnable;
 
 import app.model.ContentItem;
 import model.Document;
+import app.model.ContentItem2;
 import app.model.DocumentPath;
 
 import app.assets.ui.LocalizedStrings;
@@ -58,7 +59,7 @@ public class ContentExternalDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onDocumentTimeElapsed(Document document, long elapsed) {
+    public final void onDocumentClick(ContentItem2 document, long elapsed) {
 
     }
 
@@ -90,9 +91,9 @@ public class ContentExternalDetailActivity extends BaseDocActivity {
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public final void initViews() {
+    public final void setupViews() {
 
-        super.initViews();
+        super.setupViews();
 
         webView = (WebView) findViewById(R.id.web_activity_browser);
 
@@ -219,13 +220,13 @@ public class ContentExternalDetailActivity extends BaseDocActivity {
                     // every 'ended', including replays.
                     if (!playerStarted && message.equals("play")) {
 
-                        PelriRenApplication.appConfig.markStarted(ContentExternalDetailActivity.this, tabLayout);
+                        PelriRenApplication.appConfig.markStarted(ContentExternalDetailActivity.this, document);
 
                         playerStarted = true;
 
                     } else if (message.equals("ended")) {
 
-                        PelriRenApplication.appConfig.markCompleted(ContentExternalDetailActivity.this, tabLayout);
+                        PelriRenApplication.appConfig.markCompleted(ContentExternalDetailActivity.this, document);
                     }
                 }
             });
@@ -264,9 +265,9 @@ public class ContentExternalDetailActivity extends BaseDocActivity {
 
             // Documents flagged complete-on-open are marked completed at once, without waiting for
             // player events.
-            if (tabLayout.isCompletedOnOpen()) {
+            if (document.isCompletedOnOpen()) {
 
-                PelriRenApplication.appConfig.markCompleted(this, tabLayout);
+                PelriRenApplication.appConfig.markCompleted(this, document);
             }
 
             if (savedInstanceState != null && webView != null) {
@@ -386,7 +387,7 @@ public class ContentExternalDetailActivity extends BaseDocActivity {
         @Override
         public void onHideCustomView() {
 
-            // The view is removed and the window state restored before the WebView is told through
+            // The view is removed and the window state contentLocked before the WebView is told through
             // its callback that the view was hidden.
             FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
 

@@ -12,6 +12,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 import app.model.ThemeSettings;
 import app.model.DocumentPath;
 import model.Document;
+import app.model.ContentItem2;
 
 import ui.BackgroundImageListener;
 import app.assets.ui.DrawableFactory;
@@ -54,7 +55,7 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onDocumentTimeElapsed(Document document, long elapsed) {
+    public final void onDocumentClick(ContentItem2 document, long elapsed) {
 
     }
 
@@ -75,13 +76,13 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
 
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void setupViews() {
+        super.setupViews();
 
         backgroundImage = findViewById(R.id.iv_background);
 
         LoadRequest req = ImageLoader.with(this)
-                .load(tabLayout.getImageUrl());
+                .load(document.getImageUrl());
 
         req.listener(new BackgroundImageListener(this));
         req.centerCrop();
@@ -89,13 +90,13 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
 
         // A custom icon URL wins. Without one, URL-type documents get the bundled external-app
         // icon and all other types show no icon.
-        if (!StringUtils.isEmpty(tabLayout.getIconUrl())) {
+        if (!StringUtils.isEmpty(document.getIconUrl())) {
 
-            ImageRequest request = ImageLoader.with(this).load(tabLayout.getIconUrl()).toImageRequest();
+            ImageRequest request = ImageLoader.with(this).load(document.getIconUrl()).toImageRequest();
             request.fitCenter();
             request.into((ImageView) findViewById(R.id.iv_doctype));
 
-        } else if (tabLayout.getType().equals(DocumentType.URL)) {
+        } else if (document.getType().equals(DocumentType.URL)) {
 
             ImageRequest imageRequest = ImageLoader.with(this).load(R.drawable.ico_content_app_external).toImageRequest();
             imageRequest.fitCenter();
@@ -103,7 +104,7 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
         }
 
         TextView title = findViewById(R.id.tv_title);
-        title.setText(tabLayout.getTitle());
+        title.setText(document.getTitle());
 
         Button buttonAccess = findViewById(R.id.bt_access);
         buttonAccess.setBackground(DrawableFactory.createRoundedBackground(ThemeSettings.getInstance().getMainColor(), 15, 300));
@@ -119,10 +120,10 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
         super.onClick(v);
 
         if (v.getId() == R.id.bt_access) {
-            Navigator.openUrl(this, tabLayout.getUrl());
+            Navigator.openUrl(this, document.getUrl());
             // Completion is recorded as soon as the button is tapped. Nothing waits on the
             // external page.
-            PelriRenApplication.appConfig.markCompleted(this, tabLayout);
+            PelriRenApplication.appConfig.markCompleted(this, document);
         }
     }
 
@@ -136,7 +137,7 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
             findViewById(R.id.view_info).setVisibility(View.GONE);
             findViewById(R.id.bt_access).setVisibility(View.GONE);
         } else {
-            PelriRenApplication.appConfig.markStarted(this, tabLayout);
+            PelriRenApplication.appConfig.markStarted(this, document);
         }
     }
 }

@@ -26,6 +26,7 @@ import app.util.StringUtils;
 
 import app.model.DocumentPath;
 import model.Document;
+import app.model.ContentItem2;
 import app.model.ImageItem;
 
 import app.screen.BaseDocActivity;
@@ -66,7 +67,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
     }
 
     @Override
-    public final void onDocumentTimeElapsed(Document document, long elapsed) {
+    public final void onDocumentClick(ContentItem2 document, long elapsed) {
 
     }
 
@@ -79,23 +80,23 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
     public final void readIntentExtras() {
         super.readIntentExtras();
 
-        if (getIntent() != null && tabLayout != null) {
+        if (getIntent() != null && document != null) {
 
             // Images from the intent take precedence. A missing or empty list falls back to the
-            // repository's galleries for tabLayout's id.
+            // repository's galleries for document's id.
             images = getIntent().getParcelableArrayListExtra("IMAGE_GALLERY");
 
             if (images == null || images.size() == 0) {
 
-                images = DocumentRepository.getInstance().getDocument(tabLayout.getId()).getGalleries();
+                images = DocumentRepository.getInstance().getDocument(document.getId()).getGalleries();
             }
 
-            if (tabLayout.tracking) {
-                tabLayout.notifyChange("has_gallery", images);
+            if (document.tracking) {
+                document.notifyChange("has_gallery", images);
             }
 
-            // The resolved list is written back to tabLayout.
-            tabLayout.setValue(tabLayout.fields.galleries, images);
+            // The resolved list is written back to document.
+            document.setValue(document.fields.galleries, images);
 
             if (getIntent().hasExtra("CURRENT_POSITION")) {
                 // Without the extra, startPosition keeps its field default of 0.
@@ -115,8 +116,8 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void setupViews() {
+        super.setupViews();
 
         // -0x777778 as an ARGB int is 0xFF888888, an opaque mid-gray.
         findViewById(android.R.id.content).setBackgroundColor(-0x777778);
@@ -140,10 +141,10 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
 
             ViewFader.fadeInOut(pageIndicatorView);
 
-            tabLayout.setCurrentPage(x + 1);
+            document.setCurrentPage(x + 1);
 
             if (x + 1 == imageAdapter.getItemCount()) {
-                PelriRenApplication.appConfig.markCompleted(this, tabLayout);
+                PelriRenApplication.appConfig.markCompleted(this, document);
             }
         }
     }
@@ -175,10 +176,10 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
         galleryRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
         galleryRecycler.setAdapter(imageAdapter);
 
-        if (!StringUtils.isEmpty(tabLayout.getBackgroundColorHex())) {
+        if (!StringUtils.isEmpty(document.getBackgroundColorHex())) {
 
-            galleryRecycler.setBackgroundColor(tabLayout.getBackgroundColor());
-            findViewById(R.id.activity_gallery_detail).setBackgroundColor(tabLayout.getBackgroundColor());
+            galleryRecycler.setBackgroundColor(document.getBackgroundColor());
+            findViewById(R.id.activity_gallery_detail).setBackgroundColor(document.getBackgroundColor());
         }
 
         // The indicator is hidden for zero or one image.
@@ -215,11 +216,11 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
             findViewById(R.id.indicator).setVisibility(View.GONE);
 
         } else {
-            PelriRenApplication.appConfig.markStarted(this, tabLayout);
+            PelriRenApplication.appConfig.markStarted(this, document);
 
-            // setupRecycler runs here only when tabLayout or headerView is null. Otherwise it is
+            // setupRecycler runs here only when document or headerView is null. Otherwise it is
             // left to loadContent.
-            if (tabLayout == null || headerView == null) {
+            if (document == null || headerView == null) {
                 setupRecycler();
             }
         }

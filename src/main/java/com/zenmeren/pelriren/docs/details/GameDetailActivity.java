@@ -238,7 +238,7 @@ public class GameDetailActivity extends BaseDocActivity implements CameraControl
     }
 
     @Override
-    public final void onDocumentReady() {
+    public final void loadContent() {
     }
 
     @Override
@@ -261,7 +261,7 @@ public class GameDetailActivity extends BaseDocActivity implements CameraControl
     }
 
     @Override
-    public final void onDocumentRefresh() {
+    public final void onRetry() {
 
     }
 

@@ -34,13 +34,13 @@ public class ImageDetailActivity extends BaseDocActivity {
     public ZoomableImageView imageView;
 
     @Override
-    public final void onDocumentReady() {
+    public final void loadContent() {
         imageUrl = document.getUri();
         loadImage();
     }
 
     @Override
-    public final void onDocumentRefresh() {
+    public final void onRetry() {
         imageUrl = document.getUri();
         loadImage();
     }
@@ -125,9 +125,9 @@ public class ImageDetailActivity extends BaseDocActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A restored activity hides the image and loads nothing. Otherwise it loads here only when
+        // A contentLocked activity hides the image and loads nothing. Otherwise it loads here only when
         // document or headerView is null; in the other case onDocumentReady loads it.
-        if(restored) {
+        if(contentLocked) {
             findViewById(R.id.img_image_detail).setVisibility(View.GONE);
         }else{
             if(document == null || headerView == null)
@@ -142,10 +142,10 @@ public class ImageDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void start() {
+    public final void onContentShown() {
     }
 
     @Override
-    public final void stop() {
+    public final void onContentHidden() {
     }
 }

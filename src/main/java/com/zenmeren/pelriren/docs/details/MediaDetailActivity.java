@@ -98,7 +98,7 @@ public class MediaDetailActivity extends BaseDocActivity implements ViewHolder {
     }
 
     @Override
-    public final void onDocumentReady() {
+    public final void loadContent() {
         loadPlayer();
     }
 
@@ -110,7 +110,7 @@ public class MediaDetailActivity extends BaseDocActivity implements ViewHolder {
     }
 
     @Override
-    public final void onDocumentRefresh() {
+    public final void onRetry() {
         try {
             loadPlayer();
         } catch (Exception ex) {
@@ -196,12 +196,12 @@ public class MediaDetailActivity extends BaseDocActivity implements ViewHolder {
     }
 
     @Override
-    public final void start() {
+    public final void onContentShown() {
         if (playerController != null) playerController.play();
     }
 
     @Override
-    public final void stop() {
+    public final void onContentHidden() {
         if (playerController != null) playerController.pause();
     }
 
@@ -233,9 +233,9 @@ public class MediaDetailActivity extends BaseDocActivity implements ViewHolder {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A restored activity hides both media views and builds no player. Fullscreen is set only
+        // A contentLocked activity hides both media views and builds no player. Fullscreen is set only
         // on a fresh start.
-        if (restored) {
+        if (contentLocked) {
             findViewById(R.id.container_media).setVisibility(View.GONE);
             findViewById(R.id.activity_media_detail_layout).setVisibility(View.GONE);
         } else {

@@ -108,7 +108,7 @@ public class PollDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onDocumentReady() {
+    public final void loadContent() {
     }
 
     @Override
@@ -131,7 +131,7 @@ public class PollDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onDocumentRefresh() {
+    public final void onRetry() {
 
     }
 

@@ -91,7 +91,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
     }
 
     @Override
-    public final DocumentPath createPresenter() {
+    public final DocumentPath getDocumentPath() {
         return null;
     }
 
@@ -117,7 +117,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
     }
 
     @Override
-    public final View getGalleryView() {
+    public final View getContentView() {
         return findViewById(R.id.image_gallery);
     }
 
@@ -135,33 +135,33 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
     public final void readIntentExtras() {
         super.readIntentExtras();
 
-        // The gallery is only resolved when the document (tabLayout) is already present after
+        // The gallery is only resolved when the document (document) is already present after
         // super.readIntentExtras().
         if (getIntent() != null) {
 
-            if (tabLayout != null) {
+            if (document != null) {
                 galleryImages = getIntent().getParcelableArrayListExtra("IMAGE_GALLERY");
 
-                Log.d("ADIOS", tabLayout != null ? tabLayout.getTitle() : "null");
-                Log.d("ADIOS", String.valueOf(tabLayout.getCreatorId()));
+                Log.d("ADIOS", document != null ? document.getTitle() : "null");
+                Log.d("ADIOS", String.valueOf(document.getCreatorId()));
                 Log.d("ADIOS", String.valueOf(galleryImages != null ? galleryImages.size() : 99));
-                Log.d("ADIOS", String.valueOf(tabLayout.getGalleries()));
+                Log.d("ADIOS", String.valueOf(document.getGalleries()));
 
                 // An empty or missing intent gallery falls back to the repository copy. Any
                 // exception in this block is swallowed, and then the gallery column may stay
                 // unchanged.
                 try {
                     if (galleryImages == null || galleryImages.size() == 0) {
-                        galleryImages = DocumentRepository.getInstance().getDocument(tabLayout.getCreatorId()).getGalleries();
+                        galleryImages = DocumentRepository.getInstance().getDocument(document.getCreatorId()).getGalleries();
                     }
 
                     // Stores the gallery on the document, recording the change when tracking is on
-                    if (tabLayout.trackChanges) {
-                        tabLayout.markChanged("has_gallery", galleryImages);
+                    if (document.trackChanges) {
+                        document.markChanged("has_gallery", galleryImages);
                     }
                     // This is written even when tracking is off, so the column always ends up
                     // holding the resolved list.
-                    tabLayout.setValue(tabLayout.columns.galleriesColumn, galleryImages);
+                    document.setValue(document.columns.galleriesColumn, galleryImages);
 
                 } catch (Exception e) {
                 }
@@ -178,19 +178,19 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
      * Fills one row for a content item: the summary image is cropped, and the caption icon is
      * tinted black. A tap opens the item through CalendarOrTaskClickListener with mode 1.
      */
-    public final void bindItemView(final ContentItem2 tabLayout, ConstraintLayout layout, ImageView imageView, TextView titleView, ImageView icon, TextView timeTextView) {
+    public final void bindItemView(final ContentItem2 document, ConstraintLayout layout, ImageView imageView, TextView titleView, ImageView icon, TextView timeTextView) {
 
         layout.setVisibility(View.VISIBLE);
 
-        AsyncImageRequest imageRequest = AsyncImageLoader.with(this).load(tabLayout.getSummary());
+        AsyncImageRequest imageRequest = AsyncImageLoader.with(this).load(document.getSummary());
         imageRequest.fadeIn = true;
         imageRequest.centerCrop();
         imageRequest.placeholder(R.drawable.ico_placeholder_img);
         imageRequest.into(imageView, null);
 
-        titleView.setText(tabLayout.getTitle());
+        titleView.setText(document.getTitle());
 
-        AsyncImageRequest iconRequest = AsyncImageLoader.with(this).load(tabLayout.getCaption());
+        AsyncImageRequest iconRequest = AsyncImageLoader.with(this).load(document.getCaption());
         iconRequest.fadeIn = true;
         iconRequest.centerCrop();
         iconRequest.placeholder(R.drawable.ico_placeholder_img);
@@ -199,14 +199,14 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
         // SRC_IN keeps the icon's alpha shape and replaces all of its colours with black.
         icon.setColorFilter(AppConstants.getColor(this, R.color.black), PorterDuff.Mode.SRC_IN);
 
-        timeTextView.setText(tabLayout.getDurationText());
+        timeTextView.setText(document.getDurationText());
 
-        layout.setOnClickListener(new CalendarOrTaskClickListener(this, tabLayout, 1));
+        layout.setOnClickListener(new CalendarOrTaskClickListener(this, document, 1));
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // Everything below reads tabLayout, which must be non-null once super.onCreate returns.
+        // Everything below reads document, which must be non-null once super.onCreate returns.
         super.onCreate(savedInstanceState);
 
         SwipeButtonUploadFile sbFalse = findViewById(R.id.swipe_btn_upload_file);
@@ -215,7 +215,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         // Only one of the two swipe buttons is made visible. Both still receive the same state so
         // that either one is consistent.
-        if (tabLayout.getEnabled()) {
+        if (document.getEnabled()) {
             sbFalse.setVisibility(View.VISIBLE);
         } else {
             sbFalseNoFile.setVisibility(View.VISIBLE);
@@ -223,36 +223,36 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         // Completed if the document says so or its id is in the shared completed set. Commented
         // status below works the same way with the commented set.
-        sbFalse.setCompleted((tabLayout.isAvailable() || DocumentHolder.completedIds.contains(tabLayout.getCreatorId())));
-        sbFalse.setCommented((tabLayout.getEnabledFlag() || DocumentHolder.commentedIds.contains(tabLayout.getCreatorId())));
-        sbFalse.setDocumment(tabLayout);
+        sbFalse.setCompleted((document.isAvailable() || DocumentHolder.completedIds.contains(document.getCreatorId())));
+        sbFalse.setCommented((document.getEnabledFlag() || DocumentHolder.commentedIds.contains(document.getCreatorId())));
+        sbFalse.setDocumment(document);
 
-        sbFalseNoFile.setCompleted((tabLayout.isAvailable() || DocumentHolder.completedIds.contains(tabLayout.getCreatorId())));
-        sbFalseNoFile.setCommented((tabLayout.getEnabledFlag() || DocumentHolder.commentedIds.contains(tabLayout.getCreatorId())));
-        sbFalseNoFile.setDocumment(tabLayout);
+        sbFalseNoFile.setCompleted((document.isAvailable() || DocumentHolder.completedIds.contains(document.getCreatorId())));
+        sbFalseNoFile.setCommented((document.getEnabledFlag() || DocumentHolder.commentedIds.contains(document.getCreatorId())));
+        sbFalseNoFile.setDocumment(document);
 
 
         rootView = findViewById(R.id.activity_task_detail);
         final ImageView backgroundImage = findViewById(R.id.background_image);
 
-        AsyncImageLoader.with(this).load(tabLayout.getSummary()).into(backgroundImage, null);
+        AsyncImageLoader.with(this).load(document.getSummary()).into(backgroundImage, null);
         backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         final TextView textViewTitle = findViewById(R.id.textViewTitle);
-        textViewTitle.setText(tabLayout.getTitle());
+        textViewTitle.setText(document.getTitle());
 
         final TextView textViewDescription = findViewById(R.id.textViewDescription);
 
         // getHtmlDescription must not return null. An empty string hides the view.
-        if (!tabLayout.getHtmlDescription().isEmpty()) {
-            textViewDescription.setText(Html.fromHtml(tabLayout.getHtmlDescription()));
+        if (!document.getHtmlDescription().isEmpty()) {
+            textViewDescription.setText(Html.fromHtml(document.getHtmlDescription()));
         } else {
             textViewDescription.setVisibility(View.GONE);
         }
 
         final TextView textViewInstructions = findViewById(R.id.textViewInstructions);
         final TextView textInstructions = findViewById(R.id.text_instructions);
-        final String instructions = (String) tabLayout.values.get(tabLayout.columns.instructionsColumn);
+        final String instructions = (String) document.values.get(document.columns.instructionsColumn);
         final ConstraintLayout layoutInstructions = findViewById(R.id.layout_instructions);
 
         textViewInstructions.setText(LocalizedStrings.getLocalizedString(R.string.TR_INSTRUCTIONS));
@@ -293,15 +293,15 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         final ConstraintLayout layoutResourcesLink = findViewById(R.id.layout_resources_link);
 
-        if (tabLayout.getIconUrl() != null && !tabLayout.getIconUrl().equals("null")) {
+        if (document.getIconUrl() != null && !document.getIconUrl().equals("null")) {
             final TextView textViewResourcesLink = findViewById(R.id.text_view_resources_link);
 
-            textViewResourcesLink.setText(tabLayout.getIconUrl());
+            textViewResourcesLink.setText(document.getIconUrl());
 
             layoutResourcesLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = tabLayout.getIconUrl();
+                    String url = document.getIconUrl();
 
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
                         url = SuffixFormatter.addPrefix("http://", url);
@@ -316,12 +316,12 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         final ConstraintLayout layoutResourcesLocation = findViewById(R.id.layout_resources_location);
 
-        if (tabLayout.getAlias() != null && !tabLayout.getAlias().equals("null")) {
+        if (document.getAlias() != null && !document.getAlias().equals("null")) {
             final TextView textViewResourcesLocation = findViewById(R.id.text_view_resources_location);
 
-            textViewResourcesLocation.setText(tabLayout.getAlias());
+            textViewResourcesLocation.setText(document.getAlias());
 
-            if (tabLayout.getRating() != null) {
+            if (document.getRating() != null) {
                 layoutResourcesLocation.setOnClickListener(new ActionClickListener(this, 2));
             } else {
                 layoutResourcesLocation.setOnClickListener(new MultiActionClickListener2(this, 2));
@@ -334,10 +334,10 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         // A deadline of 0 or earlier in epoch milliseconds counts as no deadline, and the row is
         // hidden.
-        if (tabLayout.getDeadline() != null && tabLayout.getDeadline().getTime() > 0) {
+        if (document.getDeadline() != null && document.getDeadline().getTime() > 0) {
             final TextView textViewResourcesCalendar = findViewById(R.id.text_view_resources_calendar);
 
-            textViewResourcesCalendar.setText(String.format("%s", DateFormatter.formatDate(this, tabLayout.getDeadline().getTime())));
+            textViewResourcesCalendar.setText(String.format("%s", DateFormatter.formatDate(this, document.getDeadline().getTime())));
 
             layoutResourcesCalendar.setOnClickListener(new MenuActionClickListener(this, 2));
         } else {
@@ -346,7 +346,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         // The column holds a bracketed comma list. For example, "[12,34]" becomes "12,34", which
         // gives ids 12 and 34 and starts one fetch each. "[]" ends up empty and starts nothing.
-        String itemIdsString = (String) tabLayout.values.get(tabLayout.columns.itemIdsColumn);
+        String itemIdsString = (String) document.values.get(document.columns.itemIdsColumn);
         if (itemIdsString != null) {
             itemIdsString = itemIdsString.replace("[", "").replace("]", "");
 
@@ -374,7 +374,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
     }
 
     @Override
-    public final void onItemSelected(ContentItem2 item, long gameId) {
+    public final void onDocumentClick(ContentItem2 item, long gameId) {
 
     }
 

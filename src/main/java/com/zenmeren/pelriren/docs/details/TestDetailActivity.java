@@ -70,8 +70,8 @@ public class TestDetailActivity extends BaseDocActivity {
      * ownTest must already be set, because the pass score and refreshResults both dereference it.
      */
     @Override
-    public final void bindViews() {
-        super.bindViews();
+    public final void setupViews() {
+        super.setupViews();
 
         backgroundImage = findViewById(R.id.iv_bg);
         colorVeil = findViewById(R.id.iv_color_veil);
@@ -93,14 +93,14 @@ public class TestDetailActivity extends BaseDocActivity {
         TextView timeLabel = findViewById(R.id.tv_time_label);
         timeLabel.setTypeface(FontManager.getInstance().medium);
 
-        ImageRequest request = ImageLoader.with(this).load(tabLayout.getSummary()).build();
+        ImageRequest request = ImageLoader.with(this).load(document.getSummary()).build();
         request.prepare();
         request.into(backgroundImage);
 
         resultLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_RESULTADO));
         resultLabel.setTypeface(FontManager.getInstance().getBold());
         hitLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_ACIERTOS));
-        timeText.setText(tabLayout.getDisplayDate());
+        timeText.setText(document.getDisplayDate());
         timeLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_TIEMPO));
 
         // refreshResults below always replaces this with 0.85 or 0.75.
@@ -135,7 +135,7 @@ public class TestDetailActivity extends BaseDocActivity {
 
         // The selected mode gets an outlined black-on-white button. Otherwise the button is filled
         // with the theme's primary colour.
-        if (!tabLayout.selected) {
+        if (!document.selected) {
             drawable = DrawableFactory.createButtonBackground(ThemeSettings.getInstance().getPrimaryColor(), 15, 300);
             improveButton.setBackground(drawable);
             improveButton.setTextColor(ThemeSettings.getInstance().getTextColor());
@@ -183,7 +183,7 @@ public class TestDetailActivity extends BaseDocActivity {
                 // The document's test list becomes a single-element list holding ownTest.
                 ArrayList<ChallengeConfig> tempOwnTests = new ArrayList<>();
                 tempOwnTests.add(ownTest);
-                tabLayout.setOwnTests(tempOwnTests);
+                document.setOwnTests(tempOwnTests);
             }
         }
     }
@@ -202,7 +202,7 @@ public class TestDetailActivity extends BaseDocActivity {
             if (bestGame != null && bestGame.getScore() >= ownTest.getPassScore()) {
                 colorVeil.setBackgroundColor(getResources().getColor(R.color.colorOk));
                 resultText.setText(LocalizedStrings.getLocalizedString(R.string.TR_SUPERADO));
-                if (!tabLayout.selected) {
+                if (!document.selected) {
                     improveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_MEJORAR_TEST));
                 } else {
                     improveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_ACEPTAR));
@@ -293,12 +293,12 @@ public class TestDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final DocumentPath createPresenter() {
+    public final DocumentPath getDocumentPath() {
         return null;
     }
 
     @Override
-    public final void onItemSelected(ContentItem2 item, long id) {
+    public final void onDocumentClick(ContentItem2 item, long id) {
 
     }
 
@@ -316,10 +316,10 @@ public class TestDetailActivity extends BaseDocActivity {
 
         if (v.getId() == R.id.bt_improve_test) {
 
-            PelriRenApplication.analytics.logTestOpened(this, tabLayout);
-            PelriRenApplication.analytics.logTestStarted(this, tabLayout);
+            PelriRenApplication.analytics.logTestOpened(this, document);
+            PelriRenApplication.analytics.logTestStarted(this, document);
 
-            Navigator.openTest(tabLayout, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
+            Navigator.openTest(document, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
         }
     }
 
@@ -348,7 +348,7 @@ public class TestDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final View getGalleryView() {
+    public final View getContentView() {
         return backgroundImage;
     }
 }

@@ -89,14 +89,14 @@ public class WebDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final View getMainView() {
+    public final View getContentView() {
         // The PDF view is the main view only for a downloaded PDF; every other case uses the web
         // view.
         return local && document.getType().equals(DocumentType.PDF) ? pdfView : webView;
     }
 
     @Override
-    public final void resolveUrl() {
+    public final void loadContent() {
         // Starts from the remote URL. A downloaded PDF switches to its local path and HTML
         // switches to getUri, then the document is opened.
         targetUrl = document.getUrl();
@@ -112,11 +112,11 @@ public class WebDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void reset() {
+    public final void onRetry() {
         // Clearing local hides the PDF viewer, so openDocument takes its non-local branches.
         local = false;
         pdfView.setVisibility(View.GONE);
-        resolveUrl();
+        loadContent();
     }
 
     @Override
@@ -403,12 +403,12 @@ public class WebDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final int getContentId() {
+    public final int getRootViewId() {
         return R.id.activity_web;
     }
 
     @Override
-    public final DocumentPath getBannerView() {
+    public final DocumentPath getDocumentPath() {
         return null;
     }
 
@@ -416,9 +416,9 @@ public class WebDetailActivity extends BaseDocActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // When downloadReceiver is set, both viewers are hidden and the action bar is not
+        // When contentLocked is set, both viewers are hidden and the action bar is not
         // configured.
-        if (!downloadReceiver) {
+        if (!contentLocked) {
             configureActionBar();
             // Only unlinked documents are reported as completed on open.
             if (document != null && document.isUnlinked()) {
@@ -431,7 +431,7 @@ public class WebDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onProgressUpdate(ContentItem2 document, long progress) {
+    public final void onDocumentClick(ContentItem2 document, long progress) {
     }
 
     @Override

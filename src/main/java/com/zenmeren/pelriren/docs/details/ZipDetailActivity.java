@@ -70,12 +70,12 @@ public class ZipDetailActivity extends BaseDocActivity {
      * Nothing is loaded here; the file is fetched only when the download button is tapped.
      */
     @Override
-    public final void resolveUrl() {
+    public final void loadContent() {
 
     }
 
     @Override
-    public final void reset() {
+    public final void onRetry() {
 
     }
 
@@ -115,17 +115,17 @@ public class ZipDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final int getContentId() {
+    public final int getRootViewId() {
         return R.id.activity_zip_detail;
     }
 
     @Override
-    public final View getMainView() {
+    public final View getContentView() {
         return (ImageView)findViewById(R.id.iv_background);
     }
 
     @Override
-    public final DocumentPath getBannerView() {
+    public final DocumentPath getDocumentPath() {
         return null;
     }
 
@@ -134,8 +134,8 @@ public class ZipDetailActivity extends BaseDocActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // When downloadReceiver is set, the whole card is hidden and no open is reported.
-        if(downloadReceiver) {
+        // When contentLocked is set, the whole card is hidden and no open is reported.
+        if(contentLocked) {
             findViewById(R.id.iv_background).setVisibility(View.GONE);
             findViewById(R.id.view_info).setVisibility(View.GONE);
             findViewById(R.id.bt_download).setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class ZipDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onProgressUpdate(ContentItem2 document, long progress) {
+    public final void onDocumentClick(ContentItem2 document, long progress) {
 
     }
 }

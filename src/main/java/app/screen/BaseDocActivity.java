@@ -1,0 +1,246 @@
+package app.screen;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bizfit.geppsac.R;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import app.base.BaseActivity;
+import app.model.Author;
+import app.model.ContentItem2;
+import app.model.DocumentPath;
+import app.model.Folder;
+import app.model.Game;
+import app.model.GameResult;
+import app.model.ThemeSettings;
+import app.model.VisualMode;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.NetworkUtils;
+
+/**
+ * Base of the document detail screens. It reads the extras every opener sends (DOCUMENT,
+ * PATH_ITEM_ID, FOLDER, VISUAL_MODE, DOCUMENT_GAME, DOCUMENT_AUTHOR, EVENT_ADVANCED_VIEW...),
+ * builds the views, loads the content once the document is there and keeps it current from the
+ * UPDATE_DOCUMENT broadcasts. The top panel peeks in on a touch of the content (getTouchArea) and
+ * CompletionAnimator plays the "+points" animation over it.
+ */
+public abstract class BaseDocActivity extends BaseActivity implements View.OnClickListener {
+
+    /** The document shown. */
+    public ContentItem2 document;
+    /** Id of the path item the document was opened from (PATH_ITEM_ID), or null. */
+    public String headerView;
+    /** HAS_KEEP_THE_LOOP: the document is played in a loop from its path. */
+    public boolean notificationsButton;
+    public boolean isPathContent;
+    public String sectionName;
+    public Folder folderNode;
+    public VisualMode visualMode;
+    public Game game;
+    public Author author;
+    public String eventAdvancedView;
+    /** The result of the user's last play of the document (DOC_GAME), when there is one. */
+    public GameResult gameResult;
+    /** Content that the user may not open: the screens then hide it and report nothing. */
+    public boolean contentLocked;
+    public ThemeSettings branding;
+    public ThemeSettings palette;
+    public DocumentDetailsSheet challengeDialogShown;
+    public View exitToast;
+    public View contentContainer;
+    public ProgressWheel statusBar;
+    public android.widget.ImageView backgroundView;
+    public View overlayView;
+    public View topPanel;
+    public View completeView;
+    public android.widget.ImageView completenessIndicator;
+    /** While the completion animation runs the top panel stays shown. */
+    public boolean animating;
+    public int pendingAction;
+    public DocumentUpdateReceiver documentUpdateReceiver;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        readIntentExtras();
+        branding = ThemeSettings.getInstance();
+        palette = branding;
+        super.onCreate(savedInstanceState);
+        contentContainer = findViewById(getRootViewId());
+        statusBar = findViewById(R.id.progress_view_fragment_challenge);
+        overlayView = findViewById(R.id.layout_top_panel);
+        topPanel = overlayView;
+        exitToast = findViewById(R.id.view_bottom_bar);
+        backgroundView = findViewById(R.id.iv_background);
+        setupViews();
+        setupDocument();
+        if (getTouchArea() != null && topPanel != null) {
+            getTouchArea().setOnTouchListener(new PeekOnTouchListener(this));
+        }
+        documentUpdateReceiver = new DocumentUpdateReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(documentUpdateReceiver, new IntentFilter("UPDATE_DOCUMENT"));
+        // A document that comes from a path item is loaded from that item; the others are there.
+        if (document == null || headerView == null) {
+            loadContent();
+        } else {
+            loadContent(headerView);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onContentShown();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onContentHidden();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(documentUpdateReceiver);
+    }
+
+    /** Reads the extras the openers send. Subclasses read theirs after calling this. */
+    public void readIntentExtras() {
+        Intent intent = getIntent();
+        if (intent == null) {
+            return;
+        }
+        if (intent.hasExtra("DOCUMENT")) {
+            document = intent.getParcelableExtra("DOCUMENT");
+        }
+        headerView = intent.getStringExtra("PATH_ITEM_ID");
+        notificationsButton = intent.getBooleanExtra("HAS_KEEP_THE_LOOP", false);
+        isPathContent = intent.getBooleanExtra("IS_PATH_CONTENT", false);
+        sectionName = intent.getStringExtra("SECTION_NAME");
+        folderNode = intent.getParcelableExtra("FOLDER");
+        visualMode = intent.getParcelableExtra("VISUAL_MODE");
+        game = intent.getParcelableExtra("DOCUMENT_GAME");
+        author = intent.getParcelableExtra("DOCUMENT_AUTHOR");
+        eventAdvancedView = intent.getStringExtra("EVENT_ADVANCED_VIEW");
+        gameResult = intent.getParcelableExtra("DOC_GAME");
+        // A document the user has no access to (a restricted one) is shown locked.
+        contentLocked = document != null && document.isRestricted();
+    }
+
+    /** Finds and themes the views. Subclasses find theirs after calling this. */
+    public void setupViews() {
+    }
+
+    /** Shows the document's title in the action bar. */
+    public void setupDocument() {
+        if (document != null && document.getTitle() != null) {
+            setActionBarTitle(document.getTitle());
+        }
+    }
+
+    /** Loads the path item first, then the document's content through loadContent(). */
+    public void loadContent(String pathItemId) {
+        if (document != null && (NetworkUtils.isConnected(this) || document.isDownloaded())) {
+            loadContent();
+        } else {
+            onRetry();
+        }
+    }
+
+    /** The view that peeks the top panel in when touched. */
+    public View getTouchArea() {
+        return getContentView();
+    }
+
+    /** Replays a touch on the view, so a panel hidden by the animation can show again. */
+    public void dispatchTouchEvent(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Hides the status and navigation bars, for content shown full screen. */
+    public void setupFullScreen() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /** Lets the layout draw under a transparent status bar; called before the content is set. */
+    public void configureWindow() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
+
+    /** Sends a request with the connection check, answering to this screen. */
+    public <E> void executeRequest(BaseRequest request, ApiResponseHandler<E> handler) {
+        requestWithConnectionCheck(request, handler, this);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    /** The content view (the image, the player, the web view...). */
+    public View getContentView() {
+        return null;
+    }
+
+    /** Id of the layout's root view. */
+    public int getRootViewId() {
+        return 0;
+    }
+
+    /** The learning path the document belongs to, when the screen shows one. */
+    public DocumentPath getDocumentPath() {
+        return null;
+    }
+
+    /** Called when a document shown here is updated (completed) elsewhere, with its points. */
+    public void onDocumentClick(ContentItem2 document, long points) {
+    }
+
+    /** Shows the content once the document is there. */
+    public void loadContent() {
+    }
+
+    /** Called when the content could not be loaded (no connection and not downloaded). */
+    public void onRetry() {
+    }
+
+    /** The screen is shown (resumed): playing content starts. */
+    public void onContentShown() {
+    }
+
+    /** The screen is hidden (paused): playing content stops. */
+    public void onContentHidden() {
+    }
+
+    /** Keeps the screen's document current when it is changed elsewhere (UPDATE_DOCUMENT). */
+    public class DocumentUpdateReceiver extends BroadcastReceiver {
+        public final BaseDocActivity outer = BaseDocActivity.this;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ContentItem2 updated = intent.getParcelableExtra("DOCUMENT");
+            if (updated == null || document == null || !updated.getId().equals(document.getId())) {
+                return;
+            }
+            document = updated;
+            setupDocument();
+            onDocumentClick(updated, intent.getLongExtra("POINTS", 0));
+        }
+    }
+}

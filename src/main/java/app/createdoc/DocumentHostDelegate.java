@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bizfit.geppsac.R;
 
-import documents.DocumentType;
+import types.DocumentType;
 import app.model.ContentItem2;
 import app.util.StringUtils;
 

@@ -129,10 +129,10 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
         // tests and empty games or polls skip the detail screens.
         if(document.isTestPending() || document.isEmptyGame() || document.isEmptyPoll())
         {
-            // prepareOpen runs before prepareView, then navigation follows. The in-switch
+            // trackOpen runs before markStarted, then navigation follows. The in-switch
             // shortcuts for games and polls use the same order.
-            PelriRenApplication.config.prepareOpen(context, document);
-            PelriRenApplication.config.prepareView(context, document);
+            PelriRenApplication.config.trackOpen(context, document);
+            PelriRenApplication.config.markStarted(context, document);
             Navigator.navigate(document, null, context, false, false, false, false, false);
         }
         else
@@ -590,11 +590,11 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         config.trackOpen(context, document);
 
                         // A game with an own game but no answers yet goes through the same
-                        // prepareOpen, prepareView, navigate sequence as openDocument. With no own
+                        // trackOpen, markStarted, navigate sequence as openDocument. With no own
                         // games at all, nothing opens, though trackOpen has already run.
                         if(document.getOwnGames().size() > 0 && document.getOwnGames().get(0).getAnswers().size() <= 0) {
-                            PelriRenApplication.config.prepareOpen(context, document);
-                            PelriRenApplication.config.prepareView(context, document);
+                            PelriRenApplication.config.trackOpen(context, document);
+                            PelriRenApplication.config.markStarted(context, document);
                             Navigator.navigate(document, null, context, false, false, false, false, false);
                         }
                         else if(document.getOwnGames().size() > 0) {
@@ -667,8 +667,8 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         // Both branches need at least one own poll. The else branch reads entry 0
                         // whenever the first condition fails.
                         if(document.getOwnPolls().size() > 0 && document.getOwnPolls().get(0).getAnswers().size() <= 0) {
-                            PelriRenApplication.config.prepareOpen(context, document);
-                            PelriRenApplication.config.prepareView(context, document);
+                            PelriRenApplication.config.trackOpen(context, document);
+                            PelriRenApplication.config.markStarted(context, document);
                             Navigator.navigate(document, null, context, false, false, false, false, false);
                         }
                         else {

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -1062,34 +1063,34 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         if (getContext() != null) {
             IntentFilter pathFilter = new IntentFilter();
             pathFilter.addAction("UPDATE_PATH");
-            s1.a_2.a(getContext()).b(pathReceiver, pathFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(pathReceiver, pathFilter);
             IntentFilter commentFilter = new IntentFilter();
             commentFilter.addAction("UPDATE_COMMENT");
-            s1.a_2.a(getContext()).b(commentReceiver, commentFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(commentReceiver, commentFilter);
             IntentFilter favouriteFilter = new IntentFilter();
             favouriteFilter.addAction("UPDATE_FAVOURITE");
-            s1.a_2.a(getContext()).b(favouriteReceiver, favouriteFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(favouriteReceiver, favouriteFilter);
             IntentFilter likeFilter = new IntentFilter();
             likeFilter.addAction("UPDATE_LIKE");
-            s1.a_2.a(getContext()).b(likeReceiver, likeFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(likeReceiver, likeFilter);
             IntentFilter progressFilter = new IntentFilter();
             progressFilter.addAction("UPDATE_PROGRESS");
-            s1.a_2.a(getContext()).b(progressReceiver, progressFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(progressReceiver, progressFilter);
             IntentFilter removeNewFilter = new IntentFilter();
             removeNewFilter.addAction("REMOVE_NEW");
-            s1.a_2.a(getContext()).b(newRemovedReceiver, removeNewFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(newRemovedReceiver, removeNewFilter);
             IntentFilter documentFilter = new IntentFilter();
             documentFilter.addAction("UPDATE_DOCUMENT");
-            s1.a_2.a(getContext()).b(documentUpdateReceiver, documentFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(documentUpdateReceiver, documentFilter);
             IntentFilter testBarsFilter = new IntentFilter();
             testBarsFilter.addAction("UPDATE_TEST_BARS");
-            s1.a_2.a(getContext()).b(testBarsReceiver, testBarsFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(testBarsReceiver, testBarsFilter);
             IntentFilter docGameFilter = new IntentFilter();
             docGameFilter.addAction("UPDATE_DOC_GAME");
-            s1.a_2.a(getContext()).b(docGameReceiver, docGameFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(docGameReceiver, docGameFilter);
             IntentFilter pauseVideoFilter = new IntentFilter();
             pauseVideoFilter.addAction("PAUSE_VIDEO");
-            s1.a_2.a(getContext()).b(pauseVideoReceiver, pauseVideoFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(pauseVideoReceiver, pauseVideoFilter);
         }
         View root = rootView;
         appBarLayout = (AppBarLayout) root.findViewById(R.id.detail_event_task_appbar_layout);
@@ -1267,16 +1268,16 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public void V() {
         super.V();
         if (getContext() != null) {
-            s1.a_2.a(getContext()).d(favouriteReceiver);
-            s1.a_2.a(getContext()).d(likeReceiver);
-            s1.a_2.a(getContext()).d(commentReceiver);
-            s1.a_2.a(getContext()).d(progressReceiver);
-            s1.a_2.a(getContext()).d(newRemovedReceiver);
-            s1.a_2.a(getContext()).d(documentUpdateReceiver);
-            s1.a_2.a(getContext()).d(testBarsReceiver);
-            s1.a_2.a(getContext()).d(docGameReceiver);
-            s1.a_2.a(getContext()).d(pauseVideoReceiver);
-            s1.a_2.a(getContext()).d(pathReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(favouriteReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(likeReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(commentReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(progressReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(newRemovedReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(documentUpdateReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(testBarsReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(docGameReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pauseVideoReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pathReceiver);
         }
         appCallbacks.unregisterListener(this);
         if (progressDialog != null) {
@@ -1822,8 +1823,8 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         if (getContext() != null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("countdown_broadcast");
-            s1.a_2.a(getContext())
-                    .b(downloadProgressReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(getContext())
+                    .registerReceiver(downloadProgressReceiver, intentFilter);
         }
     }
 
@@ -1835,8 +1836,8 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         if (getContext() != null) {
             IntentFilter intentFilters = new IntentFilter();
             intentFilters.addAction("SEND_ERASE_PROGRESS");
-            s1.a_2.a(getContext())
-                    .b(eraseProgressReceiver, intentFilters);
+            LocalBroadcastManager.getInstance(getContext())
+                    .registerReceiver(eraseProgressReceiver, intentFilters);
         }
     }
 
@@ -1849,8 +1850,8 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         // catching it means a repeated call only logs.
         if (getContext() != null) {
             try {
-                s1.a_2.a(getContext())
-                        .d(downloadProgressReceiver);
+                LocalBroadcastManager.getInstance(getContext())
+                        .unregisterReceiver(downloadProgressReceiver);
             } catch (IllegalArgumentException e) {
                 AppUtils.log(
                         "IllegalArgumentException catched: broadcastDownloadProgress receiver is not registered"
@@ -1866,8 +1867,8 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public void unregisterEraseProgressReceiver() {
         if (getContext() != null) {
             try {
-                s1.a_2.a(getContext())
-                        .d(eraseProgressReceiver);
+                LocalBroadcastManager.getInstance(getContext())
+                        .unregisterReceiver(eraseProgressReceiver);
             } catch (IllegalArgumentException e) {
                 AppUtils.log(
                         "IllegalArgumentException catched: broadcastEraseProgress receiver is not registered"

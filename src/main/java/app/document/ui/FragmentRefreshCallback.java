@@ -16,6 +16,6 @@ public final class FragmentRefreshCallback implements FileUtils.RefreshCallback 
     @Override
     public final void onRefresh() {
         fragment.reload();
-        fragment.adapter.notifyChanged();
+        fragment.commentsAdapter.notifyDataSetChanged();
     }
 }

@@ -21,7 +21,7 @@ import com.bizfit.geppsac.R;
 
 import app.util.StringUtils;
 
-import documents.DocumentType;
+import types.DocumentType;
 
 import java.util.ArrayList;
 

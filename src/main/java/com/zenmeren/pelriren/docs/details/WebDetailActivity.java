@@ -6,7 +6,7 @@ import app.document.ui.PdfPageListener;
 import app.model.Author;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
-import app.model.DocumentType;
+import types.DocumentType;
 import app.model.Folder;
 import app.model.Game;
 import app.model.VisualMode;

@@ -19,7 +19,7 @@ public final class WebDetailBackAction implements BackActionCallback {
 	@Override
 	public void onAction() {
 		// From position 0 the target stays 0, and from position 3 it is 2.
-		activity.pdfView.m(Math.max(0, activity.currentPosition - 1));
+		activity.pdfView.jumpTo(Math.max(0, activity.currentPosition - 1));
 	}
 
 }

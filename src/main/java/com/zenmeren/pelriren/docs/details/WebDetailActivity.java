@@ -307,22 +307,17 @@ public class WebDetailActivity extends BaseDocActivity {
                 //ABRIR PDF CON PDFV
                 if (targetUrl.endsWith(".pdf")) {
                     File file = new File(targetUrl);
-                    PDFView.a_2 configurator = pdfView.new a_2(new FileSource(file));
-                    configurator.b = true;
-                    configurator.i = false;
-                    configurator.c = true;
+                    PDFView.Configurator configurator = pdfView.fromSource(new FileSource(file));
+                    configurator.enableSwipe(true);
+                    configurator.swipeHorizontal(false);
+                    configurator.enableDoubletap(true);
                     // Never negative. Example: currentPosition 3 gives 2, and 0 or 1 gives 0.
-                    configurator.h = Math.max(0, currentPosition - 1);
-                    configurator.d = new WebDetailCallback(this);
-                    configurator.f = new WebDetailBackAction(this);
-                    configurator.e = new DocumentOpener();
-                    configurator.j = false;
-                    configurator.g = new PdfPageListener(this, pdfView);
-                    configurator.k = null;
-                    configurator.l = null;
-                    configurator.m = true;
-                    configurator.n = 0;
-                    configurator.a();
+                    configurator.defaultPage(Math.max(0, currentPosition - 1));
+                    configurator.onTap(event -> { new WebDetailCallback(this).onAction(); return true; });
+                    configurator.onLoad(pageCount -> new WebDetailBackAction(this).onAction());
+                    configurator.onError(error -> new DocumentOpener().onFailed());
+                    configurator.onPageChange(new PdfPageListener(this, pdfView));
+                    configurator.load();
                     pdfView.setVisibility(View.VISIBLE);
 
                     //ABRIR OFFICE con visor externo

@@ -4,14 +4,14 @@ import android.util.ArrayMap;
 
 import network.ApiResponseHandler;
 import app.assets.ui.JsonParsers;
-import gamedata.Game;
+import app.model.Game;
 import games.GameResponse;
 import app.model2.ItemListState;
 import app.model.DocumentPath;
 import app.model.FeedItem;
 import app.model.UserProfile2;
-import paths.PathResponse;
-import social.SocialActivityResponse;
+import responses.PathResponse;
+import feedresponses.FeedResponse;
 import stats.StatisticsResponse;
 import users.UsersResponse;
 
@@ -41,7 +41,7 @@ public final class ResponseParser extends ApiResponseHandler {
                 return response;
             }
             case 1: {
-                SocialActivityResponse response = new SocialActivityResponse();
+                FeedResponse response = new FeedResponse();
                 parseBase(body, response);
                 // data is read after parseBase. When it is null, the response is
                 // returned with only what that call filled in.
@@ -61,7 +61,7 @@ public final class ResponseParser extends ApiResponseHandler {
                                 e.printStackTrace();
                             }
                         }
-                        response.activities = feed;
+                        response.items = feed;
                     } else response.success = false;
                 }
                 return response;

@@ -40,9 +40,10 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     public ContentItem2 document;
     /** Id of the path item the document was opened from (PATH_ITEM_ID), or null. */
     public String headerView;
-    /** HAS_KEEP_THE_LOOP: the document is played in a loop from its path. */
+    /** IS_PATH_CONTENT: the document was opened from a learning path. */
     public boolean notificationsButton;
-    public boolean isPathContent;
+    /** HAS_KEEP_THE_LOOP: the document is played in a loop from its path. */
+    public boolean keepTheLoop;
     public String sectionName;
     public Folder folderNode;
     public VisualMode visualMode;
@@ -124,8 +125,8 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
             document = intent.getParcelableExtra("DOCUMENT");
         }
         headerView = intent.getStringExtra("PATH_ITEM_ID");
-        notificationsButton = intent.getBooleanExtra("HAS_KEEP_THE_LOOP", false);
-        isPathContent = intent.getBooleanExtra("IS_PATH_CONTENT", false);
+        keepTheLoop = intent.getBooleanExtra("HAS_KEEP_THE_LOOP", false);
+        notificationsButton = intent.getBooleanExtra("IS_PATH_CONTENT", false);
         sectionName = intent.getStringExtra("SECTION_NAME");
         folderNode = intent.getParcelableExtra("FOLDER");
         visualMode = intent.getParcelableExtra("VISUAL_MODE");

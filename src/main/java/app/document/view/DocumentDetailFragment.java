@@ -52,7 +52,7 @@ import network.ApiCall;
 import network.ServerResponse;
 import pelriren.api.UserDataParser;
 import pelriren.api.UserActionRequest;
-import userresponses.CompletedUsersResponse;
+import app.responses.CompletedUsersResponse;
 import widgets.CompletenessUsersList;
 import core.AppHolder;
 

@@ -46,8 +46,8 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.components.SwipeButton;
 import com.zenmeren.pelriren.components.SwipeButtonUploadFile;
 
-import documents.DocumentFetchTask;
-import documents.DocumentResponse;
+import app.responses.DocumentFetchTask;
+import app.responses.DocumentResponse;
 
 import network.ApiCall;
 import network.ApiCallback;

@@ -29,8 +29,6 @@ public final class DataRequest extends BaseRequest {
         if (kind == 4) {
             this.name = "GET_PATH";
             this.url = String.format(ApiEndpoints.PATH_URL, key);
-            // A path can be shown again offline from the last answer kept.
-            this.offlineAllowed = true;
         } else {
             this.name = "STATISTICS";
             this.url = ApiEndpoints.STATISTICS_URL + key;

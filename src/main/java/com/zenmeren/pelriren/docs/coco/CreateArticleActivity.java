@@ -1,0 +1,172 @@
+package com.zenmeren.pelriren.docs.coco;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bizfit.geppsac.R;
+
+import org.json.JSONObject;
+
+import app.assets.ui.LocalizedStrings;
+import app.assets.ui.WelreTiaUploader;
+import app.createdoc.ArticleStateRunnable;
+import app.createdoc.ArticleUrlLoader;
+import app.model.ContentItem2;
+import app.model.ThemeSettings;
+
+/**
+ * The article editor: the server's web editor (ApiEndpoints.createArticleUrl, or editArticleUrl
+ * and the article's id) in a WebView. The page reports its state through the "AndroidEditor"
+ * bridge (WAITING_ASSET_IMAGE, WAITING_ASSET_RANDOM_IMAGE, WAITING_EXTERNAL_CONTENT, and the
+ * connection state, CONNECTED when it can save); the screen answers with an uploaded image or an
+ * external content (AddContentExternalActivity, request 8748) handed back to the page.
+ */
+public class CreateArticleActivity extends AppCompatActivity implements WelreTiaUploader.UploadHost, View.OnClickListener {
+
+    public static final int REQUEST_EXTERNAL_CONTENT = 8748;
+
+    public boolean editing;
+    public String articleId = "";
+    public String eventAdvancedView;
+    public WebView webView;
+    public TextView saveButton;
+    public boolean waitingAssetImage;
+    public boolean waitingExternalContent;
+    public WelreTiaUploader assetUploader;
+    public EditorBridge editorBridge = new EditorBridge();
+    public ThemeSettings appConfig;
+    public Handler handler = new Handler();
+
+    /** Opens the editor, for the article document given or, with null, for a new article. */
+    public static void launch(Context context, String eventAdvancedView, ContentItem2 document) {
+        Intent intent = new Intent(context, CreateArticleActivity.class);
+        intent.putExtra("DOCUMENT", document);
+        intent.putExtra("EVENT_ADVANCED_VIEW", eventAdvancedView);
+        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_article);
+        appConfig = ThemeSettings.getInstance();
+        ContentItem2 document = getIntent().getParcelableExtra("DOCUMENT");
+        eventAdvancedView = getIntent().getStringExtra("EVENT_ADVANCED_VIEW");
+        editing = document != null;
+        if (editing) {
+            articleId = String.valueOf(document.getId());
+        }
+        webView = findViewById(R.id.webview_create_article);
+        saveButton = findViewById(R.id.tv_create_article_save);
+        saveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_GUARDAR));
+        // Saving waits for the editor to report that it is connected.
+        saveButton.setClickable(false);
+        saveButton.setTextColor(getResources().getColor(R.color.gray));
+        saveButton.setOnClickListener(this);
+        findViewById(R.id.iv_create_article_close).setOnClickListener(this);
+        assetUploader = new WelreTiaUploader(this, this, savedInstanceState, "ARTICLE", null, true);
+        handler.post(new ArticleUrlLoader(this));
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
+    public void prepareWebView() {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(editorBridge, "AndroidEditor");
+    }
+
+    /** Calls a function of the editor page with one string argument. */
+    public void callEditor(String function, String argument) {
+        webView.evaluateJavascript("window." + function + " && window." + function + "("
+                + JSONObject.quote(argument == null ? "" : argument) + ")", null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_create_article_save) {
+            callEditor("saveArticle", articleId);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EXTERNAL_CONTENT) {
+            if (resultCode == RESULT_OK && data != null) {
+                callEditor("insertExternalContent", data.getStringExtra("CONTENT_EXTERNAL_URL"));
+            }
+            waitingExternalContent = false;
+            editorBridge.reset();
+        }
+    }
+
+    @Override
+    public void onUploadStart() {
+    }
+
+    @Override
+    public void onUploadCancel() {
+        waitingAssetImage = false;
+        editorBridge.reset();
+    }
+
+    @Override
+    public void onFinish() {
+        finish();
+    }
+
+    @Override
+    public void onAssetUploaded(String uri) {
+        callEditor("insertImage", uri);
+        waitingAssetImage = false;
+        editorBridge.reset();
+    }
+
+    @Override
+    public void onAssetChosen(String uri) {
+        onAssetUploaded(uri);
+    }
+
+    /** What the editor page calls, and the reset the screen sends back to it. */
+    public class EditorBridge {
+
+        /** The page's state changed; handled on the main thread. */
+        @JavascriptInterface
+        public void onStateChanged(String state, String payload, String connectionState, boolean connected) {
+            handler.post(new ArticleStateRunnable(CreateArticleActivity.this, state, payload, connectionState, connected));
+        }
+
+        /** The article was saved: the editor closes. */
+        @JavascriptInterface
+        public void onSaved() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
+        }
+
+        /** Tells the page that the pending request was answered or given up. */
+        public void reset() {
+            callEditor("resetState", null);
+        }
+    }
+}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenmeren.pelriren.custom.CustomBottomSheetBehavior;
 
 import app.model.Folder;
-import support.DateFormatter;
+import logging.DateFormatter;
 
 public final class DocumentBottomSheetCallback extends CustomBottomSheetBehavior.BottomSheetCallback {
     public final FolderRepository host;

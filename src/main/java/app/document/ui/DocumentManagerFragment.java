@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -28,7 +27,7 @@ import broadcast.LocalBroadcast;
 import app.content.BaseTabFragment;
 import content.TabHost;
 import views.DialogView;
-import downloads.DownloadQueue;
+import storage.DownloadQueue;
 import app.threading.IntentFilters;
 import app.model.ContentItem2;
 import model.Document;
@@ -140,27 +139,19 @@ public class DocumentManagerFragment extends BaseTabFragment
         if (pendingFragments != null) {
             while (pendingFragments.size() != 0) {
                 DocumentsFragment df = pendingFragments.remove(0);
-                FragmentManager fragmentManager = C();
-                FragmentTransaction transaction = new BackStackRecord(fragmentManager);
+                FragmentManager fragmentManager = getChildFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 int i  = com.bizfit.geppsac.R.anim.enter_from_right;
                 int i2 = com.bizfit.geppsac.R.anim.exit_to_left;
                 int i3 = com.bizfit.geppsac.R.anim.enter_from_left;
                 int i4 = com.bizfit.geppsac.R.anim.exit_to_right;
 
-                transaction.b = i;
-                transaction.c = i2;
-                transaction.d = i3;
-                transaction.e = i4;
-                transaction.e(com.bizfit.geppsac.R.id.fragment_manager_container, df);
+                transaction.setCustomAnimations(i, i2, i3, i4);
+                transaction.replace(com.bizfit.geppsac.R.id.fragment_manager_container, df);
                 // Same back stack rule as in pushFolderFragment.
-                if (!transaction.h) {
-                    throw new IllegalStateException(
-                            "This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                transaction.g = true;
-                transaction.i = null;
-                transaction.c();
+                transaction.addToBackStack(null);
+                transaction.commit();
                 folderStack.add(df);
             }
         }
@@ -179,7 +170,7 @@ public class DocumentManagerFragment extends BaseTabFragment
         if (UserSession.getCurrent() != null && UserSession.getCurrent().canUpload()) {
             new UploadButtonController(view.findViewById(com.bizfit.geppsac.R.id.container_fab_upload_documentation),
                     view.findViewById(com.bizfit.geppsac.R.id.fragment_doc_bg_view),
-                    this.D());
+                    this.getContext());
         }
 
         // The session value is read only when no value was set yet, so one given through
@@ -190,39 +181,39 @@ public class DocumentManagerFragment extends BaseTabFragment
         }
 
         // A FOLDER_ID argument of 0 keeps the current folderId.
-        if (this.t != null
-                && this.t.getLong("FOLDER_ID") != 0L) {
-            folderId = this.t.getLong("FOLDER_ID");
+        if (this.getArguments() != null
+                && this.getArguments().getLong("FOLDER_ID") != 0L) {
+            folderId = this.getArguments().getLong("FOLDER_ID");
         }
 
         // Register broadcast receivers
         IntentFilter filter = IntentFilters.forAction("UPDATE_DOCUMENT");
-        LocalBroadcast.getInstance(this.D()).registerReceiver(updateReceiver, filter);
+        LocalBroadcast.getInstance(this.getContext()).registerReceiver(updateReceiver, filter);
 
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction("UPDATE_PROGRESS");
-        LocalBroadcast.getInstance(this.D()).registerReceiver(progressReceiver, filter2);
+        LocalBroadcast.getInstance(this.getContext()).registerReceiver(progressReceiver, filter2);
 
         IntentFilter filter3 = new IntentFilter();
         filter3.addAction("REMOVE_NEW");
-        LocalBroadcast.getInstance(this.D()).registerReceiver(removeNewReceiver, filter3);
+        LocalBroadcast.getInstance(this.getContext()).registerReceiver(removeNewReceiver, filter3);
 
         IntentFilter filter4 = new IntentFilter();
         filter4.addAction("IMAGE_GALLERY_SHORTCUT_ACTION");
-        LocalBroadcast.getInstance(this.D()).registerReceiver(shortcutReceiver, filter4);
+        LocalBroadcast.getInstance(this.getContext()).registerReceiver(shortcutReceiver, filter4);
 
         // Unregistering first leaves a single registration if the view is created again. Any
         // exception from a receiver that was never registered is ignored.
         try {
-            LocalBroadcast.getInstance(this.D()).unregisterReceiver(reloadReceiver);
+            LocalBroadcast.getInstance(this.getContext()).unregisterReceiver(reloadReceiver);
         } catch (Exception unused) {
         }
         IntentFilter filter5 = IntentFilters.forAction("REFRESH_DOCUMENTATION");
-        LocalBroadcast.getInstance(this.D()).registerReceiver(reloadReceiver, filter5);
+        LocalBroadcast.getInstance(this.getContext()).registerReceiver(reloadReceiver, filter5);
 
         IntentFilter filter6 = new IntentFilter();
         filter6.addAction("SHOW_ANIMATION_CREATE_DOCUMENT");
-        LocalBroadcast.getInstance(this.D()).registerReceiver(createDocReceiver, filter6);
+        LocalBroadcast.getInstance(this.getContext()).registerReceiver(createDocReceiver, filter6);
 
         int color = -7829368;
         if (this.theme != null) {
@@ -242,14 +233,14 @@ public class DocumentManagerFragment extends BaseTabFragment
         this.showLoading();
         // Only when online is the stored GET_DOCUMENTATION_BY_FOLDER entry removed before the
         // folder is opened.
-        if (this.D() != null && NetworkUtils.isConnected(this.D())) {
+        if (this.getContext() != null && NetworkUtils.isConnected(this.getContext())) {
             DownloadQueue.getInstance().remove("GET_DOCUMENTATION_BY_FOLDER");
         }
         this.showLoading();
         // Page 0, so cached data is shown when the repository already has it.
         this.openFolder(this.folderId, 0);
 
-        if (this.D() instanceof MenuActivity) {
+        if (this.getContext() instanceof MenuActivity) {
             // nop
         }
         return this.rootView;
@@ -280,24 +271,19 @@ public class DocumentManagerFragment extends BaseTabFragment
         bundle.putBoolean("ARGS_IS_ROOT_FOLDER", isRoot);
         bundle.putInt("ARGS_TILE_PARENT_COLOR", tileColor);
         bundle.putInt("WORLD_TAB_ID", tabId);
-        fragment.w0(bundle);
+        fragment.setArguments(bundle);
         DocumentsFragment.animationsEnabled = this.animationsEnabled;
         fragment.navigator = this;
-        if (M()) {
-            FragmentManager fragmentManager = C();
-            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-            transaction.b = com.bizfit.geppsac.R.anim.enter_from_right;
-            transaction.c = com.bizfit.geppsac.R.anim.exit_to_left;
-            transaction.d = com.bizfit.geppsac.R.anim.enter_from_left;
-            transaction.e = com.bizfit.geppsac.R.anim.exit_to_right;
-            transaction.e(com.bizfit.geppsac.R.id.fragment_manager_container, fragment);
-            if (!transaction.h) {
-                throw new IllegalStateException(
-                        "This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            transaction.g = true;
-            transaction.i = null;
-            transaction.c();
+        if (isAdded()) {
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(com.bizfit.geppsac.R.anim.enter_from_right,
+                    com.bizfit.geppsac.R.anim.exit_to_left,
+                    com.bizfit.geppsac.R.anim.enter_from_left,
+                    com.bizfit.geppsac.R.anim.exit_to_right);
+            transaction.replace(com.bizfit.geppsac.R.id.fragment_manager_container, fragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
             this.folderStack.add(fragment);
         } else {
             // Not attached yet; onAttach commits these
@@ -310,7 +296,7 @@ public class DocumentManagerFragment extends BaseTabFragment
      * A folder counts as a leaf when its children list is null or childCount is 0.
      */
     public final void broadcastSelectedFolder() {
-        Context context = this.D();
+        Context context = this.getContext();
         boolean isLeaf  =
                 this.currentFolder.getChildren() == null
                         || this.currentFolder.childCount == 0;
@@ -344,8 +330,8 @@ public class DocumentManagerFragment extends BaseTabFragment
     public final void navigateBack() {
         // Pops one back stack entry and drops the top page, then makes the new top page's folder
         // current.
-        FragmentManager fragmentManager = this.C();
-        fragmentManager.A(fragmentManager.new m_2(-1, 0), false);
+        FragmentManager fragmentManager = this.getChildFragmentManager();
+        fragmentManager.popBackStack();
 
         if (this.folderStack.size() >= 1) {
             ArrayList<DocumentsFragment> list = this.folderStack;
@@ -397,11 +383,11 @@ public class DocumentManagerFragment extends BaseTabFragment
                 this.showFolder(cached, false);
                 return;
             }
-            Context ctx = this.D();
+            Context ctx = this.getContext();
             DialogUtils.showMessage(ctx,
                     LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_CARPETA_ACTUAL));
         } else if (!this.navigationEnabled) {
-            Context ctx2 = this.D();
+            Context ctx2 = this.getContext();
             DialogUtils.showMessage(ctx2,
                     LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_CARPETA_NO_ACCESIBLE));
         } else {
@@ -417,7 +403,7 @@ public class DocumentManagerFragment extends BaseTabFragment
                 this.openFolder(folder.getId(), 0);
                 return;
             }
-            Context ctx3 = this.D();
+            Context ctx3 = this.getContext();
             DialogUtils.showMessage(ctx3,
                     LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_CARPETA_ACTUAL));
         }
@@ -427,7 +413,7 @@ public class DocumentManagerFragment extends BaseTabFragment
      * REFRESH_DOC is broadcast before any folder is applied.
      */
     public final void showFolder(Folder folder, boolean isRefresh) {
-        Context context = this.D();
+        Context context = this.getContext();
         Intent intent   = androidx.camera.core.d.e("REFRESH_DOC");
         LocalBroadcast.getInstance(context).sendBroadcast(intent);
 
@@ -454,7 +440,7 @@ public class DocumentManagerFragment extends BaseTabFragment
 
     @Override
     public final void refreshDocuments() {
-        if (this.D() != null && NetworkUtils.isConnected(this.D())) {
+        if (this.getContext() != null && NetworkUtils.isConnected(this.getContext())) {
             DownloadQueue.getInstance().remove("GET_DOCUMENTATION_BY_FOLDER");
             DocumentRepository.getInstance().documentationsById.remove(
                     this.currentFolder == null ? this.folderId : this.currentFolder.getId()
@@ -497,14 +483,14 @@ public class DocumentManagerFragment extends BaseTabFragment
     }
 
     @Override
-    public final void V() {
-        super.V();
-        LocalBroadcast.getInstance(this.D()).unregisterReceiver(progressReceiver);
-        LocalBroadcast.getInstance(this.D()).unregisterReceiver(updateReceiver);
-        LocalBroadcast.getInstance(this.D()).unregisterReceiver(removeNewReceiver);
-        LocalBroadcast.getInstance(this.D()).unregisterReceiver(reloadReceiver);
-        LocalBroadcast.getInstance(this.D()).unregisterReceiver(shortcutReceiver);
-        LocalBroadcast.getInstance(this.D()).unregisterReceiver(createDocReceiver);
+    public final void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcast.getInstance(this.getContext()).unregisterReceiver(progressReceiver);
+        LocalBroadcast.getInstance(this.getContext()).unregisterReceiver(updateReceiver);
+        LocalBroadcast.getInstance(this.getContext()).unregisterReceiver(removeNewReceiver);
+        LocalBroadcast.getInstance(this.getContext()).unregisterReceiver(reloadReceiver);
+        LocalBroadcast.getInstance(this.getContext()).unregisterReceiver(shortcutReceiver);
+        LocalBroadcast.getInstance(this.getContext()).unregisterReceiver(createDocReceiver);
     }
 
     /**
@@ -638,8 +624,8 @@ public class DocumentManagerFragment extends BaseTabFragment
             anim.putExtra("DOC_NAME", docName);
             anim.putExtra("TYPE", type);
             anim.putExtra("IS_PUBLISHED", isPublished);
-            DocumentManagerFragment.this.D().startActivity(anim);
-            ((Activity) DocumentManagerFragment.this.D())
+            DocumentManagerFragment.this.getContext().startActivity(anim);
+            ((Activity) DocumentManagerFragment.this.getContext())
                     .overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     };
@@ -662,10 +648,10 @@ public class DocumentManagerFragment extends BaseTabFragment
                     if (type == 3) {
                         Fragment fragment = DocumentManagerFragment.this;
                         String targetId = shortcut.getTargetId();
-                        ((TabHost) fragment.D()).selectTab(Integer.parseInt(targetId));
-                        if (fragment.D()
+                        ((TabHost) fragment.getContext()).selectTab(Integer.parseInt(targetId));
+                        if (fragment.getContext()
                                 instanceof FragmentContainerActivity) {
-                            ((FragmentContainerActivity) fragment.D()).finish();
+                            ((FragmentContainerActivity) fragment.getContext()).finish();
                         }
                     }
                 } else {

@@ -1,6 +1,5 @@
 package app.document.ui;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.bizfit.geppsac.R;
@@ -8,7 +7,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 
 import core.AppHolder;
 import config.AppConfig;
-import downloads.DownloadQueue;
+import storage.DownloadQueue;
 import app.document.launcher.DocumentOpener;
 import app.model.ContentItem2;
 import app.model.Folder;
@@ -50,25 +49,24 @@ public final class DocumentRefreshTask implements Runnable {
         if (!f.initialized) {
             f.pushFolderFragment();
             f.initialized = true;
-        } else if (f.D() != null
-                && NetworkUtils.isConnected(f.D())
+        } else if (f.getContext() != null
+                && NetworkUtils.isConnected(f.getContext())
                 && DownloadQueue.getInstance().get("KEY_DOCUMENTATION_VERSION") != null
                 && Integer.parseInt(DownloadQueue.getInstance().get("KEY_DOCUMENTATION_VERSION")) != ((Integer) folder.properties.get(folder.keys.documentationVersion)).intValue()) {
-            DialogUtils.showMessage(f.z(),
+            DialogUtils.showMessage(f.getActivity(),
                     LocalizedStrings.getLocalizedString(R.string.TR_LA_DOCUMENTACION_HA_CAMBIADO));
             // Pop every back stack entry so the tree restarts at the loaded root folder
             int i = 0;
             while (true) {
-                ArrayList<BackStackRecord> backStack = f.C().d_3;
-                // The back stack size is re-read on every pass. A null list counts as empty.
-                if (i >= (backStack != null ? backStack.size() : 0)) {
+                // The back stack size is re-read on every pass.
+                if (i >= f.getChildFragmentManager().getBackStackEntryCount()) {
                     break;
                 }
                 try {
-                    FragmentManager fragmentManager = f.C();
+                    FragmentManager fragmentManager = f.getChildFragmentManager();
                     // Same pop call as navigateBack. An IllegalStateException is ignored, so
                     // folderStack is still trimmed below.
-                    fragmentManager.A(fragmentManager.new m_2(-1, 0), false);
+                    fragmentManager.popBackStack();
                 } catch (IllegalStateException unused) {
                 }
                 // Keeps folderStack in step with the popped entries. The guard avoids removing
@@ -95,7 +93,7 @@ public final class DocumentRefreshTask implements Runnable {
         ShortcutTarget shortcut
                 = ((PelriRenApplication) AppHolder.instance).pendingShortcut;
         if (shortcut != null) {
-            DocumentOpener.openShortcut(f.D(), shortcut, -1, true);
+            DocumentOpener.openShortcut(f.getContext(), shortcut, -1, true);
             ((PelriRenApplication) AppHolder.instance).pendingShortcut = null;
         }
         // The folder picked in selectFolder has arrived. Resetting to -1 makes this branch run

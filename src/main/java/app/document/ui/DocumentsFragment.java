@@ -23,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bumptech.glide.Glide;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -45,7 +47,7 @@ import callbacks.Callbacks;
 import callbacks.DocumentActionListener;
 import colors.ColorParser;
 import app.content.BaseTabFragment;
-import content.ItemActionListener;
+import app.content.ItemActionListener;
 import core.AppHolder;
 import dialog.DownloadAttentionDialog;
 import dialog.SpinnerDialog;
@@ -624,7 +626,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        documentAdapter.n.c(position, payload);
+                        documentAdapter.notifyItemChanged(position, payload);
                     }
                 });
             }
@@ -819,9 +821,9 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeActionCallback);
             itemTouchHelper.attachToRecyclerView(documentRecyclerView);
             // Actions are drawn only in list mode; in grid mode the decoration draws nothing.
-            documentRecyclerView.h(new RecyclerView.ItemDecoration() {
+            documentRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
-                public void g(Canvas c, RecyclerView parent) {
+                public void onDraw(Canvas c, RecyclerView parent) {
                     if (!isGridMode) {
                         swipeActionCallback.drawActions(c);
                     }
@@ -842,7 +844,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             contTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    documentRecyclerView.u0(0);
+                    documentRecyclerView.smoothScrollToPosition(0);
                 }
             });
 
@@ -868,13 +870,9 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                     && documentRecyclerView.getAdapter().getItemCount() != 0) {
                 listMode.setVisibility(View.VISIBLE);
                 if (isGridMode) {
-                    aj.y_2 request = aj.u_2.g(listMode.getContext()).d(R.drawable.ic_advanced_mode);
-                    request.c = true;
-                    request.f(listMode, null);
+                    Glide.with(listMode.getContext()).load(R.drawable.ic_advanced_mode).dontAnimate().into(listMode);
                 } else {
-                    aj.y_2 request = aj.u_2.g(listMode.getContext()).d(R.drawable.ic_list_mode);
-                    request.c = true;
-                    request.f(listMode, null);
+                    Glide.with(listMode.getContext()).load(R.drawable.ic_list_mode).dontAnimate().into(listMode);
                 }
                 listMode.setColorFilter(new PorterDuffColorFilter(color_verde, PorterDuff.Mode.SRC_IN));
                 listMode.setOnClickListener(new HeaderViewModeListener(DocumentsFragment.this, 1));
@@ -1150,7 +1148,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         }
         // From here on the list view is required, so the layout must contain recycler_folders.
         swipeRefreshLayout.setOnRefreshListener(new DocumentsRefreshListener(this));
-        documentRecyclerView.j(new DocumentsScrollListener(this));
+        documentRecyclerView.addOnScrollListener(new DocumentsScrollListener(this));
         if (userSettings != null && userSettings.getPrimaryColor() != 0) {
             swipeRefreshLayout.setColorSchemeColors(userSettings.getPrimaryColor());
         }
@@ -1265,8 +1263,8 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * openDocumentFromAction. It also dismisses the progress dialog if one was created.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (getContext() != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(favouriteReceiver);
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(likeReceiver);
@@ -1358,13 +1356,13 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             public void onFinish() {
                 int state = documentRecyclerView.getScrollState();
                 LinearLayoutManager layoutManager = (LinearLayoutManager) documentRecyclerView.getLayoutManager();
-                View firstChild = layoutManager.I(0);
-                boolean itemVisible = firstChild != null && !DrawableFactory.isOffscreen(layoutManager.I(0), rootView);
+                View firstChild = layoutManager.findViewByPosition(0);
+                boolean itemVisible = firstChild != null && !DrawableFactory.isOffscreen(layoutManager.findViewByPosition(0), rootView);
 
                 // Hiding happens only when the list is idle, the header is visible on screen and
                 // the list can still scroll up.
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.e1() > 0 || itemVisible) {
+                    if (layoutManager.findFirstVisibleItemPosition() > 0 || itemVisible) {
                         if (DrawableFactory.isOnscreen(headerContainer, rootView) && headerContainer.getVisibility() == View.VISIBLE && documentRecyclerView.canScrollVertically(-1)) {
                             ViewAnimator.animateHeight(false, headerContainer, headerHeight, 0, 1, 0, 400);
                         }
@@ -1434,7 +1432,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 stopPlayback(previousDoc);
             }
 
-            int index = documentRecyclerView.O(targetView);
+            int index = documentRecyclerView.getChildAdapterPosition(targetView);
             // An index of -1 skips the item entirely, but isSnapPending is still cleared at the
             // end.
             if (index != -1) {
@@ -1442,9 +1440,9 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
 
                 // Items whose creator id is -1 are skipped here and below: no player binding, no
                 // current-item state, no read marking and no media tracking.
-                if (element.getCreatorId().longValue() != -1L && documentRecyclerView.G(targetView) instanceof DocumentPostHolder) {
+                if (element.getCreatorId().longValue() != -1L && documentRecyclerView.getChildViewHolder(targetView) instanceof DocumentPostHolder) {
 
-                    DocumentPostHolder documentPostHolder = (DocumentPostHolder) documentRecyclerView.G(targetView);
+                    DocumentPostHolder documentPostHolder = (DocumentPostHolder) documentRecyclerView.getChildViewHolder(targetView);
 
                     // Any exception from the player is printed and dropped, so the current-item
                     // state, read marking and media tracking below still run.
@@ -1492,7 +1490,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
 
                 if (element.getCreatorId().longValue() != -1L) {
 
-                    final RecyclerView.ViewHolder viewHolder = documentRecyclerView.G(targetView);
+                    final RecyclerView.ViewHolder viewHolder = documentRecyclerView.getChildViewHolder(targetView);
 
                     // The four fields are set in a later message, so anything else handled in the
                     // current message still sees the previous item.
@@ -1656,13 +1654,9 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 if (FileUtils.fileExists(visualMode.getBackgroundImage()) && backgroundImageView != null) {
                     String imagePath = visualMode.getBackgroundImage();
                     AppUtils.log("LOAD_IMAGE: " + imagePath);
-                    aj.u_2 picasso = aj.u_2.g(backgroundImageView.getContext());
                     String filePath = "file:///" + ((PelriRenApplication) AppHolder.instance).getFilesPath()
                             + File.separator + FileNameUtils.getFileName(imagePath);
-                    aj.y_2 request = picasso.e(new File(filePath).getPath());
-                    request.b();
-                    request.c = true;
-                    request.f(backgroundImageView, null);
+                    Glide.with(backgroundImageView.getContext()).load(new File(filePath).getPath()).fitCenter().dontAnimate().into(backgroundImageView);
                 } else if (backgroundImageView != null) {
                     ImageLoader.getInstance().load(backgroundImageView, visualMode.getBackgroundImage());
                 }
@@ -1698,7 +1692,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 adapter.folder = folderData;
                 Collections.sort(adapter.items, new FolderSortComparator());
                 adapter.notifyDataSetChanged();
-                documentRecyclerView.q0(0);
+                documentRecyclerView.scrollToPosition(0);
             } else if (folderData.getDocuments().size() != 0 && !isGridMode) {
                 // Only list mode attaches the swipe actions; the grid branch below skips
                 // setupDocumentAdapterAndFilters.
@@ -1726,7 +1720,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 // use an index into currentDocuments as the row position.
                 documentAdapter.setDocuments(cl, !isAllLoaded);
                 documentAdapter.notifyDataSetChanged();
-                documentRecyclerView.q0(0);
+                documentRecyclerView.scrollToPosition(0);
             } else if (folderData.getDocuments().size() != 0 && isGridMode) {
                 documentRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 documentRecyclerView.setAdapter(documentAdapter);
@@ -1752,7 +1746,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
 
                 // autoLoadDone is set only here, in grid mode.
                 autoLoadDone = true;
-                documentRecyclerView.q0(0);
+                documentRecyclerView.scrollToPosition(0);
             }
 
             // A folder with neither subfolders nor documents gets no adapter, but the header is

@@ -92,11 +92,11 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
       super.T(inflater, container, savedInstanceState);
       try {
          // Nothing is built when this bundle is null, and the returned root view stays unbound.
-         if (this.t != null) {
+         if (this.getArguments() != null) {
             // Created here, on the thread running T, because onResponse posts its UI work to this
             // handler.
             this.handler = new Handler();
-            this.context = this.D();
+            this.context = this.getContext();
             // Must run before bindViews, which reads document, author and parentFolder.
             this.readArguments();
             this.bindViews();
@@ -162,7 +162,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
     */
    public final void setupTags() {
       try {
-         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.D());
+         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.getContext());
          layoutManager.n1(0);
          layoutManager.o1(1);
          layoutManager.p1(0);
@@ -388,14 +388,14 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
       Bundle args = this.t;
       this.document = args != null ? (Document)args.getParcelable("ARGS_DOCUMENT") : null;
       // A path argument, when present, replaces document.path.
-      DocumentPath path = (DocumentPath)this.t.getParcelable("ARGS_PATH");
+      DocumentPath path = (DocumentPath)this.getArguments().getParcelable("ARGS_PATH");
       if (path != null) {
          this.document.path = path;
       }
 
       // parentFolder and author are left null when absent.
-      this.parentFolder = (Folder)this.t.getParcelable("ARGS_FOLDER_PARENT");
-      author = (Author)this.t.getParcelable("DOCUMENT_AUTHOR");
+      this.parentFolder = (Folder)this.getArguments().getParcelable("ARGS_FOLDER_PARENT");
+      author = (Author)this.getArguments().getParcelable("DOCUMENT_AUTHOR");
    }
 
    @Override

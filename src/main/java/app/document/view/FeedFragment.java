@@ -21,7 +21,7 @@ import app.model.DocumentPath;
 import model.Document;
 
 import feedresponses.FeedResponse;
-import downloads.DownloadQueue;
+import storage.DownloadQueue;
 import network.NetworkUtils;
 import app.subscriptions.Unsubscriber;
 import network.ApiCall;
@@ -85,24 +85,24 @@ public class FeedFragment extends DocumentBaseFragment {
     @Override
     public final View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.T(inflater, container, savedInstanceState);
-        if (this.t != null) {
+        if (this.getArguments() != null) {
             // Created before the first request because onResponse posts to it.
             this.handler = new Handler();
-            this.context = this.D();
+            this.context = this.getContext();
             Bundle b = this.t;
             this.document = b != null?(Document)b.getParcelable("ARGS_DOCUMENT"):null;
-            DocumentPath path = (DocumentPath)this.t.getParcelable("ARGS_PATH");
+            DocumentPath path = (DocumentPath)this.getArguments().getParcelable("ARGS_PATH");
             if(path != null) {
                 this.document.path = path;
             }
 
             this.emptyText = (TextView)this.rootView.findViewById(R.id.tv_show_doc_placeholder);
             this.emptyView = this.rootView.findViewById(R.id.view_show_doc_layout);
-            this.adapter = new FeedAdapter(this.D());
+            this.adapter = new FeedAdapter(this.getContext());
             this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.recycler_feed);
             this.recyclerView.setNestedScrollingEnabled(false);
             this.recyclerView.setHasFixedSize(false);
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(this.D()));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
             this.recyclerView.setAdapter(this.adapter);
             // Pending "FEED" downloads are cancelled only while connected.
             if(NetworkUtils.isConnected(this.context)) {
@@ -144,7 +144,7 @@ public class FeedFragment extends DocumentBaseFragment {
                   // Pages accumulate in the adapter, while items only holds the latest page.
                   adapter.items.addAll(items);
                   adapter.notifyDataSetChanged();
-                  if(M()) {
+                  if(isAdded()) {
                      if(adapter.getItemCount() == 0) {
                         // An empty list shows either a no-activity or an offline message,
                         // depending on connectivity at this moment.

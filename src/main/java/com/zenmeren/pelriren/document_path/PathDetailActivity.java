@@ -77,7 +77,7 @@ import users.CompletedUsersView;
 
 import metrics.DensityUtils;
 
-import numbers.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 
 import broadcast.LocalBroadcast;
 

@@ -59,7 +59,7 @@ import compat.AppConstants;
 
 import text.SuffixFormatter;
 
-import dates.DateFormatter;
+import logging.DateFormatter;
 
 import java.util.ArrayList;
 

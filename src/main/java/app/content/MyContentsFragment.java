@@ -14,11 +14,11 @@ import android.widget.TextView;
 import app.api.ApiRequest;
 import app.api.ApiResponseParser;
 import broadcast.LocalBroadcast;
-import logging.Logger;
-import model.Document;
+import logging.DateFormatter;
+import app.model.Document;
 import app.model.ThemeSettings;
 import app.model.UserSession;
-import response.DocumentsResponse;
+import pelriren.api.DocumentListResponse;
 import network.ServerResponse;
 import app.subscriptions.Unsubscriber;
 import app.threading.IntentFilters;
@@ -141,7 +141,7 @@ public class MyContentsFragment extends BaseTabFragment {
 			handler6.post(new Runnable() {
 				@Override
 				public void run() {
-					Logger.logInfo("[RankingFragment] appInMaintenance");
+					DateFormatter.logInfo("[RankingFragment] appInMaintenance");
 					DialogUtils.showMaintenanceDialog(requireActivity());
 				}
 			});
@@ -149,7 +149,7 @@ public class MyContentsFragment extends BaseTabFragment {
 			handler6.post(new Runnable() {
 				@Override
 				public void run() {
-					Logger.logInfoWithValue("[RankingFragment] received version_error: ", Boolean.toString(response.isVersionError));
+					DateFormatter.logWithValue("[RankingFragment] received version_error: ", Boolean.toString(response.isVersionError));
 					DialogUtils.showVersionErrorDialog(requireActivity());
 				}
 			});
@@ -161,7 +161,7 @@ public class MyContentsFragment extends BaseTabFragment {
 						@Override
 						public void run() {
 							hideLoading();
-							DocumentsResponse dResponse = (DocumentsResponse) response;
+							DocumentListResponse dResponse = (DocumentListResponse) response;
 							DraftFragment drafts = draftsFragment;
 							ArrayList<Document> documents = dResponse.documents;
 							TextView title = drafts.titleView;
@@ -185,7 +185,7 @@ public class MyContentsFragment extends BaseTabFragment {
 						@Override
 						public void run() {
 							hideLoading();
-							DocumentsResponse dResponse = (DocumentsResponse) response;
+							DocumentListResponse dResponse = (DocumentListResponse) response;
 							PublicationsFragment publications = publicationsFragment;
 							ArrayList<Document> documents = dResponse.documents;
 							// The list is stored on PublicationsFragment so its broadcast

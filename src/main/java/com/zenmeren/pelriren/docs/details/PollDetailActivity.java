@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bizfit.geppsac.R;
 
 import app.model.ThemeSettings;
-import model.Document;
+import app.model.Document;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
 import app.model.OwnPoll;
@@ -108,7 +108,7 @@ public class PollDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onDocumentReady() {
+    public final void loadContent() {
     }
 
     @Override
@@ -131,7 +131,7 @@ public class PollDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onDocumentRefresh() {
+    public final void onRetry() {
 
     }
 

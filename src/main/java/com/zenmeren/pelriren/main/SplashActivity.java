@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import app.api.ApiResponseParser;
 import app.api.GameApiRequest;
 import api.WorldRequest;
-import ui.DialogUtils;
+import app.assets.ui.DialogUtils;
 import ui.FrameBackendWrapper;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
@@ -41,7 +41,7 @@ import com.zenmeren.pelriren.menu.MenuActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import utils.AlertHelper;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import dialog.NetworkErrorDialog;
 
@@ -53,7 +53,7 @@ import core.AppHolder;
 
 import world.WorldResponseParser;
 
-import response.ServerResponse;
+import network.ServerResponse;
 
 import countries.CountriesResponse;
 
@@ -329,11 +329,11 @@ public class SplashActivity
     }
 
     @Override
-    public void onServerResponse(String method, final ServerResponse response) {
+    public void onResponse(String method, final ServerResponse response) {
         // If the base handler throws, this response is dropped: no dialog and no navigation
         // follow.
         try {
-            super.onServerResponse(method, response);
+            super.onResponse(method, response);
         } catch (Exception e){
             e.printStackTrace();
             return;

@@ -21,7 +21,7 @@ import app.assets.ui.SessionManager;
 import app.api.ApiResponseParser;
 import app.api.CategoriesResponse;
 import app.api.GameApiRequest;
-import app.log.DateFormatter;
+import logging.DateFormatter;
 import app.subscriptions.Unsubscriber;
 
 import app.util.AlertHelper;
@@ -31,8 +31,8 @@ import app.categories.CategoryAdapter;
 
 import app.listeners.CategoryListener;
 
-import app.net.BaseRequest;
-import app.net.ServerResponse;
+import network.BaseRequest;
+import network.ServerResponse;
 
 import java.util.List;
 

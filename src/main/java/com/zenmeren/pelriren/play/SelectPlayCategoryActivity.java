@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bizfit.geppsac.R;
 
 import common.DialogHelper;
-import common.StringUtils;
+import app.util.StringUtils;
 
 import app.model.Category;
 import app.model.UserSession;
@@ -22,7 +22,7 @@ import game.SelectionHolder;
 import java.util.List;
 
 import app.assets.ui.SessionManager;
-import util.DialogUtils;
+import app.assets.ui.DialogUtils;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 
@@ -256,11 +256,11 @@ public class SelectPlayCategoryActivity extends BaseActivity {
 
 
     @Override
-    public final void onServerResponse(final String emission, final ServerResponse response) {
+    public final void onResponse(final String emission, final ServerResponse response) {
         try {
             // If the base handler throws, the error is printed and this response is dropped
             // without any UI change.
-            super.onServerResponse(emission, response);
+            super.onResponse(emission, response);
         } catch (Exception ex) {
             ex.printStackTrace();
             return;

@@ -114,7 +114,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // Without a connection the screen stays closed. A network error dialog is shown
                 // instead, and its cancel is handled by ActionClickListener kind 4.
                 if (NetworkUtils.isConnected(adapter.context)) {
-                    FragmentContainerActivity.open(adapter.context, 2, 2, -1);
+                    FragmentContainerActivity.launch(adapter.context, 2, 2, -1);
                     return;
                 }
 

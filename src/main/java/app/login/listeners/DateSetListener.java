@@ -9,7 +9,7 @@ import com.zenmeren.pelriren.login.LoginScreen;
 import java.util.GregorianCalendar;
 
 /**
- * Shows the picked date as dd/MM/yyyy and stores it as the login screen's selectedDate.
+ * Shows the picked date as dd/MM/yyyy and stores it as the login screen's birthday.
  */
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
@@ -40,6 +40,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         // because only the date is replaced.
         cal.set(year,month,day);
         date = cal.getTime();
-        login.selectedDate=date;
+        login.birthday=date;
     }
 }

@@ -15,7 +15,7 @@ import app.assets.ui.LocalizedStrings;
 import app.camera.FlagUtils;
 import app.model.ScoredItem;
 import model.SpinnerItem;
-import app.model.UserProfile2;
+import model.UserProfile;
 
 import com.bizfit.geppsac.R;
 
@@ -83,11 +83,11 @@ public final class FormSubmitListener implements View.OnClickListener {
         }
 
         // The policy checkboxes are checked through formConfig, apart from the field loop.
-        if( this.form.formConfig.isPrivacyPolicyRequired() && ( ! this.form.privacyCheckBox.isChecked() ) ) {
+        if( this.form.settings.isPrivacyPolicyRequired() && ( ! this.form.privacyPolicyLabel.isChecked() ) ) {
             sb.append("\n\n- ");
             sb.append(LocalizedStrings.getLocalizedString(R.string.TR_ACEPTAR_POLITICA));
         }
-        if( this.form.formConfig.isUsePolicyRequired() && ( ! this.form.useCheckBox.isChecked() ) ) {
+        if( this.form.settings.isUsePolicyRequired() && ( ! this.form.usePolicyLabel.isChecked() ) ) {
             sb.append("\n\n- ");
             sb.append(LocalizedStrings.getLocalizedString(R.string.TR_ACEPTAR_POLITICA_DE_USO));
         }
@@ -102,7 +102,7 @@ public final class FormSubmitListener implements View.OnClickListener {
         // stops it here.
         if( obligatorios && this.form.registry != null ) {
 
-            UserProfile2 userFields = new UserProfile2();
+            UserProfile userFields = new UserProfile();
 
             ArrayList<String> oks = new ArrayList<>();
             ArrayList<String> opcs = new ArrayList<>();
@@ -141,7 +141,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                         case "username": {
                             userFields.setUsername(str);
                             // With form flag 1, the username is also sent as the nickname.
-                            if( FlagUtils.hasFlag(this.form.flags, 1) ){
+                            if( FlagUtils.hasFlag(this.form.registrationMode, 1) ){
                                 userFields.setNickname(str);
                             }
                         }break;

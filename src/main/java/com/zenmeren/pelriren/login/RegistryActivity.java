@@ -3,16 +3,16 @@ package com.zenmeren.pelriren.login;
 import analytics.AnalyticsTracker;
 import auth.LoginResponse;
 import app.base.BaseActivity;
-import callbacks.RequestCallback;
+import network.ApiCallback;
 import core.AppHolder;
 import crypto.HashUtils;
 import dialogs.CountryDialog;
 import downloads.DownloadQueue;
-import errors.RequestError;
+import app.subscriptions.Unsubscriber;
 import googleauth.GoogleTokenRequest;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import helpers.IconLoader;
+import app.assets.ui.ImageLoader2;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 import app.assets.ui.SessionManager;
@@ -40,7 +40,7 @@ import app.model.UserSession;
 import network.BaseRequest;
 import network.ServerResponse;
 import security.PasswordHasher;
-import shared.ClickAction;
+import app.chat.MultiClickListener2;
 import app.chat.TaskRunnable;
 import themes.ThemeResponse;
 import app.camera.ActivityTaskRunnable;
@@ -48,8 +48,8 @@ import app.camera.DispatchRunnable;
 import app.camera.DispatchTask;
 import uitasks.ServerResponseRunnable;
 import app.camera.ViewUpdateRunnable;
-import userinfo.InfoResponseParser;
-import userinfo.UserInfoRequest;
+import world.WorldResponseParser;
+import api.WorldRequest;
 import util.Base64Encoder;
 import util.ImageDecoder;
 import app.util.StringUtils;
@@ -91,14 +91,14 @@ import java.util.HashMap;
 /**
  * Actividad encargada de efectuar registros de usuarios
  */
-public class RegistryActivity extends BaseActivity implements RegisterScreen.RegisterListener, RequestCallback {
+public class RegistryActivity extends BaseActivity implements RegisterScreen.RegisterListener, ApiCallback {
     /**
      * Variable estatica que define un valor entero por defecto.
      */
     public static final int DEFAULT_INT = 0;
 
     public ThemeSettings theme;
-    public RegisterScreen registerScreen;
+    public LoginScreen loadingDialog;
     public EditText usernameField, passwordField;
     public Handler handler;
     public VideoBackgroundHelper videoBackground;
@@ -111,6 +111,8 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
     public int loginAttempts, flowStep;
 
     public boolean returnToLogin;
+    /** True while the password is shown as plain text (PasswordVisibilityToggleListener). */
+    public boolean initialized;
     public boolean busy = false;
 
     public CountryDialog countryDialog;
@@ -379,7 +381,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
             rememberPasswordText.setVisibility(View.VISIBLE);
         }
 
-        googleSignInButton.setOnClickListener(new ClickAction(this, 4));
+        googleSignInButton.setOnClickListener(new MultiClickListener2(this, 4));
 
         // The country dialog only appears when the intent carries a "countries" map, and this
         // activity receives its selection.
@@ -402,7 +404,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
 
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                loginWithGoogle(account);
+                signInWithGoogleAccount(account);
             } catch (ApiException e) {
                 Log.d("RegistryActivity_", "signInResult:failed code=" + e.getStatusCode());
             }
@@ -414,9 +416,9 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
      * Each icon shows its bundled drawable until the keyed image is available.
      */
     public final void loadIcons() {
-        IconLoader.loadImageWithPlaceholder("LOGIN_USER_ICON", userIconView, R.drawable.ic_account);
-        IconLoader.loadImageWithPlaceholder("LOGIN_PASSWORD_ICON", passwordIconView, R.drawable.ic_password);
-        IconLoader.loadImageWithPlaceholder("LOGIN_EYE_ON_ICON", showPasswordButton, R.drawable.eye_on);
+        ImageLoader2.loadImageWithPlaceholder("LOGIN_USER_ICON", userIconView, R.drawable.ic_account);
+        ImageLoader2.loadImageWithPlaceholder("LOGIN_PASSWORD_ICON", passwordIconView, R.drawable.ic_password);
+        ImageLoader2.loadImageWithPlaceholder("LOGIN_EYE_ON_ICON", showPasswordButton, R.drawable.eye_on);
     }
 
     @Override
@@ -448,10 +450,10 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
     /**
      * A null account is ignored and no progress dialog is shown.
      */
-    public final void loginWithGoogle(GoogleSignInAccount account) {
+    public final void signInWithGoogleAccount(GoogleSignInAccount account) {
         if (account != null) {
             showProgress(LocalizedStrings.localize(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.localize(R.string.TR_AUTENTIFICANDO_USUARIO));
-            BaseRequest request = new GoogleTokenRequest(account.p);
+            BaseRequest request = new GoogleTokenRequest(account.getIdToken());
             requestWithConnectionCheck(request, new ApiResponseParser(3), this);
         }
     }
@@ -472,7 +474,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
 
 
     @Override
-    public final void onRequestError(RequestError error) {
+    public final void onRequestError(Unsubscriber error) {
         runOnUiThread(new z1_2(this, error, 1));
     }
 
@@ -521,8 +523,8 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
         // sendingInfo is set before the request goes out and stays set here once the call returns.
         sendingInfo = true;
         showProgress(LocalizedStrings.localize(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.localize(R.string.TR_ENVIANDO_INFORMACION));
-        BaseRequest request = new UserInfoRequest(SessionManager.getInstance().getToken(), 3);
-        requestWithConnectionCheck(request, new InfoResponseParser(2), this);
+        BaseRequest request = new WorldRequest(SessionManager.getInstance().getToken(), 3);
+        requestWithConnectionCheck(request, new WorldResponseParser(2), this);
     }
 
     @Override
@@ -580,9 +582,9 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                 // register dialog and stores the returned theme, profile, token, settings and
                 // session.
                 default:
-                    if (registerScreen != null) {
-                        registerScreen.dialog.dismiss();
-                        registerScreen = null;
+                    if (loadingDialog != null) {
+                        loadingDialog.dialog.dismiss();
+                        loadingDialog = null;
                     }
                     LoginResponse loginResponse = (LoginResponse) serverResponse;
                     if (loginResponse.forceReload) {

@@ -29,8 +29,8 @@ import core.AppHolder;
 
 import network.ServerResponse;
 
-import tokens.TokenCallback;
-import tokens.TokenRequest;
+import world.WorldResponseParser;
+import api.WorldRequest;
 
 /**
  * Takes a world token either from an ACTION_VIEW link or from a manual form, then sends it to the
@@ -49,7 +49,7 @@ public class WorldFormActivity extends BaseActivity {
     public final void submitWorldToken(String token) {
         showProgress(LocalizedStrings.getLocalizedString(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.getLocalizedString(R.string.TR_ENVIANDO_INFORMACION));
         // Shows progress first; the reply arrives in handleResult.
-        requestWithConnectionCheck(new TokenRequest(token, 3), new TokenCallback(2), this);
+        requestWithConnectionCheck(new WorldRequest(token, 3), new WorldResponseParser(2), this);
     }
 
     @Override

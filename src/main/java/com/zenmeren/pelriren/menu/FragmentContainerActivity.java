@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -165,7 +165,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
             super.setTitle(LocalizedStrings.getLocalizedString(R.string.TR_DOCUMENTACION));
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             ActivityScreen currentFragment = new ActivityScreen();
             currentFragment.properties.put(currentFragment.fields.type, 6);
@@ -177,9 +177,9 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
             // "FOLDER_ID".
             bundle.putLong("FOLDER_ID", DEEP_LINK_FOLDER_ID);
 
-            baseFragment.w0(bundle);
-            transaction.e(R.id.fragment_container, baseFragment);
-            transaction.g();
+            baseFragment.setArguments(bundle);
+            transaction.replace(R.id.fragment_container, baseFragment);
+            transaction.commit();
 
         } else if (WT_IDs != Integer.MIN_VALUE) {
             // A null lookup falls through to the id 20 check, then to finish().
@@ -188,7 +188,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
                 super.setTitle((currentFragment).getTitle());
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 BaseFragment baseFragment = currentFragment.createFragment();
                 if (baseFragment instanceof ChatFragment) {
@@ -219,20 +219,20 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
                     if (currentFragment.getFolderId() != null) {
                         Bundle bundle = new Bundle();
                         bundle.putLong("FOLDER_ID", currentFragment.getFolderId());
-                        baseFragment.w0(bundle);
+                        baseFragment.setArguments(bundle);
                     }
                 }
-                transaction.e(R.id.fragment_container, baseFragment);
-                transaction.g();
+                transaction.replace(R.id.fragment_container, baseFragment);
+                transaction.commit();
             } else if (WT_IDs == 20) {
                 super.setTitle(LocalizedStrings.getLocalizedString(R.string.TR_MIS_CONTENIDOS));
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 BaseFragment baseFragment = new MyContentsFragment();
                 baseFragment.screenId = WT_IDs;
 
-                transaction.e(R.id.fragment_container, baseFragment);
-                transaction.g();
+                transaction.replace(R.id.fragment_container, baseFragment);
+                transaction.commit();
             } else { // if ScreenRegistry does not have this screen, the activity is closed
                 // finish() does not return, so the bottom sheet setup below still runs.
                 finish();

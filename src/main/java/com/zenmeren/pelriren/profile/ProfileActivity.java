@@ -43,7 +43,7 @@ import callbacks.ProfileTextWatcher;
 import app.profile.callbacks.ShowEditPanelClickListener;
 import app.profile.callbacks.SquareLayoutRunnable;
 import app.profile.callbacks.ToggleFlagClickListener;
-import errors.RequestError;
+import app.subscriptions.Unsubscriber;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
@@ -65,7 +65,7 @@ import network.ServerResponse;
 import profileupdate.ProfileUpdateParser;
 import profileupdate.ProfileUpdateRequest;
 import ranking.RankItemView;
-import tasks.ServerResponseRunnable;
+import uitasks.ServerResponseRunnable;
 import userprofile.UserProfileParser;
 import userprofile.UserProfileRequest;
 import utils.BitmapUtils;
@@ -728,13 +728,13 @@ public class ProfileActivity extends BaseActivity {
    }
 
    @Override
-   public void onRequestError(final RequestError error) {
+   public void onRequestError(final Unsubscriber error) {
       handler.post(new Runnable() {
          @Override
          public void run() {
             ProfileActivity.this.hideLoading();
-            if (error != null && !StringUtils.isEmpty((String)error.message)) {
-               ProfileActivity.this.showMessageAndFinish(ProfileActivity.this, (String)error.message);
+            if (error != null && !StringUtils.isEmpty((String)error.item)) {
+               ProfileActivity.this.showMessageAndFinish(ProfileActivity.this, (String)error.item);
             } else {
                ProfileActivity.this.showMessageAndFinish(ProfileActivity.this, LocalizedStrings.get(R.string.TR_ERROR_INESPERADO_RECUPERANDO_INFORMACION_DE_USUARIO));
             }

@@ -2,7 +2,6 @@ package app.login.listeners;
 
 import android.content.Intent;
 
-import androidx.camera.core.n0;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
@@ -73,7 +72,7 @@ public final class RequestResultRunnable implements Runnable {
                     final ThemeResponse loginResp = (ThemeResponse)result;
                     if (loginResp.hasUpdate) {
                         // Posted only when the response reports an update.
-                        activity.handler.post(n0.p);
+                        activity.handler.post(ClearAppStateRunnable.INSTANCE);
                     }
                     final ThemeSettings loginTheme = loginResp.theme;
                     // Theme and session are saved with Long.MAX_VALUE expiration. User id and

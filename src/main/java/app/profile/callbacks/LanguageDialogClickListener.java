@@ -14,9 +14,9 @@ import core.AppHolder;
 
 import app.download.DownloadQueue;
 
-import app.prefs.AppPreferences;
+import prefs.PreferenceStore;
 
-import app.language.LanguageList;
+import locale.LocaleSettings;
 
 import app.util.ImageDecoder;
 
@@ -31,18 +31,18 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialog, int which) {
     	// Acts only when a stored language exists and differs from the pick; which indexes
-    	// LanguageList.instance.languages. A null stored value or the same pick just closes the
+    	// LocaleSettings.instance.locales. A null stored value or the same pick just closes the
     	// dialog.
-    	if (DownloadQueue.getPreferences().getLanguage() != null && !DownloadQueue.getPreferences().getLanguage().equals(LanguageList.instance.languages.get(which).code))
+    	if (DownloadQueue.getPreferences().getLanguage() != null && !DownloadQueue.getPreferences().getLanguage().equals(LocaleSettings.instance.locales.get(which).code))
         {
-    		activity.languageText.setText(LanguageList.instance.languages.get(which).getName());
-    		String language = ((PelriRenApplication) AppHolder.application).currentLanguage = LanguageList.instance.languages.get(which).code;
+    		activity.languageText.setText(LocaleSettings.instance.locales.get(which).getName());
+    		String language = ((PelriRenApplication) AppHolder.application).currentLanguage = LocaleSettings.instance.locales.get(which).code;
     		// the chosen language is stored in both preference stores
-    		SharedPreferences.Editor editor = AppPreferences.instance.preferences.edit();
+    		SharedPreferences.Editor editor = PreferenceStore.instance.preferences.edit();
     		editor.putString("LANGUAGE", language);
     		editor.commit();
-    		AppPreferences preferences = DownloadQueue.getPreferences();
-    		String code = LanguageList.instance.languages.get(which).code;
+    		PreferenceStore preferences = DownloadQueue.getPreferences();
+    		String code = LocaleSettings.instance.locales.get(which).code;
     		SharedPreferences.Editor editor2 = preferences.preferences.edit();
     		editor2.putString("LANGUAGE", code);
     		editor2.commit();

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
 
-import callbacks.AvatarClickListener;
-import callbacks.ChallengeClickListener;
-import callbacks.ChatClickListener;
+import app.profile.callbacks.AvatarPickClickListener;
+import app.profile.callbacks.SelectUserClickListener;
+import app.profile.callbacks.UserListClickListener;
 import callbacks.EmailClickListener;
-import callbacks.PhoneClickListener;
-import enumsupport.EnumSupport;
+import app.profile.callbacks.ProfileSubmitClickListener;
+import app.camera.FlagUtils;
 import formatting.PointsFormatter;
 import groups.GroupEntry;
 import app.assets.ui.DialogUtils;
@@ -24,7 +24,7 @@ import imageloading.ImageRequest;
 import imageloading.ImageRequestManager;
 import knowledge.KnowledgeParser;
 import knowledge.KnowledgeRequest;
-import listeners.ProfileActionClickListener;
+import app.fragment.ActionClickListener;
 import logging.Logger;
 import model.Level;
 import model.ProfileFeatures;
@@ -169,11 +169,11 @@ public final class ProfileLoadRunnable implements Runnable {
             // layout visibility.
             if (UserSession.getInstance().isChatEnabled()) {
                activity.chatIcon.setVisibility(View.VISIBLE);
-               activity.chatIcon.setOnClickListener(new ChatClickListener(activity, user));
+               activity.chatIcon.setOnClickListener(new UserListClickListener(activity, user));
             }
             if (UserSession.getInstance().isChallengesEnabled()) {
                activity.challengeIcon.setVisibility(View.VISIBLE);
-               activity.challengeIcon.setOnClickListener(new ChallengeClickListener(activity, user));
+               activity.challengeIcon.setOnClickListener(new SelectUserClickListener(activity, user));
             }
          } else {
             activity.chatIcon.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public final class ProfileLoadRunnable implements Runnable {
             if (SessionManager.getInstance().getCurrentUserId() != activity.userId) {
                activity.phoneIcon.setVisibility(View.VISIBLE);
                activity.phoneText.setTextColor(0xff000000);
-               PhoneClickListener phoneClickListener = new PhoneClickListener(activity);
+               ProfileSubmitClickListener phoneClickListener = new ProfileSubmitClickListener(activity);
                activity.phoneIcon.setOnClickListener(phoneClickListener);
                activity.phoneText.setOnClickListener(phoneClickListener);
             }
@@ -337,7 +337,7 @@ public final class ProfileLoadRunnable implements Runnable {
                   } else {
                      item.title.setText(String.format(LocalizedStrings.get(R.string.TR_RANKING_X_GRUPO), rank.getName()));
                   }
-                  int rankType = EnumSupport.ordinal(rank.type);
+                  int rankType = FlagUtils.ordinal(rank.type);
                   String valueText;
                   if (rankType == 0) {
                      valueText = "" + PointsFormatter.format(activity, rank.getValue().intValue()) + " "
@@ -406,7 +406,7 @@ public final class ProfileLoadRunnable implements Runnable {
             editAvatarRequest.placeholderResId = R.drawable.ic_placeholder;
             editAvatarRequest.into(activity.editAvatar);
          }
-         activity.editAvatar.setOnClickListener(new AvatarClickListener(activity));
+         activity.editAvatar.setOnClickListener(new AvatarPickClickListener(activity));
          // nullToEmpty keeps null profile fields as empty text in the edit form.
          activity.editUsername.setText(StringUtils.nullToEmpty(user.getUsername()));
          activity.editName.setText(StringUtils.nullToEmpty(user.getFirstName()));
@@ -414,7 +414,7 @@ public final class ProfileLoadRunnable implements Runnable {
          activity.editEmail.setText(StringUtils.nullToEmpty(user.getEmail()));
          activity.editPhone.setText(StringUtils.nullToEmpty(user.getPhone()));
          activity.emailNotificationsCheck.setChecked(user.isEmailNotificationsEnabled());
-         activity.editSaveButton.setOnClickListener(new ProfileActionClickListener(activity, 5));
+         activity.editSaveButton.setOnClickListener(new ActionClickListener(activity, 5));
 
          // Knowledge chart
          if (UserSession.getInstance() != null

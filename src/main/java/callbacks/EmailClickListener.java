@@ -1,0 +1,28 @@
+package callbacks;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.zenmeren.pelriren.profile.ProfileActivity;
+
+import model.UserProfile;
+
+/**
+ * Opens the mail app with a new message to the shown user's email.
+ */
+public final class EmailClickListener implements View.OnClickListener {
+    public final ProfileActivity activity;
+    public final UserProfile user;
+
+    public EmailClickListener(ProfileActivity activity, UserProfile user) {
+        this.activity = activity;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", user.getEmail(), null));
+        activity.startActivity(Intent.createChooser(intent, user.getEmail()));
+    }
+}

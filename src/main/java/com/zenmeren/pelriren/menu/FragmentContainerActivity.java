@@ -68,7 +68,7 @@ import java.util.ArrayList;
  * Hosts one screen fragment chosen from the launch extras and, for screens of type 6 with upload
  * rights, a bottom sheet for uploading documents through chatPresenter.
  */
-public class FragmentContainerActivity extends BaseActivity implements AppConfig.Listener, DetailView, RequestSender, AppBase, ItemActionListener {
+public class FragmentContainerActivity extends BaseActivity implements AppConfig.Listener, RequestSender, AppBase, ItemActionListener {
 
     public static final int DEFAULT_TAB = 0;
 

@@ -28,7 +28,7 @@ import app.model.UserSession;
 import app.orm.EntityTable;
 import app.profile.callbacks.SelectAvatarClickListener;
 
-import loaders.AvatarLoadCallback;
+import query.AvatarLoadCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +108,7 @@ public class SelectAvatarImageActivity extends BaseActivity implements AvatarSel
         imagePicker = new ImagePicker(SelectAvatarImageActivity.this, new ImagePickerSupport.ImagePickerCallback() {
             @Override
             public final void onImagePicked(String path) {
-                PhotoEditorActivity.startEditor(SelectAvatarImageActivity.this, path);
+                PhotoEditorActivity.start(SelectAvatarImageActivity.this, path);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class SelectAvatarImageActivity extends BaseActivity implements AvatarSel
         ArrayList avatars = new ArrayList<>();
         // Runs on every resume, so the catalogue is reloaded each time the screen comes back. The
         // list is read right after the call, so findAll is expected to fill it.
-        avatarTable.findAll(new AvatarLoadCallback(avatarTable), avatars);
+        avatarTable.fetchWithRelations(new AvatarLoadCallback(avatarTable), avatars);
 
         // Results are replaced only when something was found; on an empty result the adapter's
         // list is left as it was and only the empty message is shown.

@@ -125,7 +125,7 @@ public class WelcomeActivity extends BaseActivity {
         imagePicker = new ImagePicker(WelcomeActivity.this, new ImagePickerSupport.ImagePickerCallback() {
             @Override
             public final void onImagePicked(String path) {
-                PhotoEditorActivity.startEditor(WelcomeActivity.this, path);
+                PhotoEditorActivity.start(WelcomeActivity.this, path);
             }
 
             @Override

@@ -24,7 +24,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import app.api.GameApiRequest;
 import app.api.ResponseParser;
-import app.api.ServerResponse;
+import network.ServerResponse;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
@@ -45,7 +45,7 @@ import app.ranking.model.RankingInfo;
 import app.ranking.model.RankingResponse;
 import app.subscriptions.Unsubscriber;
 import app.threading.IntentFilters;
-import app.util.DateFormatter;
+import logging.DateFormatter;
 import app.util.StringUtils;
 import app.util.Units;
 

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.api.ApiCall;
-import app.api.ApiCallback;
-import app.api.ApiResponseHandler;
-import app.api.BaseRequest;
-import app.api.ServerResponse;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
 import app.assets.ui.DimensionUtils;
 import app.assets.ui.FontManager;
 import app.assets.ui.ImageLoader2;
@@ -41,7 +41,7 @@ import app.gallery.GalleryAdapter2;
 import app.gallery.GalleryImageAdapter;
 import app.home.list.SmartListAdapter;
 import app.images.ImageLoader;
-import app.logging.DateFormatter;
+import logging.DateFormatter;
 import app.model.ContentItem2;
 import app.model.UserSession;
 import app.model.VisualMode;
@@ -510,7 +510,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
   public void onPlayerProgressChanged(int progress) { }
 
   @Override
-  public void onProgressChanged(Unsubscriber unsubscriber) { }
+  public void onRequestError(Unsubscriber unsubscriber) { }
 
   @Override
   public void onDetach() { }
@@ -519,7 +519,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
   public void onFullScreenChanged(boolean isFullScreen) { }
 
   @Override
-  public void onSuccess(String url, ServerResponse response) throws Exception {
+  public void onResponse(String url, ServerResponse response) throws Exception {
     CommentResponse comment = (CommentResponse)response;
   }
 

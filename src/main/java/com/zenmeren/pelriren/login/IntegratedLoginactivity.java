@@ -28,15 +28,15 @@ import app.subscriptions.Unsubscriber;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import downloads.DownloadQueue;
 
-import app.AppHolder;
+import core.AppHolder;
 
 import requests.RequestMode;
 
-import server.ServerResponse;
+import network.ServerResponse;
 
 import theme.ThemeResponse;
 
@@ -183,7 +183,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
     }
 
     @Override
-    public final void handleResult(String getterId, final ServerResponse response) {
+    public final void onResponse(String getterId, final ServerResponse response) {
 
         // primero procesamos lo generico.
         runOnUiThread(new Runnable() {

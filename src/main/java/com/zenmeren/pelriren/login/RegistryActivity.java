@@ -52,7 +52,7 @@ import userinfo.InfoResponseParser;
 import userinfo.UserInfoRequest;
 import util.Base64Encoder;
 import util.ImageDecoder;
-import util.StringUtils;
+import app.util.StringUtils;
 import video.VideoBackgroundHelper;
 
 import android.content.Intent;
@@ -526,7 +526,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
     }
 
     @Override
-    public final void onServerResponse(String reqTag, ServerResponse serverResponse) {
+    public final void onResponse(String reqTag, ServerResponse serverResponse) {
         runOnUiThread(new ViewUpdateRunnable(this, 5));
         // Maintenance is checked before unauthorized, and both before success. A maintenance
         // response never reaches the per-tag handling.

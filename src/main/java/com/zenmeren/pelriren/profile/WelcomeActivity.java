@@ -24,7 +24,7 @@ import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.pelriren.photoeditor.PhotoEditorActivity;
 
 import utils.ImageDecoder;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import app.base.BaseActivity;
 import app.assets.ui.DialogUtils;
@@ -360,11 +360,11 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public final void onServerResponse(final String message, final ServerResponse response) {
+    public final void onResponse(final String message, final ServerResponse response) {
         // Failures in the base handling are only printed, so the maintenance, version and result
         // handling below still runs.
         try {
-            super.onServerResponse(message, response);
+            super.onResponse(message, response);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import game.SelectionHolder;
 
-import download.DownloadQueue;
+import storage.DownloadQueue;
 
 import app.assets.ui.Navigator;
 
 import dialog.ChallengeResumeDialog;
 
-import challenges.Challenge;
+import app.challenge.Challenge;
 
 import logging.DateFormatter;
 
@@ -66,7 +66,7 @@ public final class ChallengeResumer implements Runnable {
         };
         try {
             DateFormatter.prepare(activity);
-            dialog.H0(activity.x2(), "CHALLENGE_GAME_RESUME_2");
+            dialog.show(activity.getSupportFragmentManager(), "CHALLENGE_GAME_RESUME_2");
         } catch (Exception ex) {
             activity.finish();
             ex.printStackTrace();

@@ -36,6 +36,7 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 import actions.ActionParser;
 import actions.ActionRequest;
 import network.ApiResponseHandler;
+import network.BaseRequest;
 import network.ServerResponse;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
@@ -96,7 +97,7 @@ import owntest.CompleteOwnTestParser;
 import owntest.CompleteOwnTestRequest;
 import params.GameParams;
 import path.CompletedGameDialog;
-import questions.QuestionsResponse;
+import app.questions.QuestionsResponse;
 import quiz.IndividualQuizController;
 import quiz.QuizController;
 import app.api.ApiRequest;
@@ -662,7 +663,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 			if (isGameSubmittable) {
 				GameDocumentationDialog dialog = new GameDocumentationDialog(this, currentGame);
 				dialog.callback = this;
-				dialog.viewListener = this;
+				dialog.listener = this;
 				// If the dialog cannot be shown, the exception is only logged and no questions are
 				// loaded from here.
 				try {
@@ -721,7 +722,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		// the same answers. Successful responses set this back to null.
 		pendingRequest = params;
 
-		ApiRequest request;
+		BaseRequest request;
 		ApiResponseHandler handler;
 		// The checks run in this order. A document of game, test or poll type is always completed
 		// through its type request, even when isOfflineGame is also true. Only documents of none
@@ -950,7 +951,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 									// activity exits at once. Tests always show their dialog.
 									if (isPathGame) {
 										BaseDialog dialog = new OwnGameCompletedDialog(IndividualGameActivity.this, pathGameOwnGame);
-										dialog.viewListener = IndividualGameActivity.this;
+										dialog.presenter = IndividualGameActivity.this;
 										dialog.show();
 									} else {
 										onExit();
@@ -982,7 +983,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 									}
 
 									BaseDialog dialog = new OwnTestCompletedDialog(IndividualGameActivity.this, pathGameOwnTest);
-									dialog.viewListener = IndividualGameActivity.this;
+									dialog.presenter = IndividualGameActivity.this;
 									dialog.show();
 								} else {
 									if (pathGameOwnPoll.observed) {
@@ -1005,7 +1006,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 								gameResult = documentationResult.gameResult;
 
 								TestResultDialog resultDialog = new TestResultDialog(IndividualGameActivity.this, currentGame, gameResultOwn);
-								resultDialog.viewListener = IndividualGameActivity.this;
+								resultDialog.listener = IndividualGameActivity.this;
 								try {
 									resultDialog.dialog.show();
 								} catch (Exception e) {
@@ -1094,7 +1095,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 							if (infoOwnAssessment.value < 2) {
 								AssessmentDialog assessmentDialog = new AssessmentDialog(IndividualGameActivity.this, infoOwnAssessment.value > 0);
 								assessmentDialog.callback = IndividualGameActivity.this;
-								assessmentDialog.viewListener = IndividualGameActivity.this;
+								assessmentDialog.listener = IndividualGameActivity.this;
 								try {
 									assessmentDialog.dialog.show();
 								} catch (Exception e) {
@@ -1155,11 +1156,11 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 									// The stored colour is a hex value without '#', so the prefix
 									// is added before parsing. A blank colour falls back to light
 									// grey.
-									resultDialog.categoryBackground.setBackground(DrawableFactory.createRoundedBackground(!StringUtils.isBlank((String)gameSummary.values.get(gameSummary.attrs.categoryColor)) ?
+									resultDialog.center.setBackground(DrawableFactory.createRoundedBackground(!StringUtils.isBlank((String)gameSummary.values.get(gameSummary.attrs.categoryColor)) ?
 											ColorParser.parse("#" + (String) gameSummary.values.get(gameSummary.attrs.categoryColor)) : Color.LTGRAY, Color.WHITE, 8, 300));
-									resultDialog.levelText.setText(gameSummary.levelName);
+									resultDialog.categoryName.setText(gameSummary.levelName);
 
-									ImageRequestManager.with(resultDialog.categoryImage.getContext()).load((String)gameSummary.values.get(gameSummary.attrs.categoryImage)).noFade().into(resultDialog.categoryImage);
+									ImageRequestManager.with(resultDialog.categoryIcon.getContext()).load((String)gameSummary.values.get(gameSummary.attrs.categoryImage)).noFade().into(resultDialog.categoryIcon);
 
 									StringBuilder scoreText = new StringBuilder();
 									// Only positive deltas get an explicit "+". The colour is ok
@@ -1167,16 +1168,16 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 									if (gameSummary.getPointsDelta() > 0) scoreText.append("+");
 									scoreText.append(String.format(resultDialog.context.getResources().getConfiguration().locale, LocalizedStrings.getLocalizedFormatString(R.string.TR_X_PUNTOS),
 											CurrencyFormatter.format(resultDialog.context, gameSummary.getPointsDelta())));
-									resultDialog.pointsText.setText(scoreText.toString());
+									resultDialog.points.setText(scoreText.toString());
 
-									if (gameSummary.getPointsDelta() > 0) ModelHelpers.setTextColorRes(resultDialog.context, R.color.colorOk, resultDialog.pointsText);
-									else if (gameSummary.getPointsDelta() < 0) ModelHelpers.setTextColorRes(resultDialog.context, R.color.colorError, resultDialog.pointsText);
-									else ModelHelpers.setTextColorRes(resultDialog.context, R.color.colorTie, resultDialog.pointsText);
+									if (gameSummary.getPointsDelta() > 0) ModelHelpers.setTextColorRes(resultDialog.context, R.color.colorOk, resultDialog.points);
+									else if (gameSummary.getPointsDelta() < 0) ModelHelpers.setTextColorRes(resultDialog.context, R.color.colorError, resultDialog.points);
+									else ModelHelpers.setTextColorRes(resultDialog.context, R.color.colorTie, resultDialog.points);
 
-									resultDialog.correctText.setText(String.valueOf(gameSummary.getCorrectCount()));
-									resultDialog.wrongText.setText(String.valueOf(gameSummary.getWrongCount()));
+									resultDialog.correctCount.setText(String.valueOf(gameSummary.getCorrectCount()));
+									resultDialog.errorCount.setText(String.valueOf(gameSummary.getWrongCount()));
 								}
-								resultDialog.viewListener = IndividualGameActivity.this;
+								resultDialog.listener = IndividualGameActivity.this;
 								hideProgressDialog(IndividualGameActivity.this);
 								try {
 									resultDialog.dialog.show();
@@ -1206,16 +1207,16 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 									resultDialog.title.setText(LocalizedStrings.getLocalizedString(R.string.TR_ENHORABUENA));
 									resultDialog.subtitle.setText(LocalizedStrings.getLocalizedString(R.string.TR_ACTIVIDAD_COMPLETA));
 
-									resultDialog.levelNumberText.setText(String.format(LocalizedStrings.getLocalizedString(R.string.TR_NIVEL_PLACEHOLDER), resultResponse.profile.getLevel().getNumber()));
-									resultDialog.levelNameText.setText(resultResponse.profile.getLevel().getName().toUpperCase());
-									resultDialog.levelNumberText.setTypeface(FontManager.getInstance().condensedBold);
-									resultDialog.levelNameText.setTypeface(FontManager.getInstance().condensedBold);
-									resultDialog.levelNameText.setTextSize(30);
+									resultDialog.text1.setText(String.format(LocalizedStrings.getLocalizedString(R.string.TR_NIVEL_PLACEHOLDER), resultResponse.profile.getLevel().getNumber()));
+									resultDialog.text2.setText(resultResponse.profile.getLevel().getName().toUpperCase());
+									resultDialog.text1.setTypeface(FontManager.getInstance().condensedBold);
+									resultDialog.text2.setTypeface(FontManager.getInstance().condensedBold);
+									resultDialog.text2.setTextSize(30);
 
-									resultDialog.veryAdequateLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_MUY_ADECUADAS));
-									resultDialog.quiteAdequateLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_BASTANTE_ADECUADAS));
-									resultDialog.littleAdequateLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_POCO_ADECUADAS));
-									resultDialog.notAdequateLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_NO_ADECUADAS));
+									resultDialog.label1.setText(LocalizedStrings.getLocalizedString(R.string.TR_MUY_ADECUADAS));
+									resultDialog.label2.setText(LocalizedStrings.getLocalizedString(R.string.TR_BASTANTE_ADECUADAS));
+									resultDialog.label3.setText(LocalizedStrings.getLocalizedString(R.string.TR_POCO_ADECUADAS));
+									resultDialog.label4.setText(LocalizedStrings.getLocalizedString(R.string.TR_NO_ADECUADAS));
 
 									// values always holds four entries, so this loop expects no
 									// more than four value views.
@@ -1225,10 +1226,10 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 										((TextView)resultDialog.valueViews.get(i)).setTypeface(FontManager.getInstance().condensedBold);
 									}
 
-									resultDialog.veryAdequateIcon.setColorFilter(new PorterDuffColorFilter(resultDialog.context.getResources().getColor(R.color.colorOk), PorterDuff.Mode.SRC_IN));
-									resultDialog.quiteAdequateIcon.setColorFilter(new PorterDuffColorFilter(resultDialog.context.getResources().getColor(R.color.colorSEM), PorterDuff.Mode.SRC_IN));
-									resultDialog.littleAdequateIcon.setColorFilter(new PorterDuffColorFilter(resultDialog.context.getResources().getColor(R.color.colorSEMDark), PorterDuff.Mode.SRC_IN));
-									resultDialog.notAdequateIcon.setColorFilter(new PorterDuffColorFilter(resultDialog.context.getResources().getColor(R.color.colorError), PorterDuff.Mode.SRC_IN));
+									resultDialog.icon1.setColorFilter(new PorterDuffColorFilter(resultDialog.context.getResources().getColor(R.color.colorOk), PorterDuff.Mode.SRC_IN));
+									resultDialog.icon2.setColorFilter(new PorterDuffColorFilter(resultDialog.context.getResources().getColor(R.color.colorSEM), PorterDuff.Mode.SRC_IN));
+									resultDialog.icon3.setColorFilter(new PorterDuffColorFilter(resultDialog.context.getResources().getColor(R.color.colorSEMDark), PorterDuff.Mode.SRC_IN));
+									resultDialog.icon4.setColorFilter(new PorterDuffColorFilter(resultDialog.context.getResources().getColor(R.color.colorError), PorterDuff.Mode.SRC_IN));
 
 									resultDialog.header.setBackgroundColor(resultResponse.profile.getLevel().getColor());
 									// The bar stacks the four counts over the number of questions.
@@ -1242,16 +1243,16 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 									resultDialog.progressBar.setSecondaryProgressColor(resultDialog.context.getResources().getColor(R.color.colorSEM));
 									resultDialog.progressBar.setTerciaryProgressColor(resultDialog.context.getResources().getColor(R.color.colorSEMDark));
 
-									resultDialog.levelImage.setVisibility(View.INVISIBLE);
-									resultDialog.levelBackground.setBackground(DrawableFactory.createRoundedBackground(resultResponse.profile.getLevel().getColor(), Color.WHITE, 8, 300));
-									ImageRequestManager.with(resultDialog.levelImage.getContext()).load(resultResponse.profile.getLevel().getImageUrl()).noFade().into(resultDialog.levelImage);
-									resultDialog.levelImage.setVisibility(View.VISIBLE);
+									resultDialog.categoryIcon.setVisibility(View.INVISIBLE);
+									resultDialog.center.setBackground(DrawableFactory.createRoundedBackground(resultResponse.profile.getLevel().getColor(), Color.WHITE, 8, 300));
+									ImageRequestManager.with(resultDialog.categoryIcon.getContext()).load(resultResponse.profile.getLevel().getImageUrl()).noFade().into(resultDialog.categoryIcon);
+									resultDialog.categoryIcon.setVisibility(View.VISIBLE);
 
 									resultDialog.acceptButton.setTextColor(resultDialog.theme.getTextColor());
 									resultDialog.acceptButton.setBackground(DrawableFactory.createBorderBackground(resultDialog.theme.getPrimaryColor(), 10, 300));
 									resultDialog.acceptButton.setTypeface(FontManager.getInstance().medium);
 								}
-								resultDialog.viewListener = IndividualGameActivity.this;
+								resultDialog.listener = IndividualGameActivity.this;
 								hideProgressDialog(IndividualGameActivity.this);
 								try {
 									resultDialog.dialog.show();
@@ -1416,7 +1417,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		} else {
 			if (isPathGame && isAssessment) {
 				BaseDialog dialog = new CompletedGameDialog(this, pathGameOwnGame, pathGameOwnTest, hasPathGame, hasPathTest);
-				dialog.viewListener = this;
+				dialog.presenter = this;
 				// Cleared before showing, so a later onExit call takes the other branches instead
 				// of opening this dialog again.
 				isAssessment = false;
@@ -1443,6 +1444,21 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 				finish();
 			}
 		}
+	}
+
+	/**
+	 * The result, completion and assessment dialogs close through here: the game is over, so the
+	 * screen exits as onExit decides.
+	 */
+	public final void onDialogClosed() {
+		onExit();
+	}
+
+	/**
+	 * Closing the documentation dialog without accepting it leaves the game unplayed.
+	 */
+	public final void onClosed() {
+		onExit();
 	}
 
 	/*

@@ -1,0 +1,6 @@
+package scroll;
+
+/** Told when the answers list is released while scrolled to its top. */
+public interface AnswersScrollCallback {
+    void onScrolled();
+}

@@ -146,8 +146,8 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 	 * 
 	 */
 	@Override
-	public void a0() {
-		super.a0();
+	public void onResume() {
+		super.onResume();
 
 		// Registered while visible and unregistered in Z(); the two calls must stay paired.
 		LocalBroadcast.getInstance(getContext()).registerReceiver(challengeReceiver, new IntentFilter("BROADCAST_UPDATE_CHALLENGES"));
@@ -179,7 +179,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 		}
 		// Maintenance takes priority over version errors, and version errors over success. A
 		// failed response shows an error only for CHALLENGE_INFO; failed list loads stay silent.
-		if (respuesta.appInMaintenance) {
+		if (respuesta.maintenance) {
 			handler4.post(new Runnable() {
 				@Override
 				public void run() {
@@ -283,8 +283,8 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 
 								// F is used first; the activity's manager is used only when F is
 								// null and M() holds.
-								FragmentManager manager = F;
-								if (manager == null && M()) {
+								FragmentManager manager = getFragmentManager();
+								if (manager == null && isAdded()) {
 									manager = getActivity().getSupportFragmentManager();
 								}
 
@@ -304,7 +304,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 								DialogFragment dialog = ChallengeResumeDialog.newInstance(getContext(), resultadoInfo.info);
 								try {
 									DateFormatter.prepareForDialog(getActivity());
-									dialog.show(F, "CHALLENGE_GAME_RESUME_1");
+									dialog.show(getFragmentManager(), "CHALLENGE_GAME_RESUME_1");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -326,8 +326,8 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 	 * 
 	 */
 	@Override
-	public void Z() {
-		super.Z();
+	public void onPause() {
+		super.onPause();
 		
 		LocalBroadcast.getInstance(getActivity()).unregisterReceiver(challengeReceiver);
 	}

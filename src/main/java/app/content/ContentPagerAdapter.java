@@ -2,14 +2,14 @@ package app.content;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseFragment;
 
 import java.util.ArrayList;
 
 // Adapter for the ViewPager that holds the tab fragments
-public final class ContentPagerAdapter extends l0_2 {
+public final class ContentPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * Page order is insertion order, and positions index this list directly.
 	 */

@@ -74,7 +74,7 @@ public class DraftFragment extends BaseTabFragment implements ListListener {
 
     @Override
     public void onResume() {
-        R = true;
+        super.onResume();
         // Any loading dialog still stored is cancelled whenever the fragment resumes.
         if (loadingDialog != null)
             loadingDialog.cancel();

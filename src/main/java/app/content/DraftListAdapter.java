@@ -14,7 +14,7 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
 import app.base.adapters.BaseRecyclerAdapter;
-import app.common.DateFormatter;
+import logging.DateFormatter;
 import app.document.launcher.DocumentOpener;
 import app.model.ContentItem2;
 import app.model.ModelHelpers;

@@ -73,7 +73,7 @@ public class MyContentsFragment extends BaseTabFragment {
 		// through it, so views are only touched on that thread.
 		handler6 = new Handler();
 
-    	ContentPagerAdapter pgAdapter = new ContentPagerAdapter(F);
+    	ContentPagerAdapter pgAdapter = new ContentPagerAdapter(getChildFragmentManager());
     	MenuViewPager viewPager = (MenuViewPager) root.findViewById(com.bizfit.geppsac.R.id.viewpager_my_contents);
     	
     	viewPager.setAdapter(pgAdapter);
@@ -117,8 +117,8 @@ public class MyContentsFragment extends BaseTabFragment {
 	}
 	
 	@Override
-	public final void V() {
-		super.V();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		
 		LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(contentsReceiver);
 	}
@@ -137,7 +137,7 @@ public class MyContentsFragment extends BaseTabFragment {
 		// Maintenance is checked before version error, and only one dialog is shown per response.
 		// When requireActivity() returns null, both flags are ignored and the response is treated as plain
 		// success or failure.
-		if (response.isMaintenance && requireActivity() != null) {
+		if (response.maintenance && requireActivity() != null) {
 			handler6.post(new Runnable() {
 				@Override
 				public void run() {
@@ -233,7 +233,7 @@ public class MyContentsFragment extends BaseTabFragment {
 	}
 	
 	@Override
-	public final void a0() {
-		R = true;
+	public final void onResume() {
+		super.onResume();
 	}
 }

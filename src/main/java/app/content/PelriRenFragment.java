@@ -17,16 +17,16 @@ import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
-import app.common.DateFormatter;
+import logging.DateFormatter;
 import tracking.ConfigResult;
 import app.createdoc.DataRequest;
 import app.createdoc.ResponseParser;
 import app.model.ThemeSettings;
 import app.model.UserSession;
 import app.permissions.QuestionPermissions;
-import app.stats.StatisticsResponse;
+import stats.StatisticsResponse;
 import app.subscriptions.Unsubscriber;
-import app.ui.RatingBar;
+import app.widgets.RatingBar;
 import app.format.CurrencyFormatter;
 
 /**
@@ -123,9 +123,9 @@ public class PelriRenFragment extends BaseTabFragment {
 
         refusedView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_refused);
         refusedView.setTypeface(FontManager.getInstance().condensedRegular);
-        // The rounded status backgrounds are applied only when M() is true; otherwise the layout's
+        // The rounded status backgrounds are applied only when isAdded() is true; otherwise the layout's
         // own background stays.
-        if (M())
+        if (isAdded())
             refusedView.setBackground(DrawableFactory.createRoundedBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorError), 0, 300));
 
         TextView refusedTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_refused_title);
@@ -135,7 +135,7 @@ public class PelriRenFragment extends BaseTabFragment {
 
         pendingView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_pending);
         pendingView.setTypeface(FontManager.getInstance().condensedRegular);
-        if (M())
+        if (isAdded())
             pendingView.setBackground(DrawableFactory.createRoundedBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorTie), 0, 300));
 
         TextView pendingTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_pending_title);
@@ -145,7 +145,7 @@ public class PelriRenFragment extends BaseTabFragment {
 
         acceptedView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_accepted);
         acceptedView.setTypeface(FontManager.getInstance().condensedRegular);
-        if (M())
+        if (isAdded())
             acceptedView.setBackground(DrawableFactory.createRoundedBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorOk), 0, 300));
 
         TextView acceptedTitleView = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_add_question_suggested_accepted_title);
@@ -181,7 +181,7 @@ public class PelriRenFragment extends BaseTabFragment {
             addQuestionButton.setBackground(DrawableFactory.createRoundedBackground(theme.getAccentColor(), 10, 300));
             addQuestionButton.setEnabled(true);
         } else {
-            if (M()) {
+            if (isAdded()) {
                 addQuestionButton.setTextColor(getResources().getColor(com.bizfit.geppsac.R.color.colorBackgroundTranslucentWhite));
                 addQuestionButton.setBackground(DrawableFactory.createDisabledBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorGray), 10, 300));
             }
@@ -213,7 +213,7 @@ public class PelriRenFragment extends BaseTabFragment {
             rateButton.setBackground(DrawableFactory.createRoundedBackground(theme.getAccentColor(), 10, 300));
             rateButton.setEnabled(true);
         } else {
-            if (M()) {
+            if (isAdded()) {
                 rateButton.setTextColor(getResources().getColor(com.bizfit.geppsac.R.color.colorBackgroundTranslucentWhite));
                 rateButton.setBackground(DrawableFactory.createDisabledBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorGray), 10, 300));
             }
@@ -261,7 +261,7 @@ public class PelriRenFragment extends BaseTabFragment {
      */
     @Override
     public void onResume() {
-        R = true;
+        super.onResume();
 
         // Shows the values already held before the request returns: zeros on the first resume, the
         // last received figures afterwards.
@@ -289,16 +289,16 @@ public class PelriRenFragment extends BaseTabFragment {
         // With no suggestions at all the unfilled ring gets a translucent neutral colour.
         // Otherwise it gets the error colour, matching the refused share.
         if (acceptedCount + pendingCount + refusedCount == 0) {
-            if (M())
+            if (isAdded())
                 progressBar.setBackgroundProgressColor(progressBar.getContext().getResources().getColor(com.bizfit.geppsac.R.color.colorTextWhiteTrans));
         } else {
-            if (M())
+            if (isAdded())
                 progressBar.setBackgroundProgressColor(progressBar.getContext().getResources().getColor(com.bizfit.geppsac.R.color.colorError));
         }
 
-        // The average text changes only when M() holds and requireActivity() is not null; the rating bar below
+        // The average text changes only when isAdded() holds and requireActivity() is not null; the rating bar below
         // is always updated.
-        if (M() && requireActivity() != null)
+        if (isAdded() && requireActivity() != null)
             averageRateView.setText(CurrencyFormatter.formatDecimal(requireActivity(), averageRating));
         rateBar.setRating(averageRating);
         pointsView.setText(String.valueOf(addPoints));
@@ -319,7 +319,7 @@ public class PelriRenFragment extends BaseTabFragment {
             rateButton.setTextColor(theme.getTextColor());
         } else {
             rateButton.setEnabled(false);
-            if (M()) {
+            if (isAdded()) {
                 rateButton.setTextColor(getResources().getColor(com.bizfit.geppsac.R.color.colorBackgroundTranslucentWhite));
                 rateButton.setBackground(DrawableFactory.createDisabledBackground(getResources().getColor(com.bizfit.geppsac.R.color.colorGray), 10, 300));
             }
@@ -341,7 +341,7 @@ public class PelriRenFragment extends BaseTabFragment {
 
         // Maintenance takes precedence over a version error, and both take precedence over
         // success. Either dialog is shown only while requireActivity() is not null.
-        if (response.inMaintenance && requireActivity() != null) {
+        if (response.maintenance && requireActivity() != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -373,14 +373,14 @@ public class PelriRenFragment extends BaseTabFragment {
                     @Override
                     public void run() {
                         // Actualizamos los datos
-                        valuedQuestions = statistics.valuedQuestions;
-                        acceptedCount = statistics.acceptedCount;
-                        pendingCount = statistics.pendingCount;
-                        refusedCount = statistics.refusedCount;
-                        addPoints = statistics.addPoints;
-                        rightPoints = statistics.rightPoints;
-                        averageRating = statistics.averageRating;
-                        pendingRatings = statistics.pendingRatings;
+                        valuedQuestions = statistics.totalQuestionReviews;
+                        acceptedCount = statistics.totalQuestionsAccepted;
+                        pendingCount = statistics.totalQuestionsPending;
+                        refusedCount = statistics.totalQuestionsRejected;
+                        addPoints = statistics.totalQuestionsCreatedPoints;
+                        rightPoints = statistics.totalQuestionsReviewPoints;
+                        averageRating = statistics.totalQuestionsAddedMedian;
+                        pendingRatings = statistics.totalPendingQuestions;
                         updateStats();
                         hideLoading();
                     }

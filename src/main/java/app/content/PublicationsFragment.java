@@ -262,8 +262,8 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 	 * and any open download dialog is dismissed.
 	 */
 	@Override
-	public final void V() {
-		super.V();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		if (requireActivity() != null) {
 			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.favouriteReceiver);
 			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.likeReceiver);
@@ -293,8 +293,8 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 	}
 
 	@Override
-	public final void a0() {
-		R = true;
+	public final void onResume() {
+		super.onResume();
 		if (loadingDialog != null) {
 			loadingDialog.cancel();
 		}

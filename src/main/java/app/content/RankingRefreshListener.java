@@ -22,7 +22,7 @@ public final class RankingRefreshListener implements SwipeRefreshLayout.OnRefres
     @Override
     public final void onRefresh() {
         this.owner.refreshLayout.setRefreshing(true);
-        if (this.owner.D() != null && NetworkUtils.isConnected(this.owner.D())) {
+        if (this.owner.getContext() != null && NetworkUtils.isConnected(this.owner.getContext())) {
             QuizManager quizManager = PelriRenApplication.quizManager;
             ((PelriRenApplication) AppHolder.application).track("RANKING_GENERAL");
         }

@@ -27,6 +27,9 @@ import com.bizfit.geppsac.R;
 public final class RateQuestionDialog {
     public Button acceptButton;
     public int averageValue = 0;
+    /** The question's average rating (0 to 5) and its number of ratings, shown when it opens. */
+    public double averageRating;
+    public int ratingCount;
     public TextView averageText;
     public Context context;
     public AlertDialog dialog;
@@ -124,7 +127,14 @@ public final class RateQuestionDialog {
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
-        builder.a.o = inflate;
-        this.dialog = builder.a();
+        builder.setView(inflate);
+        this.dialog = builder.create();
+        this.dialog.setOnShowListener(new android.content.DialogInterface.OnShowListener() {
+            public final void onShow(android.content.DialogInterface shown) {
+                RateQuestionDialog.this.averageText.setText(String.format(java.util.Locale.getDefault(), "%.1f (%d)",
+                        RateQuestionDialog.this.averageRating, RateQuestionDialog.this.ratingCount));
+                RateQuestionDialog.this.progressBar.setProgress((int) Math.round(RateQuestionDialog.this.averageRating * 20));
+            }
+        });
     }
 }

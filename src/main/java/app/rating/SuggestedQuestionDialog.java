@@ -85,7 +85,7 @@ public final class SuggestedQuestionDialog {
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
-        builder.a.o = inflate;
-        this.dialog = builder.a();
+        builder.setView(inflate);
+        this.dialog = builder.create();
     }
 }

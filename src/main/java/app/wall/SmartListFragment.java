@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.content.BaseTabFragment;
 import app.feed.post.DocumentPostHolder;
@@ -186,9 +186,9 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
             // expanded items.
             adapter.replaceItems(documents, false);
             for (int i = 0; i < selecteds.size(); i++) {
-                adapter.e(selecteds.get(i));
+                adapter.notifyItemChanged(selecteds.get(i));
             }
-            recyclerView.q0(index);
+            recyclerView.scrollToPosition(index);
         }
     };
 
@@ -309,8 +309,8 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         recyclerView.setItemViewCacheSize(10);
         recyclerView.setCallback(this);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator instanceof a0_2) {
-            ((a0_2) itemAnimator).g = false;
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         recyclerView.setItemAnimator(null);
@@ -335,8 +335,8 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
 
             // Only list types 6 and 12 get the snap helper, and only in horizontal mode.
             if (listType == 6 || listType == 12) {
-                v_2 snapHelper = new v_2();
-                snapHelper.a(recyclerView);
+                PagerSnapHelper snapHelper = new PagerSnapHelper();
+                snapHelper.attachToRecyclerView(recyclerView);
             }
         }
 
@@ -376,8 +376,8 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (requireActivity() != null) {
             LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(scrollReceiver);
             LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(commentReceiver);
@@ -391,8 +391,8 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
         // Forces the next snap to redo playback setup even when the same view is still in focus.
         scrollPending = true;
         if (listType == 7) {
@@ -427,7 +427,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.e(position);
+                        adapter.notifyItemChanged(position);
                     }
                 });
             }
@@ -437,8 +437,8 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onResume() {
+        super.onResume();
 
         if (loadingDialog != null) loadingDialog.cancel();
         // After the screen has shown an item, the next snap will not start playback on its own;
@@ -527,7 +527,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                     PlaybackHelper.stop();
                     videoPlaying = false;
                 }
-                final int itemPosition = recyclerView.O(focused);
+                final int itemPosition = recyclerView.getChildAdapterPosition(focused);
                 // A view no longer bound to a position ends the snap, and the pending flag is
                 // cleared so the next snap is not forced.
                 if (itemPosition == -1) {
@@ -536,8 +536,8 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                 }
                 final ContentItem2 item = (ContentItem2) ((SmartListAdapter) recyclerView.getAdapter()).items.get(itemPosition);
 
-                if (recyclerView.G(focused) instanceof DocumentPostHolder && item.getCreatorId() != -1) {
-                    DocumentPostHolder holder = (DocumentPostHolder) recyclerView.G(focused);
+                if (recyclerView.getChildViewHolder(focused) instanceof DocumentPostHolder && item.getCreatorId() != -1) {
+                    DocumentPostHolder holder = (DocumentPostHolder) recyclerView.getChildViewHolder(focused);
                     try {
                         VideoPlayer2 player = holder.videoPlayer;
                         player.listener = this;
@@ -576,7 +576,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                 // The fields are set in a posted runnable, so they change only after this pass.
                 // The field lastPosition receives the snapped position, not the parameter.
                 if (item.getCreatorId() != null && item.getCreatorId() != -1) {
-                    final RecyclerView.ViewHolder holder = recyclerView.G(focused);
+                    final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(focused);
                     final Handler handler = new Handler();
                     handler.post(new Runnable() {
                         @Override

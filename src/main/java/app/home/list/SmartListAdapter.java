@@ -970,7 +970,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 7:
                 v = b1_2.k(parentView, R.layout.item_smart_list_wall_type, parentView, false);
                 DocumentPostHolder postHolder = new DocumentPostHolder(this.context, this, v, this.colorString, this.contentType);
-                new androidx.recyclerview.widget.v_2().a(postHolder.galleryRecycler);
+                new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(postHolder.galleryRecycler);
                 return postHolder;
             case 8:
                 v = b1_2.k(parentView, R.layout.item_smart_list_wide_variant, parentView, false);

@@ -34,11 +34,11 @@ import app.errors.DialogCallback;
 import app.rating.RateQuestionDialog;
 import app.subscriptions.Unsubscriber;
 import app.submit.SendCorrectionsParser;
-import app.submit.SendCorrectionsRequest;
+import pelriren.api.UserActionRequest;
 import app.util.StringUtils;
 import app.correction.CorrectionResponse;
 import app.questions.QuestionsResponse;
-import app.answer.AnswerRecord;
+import questions.QuestionAnswer;
 import network.ServerResponse;
 import app.download.DownloadQueue;
 import app.format.CurrencyFormatter;
@@ -283,7 +283,7 @@ public class RightQuestionActivity extends BaseActivity {
       public ArrayList answers;
       public int index;
       public Question question;
-      public AnswerRecord currentAnswer;
+      public QuestionAnswer currentAnswer;
 
       public QuestionRound(List questions, LocalPathHelper marker) {
          this.index = 0;
@@ -363,11 +363,11 @@ public class RightQuestionActivity extends BaseActivity {
                            @Override
                            public final void onAccept() {
                               QuestionRound round = QuestionRound.this;
-                              AnswerRecord answer = round.currentAnswer;
+                              QuestionAnswer answer = round.currentAnswer;
                               // currentAnswer is null until an answer is picked and is reset once
                               // queued. Accepting again therefore adds nothing.
                               if (answer != null) {
-                                 answer.rating = rateDialog.rating;
+                                 answer.reviewCalification = rateDialog.selectedRating;
                                  round.answers.add(answer);
                                  round.currentAnswer = null;
                                  BaseActivity activity = round.outerActivity();
@@ -375,7 +375,7 @@ public class RightQuestionActivity extends BaseActivity {
                                  activity.showLoading();
                                  // The whole queued list is sent. It is cleared only when
                                  // onResponse handles the reply.
-                                 activity.requestWithConnectionCheck(new SendCorrectionsRequest(SessionManager.getInstance().getToken(), pendingAnswers), new SendCorrectionsParser(4), activity);
+                                 activity.requestWithConnectionCheck(new UserActionRequest(SessionManager.getInstance().getToken(), pendingAnswers), new SendCorrectionsParser(4), activity);
                               }
                            }
                         };
@@ -420,9 +420,9 @@ public class RightQuestionActivity extends BaseActivity {
          // One pick per question: the answer buttons stay locked until the next showQuestion.
          RightQuestionActivity.this.validateButton.setEnabled(true);
          this.setAnswersClickable(false);
-         this.currentAnswer = new AnswerRecord();
-         AnswerRecord currentAnswer = this.currentAnswer;
-         currentAnswer.questionId = this.question.getColor();
+         this.currentAnswer = new QuestionAnswer();
+         QuestionAnswer currentAnswer = this.currentAnswer;
+         currentAnswer.id = this.question.getColor();
          boolean correct = false;
          int correctColor = RightQuestionActivity.this.getResources().getColor(R.color.colorOk);
          Button selected = (Button)view;
@@ -447,7 +447,7 @@ public class RightQuestionActivity extends BaseActivity {
             }
          }
 
-         this.currentAnswer.correct = correct;
+         this.currentAnswer.isCorrect = correct;
       }
 
       /**

@@ -27,9 +27,9 @@ import app.subscriptions.Unsubscriber;
 import app.util.AlertHelper;
 import app.util.StringUtils;
 
-import app.categories.CategoryAdapter;
+import categorylist.CategoryAdapter;
 
-import app.listeners.CategoryListener;
+import listeners.CategoryClickListener;
 
 import network.BaseRequest;
 import network.ServerResponse;
@@ -104,7 +104,7 @@ public class SelectPelrirenCategoryActivity extends BaseActivity {
       CategoryAdapter adapter = this.categoryAdapter;
       adapter.selectable = false;
       adapter.multiSelect = false;
-      adapter.listener = new CategoryListener() {
+      adapter.listener = new CategoryClickListener() {
          @Override
          public final void onCategoryClick(final Category category) {
             SelectPelrirenCategoryActivity.this.handler.post(new Runnable() {
@@ -164,7 +164,7 @@ public class SelectPelrirenCategoryActivity extends BaseActivity {
       Runnable runnable;
       // Maintenance is checked first, then version error, then success. Either of the first two
       // overrides any payload.
-      if (response.inMaintenance) {
+      if (response.maintenance) {
          runnable = new Runnable() {
             @Override
             public final void run() {

@@ -4,7 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bizfit.geppsac.R;
 
@@ -54,10 +55,10 @@ public class SelectFriendActivity extends BaseActivity {
 
         FriendListFragment fragment = new FriendListFragment();
 
-        e0_2 fm = x2();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.e(R.id.fragment_settings, fragment);
-        ft.g();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fragment_settings, fragment);
+        ft.commit();
         // The flag is set on the same instance that was handed to the transaction.
         fragment.standalone = true;
 

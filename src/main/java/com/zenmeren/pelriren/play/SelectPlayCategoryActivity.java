@@ -155,7 +155,7 @@ public class SelectPlayCategoryActivity extends BaseActivity {
 
             }
         };
-        categoryAdapter.d();
+        categoryAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1,0 +1,9 @@
+package challengeinfo;
+
+import app.challenge.Challenge;
+import network.ServerResponse;
+
+/** The challenge asked for by CHALLENGE_INFO. */
+public class ChallengeInfoResponse extends ServerResponse {
+    public Challenge info;
+}

@@ -3,20 +3,21 @@ package app.content;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * b and c re-set each tab's custom view from tab.e; a does nothing.
+ * Selecting and unselecting re-set each tab's custom view from tab.getCustomView(); reselecting
+ * does nothing.
  */
-public final class TabSelectedListener implements TabLayout.c_2 {
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     @Override
-    public final void a(TabLayout.Tab tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b(TabLayout.Tab tab) {
-        tab.setCustomView(tab.e);
+    public final void onTabSelected(TabLayout.Tab tab) {
+        tab.setCustomView(tab.getCustomView());
     }
 
     @Override
-    public final void c(TabLayout.Tab tab) {
-        tab.setCustomView(tab.e);
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        tab.setCustomView(tab.getCustomView());
     }
 }

@@ -1,0 +1,22 @@
+package holders;
+
+import android.view.View;
+
+import app.feed.post.FeedHost;
+import app.model.DocumentPath;
+
+/** The path card's "review the course": opens the path, whose screen runs that step. */
+public final class ReviewCourseClickListener implements View.OnClickListener {
+    public final FeedHost holder;
+    public final DocumentPath path;
+
+    public ReviewCourseClickListener(FeedHost holder, DocumentPath path) {
+        this.holder = holder;
+        this.path = path;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        holder.openPath();
+    }
+}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import assets.ImageLoader;
+import images.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

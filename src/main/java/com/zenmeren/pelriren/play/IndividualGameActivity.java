@@ -41,7 +41,7 @@ import network.ServerResponse;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import assets.ImageLoader;
+import images.ImageLoader;
 import app.assets.ui.LocalizedStrings;
 import app.base.BaseActivity;
 import broadcast.LocalBroadcast;
@@ -65,7 +65,6 @@ import game.GameCache;
 import game.OwnGameCompletedDialog;
 import game.OwnTestCompletedDialog;
 import game.TestResultDialog;
-import imaging.ImageRequestManager;
 import individual.IndividualGameParser;
 import individual.IndividualGameRequest;
 import individualquestions.IndividualQuestionsResponse;
@@ -1160,7 +1159,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 											ColorParser.parse("#" + (String) gameSummary.values.get(gameSummary.attrs.categoryColor)) : Color.LTGRAY, Color.WHITE, 8, 300));
 									resultDialog.categoryName.setText(gameSummary.levelName);
 
-									ImageRequestManager.with(resultDialog.categoryIcon.getContext()).load((String)gameSummary.values.get(gameSummary.attrs.categoryImage)).noFade().into(resultDialog.categoryIcon);
+									ImageLoader.with(resultDialog.categoryIcon.getContext()).load((String)gameSummary.values.get(gameSummary.attrs.categoryImage)).noFade().into(resultDialog.categoryIcon);
 
 									StringBuilder scoreText = new StringBuilder();
 									// Only positive deltas get an explicit "+". The colour is ok
@@ -1245,7 +1244,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 
 									resultDialog.categoryIcon.setVisibility(View.INVISIBLE);
 									resultDialog.center.setBackground(DrawableFactory.createRoundedBackground(resultResponse.profile.getLevel().getColor(), Color.WHITE, 8, 300));
-									ImageRequestManager.with(resultDialog.categoryIcon.getContext()).load(resultResponse.profile.getLevel().getImageUrl()).noFade().into(resultDialog.categoryIcon);
+									ImageLoader.with(resultDialog.categoryIcon.getContext()).load(resultResponse.profile.getLevel().getImageUrl()).noFade().into(resultDialog.categoryIcon);
 									resultDialog.categoryIcon.setVisibility(View.VISIBLE);
 
 									resultDialog.acceptButton.setTextColor(resultDialog.theme.getTextColor());

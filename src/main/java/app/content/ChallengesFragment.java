@@ -29,6 +29,7 @@ import app.network.request.ApiRequest;
 import app.network.request.ChallengesResponse;
 import app.network.request.ResponseParser;
 import app.subscriptions.Unsubscriber;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import broadcast.LocalBroadcast;
 import challengeinfo.ChallengeInfoParser;
 import challengeinfo.ChallengeInfoRequest;
@@ -228,7 +229,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 									}
 								}
 
-								LocalBroadcast manager = LocalBroadcast.getInstance(getActivity());
+								LocalBroadcastManager manager = LocalBroadcast.getInstance(getActivity());
 								Intent intent = new Intent("BROADCAST_PENDING_CHALLENGES");
 								intent.putExtra("BROADCAST_PENDING_CHALLENGES_CANT", newChallenges);
 								manager.sendBroadcast(intent);

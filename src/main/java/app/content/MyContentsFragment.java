@@ -96,7 +96,7 @@ public class MyContentsFragment extends BaseTabFragment {
 
 			// Each tab gets a custom view with the page title, bold font, theme colours and normal
 			// case.
-			LayoutInflater inflater2 = Z != null ? Z : j0(null);
+			LayoutInflater inflater2 = getLayoutInflater();
 			View view = inflater2.inflate(com.bizfit.geppsac.R.layout.item_tablayout_game_doc, null);
 			TextView tab_title_tv = (TextView) view.findViewById(com.bizfit.geppsac.R.id.tv_item_tablayout_title);
 			View tab = view.findViewById(com.bizfit.geppsac.R.id.item_tab);

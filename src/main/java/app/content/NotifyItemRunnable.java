@@ -16,6 +16,6 @@ public final class NotifyItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.adapter.notifyItemUpdated(this.position);
+        this.owner.adapter.notifyItemChanged(this.position);
     }
 }

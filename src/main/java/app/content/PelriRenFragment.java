@@ -192,8 +192,8 @@ public class PelriRenFragment extends BaseTabFragment {
 
 
         ViewGroup containerRate = (ViewGroup) viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_right_question);
-        ViewGroup container = (ViewGroup)viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_right_question_right_question);
-        container.setBackgroundColor(theme.getHighlightColor());
+        ViewGroup rightQuestionContainer = (ViewGroup)viewContainer.findViewById(com.bizfit.geppsac.R.id.container_fragment_pelriren_right_question_right_question);
+        rightQuestionContainer.setBackgroundColor(theme.getHighlightColor());
         TextView rightQuestionTitle = (TextView) viewContainer.findViewById(com.bizfit.geppsac.R.id.tv_fragment_pelriren_right_question_title);
         rightQuestionTitle.setTypeface(FontManager.getInstance().condensedRegular);
         rightQuestionTitle.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_GANA_PUNTOS_VALORANDO_PREGUNTAS));

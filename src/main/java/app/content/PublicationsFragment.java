@@ -24,8 +24,8 @@ import views.ListListener;
 import media.MediaDialog;
 import app.model.CommentItem;
 import model.Document;
-import quiz.DocumentActionListener;
-import quiz.QuizManager;
+import app.documents.DocumentActionListener;
+import config.AppConfig;
 import network.ServerResponse;
 import types.DocumentType;
 import app.assets.ui.FontManager;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class PublicationsFragment extends BaseTabFragment implements ListListener, WallCallback, DocumentActionListener {
 
-	public QuizManager quizManager;
+	public AppConfig quizManager;
 	public SmartListAdapter adapter;
 	public TextView titleView;
 	public RecyclerView recyclerView;
@@ -222,7 +222,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 
 		recyclerView = rootView.findViewById(com.bizfit.geppsac.R.id.recycler_draft);
 		recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
-		quizManager = PelriRenApplication.quizManager;
+		quizManager = PelriRenApplication.appConfig;
 
 		// MyContentsFragment fills this adapter and titleView directly, so both must be set before
 		// a publications response arrives.
@@ -334,7 +334,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 					doc.setLocked(document.getLocked());
 					doc.setVisible(document.isAvailable());
 					doc.setPinned(Boolean.FALSE);
-					adapter.notifyDataChanged();
+					adapter.notifyDataSetChanged();
 					break;
 				}
 			}

@@ -6,7 +6,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 
 import core.AppHolder;
 import network.NetworkUtils;
-import quiz.QuizManager;
+import config.AppConfig;
 
 /**
  * Shows the spinner immediately. Tracking runs only when D() is non-null and connected, while
@@ -23,7 +23,7 @@ public final class RankingRefreshListener implements SwipeRefreshLayout.OnRefres
     public final void onRefresh() {
         this.owner.refreshLayout.setRefreshing(true);
         if (this.owner.getContext() != null && NetworkUtils.isConnected(this.owner.getContext())) {
-            QuizManager quizManager = PelriRenApplication.quizManager;
+            AppConfig quizManager = PelriRenApplication.appConfig;
             ((PelriRenApplication) AppHolder.application).track("RANKING_GENERAL");
         }
         this.owner.loadRanking(false);

@@ -82,7 +82,7 @@ import units.Dimens;
 
 import app.util.StringUtils;
 
-import content.DocumentType;
+import types.DocumentType;
 
 import app.format.CurrencyFormatter;
 
@@ -1100,7 +1100,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final int getCurrentPage() {
         // Defaults to page 0 when there is no listener.
-        return this.listener != null ? this.listener.getCurrentPage() : 0;
+        return this.listener != null ? this.listener.getListHeight() : 0;
     }
 
 
@@ -1128,7 +1128,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final void onRefreshRequested() {
         if (this.listener != null) {
-            this.listener.refresh();
+            this.listener.onRefresh();
         }
     }
 

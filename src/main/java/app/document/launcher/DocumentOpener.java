@@ -926,7 +926,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                 if(NetworkUtils.isConnected(context)) {
                     // For website shortcuts the target id itself is the address handed to
                     // Navigator.openExternal.
-                    Navigator.openUrl(context, identifierTarget);
+                    Navigator.openExternal(context, identifierTarget);
                 }
                 else {
                     DialogUtils.showMessage(context, LocalizedStrings.getLocalizedString(R.string.TR_NO_ES_POSIBLE_REALIZAR_ESTA_ACCION_SIN_CONEXION_A_INTERNET));

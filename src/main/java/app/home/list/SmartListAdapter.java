@@ -82,7 +82,7 @@ import units.Dimens;
 
 import app.util.StringUtils;
 
-import content.DocumentType;
+import types.DocumentType;
 
 import app.format.CurrencyFormatter;
 
@@ -970,7 +970,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 7:
                 v = b1_2.k(parentView, R.layout.item_smart_list_wall_type, parentView, false);
                 DocumentPostHolder postHolder = new DocumentPostHolder(this.context, this, v, this.colorString, this.contentType);
-                new androidx.recyclerview.widget.v_2().a(postHolder.galleryRecycler);
+                new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(postHolder.galleryRecycler);
                 return postHolder;
             case 8:
                 v = b1_2.k(parentView, R.layout.item_smart_list_wide_variant, parentView, false);
@@ -1100,7 +1100,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final int getCurrentPage() {
         // Defaults to page 0 when there is no listener.
-        return this.listener != null ? this.listener.getCurrentPage() : 0;
+        return this.listener != null ? this.listener.getListHeight() : 0;
     }
 
 
@@ -1128,7 +1128,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final void onRefreshRequested() {
         if (this.listener != null) {
-            this.listener.refresh();
+            this.listener.onRefresh();
         }
     }
 

@@ -28,6 +28,7 @@ import types.DocumentType;
 
 import images.ImageRequest;
 import images.ImageLoader;
+import images.LoadRequest;
 
 /**
  * Shows a cover image, icon and title for a document that opens outside the app. Tapping the

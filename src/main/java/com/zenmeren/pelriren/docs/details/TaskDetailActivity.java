@@ -2,8 +2,8 @@ package com.zenmeren.pelriren.docs.details;
 
 import app.document.ui.DocumentRepository;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import imageloader.AsyncImageLoader;
+import imageloader.AsyncImageRequest;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -59,7 +59,7 @@ import compat.AppConstants;
 
 import text.SuffixFormatter;
 
-import logging.DateFormatter;
+import dates.DateFormatter;
 
 import java.util.ArrayList;
 

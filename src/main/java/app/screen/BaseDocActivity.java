@@ -185,6 +185,14 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
+    /** Nothing to show: the content view is left empty. */
+    public void showEmptyState() {
+        View content = getContentView();
+        if (content != null) {
+            content.setVisibility(View.INVISIBLE);
+        }
+    }
+
     /** Sends a request with the connection check, answering to this screen. */
     public <E> void executeRequest(BaseRequest request, ApiResponseHandler<E> handler) {
         requestWithConnectionCheck(request, handler, this);

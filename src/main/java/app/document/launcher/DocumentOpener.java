@@ -68,7 +68,7 @@ import app.util.StringUtils;
 import callbacks.Callbacks;
 import network.NetworkUtils;
 import broadcast.LocalBroadcast;
-import settings.AppSettings;
+import app.model.AppSettings;
 
 import java.util.ArrayList;
 

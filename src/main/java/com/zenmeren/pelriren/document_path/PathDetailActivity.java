@@ -75,7 +75,7 @@ import responses.PathResponse;
 
 import users.CompletedUsersView;
 
-import metrics.DensityUtils;
+import units.UnitConverter;
 
 import app.format.CurrencyFormatter;
 
@@ -237,7 +237,7 @@ public class PathDetailActivity extends BaseDocActivity {
         if (pathState.isChallenge()) {
             challengeDialogShown.updateMiniDashboard(false, false, 40);
             ViewGroup.LayoutParams p = exitToast.getLayoutParams();
-            p.height = DensityUtils.dpToPx(25);
+            p.height = UnitConverter.dpToPx(25);
             exitToast.setLayoutParams(p);
             // Reduce the size of the description
             if (!pathState.isCompact()) {
@@ -488,14 +488,14 @@ public class PathDetailActivity extends BaseDocActivity {
                         if (pathState.hasPlacementTest() && pathState.isPlacementTestDone()) {
                             challengeDialogShown.updateMiniDashboard(true, false, 94);
                             ViewGroup.LayoutParams p = exitToast.getLayoutParams();
-                            p.height = DensityUtils.dpToPx(79);
+                            p.height = UnitConverter.dpToPx(79);
                             exitToast.setLayoutParams(p);
                             document.setLocked(true);
                             // Update view path
                             DocumentDetailsFragment details = challengeDialogShown.details;
                             if (details != null) {
                                 DocumentDetailFragment detailFragment = details.detailFragment;
-                                AuthorHeaderBinder headerBinder = detailFragment.headerBinder;
+                                AuthorHeaderBinder headerBinder = detailFragment.headerAuthor;
                                 if (headerBinder != null) {
                                     headerBinder.bind(detailFragment.document);
                                 }
@@ -657,7 +657,7 @@ public class PathDetailActivity extends BaseDocActivity {
                         DocumentDetailsFragment currentDetails = challengeDialogShown.details;
                         if (currentDetails != null) {
                             DocumentDetailFragment detailFragment = currentDetails.detailFragment;
-                            AuthorHeaderBinder headerBinder = detailFragment.headerBinder;
+                            AuthorHeaderBinder headerBinder = detailFragment.headerAuthor;
                             if (headerBinder != null) {
                                 headerBinder.bind(detailFragment.document);
                             }

@@ -18,9 +18,9 @@ import app.screen.BaseDocActivity;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.LocalizedStrings;
 
-import targets.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transitions.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import images.ImageLoader;
 
@@ -92,17 +92,17 @@ public class ImageDetailActivity extends BaseDocActivity {
         // loadImage.
         imageView = (ZoomableImageView) findViewById(R.id.img_image_detail);
 
-        ImageTarget<Bitmap> listener = new ImageTarget<Bitmap>() {
+        CustomTarget<Bitmap> listener = new CustomTarget<Bitmap>() {
 
             @Override
             public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                hideProgress();
+                hideLoading();
                 imageView.setImageBitmap(resource);
             }
 
             @Override
             public final void onLoadFailed(Drawable errorDrawable) {
-                hideProgress();
+                hideLoading();
                 DialogUtils.showMessage(ImageDetailActivity.this, LocalizedStrings.getLocalizedString(R.string.TR_ERROR_OBTENIENDO_INFORMACION));
             }
 

@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.activity.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.LocalizedStrings;
-import app.content.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.document.launcher.DocumentOpener;
 import images.ImageLoader;
 import images.ImageRequest;
@@ -100,7 +100,7 @@ public class ZipDetailActivity extends BaseDocActivity {
             if(PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Without storage permission, the request is made and no download starts on this
                 // tap.
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9595);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9595);
             }else {
                 dm.enqueue(request);
                 // Completion is reported when the download is queued, not when it finishes.

@@ -25,7 +25,7 @@ import app.model.Folder;
 import app.model.ImageItem;
 import app.model.UserSession;
 
-import util.FileNameUtils;
+import files.FileNameUtils;
 import util.ProgressUpdate;
 
 import java.io.BufferedInputStream;
@@ -50,7 +50,6 @@ import app.util.StringUtils;
 import types.DocumentType;
 import storage.DownloadQueue;
 import network.NetworkUtils;
-import storage.DocumentStore;
 
 /**
  * Runs each intent from startDownload on an IntentService worker thread, one at a time. Fields are
@@ -270,7 +269,7 @@ public class FileDownloaderService extends IntentService implements DownloadList
 
             // Targets with no name, or already present in the cache folder, are not fetched again.
             if ((item.name != null) && (!item.name.equals(""))) {
-                String fullPath = ((PelriRenApplication) AppHolder.instance).getCacheFolder() + File.separator + FileNameUtils.getImageFileName(item.name);
+                String fullPath = ((PelriRenApplication) AppHolder.instance).getCacheFolder() + File.separator + FileNameUtils.getSafeName(item.name);
 
                 File currentFilePath = new File(fullPath);
                 if (!currentFilePath.exists()) {
@@ -300,8 +299,8 @@ public class FileDownloaderService extends IntentService implements DownloadList
 
                     // Each item pairs the final path with a sibling "_downloadtmp" path given to
                     // the Downloader.
-                    File file = new File(((PelriRenApplication) AppHolder.instance).getCacheFolder() + File.separator + FileNameUtils.getImageFileName(t.name));
-                    File uFile = new File(((PelriRenApplication) AppHolder.instance).getCacheFolder() + File.separator + FileNameUtils.getImageFileName(t.name).concat("_downloadtmp"));
+                    File file = new File(((PelriRenApplication) AppHolder.instance).getCacheFolder() + File.separator + FileNameUtils.getSafeName(t.name));
+                    File uFile = new File(((PelriRenApplication) AppHolder.instance).getCacheFolder() + File.separator + FileNameUtils.getSafeName(t.name).concat("_downloadtmp"));
                     DownloadItem item = new DownloadItem(t.name, file, uFile);
                     item.size = t.size;
 
@@ -448,7 +447,7 @@ public class FileDownloaderService extends IntentService implements DownloadList
                 } else {
                     if (doc.isCached()) {
 
-                        DocumentStore store = DownloadQueue.getInstance();
+                        DownloadQueue store = DownloadQueue.getInstance();
                         long creatorId = doc.getCreatorId();
 
                         ArrayList auxList = store.getIds();

@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Supplies a value when asked.
+ */
+public interface Callbacks {
+    Object get();
+}

@@ -7,28 +7,25 @@ import android.view.ViewGroup;
 import player.VideoPlayer;
 
 /**
- * Holds the views and VideoPlayer of one playable item; recycle and release are separate lifecycle
- * steps.
+ * Holds the views and VideoPlayer of one playable item: the surface the video is drawn on and
+ * the containers around it.
  */
 public interface ViewHolder {
-    View getItemView();
-    void showControls();
+    View getVideoContainer();
 
-    void recycle();
+    View getBackgroundView();
 
-    void release();
+    View getMediaContainer();
 
-    VideoPlayer getPlayer();
+    View getPlaybackContainer();
 
-    View getFooterView();
+    View getMediaLayout();
 
-    View getProgressView();
+    void dispatchTouch();
 
-    View getControlsView();
-
-    View getPreviewView();
+    VideoPlayer getVideoPlayer();
 
     SurfaceView getSurfaceView();
 
-    ViewGroup getParentContainer();
+    ViewGroup getSurfaceContainer();
 }

@@ -98,18 +98,6 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        onContentShown();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        onContentHidden();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(documentUpdateReceiver);
@@ -229,11 +217,11 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     public void onRetry() {
     }
 
-    /** The screen is shown (resumed): playing content starts. */
+    /** The content is in view again: playing content may go on. */
     public void onContentShown() {
     }
 
-    /** The screen is hidden (paused): playing content stops. */
+    /** The content is covered: playing content stops. */
     public void onContentHidden() {
     }
 

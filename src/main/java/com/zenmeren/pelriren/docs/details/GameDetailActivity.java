@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import listeners.CameraController;
+import listener.RankingHost;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
@@ -40,7 +40,7 @@ import app.format.CurrencyFormatter;
  * Detail screen for one of the user's own games. It shows the last result, the rank in competitive
  * mode, and a button to play again while play limits allow.
  */
-public class GameDetailActivity extends BaseDocActivity implements CameraController {
+public class GameDetailActivity extends BaseDocActivity implements RankingHost {
     public static final int ZERO_VALUE = 0;
     public OwnGame ownGame;
     public TextView rankView;

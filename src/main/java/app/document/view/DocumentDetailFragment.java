@@ -24,7 +24,10 @@ import views.ItemCallbacks;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import app.model.Author;
 import model.ContentItem;
@@ -163,9 +166,9 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
    public final void setupTags() {
       try {
          FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.getContext());
-         layoutManager.n1(0);
-         layoutManager.o1(1);
-         layoutManager.p1(0);
+         layoutManager.setFlexDirection(FlexDirection.ROW);
+         layoutManager.setFlexWrap(FlexWrap.WRAP);
+         layoutManager.setJustifyContent(JustifyContent.FLEX_START);
          TagAdapter adapter = new TagAdapter(null, false);
          ContentItem item = this.document;
          String[] tags;

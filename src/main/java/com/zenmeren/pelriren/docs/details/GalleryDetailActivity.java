@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0_2;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.document.ui.DocumentRepository;
 
@@ -173,7 +173,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
         imageAdapter.refresh();
 
         galleryRecycler.setCallback(this);
-        galleryRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        galleryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         galleryRecycler.setAdapter(imageAdapter);
 
         if (!StringUtils.isEmpty(document.getBackgroundColorHex())) {
@@ -187,16 +187,16 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
             indicatorContainer.setVisibility(View.GONE);
         }
 
-        v_2 skipHelper = new v_2();
+        PagerSnapHelper skipHelper = new PagerSnapHelper();
         skipHelper.attachToRecyclerView(galleryRecycler);
 
-        galleryRecycler.q0(startPosition);
+        galleryRecycler.scrollToPosition(startPosition);
 
         RecyclerView.ItemAnimator itemAnimator = galleryRecycler.getItemAnimator();
 
-        if (itemAnimator instanceof a0_2) {
-            a0_2 otherAnimator = (a0_2) itemAnimator;
-            otherAnimator.g = false;
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            SimpleItemAnimator otherAnimator = (SimpleItemAnimator) itemAnimator;
+            otherAnimator.setSupportsChangeAnimations(false);
         }
 
         pageIndicator.attachToRecyclerView(galleryRecycler);

@@ -10,7 +10,7 @@ import app.model2.ItemListState;
 import app.model.DocumentPath;
 import app.model.FeedItem;
 import app.model.UserProfile2;
-import responses.PathResponse;
+import paths.PathResponse;
 import feedresponses.FeedResponse;
 import stats.StatisticsResponse;
 import users.UsersResponse;

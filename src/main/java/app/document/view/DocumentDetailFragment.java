@@ -55,7 +55,7 @@ import network.ApiCall;
 import network.ServerResponse;
 import pelriren.api.UserDataParser;
 import pelriren.api.UserActionRequest;
-import app.responses.CompletedUsersResponse;
+import paths.CompletedUsersResponse;
 import widgets.CompletenessUsersList;
 import core.AppHolder;
 
@@ -336,7 +336,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
             if (baseResponse != null && baseResponse.success && tag.equals("GET_COMPLETED_USERS_DOC")) {
                CompletedUsersResponse response = (CompletedUsersResponse)baseResponse;
                CompletenessUsersList list = new CompletenessUsersList(DocumentDetailFragment.this.rootView.findViewById(R.id.path_completeness_users_list), DocumentDetailFragment.this.document);
-               list.bind(DocumentDetailFragment.this.context, response.users, response.getTotalCount());
+               list.bind(DocumentDetailFragment.this.context, response.users, response.getTotal());
                TextView completedTitle = (TextView)DocumentDetailFragment.this.rootView.findViewById(R.id.tv_completeness_users_list_text);
                // The heading is shown only when at least one user is returned.
                if (response.users.size() > 0) {

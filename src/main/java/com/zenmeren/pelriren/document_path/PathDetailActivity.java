@@ -71,9 +71,9 @@ import listeners.TabSelectedListener;
 
 import paths.CompletedUsersResponse;
 import paths.PathItemResponse;
-import responses.PathResponse;
+import paths.PathResponse;
 
-import users.CompletedUsersView;
+import widgets.CompletenessUsersList;
 
 import units.UnitConverter;
 
@@ -752,7 +752,7 @@ public class PathDetailActivity extends BaseDocActivity {
                     } else if (tag.equals("GET_COMPLETED_USERS_DOC")) {
                         // The list of users who completed the path arrived
                         CompletedUsersResponse resp = (CompletedUsersResponse) response;
-                        new CompletedUsersView(findViewById(R.id.path_completeness_users_list), document).show(PathDetailActivity.this, resp.users, resp.getTotal());
+                        new CompletenessUsersList(findViewById(R.id.path_completeness_users_list), document).bind(PathDetailActivity.this, resp.users, resp.getTotal());
                     } else if (tag.equals("GET_PATH_ITEM_MONO")) {
                         // Mono-item path: keep the inner item and refresh the content
                         PathItemResponse mono = (PathItemResponse) response;

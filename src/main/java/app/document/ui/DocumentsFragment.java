@@ -44,7 +44,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.fragment.ViewActionClickListener;
 import network.ServerResponse;
 import callbacks.Callbacks;
-import callbacks.DocumentActionListener;
+import app.documents.DocumentActionListener;
 import colors.ColorParser;
 import app.content.BaseTabFragment;
 import app.content.ItemActionListener;

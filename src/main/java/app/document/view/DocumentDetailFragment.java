@@ -24,7 +24,10 @@ import views.ItemCallbacks;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import app.model.Author;
 import model.ContentItem;
@@ -52,7 +55,7 @@ import network.ApiCall;
 import network.ServerResponse;
 import pelriren.api.UserDataParser;
 import pelriren.api.UserActionRequest;
-import app.responses.CompletedUsersResponse;
+import paths.CompletedUsersResponse;
 import widgets.CompletenessUsersList;
 import core.AppHolder;
 
@@ -163,9 +166,9 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
    public final void setupTags() {
       try {
          FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.getContext());
-         layoutManager.n1(0);
-         layoutManager.o1(1);
-         layoutManager.p1(0);
+         layoutManager.setFlexDirection(FlexDirection.ROW);
+         layoutManager.setFlexWrap(FlexWrap.WRAP);
+         layoutManager.setJustifyContent(JustifyContent.FLEX_START);
          TagAdapter adapter = new TagAdapter(null, false);
          ContentItem item = this.document;
          String[] tags;
@@ -333,7 +336,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
             if (baseResponse != null && baseResponse.success && tag.equals("GET_COMPLETED_USERS_DOC")) {
                CompletedUsersResponse response = (CompletedUsersResponse)baseResponse;
                CompletenessUsersList list = new CompletenessUsersList(DocumentDetailFragment.this.rootView.findViewById(R.id.path_completeness_users_list), DocumentDetailFragment.this.document);
-               list.bind(DocumentDetailFragment.this.context, response.users, response.getTotalCount());
+               list.bind(DocumentDetailFragment.this.context, response.users, response.getTotal());
                TextView completedTitle = (TextView)DocumentDetailFragment.this.rootView.findViewById(R.id.tv_completeness_users_list_text);
                // The heading is shown only when at least one user is returned.
                if (response.users.size() > 0) {

@@ -33,7 +33,7 @@ public final class ResolverDispatcher implements CallbackToFutureAdapter.Resolve
     public final void onActivityResult(Object result) {
         UploadFileFragment uploadFileFragment = (UploadFileFragment) this.target;
         ActivityResult resultForLauncher = (ActivityResult) result;
-        DocumentItemViewHolder screen = UploadFileFragment.taskScreen;
+        DocumentItemViewHolder screen = UploadFileFragment.documentHolder;
         Objects.requireNonNull(uploadFileFragment);
         // An exception at any step stops the remaining updates; fields already set keep their new
         // values.

@@ -12,7 +12,7 @@ import com.zenmeren.pelriren.menu.MenuActivity;
 import tracking.ConfigResult;
 import app.assets.ui.Navigator;
 import app.assets.ui.SessionManager;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.document.ui.ActionBarPresenter;
 import app.model.ContentItem2;
 import app.model.UserProfile2;

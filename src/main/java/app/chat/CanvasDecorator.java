@@ -20,7 +20,7 @@ public final class CanvasDecorator extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public final void g(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView) {
         this.decorator.draw(canvas);
     }
 }

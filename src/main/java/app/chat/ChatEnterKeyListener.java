@@ -27,8 +27,8 @@ public final class ChatEnterKeyListener implements View.OnKeyListener {
                 (keyCode == KeyEvent.KEYCODE_ENTER)) {
             isEnter = true;
             fragment.searchRequested = true;
-            if (fragment.z() != null) {
-                KeyboardUtils.hideKeyboard(fragment.z(), fragment.searchInput);
+            if (fragment.getActivity() != null) {
+                KeyboardUtils.hideKeyboard(fragment.getActivity(), fragment.searchInput);
             }
             fragment.search(fragment.searchInput.getText().toString());
         }

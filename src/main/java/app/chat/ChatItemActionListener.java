@@ -34,13 +34,13 @@ public final class ChatItemActionListener extends ItemActions {
         // The selected profile is handed over through ProfileCache.instance, not through the
         // navigation call.
         ProfileCache.instance.selectedUser = document;
-        Navigator.openSelectedProfile((Activity) this.fragment.D());
+        Navigator.openSelectedProfile((Activity) this.fragment.requireContext());
     }
 
     @Override
     public final void onConversationSelected(int position) {
         UserProfile document = (UserProfile2) this.fragment.chats.get(position).getUsers().get(0);
-        Navigator.openConversation(this.fragment.D(), document.getName(), null);
+        Navigator.openConversation(this.fragment.requireContext(), document.getName(), null);
     }
 
     @Override
@@ -50,19 +50,19 @@ public final class ChatItemActionListener extends ItemActions {
         // waiting for the reply.
         this.fragment.requestWithConnectionCheck(new UserActionRequest(!document.isFollowing().booleanValue(), document.getId().longValue()), new UserDataParser(1), this.fragment);
         document.setFollowing(!document.isFollowing());
-        this.fragment.chatAdapter.d();
+        this.fragment.chatAdapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onShareSelected(int position) {
         ArrayList arrayList = new ArrayList<>();
         arrayList.add((UserProfile2) this.fragment.chats.get(position).getUsers().get(0));
-        Navigator.openUserList(this.fragment.D(), arrayList, false);
+        Navigator.openUserList(this.fragment.requireContext(), arrayList, false);
     }
 
     @Override
     public final void onUserPageSelected(int position) {
         UserProfile document = (UserProfile2) this.fragment.chats.get(position).getUsers().get(0);
-        Navigator.openUserPage(this.fragment.D(), document.getUsername());
+        Navigator.openUserPage(this.fragment.requireContext(), document.getUsername());
     }
 }

@@ -6,7 +6,7 @@ import com.zenmeren.pelriren.chat.ChatActivity;
 import network.ServerResponse;
 import app.assets.ui.LocalizedStrings;
 import app.camera.RunnableTask;
-import app.documents.SettingsResponse;
+import settings.SettingsResponse;
 import app.model.ChatMessage;
 import app.model.ChatRoom;
 import app.model.ChatRoomRecord;
@@ -15,7 +15,7 @@ import app.model.UserDocument;
 import app.model.UserProfile2;
 import app.response.ChatMessagesResponse;
 import app.response.ChatRoomsResponse;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.ui.click.MessageAdapter;
 import app.upload.DocumentUploadRequest;
 import logging.DateFormatter;
@@ -78,7 +78,7 @@ public final class ChatResponseTask implements Runnable {
                     if (chatActivity.documentIds.size() > 0) {
                         chatActivity.loadUserDocuments();
                     } else {
-                        chatActivity.messageAdapter.d();
+                        chatActivity.messageAdapter.notifyDataSetChanged();
                         chatActivity.showEmptyState();
                         chatActivity.listView.setVisibility(0);
                         z2 = true;
@@ -146,9 +146,9 @@ public final class ChatResponseTask implements Runnable {
                     if (arrayList2.size() > 0) {
                         chatActivity.messages.addAll(arrayList2);
                     }
-                    // A full rebind happens when a() returns 0 or when jumping. Otherwise the new
+                    // A full rebind happens when the adapter is empty or when jumping. Otherwise the new
                     // page is inserted at index 0 of the adapter items.
-                    if (chatActivity.messageAdapter.a() == 0 || chatActivity.jumpToMessage) {
+                    if (chatActivity.messageAdapter.getItemCount() == 0 || chatActivity.jumpToMessage) {
                         chatActivity.bindMessages(chatActivity.messages);
                         chatActivity.messageAdapter.setItems(chatActivity.messages);
                     } else {
@@ -165,7 +165,7 @@ public final class ChatResponseTask implements Runnable {
                         chatActivity.listView.setVisibility(0);
                         z2 = true;
                     } else {
-                        chatActivity.messageAdapter.d();
+                        chatActivity.messageAdapter.notifyDataSetChanged();
                         // documentIds is rebuilt from all adapter items of type 3. A non-numeric
                         // document id throws here, because nothing catches it.
                         chatActivity.documentIds = new ArrayList<>();
@@ -211,7 +211,7 @@ public final class ChatResponseTask implements Runnable {
                     return;
                 case "UPLOAD_DOCUMENTATION_CHAT":
                     chatActivity.showTitledMessageDialog(chatActivity, "", LocalizedStrings.getLocalizedString(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO));
-                    // TaskRunnable action 0 clears presenter.busy and calls load(1).
+                    // TaskRunnable action 0 clears presenter.isUploading and calls setState(1).
                     chatActivity.contentView.post(new TaskRunnable(chatActivity, 0));
                     return;
                 default:

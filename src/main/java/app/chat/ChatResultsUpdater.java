@@ -54,8 +54,8 @@ public final class ChatResultsUpdater implements Runnable {
 		}
 
 		// Runs in both branches and ends with a one-pixel scroll.
-		fragment.chatList.getRecycledViewPool().a();
-		fragment.chatAdapter.d();
+		fragment.chatList.getRecycledViewPool().clear();
+		fragment.chatAdapter.notifyDataSetChanged();
 		fragment.chatList.scrollBy(0, 1);
 	}
 }

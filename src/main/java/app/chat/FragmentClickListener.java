@@ -56,7 +56,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             // The result goes to documentLauncher. The other file picker uses galleryLauncher.
             intent.setType("image/*|video/*");
             intent.addCategory("android.intent.category.OPENABLE");
-            uploadFileFragment2.documentLauncher.a(intent);
+            uploadFileFragment2.documentLauncher.launch(intent);
         }
     }
 }

@@ -40,14 +40,14 @@ public final class MultiClickListener implements View.OnClickListener {
             // With no selected room, ChatActivity opens in assistance mode with the full room
             // list. Otherwise the selected room opens by id.
             if (chatRoomRecord == null) {
-                Intent intent = new Intent(chatFragment.D(), ChatActivity.class);
+                Intent intent = new Intent(chatFragment.getContext(), ChatActivity.class);
                 intent.putExtra("IS_RECEIVING_ASSISTANCE", true);
                 intent.putParcelableArrayListExtra("ROOM_LIST", chatFragment.roomList);
                 // CHAT_COLOR carries a color resource id, not a resolved color value.
                 intent.putExtra("CHAT_COLOR", R.color.colorChatSupportBorder);
                 intent.putExtra("TYPE", 4);
-                if (chatFragment.D() != null) {
-                    chatFragment.D().startActivity(intent);
+                if (chatFragment.getContext() != null) {
+                    chatFragment.getContext().startActivity(intent);
                 }
             } else {
                 chatFragment.openRoom(chatRoomRecord.getId().longValue());
@@ -61,7 +61,7 @@ public final class MultiClickListener implements View.OnClickListener {
             // FragmentClickListener uses documentLauncher.
             intent2.setType("application/*|*/*");
             intent2.addCategory("android.intent.category.OPENABLE");
-            uploadFileFragment2.galleryLauncher.a(intent2);
+            uploadFileFragment2.galleryLauncher.launch(intent2);
         } else if (i == 2) {
             BasicDialog achievementDialog = (AchievementDialog) this.target;
             DialogCallback dialogCallback = achievementDialog.presenter;
@@ -72,7 +72,7 @@ public final class MultiClickListener implements View.OnClickListener {
         } else if (i != 3) {
             DocumentDetailsSheet documentDetailsSheet = (DocumentDetailsSheet) this.target;
             // Always passes 4. SheetClickListener instead toggles between 3 and 4.
-            documentDetailsSheet.behavior.x(4);
+            documentDetailsSheet.behavior.setState(4);
         } else {
             GenericResultDialog genericResultDialog = (GenericResultDialog) this.target;
             Objects.requireNonNull(genericResultDialog);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.assets.ui.WelreTiaUploader;
 import app.assets.ui.LocalizedStrings;
-import app.download.DownloadQueue;
+import storage.DownloadQueue;
 import app.feed.post.DocumentHolder;
 import app.feed.post.DocumentItemViewHolder;
 import app.fragment.ActionClickListener;
@@ -60,13 +60,13 @@ public final class MultiClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // kind selects which click action this listener performs
         switch (kind) {
-            // Kind 0 sets searchRequested first. The keyboard is hidden only when z() is non-null,
+            // Kind 0 sets searchRequested first. The keyboard is hidden only when getActivity() is non-null,
             // but the search always runs with the current input text.
             case 0:
                 ChatFragment chatFragment = (ChatFragment) target;
                 chatFragment.searchRequested = true;
-                if (chatFragment.z() != null) {
-                    KeyboardUtils.hideKeyboard(chatFragment.z(), chatFragment.searchInput);
+                if (chatFragment.getActivity() != null) {
+                    KeyboardUtils.hideKeyboard(chatFragment.getActivity(), chatFragment.searchInput);
                 }
                 chatFragment.search(chatFragment.searchInput.getText().toString());
                 return;

@@ -35,8 +35,8 @@ public final class MultiRunnable implements Runnable {
             // Kind 0 repeats the tail of ChatResultsUpdater, ending with a one-pixel scrollBy.
             case 0:
                 ChatFragment fragment = (ChatFragment) this.target;
-                fragment.chatList.getRecycledViewPool().a();
-                fragment.chatAdapter.d();
+                fragment.chatList.getRecycledViewPool().clear();
+                fragment.chatAdapter.notifyDataSetChanged();
                 fragment.chatList.scrollBy(0, 1);
                 return;
             case 1:

@@ -12,7 +12,7 @@ import app.api.friends.FriendsResponse;
 import app.api.path.PathResponse;
 import app.api.search.SearchDocumentResponse;
 import app.badge.UnreadCounter;
-import app.color.ColorParser;
+import colors.ColorParser;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.chat.ChatFragment;
@@ -20,7 +20,7 @@ import com.zenmeren.pelriren.utils.AdvancedDocumentListRecyclerView;
 
 import app.content.BaseTabFragment;
 import app.document.ui.DocumentsFragment;
-import app.download.DownloadQueue;
+import storage.DownloadQueue;
 import app.home.list.SmartListAdapter;
 import app.model.ChatRoom;
 import app.model.Document;
@@ -121,7 +121,7 @@ public final class ResultRunnable implements Runnable {
                                 chatFragment.openChat(pendingChatId);
                                 chatFragment.pendingChatId = 0;
                             }
-                            chatFragment.chatAdapter.d();
+                            chatFragment.chatAdapter.notifyDataSetChanged();
                             return;
                         case 1:
                             FriendsResponse friendsResponse = (FriendsResponse) this.response;
@@ -198,7 +198,7 @@ public final class ResultRunnable implements Runnable {
                     }
                     // viewMode is 1 for list and 7 for grid.
                     int viewMode = !documentsFragment.isGridMode ? 1 : 7;
-                    Context context = documentsFragment.D();
+                    Context context = documentsFragment.requireContext();
                     AdvancedDocumentListRecyclerView advancedDocumentListRecyclerView = documentsFragment.documentRecyclerView;
                     int visualModeTabId = documentsFragment.visualModeTabId;
                     // Uses the first visual mode, so folderData needs at least one.
@@ -207,13 +207,13 @@ public final class ResultRunnable implements Runnable {
                     documentsFragment.documentAdapter = adapter;
                     adapter.setLoadingEnabled(false);
                     RecyclerView documentList = documentsFragment.documentRecyclerView;
-                    documentsFragment.z();
-                    documentList.setLayoutManager(new LinearLayoutManager(1));
+                    documentsFragment.requireActivity();
+                    documentList.setLayoutManager(new LinearLayoutManager(context, 1, false));
                     documentsFragment.documentRecyclerView.setAdapter(documentsFragment.documentAdapter);
                     if (!documentsFragment.isGridMode) {
                         documentsFragment.configureListMode();
                     }
-                    documentsFragment.documentRecyclerView.setBackgroundColor(ColorParser.parseColor(((VisualMode) documentsFragment.folderData.getVisualModes().get(0)).getBackgroundColor()));
+                    documentsFragment.documentRecyclerView.setBackgroundColor(ColorParser.parse(((VisualMode) documentsFragment.folderData.getVisualModes().get(0)).getBackgroundColor()));
                     View colorBackgroundView = documentsFragment.colorBackgroundView;
                     if (colorBackgroundView != null) {
                         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
@@ -222,8 +222,8 @@ public final class ResultRunnable implements Runnable {
                     documentsFragment.documentAdapter.replaceItems(documents, false);
                     // currentDocuments keeps the filtered list that GET_PATH searches later.
                     documentsFragment.currentDocuments = documents;
-                    documentsFragment.documentAdapter.d();
-                    documentsFragment.documentRecyclerView.q0(0);
+                    documentsFragment.documentAdapter.notifyDataSetChanged();
+                    documentsFragment.documentRecyclerView.scrollToPosition(0);
                     documentsFragment.autoLoadDone = true;
                     return;
                 } else if (this.action.equals("GET_PATH")) {
@@ -239,7 +239,7 @@ public final class ResultRunnable implements Runnable {
                         if (document2.getId().equals(documentPath.getDocumentId())) {
                             document2.schedule = documentPath;
                             documentsFragment.documentAdapter.replaceItems(documentsFragment.currentDocuments, false);
-                            documentsFragment.documentAdapter.e(index);
+                            documentsFragment.documentAdapter.notifyItemChanged(index);
                             return;
                         }
                         index++;

@@ -37,11 +37,11 @@ public final class SheetClickListener implements View.OnClickListener {
         } else if (i != 1) {
             DocumentDetailsSheet documentDetailsSheet = (DocumentDetailsSheet) this.target;
             BottomSheetBehavior bottomSheetBehavior = documentDetailsSheet.behavior;
-            // Toggles the value passed to x: 4 when l is 3, otherwise 3.
-            if (bottomSheetBehavior.l == 3) {
+            // Toggles the state: collapsed (4) when expanded (3), otherwise expanded.
+            if (bottomSheetBehavior.getState() == 3) {
                 i2 = 4;
             }
-            bottomSheetBehavior.x(i2);
+            bottomSheetBehavior.setState(i2);
         } else {
             ((UploadFileFragment2) this.target).sourceDialog.dismiss();
         }

@@ -12,7 +12,7 @@ import java.util.Objects;
 import app.alert.DialogBuilder;
 import app.assets.ui.LocalizedStrings;
 import app.controller.ControllerHost;
-import app.presenter.ChatPresenter;
+import app.chat.ChatPresenter;
 import app.task.RequestTask;
 
 import sg.l0_2;
@@ -36,15 +36,15 @@ public final class TaskRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 ChatPresenter chatPresenter = ((ChatActivity) this.target).presenter;
-                // This is posted after a failed chat upload. It clears busy before load(1) is
+                // This is posted after a failed chat upload. It clears isUploading before setState(1) is
                 // called.
-                chatPresenter.busy = false;
-                chatPresenter.load(1);
+                chatPresenter.isUploading = false;
+                chatPresenter.setState(1);
                 return;
             case 1:
                 ChatFragment.ChatMessageReceiver chatMessageReceiver = (ChatFragment.ChatMessageReceiver) this.target;
-                chatMessageReceiver.fragment.messageList.getRecycledViewPool().a();
-                chatMessageReceiver.fragment.chatAdapter.d();
+                chatMessageReceiver.fragment.messageList.getRecycledViewPool().clear();
+                chatMessageReceiver.fragment.chatAdapter.notifyDataSetChanged();
                 chatMessageReceiver.fragment.messageList.scrollBy(0, 1);
                 return;
             case 2:

@@ -61,7 +61,7 @@ public final class ComponentCallbacks implements ComponentFactory, Completer, Ac
         UploadFileFragment outer = (UploadFileFragment) owner;
         ActivityResult activityResult = (ActivityResult) result;
 
-        DocumentItemViewHolder documentItemViewHolder = UploadFileFragment.taskScreen;
+        DocumentItemViewHolder documentItemViewHolder = UploadFileFragment.documentHolder;
         Objects.requireNonNull(outer);
         // Only RESULT_OK is handled; any other result changes nothing.
         if (activityResult.getResultCode() == Activity.RESULT_OK) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.zenmeren.pelriren.menu.MenuActivity;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Runnable para incrementar el contador del badge del menú

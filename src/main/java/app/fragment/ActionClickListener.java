@@ -10,8 +10,8 @@ import com.zenmeren.pelriren.profile.ProfileActivity;
 
 import app.document.ui.CommentsDialogFragment;
 import app.feed.post.DocumentItemViewHolder;
-import d4.ImageDecoder;
-import d4.StringUtils;
+import app.util.ImageDecoder;
+import app.util.StringUtils;
 import app.model.UserProfile2;
 import app.assets.ui.EmailValidator;
 import app.assets.ui.LocalizedStrings;
@@ -51,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent.setType("application/*|*/*");
                 intent.addCategory("android.intent.category.OPENABLE");
-                uploadFileFragment.documentLauncher.a(intent);
+                uploadFileFragment.documentLauncher.launch(intent);
                 break;
             }
             case 2: {

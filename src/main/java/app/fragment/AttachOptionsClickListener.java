@@ -33,7 +33,7 @@ public final class AttachOptionsClickListener implements View.OnClickListener
 
         // Every tap replaces bottomSheet with a new sheet. showUploadCompleted and the close
         // button act on the latest one.
-        fragment.bottomSheet = new BottomSheetDialog(fragment.D());
+        fragment.bottomSheet = new BottomSheetDialog(fragment.requireContext());
         fragment.bottomSheet.setContentView(R.layout.layou_upload_file_photo_camera);
 
         // Views may be absent from the sheet layout, so each one is null-checked before use.

@@ -14,6 +14,6 @@ public final class CommentCloseListener implements View.OnClickListener {
         }else{
             this.owner.swipeButtonUpload.uploadStarted = false;
         }
-        this.owner.E0(false, false);
+        this.owner.dismiss();
     }
 }

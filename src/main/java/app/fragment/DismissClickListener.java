@@ -22,9 +22,9 @@ public final class DismissClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // The context must be a MenuActivity. A missing holder throws before E0 is reached.
-        final DocumentItemViewHolder themeHelper = ((MenuActivity)this.fragment.z()).themeHelper;
+        final DocumentItemViewHolder themeHelper = ((MenuActivity)this.fragment.requireActivity()).themeHelper;
         UploadFileFragment.documentHolder = themeHelper;
         Objects.requireNonNull(themeHelper);
-        this.fragment.E0(false, false);
+        this.fragment.dismiss();
     }
 }

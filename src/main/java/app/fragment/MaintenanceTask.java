@@ -10,7 +10,6 @@ import java.util.Objects;
 
 import app.base.BaseActivity;
 import app.assets.ui.DialogUtils;
-import r0.AppConstants;
 import logging.DateFormatter;
 
 /**
@@ -55,7 +54,6 @@ public final class MaintenanceTask implements Runnable
                 final SwipeButtonUploadFile swipeButtonUploadFile = (SwipeButtonUploadFile)this.target;
                 // Thumb x = track width − thumb width − margin, e.g. 300 − 60 − 10 = 230.
                 swipeButtonUploadFile.thumbButton.setX(swipeButtonUploadFile.backgroundLayout.getWidth() - swipeButtonUploadFile.thumbButton.getWidth() - SwipeButtonUploadFile.smallMargin);
-                final Object lock = AppConstants.LOCK;
                 swipeButtonUploadFile.thumbButton.setBackground(swipeButtonUploadFile.context.getDrawable(R.drawable.task_tick));
                 swipeButtonUploadFile.backgroundLayout.setBackground(swipeButtonUploadFile.context.getDrawable(R.drawable.slide_button_background_green));
                 // 4 is INVISIBLE, so the text keeps its space.

@@ -42,7 +42,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 intent.setType("image/*|video/*");
                 intent.addCategory("android.intent.category.OPENABLE");
                 // Lanzando el selector de galería
-                fragment.mediaLauncher.a(intent);
+                fragment.mediaLauncher.launch(intent);
                 break;
 
             //Cerrar el diálogo y avisar al listener
@@ -50,7 +50,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 ChallengeResumeDialog dialog = (ChallengeResumeDialog) target;
 
                 // Ocultar el diálogo
-                dialog.E0(true, false);
+                dialog.dismissAllowingStateLoss();
                 // The listener is optional. The dialog is hidden whether or not one is set.
                 if (dialog.resultListener != null)
                     dialog.resultListener.onDismissed();

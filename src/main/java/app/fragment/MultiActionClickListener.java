@@ -40,7 +40,7 @@ public final class MultiActionClickListener implements View.OnClickListener
             case 2: {
                 // Action 2: closes the uploader's progress dialog if there is one, then notifies
                 // the host.
-                final WelreTiaDialog.Listener listener = (WelreTiaDialog.Listener)this.target;
+                final WelreTiaDialog.SourceListener listener = (WelreTiaDialog.SourceListener)this.target;
                 final int defaultValue = WelreTiaDialog.DEFAULT_VALUE;
                 final WelreTiaUploader welreTiaUploader = (WelreTiaUploader)listener;
                 final BaseDialog progressDialog = welreTiaUploader.progressDialog;

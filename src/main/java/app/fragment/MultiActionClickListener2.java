@@ -39,10 +39,10 @@ public final void onClick(View v) {
 
             // Configurando el intent de la cámara
             Objects.requireNonNull(fragment);
-            Intent intent = new Intent(fragment.z(), TakePictureActivity.class);
+            Intent intent = new Intent(fragment.requireActivity(), TakePictureActivity.class);
 
             // Lanzando el intent
-            fragment.photoLauncher.a(intent);
+            fragment.cameraLauncher.launch(intent);
             break;
 
         //Cerrar el diálogo

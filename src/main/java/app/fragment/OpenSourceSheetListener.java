@@ -32,7 +32,7 @@ public final class OpenSourceSheetListener implements View.OnClickListener {
         Objects.requireNonNull(uploadFileFragment);
         // A new sheet is built on every tap and replaces the previous sourceDialog reference.
         // showUploadedState dismisses whichever one is current.
-        uploadFileFragment.sourceDialog = new BottomSheetDialog(uploadFileFragment.D());
+        uploadFileFragment.sourceDialog = new BottomSheetDialog(uploadFileFragment.requireContext());
         uploadFileFragment.sourceDialog.setContentView(R.layout.layou_upload_file_photo_camera);
 
         // Obtener referencias a las vistas del diálogo

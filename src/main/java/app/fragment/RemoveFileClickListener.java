@@ -14,11 +14,11 @@ public final class RemoveFileClickListener implements View.OnClickListener {
         // The view with the stored id must exist in the activity, or the null result throws on the
         // next line.
         UploadFileFragment2.selectedSwipeButton = (SwipeButtonUploadFile)
-                fragment.z().findViewById(fragment.t.getInt("swipeButtonUploadFile"));
+                fragment.requireActivity().findViewById(fragment.getArguments().getInt("swipeButtonUploadFile"));
 
         UploadFileFragment2.selectedSwipeButton.uploadStarted = false;
         UploadFileFragment2.selectedSwipeButton.slideBack();
-        fragment.E0(false, false);
+        fragment.dismiss();
     }
 
     public RemoveFileClickListener(UploadFileFragment2 fragment) {

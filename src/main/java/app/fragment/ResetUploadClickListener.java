@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.bizfit.geppsac.R;
 
-import r0.AppConstants;
 
 /**
  * Undoes showUploadCompleted: the upload area returns, the summary hides and sending is disabled.
@@ -31,9 +30,8 @@ public final class ResetUploadClickListener implements View.OnClickListener
         set.applyTo(this.fragment.rootLayout);
         this.fragment.uploadLayout.setVisibility(View.VISIBLE);
         this.fragment.completedLayout.setVisibility(View.GONE);
-        final Object lock = AppConstants.LOCK;
         // Grey background and pale text mark the button as unavailable.
-        this.fragment.sendButton.setBackground(this.fragment.D().getDrawable(R.drawable.round_button_grey));
+        this.fragment.sendButton.setBackground(this.fragment.requireContext().getDrawable(R.drawable.round_button_grey));
         this.fragment.sendButton.setTextColor(Color.parseColor("#D9D9D9"));
         this.fragment.sendButton.setEnabled(false);
     }

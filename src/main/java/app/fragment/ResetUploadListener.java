@@ -20,10 +20,10 @@ public final class ResetUploadListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Configurar ConstraintSet para reestablecer el layout
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.c(fragment.parentLayout); // Copiar las restricciones del layout principal
+        constraintSet.clone(fragment.parentLayout); // Copiar las restricciones del layout principal
 
         // Conectar la parte inferior del subtítulo con la capa de carga de archivos
-        constraintSet.d(
+        constraintSet.connect(
                 R.id.textView_sub_title,
                 ConstraintSet.BOTTOM,
                 R.id.layout_upload_file,
@@ -31,7 +31,7 @@ public final class ResetUploadListener implements View.OnClickListener {
         );
 
         // Conectar el campo de comentario con la parte inferior de la capa de carga de archivos
-        constraintSet.d(
+        constraintSet.connect(
                 R.id.edit_text_comment,
                 ConstraintSet.TOP,
                 R.id.layout_upload_file,
@@ -39,14 +39,14 @@ public final class ResetUploadListener implements View.OnClickListener {
         );
 
         // Aplicar las restricciones
-        constraintSet.a(fragment.parentLayout);
+        constraintSet.applyTo(fragment.parentLayout);
 
         // Actualizar la visibilidad de las capas
         fragment.uploadLayout.setVisibility(View.VISIBLE);
         fragment.completedLayout.setVisibility(View.GONE);
 
         // Actualizar el estilo del botón enviar
-        fragment.sendButton.setBackground(fragment.D().getDrawable(R.drawable.round_button_grey));
+        fragment.sendButton.setBackground(fragment.requireContext().getDrawable(R.drawable.round_button_grey));
         fragment.sendButton.setTextColor(Color.parseColor("#D9D9D9"));
         // Send is disabled again, so it needs another file through showUploadedState before it can
         // be used.

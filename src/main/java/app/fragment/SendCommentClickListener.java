@@ -20,19 +20,19 @@ public final class SendCommentClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        final Long longValue = this.fragment.t.getLong("documentId");
+        final Long longValue = this.fragment.getArguments().getLong("documentId");
         final String string = this.fragment.commentInput.getText().toString();
         // fileName and mimeType are empty strings if no file was picked.
         final QuizRequest quizRequest = new QuizRequest(longValue, string, this.fragment.fileName, this.fragment.mimeType);
         final QuizResponseParser quizResponseParser = new QuizResponseParser(4);
 
-        this.fragment.progressDialog = new SpinnerDialog(this.fragment.z());
+        this.fragment.progressDialog = new SpinnerDialog(this.fragment.requireActivity());
         this.fragment.progressDialog.show();
 
         // The fragment is the callback, so its onResponse closes the spinner.
-        new ApiCall<>(quizResponseParser).send(quizRequest, this.fragment);
+        new ApiCall<>(quizResponseParser).execute(quizRequest, this.fragment);
 
         // Runs right away, without waiting for the server response.
-        this.fragment.E0(false, false);
+        this.fragment.dismiss();
     }
 }

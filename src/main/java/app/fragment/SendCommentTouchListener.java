@@ -42,8 +42,8 @@ public final class SendCommentTouchListener implements View.OnTouchListener
             final SwipeCommentDialogFragment swipeCommentDialogFragment = new SwipeCommentDialogFragment(this.button, null, this.button.document, this.button.context);
             final Bundle args = new Bundle();
             args.putString("title", "Send comment");
-            swipeCommentDialogFragment.w0(args);
-            swipeCommentDialogFragment.H0(fragmentManager, "fragment_send_comment");
+            swipeCommentDialogFragment.setArguments(args);
+            swipeCommentDialogFragment.show(fragmentManager, "fragment_send_comment");
             return true;
         }
         // Every touch is consumed, whether or not a dialog was opened.

@@ -20,11 +20,11 @@ public final class SendUploadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Recuperar el botón de deslizamiento seleccionado
         UploadFileFragment2.selectedSwipeButton = (SwipeButtonUploadFile)
-                fragment.z().findViewById(fragment.t.getInt("swipeButtonUploadFile"));
+                fragment.requireActivity().findViewById(fragment.getArguments().getInt("swipeButtonUploadFile"));
 
         // Obtener datos necesarios para la solicitud
         QuizRequest quizRequest = new QuizRequest(
-                fragment.t.getLong("documentId"),
+                fragment.getArguments().getLong("documentId"),
                 fragment.commentField.getText().toString(),
                 fragment.fileName,
                 fragment.fileType
@@ -33,16 +33,16 @@ public final class SendUploadClickListener implements View.OnClickListener {
         // Inicializar el parser de respuesta
         QuizResponseParser quizResponseParser = new QuizResponseParser(4);
 
-        FragmentActivity requireActivity = fragment.z();
+        FragmentActivity requireActivity = fragment.requireActivity();
         // The spinner is cancelled in onUploadResult when the reply arrives.
         fragment.progressDialog = new SpinnerDialog(requireActivity);
         fragment.progressDialog.show();
 
-        ApiCall<QuizRequest, QuizResponseParser> quizApiCall = new ApiCall<>(quizResponseParser);
+        ApiCall<Object> quizApiCall = new ApiCall<>(quizResponseParser);
         // The fragment is passed as the callback, so the reply goes to its onUploadResult.
         // fileName and fileType are sent as stored, starting as empty strings.
-        quizApiCall.send(quizRequest, fragment);
-        fragment.E0(false, false);
+        quizApiCall.execute(quizRequest, fragment);
+        fragment.dismiss();
     }
 
     public SendUploadClickListener(UploadFileFragment2 fragment) {

@@ -53,7 +53,7 @@ public final class SwipeCommentDialogFragment extends androidx.fragment.app.Dial
         // caller's flag just as the close button does.
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.u0.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if(swipeButton!=null) {
@@ -68,7 +68,7 @@ public final class SwipeCommentDialogFragment extends androidx.fragment.app.Dial
     }
 
     @Override
-    public void e0(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.rootView = view;
         this.commentInput = (EditText)view.findViewById(R.id.edit_text_comment);
         this.sendButton = (Button)view.findViewById(R.id.button_send);
@@ -84,7 +84,7 @@ public final class SwipeCommentDialogFragment extends androidx.fragment.app.Dial
         this.closeButton.setOnClickListener(new CommentCloseListener(this));
         this.commentInput.requestFocus();
         // Mode 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the focused input.
-        this.u0.getWindow().setSoftInputMode(4);
+        getDialog().getWindow().setSoftInputMode(4);
         this.commentInput.addTextChangedListener(new CommentTextWatcher(this));
     }
 

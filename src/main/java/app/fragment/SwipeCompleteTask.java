@@ -5,7 +5,6 @@ import android.view.View;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.components.SwipeButton;
 
-import r0.AppConstants;
 
 /**
  * Same completed state as ViewUpdateTask action 0, for a single SwipeButton.
@@ -22,7 +21,6 @@ public final class SwipeCompleteTask implements Runnable
     public final void run() {
         // Knob x = track width − knob width − margin, e.g. 300 − 60 − 10 = 230.
         this.button.knob.setX(this.button.backgroundLayout.getWidth() - this.button.knob.getWidth() - SwipeButton.marginSize);
-        final Object lock = AppConstants.LOCK;
         this.button.knob.setBackground(this.button.context.getDrawable(R.drawable.task_tick));
         this.button.backgroundLayout.setBackground(this.button.context.getDrawable(R.drawable.slide_button_background_green));
         // 4 is INVISIBLE, so the label keeps its space.

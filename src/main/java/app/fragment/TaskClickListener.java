@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.camera.core.t0_2;
+import androidx.camera.core.ImageCapture;
+import com.zenmeren.pelriren.components.PictureCaptureCallback;
 
 import app.document.ui.CommentsDialogFragment;
 import app.document.ui.InputHelper;
@@ -15,7 +16,7 @@ import app.model.CommentItem;
 import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.components.TakePictureActivity;
 
-import j5.AppConfig;
+import config.AppConfig;
 
 import java.io.File;
 
@@ -37,12 +38,12 @@ public final class TaskClickListener implements View.OnClickListener {
         switch(this.action) {
             case 0: {
                 final TakePictureActivity takePictureActivity = (TakePictureActivity)this.target;
-                t0_2 imageCapture = (t0_2) this.context;
+                ImageCapture imageCapture = (ImageCapture) this.context;
                 int i = TakePictureActivity.DEFAULT_MODE;
                 // The file name is fixed, so each capture overwrites the previous photo in that
                 // directory.
                 takePictureActivity.photoFile = new File(takePictureActivity.getPhotoDirectory(), "imageTask.jpg");
-                imageCapture.y(new t0_2.n_2(takePictureActivity.photoFile), takePictureActivity.executor, new TakePictureActivity.PictureCaptureCallback(takePictureActivity));
+                imageCapture.takePicture(new ImageCapture.OutputFileOptions.Builder(takePictureActivity.photoFile).build(), takePictureActivity.executor, new PictureCaptureCallback(takePictureActivity));
                 break;
             }
             case 1: {

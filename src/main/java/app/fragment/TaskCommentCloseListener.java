@@ -11,6 +11,6 @@ public final class TaskCommentCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // Throws NullPointerException when task is null, before the popup is closed.
         Objects.requireNonNull(this.owner.task);
-        this.owner.E0(false, false);
+        this.owner.dismiss();
     }
 }

@@ -49,7 +49,7 @@ public final class TaskCommentDialogFragment extends androidx.fragment.app.Dialo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.u0.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // Only checks that task is non-null. A null task throws here on cancel, and
@@ -62,7 +62,7 @@ public final class TaskCommentDialogFragment extends androidx.fragment.app.Dialo
     }
 
     @Override
-    public void e0(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.rootView = view;
         this.commentInput = (EditText)view.findViewById(R.id.edit_text_comment);
         this.sendButton = (Button)view.findViewById(R.id.button_send);
@@ -77,7 +77,7 @@ public final class TaskCommentDialogFragment extends androidx.fragment.app.Dialo
         this.closeButton.setOnClickListener(new TaskCommentCloseListener(this));
         this.commentInput.requestFocus();
         // Mode 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the focused input.
-        this.u0.getWindow().setSoftInputMode(4);
+        getDialog().getWindow().setSoftInputMode(4);
         this.commentInput.addTextChangedListener(new TaskCommentTextWatcher(this));
     }
 

@@ -2,7 +2,7 @@ package app.fragment;
 
 import android.view.View;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 
 import b8.MarkReadRequest;
 import app.quiz.QuizResponseParser;
@@ -23,7 +23,7 @@ public final class TaskCommentSendListener implements View.OnClickListener {
         if (t != null) {
             MarkReadRequest comment = new MarkReadRequest(t.getCreatorId().longValue(), text);
             QuizResponseParser parser = new QuizResponseParser(4);
-            s_2 activity = this.owner.z();
+            FragmentActivity activity = this.owner.requireActivity();
             owner.progressDialog = new SpinnerDialog(activity);
             this.owner.progressDialog.show();
             (new ApiCall(parser)).execute(comment, this.owner);

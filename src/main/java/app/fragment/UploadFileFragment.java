@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.p_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.menu.MenuActivity;
@@ -33,12 +33,10 @@ import api.CommentResponse;
 import app.feed.post.DocumentItemViewHolder;
 import app.camera.ResolverDispatcher;
 import app.component.ComponentCallbacks;
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.subscriptions.Unsubscriber;
-import h1.PickedFile;
-import h1.PickedUri;
+import androidx.documentfile.provider.DocumentFile;
 import app.assets.ui.LocalizedStrings;
-import r0.AppConstants;
 import network.ApiCallback;
 import network.ServerResponse;
 import dialog.SpinnerDialog;
@@ -63,9 +61,9 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
     public Button sendButton;
     public Button closeButton;
     public Button removeFileButton;
-    public p_2 cameraLauncher;
-    public p_2 mediaLauncher;
-    public p_2 documentLauncher;
+    public ActivityResultLauncher cameraLauncher;
+    public ActivityResultLauncher mediaLauncher;
+    public ActivityResultLauncher documentLauncher;
     public BottomSheetDialog bottomSheet;
     public SpinnerDialog progressDialog;
     /**
@@ -78,12 +76,12 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.layout_upload_file_task_modal, container, false);
-        u0.setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         // Transparent window background, so only the inflated layout's own shapes show.
-        u0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Cancelling by an outside tap or back refreshes documentHolder the same way the close
         // button does. It throws if the activity is not a MenuActivity or has no holder.
-        u0.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 MenuActivity menuActivity = (MenuActivity)z();
@@ -92,22 +90,22 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
         });
 
         // One launcher per source (camera, media, document), each with its own result callback.
-        cameraLauncher = (p_2)p0(new ResultContract(), new ComponentCallbacks(this));
+        cameraLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ComponentCallbacks(this));
 
-        mediaLauncher = (p_2)p0(new ResultContract(), new ResolverDispatcher(this, 3));
+        mediaLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResolverDispatcher(this, 3));
 
-        documentLauncher = (p_2)p0(new ResultContract(), new androidx.camera.view.m_2(this));
+        documentLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new androidx.camera.view.m_2(this));
 
         return view;
     }
 
     /**
-     * Reads the whole content into memory and Base64 encodes it. The file must be a PickedUri or
-     * the cast throws. The output is about 4/3 of the input, so 3 bytes become 4 characters, and
+     * Reads the whole content into memory and Base64 encodes it (the file's content URI is read
+     * through the content resolver). The output is about 4/3 of the input, so 3 bytes become 4 characters, and
      * flag 0 (DEFAULT) adds line breaks.
      */
-    public String readUriAsBase64(Context context, final PickedFile pickedFile) throws IOException {
-        final Uri uri = ((PickedUri) pickedFile).uri;
+    public String readUriAsBase64(Context context, final DocumentFile pickedFile) throws IOException {
+        final Uri uri = pickedFile.getUri();
         InputStream inputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
@@ -145,7 +143,7 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
      * Returns the text after the last dot: "photo.jpg" gives "jpg", "a.tar.gz" gives "gz", "name."
      * gives "". A name with no dot, or with only a leading dot such as ".env", gives "".
      */
-    public String getFileExtension(final PickedFile pickedFile) {
+    public String getFileExtension(final DocumentFile pickedFile) {
         final String name = pickedFile.getName();
         if (name.lastIndexOf(".") != -1 && name.lastIndexOf(".") != 0) {
             return name.substring(name.lastIndexOf(".") + 1);
@@ -167,8 +165,7 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
         set.applyTo(this.rootLayout);
         this.uploadLayout.setVisibility(View.GONE);
         this.completedLayout.setVisibility(View.VISIBLE);
-        final Object lock = AppConstants.LOCK;
-        this.sendButton.setBackground(this.D().getDrawable(R.drawable.round_button_green));
+        this.sendButton.setBackground(this.requireContext().getDrawable(R.drawable.round_button_green));
         this.sendButton.setTextColor(Color.parseColor("#FFFFFF"));
         // Sending becomes possible only once a file is attached; e0 starts the button disabled.
         this.sendButton.setEnabled(true);
@@ -176,7 +173,7 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
     }
 
     @Override
-    public void e0(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         rootLayout = view.findViewById(R.id.parent_constraint_layout);
         uploadLayout = view.findViewById(R.id.layout_upload_file);
         commentInput = view.findViewById(R.id.edit_text_comment);
@@ -184,7 +181,7 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
         closeButton = view.findViewById(R.id.button_close);
         subTitle = view.findViewById(R.id.textView_sub_title);
         try {
-            String instruction = this.t.getString("uploadInstructions");
+            String instruction = this.getArguments().getString("uploadInstructions");
             // The literal string "null" counts as a missing value and hides the subtitle.
             if (instruction != null && !instruction.equals("null")) {
                 subTitle.setText(instruction);
@@ -225,9 +222,9 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
         CommentResponse response = (CommentResponse) serverResponse;
         if (response.success) {
             updateTheme();
-            E0(false, false);
+            dismiss();
         } else {
-            Toast.makeText(z(), response.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), response.message, Toast.LENGTH_SHORT).show();
         }
     }
 

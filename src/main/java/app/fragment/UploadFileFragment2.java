@@ -18,17 +18,17 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.DialogFragment;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.components.SwipeButtonUploadCompleter;
 import com.zenmeren.pelriren.components.SwipeButtonUploadFile;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import contract.StartActivityContract;
-import di.AppExecutor;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.concurrent.AppExecutor;
 import app.subscriptions.Unsubscriber;
-import h1.FileEntry;
-import h1.UriFileEntry;
+import androidx.documentfile.provider.DocumentFile;
 import j4.FilePickedCallback;
 import app.assets.ui.LocalizedStrings;
 import network.ApiCallback;
@@ -79,11 +79,11 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
     public String fileType = "";
 
     // Result Launchers
-    public androidx.fragment.app.p_2 photoLauncher;
+    public ActivityResultLauncher photoLauncher;
 
-    public androidx.fragment.app.p_2 documentLauncher;
+    public ActivityResultLauncher documentLauncher;
 
-    public androidx.fragment.app.p_2 galleryLauncher;
+    public ActivityResultLauncher galleryLauncher;
 
     /**
      * Static so the button found at send time is still reachable in onUploadResult. The listeners
@@ -96,15 +96,15 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
 
 
     /**
-     * documentFile must be a UriFileEntry, or the cast throws ClassCastException. The whole file
+     * documentFile's content URI is read through the content resolver. The whole file
      * is read into memory, then Base64.DEFAULT grows it by 4/3 and adds line breaks. For example,
      * a 3,000-byte file becomes 4,000 characters plus newlines.
      */
-    public final String encodeFileToBase64(Context context, FileEntry documentFile) throws IOException {
+    public final String encodeFileToBase64(Context context, DocumentFile documentFile) throws IOException {
         InputStream inputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
-            Uri pdfUri = ((UriFileEntry) documentFile).uri;
+            Uri pdfUri = documentFile.getUri();
             inputStream = context.getContentResolver().openInputStream(pdfUri);
             byteArrayOutputStream = new ByteArrayOutputStream();
 
@@ -138,7 +138,7 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
     }
 
     // Method to get the file extension from a document file
-    public final String getFileExtension(FileEntry documentFile) {
+    public final String getFileExtension(DocumentFile documentFile) {
         // Get the name of the document file
         String fileName = documentFile.getName();
 
@@ -158,14 +158,14 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
         View view = inflater.inflate(R.layout.layout_upload_file_task_modal, container, false);
         // Touching outside cancels. The cancel listener below then resets the swipe button so the
         // task can be swiped again.
-        this.u0.setCanceledOnTouchOutside(true);
-        this.u0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.u0.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public final void onCancel(DialogInterface dialog) {
                 // The button is looked up again by the id stored under "swipeButtonUploadFile"
                 // rather than trusting the static field's current value.
-                UploadFileFragment2.selectedSwipeButton = (SwipeButtonUploadFile) z().findViewById(t.getInt("swipeButtonUploadFile"));
+                UploadFileFragment2.selectedSwipeButton = (SwipeButtonUploadFile) requireActivity().findViewById(getArguments().getInt("swipeButtonUploadFile"));
                 UploadFileFragment2.selectedSwipeButton.uploadStarted = false;
                 UploadFileFragment2.selectedSwipeButton.slideBack();
             }
@@ -173,16 +173,16 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
 
 
         //Configurar result launchers
-        this.photoLauncher = (androidx.fragment.app.p_2) p0(new StartActivityContract(), new androidx.camera.view.l_2(this));
+        this.photoLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new androidx.camera.view.l_2(this));
         // One launcher per source, each routing its result to a different callback that holds this
         // fragment.
-        this.documentLauncher = (androidx.fragment.app.p_2) p0(new StartActivityContract(), new FilePickedCallback(this));
-        this.galleryLauncher = (androidx.fragment.app.p_2) p0(new StartActivityContract(), new SessionResultHandler(this, 3));
+        this.documentLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FilePickedCallback(this));
+        this.galleryLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SessionResultHandler(this, 3));
         return view;
     }
 
     @Override
-    public final void e0(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Initialize UI components
         parentLayout = view.findViewById(R.id.parent_constraint_layout);
         uploadLayout = view.findViewById(R.id.layout_upload_file);
@@ -194,7 +194,7 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
 
             // The stored text can be the literal string "null". Both that and a real null hide the
             // subtitle. Any exception here leaves the subtitle as inflated.
-            String subTitle = t.getString("uploadInstructions");
+            String subTitle = getArguments().getString("uploadInstructions");
 
             if ((subTitle != null) && (!subTitle.equals("null")))
                 subTitleView.setText(subTitle);
@@ -242,29 +242,29 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
     public final void showUploadedState() {
         // Animate constraint changes
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.c(parentLayout);
+        constraintSet.clone(parentLayout);
         // The subtitle and comment field are re-anchored to the completed layout because the
         // upload layout becomes GONE below. ResetUploadListener does the reverse.
-        constraintSet.d(
+        constraintSet.connect(
                 R.id.textView_sub_title,
                 ConstraintSet.BOTTOM,
                 R.id.layout_upload_file_completed,
                 ConstraintSet.TOP
         );
-        constraintSet.d(
+        constraintSet.connect(
                 R.id.edit_text_comment,
                 ConstraintSet.TOP,
                 R.id.layout_upload_file_completed,
                 ConstraintSet.BOTTOM
         );
-        constraintSet.a(parentLayout);
+        constraintSet.applyTo(parentLayout);
 
         // Update UI state
         uploadLayout.setVisibility(View.GONE);
         completedLayout.setVisibility(View.VISIBLE);
 
         sendButton.setBackground(
-                D().getDrawable(R.drawable.round_button_green)
+                requireContext().getDrawable(R.drawable.round_button_green)
         );
         sendButton.setTextColor(Color.parseColor("#FFFFFF"));
         sendButton.setEnabled(true);
@@ -296,11 +296,11 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
             // Completion runs on AppExecutor with the comment as it reads when the reply arrives,
             // not when send was tapped.
             AppExecutor.execute(new SwipeButtonUploadCompleter(swipeButton, comment));
-            E0(false, false);
+            dismiss();
         } else {
             // On failure only the server message is shown. The typed comment and the chosen file
             // stay as they were.
-            Toast.makeText(z(), ((CommentResponse)uploadResult).message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), ((CommentResponse)uploadResult).message, Toast.LENGTH_SHORT).show();
         }
 
     }

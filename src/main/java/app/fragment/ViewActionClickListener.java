@@ -34,8 +34,8 @@ public final class ViewActionClickListener implements View.OnClickListener {
             case 0: {
                 final UploadFileFragment2 uploadFileFragment2 = (UploadFileFragment2)this.target;
                 SwipeButtonUploadFile selectedButton = UploadFileFragment2.selectedSwipeButton;
-                Intent intent = new Intent(uploadFileFragment2.z(), TakePictureActivity.class);
-                uploadFileFragment2.photoLauncher.a(intent);
+                Intent intent = new Intent(uploadFileFragment2.requireActivity(), TakePictureActivity.class);
+                uploadFileFragment2.photoLauncher.launch(intent);
                 break;
             }
             case 1: {

@@ -9,7 +9,6 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.components.SwipeButton;
 import com.zenmeren.pelriren.menu.MenuActivity.TabChecker;
 
-import r0.AppConstants;
 
 /**
  * Runnable whose action picks both the target type and the work done.
@@ -34,7 +33,6 @@ public final class ViewUpdateTask implements Runnable
                 final SwipeButton swipeButton = (SwipeButton)this.target;
                 // x = track width − knob width − margin, e.g. 300 − 60 − 10 = 230.
                 swipeButton.knob.setX(swipeButton.backgroundLayout.getWidth() - swipeButton.knob.getWidth() - SwipeButton.marginSize);
-                final Object lock = AppConstants.LOCK;
                 swipeButton.knob.setBackground(swipeButton.context.getDrawable(R.drawable.task_tick));
                 swipeButton.backgroundLayout.setBackground(swipeButton.context.getDrawable(R.drawable.slide_button_background_green));
                 // 4 is INVISIBLE, so the label keeps its space and the layout does not shift.

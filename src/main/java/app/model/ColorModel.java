@@ -1,6 +1,6 @@
 package app.model;
 
-import app.color.ColorParser;
+import colors.ColorParser;
 import app.util.StringUtils;
 
 public final class ColorModel extends ColorBase {

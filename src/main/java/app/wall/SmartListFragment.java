@@ -39,7 +39,7 @@ import com.zenmeren.pelriren.smartlists.WallRecyclerView;
 import dialog.SpinnerDialog;
 import app.media.MediaDialog;
 import app.loaders.DocumentLoader;
-import app.types.DocumentType;
+import documents.DocumentType;
 import app.player.VideoPlayer2;
 import app.documents.AppConfig;
 import app.documents.DocumentActionListener;
@@ -186,7 +186,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
             // expanded items.
             adapter.replaceItems(documents, false);
             for (int i = 0; i < selecteds.size(); i++) {
-                adapter.e(selecteds.get(i));
+                adapter.notifyItemChanged(selecteds.get(i));
             }
             recyclerView.q0(index);
         }
@@ -427,7 +427,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.e(position);
+                        adapter.notifyItemChanged(position);
                     }
                 });
             }

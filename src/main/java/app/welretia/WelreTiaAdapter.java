@@ -51,7 +51,7 @@ public final class WelreTiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     AssetViewHolder assetViewHolder = AssetViewHolder.this;
                     // The listener is used without a null check, so the constructor must be given
                     // a non-null listener.
-                    onAssetClickListener.onAssetClick(assetId, ((WelreTia) outerAdapter().items.get(assetViewHolder.h())).imageUrl);
+                    onAssetClickListener.onAssetClick(assetId, ((WelreTia) outerAdapter().items.get(assetViewHolder.getAdapterPosition())).imageUrl);
                 }
             });
             this.authorName.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import app.model.ContentItem2;
 import app.model.ModelHelpers;
 import app.model.ThemeSettings;
 import app.model.UserSession;
-import app.types.DocumentType;
+import documents.DocumentType;
 import app.util.AppConstants;
 
 /**

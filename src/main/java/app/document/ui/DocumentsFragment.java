@@ -1357,13 +1357,13 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             public void onFinish() {
                 int state = documentRecyclerView.getScrollState();
                 LinearLayoutManager layoutManager = (LinearLayoutManager) documentRecyclerView.getLayoutManager();
-                View firstChild = layoutManager.I(0);
-                boolean itemVisible = firstChild != null && !DrawableFactory.isOffscreen(layoutManager.I(0), rootView);
+                View firstChild = layoutManager.getChildAt(0);
+                boolean itemVisible = firstChild != null && !DrawableFactory.isOffscreen(layoutManager.getChildAt(0), rootView);
 
                 // Hiding happens only when the list is idle, the header is visible on screen and
                 // the list can still scroll up.
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.e1() > 0 || itemVisible) {
+                    if (layoutManager.findFirstVisibleItemPosition() > 0 || itemVisible) {
                         if (DrawableFactory.isOnscreen(headerContainer, rootView) && headerContainer.getVisibility() == View.VISIBLE && documentRecyclerView.canScrollVertically(-1)) {
                             ViewAnimator.animateHeight(false, headerContainer, headerHeight, 0, 1, 0, 400);
                         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
 
-import app.colors.ColorParser;
+import colors.ColorParser;
 
 import java.util.ArrayList;
 

@@ -22,9 +22,9 @@ import app.assets.ui.ImageLoader2;
 import app.assets.ui.LocalizedStrings;
 import app.camera.PostRunnable;
 import app.chat.MultiClickListener2;
-import app.dates.DateFormatter;
-import app.documents.DocumentFetchTask;
-import app.documents.DocumentResponse;
+import logging.DateFormatter;
+import app.responses.DocumentFetchTask;
+import app.responses.DocumentResponse;
 import app.format.SuffixFormatter;
 import app.fragment.TaskClickListener;
 import app.images.ImageLoader;
@@ -33,13 +33,13 @@ import app.model.UserSession;
 import network.ApiCall;
 import network.ApiCallback;
 import network.ServerResponse;
-import app.remoteimages.AsyncImageLoader;
-import app.remoteimages.AsyncImageRequest;
-import app.strings.StringUtils;
+import app.images.AsyncImageLoader;
+import app.images.AsyncImageBuilder;
+import app.util.StringUtils;
 import app.subscriptions.Unsubscriber;
-import app.types.DocumentType;
+import documents.DocumentType;
 import app.ui.click.CalendarOrTaskClickListener;
-import shortcutReceiver.AppConstants;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         }
         if (this.typeIcon != null) {
             // The white tint is applied even when no caption icon was loaded.
-            this.typeIcon.setColorFilter(AppConstants.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
+            this.typeIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
         }
         this.durationText = (TextView) this.itemView.findViewById(R.id.tv_item_document_duration);
         String displayDate = this.item.getDisplayDate();
@@ -206,7 +206,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
                     GameApiRequest request = new GameApiRequest(id.longValue(), 1);
                     DocumentFetchTask task = new DocumentFetchTask();
                     // One request per id. Each reply arrives separately in onResult.
-                    new ApiCall<>(task).call(request, this);
+                    new ApiCall<>(task).execute(request, this);
                 }
             }
         }
@@ -218,18 +218,18 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
      */
     public final void bindPreview(ContentItem2 contentItem2, ConstraintLayout constraintLayout, ImageView imageView, TextView textView, ImageView imageView2, TextView textView2) {
         constraintLayout.setVisibility(0);
-        AsyncImageRequest placeholder = AsyncImageLoader.with(this.context).load(contentItem2.getSummary());
+        AsyncImageBuilder placeholder = AsyncImageLoader.from(this.context).load(contentItem2.getSummary());
         placeholder.fadeIn = true;
         placeholder.prepare();
         placeholder.placeholder(R.drawable.ico_placeholder_img);
         placeholder.into(imageView, null);
         textView.setText(contentItem2.getTitle());
-        AsyncImageRequest placeholder2 = AsyncImageLoader.with(this.context).load(contentItem2.getCaption());
+        AsyncImageBuilder placeholder2 = AsyncImageLoader.from(this.context).load(contentItem2.getCaption());
         placeholder2.fadeIn = true;
         placeholder2.prepare();
         placeholder2.placeholder(R.drawable.ico_placeholder_img);
         placeholder2.into(imageView2, null);
-        imageView2.setColorFilter(AppConstants.getColor(this.context, R.color.black), PorterDuff.Mode.SRC_IN);
+        imageView2.setColorFilter(ContextCompat.getColor(this.context, R.color.black), PorterDuff.Mode.SRC_IN);
         textView2.setText(contentItem2.getDurationText());
         // Tapping the preview refreshes and opens that item.
         constraintLayout.setOnClickListener(new ItemSelectListener(this, contentItem2));

@@ -30,8 +30,8 @@ import app.assets.ui.PostEventListener;
 import app.assets.ui.ViewFader;
 import views.ItemCallbacks;
 import views.PresenterView;
-import app.colors.ColorParser;
-import app.comments.CommentResponse;
+import colors.ColorParser;
+import app.comment.CommentResponse;
 import app.document.ui.ActionBarPresenter;
 import app.document.ui.AuthorHeaderBinder;
 import app.document.ui.DocumentInfoBarHolder;
@@ -46,10 +46,10 @@ import app.model.ContentItem2;
 import app.model.UserSession;
 import app.model.VisualMode;
 import app.subscriptions.Unsubscriber;
-import app.text.StringUtils;
-import app.types.DocumentType;
+import app.util.StringUtils;
+import documents.DocumentType;
 import app.ui.click.DocumentClickListener;
-import app.units.UnitConverter;
+import units.UnitConverter;
 import app.video.VideoPlayer;
 import app.video.VideoPlayer2;
 
@@ -163,7 +163,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     commentsAdapter = new CommentsAdapter(context, false,true);
     commentsRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_comments);
     commentsRecycler.setHasFixedSize(true);
-    commentsRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+    commentsRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
     commentsRecycler.setAdapter(commentsAdapter);
 
@@ -172,9 +172,8 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     galleryRecycler.setHasFixedSize(true);
     // Keeps the horizontal gallery from passing its nested scroll events up to the feed.
     galleryRecycler.setNestedScrollingEnabled(false);
-    LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
-    llm.S = 3;
-    llm.I0();
+    LinearLayoutManager llm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+    llm.setInitialPrefetchItemCount(3);
     galleryRecycler.setLayoutManager(llm);
     // The gallery is square at screen width: a 1080 px wide screen gives a 1080×1080 gallery. The
     // cast requires the gallery's parent to be a RelativeLayout.
@@ -372,7 +371,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
         } else if (item.getType().equals(DocumentType.GALLERY)) {
           // The animator is read before the adapter data changes.
           RecyclerView.ItemAnimator animator = galleryRecycler.getItemAnimator();
-          galleryRecycler.q0(0);
+          galleryRecycler.scrollToPosition(0);
           ((GalleryImageAdapter)galleryRecycler.getAdapter()).setImages(item.getGalleryImages());
           ((GalleryImageAdapter)galleryRecycler.getAdapter()).refresh();
           infoButton.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
 
-import app.colors.ColorParser;
+import colors.ColorParser;
 import app.gallery.GalleryAdapter;
 
 /**
@@ -34,9 +34,8 @@ public final class GalleryHolder extends RecyclerView.ViewHolder {
         // Nested scrolling is off, so this list does not take part in a parent's nested scrolling.
         this.recyclerView.setNestedScrollingEnabled(false);
         // 0 is HORIZONTAL orientation.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
-        layoutManager.S = 3;
-        layoutManager.I0();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+        layoutManager.setInitialPrefetchItemCount(3);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new GalleryAdapter(context, contentType);
         this.recyclerView.setAdapter(this.adapter);

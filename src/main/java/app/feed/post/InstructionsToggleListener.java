@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.bizfit.geppsac.R;
 
-import shortcutReceiver.AppConstants;
 
 /**
  * Same toggle as ChevronToggleListener, applied to the instructions block.
@@ -29,7 +28,6 @@ public final class InstructionsToggleListener implements View.OnClickListener {
         if (this.instructions.getVisibility() == 0) {
             ImageView imageView = this.view;
             Context context2 = this.context;
-            Object obj = AppConstants.instance;
             // The right chevron marks the collapsed state and the down chevron the expanded state.
             imageView.setImageDrawable(context2.getDrawable(R.drawable.ico_ux_chevron_right_32));
             this.instructions.setVisibility(8);
@@ -37,7 +35,6 @@ public final class InstructionsToggleListener implements View.OnClickListener {
         }
         ImageView imageView2 = this.view;
         Context context3 = this.context;
-        Object obj2 = AppConstants.instance;
         imageView2.setImageDrawable(context3.getDrawable(R.drawable.ico_ux_chevron_down_32));
         this.instructions.setVisibility(0);
     }

@@ -15,12 +15,12 @@ import com.bizfit.geppsac.R;
 
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.LocalizedStrings;
-import app.colors.ColorParser;
+import colors.ColorParser;
 import app.images.ImageLoader;
 import app.model.ContentItem2;
 import app.model.ModelHelpers;
 import app.model.Section;
-import app.strings.StringUtils;
+import app.util.StringUtils;
 
 import java.util.Iterator;
 

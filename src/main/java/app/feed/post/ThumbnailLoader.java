@@ -9,7 +9,7 @@ import app.images.ImageRequest2;
 import app.model.ContentItem2;
 import app.model.Document;
 import app.model.ImageItem;
-import app.strings.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Loads the first gallery image into panel1. It loads the second only when panel2 exists and there

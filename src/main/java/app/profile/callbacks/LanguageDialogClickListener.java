@@ -12,7 +12,7 @@ import app.assets.ui.SessionManager;
 
 import core.AppHolder;
 
-import app.download.DownloadQueue;
+import storage.DownloadQueue;
 
 import app.prefs.AppPreferences;
 

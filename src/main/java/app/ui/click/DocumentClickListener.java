@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.actions.ItemActionHandler;
+import app.home.list.SmartListAdapter;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.LocalizedStrings;
-import app.docs.DocumentType;
+import documents.DocumentType;
 import app.feed.post.DocumentPostHolder;
 import app.model.ContentItem2;
 import app.model.SettingsData;
@@ -20,7 +20,7 @@ import com.zenmeren.pelriren.docs.details.WebDetailActivity;
 
 /**
  * A single listener class handles two kinds of click, chosen by action. With 0, owner must be a
- * MessageAdapter and item a SettingsData. With any other value, owner must be an ItemActionHandler
+ * MessageAdapter and item a SettingsData. With any other value, owner must be the SmartListAdapter
  * and item a ContentItem2. If they do not match, onClick throws ClassCastException.
  */
 public final class DocumentClickListener implements View.OnClickListener {
@@ -84,7 +84,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                 return;
             default:
                 int noValue = DocumentPostHolder.NO_VALUE;
-                ((ItemActionHandler) this.owner).handleItemAction((ContentItem2) this.item, 0, Integer.valueOf(0), "MAKE_COMMENT");
+                ((SmartListAdapter) this.owner).onItemClicked((ContentItem2) this.item, 0, Integer.valueOf(0), "MAKE_COMMENT");
                 return;
         }
     }

@@ -13,7 +13,7 @@ import app.base.BaseActivity;
 import com.bizfit.geppsac.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import d4.StringUtils;
+import app.util.StringUtils;
 
 import app.subscriptions.Unsubscriber;
 
@@ -72,7 +72,7 @@ public class AchievementsActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_achievements);
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
         adapter = new AchievementsAdapter(this);

@@ -135,7 +135,7 @@ public class CompletenessActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setNestedScrollingEnabled(false);
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
 
         // Let's set the adapter

@@ -382,7 +382,7 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
       recyclerView = itemView.findViewById(R.id.recycler_doc);
       // Each holder has its own list adapter for the inline document preview.
       documentAdapter = new SmartListAdapter(context, null, 1, 0, recyclerView, null, false, -1, "");
-      recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+      recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
       recyclerView.setAdapter(documentAdapter);
 
       imageClickListener = new MultiActionClickListener(this, 3);

@@ -34,7 +34,7 @@ import app.base.BaseFragment;
 import app.broadcast.LocalBroadcast;
 import app.chat.ChatPresenter;
 import app.chat.ui.ChatFragment;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.content.AppBase;
 import app.content.ItemActionListener;
 import app.content.MyContentsFragment;

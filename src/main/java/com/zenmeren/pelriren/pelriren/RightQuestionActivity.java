@@ -40,7 +40,7 @@ import app.correction.CorrectionResponse;
 import app.questions.QuestionsResponse;
 import app.answer.AnswerRecord;
 import network.ServerResponse;
-import app.download.DownloadQueue;
+import storage.DownloadQueue;
 import app.format.CurrencyFormatter;
 import logging.DateFormatter;
 

@@ -158,7 +158,7 @@ public class SelectPlaySubcategoryActivity extends BaseActivity {
         subcategoryAdapter = new SubcategoryAdapter(this);
         recyclerView.setAdapter(subcategoryAdapter);
 
-        recyclerView.i(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
 
 
         // The same request type as the top-level screen, with the parent oid as the second

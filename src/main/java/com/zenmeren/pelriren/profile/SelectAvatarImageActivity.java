@@ -145,7 +145,7 @@ public class SelectAvatarImageActivity extends BaseActivity implements AvatarSel
         avatarList = (RecyclerView) findViewById(R.id.recycler_select_image);
         avatarList.setHasFixedSize(true);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
         avatarList.setLayoutManager(mLayoutManager);
 
         avatarAdapter = new AvatarAdapter();

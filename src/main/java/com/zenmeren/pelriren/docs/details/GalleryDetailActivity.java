@@ -172,7 +172,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
         imageAdapter.refresh();
 
         galleryRecycler.setCallback(this);
-        galleryRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        galleryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         galleryRecycler.setAdapter(imageAdapter);
 
         if (!StringUtils.isEmpty(tabLayout.getBackgroundColorHex())) {

@@ -1,0 +1,44 @@
+package androidx.camera.view;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.documentfile.provider.DocumentFile;
+
+import app.document.launcher.DocumentOpener;
+import app.fragment.UploadFileFragment;
+
+/**
+ * The app's callback (placed in this package by the shrinker) for the document picked in
+ * UploadFileFragment: keeps the file as Base64 with its extension, shows its name (cut to 14
+ * characters plus "...") and size, and switches the dialog to the file-attached state.
+ */
+public final class m_2 implements ActivityResultCallback<ActivityResult> {
+    public final UploadFileFragment fragment;
+
+    public m_2(UploadFileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onActivityResult(ActivityResult result) {
+        if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
+            return;
+        }
+        try {
+            Uri uri = result.getData().getData();
+            DocumentFile documentFile = DocumentFile.fromSingleUri(fragment.requireContext(), uri);
+            String name = documentFile.getName();
+            String shownName = name.length() > 14 ? name.substring(0, 14) + "..." : name;
+            fragment.fileName = fragment.readUriAsBase64(fragment.requireContext(), documentFile);
+            fragment.mimeType = fragment.getFileExtension(documentFile);
+            fragment.uploadedFileName.setText(shownName);
+            fragment.uploadedFileSize.setText(DocumentOpener.formatFileSize(documentFile.length()));
+            fragment.showUploadCompleted();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.broadcast;
+
+import android.content.Context;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+/**
+ * The app's in-process broadcasts (LocalBroadcastManager).
+ */
+public final class LocalBroadcast {
+    private LocalBroadcast() {
+    }
+
+    public static LocalBroadcastManager getInstance(Context context) {
+        return LocalBroadcastManager.getInstance(context);
+    }
+}

@@ -3,15 +3,15 @@ package com.zenmeren.pelriren.login;
 import analytics.AnalyticsTracker;
 import theme.ThemeResponse;
 import app.base.BaseActivity;
-import callbacks.RequestCallback;
+import network.ApiCallback;
 import core.AppHolder;
 import dialogs.CountryDialog;
 import downloads.DownloadQueue;
-import errors.RequestError;
+import app.subscriptions.Unsubscriber;
 import googleauth.GoogleTokenRequest;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import helpers.IconLoader;
+import app.assets.ui.ImageLoader2;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 import app.assets.ui.SessionManager;
@@ -38,7 +38,7 @@ import app.model.UserSession;
 import network.BaseRequest;
 import network.ServerResponse;
 import security.PasswordHasher;
-import shared.ClickAction;
+import app.chat.MultiClickListener2;
 import app.chat.TaskRunnable;
 import countries.CountriesResponse;
 import app.camera.ActivityTaskRunnable;
@@ -46,8 +46,8 @@ import app.camera.DispatchRunnable;
 import app.camera.DispatchTask;
 import uitasks.ServerResponseRunnable;
 import app.camera.ViewUpdateRunnable;
-import userinfo.InfoResponseParser;
-import userinfo.UserInfoRequest;
+import world.WorldResponseParser;
+import api.WorldRequest;
 import util.Base64Encoder;
 import util.ImageDecoder;
 import app.util.StringUtils;
@@ -89,14 +89,14 @@ import java.util.HashMap;
 /**
  * Actividad encargada de efectuar registros de usuarios
  */
-public class RegistryActivity extends BaseActivity implements RegisterScreen.RegisterListener, RequestCallback {
+public class RegistryActivity extends BaseActivity implements RegisterScreen.RegisterListener, ApiCallback {
     /**
      * Variable estatica que define un valor entero por defecto.
      */
     public static final int DEFAULT_INT = 0;
 
     public ThemeSettings theme;
-    public RegisterScreen registerScreen;
+    public LoginScreen loadingDialog;
     public EditText usernameField, passwordField;
     public Handler handler;
     public VideoBackgroundHelper videoBackground;
@@ -109,6 +109,8 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
     public int loginAttempts, flowStep;
 
     public boolean returnToLogin;
+    /** True while the password is shown as plain text (PasswordVisibilityToggleListener). */
+    public boolean initialized;
     public boolean busy = false;
 
     public CountryDialog countryDialog;
@@ -377,7 +379,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
             rememberPasswordText.setVisibility(View.VISIBLE);
         }
 
-        googleSignInButton.setOnClickListener(new ClickAction(this, 4));
+        googleSignInButton.setOnClickListener(new MultiClickListener2(this, 4));
 
         // The country dialog only appears when the intent carries a "countries" map, and this
         // activity receives its selection.
@@ -400,7 +402,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
 
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                loginWithGoogle(account);
+                signInWithGoogleAccount(account);
             } catch (ApiException e) {
                 Log.d("RegistryActivity_", "signInResult:failed code=" + e.getStatusCode());
             }
@@ -412,9 +414,9 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
      * Each icon shows its bundled drawable until the keyed image is available.
      */
     public final void loadIcons() {
-        IconLoader.loadImageWithPlaceholder("LOGIN_USER_ICON", userIconView, R.drawable.ic_account);
-        IconLoader.loadImageWithPlaceholder("LOGIN_PASSWORD_ICON", passwordIconView, R.drawable.ic_password);
-        IconLoader.loadImageWithPlaceholder("LOGIN_EYE_ON_ICON", showPasswordButton, R.drawable.eye_on);
+        ImageLoader2.loadImageWithPlaceholder("LOGIN_USER_ICON", userIconView, R.drawable.ic_account);
+        ImageLoader2.loadImageWithPlaceholder("LOGIN_PASSWORD_ICON", passwordIconView, R.drawable.ic_password);
+        ImageLoader2.loadImageWithPlaceholder("LOGIN_EYE_ON_ICON", showPasswordButton, R.drawable.eye_on);
     }
 
     @Override
@@ -446,10 +448,10 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
     /**
      * A null account is ignored and no progress dialog is shown.
      */
-    public final void loginWithGoogle(GoogleSignInAccount account) {
+    public final void signInWithGoogleAccount(GoogleSignInAccount account) {
         if (account != null) {
             showProgress(LocalizedStrings.localize(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.localize(R.string.TR_AUTENTIFICANDO_USUARIO));
-            BaseRequest request = new GoogleTokenRequest(account.p);
+            BaseRequest request = new GoogleTokenRequest(account.getIdToken());
             requestWithConnectionCheck(request, new ApiResponseParser(3), this);
         }
     }
@@ -470,7 +472,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
 
 
     @Override
-    public final void onRequestError(RequestError error) {
+    public final void onRequestError(Unsubscriber error) {
         runOnUiThread(new z1_2(this, error, 1));
     }
 
@@ -519,8 +521,8 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
         // sendingInfo is set before the request goes out and stays set here once the call returns.
         sendingInfo = true;
         showProgress(LocalizedStrings.localize(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.localize(R.string.TR_ENVIANDO_INFORMACION));
-        BaseRequest request = new UserInfoRequest(SessionManager.getInstance().getToken(), 3);
-        requestWithConnectionCheck(request, new InfoResponseParser(2), this);
+        BaseRequest request = new WorldRequest(SessionManager.getInstance().getToken(), 3);
+        requestWithConnectionCheck(request, new WorldResponseParser(2), this);
     }
 
     @Override
@@ -578,9 +580,9 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                 // register dialog and stores the returned theme, profile, token, settings and
                 // session.
                 default:
-                    if (registerScreen != null) {
-                        registerScreen.dialog.dismiss();
-                        registerScreen = null;
+                    if (loadingDialog != null) {
+                        loadingDialog.dialog.dismiss();
+                        loadingDialog = null;
                     }
                     ThemeResponse loginResponse = (ThemeResponse) serverResponse;
                     if (loginResponse.clearCache) {

@@ -40,7 +40,7 @@ public final class ShowCapturedPictureRunnable implements Runnable {
         Bitmap takenBitmap;
         try {
             takenBitmap = MediaStore.Images.Media.getBitmap(
-                    CameraX.e().getContentResolver(),
+                    CameraX.getContext().getContentResolver(),
                     Uri.fromFile(takenImageFile)
             );
         } catch (IOException e) {

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.camera.core.CameraFilter;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.CameraX;
 import androidx.camera.core.CameraXConfig;
@@ -21,10 +22,24 @@ import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
 import androidx.camera.core.UseCase;
 import androidx.camera.view.PreviewView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.impl.ImageCaptureConfig;
+import androidx.camera.core.impl.ImageInputConfig;
+import androidx.camera.core.impl.ImageOutputConfig;
+import androidx.camera.core.impl.LensFacingCameraFilter;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.PreviewConfig;
+import androidx.camera.core.impl.utils.Threads;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.extensions.ExtensionVersion;
+import androidx.camera.extensions.HdrImageCaptureExtender;
+import androidx.camera.extensions.ImageCaptureExtender;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Preconditions;
 
 import com.bizfit.geppsac.R;
-
-import e.f_2;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -36,28 +51,18 @@ import java.util.concurrent.Executors;
 
 import app.fragment.TaskClickListener;
 
-import kb.b_2;
-
-import t.h0_2;
-import t.j0_2;
-import t.k0_2;
-import t.l_2;
-import t.o0_2;
-import t.v0_2;
-import t.z0_2;
+import concurrent.ListenableFuture;
+import futures.Futures;
 
 import app.fragment.ActionClickListener;
 import app.fragment.MultiActionClickListener;
 import app.chat.MultiClickListener2;
 
-import z.g_2;
-import z.h;
-
 /**
  * Activity that shows a camera preview, takes one picture and offers accept, cancel and return
  * buttons. The camera is started only once every entry in requiredPermissions is granted.
  */
-public class TakePictureActivity extends f_2 {
+public class TakePictureActivity extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -118,7 +123,7 @@ public class TakePictureActivity extends f_2 {
         // Stops at the first permission whose check is not PERMISSION_GRANTED, so a single missing
         // permission makes the whole result false.
         for (String item : requiredPermissions) {
-            if (r0.a_2.a(this, item) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, item) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -128,22 +133,22 @@ public class TakePictureActivity extends f_2 {
     /**
      * Binds all the use cases of CameraX (preview, capture, analysis).
      */
-    public final void bindUseCases(a0.b_2 cameraProvider) {
+    public final void bindUseCases(ProcessCameraProvider cameraProvider) {
         // Preview use case.
-        v0_2 previewOptions = v0_2.z();
+        MutableOptionsBundle previewOptions = MutableOptionsBundle.create();
         // Each use case rejects a config that sets both target aspect ratio and target resolution.
         // The same check is repeated for preview, analysis and capture, each on its own options
         // object.
         Preview.Builder previewBuilder = new Preview.Builder(previewOptions);
         Object previewAspectRatio = null;
         try {
-            previewAspectRatio = previewOptions.b(k0_2.e);
+            previewAspectRatio = previewOptions.retrieveOption(ImageOutputConfig.OPTION_TARGET_ASPECT_RATIO);
         } catch (IllegalArgumentException ignored) {
         }
         if (previewAspectRatio != null) {
             Object previewResolution = null;
             try {
-                previewResolution = previewBuilder.a.b(k0_2.g);
+                previewResolution = previewBuilder.getMutableConfig().retrieveOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION);
             } catch (IllegalArgumentException ignored) {
             }
             if (previewResolution != null) {
@@ -152,78 +157,78 @@ public class TakePictureActivity extends f_2 {
         }
         Object previewProcessor = null;
         try {
-            previewProcessor = previewBuilder.a.b(z0_2.x);
+            previewProcessor = previewBuilder.getMutableConfig().retrieveOption(PreviewConfig.OPTION_PREVIEW_CAPTURE_PROCESSOR);
         } catch (IllegalArgumentException ignored) {
         }
         // The format key is written after the checks and before b(). It is 35 when a processor
         // option is present and 34 otherwise.
         if (previewProcessor != null) {
-            previewBuilder.a.B(j0_2.a, 35);
+            previewBuilder.getMutableConfig().insertOption(ImageInputConfig.OPTION_INPUT_FORMAT, 35);
         } else {
-            previewBuilder.a.B(j0_2.a, 34);
+            previewBuilder.getMutableConfig().insertOption(ImageInputConfig.OPTION_INPUT_FORMAT, 34);
         }
-        Preview preview = new Preview(previewBuilder.b());
+        Preview preview = new Preview(previewBuilder.getUseCaseConfig());
 
-        // One o0_2 filter with argument 1 defines the selector. The same selector is used for the
+        // One lens-facing filter for the back camera defines the selector. The same selector is used for the
         // extender check and for binding, so both refer to the same camera.
-        LinkedHashSet<l_2> cameraFilters = new LinkedHashSet<>();
-        cameraFilters.add(new o0_2(1));
+        LinkedHashSet<CameraFilter> cameraFilters = new LinkedHashSet<>();
+        cameraFilters.add(new LensFacingCameraFilter(CameraSelector.LENS_FACING_BACK));
         CameraSelector cameraSelector = new CameraSelector(cameraFilters);
 
         // Analysis use case.
-        v0_2 analysisOptions = v0_2.z();
+        MutableOptionsBundle analysisOptions = MutableOptionsBundle.create();
         ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder(analysisOptions);
         Object analysisAspectRatio = null;
         try {
-            analysisAspectRatio = analysisOptions.b(k0_2.e);
+            analysisAspectRatio = analysisOptions.retrieveOption(ImageOutputConfig.OPTION_TARGET_ASPECT_RATIO);
         } catch (IllegalArgumentException ignored) {
         }
         if (analysisAspectRatio != null) {
             Object analysisResolution = null;
             try {
-                analysisResolution = analysisBuilder.a.b(k0_2.g);
+                analysisResolution = analysisBuilder.getMutableConfig().retrieveOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION);
             } catch (IllegalArgumentException ignored) {
             }
             if (analysisResolution != null) {
                 throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
             }
         }
-        ImageAnalysis analysis = new ImageAnalysis(analysisBuilder.b());
+        ImageAnalysis analysis = new ImageAnalysis(analysisBuilder.getUseCaseConfig());
 
         // Capture use case, with the HDR extender when one can be created.
-        ImageCapture.Builder captureBuilder = new ImageCapture.Builder(v0_2.z());
+        ImageCapture.Builder captureBuilder = new ImageCapture.Builder(MutableOptionsBundle.create());
         // A missing extender class at runtime is only logged. The fallback below then applies, so
         // hdrImageCaptureExtender is never null past this block.
-        h hdrImageCaptureExtender = null;
-        if (z.e_2.a().b() != null) {
+        ImageCaptureExtender hdrImageCaptureExtender = null;
+        if (ExtensionVersion.getRuntimeVersion() != null) {
             try {
-                hdrImageCaptureExtender = new g_2.b_2(captureBuilder);
+                hdrImageCaptureExtender = new HdrImageCaptureExtender.VendorHdrImageCaptureExtender(captureBuilder);
             } catch (NoClassDefFoundError e) {
                 Log.d("HdrImageCaptureExtender", "No HDR image capture extender found. Falling back to default.");
             }
         }
         if (hdrImageCaptureExtender == null) {
-            hdrImageCaptureExtender = new g_2.a_2();
+            hdrImageCaptureExtender = new HdrImageCaptureExtender.DefaultHdrImageCaptureExtender();
         }
 
         // Enable the extender only if its check for this camera passes.
-        if (hdrImageCaptureExtender.d(cameraSelector)) {
-            hdrImageCaptureExtender.b(cameraSelector);
+        if (hdrImageCaptureExtender.isExtensionAvailable(cameraSelector)) {
+            hdrImageCaptureExtender.enableExtension(cameraSelector);
         }
 
         // Rotation is read from the display once, at bind time. Later device rotation does not
         // change it here.
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
-        captureBuilder.a.B(k0_2.f, rotation);
+        captureBuilder.getMutableConfig().insertOption(ImageOutputConfig.OPTION_TARGET_ROTATION, rotation);
         Object captureAspectRatio = null;
         try {
-            captureAspectRatio = captureBuilder.a.b(k0_2.e);
+            captureAspectRatio = captureBuilder.getMutableConfig().retrieveOption(ImageOutputConfig.OPTION_TARGET_ASPECT_RATIO);
         } catch (IllegalArgumentException ignored) {
         }
         if (captureAspectRatio != null) {
             Object captureResolution = null;
             try {
-                captureResolution = captureBuilder.a.b(k0_2.g);
+                captureResolution = captureBuilder.getMutableConfig().retrieveOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION);
             } catch (IllegalArgumentException ignored) {
             }
             if (captureResolution != null) {
@@ -235,47 +240,47 @@ public class TakePictureActivity extends f_2 {
         // without.
         Object bufferFormatOption = null;
         try {
-            bufferFormatOption = captureBuilder.a.b(h0_2.A);
+            bufferFormatOption = captureBuilder.getMutableConfig().retrieveOption(ImageCaptureConfig.OPTION_BUFFER_FORMAT);
         } catch (IllegalArgumentException ignored) {
         }
         Integer bufferFormat = (Integer) bufferFormatOption;
         Object captureProcessor = null;
         if (bufferFormat != null) {
             try {
-                captureProcessor = captureBuilder.a.b(h0_2.z);
+                captureProcessor = captureBuilder.getMutableConfig().retrieveOption(ImageCaptureConfig.OPTION_CAPTURE_PROCESSOR);
             } catch (IllegalArgumentException ignored) {
             }
-            qe.b_2.e(captureProcessor == null, "Cannot set buffer format with CaptureProcessor defined.");
-            captureBuilder.a.B(j0_2.a, bufferFormat);
+            Preconditions.checkArgument(captureProcessor == null, "Cannot set buffer format with CaptureProcessor defined.");
+            captureBuilder.getMutableConfig().insertOption(ImageInputConfig.OPTION_INPUT_FORMAT, bufferFormat);
         } else {
             try {
-                captureProcessor = captureBuilder.a.b(h0_2.z);
+                captureProcessor = captureBuilder.getMutableConfig().retrieveOption(ImageCaptureConfig.OPTION_CAPTURE_PROCESSOR);
             } catch (IllegalArgumentException ignored) {
             }
             if (captureProcessor != null) {
-                captureBuilder.a.B(j0_2.a, 35);
+                captureBuilder.getMutableConfig().insertOption(ImageInputConfig.OPTION_INPUT_FORMAT, 35);
             } else {
-                captureBuilder.a.B(j0_2.a, 256);
+                captureBuilder.getMutableConfig().insertOption(ImageInputConfig.OPTION_INPUT_FORMAT, 256);
             }
         }
-        ImageCapture capture = new ImageCapture(captureBuilder.b());
+        ImageCapture capture = new ImageCapture(captureBuilder.getUseCaseConfig());
 
-        b_2.b();
+        Threads.checkMainThread();
         // Existing children are removed first, so only the surface attached next remains inside
         // previewView.
         previewView.removeAllViews();
-        preview.u(new androidx.camera.view.g_2(previewView));
+        preview.setSurfaceProvider(previewView.getSurfaceProvider());
         // All three use cases are passed together with the same selector.
         UseCase[] useCases = { preview, analysis, capture };
-        CameraX.a(this, cameraSelector, useCases);
+        CameraX.bindToLifecycle(this, cameraSelector, useCases);
 
         // The capture button needs the built capture use case, so its listener can only be set
         // after capture exists.
-        captureButton.setOnClickListener(new MultiClickListener2(this, capture, 0));
+        captureButton.setOnClickListener(new TaskClickListener(this, capture, 0));
 
         acceptButton.setOnClickListener(new ActionClickListener(this, 0));
         cancelButton.setOnClickListener(new MultiActionClickListener(this, 0));
-        returnButton.setOnClickListener(new TaskClickListener(this, 1));
+        returnButton.setOnClickListener(new MultiClickListener2(this, 1));
 
     }
 
@@ -305,11 +310,11 @@ public class TakePictureActivity extends f_2 {
      */
     public final void initCamera() {
 
-        xf.a_2 cameraXFuture;
-        // Reading and possibly restarting the initialization happen under CameraX.m, so two
+        ListenableFuture<CameraX> cameraXFuture;
+        // Reading and possibly restarting the initialization happen under CameraX.INSTANCE_LOCK, so two
         // callers cannot both start it.
-        synchronized (CameraX.m) {
-            cameraXFuture = CameraX.g();
+        synchronized (CameraX.INSTANCE_LOCK) {
+            cameraXFuture = CameraX.getInstanceLocked();
             boolean done = cameraXFuture.isDone();
             CameraXConfig.Provider configProvider = null;
             if (done) {
@@ -322,7 +327,7 @@ public class TakePictureActivity extends f_2 {
                 } catch (ExecutionException e) {
                     // A previous initialization that failed is cleared. A new one is then started
                     // below instead of reusing the failed future.
-                    CameraX.j();
+                    CameraX.shutdownLocked();
                     cameraXFuture = null;
                 }
             }
@@ -346,22 +351,22 @@ public class TakePictureActivity extends f_2 {
                 if (configProvider == null) {
                     throw new IllegalStateException("CameraX is not initialized properly. Either the CameraXConfig.Provider interface must be implemented by your Application class or a CameraXConfig must be explicitly provided for initialization.");
                 }
-                CameraX.i(applicationContext, configProvider.getCameraXConfig());
-                cameraXFuture = CameraX.g();
+                CameraX.initializeLocked(applicationContext, configProvider.getCameraXConfig());
+                cameraXFuture = CameraX.getInstanceLocked();
             }
         }
 
         // bindUseCases changes views, so the completion callback must run on the UI thread through
         // this executor.
-        Executor mainExecutor = r0.a_2.d(this);
+        Executor mainExecutor = ContextCompat.getMainExecutor(this);
 
-        xf.a_2 cameraProviderFuture = w.e_2.h(cameraXFuture, a0.a_2.n, yf.a_2.j());
-        ((w.d) cameraProviderFuture).c(new Runnable() {
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture = Futures.transform(cameraXFuture, ProcessCameraProvider::of, CameraXExecutors.directExecutor());
+        cameraProviderFuture.addListener(new Runnable() {
             @Override
             public void run() {
                 // If the provider future fails, nothing is bound and no message is shown.
                 try {
-                    a0.b_2 cameraProvider = (a0.b_2) cameraProviderFuture.get();
+                    ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
                     bindUseCases(cameraProvider);
                 } catch (ExecutionException | InterruptedException ignored) {
                     // The use cases are not bound if the provider could not be obtained.
@@ -400,7 +405,7 @@ public class TakePictureActivity extends f_2 {
             initCamera();
         } else {
             // Request the required permissions.
-            q0.a_2.e(this, requiredPermissions, permissionRequestCode);
+            ActivityCompat.requestPermissions(this, requiredPermissions, permissionRequestCode);
         }
 
     }

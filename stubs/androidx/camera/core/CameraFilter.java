@@ -1,0 +1,8 @@
+package androidx.camera.core;
+
+/** Stand-in for CameraX's androidx.camera.core.CameraFilter (a device library, not served): picks cameras. */
+public interface CameraFilter {
+
+    /** Whether a camera facing lensFacing passes. */
+    boolean accepts(int lensFacing);
+}

@@ -1,0 +1,28 @@
+package androidx.camera.core;
+
+import androidx.camera.core.impl.ImageAnalysisConfig;
+import androidx.camera.core.impl.MutableOptionsBundle;
+
+/** Stand-in for CameraX's androidx.camera.core.ImageAnalysis (a device library, not served). */
+public final class ImageAnalysis extends UseCase {
+
+    public ImageAnalysis(ImageAnalysisConfig config) {
+        super(config);
+    }
+
+    public static final class Builder {
+        private final MutableOptionsBundle mutableConfig;
+
+        public Builder(MutableOptionsBundle mutableConfig) {
+            this.mutableConfig = mutableConfig;
+        }
+
+        public MutableOptionsBundle getMutableConfig() {
+            return mutableConfig;
+        }
+
+        public ImageAnalysisConfig getUseCaseConfig() {
+            return new ImageAnalysisConfig(mutableConfig);
+        }
+    }
+}

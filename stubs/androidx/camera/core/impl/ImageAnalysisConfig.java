@@ -1,0 +1,9 @@
+package androidx.camera.core.impl;
+
+/** Stand-in for CameraX's androidx.camera.core.impl.ImageAnalysisConfig (a device library, not served): a use case's options. */
+public final class ImageAnalysisConfig extends OptionsBundle {
+
+    public ImageAnalysisConfig(MutableOptionsBundle bundle) {
+        super(copy(bundle));
+    }
+}

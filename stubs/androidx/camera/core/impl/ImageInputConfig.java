@@ -1,0 +1,6 @@
+package androidx.camera.core.impl;
+
+/** Stand-in for CameraX's androidx.camera.core.impl.ImageInputConfig (a device library, not served). */
+public interface ImageInputConfig {
+    Config.Option<Integer> OPTION_INPUT_FORMAT = new Config.Option<>("camerax.core.imageInput.inputFormat");
+}

@@ -1,0 +1,18 @@
+package androidx.camera.lifecycle;
+
+import androidx.camera.core.CameraX;
+
+/** Stand-in for CameraX's androidx.camera.lifecycle.ProcessCameraProvider (a device library, not served). */
+public final class ProcessCameraProvider {
+
+    public final CameraX cameraX;
+
+    private ProcessCameraProvider(CameraX cameraX) {
+        this.cameraX = cameraX;
+    }
+
+    /** The provider over an initialized CameraX. */
+    public static ProcessCameraProvider of(CameraX cameraX) {
+        return new ProcessCameraProvider(cameraX);
+    }
+}

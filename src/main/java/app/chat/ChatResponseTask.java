@@ -3,7 +3,7 @@ package app.chat;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.chat.ChatActivity;
 
-import app.api.ServerResponse;
+import network.ServerResponse;
 import app.assets.ui.LocalizedStrings;
 import app.camera.RunnableTask;
 import app.documents.SettingsResponse;
@@ -18,7 +18,7 @@ import app.response.ChatRoomsResponse;
 import app.text.StringUtils;
 import app.ui.click.MessageAdapter;
 import app.upload.DocumentUploadRequest;
-import app.util.DateFormatter;
+import logging.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -50,10 +50,10 @@ public class TopFragment extends BaseTabFragment {
 
         recyclerView = rootView.findViewById(R.id.recycler_top);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(D());
+        LinearLayoutManager llm = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(llm);
 
-        adapter = new RankingAdapter(D());
+        adapter = new RankingAdapter(requireActivity());
         recyclerView.setAdapter(adapter);
 
         showLoading();
@@ -69,9 +69,9 @@ public class TopFragment extends BaseTabFragment {
     }
 
     @Override
-    public final void onDocumentResult(final String token, final ServerResponse response) {
+    public final void onResponse(final String token, final ServerResponse response) {
         try {
-            super.onDocumentResult(token, response);
+            super.onResponse(token, response);
         } catch (Exception e) {
             e.printStackTrace();
             return;

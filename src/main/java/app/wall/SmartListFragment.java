@@ -39,7 +39,7 @@ import com.zenmeren.pelriren.smartlists.WallRecyclerView;
 import dialog.SpinnerDialog;
 import app.media.MediaDialog;
 import app.loaders.DocumentLoader;
-import documents.DocumentType;
+import types.DocumentType;
 import app.player.VideoPlayer2;
 import app.documents.AppConfig;
 import app.documents.DocumentActionListener;

@@ -37,7 +37,7 @@ import app.images.AsyncImageLoader;
 import app.images.AsyncImageBuilder;
 import app.util.StringUtils;
 import app.subscriptions.Unsubscriber;
-import documents.DocumentType;
+import types.DocumentType;
 import app.ui.click.CalendarOrTaskClickListener;
 import androidx.core.content.ContextCompat;
 

@@ -32,7 +32,7 @@ import app.util.StringUtils;
 import app.concurrent.AppExecutor;
 import files.FileNameUtils;
 import files.FileUtils;
-import documents.DocumentType;
+import types.DocumentType;
 import core.AppHolder;
 import app.tasks.TaskButtonClickListener;
 import network.ApiCall;

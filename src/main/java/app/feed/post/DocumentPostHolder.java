@@ -47,7 +47,7 @@ import app.model.UserSession;
 import app.model.VisualMode;
 import app.subscriptions.Unsubscriber;
 import app.util.StringUtils;
-import documents.DocumentType;
+import types.DocumentType;
 import app.ui.click.DocumentClickListener;
 import units.UnitConverter;
 import app.video.VideoPlayer;

@@ -6,7 +6,7 @@ import app.home.list.SmartListAdapter;
 import app.model.ContentItem2;
 import app.model.Section;
 import app.model.Tag;
-import documents.DocumentType;
+import types.DocumentType;
 
 import java.util.ArrayList;
 

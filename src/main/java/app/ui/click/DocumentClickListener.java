@@ -7,7 +7,7 @@ import android.view.View;
 import app.home.list.SmartListAdapter;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.LocalizedStrings;
-import documents.DocumentType;
+import types.DocumentType;
 import app.feed.post.DocumentPostHolder;
 import app.model.ContentItem2;
 import app.model.SettingsData;

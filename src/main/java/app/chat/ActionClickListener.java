@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
         int i = this.action;
         if (i == 0) {
             ChatActivity chatActivity = (ChatActivity) this.target;
-            ArrayList<UserProfile2> arrayList = ChatActivity.chatUsers;
+            ArrayList<UserProfile2> arrayList = ChatActivity.participants;
             DateFormatter.hideKeyboard(chatActivity);
             // The keyboard is hidden first. Sending is then delegated to the presenter's send
             // button, so both paths run the same handler.

@@ -21,7 +21,7 @@ public final class ChatFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean z) {
         ChatActivity chatActivity = this.chat;
-        ArrayList<UserProfile2> arrayList = ChatActivity.chatUsers;
+        ArrayList<UserProfile2> arrayList = ChatActivity.participants;
         Objects.requireNonNull(chatActivity);
         // The keyboard is hidden for messageField only when focus is lost. Gaining focus changes
         // nothing.

@@ -30,7 +30,7 @@ public final class ChatItemActionListener extends ItemActions {
 
     @Override
     public final void onProfileSelected(int position) {
-        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getUsers().get(0);
+        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
         // The selected profile is handed over through ProfileCache.instance, not through the
         // navigation call.
         ProfileCache.instance.selectedUser = document;
@@ -39,13 +39,13 @@ public final class ChatItemActionListener extends ItemActions {
 
     @Override
     public final void onConversationSelected(int position) {
-        UserProfile document = (UserProfile2) this.fragment.chats.get(position).getUsers().get(0);
+        UserProfile document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
         Navigator.openConversation(this.fragment.requireContext(), document.getName(), null);
     }
 
     @Override
     public final void onFollowToggled(int position) {
-        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getUsers().get(0);
+        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
         // The request carries the new follow state. The local flag flips right away, without
         // waiting for the reply.
         this.fragment.requestWithConnectionCheck(new UserActionRequest(!document.isFollowing().booleanValue(), document.getId().longValue()), new UserDataParser(1), this.fragment);
@@ -56,13 +56,13 @@ public final class ChatItemActionListener extends ItemActions {
     @Override
     public final void onShareSelected(int position) {
         ArrayList arrayList = new ArrayList<>();
-        arrayList.add((UserProfile2) this.fragment.chats.get(position).getUsers().get(0));
+        arrayList.add((UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0));
         Navigator.openUserList(this.fragment.requireContext(), arrayList, false);
     }
 
     @Override
     public final void onUserPageSelected(int position) {
-        UserProfile document = (UserProfile2) this.fragment.chats.get(position).getUsers().get(0);
+        UserProfile document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
         Navigator.openUserPage(this.fragment.requireContext(), document.getUsername());
     }
 }

@@ -45,7 +45,7 @@ public final class ChatResponseTask implements Runnable {
         ChatActivity chatActivity = this.chat;
         ServerResponse serverResponse = this.response;
         String str = this.type;
-        ArrayList<UserProfile2> arrayList = ChatActivity.chatUsers;
+        ArrayList<UserProfile2> arrayList = ChatActivity.participants;
         Objects.requireNonNull(chatActivity);
         boolean z2 = false;
         // A null response is handled as a failure.
@@ -103,7 +103,7 @@ public final class ChatResponseTask implements Runnable {
                     while (true) {
                         if (it2.hasNext()) {
                             ChatRoomRecord chatRoomRecord = it2.next();
-                            if (chatActivity.roomId != chatRoomRecord.getId().longValue()) {
+                            if (chatActivity.roomId != chatRoomRecord.getRoomId().longValue()) {
                                 continue;
                             }
                             if (chatRoomRecord.getChatMessages().size() > 0

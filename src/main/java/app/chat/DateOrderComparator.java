@@ -20,7 +20,7 @@ public final class DateOrderComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         ChatMessage chatMessage = (ChatMessage) obj;
         ChatMessage chatMessage2 = (ChatMessage) obj2;
-        ArrayList<UserProfile2> arrayList = ChatActivity.chatUsers;
+        ArrayList<UserProfile2> arrayList = ChatActivity.participants;
         Date date;
         Date date2;
         // Messages from different rooms are ordered by edited date unless those dates tie for unedited messages

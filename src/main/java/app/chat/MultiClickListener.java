@@ -50,7 +50,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     chatFragment.getContext().startActivity(intent);
                 }
             } else {
-                chatFragment.openRoom(chatRoomRecord.getId().longValue());
+                chatFragment.openChat(chatRoomRecord.getRoomId().longValue());
             }
         } else if (i == 1) {
             UploadFileFragment2 uploadFileFragment2 = (UploadFileFragment2) this.target;

@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -29,12 +28,9 @@ import com.zenmeren.pelriren.menu.FragmentContainerActivity;
 import com.zenmeren.pelriren.utils.WelreTiaActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -109,7 +105,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // The item is marked read after the check, so a second click does not notify
                 // again.
                 holder.item.read = true;
-                holder.adapter.e(holder.position);
+                holder.adapter.notifyItemChanged(holder.position);
                 NotificationFeedAdapter adapter = holder.adapter;
                 // Without a connection the screen stays closed. A network error dialog is shown
                 // instead, and its cancel is handled by ActionClickListener kind 4.
@@ -129,98 +125,23 @@ public final class MultiClickListener2 implements View.OnClickListener {
             case 4:
                 RegistryActivity activity = (RegistryActivity) target;
                 if (UserSession.isGoogleSignInEnabled()) {
-                    // Copies the default sign-in options and sets the configured server client id
-                    GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.x;
-                    new HashSet<>();
-                    new HashMap<>();
-                    Objects.requireNonNull(googleSignInOptions, "null reference");
-
-                    // The scopes are copied into a new set, so the changes below leave the default
-                    // options untouched.
-                    HashSet scopeSet = new HashSet<>(googleSignInOptions.o);
-                    boolean requestIdToken = googleSignInOptions.r;
-                    boolean requestEmail = googleSignInOptions.s;
-                    String requestedAudience = googleSignInOptions.t;
-                    Account account = googleSignInOptions.p;
-                    String hostedDomain = googleSignInOptions.u;
-                    Map<Integer, be.a_2> extensions = GoogleSignInOptions.E(googleSignInOptions.v);
-                    String extraScopes = googleSignInOptions.w;
-
-                    // The server client id comes from the DownloadQueue store. Any audience
-                    // already in the defaults must be null or equal to it.
+                    // The default sign-in options with an id token for the server client id that
+                    // the DownloadQueue store holds.
                     String googleClientId = DownloadQueue.getInstance().getString("KEY_GOOGLE_CLIENT_ID");
-
-                    he.p_2.e(googleClientId);
-                    he.p_2.b(requestedAudience == null || requestedAudience.equals(googleClientId), "two different server client ids provided");
-
-                    // Scope y is always added. A is dropped only when B is present. Because y is
-                    // always in the set, it is never empty, so z is always added too.
-                    scopeSet.add(GoogleSignInOptions.y);
-                    if (scopeSet.contains(GoogleSignInOptions.B)) {
-                        Scope scope = GoogleSignInOptions.A;
-                        if (scopeSet.contains(scope)) {
-                            scopeSet.remove(scope);
-                        }
-                    }
-                    if (account == null || !scopeSet.isEmpty()) {
-                        scopeSet.add(GoogleSignInOptions.z);
-                    }
-
-                    // The options are built with the fetched client id in place of the default
-                    // audience, and with true as the fourth argument.
-                    GoogleSignInOptions signInOptions = new GoogleSignInOptions(
-                            3,
-                            new ArrayList<>(scopeSet),
-                            account,
-                            true,
-                            requestIdToken,
-                            requestEmail,
-                            googleClientId,
-                            hostedDomain,
-                            extensions,
-                            extraScopes
-                    );
-
-                    ae.a_2 signInClient = new ae.a_2(activity, signInOptions);
+                    GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestIdToken(googleClientId)
+                            .requestEmail()
+                            .build();
+                    GoogleSignInClient signInClient = GoogleSignIn.getClient(activity, signInOptions);
                     // The client is held in a static field, and each kind-4 click replaces it.
                     PelriRenApplication.googleSignInClient = signInClient;
-                    be.o_2 signInStore = be.o_2.a(activity);
-                    GoogleSignInAccount lastAccount;
-                    // The stored account is read while holding the store's monitor.
-                    synchronized (signInStore) {
-                        lastAccount = signInStore.b;
-                    }
+                    GoogleSignInAccount lastAccount = GoogleSignIn.getLastSignedInAccount(activity);
                     // A stored account signs in directly, with no sign-in screen.
                     if (lastAccount != null) {
                         activity.signInWithGoogleAccount(lastAccount);
                     } else {
-                        // No signed-in account yet: launch the sign-in intent for the client's mode
-                        Context signInContext = signInClient.a;
-                        int mode = signInClient.c();
-                        if (mode == 0) {
-                            throw null;
-                        }
-                        Intent signInIntent;
-                        // Mode 3 gives the APPAUTH_SIGN_IN action, mode 4 the plain intent, and
-                        // any other non-zero mode the NO_IMPL action.
-                        if (mode - 1 != 2) {
-                            if (mode - 1 != 3) {
-                                GoogleSignInOptions clientOptions = signInClient.d_3;
-                                be.n_2.a.a("getNoImplementationSignInIntent()");
-                                signInIntent = be.n_2.a(signInContext, clientOptions);
-                                signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                            } else {
-                                signInIntent = be.n_2.a(signInContext, signInClient.d_3);
-                            }
-                        } else {
-                            GoogleSignInOptions clientOptions = signInClient.d_3;
-                            be.n_2.a.a("getFallbackSignInIntent()");
-                            signInIntent = be.n_2.a(signInContext, clientOptions);
-                            signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                        }
-
                         // The result comes back through onActivityResult tagged with 7477.
-                        activity.startActivityForResult(signInIntent, 7477);
+                        activity.startActivityForResult(signInClient.getSignInIntent(), 7477);
                     }
                 }
                 return;

@@ -23,6 +23,7 @@ import app.document.ui.DocumentsFragment;
 import storage.DownloadQueue;
 import app.home.list.SmartListAdapter;
 import app.model.ChatRoom;
+import app.model.ContentItem2;
 import app.model.Document;
 import app.model.DocumentPath;
 import app.model.UserProfile2;
@@ -149,8 +150,8 @@ public final class ResultRunnable implements Runnable {
                                 // A room matches only when exactly one user came back, the room
                                 // type is 1, and the room's first user id equals that user's id. A
                                 // null id on either side skips the room.
-                                if (usersResponse.items.size() == 1 && chatRoom.getType().equals(1) && usersResponse.items.get(0).getUserId() != null && ((UserProfile2) chatRoom.getUsers().get(0)).getId() != null && ((UserProfile2) chatRoom.getUsers().get(0)).getId().equals(usersResponse.items.get(0).getUserId())) {
-                                    chatRoom.getUsers().clear();
+                                if (usersResponse.items.size() == 1 && chatRoom.getType().equals(1) && usersResponse.items.get(0).getUserId() != null && ((UserProfile2) chatRoom.getChatUsers().get(0)).getId() != null && ((UserProfile2) chatRoom.getChatUsers().get(0)).getId().equals(usersResponse.items.get(0).getUserId())) {
+                                    chatRoom.getChatUsers().clear();
                                     ArrayList<UserProfile2> users = usersResponse.items;
                                     // A managed room reports "chat_users" before the list is set.
                                     if (chatRoom.managed) {
@@ -180,12 +181,12 @@ public final class ResultRunnable implements Runnable {
                     return;
                 }
                 if (this.action.equals("SEARCH_DOCUMENT")) {
-                    ArrayList<Document> documents = ((SearchDocumentResponse) this.response).documents;
+                    ArrayList<ContentItem2> documents = ((SearchDocumentResponse) this.response).documents;
                     // With filter 6 on, only cached or downloaded documents are kept. An exception
                     // is printed and leaves the list as filtered so far.
                     if (documentsFragment.filterStates.get(6).booleanValue()) {
                         try {
-                            Iterator<Document> iterator = documents.iterator();
+                            Iterator<ContentItem2> iterator = documents.iterator();
                             while (iterator.hasNext()) {
                                 Document document = iterator.next();
                                 if (!(document.isCached() || DownloadQueue.getInstance().isDownloaded(document.getFileId()))) {
@@ -235,7 +236,7 @@ public final class ResultRunnable implements Runnable {
                         if (index >= documentsFragment.currentDocuments.size()) {
                             return;
                         }
-                        Document document2 = documentsFragment.currentDocuments.get(index);
+                        ContentItem2 document2 = documentsFragment.currentDocuments.get(index);
                         if (document2.getId().equals(documentPath.getDocumentId())) {
                             document2.schedule = documentPath;
                             documentsFragment.documentAdapter.replaceItems(documentsFragment.currentDocuments, false);

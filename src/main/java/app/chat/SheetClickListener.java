@@ -30,9 +30,9 @@ public final class SheetClickListener implements View.OnClickListener {
             ChatFragment chatFragment = (ChatFragment) this.target;
             // Closing search empties the field before the header refreshes, then restores the
             // search icon and clears searchActive.
-            chatFragment.searchField.setText("");
+            chatFragment.searchInput.setText("");
             chatFragment.updateHeader();
-            chatFragment.searchIcon.setImageResource(R.drawable.ico_search);
+            chatFragment.searchButton.setImageResource(R.drawable.ico_search);
             chatFragment.searchActive = false;
         } else if (i != 1) {
             DocumentDetailsSheet documentDetailsSheet = (DocumentDetailsSheet) this.target;

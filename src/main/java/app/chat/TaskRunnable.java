@@ -43,9 +43,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 1:
                 ChatFragment.ChatMessageReceiver chatMessageReceiver = (ChatFragment.ChatMessageReceiver) this.target;
-                chatMessageReceiver.fragment.messageList.getRecycledViewPool().clear();
+                chatMessageReceiver.fragment.chatList.getRecycledViewPool().clear();
                 chatMessageReceiver.fragment.chatAdapter.notifyDataSetChanged();
-                chatMessageReceiver.fragment.messageList.scrollBy(0, 1);
+                chatMessageReceiver.fragment.chatList.scrollBy(0, 1);
                 return;
             case 2:
                 RegistryActivity registryActivity = (RegistryActivity) this.target;

@@ -83,8 +83,8 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 final ProfileActivity activity = (ProfileActivity)this.target;
                 // A blank or whitespace-only name does nothing: no toast and no save.
-                boolean validName = !StringUtils.isEmpty(activity.nameEditText.getText().toString());
-                if(validName && activity.nameEditText.getText().toString().trim().length()!=0) {
+                boolean validName = !StringUtils.isEmpty(activity.editName.getText().toString());
+                if(validName && activity.editName.getText().toString().trim().length()!=0) {
                     DateFormatter.hideActivityKeyboard(activity);
                     activity.scrollView.fullScroll(View.FOCUS_UP);
                     activity.scrollView.smoothScrollBy(0, 0);
@@ -92,13 +92,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The session user is edited in place before the email checks, so a rejected
                     // email still leaves the new values on it.
                     UserProfile2 userProfile = SessionManager.getInstance().getCurrentUser();
-                    userProfile.setName(activity.nameEditText.getText().toString());
-                    userProfile.setSurname(activity.surnameEditText.getText().toString());
+                    userProfile.setName(activity.editName.getText().toString());
+                    userProfile.setSurname(activity.editLastname.getText().toString());
                     userProfile.setSecondSurname(activity.secondSurnameEditText.getText().toString());
-                    Boolean enabled = activity.notificationsCheckBox.isChecked();
+                    Boolean enabled = activity.emailNotificationsCheck.isChecked();
                     userProfile.values.put(userProfile.keys.notifications, enabled);
-                    userProfile.setEmail(activity.emailEditText.getText().toString());
-                    userProfile.setPhone(activity.phoneEditText.getText().toString());
+                    userProfile.setEmail(activity.editEmail.getText().toString());
+                    userProfile.setPhone(activity.editPhone.getText().toString());
                     // A malformed non-empty email is reported first. An empty email fails only
                     // when the profile requires one. Toast duration 1 is LENGTH_LONG.
                     if (!StringUtils.isEmpty(userProfile.getEmail()) && !EmailValidator.isValid(userProfile.getEmail())) {
@@ -107,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         Toast.makeText(activity, LocalizedStrings.getLocalizedString(R.string.TR_DEBE_INTRODUCIR_SU_EMAIL), 1).show();
                     } else {
                         activity.showLoading();
-                        activity.saveProfile(userProfile, ImageDecoder.decode(activity.profileImage), activity.profileImagePath, false);
+                        activity.saveProfile(userProfile, ImageDecoder.decode(activity.editAvatar), activity.photoPath, false);
                     }
                 }
 

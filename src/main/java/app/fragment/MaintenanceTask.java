@@ -33,7 +33,7 @@ public final class MaintenanceTask implements Runnable
             // the maintenance dialog.
             default: {
                 final BaseActivity baseActivity = (BaseActivity)this.target;
-                final int defaultValue = BaseActivity.DEFAULT_VALUE;
+                final int defaultValue = BaseActivity.DEFAULT_MODE;
                 Objects.requireNonNull(baseActivity);
                 DateFormatter.log("[PelrirenActionBarActivity] appInMaintenance");
                 DialogUtils.showMaintenanceDialog(baseActivity);
@@ -42,7 +42,7 @@ public final class MaintenanceTask implements Runnable
             case 1: {
                 // Action 1: same steps for a RegistryActivity.
                 final RegistryActivity registryActivity = (RegistryActivity)this.target;
-                final int defaultValue = RegistryActivity.DEFAULT_VALUE;
+                final int defaultValue = RegistryActivity.DEFAULT_INT;
                 Objects.requireNonNull(registryActivity);
                 DateFormatter.log("[RegistryActivity] appInMaintenance");
                 DialogUtils.showMaintenanceDialog(registryActivity);

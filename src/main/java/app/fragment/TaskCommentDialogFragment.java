@@ -93,13 +93,13 @@ public final class TaskCommentDialogFragment extends androidx.fragment.app.Dialo
                     progressDialog.cancel();
                 }
                 if (commentResponse.success) {
-                    // updateView runs before the flags change, so it still sees the old
-                    // commentSent and taskCompleted values.
-                    task.updateView();
-                    task.commentSent = true;
-                    task.taskCompleted = true;
-                    // Clearing the listener leaves the row's comment button with no click action.
-                    task.commentButton.setOnClickListener(null);
+                    // The completed style is applied first, then the row is marked locked and
+                    // completed, as UploadFileFragment does for a commented upload.
+                    task.applyTaskStyle();
+                    task.locked = true;
+                    task.completed = true;
+                    // Clearing the listener leaves the row's task button with no click action.
+                    task.taskButton.setOnClickListener(null);
                     dismiss();
                 } else {
                     Toast.makeText(getActivity(), commentResponse.message, Toast.LENGTH_SHORT).show();

@@ -84,7 +84,7 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
         getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                MenuActivity menuActivity = (MenuActivity)z();
+                MenuActivity menuActivity = (MenuActivity)requireActivity();
                 Objects.requireNonNull(documentHolder = menuActivity.themeHelper);
             }
         });

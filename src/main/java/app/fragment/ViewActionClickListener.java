@@ -40,7 +40,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 final GenericDialog genericDialog = (GenericDialog)this.target;
-                int style = GenericDialog.STYLE;
+                int style = GenericDialog.NO_ERROR;
                 genericDialog.dismiss();
                 break;
             }

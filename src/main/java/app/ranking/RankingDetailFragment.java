@@ -33,7 +33,7 @@ import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 import app.assets.ui.SessionManager;
 import app.base.BaseFragment;
-import app.broadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import tracking.ConfigResult;
 import app.model.ThemeSettings;
 import app.model.UserSession;

@@ -47,7 +47,7 @@ import app.responses.CompletedUsersResponse;
 import app.responses.PathItemResponse;
 import network.NetworkUtils;
 import network.ServerResponse;
-import app.broadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import pelriren.api.QuizRequest;
 import pelriren.api.SearchResponseParser;
 import pelriren.api.UserActionRequest;
@@ -554,7 +554,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                         player.setDocument(item);
                         ignoreAutoPlay = false;
                         if (UserSession.getCurrent() != null && item.getType().equals(DocumentType.GALLERY))
-                            holder.showGalleryPage(0, 0);
+                            holder.scrollGalleryTo(0, 0);
                         // A downloaded file is played from its local path, otherwise the label is
                         // loaded when a network is available; offline media with no local copy
                         // stops and shows a message.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.broadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import app.model.DocumentPath;
 
 public final class CloseClickListener implements View.OnClickListener {

@@ -79,6 +79,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
     public boolean showProgress;
     public boolean completed;
     public ImageView typeIcon;
+    public ImageView challengeBadge;
 
     public DocumentItemViewHolder(Context context, ItemActionListener actionListener, View view) {
         super(view);

@@ -28,8 +28,7 @@ import app.assets.ui.ImageLoader2;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.PostEventListener;
 import app.assets.ui.ViewFader;
-import views.ItemCallbacks;
-import views.PresenterView;
+import app.actions.DocumentActionListener;
 import colors.ColorParser;
 import app.comment.CommentResponse;
 import app.document.ui.ActionBarPresenter;
@@ -37,7 +36,6 @@ import app.document.ui.AuthorHeaderBinder;
 import app.document.ui.DocumentInfoBarHolder;
 import app.document.ui.DocumentTestHolder;
 import app.document.view.CommentsAdapter;
-import app.gallery.GalleryAdapter2;
 import app.gallery.GalleryImageAdapter;
 import app.home.list.SmartListAdapter;
 import app.images.ImageLoader;
@@ -50,8 +48,8 @@ import app.util.StringUtils;
 import types.DocumentType;
 import app.ui.click.DocumentClickListener;
 import units.UnitConverter;
-import app.video.VideoPlayer;
-import app.video.VideoPlayer2;
+import player.VideoPlayer;
+import app.player.VideoPlayer2;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
@@ -65,7 +63,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * divider under the last row. The listener is cast to SmartListAdapter in several places, so any
  * other listener type throws ClassCastException.
  */
-public final class DocumentPostHolder extends DocumentItemViewHolder implements PostEventListener, ItemCallbacks, PresenterView, View.OnClickListener {
+public final class DocumentPostHolder extends DocumentItemViewHolder implements PostEventListener, DocumentActionListener, View.OnClickListener {
  public TextView descriptionText;
   public View webviewDescriptionContainer;
   public ImageView placeholderImage;
@@ -142,7 +140,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     ImageView commentsIcon = (ImageView) itemView.findViewById(R.id.img_item_document_comment_icon);
     ImageView poinsIcon = (ImageView) itemView.findViewById(R.id.img_item_document_points_icon);
     descriptionText.setTypeface(FontManager.getInstance().regular);
-    titleText.setTypeface(FontManager.getInstance().medium);
+    nameText.setTypeface(FontManager.getInstance().medium);
 
 
     loadingContainer.setVisibility(View.GONE);
@@ -181,7 +179,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     galleryParams.width = DimensionUtils.getScreenWidth(context);
     galleryParams.height = DimensionUtils.getScreenWidth(context);
     // The adapter receives the same width so each page fills the gallery.
-    GalleryAdapter2 galleryAdapter = new GalleryAdapter2(context, galleryParams.width, mode);
+    GalleryImageAdapter galleryAdapter = new GalleryImageAdapter(context, galleryParams.width, mode);
     galleryRecycler.setAdapter(galleryAdapter);
 
     galleryIndicator = (ScrollingPagerIndicator)itemView.findViewById(R.id.indicator);
@@ -191,13 +189,13 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     galleryPageIndicator.setAlpha(0.0f);
     galleryPageIndicatorText = (TextView) itemView.findViewById(R.id.gallery_page_indicator_text);
 
-    titleText.setTypeface(FontManager.getInstance().medium);
+    nameText.setTypeface(FontManager.getInstance().medium);
     infoButton.setOnClickListener(this);
     webviewDescriptionContainer.setOnClickListener(this);
     thumbnail.setOnClickListener(this);
     mediaDetailLayout.setOnClickListener(this);
     placeholderImage.setOnClickListener(this);
-    titleText.setOnClickListener(this);
+    nameText.setOnClickListener(this);
     imageGallery.setOnClickListener(this);
 
 
@@ -522,6 +520,11 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     CommentResponse comment = (CommentResponse)response;
   }
 
+  /** Shows the gallery page at index, offset pixels from the gallery's start. */
+  public void scrollGalleryTo(int index, int offset) {
+    ((LinearLayoutManager) galleryRecycler.getLayoutManager()).scrollToPositionWithOffset(index, offset);
+  }
+
   @Override
   public void onGalleryIndexChange(int index, int change) {
     // An index of -1 means there is no current page and is ignored. The counter is 1-based: index
@@ -542,7 +545,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
 
   @Override
   public void onMANUALTap(String action) {
-    // SEND_TO_CHAT goes to the chat actions; the listed actions go to performAction. Any other
+    // SEND_TO_CHAT goes to the chat actions; the listed actions go to onDocumentAction. Any other
     // action is ignored.
     switch (action){
       case "SEND_TO_CHAT":
@@ -552,7 +555,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
       case "SHARE_LINK":
       case "MAKE_COMMENT":
       case "SHARE_LINK_OPEN_DETAILS":
-        performAction(action, currentPost);
+        onDocumentAction(action, currentPost);
         break;
     }
 
@@ -573,7 +576,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
         descriptionCollapsed = true;
       }
     } else {
-      ((SmartListAdapter) postListener).prepareItemClick();
+      ((SmartListAdapter) postListener).onRefreshRequested();
       ((SmartListAdapter) postListener).onItemClicked(currentPost, 0, 0, null);
       // Pauses so playback does not continue behind the opened item.
       videoPlayer.pause();
@@ -582,7 +585,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
 
 
   @Override
-  public void performAction(String action, ContentItem2 item) {
+  public void onDocumentAction(String action, ContentItem2 item) {
     ItemActionListener listener = postListener;
     // Rating actions stay in the action bar; the other listed actions open the item with the
     // action string. Unknown actions do nothing.

@@ -17,8 +17,8 @@ public final class ExtraInfoItemHolder extends DocumentItemViewHolder {
 
     public ExtraInfoItemHolder(Context context, DocumentItemViewHolder.ItemActionListener listener, View itemView) {
         super(context, listener, itemView);
-        label.setTextColor(-1);
-        label.setTypeface(FontManager.getInstance().black);
+        nameText.setTextColor(-1);
+        nameText.setTypeface(FontManager.getInstance().black);
         // The extra-info view is looked up in the same item layout as the label.
         this.extraInfoText = (TextView) itemView.findViewById(R.id.tv_extra_info);
         ModelHelpers.applyBrandTypeface(this.extraInfoText);

@@ -25,6 +25,8 @@ public final class ResultItemViewHolder extends DocumentItemViewHolder {
     public boolean isProcessing = false;
     public TextView durationText3;
     public TextView estimatedTimeLabel;
+    /** The last game's time beside estimatedTimeLabel; absent from layouts without it. */
+    public TextView timeText;
     public TextView hitLabel;
     public TextView hitText;
     public View informationContainer;
@@ -49,6 +51,7 @@ public final class ResultItemViewHolder extends DocumentItemViewHolder {
         // view.
         durationText3 = (TextView) view.findViewById(R.id.tv_item_document_duration);
         estimatedTimeLabel = (TextView) view.findViewById(R.id.tv_estimated_time_label);
+        timeText = (TextView) view.findViewById(R.id.tv_time);
         infoButton = view.findViewById(R.id.info_button);
         viewButton = view.findViewById(R.id.view_button);
         pointsIcon = (ImageView) view.findViewById(R.id.ico_points);

@@ -9,6 +9,6 @@ public final class TextColorPostHolder extends DocumentItemViewHolder {
   public TextColorPostHolder(Context context, ItemActionListener listener, View itemView) {
     super(context, listener, itemView);
     // The title colour is set to white once per holder, not on each bind.
-    titleText.setTextColor(Color.WHITE);
+    nameText.setTextColor(Color.WHITE);
   }
 }

@@ -9,6 +9,6 @@ import android.view.View;
 public final class WhiteTextItemHolder extends DocumentItemViewHolder {
     public WhiteTextItemHolder(Context context, DocumentItemViewHolder.ItemActionListener listener, View itemView) {
         super(context, listener, itemView);
-        label.setTextColor(-1);
+        nameText.setTextColor(-1);
     }
 }

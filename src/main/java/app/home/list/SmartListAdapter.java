@@ -337,11 +337,11 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     galleryViewHolder.adapter.setImages(item.getGalleries());
                     galleryViewHolder.adapter.refresh();
                     if (!StringUtils.isEmpty(item.getName())) {
-                        galleryViewHolder.galleryView.setBackgroundColor(item.getSize());
+                        galleryViewHolder.recyclerView.setBackgroundColor(item.getSize());
                     }
                     // Disabling change animations stops the nested carousel from cross-fading each
                     // time the outer item is rebound.
-                    RecyclerView.ItemAnimator itemAnimator = galleryViewHolder.galleryView.getItemAnimator();
+                    RecyclerView.ItemAnimator itemAnimator = galleryViewHolder.recyclerView.getItemAnimator();
                     if (itemAnimator instanceof SimpleItemAnimator) {
                         ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
                     }
@@ -359,18 +359,18 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // The larger of the first two progress values is used as the height-to-width
                     // ratio of the banner strip.
                     float newHeight = Math.max(item.getProgress(0), item.getProgress(1));
-                    ViewGroup.LayoutParams lp = bannerHolder.decoratorView.getLayoutParams();
+                    ViewGroup.LayoutParams lp = bannerHolder.smallItemLayout.getLayoutParams();
                     lp.width = DimensionUtils.screenWidth(context);
                     if (item.getGalleries().size() > 0) {
                         for (int i = 0; i < item.getGalleries().size(); i++) {
-                            if (bannerHolder.banners.get(i) != null) {
-                                bannerHolder.banners.get(i).setOnClickListener(new ItemClickListener(bannerHolder, item, i));
+                            if (bannerHolder.panels.get(i) != null) {
+                                bannerHolder.panels.get(i).setOnClickListener(new ItemClickListener(bannerHolder, item, i));
                                 // lp.height is overwritten on each pass, so only the last gallery
                                 // index counts. With a 1080px screen, ratio 0.5 and two galleries,
                                 // i=0 gives 540 and i=1 gives floor(1080/2*0.5) = 270, which is
                                 // kept.
                                 lp.height = Math.round((float) Math.floor((double) ((((float) lp.width) / ((float) (i + 1))) * newHeight)));
-                                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerHolder.banners.get(i).getLayoutParams();
+                                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerHolder.panels.get(i).getLayoutParams();
                                 // With more than one gallery each banner gets half the width,
                                 // rounded up. With 1080px that is 540px, and a progress of 0.6 for
                                 // that index gives a height of ceil(0.6*540) = 324px.
@@ -380,22 +380,22 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     params.width = lp.width;
                                 }
                                 params.height = (int) Math.ceil((double) (item.getProgress(i) * ((float) params.width)));
-                                bannerHolder.banners.get(i).setScaleType(ImageView.ScaleType.CENTER_CROP);
-                                bannerHolder.banners.get(i).setLayoutParams(params);
+                                bannerHolder.panels.get(i).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                bannerHolder.panels.get(i).setLayoutParams(params);
                             }
                         }
                         // The strip's size is applied once after the loop, so it uses the height
                         // from the last iteration.
-                        bannerHolder.decoratorView.setLayoutParams(lp);
-                        bannerHolder.decoratorView.setVisibility(View.VISIBLE);
+                        bannerHolder.smallItemLayout.setLayoutParams(lp);
+                        bannerHolder.smallItemLayout.setVisibility(View.VISIBLE);
                         // Thumbnails load after layout, once the banner views have their new
                         // sizes.
-                        bannerHolder.decoratorView.post(new ThumbnailLoader(bannerHolder, context, item));
+                        bannerHolder.smallItemLayout.post(new ThumbnailLoader(bannerHolder, context, item));
                     } else {
-                        bannerHolder.decoratorView.setVisibility(View.GONE);
+                        bannerHolder.smallItemLayout.setVisibility(View.GONE);
                     }
                     if (position == ((SmartListAdapter) bannerHolder.callback).getItemCount() - 1) {
-                        bannerHolder.decoratorView.post(new DividerResizer(bannerHolder, context));
+                        bannerHolder.smallItemLayout.post(new DividerResizer(bannerHolder, context));
                         break;
                     } else {
                         bannerHolder.dividerView.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (!(getItemViewType(position) == 200 || getItemViewType(position) == 201)) {
                             DocumentItemViewHolder documentHolder = (DocumentItemViewHolder) holder;
                             boolean highlight = getItemViewType(position) == 7;
-                            documentHolder.prepare(item, highlight);
+                            documentHolder.bind(item, highlight);
 
                             // define the paddings
                             int padding = Dimens.dp(7);
@@ -861,11 +861,11 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // may have been hidden.
                         if (!(getItemViewType(position) == 200 || getItemViewType(position) == 201)) {
                             if (item.marginsEnabled) {
-                                ((DocumentItemViewHolder) holder).contentContainer.setVisibility(0);
+                                ((DocumentItemViewHolder) holder).documentContainer.setVisibility(0);
                                 holder.itemView.setVisibility(View.VISIBLE);
                             } else {
                                 lp.height = 0;
-                                ((DocumentItemViewHolder) holder).contentContainer.setVisibility(8);
+                                ((DocumentItemViewHolder) holder).documentContainer.setVisibility(8);
                                 holder.itemView.setVisibility(View.GONE);
                             }
                         }

@@ -50,10 +50,10 @@ public final class CalendarOrTaskClickListener implements View.OnClickListener {
             case 1:
                 TaskDetailActivity activity = (TaskDetailActivity) this.owner;
                 ContentItem2 task = (ContentItem2) this.item;
-                int code = TaskDetailActivity.DEFAULT_CODE;
+                int code = TaskDetailActivity.DEFAULT_VALUE;
                 // A blocked task never opens. The dialog receives the blocker's number and date,
                 // and whether it is active and not yet completed.
-                if (task.isBlocked) {
+                if (task.blocked) {
                     int number = task.blocker.getNumber();
                     Date date = task.blocker.getDate();
                     task.blocker.getCount().intValue();

@@ -31,7 +31,7 @@ import app.assets.ui.LocalizedStrings;
 import app.assets.ui.VideoFileTask;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
-import app.broadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import app.chat.ChatPresenter;
 import app.chat.ui.ChatFragment;
 import config.AppConfig;

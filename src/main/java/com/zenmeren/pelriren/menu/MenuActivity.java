@@ -24,7 +24,7 @@ import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
-import app.broadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import app.camera.UiActionRunnable;
 import app.content.ItemActionListener;
 import app.content.OpenChatRoomRunnable;

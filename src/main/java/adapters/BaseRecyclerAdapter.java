@@ -1,0 +1,56 @@
+package adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bizfit.geppsac.R;
+
+import java.util.ArrayList;
+
+import config.AppConfig;
+import views.ScreenView;
+
+/**
+ * Base of the app's simple lists: the items, the screen that shows them and, when loadMore is set,
+ * a request to that screen for the next page once the last row is shown.
+ */
+public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Context context;
+    public final ScreenView screenView;
+    public final boolean loadMore;
+    public final ArrayList<Object> items = new ArrayList<>();
+    /** The app's shared configuration, for rows that open content. */
+    public AppConfig app;
+
+    public BaseRecyclerAdapter(Context context, ScreenView screenView, boolean loadMore) {
+        this.context = context;
+        this.screenView = screenView;
+        this.loadMore = loadMore;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (loadMore && screenView != null && position == items.size() - 1) {
+            screenView.onRefresh();
+        }
+    }
+
+    /** A row with a title. */
+    public class BaseViewHolder extends RecyclerView.ViewHolder {
+        public final TextView title;
+
+        public BaseViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.tv_title);
+        }
+    }
+}

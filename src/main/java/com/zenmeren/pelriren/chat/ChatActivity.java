@@ -1,0 +1,209 @@
+package com.zenmeren.pelriren.chat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.PelriRenApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.api.ApiRequest;
+import app.api.ApiResponseParser;
+import app.assets.ui.LocalizedStrings;
+import app.assets.ui.SessionManager;
+import app.base.BaseActivity;
+import broadcast.LocalBroadcast;
+import app.chat.ActionClickListener;
+import app.chat.ChatFocusListener;
+import app.chat.ChatPresenter;
+import app.chat.ChatResponseTask;
+import app.chat.DateOrderComparator;
+import app.chat.SearchTextWatcher;
+import app.model.ChatMessage;
+import app.model.UserProfile2;
+import app.ui.click.MessageAdapter;
+import config.AppConfig;
+import network.ServerResponse;
+
+/**
+ * A chat room: its messages oldest first (25 a page, older pages on scrolling to the top), the
+ * documents shared in it, and the field to write. A message goes out over the realtime channel;
+ * messages arriving there reload the room list, and ChatResponseTask jumps to a newer message.
+ */
+public class ChatActivity extends BaseActivity {
+    public static final String EXTRA_ROOM_ID = "ROOM_ID";
+    public static final String EXTRA_ROOM_NAME = "ROOM_NAME";
+    public static final int PAGE_SIZE = 25;
+
+    /** The users of the room being opened, set by whoever opens it. */
+    public static final ArrayList<UserProfile2> participants = new ArrayList<>();
+
+    public ChatPresenter presenter;
+    public View contentView;
+    public RecyclerView listView;
+    public EditText messageField;
+    public EditText captionField;
+    public ImageView sendIcon;
+    public TextView emptyText;
+    public int chatColor;
+    public long roomId;
+    public UserProfile2 currentUser;
+    public ArrayList<ChatMessage> messages = new ArrayList<>();
+    public MessageAdapter messageAdapter;
+    public ArrayList<Long> documentIds = new ArrayList<>();
+    public long oldestId = Long.MAX_VALUE;
+    public boolean jumpToMessage;
+    public ChatMessage targetMessage;
+    public BroadcastReceiver messageReceiver;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_chat;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        roomId = getIntent().getLongExtra(EXTRA_ROOM_ID, -1L);
+        chatColor = getIntent().getIntExtra("CHAT_COLOR", 0);
+        currentUser = new UserProfile2();
+        currentUser.setId(SessionManager.getInstance().getUserId());
+
+        contentView = findViewById(R.id.chat_content);
+        listView = findViewById(R.id.chat_messages_list);
+        messageField = findViewById(R.id.chat_message_field);
+        captionField = findViewById(R.id.chat_caption_field);
+        sendIcon = findViewById(R.id.chat_send_icon);
+        emptyText = findViewById(R.id.chat_empty_text);
+        ((TextView) findViewById(R.id.chat_room_title)).setText(getIntent().getStringExtra(EXTRA_ROOM_NAME));
+        findViewById(R.id.iv_header_chat_arrow_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        listView.setLayoutManager(new LinearLayoutManager(this));
+        messageAdapter = new MessageAdapter(this);
+        listView.setAdapter(messageAdapter);
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Reaching the top with a vertical drag loads the page before the oldest message.
+                if (dy < 0 && !recyclerView.canScrollVertically(-1) && oldestId != Long.MAX_VALUE) {
+                    loadMessages(oldestId, PAGE_SIZE);
+                }
+            }
+        });
+        messageField.setHint(LocalizedStrings.getLocalizedString(R.string.TR_ESCRIBE_UN_MENSAJE));
+        messageField.addTextChangedListener(new SearchTextWatcher(this, Color.WHITE));
+        messageField.setOnFocusChangeListener(new ChatFocusListener(this));
+        sendIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendMessage();
+            }
+        });
+        // The document composer (caption and attachment) sends through the upload presenter.
+        findViewById(R.id.chat_send_document).setOnClickListener(new ActionClickListener(this, 0));
+        presenter = new ChatPresenter(findViewById(R.id.bottom_sheet_share_doc_with_chat), findViewById(R.id.activity_menu_bg_upload_docs), this, this, true);
+
+        messageReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // The room list tells whether the newest message is someone else's (CHAT_ROOMS).
+                requestWithConnectionCheck(new ApiRequest(), new ApiResponseParser(1), ChatActivity.this);
+            }
+        };
+        LocalBroadcast.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(ChatFragment.MESSAGE_ACTION));
+        listView.setVisibility(View.INVISIBLE);
+        loadMessages(0L, PAGE_SIZE);
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcast.getInstance(this).unregisterReceiver(messageReceiver);
+        super.onDestroy();
+    }
+
+    /** Asks for up to limit messages of the room, from the message fromId (0: the newest). */
+    public final void loadMessages(long fromId, long limit) {
+        showLoading();
+        requestWithConnectionCheck(new ChatMessagesRequest(roomId, fromId, limit), new ChatMessagesParser(), this);
+    }
+
+    /** Fetches the next shared document still to show (GET_USER_DOCUMENT), one at a time. */
+    public final void loadUserDocuments() {
+        if (documentIds.isEmpty()) {
+            return;
+        }
+        long id = documentIds.remove(0);
+        requestWithConnectionCheck(new ApiRequest(id, 6), new ApiResponseParser(5), this);
+    }
+
+    /** Puts the messages in the order they are shown: by date, then by id. */
+    public final void bindMessages(List<ChatMessage> list) {
+        Collections.sort(list, DateOrderComparator.instance);
+    }
+
+    /** Scrolls the list to the message, when it is in this room and loaded. */
+    public final void scrollToMessage(ChatMessage message, Long messageRoomId) {
+        if (message == null || messageRoomId == null || messageRoomId != roomId) {
+            return;
+        }
+        List items = messageAdapter.items;
+        for (int i = 0; i < items.size(); i++) {
+            if (((ChatMessage) items.get(i)).getId().equals(message.getId())) {
+                listView.scrollToPosition(i);
+                return;
+            }
+        }
+    }
+
+    /** The "no messages" text shows only while the room has none. */
+    public final void showEmptyState() {
+        emptyText.setText(LocalizedStrings.getLocalizedString(R.string.TR_NO_HAY_MENSAJES));
+        emptyText.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** Sends the typed text to the room over the realtime channel and empties the field. */
+    public final void sendMessage() {
+        String text = messageField.getText().toString().trim();
+        if (text.length() == 0) {
+            return;
+        }
+        AppConfig config = PelriRenApplication.config;
+        try {
+            JSONObject object = new JSONObject();
+            object.put("room_id", roomId);
+            object.put("message", text);
+            config.sendMessage(config.channel, "chat_message_request", object.toString());
+            messageField.setText("");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResponse(String tag, ServerResponse response) throws Exception {
+        super.onResponse(tag, response);
+        contentView.post(new ChatResponseTask(this, response, tag));
+    }
+}

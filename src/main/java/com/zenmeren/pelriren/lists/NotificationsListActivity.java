@@ -1,0 +1,65 @@
+package com.zenmeren.pelriren.lists;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bizfit.geppsac.R;
+
+import java.util.List;
+
+import app.assets.ui.LocalizedStrings;
+import app.base.BaseActivity;
+import network.ServerResponse;
+import notifications.NotificationsResponse;
+import pelriren.api.ApiRequest;
+import pelriren.api.ResponseParser;
+
+/**
+ * The user's notifications (from the main menu's bell), newest first as the server sends them,
+ * shown by NotificationFeedAdapter; a notification opens what it is about.
+ */
+public class NotificationsListActivity extends BaseActivity {
+    public RecyclerView listView;
+    public TextView emptyText;
+    public NotificationFeedAdapter adapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_notifications_list;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(LocalizedStrings.getLocalizedString(R.string.TR_NOTIFICACIONES));
+        listView = findViewById(R.id.notifications_list);
+        emptyText = findViewById(R.id.notifications_empty_text);
+        listView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new NotificationFeedAdapter(this);
+        listView.setAdapter(adapter);
+        showLoading();
+        requestWithConnectionCheck(new ApiRequest(0, null), new ResponseParser(3), this);
+    }
+
+    @Override
+    public void onResponse(String tag, final ServerResponse response) throws Exception {
+        super.onResponse(tag, response);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                if (response.success && response instanceof NotificationsResponse) {
+                    adapter.items.clear();
+                    adapter.addVisibleItems((List) ((NotificationsResponse) response).notifications);
+                    adapter.notifyDataSetChanged();
+                }
+                emptyText.setText(LocalizedStrings.getLocalizedString(R.string.TR_NO_TIENES_NOTIFICACIONES));
+                emptyText.setVisibility(adapter.items.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+}

@@ -27,14 +27,13 @@ import app.responses.DocumentFetchTask;
 import app.responses.DocumentResponse;
 import app.format.SuffixFormatter;
 import app.fragment.TaskClickListener;
-import app.images.ImageLoader;
+import images.ImageLoader;
 import app.model.ContentItem2;
 import app.model.UserSession;
 import network.ApiCall;
 import network.ApiCallback;
 import network.ServerResponse;
-import app.images.AsyncImageLoader;
-import app.images.AsyncImageBuilder;
+import images.ImageRequest;
 import app.util.StringUtils;
 import app.subscriptions.Unsubscriber;
 import types.DocumentType;
@@ -218,13 +217,13 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
      */
     public final void bindPreview(ContentItem2 contentItem2, ConstraintLayout constraintLayout, ImageView imageView, TextView textView, ImageView imageView2, TextView textView2) {
         constraintLayout.setVisibility(0);
-        AsyncImageBuilder placeholder = AsyncImageLoader.from(this.context).load(contentItem2.getSummary());
+        ImageRequest placeholder = ImageLoader.with(this.context).load(contentItem2.getSummary());
         placeholder.fadeIn = true;
         placeholder.prepare();
         placeholder.placeholder(R.drawable.ico_placeholder_img);
         placeholder.into(imageView, null);
         textView.setText(contentItem2.getTitle());
-        AsyncImageBuilder placeholder2 = AsyncImageLoader.from(this.context).load(contentItem2.getCaption());
+        ImageRequest placeholder2 = ImageLoader.with(this.context).load(contentItem2.getCaption());
         placeholder2.fadeIn = true;
         placeholder2.prepare();
         placeholder2.placeholder(R.drawable.ico_placeholder_img);

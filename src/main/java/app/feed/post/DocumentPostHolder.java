@@ -38,7 +38,7 @@ import app.document.ui.DocumentTestHolder;
 import app.document.view.CommentsAdapter;
 import app.gallery.GalleryImageAdapter;
 import app.home.list.SmartListAdapter;
-import app.images.ImageLoader;
+import images.ImageLoader;
 import logging.DateFormatter;
 import app.model.ContentItem2;
 import app.model.UserSession;

@@ -16,7 +16,7 @@ import com.bizfit.geppsac.R;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.LocalizedStrings;
 import colors.ColorParser;
-import app.images.ImageLoader;
+import images.ImageLoader;
 import app.model.ContentItem2;
 import app.model.ModelHelpers;
 import app.model.Section;

@@ -30,7 +30,7 @@ import app.createdoc.DataRequest;
 import app.createdoc.ResponseParser;
 
 import app.model.ModelHelpers;
-import model.Document;
+import app.model.Document;
 import app.model.DocumentPath;
 import app.model.FeedSlot;
 import app.model.ContentItem2;
@@ -69,15 +69,15 @@ import listeners.ShowResultsClickListener;
 import listeners.BackToViewClickListener;
 import listeners.TabSelectedListener;
 
-import responses.CompletedUsersResponse;
-import responses.PathItemResponse;
+import paths.CompletedUsersResponse;
+import paths.PathItemResponse;
 import responses.PathResponse;
 
 import users.CompletedUsersView;
 
 import metrics.DensityUtils;
 
-import numbers.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 
 import broadcast.LocalBroadcast;
 
@@ -197,7 +197,7 @@ public class PathDetailActivity extends BaseDocActivity {
             // Background
             ImageRequest req = ImageLoader.with(this).load((pathState.isMonoItem() ? monoItem : document).getImageUrl()).prepare();
             req.fit();
-            req.errorDrawableId = R.drawable.generic_icon_upload;
+            req.errorResId = R.drawable.generic_icon_upload;
             req.into(backgroundImage);
 
             String category;

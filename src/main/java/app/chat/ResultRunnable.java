@@ -10,7 +10,7 @@ import network.ServerResponse;
 import app.api.chat.ChatRoomsResponse;
 import friends.FriendsResponse;
 import paths.PathResponse;
-import app.api.search.SearchDocumentResponse;
+import pelriren.api.DocumentListResponse;
 import app.badge.UnreadCounter;
 import colors.ColorParser;
 
@@ -181,7 +181,7 @@ public final class ResultRunnable implements Runnable {
                     return;
                 }
                 if (this.action.equals("SEARCH_DOCUMENT")) {
-                    ArrayList<ContentItem2> documents = ((SearchDocumentResponse) this.response).documents;
+                    ArrayList<ContentItem2> documents = ((DocumentListResponse) this.response).documents;
                     // With filter 6 on, only cached or downloaded documents are kept. An exception
                     // is printed and leaves the list as filtered so far.
                     if (documentsFragment.filterStates.get(6).booleanValue()) {

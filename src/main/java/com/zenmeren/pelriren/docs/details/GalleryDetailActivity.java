@@ -25,7 +25,7 @@ import com.zenmeren.pelriren.utils.ImageGalleryRecyclerView;
 import app.util.StringUtils;
 
 import app.model.DocumentPath;
-import model.Document;
+import app.model.Document;
 import app.model.ContentItem2;
 import app.model.ImageItem;
 
@@ -173,7 +173,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
         imageAdapter.refresh();
 
         galleryRecycler.setCallback(this);
-        galleryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        galleryRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
         galleryRecycler.setAdapter(imageAdapter);
 
         if (!StringUtils.isEmpty(document.getBackgroundColorHex())) {

@@ -3,6 +3,7 @@ package app.camera;
 import android.content.Context;
 import android.view.View;
 
+import androidx.camera.core.ImageCapture;
 import androidx.camera.core.a2_2;
 import androidx.camera.core.t1_2;
 
@@ -46,7 +47,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 2:
                 Future future = (PendingFuture) this.target;
-                androidx.camera.core.t0_2.h defaults = androidx.camera.core.t0_2.y;
+                ImageCapture.Defaults defaults = ImageCapture.DEFAULT_CONFIG;
                 // cancel(true) allows the future to interrupt a task that is already running.
                 future.cancel(true);
                 return;
@@ -57,7 +58,7 @@ public final class DispatchRunnable implements Runnable {
                 SwipeButton swipeButton = (SwipeButton) this.target;
                 // Parks the knob at the right end: background width minus knob width minus margin,
                 // e.g. 600 - 80 - 10 = 510.
-                swipeButton.knob.setX((float) (swipeButton.backgroundLayout.getWidth() - swipeButton.knob.getWidth() - SwipeButton.knobMargin));
+                swipeButton.knob.setX((float) (swipeButton.backgroundLayout.getWidth() - swipeButton.knob.getWidth() - SwipeButton.marginSize));
                 View view = swipeButton.knob;
                 Context context = swipeButton.context;
                 Object lock = AppConstants.lock;

@@ -10,7 +10,7 @@ import logging.DateFormatter;
 import components.LazyCollection;
 import dialog.BasicDialog;
 import inject.ValueSupplier;
-import model.CategoryItem;
+import app.category.CategoryItem;
 import app.quiz.QuizStatsResponse;
 import app.model.UserSession;
 import app.assets.ui.DialogUtils;
@@ -71,7 +71,7 @@ public final class MultiActionRunnable implements Runnable {
             if (pending <= 0) {
                 pending = 0;
             }
-            completenessActivity.pendingAnswersNumber.setText(String.format("%s", Integer.valueOf(pending)));
+            completenessActivity.totalAnswersNumber.setText(String.format("%s", Integer.valueOf(pending)));
             completenessActivity.correctAnswersTitle.setText(LocalizedStrings.getString(R.string.TR_NUMERO_DE_PREGUNTAS_OK));
             completenessActivity.errorAnswersTitle.setText(LocalizedStrings.getString(R.string.TR_NUMERO_DE_PREGUNTAS_ERROR));
             completenessActivity.totalAnswersTitle.setText(LocalizedStrings.getString(R.string.TR_NUMERO_DE_PREGUNTAS_PENDIENTES));

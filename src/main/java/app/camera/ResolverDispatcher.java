@@ -14,7 +14,7 @@ import app.document.launcher.DocumentOpener;
 import futures.Futures;
 import impl.CameraInternal;
 import impl.CameraRepository;
-import logging.DateFormatter;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import app.fragment.UploadFileFragment;
 
 import java.util.Collection;
@@ -33,14 +33,14 @@ public final class ResolverDispatcher implements CallbackToFutureAdapter.Resolve
     public final void onActivityResult(Object result) {
         UploadFileFragment uploadFileFragment = (UploadFileFragment) this.target;
         ActivityResult resultForLauncher = (ActivityResult) result;
-        DocumentItemViewHolder screen = UploadFileFragment.taskScreen;
+        DocumentItemViewHolder screen = UploadFileFragment.documentHolder;
         Objects.requireNonNull(uploadFileFragment);
         // An exception at any step stops the remaining updates; fields already set keep their new
         // values.
         try {
             // -1 is Activity.RESULT_OK, so a cancelled pick changes nothing.
-            if (resultForLauncher.resultCode == -1) {
-                Uri selectedFileUri = resultForLauncher.data.getData();
+            if (resultForLauncher.getResultCode() == -1) {
+                Uri selectedFileUri = resultForLauncher.getData().getData();
                 DocumentFile documentFile = DocumentFile.fromSingleUri(uploadFileFragment.requireContext(), selectedFileUri);
                 String fileNmae = documentFile.getName();
                 String fileNameAux = fileNmae;
@@ -94,7 +94,7 @@ public final class ResolverDispatcher implements CallbackToFutureAdapter.Resolve
                         // the map afterwards makes later calls see an empty repository.
                         cameraRepository.releasingCameras.addAll(cameraRepository.cameras.values());
                         for (CameraInternal cameraInternal : (Collection<CameraInternal>) cameraRepository.cameras.values()) {
-                            cameraInternal.release().addListener(new PostRunnable(cameraRepository, cameraInternal, 2), DateFormatter.directExecutor());
+                            cameraInternal.release().addListener(new PostRunnable(cameraRepository, cameraInternal, 2), CameraXExecutors.directExecutor());
                         }
                         cameraRepository.cameras.clear();
                     }

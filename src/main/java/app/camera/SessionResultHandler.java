@@ -13,7 +13,7 @@ import concurrent.ListenableFuture;
 import documentfile.DocumentFile;
 import app.document.launcher.DocumentOpener;
 import futures.Futures;
-import logging.DateFormatter;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import app.fragment.UploadFileFragment2;
 
 import java.util.Objects;
@@ -37,8 +37,8 @@ public final class SessionResultHandler implements CallbackToFutureAdapter.Resol
         // values.
         try {
             // -1 is Activity.RESULT_OK, so a cancelled pick changes nothing.
-            if (resultForLauncher.resultCode == -1) {
-                Uri selectedFileUri = resultForLauncher.data.getData();
+            if (resultForLauncher.getResultCode() == -1) {
+                Uri selectedFileUri = resultForLauncher.getData().getData();
                 DocumentFile documentFile = DocumentFile.fromSingleUri(uploadFileFragment2.requireContext(), selectedFileUri);
                 String fileNmae = documentFile.getName();
                 String fileNameAux = fileNmae;
@@ -66,7 +66,7 @@ public final class SessionResultHandler implements CallbackToFutureAdapter.Resol
         if (i != 0) {
             // Links target's outcome to completer through directExecutor(). The false flag and the
             // label mark this path as not propagating cancellation.
-            Futures.propagateTransform(false, (ListenableFuture) this.target, completer, DateFormatter.directExecutor());
+            Futures.propagateTransform(false, (ListenableFuture) this.target, completer, CameraXExecutors.directExecutor());
             StringBuilder builder = new StringBuilder("nonCancellationPropagating[");
             builder.append((ListenableFuture) this.target);
             builder.append("]");

@@ -53,7 +53,7 @@ import network.ServerResponse;
 
 import app.subscriptions.Unsubscriber;
 
-import comment.CommentResponse;
+import app.comment.CommentResponse;
 
 public class SwipeButton extends RelativeLayout implements ApiCallback {
 

@@ -1,0 +1,7 @@
+package cameracore;
+
+/** A capture callback that can be triggered once its capture is issued. */
+public interface CameraCaptureCallback {
+
+    void trigger();
+}

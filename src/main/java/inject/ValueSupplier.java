@@ -1,0 +1,7 @@
+package inject;
+
+/** Supplies a value when asked. */
+public interface ValueSupplier<T> {
+
+    T get();
+}

@@ -6,7 +6,6 @@ import com.zenmeren.pelriren.chat.ChatFragment;
 
 import app.assets.ui.Navigator;
 import app.list.ItemActions;
-import app.model.UserProfile;
 import app.model.UserProfile2;
 import app.session.ProfileCache;
 import pelriren.api.UserActionRequest;
@@ -39,7 +38,7 @@ public final class ChatItemActionListener extends ItemActions {
 
     @Override
     public final void onConversationSelected(int position) {
-        UserProfile document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
+        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
         Navigator.openConversation(this.fragment.requireContext(), document.getName(), null);
     }
 
@@ -48,7 +47,7 @@ public final class ChatItemActionListener extends ItemActions {
         UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
         // The request carries the new follow state. The local flag flips right away, without
         // waiting for the reply.
-        this.fragment.requestWithConnectionCheck(new UserActionRequest(!document.isFollowing().booleanValue(), document.getId().longValue()), new UserDataParser(1), this.fragment);
+        this.fragment.requestWithConnectionCheck(new UserActionRequest(!document.isFollowing(), document.getId().longValue()), new UserDataParser(1), this.fragment);
         document.setFollowing(!document.isFollowing());
         this.fragment.chatAdapter.notifyDataSetChanged();
     }
@@ -62,7 +61,7 @@ public final class ChatItemActionListener extends ItemActions {
 
     @Override
     public final void onUserPageSelected(int position) {
-        UserProfile document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
+        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
         Navigator.openUserPage(this.fragment.requireContext(), document.getUsername());
     }
 }

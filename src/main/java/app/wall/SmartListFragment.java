@@ -188,7 +188,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
             for (int i = 0; i < selecteds.size(); i++) {
                 adapter.notifyItemChanged(selecteds.get(i));
             }
-            recyclerView.q0(index);
+            recyclerView.scrollToPosition(index);
         }
     };
 

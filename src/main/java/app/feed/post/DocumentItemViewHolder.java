@@ -27,7 +27,7 @@ import app.model.ModelHelpers;
 import app.model.ThemeSettings;
 import app.model.UserSession;
 import app.subscriptions.Unsubscriber;
-import app.comment.CommentResponse;
+import responses.CommentResponse;
 import app.util.StringUtils;
 import app.concurrent.AppExecutor;
 import files.FileNameUtils;

@@ -30,7 +30,7 @@ import app.assets.ui.PostEventListener;
 import app.assets.ui.ViewFader;
 import app.actions.DocumentActionListener;
 import colors.ColorParser;
-import app.comment.CommentResponse;
+import responses.CommentResponse;
 import app.document.ui.ActionBarPresenter;
 import app.document.ui.AuthorHeaderBinder;
 import app.document.ui.DocumentInfoBarHolder;

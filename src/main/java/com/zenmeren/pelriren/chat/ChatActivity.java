@@ -83,8 +83,7 @@ public class ChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         roomId = getIntent().getLongExtra(EXTRA_ROOM_ID, -1L);
         chatColor = getIntent().getIntExtra("CHAT_COLOR", 0);
-        currentUser = new UserProfile2();
-        currentUser.setId(SessionManager.getInstance().getUserId());
+        currentUser = SessionManager.getInstance().getCurrentUser();
 
         contentView = findViewById(R.id.chat_content);
         listView = findViewById(R.id.chat_messages_list);

@@ -173,7 +173,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
         imageAdapter.refresh();
 
         galleryRecycler.setCallback(this);
-        galleryRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        galleryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         galleryRecycler.setAdapter(imageAdapter);
 
         if (!StringUtils.isEmpty(document.getBackgroundColorHex())) {
@@ -190,7 +190,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
         v_2 skipHelper = new v_2();
         skipHelper.attachToRecyclerView(galleryRecycler);
 
-        galleryRecycler.q0(startPosition);
+        galleryRecycler.scrollToPosition(startPosition);
 
         RecyclerView.ItemAnimator itemAnimator = galleryRecycler.getItemAnimator();
 

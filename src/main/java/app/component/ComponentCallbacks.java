@@ -71,7 +71,7 @@ public final class ComponentCallbacks implements ComponentFactory, Completer, Ac
                 String name = data.getStringExtra("name");
                 File file = new File(directory, name);
 
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(outer.D().getContentResolver(), Uri.fromFile(file));
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(outer.requireContext().getContentResolver(), Uri.fromFile(file));
 
                 if (bitmap != null) {
 

@@ -163,12 +163,12 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
         }
         // Both checks can apply, in which case applyTaskStyle runs twice. bind only ever sets
         // completed and locked to true.
-        if (document.isAvailable() || ItemSets.completedIds.contains(document.getId())) {
+        if (document.isAvailable() || DocumentHolder.completedIds.contains(document.getId())) {
             applyTaskStyle();
             completed = true;
         }
         // A null enabled flag counts as false. Locking removes the task button's click listener.
-        if ((document.getEnabledFlag() != null && document.getEnabledFlag()) || ItemSets.commentedIds.contains(document.getId())) {
+        if ((document.getEnabledFlag() != null && document.getEnabledFlag()) || DocumentHolder.commentedIds.contains(document.getId())) {
             applyTaskStyle();
             completed = true;
             locked = true;

@@ -71,7 +71,7 @@ public final class CalendarOrTaskClickListener implements View.OnClickListener {
             default:
                 DocumentHolder documentHolder = (DocumentHolder) this.owner;
                 Context context2 = (Context) this.item;
-                ArrayList list = DocumentHolder.ITEMS;
+                ArrayList list = DocumentHolder.completedIds;
                 // Calendar event lasting one hour from the deadline
                 Intent intent = new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI).putExtra("title", documentHolder.item.getTitle()).putExtra("description", documentHolder.item.getHtmlDescription()).putExtra("beginTime", documentHolder.item.getDeadline().getTime()).putExtra("endTime", documentHolder.item.getDeadline().getTime() + 3600000);
                 // The location is added only for a non-empty alias. A null alias or deadline

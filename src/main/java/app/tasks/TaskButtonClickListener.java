@@ -40,7 +40,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
                 UploadFileFragment fragment = new UploadFileFragment();
                 Bundle args = new Bundle();
                 args.putLong("documentId", task.getId());
-                args.putString("uploadInstructions", (String) task.properties.get(task.keys.uploadInstructions));
+                args.putString("uploadInstructions", (String) task.values.get(task.keys.uploadInstructions));
                 fragment.setArguments(args);
                 fragment.show(((FragmentActivity) holder.context).getSupportFragmentManager(), "fragment_upload_file");
                 return;

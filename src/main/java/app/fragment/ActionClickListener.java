@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 final UploadFileFragment uploadFileFragment = (UploadFileFragment)this.target;
-                DocumentItemViewHolder taskScreen = UploadFileFragment.taskScreen;
+                DocumentItemViewHolder taskScreen = UploadFileFragment.documentHolder;
                 // OPEN_DOCUMENT with the OPENABLE category limits the picker to files that can be
                 // opened as a stream.
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -93,12 +93,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     // email still leaves the new values on it.
                     UserProfile2 userProfile = SessionManager.getInstance().getCurrentUser();
                     userProfile.setName(activity.editName.getText().toString());
-                    userProfile.setSurname(activity.editLastname.getText().toString());
+                    userProfile.setLastName(activity.editLastname.getText().toString());
                     userProfile.setSecondSurname(activity.secondSurnameEditText.getText().toString());
                     Boolean enabled = activity.emailNotificationsCheck.isChecked();
                     userProfile.values.put(userProfile.keys.notifications, enabled);
                     userProfile.setEmail(activity.editEmail.getText().toString());
-                    userProfile.setPhone(activity.editPhone.getText().toString());
+                    userProfile.setTelephone(activity.editPhone.getText().toString());
                     // A malformed non-empty email is reported first. An empty email fails only
                     // when the profile requires one. Toast duration 1 is LENGTH_LONG.
                     if (!StringUtils.isEmpty(userProfile.getEmail()) && !EmailValidator.isValid(userProfile.getEmail())) {

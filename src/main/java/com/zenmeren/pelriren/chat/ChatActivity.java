@@ -48,7 +48,7 @@ import network.ServerResponse;
  * messages arriving there reload the room list, and ChatResponseTask jumps to a newer message.
  */
 public class ChatActivity extends BaseActivity {
-    public static final String EXTRA_ROOM_ID = "ROOM_ID";
+    public static final String EXTRA_ROOM_ID = "CHAT_ROOM_ID";
     public static final String EXTRA_ROOM_NAME = "ROOM_NAME";
     public static final int PAGE_SIZE = 25;
 

@@ -12,7 +12,7 @@ import friends.FriendsResponse;
 import paths.PathResponse;
 import pelriren.api.DocumentListResponse;
 import app.badge.UnreadCounter;
-import app.color.ColorParser;
+import colors.ColorParser;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.chat.ChatFragment;
@@ -20,9 +20,10 @@ import com.zenmeren.pelriren.utils.AdvancedDocumentListRecyclerView;
 
 import app.content.BaseTabFragment;
 import app.document.ui.DocumentsFragment;
-import app.download.DownloadQueue;
+import storage.DownloadQueue;
 import app.home.list.SmartListAdapter;
 import app.model.ChatRoom;
+import app.model.ContentItem2;
 import app.model.Document;
 import app.model.DocumentPath;
 import app.model.UserProfile2;
@@ -121,7 +122,7 @@ public final class ResultRunnable implements Runnable {
                                 chatFragment.openChat(pendingChatId);
                                 chatFragment.pendingChatId = 0;
                             }
-                            chatFragment.chatAdapter.d();
+                            chatFragment.chatAdapter.notifyDataSetChanged();
                             return;
                         case 1:
                             FriendsResponse friendsResponse = (FriendsResponse) this.response;
@@ -149,8 +150,8 @@ public final class ResultRunnable implements Runnable {
                                 // A room matches only when exactly one user came back, the room
                                 // type is 1, and the room's first user id equals that user's id. A
                                 // null id on either side skips the room.
-                                if (usersResponse.items.size() == 1 && chatRoom.getType().equals(1) && usersResponse.items.get(0).getUserId() != null && ((UserProfile2) chatRoom.getUsers().get(0)).getId() != null && ((UserProfile2) chatRoom.getUsers().get(0)).getId().equals(usersResponse.items.get(0).getUserId())) {
-                                    chatRoom.getUsers().clear();
+                                if (usersResponse.items.size() == 1 && chatRoom.getType().equals(1) && usersResponse.items.get(0).getUserId() != null && ((UserProfile2) chatRoom.getChatUsers().get(0)).getId() != null && ((UserProfile2) chatRoom.getChatUsers().get(0)).getId().equals(usersResponse.items.get(0).getUserId())) {
+                                    chatRoom.getChatUsers().clear();
                                     ArrayList<UserProfile2> users = usersResponse.items;
                                     // A managed room reports "chat_users" before the list is set.
                                     if (chatRoom.managed) {
@@ -180,12 +181,12 @@ public final class ResultRunnable implements Runnable {
                     return;
                 }
                 if (this.action.equals("SEARCH_DOCUMENT")) {
-                    ArrayList<Document> documents = ((DocumentListResponse) this.response).documents;
+                    ArrayList<ContentItem2> documents = ((DocumentListResponse) this.response).documents;
                     // With filter 6 on, only cached or downloaded documents are kept. An exception
                     // is printed and leaves the list as filtered so far.
                     if (documentsFragment.filterStates.get(6).booleanValue()) {
                         try {
-                            Iterator<Document> iterator = documents.iterator();
+                            Iterator<ContentItem2> iterator = documents.iterator();
                             while (iterator.hasNext()) {
                                 Document document = iterator.next();
                                 if (!(document.isCached() || DownloadQueue.getInstance().isDownloaded(document.getFileId()))) {
@@ -198,7 +199,7 @@ public final class ResultRunnable implements Runnable {
                     }
                     // viewMode is 1 for list and 7 for grid.
                     int viewMode = !documentsFragment.isGridMode ? 1 : 7;
-                    Context context = documentsFragment.D();
+                    Context context = documentsFragment.requireContext();
                     AdvancedDocumentListRecyclerView advancedDocumentListRecyclerView = documentsFragment.documentRecyclerView;
                     int visualModeTabId = documentsFragment.visualModeTabId;
                     // Uses the first visual mode, so folderData needs at least one.
@@ -207,13 +208,13 @@ public final class ResultRunnable implements Runnable {
                     documentsFragment.documentAdapter = adapter;
                     adapter.setLoadingEnabled(false);
                     RecyclerView documentList = documentsFragment.documentRecyclerView;
-                    documentsFragment.z();
-                    documentList.setLayoutManager(new LinearLayoutManager(1));
+                    documentsFragment.requireActivity();
+                    documentList.setLayoutManager(new LinearLayoutManager(context, 1, false));
                     documentsFragment.documentRecyclerView.setAdapter(documentsFragment.documentAdapter);
                     if (!documentsFragment.isGridMode) {
                         documentsFragment.configureListMode();
                     }
-                    documentsFragment.documentRecyclerView.setBackgroundColor(ColorParser.parseColor(((VisualMode) documentsFragment.folderData.getVisualModes().get(0)).getBackgroundColor()));
+                    documentsFragment.documentRecyclerView.setBackgroundColor(ColorParser.parse(((VisualMode) documentsFragment.folderData.getVisualModes().get(0)).getBackgroundColor()));
                     View colorBackgroundView = documentsFragment.colorBackgroundView;
                     if (colorBackgroundView != null) {
                         // -1 is the ARGB int 0xFFFFFFFF, opaque white.
@@ -222,8 +223,8 @@ public final class ResultRunnable implements Runnable {
                     documentsFragment.documentAdapter.replaceItems(documents, false);
                     // currentDocuments keeps the filtered list that GET_PATH searches later.
                     documentsFragment.currentDocuments = documents;
-                    documentsFragment.documentAdapter.d();
-                    documentsFragment.documentRecyclerView.q0(0);
+                    documentsFragment.documentAdapter.notifyDataSetChanged();
+                    documentsFragment.documentRecyclerView.scrollToPosition(0);
                     documentsFragment.autoLoadDone = true;
                     return;
                 } else if (this.action.equals("GET_PATH")) {
@@ -235,11 +236,11 @@ public final class ResultRunnable implements Runnable {
                         if (index >= documentsFragment.currentDocuments.size()) {
                             return;
                         }
-                        Document document2 = documentsFragment.currentDocuments.get(index);
+                        ContentItem2 document2 = documentsFragment.currentDocuments.get(index);
                         if (document2.getId().equals(documentPath.getDocumentId())) {
                             document2.schedule = documentPath;
                             documentsFragment.documentAdapter.replaceItems(documentsFragment.currentDocuments, false);
-                            documentsFragment.documentAdapter.e(index);
+                            documentsFragment.documentAdapter.notifyItemChanged(index);
                             return;
                         }
                         index++;

@@ -19,8 +19,9 @@ import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
-import images.ImageRequest;
-import images.ImageLoader;
+import imageloading.BitmapRequest;
+import imageloading.ImageRequest;
+import imageloading.ImageRequestManager;
 import knowledge.KnowledgeParser;
 import knowledge.KnowledgeRequest;
 import app.fragment.ActionClickListener;
@@ -78,7 +79,7 @@ public final class ProfileLoadRunnable implements Runnable {
          // Image loads are skipped once the activity is finishing, so no request starts for a
          // screen being torn down.
          if (!activity.isFinishing()) {
-            ImageRequest avatarRequest = ImageLoader.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
+            BitmapRequest avatarRequest = ImageRequestManager.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
             avatarRequest.placeholderResId = R.drawable.ic_placeholder;
             avatarRequest.into(activity.avatarImage);
          }
@@ -270,7 +271,7 @@ public final class ProfileLoadRunnable implements Runnable {
                // Progress is a 0–1 fraction scaled to percent and truncated, so 0.427 gives 42.
                activity.levelProgress.setProgress((int) ((Float) level.values.get(level.fields.progress) * 100.0F));
                if (!activity.isFinishing()) {
-                  ImageRequest levelRequest = ImageLoader.forActivity(activity).load(user.getLevel().getIconUrl()).asBitmap();
+                  ImageRequest levelRequest = ImageRequestManager.forActivity(activity).load(user.getLevel().getIconUrl()).asBitmap();
                   levelRequest.noAnimation();
                   levelRequest.into(activity.levelIcon);
                }
@@ -327,7 +328,7 @@ public final class ProfileLoadRunnable implements Runnable {
                   RankEntry rank = rankings.get(index);
                   RankItemView item = (RankItemView) activity.rankItems.get(index);
                   long profileUserId = activity.userId;
-                  DateFormatter.log("LOAD_DATA_INTO_ITEM_RANK");
+                  Logger.log("LOAD_DATA_INTO_ITEM_RANK");
                   item.position.setText("#" + String.valueOf((Integer) rank.values.get(rank.fields.position)));
                   if (!UserSession.getInstance().isGroupRanking() && profileUserId == SessionManager.getInstance().getCurrentUser().getId().longValue()) {
                      item.title.setText(LocalizedStrings.get(R.string.TR_MI_RANKING) + " " + rank.getName());
@@ -401,7 +402,7 @@ public final class ProfileLoadRunnable implements Runnable {
 
          // Edit form
          if (!activity.isFinishing()) {
-            ImageRequest editAvatarRequest = ImageLoader.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
+            BitmapRequest editAvatarRequest = ImageRequestManager.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
             editAvatarRequest.placeholderResId = R.drawable.ic_placeholder;
             editAvatarRequest.into(activity.editAvatar);
          }

@@ -6,7 +6,7 @@ import app.document.ui.PdfPageListener;
 import app.model.Author;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
-import app.model.DocumentType;
+import types.DocumentType;
 import app.model.Folder;
 import app.model.Game;
 import app.model.VisualMode;
@@ -89,14 +89,14 @@ public class WebDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final View getMainView() {
+    public final View getContentView() {
         // The PDF view is the main view only for a downloaded PDF; every other case uses the web
         // view.
         return local && document.getType().equals(DocumentType.PDF) ? pdfView : webView;
     }
 
     @Override
-    public final void resolveUrl() {
+    public final void loadContent() {
         // Starts from the remote URL. A downloaded PDF switches to its local path and HTML
         // switches to getUri, then the document is opened.
         targetUrl = document.getUrl();
@@ -112,11 +112,11 @@ public class WebDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void reset() {
+    public final void onRetry() {
         // Clearing local hides the PDF viewer, so openDocument takes its non-local branches.
         local = false;
         pdfView.setVisibility(View.GONE);
-        resolveUrl();
+        loadContent();
     }
 
     @Override
@@ -307,22 +307,17 @@ public class WebDetailActivity extends BaseDocActivity {
                 //ABRIR PDF CON PDFV
                 if (targetUrl.endsWith(".pdf")) {
                     File file = new File(targetUrl);
-                    PDFView.a_2 configurator = pdfView.new a_2(new FileSource(file));
-                    configurator.b = true;
-                    configurator.i = false;
-                    configurator.c = true;
+                    PDFView.Configurator configurator = pdfView.fromSource(new FileSource(file));
+                    configurator.enableSwipe(true);
+                    configurator.swipeHorizontal(false);
+                    configurator.enableDoubletap(true);
                     // Never negative. Example: currentPosition 3 gives 2, and 0 or 1 gives 0.
-                    configurator.h = Math.max(0, currentPosition - 1);
-                    configurator.d = new WebDetailCallback(this);
-                    configurator.f = new WebDetailBackAction(this);
-                    configurator.e = new DocumentOpener();
-                    configurator.j = false;
-                    configurator.g = new PdfPageListener(this, pdfView);
-                    configurator.k = null;
-                    configurator.l = null;
-                    configurator.m = true;
-                    configurator.n = 0;
-                    configurator.a();
+                    configurator.defaultPage(Math.max(0, currentPosition - 1));
+                    configurator.onTap(event -> { new WebDetailCallback(this).onAction(); return true; });
+                    configurator.onLoad(pageCount -> new WebDetailBackAction(this).onAction());
+                    configurator.onError(error -> new DocumentOpener().onFailed());
+                    configurator.onPageChange(new PdfPageListener(this, pdfView));
+                    configurator.load();
                     pdfView.setVisibility(View.VISIBLE);
 
                     //ABRIR OFFICE con visor externo
@@ -403,12 +398,12 @@ public class WebDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final int getContentId() {
+    public final int getRootViewId() {
         return R.id.activity_web;
     }
 
     @Override
-    public final DocumentPath getBannerView() {
+    public final DocumentPath getDocumentPath() {
         return null;
     }
 
@@ -416,9 +411,9 @@ public class WebDetailActivity extends BaseDocActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // When downloadReceiver is set, both viewers are hidden and the action bar is not
+        // When contentLocked is set, both viewers are hidden and the action bar is not
         // configured.
-        if (!downloadReceiver) {
+        if (!contentLocked) {
             configureActionBar();
             // Only unlinked documents are reported as completed on open.
             if (document != null && document.isUnlinked()) {
@@ -431,7 +426,7 @@ public class WebDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onProgressUpdate(ContentItem2 document, long progress) {
+    public final void onDocumentClick(ContentItem2 document, long progress) {
     }
 
     @Override

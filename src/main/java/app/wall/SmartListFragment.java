@@ -39,7 +39,7 @@ import com.zenmeren.pelriren.smartlists.WallRecyclerView;
 import dialog.SpinnerDialog;
 import app.media.MediaDialog;
 import app.loaders.DocumentLoader;
-import app.types.DocumentType;
+import types.DocumentType;
 import app.player.VideoPlayer2;
 import app.documents.AppConfig;
 import app.documents.DocumentActionListener;
@@ -47,7 +47,7 @@ import paths.CompletedUsersResponse;
 import paths.PathItemResponse;
 import network.NetworkUtils;
 import network.ServerResponse;
-import app.broadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import pelriren.api.QuizRequest;
 import pelriren.api.SearchResponseParser;
 import pelriren.api.UserActionRequest;
@@ -186,7 +186,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
             // expanded items.
             adapter.replaceItems(documents, false);
             for (int i = 0; i < selecteds.size(); i++) {
-                adapter.e(selecteds.get(i));
+                adapter.notifyItemChanged(selecteds.get(i));
             }
             recyclerView.q0(index);
         }
@@ -427,7 +427,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.e(position);
+                        adapter.notifyItemChanged(position);
                     }
                 });
             }
@@ -554,7 +554,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                         player.setDocument(item);
                         ignoreAutoPlay = false;
                         if (UserSession.getCurrent() != null && item.getType().equals(DocumentType.GALLERY))
-                            holder.showGalleryPage(0, 0);
+                            holder.scrollGalleryTo(0, 0);
                         // A downloaded file is played from its local path, otherwise the label is
                         // loaded when a network is available; offline media with no local copy
                         // stops and shows a message.

@@ -27,12 +27,12 @@ import app.model.ModelHelpers;
 import app.model.ThemeSettings;
 import app.model.UserSession;
 import app.subscriptions.Unsubscriber;
-import app.comments.CommentResponse;
+import app.comment.CommentResponse;
 import app.util.StringUtils;
 import app.concurrent.AppExecutor;
-import app.files.FileNameUtils;
-import app.files.FileUtils;
-import app.content.DocumentType;
+import files.FileNameUtils;
+import files.FileUtils;
+import types.DocumentType;
 import core.AppHolder;
 import app.tasks.TaskButtonClickListener;
 import network.ApiCall;
@@ -78,6 +78,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
     public boolean showProgress;
     public boolean completed;
     public ImageView typeIcon;
+    public ImageView challengeBadge;
 
     public DocumentItemViewHolder(Context context, ItemActionListener actionListener, View view) {
         super(view);

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
 
-import callbacks.AvatarClickListener;
-import callbacks.ChallengeClickListener;
-import callbacks.ChatClickListener;
+import app.profile.callbacks.AvatarPickClickListener;
+import app.profile.callbacks.SelectUserClickListener;
+import app.profile.callbacks.UserListClickListener;
 import callbacks.EmailClickListener;
-import callbacks.PhoneClickListener;
-import enumsupport.EnumSupport;
+import app.profile.callbacks.ProfileSubmitClickListener;
+import app.camera.FlagUtils;
 import formatting.PointsFormatter;
 import groups.GroupEntry;
 import app.assets.ui.DialogUtils;
@@ -19,12 +19,13 @@ import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
-import images.ImageRequest;
-import images.ImageLoader;
+import imageloading.BitmapRequest;
+import imageloading.ImageRequest;
+import imageloading.ImageRequestManager;
 import knowledge.KnowledgeParser;
 import knowledge.KnowledgeRequest;
-import listeners.ProfileActionClickListener;
-import logging.DateFormatter;
+import app.fragment.ActionClickListener;
+import logging.Logger;
 import model.Level;
 import model.ProfileFeatures;
 import model.ProfileSections;
@@ -78,7 +79,7 @@ public final class ProfileLoadRunnable implements Runnable {
          // Image loads are skipped once the activity is finishing, so no request starts for a
          // screen being torn down.
          if (!activity.isFinishing()) {
-            ImageRequest avatarRequest = ImageLoader.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
+            BitmapRequest avatarRequest = ImageRequestManager.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
             avatarRequest.placeholderResId = R.drawable.ic_placeholder;
             avatarRequest.into(activity.avatarImage);
          }
@@ -168,11 +169,11 @@ public final class ProfileLoadRunnable implements Runnable {
             // layout visibility.
             if (UserSession.getInstance().isChatEnabled()) {
                activity.chatIcon.setVisibility(View.VISIBLE);
-               activity.chatIcon.setOnClickListener(new ChatClickListener(activity, user));
+               activity.chatIcon.setOnClickListener(new UserListClickListener(activity, user));
             }
             if (UserSession.getInstance().isChallengesEnabled()) {
                activity.challengeIcon.setVisibility(View.VISIBLE);
-               activity.challengeIcon.setOnClickListener(new ChallengeClickListener(activity, user));
+               activity.challengeIcon.setOnClickListener(new SelectUserClickListener(activity, user));
             }
          } else {
             activity.chatIcon.setVisibility(View.GONE);
@@ -204,7 +205,7 @@ public final class ProfileLoadRunnable implements Runnable {
             if (SessionManager.getInstance().getCurrentUserId() != activity.userId) {
                activity.phoneIcon.setVisibility(View.VISIBLE);
                activity.phoneText.setTextColor(0xff000000);
-               PhoneClickListener phoneClickListener = new PhoneClickListener(activity);
+               ProfileSubmitClickListener phoneClickListener = new ProfileSubmitClickListener(activity);
                activity.phoneIcon.setOnClickListener(phoneClickListener);
                activity.phoneText.setOnClickListener(phoneClickListener);
             }
@@ -270,7 +271,7 @@ public final class ProfileLoadRunnable implements Runnable {
                // Progress is a 0–1 fraction scaled to percent and truncated, so 0.427 gives 42.
                activity.levelProgress.setProgress((int) ((Float) level.values.get(level.fields.progress) * 100.0F));
                if (!activity.isFinishing()) {
-                  ImageRequest levelRequest = ImageLoader.forActivity(activity).load(user.getLevel().getIconUrl()).asBitmap();
+                  ImageRequest levelRequest = ImageRequestManager.forActivity(activity).load(user.getLevel().getIconUrl()).asBitmap();
                   levelRequest.noAnimation();
                   levelRequest.into(activity.levelIcon);
                }
@@ -327,7 +328,7 @@ public final class ProfileLoadRunnable implements Runnable {
                   RankEntry rank = rankings.get(index);
                   RankItemView item = (RankItemView) activity.rankItems.get(index);
                   long profileUserId = activity.userId;
-                  DateFormatter.log("LOAD_DATA_INTO_ITEM_RANK");
+                  Logger.log("LOAD_DATA_INTO_ITEM_RANK");
                   item.position.setText("#" + String.valueOf((Integer) rank.values.get(rank.fields.position)));
                   if (!UserSession.getInstance().isGroupRanking() && profileUserId == SessionManager.getInstance().getCurrentUser().getId().longValue()) {
                      item.title.setText(LocalizedStrings.get(R.string.TR_MI_RANKING) + " " + rank.getName());
@@ -336,7 +337,7 @@ public final class ProfileLoadRunnable implements Runnable {
                   } else {
                      item.title.setText(String.format(LocalizedStrings.get(R.string.TR_RANKING_X_GRUPO), rank.getName()));
                   }
-                  int rankType = EnumSupport.ordinal(rank.type);
+                  int rankType = FlagUtils.ordinal(rank.type);
                   String valueText;
                   if (rankType == 0) {
                      valueText = "" + PointsFormatter.format(activity, rank.getValue().intValue()) + " "
@@ -401,11 +402,11 @@ public final class ProfileLoadRunnable implements Runnable {
 
          // Edit form
          if (!activity.isFinishing()) {
-            ImageRequest editAvatarRequest = ImageLoader.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
+            BitmapRequest editAvatarRequest = ImageRequestManager.forActivity(activity).load(StringUtils.nullToEmpty(user.getAvatarUrl())).asBitmap();
             editAvatarRequest.placeholderResId = R.drawable.ic_placeholder;
             editAvatarRequest.into(activity.editAvatar);
          }
-         activity.editAvatar.setOnClickListener(new AvatarClickListener(activity));
+         activity.editAvatar.setOnClickListener(new AvatarPickClickListener(activity));
          // nullToEmpty keeps null profile fields as empty text in the edit form.
          activity.editUsername.setText(StringUtils.nullToEmpty(user.getUsername()));
          activity.editName.setText(StringUtils.nullToEmpty(user.getFirstName()));
@@ -413,7 +414,7 @@ public final class ProfileLoadRunnable implements Runnable {
          activity.editEmail.setText(StringUtils.nullToEmpty(user.getEmail()));
          activity.editPhone.setText(StringUtils.nullToEmpty(user.getPhone()));
          activity.emailNotificationsCheck.setChecked(user.isEmailNotificationsEnabled());
-         activity.editSaveButton.setOnClickListener(new ProfileActionClickListener(activity, 5));
+         activity.editSaveButton.setOnClickListener(new ActionClickListener(activity, 5));
 
          // Knowledge chart
          if (UserSession.getInstance() != null

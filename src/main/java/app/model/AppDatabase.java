@@ -19,6 +19,9 @@ public final class AppDatabase extends Database {
 	public final BackgroundTable backgroundTable;
 	public final ThemeBackgroundTable themeBackgroundTable;
 	public final ThemeTable themeTable;
+	public final WorldProfileTable worldProfileTable;
+	public final WorldTabTable worldTabTable;
+	public final UserTokenTable userTokenTable;
 
 	public AppDatabase(Context context, String name) {
 		sqlHelper = new SqlWrapper(context, name);
@@ -27,6 +30,9 @@ public final class AppDatabase extends Database {
 		backgroundTable = add(new FetchMode());
 		themeBackgroundTable = add(new ThemeSettings2());
 		themeTable = add(new CascadeAction());
+		worldProfileTable = add(new TableCache());
+		worldTabTable = add(new WorldTabTableImpl());
+		userTokenTable = add(new TokenRule());
 		// Relations read columns of other tables, so they come once every table has its columns.
 		for (EntityTable table : tables) {
 			table.defineRelations();

@@ -1,6 +1,6 @@
 package app.model;
 
-public abstract class ContentExternalTable extends app.orm.BaseTable {
+public abstract class ContentExternalTable extends app.orm.EntityTable {
 
     public app.orm.Column idField;
     public app.orm.Column url;

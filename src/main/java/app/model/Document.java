@@ -61,7 +61,7 @@ public abstract class Document extends Record {
             // setRelationList, so caching the loaded list runs with the flag off.
             boolean wasTransactional = transactional;
             transactional = false;
-            OwnGameTable ownGameTable = OwnGameTable.INSTANCE;
+            OwnGameTable ownGameTable = OwnGameTable.instance;
             Column documentColumn = ownGameTable.documentColumn;
             Long documentId = getDocumentId();
             // The document id is bound as a query argument. The table's extraClause is appended
@@ -110,7 +110,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            PollTable pollTable = PollTable.INSTANCE;
+            PollTable pollTable = PollTable.instance;
             Column documentColumn = pollTable.documentColumn;
             Long documentId = getDocumentId();
             ArrayList<OwnPoll> loaded = new ArrayList<>();
@@ -141,7 +141,7 @@ public abstract class Document extends Record {
     }
 
     /**
-     * Same rules as getOwnGames, reading the rows of DeleteRule.INSTANCE.
+     * Same rules as getOwnGames, reading the rows of DeleteRule.instance.
      */
     public final ArrayList<OwnTestRecord> getOwnTests() {
         ArrayList<OwnTestRecord> relationList = getRelationList(columns.ownTest);
@@ -151,7 +151,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            DeleteRule testTable = DeleteRule.INSTANCE;
+            DeleteRule testTable = DeleteRule.instance;
             Column documentColumn = testTable.documentColumn;
             Long documentId = getDocumentId();
             ArrayList<OwnTestRecord> loaded = new ArrayList<>();
@@ -342,7 +342,7 @@ public abstract class Document extends Record {
             } else {
                 boolean wasTransactional = questionCategory.transactional;
                 questionCategory.transactional = false;
-                DocumentQuestionCategoryTable linkTable = DocumentQuestionCategoryTable.INSTANCE;
+                DocumentQuestionCategoryTable linkTable = DocumentQuestionCategoryTable.instance;
                 Column categoryColumn = linkTable.questionCategoryColumn;
                 Long categoryId = questionCategory.getQuestionCategoryId();
                 ArrayList<DocumentQuestionCategory> loaded = new ArrayList<>();
@@ -430,7 +430,7 @@ public abstract class Document extends Record {
         }
         boolean wasTransactional = transactional;
         transactional = false;
-        AuthorTable authorTable = AuthorTable.INSTANCE;
+        AuthorTable authorTable = AuthorTable.instance;
         Column documentColumn = authorTable.documentColumn;
         Long documentId = getDocumentId();
         ArrayList<Author> loaded = new ArrayList<>();
@@ -471,7 +471,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            ContentExternalTable contentTable = ContentExternalTable.INSTANCE;
+            ContentExternalTable contentTable = ContentExternalTable.instance;
             Column documentColumn = contentTable.documentColumn;
             Long documentId = getDocumentId();
             ArrayList<ContentItem> loaded = new ArrayList<>();
@@ -545,7 +545,7 @@ public abstract class Document extends Record {
         if (documentId == null) {
             return null;
         }
-        FolderEntity folderEntity2 = (FolderEntity) FolderTable.INSTANCE.loadRecord(documentId);
+        FolderEntity folderEntity2 = (FolderEntity) FolderTable.instance.findById(documentId);
         setRelationList(columns.folderParent, folderEntity2);
         return folderEntity2;
     }
@@ -562,7 +562,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            GameTableBase gameTable = GameTable.INSTANCE;
+            GameTableBase gameTable = GameTable.instance;
             relationList = gameTable.loadByColumn(gameTable.documentColumn, getDocumentId());
             setRelationList(columns.game, relationList);
             transactional = wasTransactional;
@@ -581,7 +581,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            GalleryTable galleryTable = GalleryTable.INSTANCE;
+            GalleryTable galleryTable = GalleryTable.instance;
             Column documentColumn = galleryTable.documentColumn;
             Long documentId = getDocumentId();
             ArrayList<ImageItem> loaded = new ArrayList<>();
@@ -622,7 +622,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            ShortcutTableBase shortcutTable = ShortcutTable.INSTANCE;
+            ShortcutTableBase shortcutTable = ShortcutTable.instance;
             relationList = shortcutTable.loadByColumn(shortcutTable.documentColumn, getDocumentId());
             setRelationList(columns.hasShortcut, relationList);
             transactional = wasTransactional;
@@ -649,7 +649,7 @@ public abstract class Document extends Record {
      * getLastComment loads the one matching the new id.
      */
     public final void setLastCommentId(Long id) {
-        this.values.put(columns.lastCommentId, id == null ? null : new ProjectIdField(id, CommentTable.INSTANCE));
+        this.values.put(columns.lastCommentId, id == null ? null : new ProjectIdField(id, CommentTable.instance));
         setRelationList(columns.lastComment, null);
     }
 
@@ -658,7 +658,7 @@ public abstract class Document extends Record {
      * setFolderParentId(null) both sources of getDocumentId are empty and it returns null.
      */
     public final void setFolderParentId(Long folderParentId) {
-        this.values.put(columns.oid, folderParentId == null ? null : new ProjectIdField(folderParentId, SectionTable.INSTANCE));
+        this.values.put(columns.oid, folderParentId == null ? null : new ProjectIdField(folderParentId, SectionTable.instance));
         setRelationList(columns.ownedBySection, null);
     }
 
@@ -707,7 +707,7 @@ public abstract class Document extends Record {
         if (lastCommentId == null) {
             return null;
         }
-        commentItem = (CommentItem) CommentTable.INSTANCE.loadRecord(lastCommentId);
+        commentItem = (CommentItem) CommentTable.instance.findById(lastCommentId);
         setRelationList(columns.lastComment, commentItem);
         return commentItem;
     }

@@ -303,8 +303,8 @@ public abstract class GameTable extends EntityTable {
 		// of questionTable, questionCategoriesTable and userGamesTable. Those tables must be
 		// defined on the AppDatabase first.
 		this.gameQuestionsRelation = new DbRelation();
-		this.gameQuestionsRelation.ownerTable = ContextInstance.INSTANCE;
-		this.gameQuestionsRelation.relatedTable = RestrictRule.INSTANCE;
+		this.gameQuestionsRelation.ownerTable = ContextInstance.instance;
+		this.gameQuestionsRelation.relatedTable = RestrictRule.instance;
 		this.gameQuestionsRelation.name = "gameQuestions";
 		this.gameQuestionsRelation.reverseName = "game";
 		this.gameQuestionsRelation.kind = 2;
@@ -313,8 +313,8 @@ public abstract class GameTable extends EntityTable {
 		this.gameQuestionsRelation.addLocalColumn(((AppDatabase) this.database).questionTable.idColumn);
 		this.addRelation(this.gameQuestionsRelation);
 		this.gameQuestionCategoriesRelation = new DbRelation();
-		this.gameQuestionCategoriesRelation.ownerTable = SetNullRule.INSTANCE;
-		this.gameQuestionCategoriesRelation.relatedTable = RestrictRule.INSTANCE;
+		this.gameQuestionCategoriesRelation.ownerTable = SetNullRule.instance;
+		this.gameQuestionCategoriesRelation.relatedTable = RestrictRule.instance;
 		this.gameQuestionCategoriesRelation.name = "gameQuestionCategories";
 		this.gameQuestionCategoriesRelation.reverseName = "game";
 		this.gameQuestionCategoriesRelation.kind = 2;
@@ -323,8 +323,8 @@ public abstract class GameTable extends EntityTable {
 		this.gameQuestionCategoriesRelation.addLocalColumn(((AppDatabase) this.database).questionCategoriesTable.idColumn);
 		this.addRelation(this.gameQuestionCategoriesRelation);
 		this.userGamesRelation = new DbRelation();
-		this.userGamesRelation.ownerTable = UserGamesRule.INSTANCE;
-		this.userGamesRelation.relatedTable = RestrictRule.INSTANCE;
+		this.userGamesRelation.ownerTable = UserGamesRule.instance;
+		this.userGamesRelation.relatedTable = RestrictRule.instance;
 		this.userGamesRelation.name = "userGames";
 		this.userGamesRelation.reverseName = "game";
 		this.userGamesRelation.kind = 2;
@@ -335,8 +335,8 @@ public abstract class GameTable extends EntityTable {
 		// The user and opponent relations reverse the direction. The local column is userTable's
 		// id and the foreign column is a column of this table.
 		this.userRelation = new DbRelation();
-		this.userRelation.ownerTable = RestrictRule.INSTANCE;
-		this.userRelation.relatedTable = UserRule.INSTANCE;
+		this.userRelation.ownerTable = RestrictRule.instance;
+		this.userRelation.relatedTable = UserRule.instance;
 		this.userRelation.name = "user";
 		this.userRelation.reverseName = "user";
 		this.userRelation.kind = 1;
@@ -347,8 +347,8 @@ public abstract class GameTable extends EntityTable {
 		this.userRelation.addLocalColumn(this.userIdColumn);
 		this.addRelation(this.userRelation);
 		this.opponentRelation = new DbRelation();
-		this.opponentRelation.ownerTable = RestrictRule.INSTANCE;
-		this.opponentRelation.relatedTable = UserRule.INSTANCE;
+		this.opponentRelation.ownerTable = RestrictRule.instance;
+		this.opponentRelation.relatedTable = UserRule.instance;
 		this.opponentRelation.name = "opponent";
 		this.opponentRelation.reverseName = "opponent";
 		this.opponentRelation.kind = 1;

@@ -217,8 +217,8 @@ public abstract class OwnTestTable extends EntityTable {
 	public final void defineRelations() {
 		// Links this table's id (local) to the game table's id (foreign).
 		this.gameRelation = new DbRelation();
-		this.gameRelation.ownerTable = AppSingleton2.INSTANCE;
-		this.gameRelation.relatedTable = DeleteRule.INSTANCE;
+		this.gameRelation.ownerTable = AppSingleton2.instance;
+		this.gameRelation.relatedTable = DeleteRule.instance;
 		this.gameRelation.name = "games";
 		this.gameRelation.reverseName = "document_own_test_parent";
 		this.gameRelation.kind = 2;
@@ -228,8 +228,8 @@ public abstract class OwnTestTable extends EntityTable {
 		this.addRelation(this.gameRelation);
 		// This relation runs the other way from gameRelation.
 		this.documentParentRelation = new DbRelation();
-		this.documentParentRelation.ownerTable = DeleteRule.INSTANCE;
-		this.documentParentRelation.relatedTable = SessionCache.INSTANCE;
+		this.documentParentRelation.ownerTable = DeleteRule.instance;
+		this.documentParentRelation.relatedTable = SessionCache.instance;
 		this.documentParentRelation.name = "document_parent";
 		this.documentParentRelation.reverseName = "document_parent";
 		this.documentParentRelation.kind = 4;

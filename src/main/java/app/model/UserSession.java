@@ -98,7 +98,7 @@ public final class UserSession extends Record {
 	public void setThirdPartyAuthentication(Boolean enabled) { values.put(keys.thirdPartyAuthentication, enabled); }
 	public void setThirdPartyLoginUrl(String url) { values.put(keys.thirdPartyLoginUrl, url); }
 
-	public Long getId() { return (Long) getFieldValue(keys.idColumn); }
+	public Long getId() { return (Long) getFieldValue(keys.id); }
 	public String getName() { return (String) values.get(keys.name); }
 	public Long getUserId() { return (Long) values.get(keys.userId); }
 	public String getUserName() { return (String) values.get(keys.userName); }

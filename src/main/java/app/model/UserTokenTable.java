@@ -223,8 +223,8 @@ public abstract class UserTokenTable extends EntityTable {
 	@Override
 	public final void defineRelations() {
 		this.userRelation = new DbRelation();
-		this.userRelation.ownerTable = TokenRule.INSTANCE;
-		this.userRelation.relatedTable = UserRule.INSTANCE;
+		this.userRelation.ownerTable = TokenRule.instance;
+		this.userRelation.relatedTable = UserRule.instance;
 		this.userRelation.name = "token";
 		this.userRelation.reverseName = "token";
 		this.userRelation.kind = 1;

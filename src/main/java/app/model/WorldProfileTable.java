@@ -3,7 +3,7 @@ package app.model;
 import app.orm.Column;
 import app.orm.DbRelation;
 
-public abstract class WorldProfileTable extends app.orm.BaseTable {
+public abstract class WorldProfileTable extends app.orm.EntityTable {
 
     public Column idField;
     public Column worldId;
@@ -112,7 +112,7 @@ public abstract class WorldProfileTable extends app.orm.BaseTable {
         addColumn(showOpponentName);
         showOpponentPhone = new Column();
         // This is the only column in the table with its own version set.
-        showOpponentPhone.version = 12L;
+        showOpponentPhone.localId = 12L;
         showOpponentPhone.name = "show_opponent_phone";
         showOpponentPhone.label = "show_opponent_phone";
         showOpponentPhone.type = 24;
@@ -270,7 +270,7 @@ public abstract class WorldProfileTable extends app.orm.BaseTable {
         table.kind = 1;
         table.onDelete = 5;
         // Requires database to be an AppDatabase; any other type throws ClassCastException.
-        table.addRemoteColumn(((app.model.AppDatabase) database).gameTables.worldTable);
+        table.addRemoteColumn(((app.model.AppDatabase) database).worldTable.id);
         table.addLocalColumn(idField);
         // The relation is registered only after its target and key are set.
         addRelation(table);

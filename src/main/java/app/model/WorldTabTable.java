@@ -97,7 +97,7 @@ public abstract class WorldTabTable extends EntityTable {
 		this.name.indexed = false;
 		this.addColumn(name);
 		this.type = new Column();
-		this.type.version = 22L;
+		this.type.localId = 22L;
 		this.type.name = "type";
 		this.type.label = "type";
 		this.type.type = 1;
@@ -118,7 +118,7 @@ public abstract class WorldTabTable extends EntityTable {
 		this.visible.indexed = false;
 		this.addColumn(visible);
 		this.visibleInMenu = new Column();
-		this.visibleInMenu.version = 4L;
+		this.visibleInMenu.localId = 4L;
 		this.visibleInMenu.name = "visible_in_menu";
 		this.visibleInMenu.label = "visible_in_menu";
 		this.visibleInMenu.type = 24;
@@ -128,7 +128,7 @@ public abstract class WorldTabTable extends EntityTable {
 		this.visibleInMenu.indexed = false;
 		this.addColumn(visibleInMenu);
 		this.showsSubTitle = new Column();
-		this.showsSubTitle.version = 4L;
+		this.showsSubTitle.localId = 4L;
 		this.showsSubTitle.name = "shows_sub_title";
 		this.showsSubTitle.label = "shows_sub_title";
 		this.showsSubTitle.type = 24;
@@ -147,7 +147,7 @@ public abstract class WorldTabTable extends EntityTable {
 		this.sort.indexed = false;
 		this.addColumn(sort);
 		this.visibleInApp = new Column();
-		this.visibleInApp.version = 11L;
+		this.visibleInApp.localId = 11L;
 		this.visibleInApp.name = "visible_in_app";
 		this.visibleInApp.label = "visible_in_app";
 		this.visibleInApp.type = 24;
@@ -166,7 +166,7 @@ public abstract class WorldTabTable extends EntityTable {
 		this.worldId.indexed = false;
 		this.addColumn(worldId);
 		this.folderTabId = new Column();
-		this.folderTabId.version = 22L;
+		this.folderTabId.localId = 22L;
 		this.folderTabId.name = "folder_tab_id";
 		this.folderTabId.label = "folder_tab_id";
 		// folder_tab_id and world_tab_id both use dataType 2. world_id uses 3, like id and the
@@ -178,7 +178,7 @@ public abstract class WorldTabTable extends EntityTable {
 		this.folderTabId.indexed = false;
 		this.addColumn(folderTabId);
 		this.worldTabId = new Column();
-		this.worldTabId.version = 22L;
+		this.worldTabId.localId = 22L;
 		this.worldTabId.name = "world_tab_id";
 		this.worldTabId.label = "world_tab_id";
 		this.worldTabId.type = 2;
@@ -264,7 +264,7 @@ public abstract class WorldTabTable extends EntityTable {
 		this.ownerField = this.fechaalta;
 		this.primaryKey = this.fechamod;
 		this.parentField = this.fechabaja;
-		this.statusColumn = this.status;
+		this.syncField = this.status;
 	}
 	/**
 	 * Ties each tab to its world: world_id here refers to the world table's id. worldTable's id
@@ -276,7 +276,7 @@ public abstract class WorldTabTable extends EntityTable {
 		// Relations List
 		this.tabRelation = new DbRelation();
 		this.tabRelation.ownerTable = WorldTabTableImpl.instance;
-		this.tabRelation.relatedTable = WorldTable.instance;
+		this.tabRelation.relatedTable = RelationType.instance;
 		this.tabRelation.name = "tab";
 		this.tabRelation.reverseName = "tab";
 		this.tabRelation.kind = 1;

@@ -11,7 +11,7 @@ import app.orm.SyncMode;
  * The world the user signs in to: its settings, features and the signed-in user (one row, read as UserSession).
  */
 public abstract class WorldTable extends EntityTable {
-	public Column idColumn;
+	public Column id;
 	public Column worldId;
 	public Column name;
 	public Column userId;
@@ -111,7 +111,7 @@ public abstract class WorldTable extends EntityTable {
 	@Override
 	public final void defineColumns() {
 		Column column = new Column();
-		idColumn = column;
+		id = column;
 		column.name = "id";
 		column.label = "oid";
 		column.type = 3;

@@ -364,6 +364,29 @@ public abstract class EntityTable {
         }
     }
 
+	/** The rows whose column holds the value, deleted rows left out, in the table's order. */
+	public final ArrayList<Record> loadByColumn(Column column, Object value) {
+
+		String sql = String.format("SELECT * FROM %s WHERE %s = ?%s%s", tableName, column.name,
+				syncField != null ? String.format(" AND %s != 'D'", syncField.name) : "", orderClause());
+
+		Cursor cursor = database.queryWithArgs(sql, new Object[] { toDbValue(column, value) });
+
+		ArrayList<Record> list = new ArrayList<Record>();
+
+		try {
+			while (cursor.moveToNext())
+			{
+				list.add(read(cursor));
+			}
+		} finally {
+			cursor.close();
+		}
+
+		return list;
+
+	}
+
 	public final long getLastSyncTime() {
 
 		// Works in seconds. If the stored value is ahead of the clock, the result is stored + 1:

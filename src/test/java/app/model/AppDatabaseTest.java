@@ -109,4 +109,19 @@ public class AppDatabaseTest {
         assertTrue(copy.isFollowing());
         assertNotEquals(null, copy.values.get(copy.keys.fechaaltaColumn));
     }
+
+    @Test
+    public void menuTabsLoadByWorld() {
+        for (long world : new long[] { 1L, 1L, 2L }) {
+            ActivityScreen tab = new ActivityScreen();
+            tab.properties.put(tab.fields.name, "Tab of " + world);
+            tab.properties.put(tab.fields.worldId, world);
+            tab.save();
+        }
+
+        ArrayList<Record> tabs = db.worldTabTable.loadByColumn(db.worldTabTable.worldId, 1L);
+
+        assertEquals(2, tabs.size());
+        assertEquals("Tab of 1", ((ActivityScreen) tabs.get(0)).getTitle());
+    }
 }

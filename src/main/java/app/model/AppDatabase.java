@@ -22,6 +22,7 @@ public final class AppDatabase extends Database {
 	public final WorldProfileTable worldProfileTable;
 	public final WorldTabTable worldTabTable;
 	public final UserTokenTable userTokenTable;
+	public final PathTable pathTable;
 
 	public AppDatabase(Context context, String name) {
 		sqlHelper = new SqlWrapper(context, name);
@@ -33,6 +34,7 @@ public final class AppDatabase extends Database {
 		worldProfileTable = add(new TableCache());
 		worldTabTable = add(new WorldTabTableImpl());
 		userTokenTable = add(new TokenRule());
+		pathTable = add(new PathTables());
 		// Relations read columns of other tables, so they come once every table has its columns.
 		for (EntityTable table : tables) {
 			table.defineRelations();

@@ -1,6 +1,6 @@
 package app.model;
 
-public final class AppContextHolderB extends AppContextBaseB {
+public final class AppContextHolderB extends ShortcutTableBase {
 
     public static AppContextHolderB instance;
 

@@ -1,6 +1,6 @@
 package app.model;
 
-public final class AppInstance extends AppBase {
+public final class AppInstance extends PollTable {
 	public AppInstance() {
 		super();
 		// Every construction overwrites the static instance, so the most recently created object

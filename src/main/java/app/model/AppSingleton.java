@@ -1,6 +1,6 @@
 package app.model;
 
-public final class AppSingleton extends AppBase {
+public final class AppSingleton extends CommentTable {
 	public static AppSingleton instance;
 
 	/**

@@ -1,6 +1,6 @@
 package app.model;
 
-public final class AppSingleton2 extends ItemSets
+public final class AppSingleton2 extends GameTableBase
 {
     public static AppSingleton2 instance;
 

@@ -26,6 +26,9 @@ public abstract class ContentExternalTable extends app.orm.EntityTable {
     public app.orm.Column fechaBaja;
     public app.orm.Column sinVersion;
     public app.orm.DbRelation table;
+    public static ContentExternalTable instance;
+    public app.orm.Column documentColumn;
+    public app.orm.Column stateColumn;
 
     public ContentExternalTable() {
         super();
@@ -297,9 +300,13 @@ public abstract class ContentExternalTable extends app.orm.EntityTable {
         table.kind = 1;
         table.onDelete = 5;
         // Requires database to be an AppDatabase; any other type throws ClassCastException.
-        table.addRemoteColumn(((app.model.AppDatabase) database).documentTables.parentTable);
+        table.addRemoteColumn(((app.model.AppDatabase) database).documentTable.oid);
         table.addLocalColumn(idField);
         // The relation is registered only after its target and key are set.
         addRelation(table);
+    }
+
+    public final String extraClause() {
+        return orderClause();
     }
 }

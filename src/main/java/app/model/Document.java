@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import app.orm.Column;
 import app.orm.ProjectIdField;
 import app.orm.Record;
-import app.query.QueryBuilder;
+import query.AvatarLoadCallback;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,7 +16,10 @@ import java.util.Iterator;
 public abstract class Document extends Record {
 
     public DocumentTable columns;
-    public ArrayList<QuestionCategory> questionCategories;
+    /** The same table and values under the names the document subclasses use. */
+    public DocumentTable keys;
+    public java.util.HashMap<Column, Object> properties;
+    public ArrayList<Category> questionCategories;
     /**
      * Parcels are always read back as DocumentRecord instances, filled by readFromParcel.
      */
@@ -45,6 +48,8 @@ public abstract class Document extends Record {
     public Document() {
         super(SessionCache.instance);
         this.columns = (DocumentTable) table;
+        keys = columns;
+        properties = values;
     }
 
     /**
@@ -186,9 +191,9 @@ public abstract class Document extends Record {
      * Once the field is set it is returned as is, so later link changes reach it only through
      * attachQuestionCategory, which appends directly.
      */
-    public final ArrayList<QuestionCategory> getQuestionCategories() {
+    public final ArrayList<Category> getQuestionCategories() {
         if (this.questionCategories == null) {
-            ArrayList<DocumentQuestionCategory> relationList = getRelationList(columns.documentQuestionCategories);
+            ArrayList<DocumentQuestionCategory> relationList = getRelationList(columns.questionCategories);
             if (relationList == null) {
                 if (getDocumentId() == null) {
                     // Unlike the other getters, a missing document id gives null here, not an
@@ -197,16 +202,16 @@ public abstract class Document extends Record {
                 }
                 boolean wasTransactional = transactional;
                 transactional = false;
-                ArrayList<QuestionCategory> loaded;
+                ArrayList<Category> loaded;
                 if (getDocumentId() != null) {
                     AppDatabase database = (AppDatabase) Document.this.table.database;
-                    QuestionCategoryTable categoryTable = database.categoryTable;
-                    WorldRelationTable worldRelationTable = database.worldRelationTable;
+                    QuestionCategoryBase categoryTable = database.categoryTable;
+                    QuestionCategoryTable worldRelationTable = database.questionCategoryTable;
                     // Categories are found by joining relationJoin and matching worldRelation
                     // against the document id, not by reading link rows.
-                    QueryBuilder query = new QueryBuilder(categoryTable);
-                    query.join(categoryTable.relationJoin);
-                    query.whereEquals(worldRelationTable.worldRelation, getDocumentId());
+                    AvatarLoadCallback query = new AvatarLoadCallback(categoryTable);
+                    query.join(categoryTable.documentQuestionCategories);
+                    query.whereEquals(worldRelationTable.documentColumn, getDocumentId());
                     loaded = categoryTable.loadAll(query);
                 } else {
                     loaded = null;
@@ -291,10 +296,10 @@ public abstract class Document extends Record {
     }
 
     public final void addQuestionCategoryLink(DocumentQuestionCategory link) {
-        ArrayList items = getRelationList(columns.documentQuestionCategories);
+        ArrayList items = getRelationList(columns.questionCategories);
         if (items == null) {
             items = new ArrayList();
-            setRelationList(columns.documentQuestionCategories, items);
+            setRelationList(columns.questionCategories, items);
         }
         items.add(link);
         if (transactional) {
@@ -323,7 +328,7 @@ public abstract class Document extends Record {
      * loads the category's link rows if needed. It then reuses a matching link, or builds a new
      * one that carries both ids and both cached objects.
      */
-    public final void attachQuestionCategory(QuestionCategory questionCategory) {
+    public final void attachQuestionCategory(Category questionCategory) {
         boolean exists = false;
         ArrayList<DocumentQuestionCategory> categories;
         if (this.questionCategories == null) {
@@ -969,7 +974,7 @@ public abstract class Document extends Record {
  }
 
  public final Long getStartId() {
-     return (Long) this.values.get(columns.startId);
+     return (Long) this.values.get(columns.mediaDuration);
  }
 
  public final void setSourceId(Long id) {

@@ -1075,7 +1075,7 @@ public abstract  class DocumentTable extends EntityTable {
 		hasComment.kind = 2;
 		hasComment.onDelete = 5;
 		hasComment.addRemoteColumn(oid);
-		hasComment.addLocalColumn(((AppDatabase) database).commentTable.oid);
+		hasComment.addLocalColumn(((AppDatabase) database).commentTable.documentColumn);
 		addRelation (hasComment);
 
 		hasGallery = new DbRelation();
@@ -1086,7 +1086,7 @@ public abstract  class DocumentTable extends EntityTable {
 		hasGallery.kind = 2;
 		hasGallery.onDelete = 5;
 		hasGallery.addRemoteColumn(oid);
-		hasGallery.addLocalColumn(((AppDatabase) database).galleryTable.oid);
+		hasGallery.addLocalColumn(((AppDatabase) database).galleryTable.documentColumn);
 		addRelation (hasGallery);
 
 		hasShortcut = new DbRelation();
@@ -1097,7 +1097,7 @@ public abstract  class DocumentTable extends EntityTable {
 		hasShortcut.kind = 2;
 		hasShortcut.onDelete = 5;
 		hasShortcut.addRemoteColumn(oid);
-		hasShortcut.addLocalColumn(((AppDatabase) database).shortcutTable.oid);
+		hasShortcut.addLocalColumn(((AppDatabase) database).shortcutTable.documentColumn);
 		addRelation (hasShortcut);
 
 		game = new DbRelation();
@@ -1110,7 +1110,7 @@ public abstract  class DocumentTable extends EntityTable {
 		game.kind = 2;
 		game.onDelete = 5;
 		game.addRemoteColumn(oid);
-		game.addLocalColumn(((AppDatabase) database).gameTable.oid);
+		game.addLocalColumn(((AppDatabase) database).gameTable.documentColumn);
 		addRelation (game);
 
 		contentExternal = new DbRelation();
@@ -1121,7 +1121,7 @@ public abstract  class DocumentTable extends EntityTable {
 		contentExternal.kind = 2;
 		contentExternal.onDelete = 5;
 		contentExternal.addRemoteColumn(oid);
-		contentExternal.addLocalColumn(((AppDatabase) database).contentExternalTable.oid);
+		contentExternal.addLocalColumn(((AppDatabase) database).contentExternalTable.documentColumn);
 		addRelation (contentExternal);
 
 		authors = new DbRelation();
@@ -1132,7 +1132,7 @@ public abstract  class DocumentTable extends EntityTable {
 		authors.kind = 2;
 		authors.onDelete = 5;
 		authors.addRemoteColumn(oid);
-		authors.addLocalColumn(((AppDatabase) database).authorTable.oid);
+		authors.addLocalColumn(((AppDatabase) database).authorTable.documentColumn);
 		addRelation (authors);
 
 		questionCategories = new DbRelation();
@@ -1143,7 +1143,7 @@ public abstract  class DocumentTable extends EntityTable {
 		questionCategories.kind = 2;
 		questionCategories.onDelete = 5;
 		questionCategories.addRemoteColumn(oid);
-		questionCategories.addLocalColumn(((AppDatabase) database).questionCategoryTable.oid);
+		questionCategories.addLocalColumn(((AppDatabase) database).questionCategoryTable.documentColumn);
 		addRelation (questionCategories);
 
 		ownGame = new DbRelation();
@@ -1165,7 +1165,7 @@ public abstract  class DocumentTable extends EntityTable {
 		ownTest.kind = 4;
 		ownTest.onDelete = 5;
 		ownTest.addRemoteColumn(oid);
-		ownTest.addLocalColumn(((AppDatabase) database).ownTestTable.oid);
+		ownTest.addLocalColumn(((AppDatabase) database).ownTestTable.idColumn);
 		addRelation (ownTest);
 
 		ownPoll = new DbRelation();
@@ -1232,7 +1232,7 @@ public abstract  class DocumentTable extends EntityTable {
 		// Only value.toString() reaches the database, bound as a parameter. A null value throws
 		// NullPointerException here. That happens before the try, as does any failure inside
 		// database.query, so neither is caught below.
-		rs = database.query (sql, new String[]{value.toString()});
+		rs = database.rawQuery (sql, new String[]{value.toString()});
 		try {
 			// The cursor starts before the first row, so this loop reads every row including the
 			// first. A result with no rows leaves the list empty.

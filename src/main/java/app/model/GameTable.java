@@ -12,6 +12,8 @@ import app.orm.SyncMode;
  * Mapping for the "game" table. Rows are read into GameRecord instances.
  */
 public abstract class GameTable extends EntityTable {
+	/** The document-games table (GameTableBase), which callers also reach under this name. */
+	public static GameTableBase instance;
 	public Column idColumn;
 	public Column userIdColumn;
 	public Column opponentIdColumn;

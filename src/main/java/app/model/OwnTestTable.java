@@ -224,7 +224,7 @@ public abstract class OwnTestTable extends EntityTable {
 		this.gameRelation.kind = 2;
 		this.gameRelation.onDelete = 5;
 		this.gameRelation.addRemoteColumn(this.idColumn);
-		this.gameRelation.addLocalColumn(((AppDatabase) this.database).gameTable.idColumn);
+		this.gameRelation.addLocalColumn(((AppDatabase) this.database).gameTable.oid);
 		this.addRelation(this.gameRelation);
 		// This relation runs the other way from gameRelation.
 		this.documentParentRelation = new DbRelation();

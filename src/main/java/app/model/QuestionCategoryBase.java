@@ -7,7 +7,7 @@ import app.orm.DbRelation;
 import app.orm.EntityTable;
 import app.orm.Record;
 import app.orm.SyncMode;
-import app.query.AvatarLoadCallback;
+import query.AvatarLoadCallback;
 
 import java.util.ArrayList;
 
@@ -370,7 +370,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.questionQuestionCategories.kind = 2;
 		this.questionQuestionCategories.onDelete = 5;
 		this.questionQuestionCategories.addLocalColumn(id);
-		this.questionQuestionCategories.addRemoteColumn(((AppDatabase) this.database).questionCategoryTable.id);
+		this.questionQuestionCategories.addRemoteColumn(((AppDatabase) this.database).questionCategoryTable.oid);
 		this.addRelation(this.questionQuestionCategories);
 		this.documentQuestionCategories = new DbRelation();
 		this.documentQuestionCategories.ownerTable = QuestionCategoryTable.instance;
@@ -380,7 +380,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.documentQuestionCategories.kind = 2;
 		this.documentQuestionCategories.onDelete = 5;
 		this.documentQuestionCategories.addLocalColumn(id);
-		this.documentQuestionCategories.addRemoteColumn(((AppDatabase) this.database).documentTable.id);
+		this.documentQuestionCategories.addRemoteColumn(((AppDatabase) this.database).documentTable.oid);
 		this.addRelation(this.documentQuestionCategories);
 		this.gameQuestionCategories = new DbRelation();
 		this.gameQuestionCategories.ownerTable = SetNullRule.instance;
@@ -390,7 +390,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.gameQuestionCategories.kind = 2;
 		this.gameQuestionCategories.onDelete = 5;
 		this.gameQuestionCategories.addLocalColumn(id);
-		this.gameQuestionCategories.addRemoteColumn(((AppDatabase) this.database).gameTable.id);
+		this.gameQuestionCategories.addRemoteColumn(((AppDatabase) this.database).gameTable.oid);
 		this.addRelation(this.gameQuestionCategories);
 		// The world relation runs the other way from the three above. Its local column is
 		// worldTable.id, its target column is this table's worldId, and its cardinality is 1.

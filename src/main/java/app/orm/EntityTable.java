@@ -365,19 +365,19 @@ public abstract class EntityTable {
     }
 
 	/** The rows whose column holds the value, deleted rows left out, in the table's order. */
-	public final ArrayList<Record> loadByColumn(Column column, Object value) {
+	public final <T extends Record> ArrayList<T> loadByColumn(Column column, Object value) {
 
 		String sql = String.format("SELECT * FROM %s WHERE %s = ?%s%s", tableName, column.name,
 				syncField != null ? String.format(" AND %s != 'D'", syncField.name) : "", orderClause());
 
 		Cursor cursor = database.queryWithArgs(sql, new Object[] { toDbValue(column, value) });
 
-		ArrayList<Record> list = new ArrayList<Record>();
+		ArrayList<T> list = new ArrayList<T>();
 
 		try {
 			while (cursor.moveToNext())
 			{
-				list.add(read(cursor));
+				list.add((T) read(cursor));
 			}
 		} finally {
 			cursor.close();
@@ -393,8 +393,7 @@ public abstract class EntityTable {
 		// now 1000 and stored 1500 give 1501.
 		Long time = System.currentTimeMillis() / 1000;
 
-		// Concatenating null gives "LAST_SYNC_null", the same key for every table.
-		String key = "LAST_SYNC_" + null;
+		String key = "LAST_SYNC_" + tableName;
 
 		Long last = PreferenceStore.getInstance().getLong(key);
 
@@ -466,7 +465,7 @@ public abstract class EntityTable {
 	 * list or the pending lists instead of being duplicated. On any failure list is emptied,
 	 * entries it held before included, and the cursor is closed.
 	 */
-	public final void fetchWithRelations(AvatarLoadCallback ft, ArrayList<Record> list) {
+	public final void fetchWithRelations(AvatarLoadCallback ft, ArrayList list) {
 				
 		QuerySpec querySpec = ft.build();
 

@@ -292,7 +292,7 @@ public abstract class Record implements Parcelable {
 	public final Long resolveSyncTime(Long syncTime) {
 		// Keeps saved timestamps strictly above the cached one. With a cached 100, both 100 and 90
 		// become 101.
-		var oldSyncTime = PreferenceStore.getInstance().getLong("LAST_SYNC_null");
+		var oldSyncTime = PreferenceStore.getInstance().getLong("LAST_SYNC_" + table.tableName);
 		if (oldSyncTime != null && oldSyncTime >= syncTime) {
 			syncTime = oldSyncTime + 1;
 		}

@@ -124,4 +124,17 @@ public class AppDatabaseTest {
         assertEquals(2, tabs.size());
         assertEquals("Tab of 1", ((ActivityScreen) tabs.get(0)).getTitle());
     }
+
+    @Test
+    public void lastSyncTimeIsReadUnderEachTablesOwnKey() {
+        long ahead = System.currentTimeMillis() / 1000 + 1000;
+        PreferenceStore.getInstance().putLong("LAST_SYNC_" + db.userTable.tableName, ahead);
+        UserProfile2 user = new UserProfile2();
+        user.setName("Ana");
+        assertTrue(user.save().isSuccess());
+        UserSession world = world("North");
+        assertTrue(world.save().isSuccess());
+        assertEquals(ahead + 1, (long) (Long) user.values.get(db.userTable.ownerField));
+        assertTrue((Long) world.values.get(db.worldTable.ownerField) < ahead);
+    }
 }

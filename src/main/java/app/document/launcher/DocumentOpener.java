@@ -53,7 +53,7 @@ import app.model.UserSession;
 import app.model.VisualMode;
 import app.orm.EntityTable;
 import app.orm.ProjectIdField;
-import query.SelectQuery;
+import query.AvatarLoadCallback;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
@@ -850,7 +850,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                     ArrayList<ExtraTable> contentProjects = new ArrayList<>();
                     // This loads every row of the project catalogue and scans it in order. The
                     // first row whose id matches the target is used.
-                    projectTable.select(new SelectQuery(projectTable), contentProjects);
+                    projectTable.fetchWithRelations(new AvatarLoadCallback(projectTable), contentProjects);
 
                     ExtraTable projectToAccess = null;
                     for(ExtraTable content: contentProjects)

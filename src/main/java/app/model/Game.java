@@ -1,0 +1,51 @@
+package app.model;
+
+import org.json.JSONObject;
+
+import app.orm.ProjectIdField;
+import app.orm.Record;
+
+/** A row of the GameTableBase table. */
+public final class Game extends Record {
+	public GameTableBase columns;
+
+	public Game() {
+		super(GameTable.instance);
+		columns = (GameTableBase) table;
+	}
+
+	/** Filled from the server's JSON object. */
+	public Game(JSONObject json) {
+		this();
+		setFieldValue(columns.oid, json.optLong("id"));
+		values.put(columns.title, json.optString("title"));
+		values.put(columns.type, json.optString("type"));
+		values.put(columns.score, json.optDouble("score", 0));
+		values.put(columns.completed, json.optBoolean("completed"));
+	}
+
+	public final Long getGameId() {
+		ProjectIdField id = (ProjectIdField) values.get(columns.oid);
+		return id == null ? null : id.getId();
+	}
+
+	public final String getTitle() {
+		return (String) values.get(columns.title);
+	}
+
+	public final String getType() {
+		return (String) values.get(columns.type);
+	}
+
+	public final Double getScore() {
+		return (Double) values.get(columns.score);
+	}
+
+	public final boolean isCompleted() {
+		return Boolean.TRUE.equals(values.get(columns.completed));
+	}
+
+	public final void setCompleted(Boolean value) {
+		values.put(columns.completed, value);
+	}
+}

@@ -43,6 +43,8 @@ public final class UserProfile2 extends Record {
 	public String getName() { return (String) values.get(keys.name); }
 	public void setName(String name) { values.put(keys.name, name); }
 	public String getLastName() { return (String) values.get(keys.lastName); }
+	public String getFirstName() { return getName(); }
+	public String getFullName() { return getName() + " " + getLastName(); }
 	public void setLastName(String lastName) { values.put(keys.lastName, lastName); }
 	public String getUsername() { return (String) values.get(keys.username); }
 	public String getUserName() { return getUsername(); }
@@ -58,6 +60,7 @@ public final class UserProfile2 extends Record {
 	public String getNickname() { return (String) values.get(keys.nickname); }
 	public void setNickname(String nickname) { values.put(keys.nickname, nickname); }
 	public String getIcon() { return (String) values.get(keys.avatar); }
+	public String getAvatarUrl() { return getIcon(); }
 	public void setAvatarUrl(String url) { values.put(keys.avatar, url); }
 	public String getLanguageCode() { return (String) values.get(keys.languageCode); }
 	public String getToken() { return (String) values.get(keys.token); }

@@ -33,7 +33,7 @@ import model.LoginBackground;
 import model.SavedLogin;
 import model.SavedLoginTable;
 import app.model.ThemeSettings;
-import model.UserProfile;
+import app.model.UserProfile2;
 import app.model.UserSession;
 import network.BaseRequest;
 import network.ServerResponse;
@@ -493,7 +493,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
      * Metodo de la interfaz RegisterScreen.RegisterListener que lanza la peticion de registro de usuario.
      */
     @Override
-    public final void registerUser(UserProfile profile, boolean captchaAlreadyValidated, boolean choosedMorePhotos, ArrayList<String> photos, ArrayList<String> morePhotos) {
+    public final void registerUser(UserProfile2 profile, boolean captchaAlreadyValidated, boolean choosedMorePhotos, ArrayList<String> photos, ArrayList<String> morePhotos) {
         // Registration is only sent at flow step 1. The username and password are kept for the
         // validation done when the response arrives.
         if (flowStep == 1) {
@@ -590,7 +590,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                     loginResponse.themeSettings.prepare();
                     loginResponse.themeSettings.save();
 
-                    UserProfile returnedProfile = loginResponse.profile;
+                    UserProfile2 returnedProfile = loginResponse.profile;
                     returnedProfile.prepare();
                     returnedProfile.save();
                     SessionManager.getInstance().setToken(returnedProfile.getToken());

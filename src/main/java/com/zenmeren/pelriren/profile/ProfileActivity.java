@@ -59,7 +59,7 @@ import logging.DateFormatter;
 import model.ChatMessage;
 import model.MessageBase;
 import app.model.ThemeSettings;
-import model.UserProfile;
+import app.model.UserProfile2;
 import app.model.UserSession;
 import network.ServerResponse;
 import profileupdate.ProfileUpdateParser;
@@ -83,7 +83,7 @@ public class ProfileActivity extends BaseActivity {
    public static final int DEFAULT_INDEX = 0;
 
    public long userId;
-   public UserProfile user;
+   public UserProfile2 user;
    public boolean changeHeader;
    public long chatRoomId;
    public ThemeSettings themeSettings;
@@ -865,7 +865,7 @@ public class ProfileActivity extends BaseActivity {
     * Mutates the given user. The password is set only when non-empty, so an empty field leaves the
     * user's password value untouched. The image parameter is added only for a non-empty path.
     */
-   public void saveProfile(UserProfile user, String imagePath, String password, boolean sendEmail) {
+   public void saveProfile(UserProfile2 user, String imagePath, String password, boolean sendEmail) {
       ProfileUpdateRequest request = new ProfileUpdateRequest(sendEmail);
 
       if (!StringUtils.isEmpty(password)) {
@@ -886,7 +886,7 @@ public class ProfileActivity extends BaseActivity {
     * loading completes the extra is null.
     */
    public void broadcastRefresh() {
-      UserProfile user = this.user;
+      UserProfile2 user = this.user;
 
       Intent response = d.e("REFRESH_FRIEND_DATA");
 

@@ -32,7 +32,7 @@ import model.RankEntry;
 import model.RankTypes;
 import model.SessionBase;
 import app.model.ThemeSettings;
-import model.UserProfile;
+import app.model.UserProfile2;
 import app.model.UserSession;
 import network.BaseRequest;
 import profiledata.ProfileData;
@@ -67,10 +67,10 @@ public final class ProfileLoadRunnable implements Runnable {
       // Data for a different user than the one requested is not applied. The TR_USUARIO_ELIMINADO
       // dialog is shown instead.
       if (this.activity.userId == this.data.user.getId().longValue()) {
-         UserProfile loadedUser = this.data.user;
+         UserProfile2 loadedUser = this.data.user;
          ((Boolean) loadedUser.values.get(loadedUser.fields.verified)).booleanValue();
 
-         UserProfile user = this.data.user;
+         UserProfile2 user = this.data.user;
          List<RankEntry> rankings = this.data.rankings;
          List<GroupEntry> groups = this.data.groups;
          activity.user = user;

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import app.orm.Column;
 import app.orm.ProjectIdField;
 import app.orm.Record;
-import app.query.QueryBuilder;
+import query.AvatarLoadCallback;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,7 +16,10 @@ import java.util.Iterator;
 public abstract class Document extends Record {
 
     public DocumentTable columns;
-    public ArrayList<QuestionCategory> questionCategories;
+    /** The same table and values under the names the document subclasses use. */
+    public DocumentTable keys;
+    public java.util.HashMap<Column, Object> properties;
+    public ArrayList<Category> questionCategories;
     /**
      * Parcels are always read back as DocumentRecord instances, filled by readFromParcel.
      */
@@ -45,6 +48,8 @@ public abstract class Document extends Record {
     public Document() {
         super(SessionCache.instance);
         this.columns = (DocumentTable) table;
+        keys = columns;
+        properties = values;
     }
 
     /**
@@ -61,7 +66,7 @@ public abstract class Document extends Record {
             // setRelationList, so caching the loaded list runs with the flag off.
             boolean wasTransactional = transactional;
             transactional = false;
-            OwnGameTable ownGameTable = OwnGameTable.INSTANCE;
+            OwnGameTable ownGameTable = OwnGameTable.instance;
             Column documentColumn = ownGameTable.documentColumn;
             Long documentId = getDocumentId();
             // The document id is bound as a query argument. The table's extraClause is appended
@@ -110,7 +115,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            PollTable pollTable = PollTable.INSTANCE;
+            PollTable pollTable = PollTable.instance;
             Column documentColumn = pollTable.documentColumn;
             Long documentId = getDocumentId();
             ArrayList<OwnPoll> loaded = new ArrayList<>();
@@ -141,7 +146,7 @@ public abstract class Document extends Record {
     }
 
     /**
-     * Same rules as getOwnGames, reading the rows of DeleteRule.INSTANCE.
+     * Same rules as getOwnGames, reading the rows of DeleteRule.instance.
      */
     public final ArrayList<OwnTestRecord> getOwnTests() {
         ArrayList<OwnTestRecord> relationList = getRelationList(columns.ownTest);
@@ -151,7 +156,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            DeleteRule testTable = DeleteRule.INSTANCE;
+            DeleteRule testTable = DeleteRule.instance;
             Column documentColumn = testTable.documentColumn;
             Long documentId = getDocumentId();
             ArrayList<OwnTestRecord> loaded = new ArrayList<>();
@@ -186,9 +191,9 @@ public abstract class Document extends Record {
      * Once the field is set it is returned as is, so later link changes reach it only through
      * attachQuestionCategory, which appends directly.
      */
-    public final ArrayList<QuestionCategory> getQuestionCategories() {
+    public final ArrayList<Category> getQuestionCategories() {
         if (this.questionCategories == null) {
-            ArrayList<DocumentQuestionCategory> relationList = getRelationList(columns.documentQuestionCategories);
+            ArrayList<DocumentQuestionCategory> relationList = getRelationList(columns.questionCategories);
             if (relationList == null) {
                 if (getDocumentId() == null) {
                     // Unlike the other getters, a missing document id gives null here, not an
@@ -197,16 +202,16 @@ public abstract class Document extends Record {
                 }
                 boolean wasTransactional = transactional;
                 transactional = false;
-                ArrayList<QuestionCategory> loaded;
+                ArrayList<Category> loaded;
                 if (getDocumentId() != null) {
                     AppDatabase database = (AppDatabase) Document.this.table.database;
-                    QuestionCategoryTable categoryTable = database.categoryTable;
-                    WorldRelationTable worldRelationTable = database.worldRelationTable;
+                    QuestionCategoryBase categoryTable = database.categoryTable;
+                    QuestionCategoryTable worldRelationTable = database.questionCategoryTable;
                     // Categories are found by joining relationJoin and matching worldRelation
                     // against the document id, not by reading link rows.
-                    QueryBuilder query = new QueryBuilder(categoryTable);
-                    query.join(categoryTable.relationJoin);
-                    query.whereEquals(worldRelationTable.worldRelation, getDocumentId());
+                    AvatarLoadCallback query = new AvatarLoadCallback(categoryTable);
+                    query.join(categoryTable.documentQuestionCategories);
+                    query.whereEquals(worldRelationTable.documentColumn, getDocumentId());
                     loaded = categoryTable.loadAll(query);
                 } else {
                     loaded = null;
@@ -291,10 +296,10 @@ public abstract class Document extends Record {
     }
 
     public final void addQuestionCategoryLink(DocumentQuestionCategory link) {
-        ArrayList items = getRelationList(columns.documentQuestionCategories);
+        ArrayList items = getRelationList(columns.questionCategories);
         if (items == null) {
             items = new ArrayList();
-            setRelationList(columns.documentQuestionCategories, items);
+            setRelationList(columns.questionCategories, items);
         }
         items.add(link);
         if (transactional) {
@@ -323,7 +328,7 @@ public abstract class Document extends Record {
      * loads the category's link rows if needed. It then reuses a matching link, or builds a new
      * one that carries both ids and both cached objects.
      */
-    public final void attachQuestionCategory(QuestionCategory questionCategory) {
+    public final void attachQuestionCategory(Category questionCategory) {
         boolean exists = false;
         ArrayList<DocumentQuestionCategory> categories;
         if (this.questionCategories == null) {
@@ -342,7 +347,7 @@ public abstract class Document extends Record {
             } else {
                 boolean wasTransactional = questionCategory.transactional;
                 questionCategory.transactional = false;
-                DocumentQuestionCategoryTable linkTable = DocumentQuestionCategoryTable.INSTANCE;
+                DocumentQuestionCategoryTable linkTable = DocumentQuestionCategoryTable.instance;
                 Column categoryColumn = linkTable.questionCategoryColumn;
                 Long categoryId = questionCategory.getQuestionCategoryId();
                 ArrayList<DocumentQuestionCategory> loaded = new ArrayList<>();
@@ -430,7 +435,7 @@ public abstract class Document extends Record {
         }
         boolean wasTransactional = transactional;
         transactional = false;
-        AuthorTable authorTable = AuthorTable.INSTANCE;
+        AuthorTable authorTable = AuthorTable.instance;
         Column documentColumn = authorTable.documentColumn;
         Long documentId = getDocumentId();
         ArrayList<Author> loaded = new ArrayList<>();
@@ -471,7 +476,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            ContentExternalTable contentTable = ContentExternalTable.INSTANCE;
+            ContentExternalTable contentTable = ContentExternalTable.instance;
             Column documentColumn = contentTable.documentColumn;
             Long documentId = getDocumentId();
             ArrayList<ContentItem> loaded = new ArrayList<>();
@@ -545,7 +550,7 @@ public abstract class Document extends Record {
         if (documentId == null) {
             return null;
         }
-        FolderEntity folderEntity2 = (FolderEntity) FolderTable.INSTANCE.loadRecord(documentId);
+        FolderEntity folderEntity2 = (FolderEntity) FolderTable.instance.findById(documentId);
         setRelationList(columns.folderParent, folderEntity2);
         return folderEntity2;
     }
@@ -562,7 +567,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            GameTableBase gameTable = GameTable.INSTANCE;
+            GameTableBase gameTable = GameTable.instance;
             relationList = gameTable.loadByColumn(gameTable.documentColumn, getDocumentId());
             setRelationList(columns.game, relationList);
             transactional = wasTransactional;
@@ -581,7 +586,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            GalleryTable galleryTable = GalleryTable.INSTANCE;
+            GalleryTable galleryTable = GalleryTable.instance;
             Column documentColumn = galleryTable.documentColumn;
             Long documentId = getDocumentId();
             ArrayList<ImageItem> loaded = new ArrayList<>();
@@ -622,7 +627,7 @@ public abstract class Document extends Record {
             }
             boolean wasTransactional = transactional;
             transactional = false;
-            ShortcutTableBase shortcutTable = ShortcutTable.INSTANCE;
+            ShortcutTableBase shortcutTable = ShortcutTable.instance;
             relationList = shortcutTable.loadByColumn(shortcutTable.documentColumn, getDocumentId());
             setRelationList(columns.hasShortcut, relationList);
             transactional = wasTransactional;
@@ -649,7 +654,7 @@ public abstract class Document extends Record {
      * getLastComment loads the one matching the new id.
      */
     public final void setLastCommentId(Long id) {
-        this.values.put(columns.lastCommentId, id == null ? null : new ProjectIdField(id, CommentTable.INSTANCE));
+        this.values.put(columns.lastCommentId, id == null ? null : new ProjectIdField(id, CommentTable.instance));
         setRelationList(columns.lastComment, null);
     }
 
@@ -658,7 +663,7 @@ public abstract class Document extends Record {
      * setFolderParentId(null) both sources of getDocumentId are empty and it returns null.
      */
     public final void setFolderParentId(Long folderParentId) {
-        this.values.put(columns.oid, folderParentId == null ? null : new ProjectIdField(folderParentId, SectionTable.INSTANCE));
+        this.values.put(columns.oid, folderParentId == null ? null : new ProjectIdField(folderParentId, SectionTable.instance));
         setRelationList(columns.ownedBySection, null);
     }
 
@@ -707,7 +712,7 @@ public abstract class Document extends Record {
         if (lastCommentId == null) {
             return null;
         }
-        commentItem = (CommentItem) CommentTable.INSTANCE.loadRecord(lastCommentId);
+        commentItem = (CommentItem) CommentTable.instance.findById(lastCommentId);
         setRelationList(columns.lastComment, commentItem);
         return commentItem;
     }
@@ -969,7 +974,7 @@ public abstract class Document extends Record {
  }
 
  public final Long getStartId() {
-     return (Long) this.values.get(columns.startId);
+     return (Long) this.values.get(columns.mediaDuration);
  }
 
  public final void setSourceId(Long id) {

@@ -10,4 +10,5 @@ public final class AppHolder {
     public static PelriRenApplication application;
     // The name the callers of base.AppHolder and the other holders read
     public static PelriRenApplication instance;
+    public static PelriRenApplication app;
 }

@@ -63,4 +63,5 @@ public final class ImageLoader {
     public void loadImage(ImageView view, String url) { load(view, url); }
     public void loadAvatar(ImageView view, String url) { load(view, url); }
     public void display(ImageView view, String url) { load(view, url); }
+    public void displayImage(String url, ImageView view) { load(view, url); }
 }

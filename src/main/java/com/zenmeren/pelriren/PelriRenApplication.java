@@ -5,16 +5,26 @@ import android.graphics.Color;
 
 import com.bizfit.geppsac.R;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import app.events.DocumentEventBus;
+import app.model.ContentItem2;
+import app.model.ShortcutTarget;
+import config.AppConfig;
 import core.AppHolder;
+import images.ImageLoader;
+import quiz.QuizManager;
 import logging.DateFormatter;
 import prefs.PreferenceStore;
 import tracking.ConfigResult;
 import tracking.LoggingTracker;
+import tracking.Tracker;
 
 /**
  * The application: publishes itself through the holders, loads the tracker config and holds the
@@ -23,6 +33,23 @@ import tracking.LoggingTracker;
 public class PelriRenApplication extends Application {
 
     public static PelriRenApplication instance;
+
+    /**
+     * The document progress controller (opened, viewed, started, completed). Callers reach the one
+     * controller under each of these names.
+     */
+    public static AppConfig config = new AppConfig();
+    public static AppConfig appConfig = config;
+    public static AppConfig Companion = config;
+    public static AppConfig analytics = config;
+    public static AppConfig appController = config;
+    public static AppConfig callbacks = config;
+    public static AppConfig reportController = config;
+    public static AppConfig tracker = config;
+    // Screens and stores following document changes
+    public static DocumentEventBus eventBus = new DocumentEventBus();
+    public static DocumentEventBus documentEvents = eventBus;
+    public static QuizManager quizManager;
 
     public boolean animatedSplash;
     public Object pendingResult;
@@ -38,6 +65,18 @@ public class PelriRenApplication extends Application {
     public String currentLanguage;
     public String userName;
     public Map<String, String> translations = new HashMap<>();
+    public String languageCode;
+    // The world's login screen look
+    public int buttonColor = Color.BLACK;
+    public int buttonTextColor = Color.WHITE;
+    public String backText;
+    // A game to open once logged in (from a link), which hides the registry's back button
+    public String gameId;
+    // The logged-in user's data
+    public Object currentUser;
+    // A shortcut to open once the documents are loaded
+    public ShortcutTarget pendingShortcut;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
     public void onCreate() {
@@ -45,6 +84,7 @@ public class PelriRenApplication extends Application {
         instance = this;
         AppHolder.application = this;
         AppHolder.instance = this;
+        AppHolder.app = this;
         baseUrl = getString(R.string.api_base_url);
         webBaseUrl = baseUrl;
         sessionToken = PreferenceStore.getInstance().getString("TOKEN");
@@ -84,5 +124,77 @@ public class PelriRenApplication extends Application {
         File dir = new File(getFilesDir(), "media");
         dir.mkdirs();
         return dir.getAbsolutePath();
+    }
+
+    private String dir(String name) {
+        File dir = new File(getFilesDir(), name);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** Where documents are unpacked (one folder each) and kept for offline use. */
+    public String getDocumentsFolder() { return dir("documents"); }
+    public String getPrimaryDir() { return getDocumentsFolder(); }
+    /** Where single downloaded files are kept. */
+    public String getDownloadFolder() { return dir("downloads"); }
+    public String getSecondaryDir() { return getDownloadFolder(); }
+    public String getDownloadPath() { return getDownloadFolder(); }
+    /** Downloaded images (icons, gallery pictures). */
+    public String getCacheFolder() { return dir("images"); }
+    /** The user's own media (uploads and their thumbnails): see getMediaPath. */
+    public String getFilesPath() { return getMediaPath(); }
+    public String getDataDirectory() { return getMediaPath(); }
+    public String getStoragePath() { return getMediaPath(); }
+
+    public void setCurrentUser(Object user) {
+        currentUser = user;
+    }
+
+    /** The action to run once logged in; null when there is none left. */
+    public void setPendingAction(Object action) {
+        pendingResult = action;
+    }
+
+    public void onLoginSucceeded(Object action) { setPendingAction(action); }
+    public void setOnLoginListener(Object action) { setPendingAction(action); }
+
+    /** Forgets the user of this run: session, user, pending actions and shortcuts. */
+    public void clearAppState() {
+        sessionToken = null;
+        userName = null;
+        currentUser = null;
+        pendingResult = null;
+        pendingShortcut = null;
+    }
+
+    public void resetState() { clearAppState(); }
+
+    /** Logs out: the run's user state and the stored session token go. */
+    public void logout() {
+        clearAppState();
+        PreferenceStore.getInstance().remove("TOKEN");
+    }
+
+    /** Starts over as a fresh install would (the server asked to clear the cache). */
+    public void resetApp() {
+        clearAppState();
+        translations = new HashMap<String, String>();
+        PreferenceStore.getInstance().clear();
+    }
+
+    /** Sends a screen view with that name to every tracker. */
+    @SuppressWarnings("unchecked")
+    public void track(String screenName) {
+        for (Tracker t : (List<Tracker>) ConfigResult.getInstance().status) {
+            t.sendView(screenName);
+        }
+    }
+
+    public void trackOpen(Context context, ContentItem2 document) {
+        config.trackOpen(context, document);
+    }
+
+    public void trackView(Context context, ContentItem2 document) {
+        config.trackView(context, document);
     }
 }

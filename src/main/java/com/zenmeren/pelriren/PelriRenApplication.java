@@ -5,21 +5,14 @@ import android.graphics.Color;
 
 import com.bizfit.geppsac.R;
 
-import android.content.Context;
-
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.events.DocumentEventBus;
-import app.model.ContentItem2;
-import app.model.ShortcutTarget;
-import config.AppConfig;
 import core.AppHolder;
 import images.ImageLoader;
-import quiz.QuizManager;
 import logging.DateFormatter;
 import prefs.PreferenceStore;
 import tracking.ConfigResult;
@@ -33,23 +26,6 @@ import tracking.Tracker;
 public class PelriRenApplication extends Application {
 
     public static PelriRenApplication instance;
-
-    /**
-     * The document progress controller (opened, viewed, started, completed). Callers reach the one
-     * controller under each of these names.
-     */
-    public static AppConfig config = new AppConfig();
-    public static AppConfig appConfig = config;
-    public static AppConfig Companion = config;
-    public static AppConfig analytics = config;
-    public static AppConfig appController = config;
-    public static AppConfig callbacks = config;
-    public static AppConfig reportController = config;
-    public static AppConfig tracker = config;
-    // Screens and stores following document changes
-    public static DocumentEventBus eventBus = new DocumentEventBus();
-    public static DocumentEventBus documentEvents = eventBus;
-    public static QuizManager quizManager;
 
     public boolean animatedSplash;
     public Object pendingResult;
@@ -74,8 +50,6 @@ public class PelriRenApplication extends Application {
     public String gameId;
     // The logged-in user's data
     public Object currentUser;
-    // A shortcut to open once the documents are loaded
-    public ShortcutTarget pendingShortcut;
     public ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
@@ -164,7 +138,6 @@ public class PelriRenApplication extends Application {
         userName = null;
         currentUser = null;
         pendingResult = null;
-        pendingShortcut = null;
     }
 
     public void resetState() { clearAppState(); }
@@ -188,13 +161,5 @@ public class PelriRenApplication extends Application {
         for (Tracker t : (List<Tracker>) ConfigResult.getInstance().status) {
             t.sendView(screenName);
         }
-    }
-
-    public void trackOpen(Context context, ContentItem2 document) {
-        config.trackOpen(context, document);
-    }
-
-    public void trackView(Context context, ContentItem2 document) {
-        config.trackView(context, document);
     }
 }

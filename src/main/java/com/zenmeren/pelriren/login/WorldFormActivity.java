@@ -82,7 +82,7 @@ public class WorldFormActivity extends BaseActivity {
             String resource = null != data? data.getQueryParameter("resource"):null;
 
             // LOS AÑADO A LA APLICACION
-            ((PelriRenApplication) AppHolder.instance).pendingShortcut = new ShortcutTarget(resource, subType);
+            ((PelriRenApplication) AppHolder.instance).shortcutTarget = new ShortcutTarget(resource, subType);
 
             // ENVIO EL TOKEN
             submitWorldToken(worldToken);

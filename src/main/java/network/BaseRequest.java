@@ -15,6 +15,8 @@ public class BaseRequest {
     public boolean requiresAuth;
     public boolean cacheable = true;
     public boolean offlineAllowed;
+    /** Cleared by screens that handle a failure of this request quietly. */
+    public boolean notifyErrors = true;
     public final Map<String, String> headers = new LinkedHashMap<>();
     public final Map<String, Object> params = new LinkedHashMap<>();
     public final Map<String, String> queryParams = new LinkedHashMap<>();

@@ -28,4 +28,16 @@ public final class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         return isOnline(context);
     }
+
+    /** Whether the active connection is a Wi-Fi one (large downloads wait for it). */
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** A size rounded to two decimals, for the "1.25MB" labels. */
+    public static float round(float value) {
+        return Math.round(value * 100f) / 100f;
+    }
 }

@@ -179,7 +179,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 		}
 		// Maintenance takes priority over version errors, and version errors over success. A
 		// failed response shows an error only for CHALLENGE_INFO; failed list loads stay silent.
-		if (respuesta.appInMaintenance) {
+		if (respuesta.maintenance) {
 			handler4.post(new Runnable() {
 				@Override
 				public void run() {

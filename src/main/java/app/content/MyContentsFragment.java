@@ -137,7 +137,7 @@ public class MyContentsFragment extends BaseTabFragment {
 		// Maintenance is checked before version error, and only one dialog is shown per response.
 		// When requireActivity() returns null, both flags are ignored and the response is treated as plain
 		// success or failure.
-		if (response.isMaintenance && requireActivity() != null) {
+		if (response.maintenance && requireActivity() != null) {
 			handler6.post(new Runnable() {
 				@Override
 				public void run() {
@@ -145,16 +145,16 @@ public class MyContentsFragment extends BaseTabFragment {
 					DialogUtils.showMaintenanceDialog(requireActivity());
 				}
 			});
-		} else if (response.isVersionError && requireActivity() != null) {
+		} else if (response.versionError && requireActivity() != null) {
 			handler6.post(new Runnable() {
 				@Override
 				public void run() {
-					DateFormatter.logWithValue("[RankingFragment] received version_error: ", Boolean.toString(response.isVersionError));
+					DateFormatter.logWithValue("[RankingFragment] received version_error: ", Boolean.toString(response.versionError));
 					DialogUtils.showVersionErrorDialog(requireActivity());
 				}
 			});
 		} else {
-			if (response.isSuccess) {
+			if (response.success) {
 	    		// Only these two tags are handled. Other successful responses are ignored.
 	    		if ("GET_DRAFTS".equals(tag)) {
 	    			handler6.post(new Runnable() {

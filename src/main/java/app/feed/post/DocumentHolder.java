@@ -205,7 +205,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
                     GameApiRequest request = new GameApiRequest(id.longValue(), 1);
                     DocumentFetchTask task = new DocumentFetchTask();
                     // One request per id. Each reply arrives separately in onResult.
-                    new ApiCall<>(task).call(request, this);
+                    new ApiCall<>(task).execute(request, this);
                 }
             }
         }

@@ -183,7 +183,7 @@ public class CompletenessActivity extends BaseActivity {
 
             handler9.post(new CameraMaintenanceRunnable(this,3));
 
-        } else if (response.error) {
+        } else if (response.versionError) {
 
             handler9.post(new ShowLevelsRunnable(this,response,2));
 

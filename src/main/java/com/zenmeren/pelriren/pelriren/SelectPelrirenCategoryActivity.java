@@ -77,7 +77,7 @@ public class SelectPelrirenCategoryActivity extends BaseActivity {
       this.showLoading();
       BaseRequest request = new GameApiRequest(SessionManager.getInstance().getToken(), Long.MIN_VALUE, 0);
       // With caching off, the list is fetched again on every open.
-      request.cacheEnabled = false;
+      request.cacheable = false;
       this.requestWithConnectionCheck(request, new ApiResponseParser(0), this);
    }
 

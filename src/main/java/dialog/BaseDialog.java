@@ -209,7 +209,7 @@ public abstract class BaseDialog
         }
         // Maintenance takes priority. When it is set, the version check is skipped. A null
         // response does nothing here.
-        if ((response != null) && (response.inMaintenance))
+        if ((response != null) && (response.maintenance))
         {
           DateFormatter.log("[RoundBaseDialog] appInMaintenance");
           DialogUtils.showMaintenanceDialog(context);

@@ -18,7 +18,6 @@ public abstract class ApiResponseHandler<E> {
         root = null;
         data = null;
         response.code = statusCode;
-        response.serverError = statusCode >= 500;
         try {
             root = new JSONObject(body);
         } catch (Exception e) {
@@ -30,7 +29,6 @@ public abstract class ApiResponseHandler<E> {
         response.success = root.optBoolean("success", false) && statusCode < 400;
         response.message = root.isNull("message") ? null : root.optString("message", null);
         response.maintenance = root.optBoolean("maintenance", false);
-        response.inMaintenance = response.maintenance;
         response.versionError = root.optBoolean("version_error", false);
         response.sessionExpired = root.optBoolean("session_expired", false);
         response.loginRequired = root.optBoolean("login_required", false);

@@ -76,7 +76,7 @@ public class ApiCallTest {
     public void maintenanceReachesTheFlagsAndNoAnswerReachesTheErrorSide() throws Exception {
         server.maintenance = true;
         ServerResponse response = (ServerResponse) send("at-ana-1");
-        assertTrue(response.maintenance && response.inMaintenance);
+        assertTrue(response.maintenance);
         assertFalse(response.success);
 
         server.stop();

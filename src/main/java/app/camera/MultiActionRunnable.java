@@ -100,7 +100,7 @@ public final class MultiActionRunnable implements Runnable {
             basicDialog.hideLoading();
             // A null response only hides loading; maintenance is checked first, so a response with
             // both flags shows only the maintenance dialog.
-            if (serverResponse != null && serverResponse.inMaintenance) {
+            if (serverResponse != null && serverResponse.maintenance) {
                 DateFormatter.log("[BaseDialog] appInMaintenance");
                 DialogUtils.showMaintenanceDialog(basicDialog.context);
             } else if (serverResponse != null && serverResponse.versionError) {

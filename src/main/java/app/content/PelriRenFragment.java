@@ -341,7 +341,7 @@ public class PelriRenFragment extends BaseTabFragment {
 
         // Maintenance takes precedence over a version error, and both take precedence over
         // success. Either dialog is shown only while requireActivity() is not null.
-        if (response.inMaintenance && requireActivity() != null) {
+        if (response.maintenance && requireActivity() != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {

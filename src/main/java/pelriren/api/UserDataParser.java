@@ -18,7 +18,7 @@ import storage.DownloadQueue;
 import paths.CompletedUsersResponse;
 import directory.UserDirectoryResponse;
 import userstats.UserStatsResponse;
-import common.GenericResponse;
+import app.notification.EmptyResponse;
 
 import network.ApiResponseHandler;
 
@@ -49,7 +49,7 @@ public final class UserDataParser extends ApiResponseHandler {
     switch (type) {
       case likeDocument: {
         // Only the base fields are read for a like.
-        GenericResponse server_response = new GenericResponse();
+        EmptyResponse server_response = new EmptyResponse();
         parseBase(response, server_response);
         return server_response;
       }

@@ -74,7 +74,7 @@ import app.model.VisualMode;
 import network.NetworkUtils;
 import reading.MarkReadRequest;
 import app.createdoc.DataRequest;
-import requests.ResponseParser;
+import app.createdoc.ResponseParser;
 import app.chat.ResultRunnable;
 import views.DialogView;
 import views.ScreenView;

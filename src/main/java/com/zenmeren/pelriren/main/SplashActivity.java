@@ -338,7 +338,7 @@ public class SplashActivity
         }
         // Maintenance is checked before version errors, and both are checked before success.
         // Dialogs are posted to the handler, not shown inside this callback.
-        if(response.inMaintenance){
+        if(response.maintenance){
             delayHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -164,7 +164,7 @@ public class SelectPelrirenCategoryActivity extends BaseActivity {
       Runnable runnable;
       // Maintenance is checked first, then version error, then success. Either of the first two
       // overrides any payload.
-      if (response.inMaintenance) {
+      if (response.maintenance) {
          runnable = new Runnable() {
             @Override
             public final void run() {

@@ -880,7 +880,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		}
 
 		/* Checks if the app is in maintenance. */
-		if (response.serverError) {
+		if (response.maintenance) {
 			uiHandler.post(new Runnable() {
 				public void run() {
 					DateFormatter.log("[IndividualGameActivity] appInMaintenance");

@@ -697,7 +697,7 @@ public class ProfileActivity extends BaseActivity {
 
       // Maintenance takes precedence over a version error. Normal handling runs only when neither
       // is set. The handler was created on the main thread, so these posts run there.
-      if (response.inMaintenance) {
+      if (response.maintenance) {
          handler.post(new Runnable() {
             @Override
             public void run() {

@@ -370,7 +370,7 @@ public class WelcomeActivity extends BaseActivity {
         }
         // Maintenance takes precedence over a version error, and either one skips the normal
         // result handling.
-        if (response.inMaintenance) {
+        if (response.maintenance) {
             mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {

@@ -77,7 +77,7 @@ public class SelectPelrirenCategoryActivity extends BaseActivity {
       this.showLoading();
       BaseRequest request = new GameApiRequest(SessionManager.getInstance().getToken(), Long.MIN_VALUE, 0);
       // With caching off, the list is fetched again on every open.
-      request.cacheEnabled = false;
+      request.cacheable = false;
       this.requestWithConnectionCheck(request, new ApiResponseParser(0), this);
    }
 
@@ -164,7 +164,7 @@ public class SelectPelrirenCategoryActivity extends BaseActivity {
       Runnable runnable;
       // Maintenance is checked first, then version error, then success. Either of the first two
       // overrides any payload.
-      if (response.inMaintenance) {
+      if (response.maintenance) {
          runnable = new Runnable() {
             @Override
             public final void run() {

@@ -57,7 +57,7 @@ import java.util.Objects;
  * and Folder.current are the folder on screen.
  */
 public class DocumentManagerFragment extends BaseTabFragment
-        implements DialogView, ChatRoomBase {
+        implements DialogView, ChatRoomBase, FolderListController {
 
     public static final int DEFAULT_TAB_ID = 0;
 
@@ -273,7 +273,7 @@ public class DocumentManagerFragment extends BaseTabFragment
         bundle.putInt("WORLD_TAB_ID", tabId);
         fragment.setArguments(bundle);
         DocumentsFragment.animationsEnabled = this.animationsEnabled;
-        fragment.navigator = this;
+        fragment.documentListener = this;
         if (isAdded()) {
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -663,7 +663,7 @@ public class DocumentManagerFragment extends BaseTabFragment
                     if (cached == null) {
                         DocumentRepository repo = DocumentRepository.getInstance();
                         Long id = Long.parseLong(shortcut.getTargetId());
-                        repo.callback = DocumentManagerFragment.this;
+                        repo.folderView = DocumentManagerFragment.this;
                         FolderRequest request = new FolderRequest(id.longValue(), 0, false);
                         FolderRequestFactory factory = new FolderRequestFactory(1);
                         new ApiCall<>(factory).execute(request, repo);

@@ -105,7 +105,7 @@ public final class DocumentRepository extends BaseActivity implements DocumentOb
                     FolderListController controller = (FolderListController) folderView;
                     Folder storedFolder = getInstance().getDocumentation(folder.getId());
                     if (storedFolder != null) {
-                        controller.showFolder(storedFolder, -1);
+                        controller.selectFolder(storedFolder, -1);
                     }
                 }
             });

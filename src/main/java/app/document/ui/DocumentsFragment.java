@@ -147,6 +147,8 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public boolean isSearchExpanded;
     public boolean isSearchActive;
     public boolean firstLoad = true;
+    /** How many times the list has been loaded (loadDocuments). */
+    public int loadCount;
     public Boolean isRootFolder;
     public SmartListAdapter documentAdapter;
     public boolean isPlayingMedia;
@@ -1593,6 +1595,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * @param documents The list of documents to append (can be null).
      */
     public void loadDocuments(boolean clear, ArrayList<Folder> folder, ArrayList<ContentItem2> documents) {
+        loadCount++;
         // Determine if all items are loaded based on folder and document counts
         int totalItems = folderData.getDocuments().size() + folderData.getSubfolders().size();
         // Compares what the folder already holds with its declared totals. With 8 documents and 2

@@ -262,7 +262,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
             // document.
             DocumentDetailFragment.this.document.setSourceId(document.getSourceId());
             DocumentInfoBarHolder bar = DocumentDetailFragment.this.infoBar;
-            bar.sourceCount.setText(CountFormatter.format(bar.context, bar.document.getSourceId().longValue()));
+            bar.viewsText.setText(CountFormatter.format(bar.context, bar.document.getSourceId().longValue()));
          }
 
       }

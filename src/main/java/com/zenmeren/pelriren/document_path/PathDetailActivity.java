@@ -452,7 +452,7 @@ public class PathDetailActivity extends BaseDocActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        lastBackPressTime.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public final void run() {
                 // A null or unsuccessful response leaves every view and all state unchanged.
@@ -546,7 +546,7 @@ public class PathDetailActivity extends BaseDocActivity {
                             if (progressPath.isMonoItem()) {
                                 ContentItem2 item = progressPath.getMonoItem();
                                 detailFragment.setImage(item.getImageUrl());
-                                detailFragment.titleView.setText(item.getTitle());
+                                detailFragment.nameView.setText(item.getTitle());
                                 detailFragment.setDescription(item.getDescription());
                                 detailFragment.bindAuthor(item);
                                 detailFragment.bindContent(item);

@@ -79,7 +79,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
     /**
      * Reset to 0 whenever itemIds is rebuilt.
      */
-    public int adapterGetItemPivot = 0;
+    public int resourceCount = 0;
 
     @Override
     public final void onDataLoaded(String requestId, ServerResponse serverResponse1) {
@@ -178,7 +178,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
      * Fills one row for a content item: the summary image is cropped, and the caption icon is
      * tinted black. A tap opens the item through CalendarOrTaskClickListener with mode 1.
      */
-    public final void bindItemView(final ContentItem2 document, ConstraintLayout layout, ImageView imageView, TextView titleView, ImageView icon, TextView timeTextView) {
+    public final void showResource(final ContentItem2 document, ConstraintLayout layout, ImageView imageView, TextView titleView, ImageView icon, TextView timeTextView) {
 
         layout.setVisibility(View.VISIBLE);
 
@@ -358,7 +358,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
                 // The list is cleared before refilling so that a re-created activity does not keep
                 // duplicate ids.
                 itemIds.clear();
-                adapterGetItemPivot = 0;
+                resourceCount = 0;
 
                 for (String s : array) {
                     Long id = Long.parseLong(s);

@@ -23,8 +23,8 @@ import app.assets.ui.LocalizedStrings;
 import app.camera.PostRunnable;
 import app.chat.MultiClickListener2;
 import logging.DateFormatter;
-import app.documents.DocumentFetchTask;
-import app.documents.DocumentResponse;
+import app.responses.DocumentFetchTask;
+import app.responses.DocumentResponse;
 import app.format.SuffixFormatter;
 import app.fragment.TaskClickListener;
 import images.ImageLoader;
@@ -205,7 +205,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
                     GameApiRequest request = new GameApiRequest(id.longValue(), 1);
                     DocumentFetchTask task = new DocumentFetchTask();
                     // One request per id. Each reply arrives separately in onResult.
-                    new ApiCall<>(task).call(request, this);
+                    new ApiCall<>(task).execute(request, this);
                 }
             }
         }

@@ -11,7 +11,7 @@ import app.orm.SyncMode;
  * The world the user signs in to: its settings, features and the signed-in user (one row, read as UserSession).
  */
 public abstract class WorldTable extends EntityTable {
-	public Column idColumn;
+	public Column id;
 	public Column worldId;
 	public Column name;
 	public Column userId;
@@ -69,6 +69,15 @@ public abstract class WorldTable extends EntityTable {
 	public Column linked;
 	public Column listModeToggle;
 	public Column AUTO_REGISTER_VALIDATION;
+	public Column restricted;
+	public Column completedFilter;
+	public Column playFilter;
+	public Column testFilter;
+	public Column favouriteFilter;
+	public Column newFilter;
+	public Column rankingFilter;
+	public Column downloadFilter;
+	public Column shareLinkFilter;
 	public Column statusColumn;
 	public Column useraltaColumn;
 	public Column usermodColumn;
@@ -102,7 +111,7 @@ public abstract class WorldTable extends EntityTable {
 	@Override
 	public final void defineColumns() {
 		Column column = new Column();
-		idColumn = column;
+		id = column;
 		column.name = "id";
 		column.label = "oid";
 		column.type = 3;
@@ -224,6 +233,24 @@ public abstract class WorldTable extends EntityTable {
 		listModeToggle = ColumnFactory.define(column, "list_mode_toggle", 24, 2);
 		column = ColumnFactory.create(this, column);
 		AUTO_REGISTER_VALIDATION = ColumnFactory.define(column, "auto_register_validation", 24, 2);
+		column = ColumnFactory.create(this, column);
+		restricted = ColumnFactory.define(column, "restricted", 24, 2);
+		column = ColumnFactory.create(this, column);
+		completedFilter = ColumnFactory.define(column, "completed_filter", 24, 2);
+		column = ColumnFactory.create(this, column);
+		playFilter = ColumnFactory.define(column, "play_filter", 24, 2);
+		column = ColumnFactory.create(this, column);
+		testFilter = ColumnFactory.define(column, "test_filter", 24, 2);
+		column = ColumnFactory.create(this, column);
+		favouriteFilter = ColumnFactory.define(column, "favourite_filter", 24, 2);
+		column = ColumnFactory.create(this, column);
+		newFilter = ColumnFactory.define(column, "new_filter", 24, 2);
+		column = ColumnFactory.create(this, column);
+		rankingFilter = ColumnFactory.define(column, "ranking_filter", 24, 2);
+		column = ColumnFactory.create(this, column);
+		downloadFilter = ColumnFactory.define(column, "download_filter", 24, 2);
+		column = ColumnFactory.create(this, column);
+		shareLinkFilter = ColumnFactory.define(column, "share_link_filter", 24, 2);
 		column = ColumnFactory.create(this, column);
 		statusColumn = ColumnFactory.define(column, "status", 25, 6);
 		column = ColumnFactory.create(this, column);

@@ -12,7 +12,7 @@ import app.assets.ui.LocalizedStrings;
 import app.errors.DialogCallback;
 import app.format.CurrencyFormatter;
 import com.bizfit.geppsac.R;
-import model.Document;
+import app.model.Document;
 import model.GameResult;
 
 /**

@@ -3,7 +3,7 @@ package app.model;
 import app.orm.Column;
 import app.orm.DbRelation;
 
-public abstract class WorldProfileTable extends app.orm.BaseTable {
+public abstract class WorldProfileTable extends app.orm.EntityTable {
 
     public Column idField;
     public Column worldId;
@@ -112,7 +112,7 @@ public abstract class WorldProfileTable extends app.orm.BaseTable {
         addColumn(showOpponentName);
         showOpponentPhone = new Column();
         // This is the only column in the table with its own version set.
-        showOpponentPhone.version = 12L;
+        showOpponentPhone.localId = 12L;
         showOpponentPhone.name = "show_opponent_phone";
         showOpponentPhone.label = "show_opponent_phone";
         showOpponentPhone.type = 24;
@@ -263,15 +263,15 @@ public abstract class WorldProfileTable extends app.orm.BaseTable {
         // The relation is keyed on idField, so defineColumns must already have run or addKey
         // receives null.
         table = new DbRelation();
-        table.cache = TableCache.instance;
-        table.scope = RelationType.instance;
-        table.relationName = "world";
-        table.targetName = "world";
-        table.cardinality = 1;
-        table.flags = 5;
+        table.ownerTable = TableCache.instance;
+        table.relatedTable = RelationType.instance;
+        table.name = "world";
+        table.reverseName = "world";
+        table.kind = 1;
+        table.onDelete = 5;
         // Requires database to be an AppDatabase; any other type throws ClassCastException.
-        table.setTarget(((app.model.AppDatabase) database).gameTables.worldTable);
-        table.addKey(idField);
+        table.addRemoteColumn(((app.model.AppDatabase) database).worldTable.id);
+        table.addLocalColumn(idField);
         // The relation is registered only after its target and key are set.
         addRelation(table);
     }

@@ -30,7 +30,7 @@ import app.createdoc.DataRequest;
 import app.createdoc.ResponseParser;
 
 import app.model.ModelHelpers;
-import model.Document;
+import app.model.Document;
 import app.model.DocumentPath;
 import app.model.FeedSlot;
 import app.model.ContentItem2;
@@ -69,8 +69,8 @@ import listeners.ShowResultsClickListener;
 import listeners.BackToViewClickListener;
 import listeners.TabSelectedListener;
 
-import responses.CompletedUsersResponse;
-import responses.PathItemResponse;
+import paths.CompletedUsersResponse;
+import paths.PathItemResponse;
 import responses.PathResponse;
 
 import users.CompletedUsersView;

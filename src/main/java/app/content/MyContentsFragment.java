@@ -164,15 +164,15 @@ public class MyContentsFragment extends BaseTabFragment {
 							DocumentListResponse dResponse = (DocumentListResponse) response;
 							DraftFragment drafts = draftsFragment;
 							ArrayList<Document> documents = dResponse.documents;
-							TextView title = drafts.titleView;
+							TextView title = drafts.popularTitleView;
 							// The count is shown even for an empty list, as 0.
 							if (title != null) {
 								title.setText(String.format(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_X_BORRADORES), documents.size()));
 							}
 							// An empty result leaves the adapter's earlier items in place.
-							if (drafts.adapter != null && documents.size() > 0) {
-								drafts.adapter.setItems(documents);
-								drafts.adapter.notifyDataChanged();
+							if (drafts.draftAdapter != null && documents.size() > 0) {
+								drafts.draftAdapter.setItems(documents);
+								drafts.draftAdapter.notifyDataSetChanged();
 							}
 							// Publications are requested only after drafts are shown, so the two
 							// requests never overlap.
@@ -196,7 +196,7 @@ public class MyContentsFragment extends BaseTabFragment {
 							publications.titleView.setText(String.format(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_X_PUBLICACIONES), documents.size()));
 							if (documents.size() > 0) {
 								publications.adapter.replaceItems(documents, false);
-								publications.adapter.notifyDataChanged();
+								publications.adapter.notifyDataSetChanged();
 							}
 						}
 	    			});

@@ -122,7 +122,7 @@ public final class RateQuestionDialog {
                 // closed. listener is optional.
                 RateQuestionDialog.this.dialog.dismiss();
                 if (RateQuestionDialog.this.listener != null) {
-                    RateQuestionDialog.this.listener.onDialogAccepted();
+                    RateQuestionDialog.this.listener.onDialogClosed();
                 }
             }
         });

@@ -80,7 +80,7 @@ public final class SuggestedQuestionDialog {
                 // a tap only closes the dialog.
                 SuggestedQuestionDialog.this.dialog.dismiss();
                 if (SuggestedQuestionDialog.this.listener != null) {
-                    SuggestedQuestionDialog.this.listener.onDialogAccepted();
+                    SuggestedQuestionDialog.this.listener.onDialogClosed();
                 }
             }
         });

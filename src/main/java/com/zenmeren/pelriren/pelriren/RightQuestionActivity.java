@@ -361,7 +361,7 @@ public class RightQuestionActivity extends BaseActivity {
                         rateDialog.pointsText.setText(pointsBuilder.toString());
                         rateDialog.listener = new DialogCallback() {
                            @Override
-                           public final void onAccept() {
+                           public final void onDialogClosed() {
                               QuestionRound round = QuestionRound.this;
                               QuestionAnswer answer = round.currentAnswer;
                               // currentAnswer is null until an answer is picked and is reset once

@@ -891,7 +891,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		} else if (response.versionError) {
 			uiHandler.post(new Runnable() {
 				public void run() {
-					DateFormatter.log("[IndividualGameActivity] received version_error: ", Boolean.toString(response.versionError));
+					DateFormatter.logValue("[IndividualGameActivity] received version_error: ", Boolean.toString(response.versionError));
 					DialogUtils.showVersionErrorDialog(IndividualGameActivity.this);
 				}
 			});

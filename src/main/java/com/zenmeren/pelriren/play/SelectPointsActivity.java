@@ -66,7 +66,7 @@ public class SelectPointsActivity extends BaseActivity {
             ratingbarViews.add(ratingbar2_2);
             ratingbarViews.add(ratingbar1_1);
             for (ImageView ratingbarView : ratingbarViews) {
-                ImageLoader2.load("BET_ICON", ratingbarView);
+                ImageLoader2.loadImage("BET_ICON", ratingbarView);
             }
 
             TextView points = (TextView) findViewById(R.id.tv_select_points_max_points);

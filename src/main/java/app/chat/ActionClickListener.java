@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean z2 = MenuActivity.profileEnabled;
                 Objects.requireNonNull(menuActivity);
                 ConfigResult.getInstance().notifyEvent("PROFILE", "ACCESS", "MENU");
-                Navigator.openProfile(menuActivity, SessionManager.getInstance().getUser());
+                Navigator.openProfile(menuActivity, SessionManager.getInstance().getUserId());
             }
         } else {
             ActionBarPresenter actionBarPresenter = (ActionBarPresenter) this.target;

@@ -7,7 +7,7 @@ import com.zenmeren.pelriren.chat.ChatFragment;
 import app.assets.ui.Navigator;
 import app.list.ItemActions;
 import app.model.UserProfile2;
-import app.session.ProfileCache;
+import app.state.SelectedUserHolder;
 import pelriren.api.UserActionRequest;
 import pelriren.api.UserDataParser;
 
@@ -30,9 +30,9 @@ public final class ChatItemActionListener extends ItemActions {
     @Override
     public final void onProfileSelected(int position) {
         UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
-        // The selected profile is handed over through ProfileCache.instance, not through the
+        // The selected profile is handed over through SelectedUserHolder.instance, not through the
         // navigation call.
-        ProfileCache.instance.selectedUser = document;
+        SelectedUserHolder.instance.user = document;
         Navigator.openSelectedUser((Activity) this.fragment.requireContext());
     }
 

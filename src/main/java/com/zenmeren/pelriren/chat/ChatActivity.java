@@ -37,6 +37,7 @@ import app.chat.ChatResponseTask;
 import app.chat.DateOrderComparator;
 import app.chat.SearchTextWatcher;
 import app.model.ChatMessage;
+import app.model.ChatRoom;
 import app.model.UserProfile2;
 import app.ui.click.MessageAdapter;
 import config.AppConfig;
@@ -82,6 +83,12 @@ public class ChatActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         roomId = getIntent().getLongExtra(EXTRA_ROOM_ID, -1L);
+        // Asking for assistance (the chat tab's support button) opens the first support room.
+        ArrayList<ChatRoom> supportRooms = getIntent().getParcelableArrayListExtra("ROOM_LIST");
+        if (roomId == -1L && getIntent().getBooleanExtra("IS_RECEIVING_ASSISTANCE", false)
+                && supportRooms != null && !supportRooms.isEmpty()) {
+            roomId = supportRooms.get(0).getRoomId();
+        }
         chatColor = getIntent().getIntExtra("CHAT_COLOR", 0);
         currentUser = SessionManager.getInstance().getCurrentUser();
 

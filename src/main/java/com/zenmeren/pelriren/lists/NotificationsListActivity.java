@@ -13,6 +13,8 @@ import java.util.List;
 
 import app.assets.ui.LocalizedStrings;
 import app.base.BaseActivity;
+import app.quiz.QuizRequest;
+import app.quiz.QuizResponseParser;
 import network.ServerResponse;
 import notifications.NotificationsResponse;
 import pelriren.api.ApiRequest;
@@ -20,9 +22,10 @@ import pelriren.api.ResponseParser;
 
 /**
  * The user's notifications (from the main menu's bell), newest first as the server sends them,
- * shown by NotificationFeedAdapter; a notification opens what it is about.
+ * shown by NotificationFeedAdapter; a notification opens what it is about, and the first tap on an
+ * unread one tells the server it was seen (MARK_VIEW_NOTIFICATION).
  */
-public class NotificationsListActivity extends BaseActivity {
+public class NotificationsListActivity extends BaseActivity implements NotificationFeedAdapter.NotificationReadListener {
     public RecyclerView listView;
     public TextView emptyText;
     public NotificationFeedAdapter adapter;
@@ -43,6 +46,11 @@ public class NotificationsListActivity extends BaseActivity {
         listView.setAdapter(adapter);
         showLoading();
         requestWithConnectionCheck(new ApiRequest(0, null), new ResponseParser(3), this);
+    }
+
+    @Override
+    public void onNotificationRead(long id) {
+        requestWithConnectionCheck(new QuizRequest(id, 0), new QuizResponseParser(2), this);
     }
 
     @Override

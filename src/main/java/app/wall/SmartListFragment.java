@@ -37,17 +37,25 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.smartlists.WallRecyclerView;
 import dialog.SpinnerDialog;
+<<<<<<< HEAD
 import media.MediaDialog;
 import loader.DocumentLoader;
 import types.DocumentType;
 import app.video.VideoPlayer2;
 import config.AppConfig;
+=======
+import app.media.MediaDialog;
+import app.loaders.DocumentLoader;
+import types.DocumentType;
+import app.player.VideoPlayer2;
+import app.documents.AppConfig;
+>>>>>>> feed
 import app.documents.DocumentActionListener;
 import paths.CompletedUsersResponse;
 import paths.PathItemResponse;
 import network.NetworkUtils;
 import network.ServerResponse;
-import app.broadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import pelriren.api.QuizRequest;
 import pelriren.api.SearchResponseParser;
 import pelriren.api.UserActionRequest;
@@ -554,7 +562,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                         player.setDocument(item);
                         ignoreAutoPlay = false;
                         if (UserSession.getCurrent() != null && item.getType().equals(DocumentType.GALLERY))
-                            holder.showGalleryPage(0, 0);
+                            holder.scrollGalleryTo(0, 0);
                         // A downloaded file is played from its local path, otherwise the label is
                         // loaded when a network is available; offline media with no local copy
                         // stops and shows a message.

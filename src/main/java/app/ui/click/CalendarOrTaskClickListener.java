@@ -50,10 +50,10 @@ public final class CalendarOrTaskClickListener implements View.OnClickListener {
             case 1:
                 TaskDetailActivity activity = (TaskDetailActivity) this.owner;
                 ContentItem2 task = (ContentItem2) this.item;
-                int code = TaskDetailActivity.DEFAULT_CODE;
+                int code = TaskDetailActivity.DEFAULT_VALUE;
                 // A blocked task never opens. The dialog receives the blocker's number and date,
                 // and whether it is active and not yet completed.
-                if (task.isBlocked) {
+                if (task.blocked) {
                     int number = task.blocker.getNumber();
                     Date date = task.blocker.getDate();
                     task.blocker.getCount().intValue();
@@ -71,7 +71,7 @@ public final class CalendarOrTaskClickListener implements View.OnClickListener {
             default:
                 DocumentHolder documentHolder = (DocumentHolder) this.owner;
                 Context context2 = (Context) this.item;
-                ArrayList list = DocumentHolder.ITEMS;
+                ArrayList list = DocumentHolder.completedIds;
                 // Calendar event lasting one hour from the deadline
                 Intent intent = new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI).putExtra("title", documentHolder.item.getTitle()).putExtra("description", documentHolder.item.getHtmlDescription()).putExtra("beginTime", documentHolder.item.getDeadline().getTime()).putExtra("endTime", documentHolder.item.getDeadline().getTime() + 3600000);
                 // The location is added only for a non-empty alias. A null alias or deadline

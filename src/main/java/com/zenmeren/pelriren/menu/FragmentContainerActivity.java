@@ -31,10 +31,10 @@ import app.assets.ui.LocalizedStrings;
 import app.assets.ui.VideoFileTask;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
-import app.broadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import app.chat.ChatPresenter;
 import app.chat.ui.ChatFragment;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.content.AppBase;
 import app.content.ItemActionListener;
 import app.content.MyContentsFragment;
@@ -68,7 +68,7 @@ import java.util.ArrayList;
  * Hosts one screen fragment chosen from the launch extras and, for screens of type 6 with upload
  * rights, a bottom sheet for uploading documents through chatPresenter.
  */
-public class FragmentContainerActivity extends BaseActivity implements AppConfig.Listener, DetailView, RequestSender, AppBase, ItemActionListener {
+public class FragmentContainerActivity extends BaseActivity implements AppConfig.Listener, RequestSender, AppBase, ItemActionListener {
 
     public static final int DEFAULT_TAB = 0;
 

@@ -52,7 +52,7 @@ public final class RoutedClickListener implements View.OnClickListener {
                     ((NotificationFeedAdapter.NotificationReadListener)holder.adapter.context).onNotificationRead(item.notificationId);
                 }
                 item.read = true;
-                holder.adapter.markItemRead(holder.position);
+                holder.adapter.notifyItemChanged(holder.position);
 
                 final long documentId = item.documentId;
                 // A document already in the repository opens at once. Otherwise it is fetched and

@@ -46,7 +46,7 @@ public final class TypedClickListener implements View.OnClickListener {
                     ((NotificationFeedAdapter.NotificationReadListener)holder.adapter.context).onNotificationRead(item.notificationId);
                 }
                 item.read = true;
-                holder.adapter.markItemRead(holder.position);
+                holder.adapter.notifyItemChanged(holder.position);
                 final long chatRoomId = item.chatRoomId;
                 ChatRoom chatRoom = null;
                 // Linear search by id. With no room list or no match, nothing opens.

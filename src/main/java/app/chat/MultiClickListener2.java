@@ -109,7 +109,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // The item is marked read after the check, so a second click does not notify
                 // again.
                 holder.item.read = true;
-                holder.adapter.e(holder.position);
+                holder.adapter.notifyItemChanged(holder.position);
                 NotificationFeedAdapter adapter = holder.adapter;
                 // Without a connection the screen stays closed. A network error dialog is shown
                 // instead, and its cancel is handled by ActionClickListener kind 4.

@@ -67,21 +67,21 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 // The read listener is told only on the first open, and the item is then marked
                 // read either way. The context must implement NotificationReadListener.
                 if (!viewHolder.item.read) {
-                    ((NotificationFeedAdapter.NotificationReadListener)viewHolder.owner.context).onNotificationRead(viewHolder.item.id);
+                    ((NotificationFeedAdapter.NotificationReadListener)viewHolder.adapter.context).onNotificationRead(viewHolder.item.id);
                 }
 
                 viewHolder.item.read = true;
-                viewHolder.owner.e(viewHolder.position);
+                viewHolder.adapter.notifyItemChanged(viewHolder.position);
                 final long documentId = viewHolder.item.documentId;
                 // A cached document opens at once. Otherwise the source tag is stored on the
                 // adapter before the fetch, with the adapter as callback, so the tag is already
                 // set when the result arrives.
                 ContentItem2 document = DocumentRepository.getInstance().getDocument(documentId);
                 if (document != null) {
-                    DocumentOpener.checkAndOpen(viewHolder.owner.context, document, -1, 0, 0, false, "MAKE_COMMENT", false, false, false);
+                    DocumentOpener.checkAndOpen(viewHolder.adapter.context, document, -1, 0, 0, false, "MAKE_COMMENT", false, false, false);
                 } else {
-                    viewHolder.owner.sourceTag = "MAKE_COMMENT";
-                    viewHolder.owner.awaitingPublication = false;
+                    viewHolder.adapter.sourceTag = "MAKE_COMMENT";
+                    viewHolder.adapter.awaitingPublication = false;
                     DocumentRepository.getInstance().fetchDocument(documentId, viewHolder.owner);
                 }
             }

@@ -46,7 +46,7 @@ import app.document.launcher.DocumentOpener;
 
 import app.assets.ui.FontManager;
 
-import feed.FeedItem;
+import app.feed.FeedItem;
 
 import dates.DateFormatter;
 
@@ -327,6 +327,8 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
    * these listeners per notification type.
    */
   public final class FeedItemViewHolder extends RecyclerView.ViewHolder {
+
+    public final NotificationFeedAdapter adapter = NotificationFeedAdapter.this;
 
     public View containerView;
     public ImageView notificationBadge;

@@ -15,7 +15,6 @@ public class BaseRequest {
     public boolean requiresAuth;
     public boolean cacheable = true;
     public boolean offlineAllowed;
-    public boolean skipConnectionCheck;
     public final Map<String, String> headers = new LinkedHashMap<>();
     public final Map<String, Object> params = new LinkedHashMap<>();
     public final Map<String, String> queryParams = new LinkedHashMap<>();
@@ -25,6 +24,12 @@ public class BaseRequest {
     /** Strings, numbers, booleans, JSONObject, JSONArray or null (sent as JSON null). */
     public void addParam(String key, Object value) {
         params.put(key, value);
+    }
+
+    /** Replaces every parameter with the given ones (the login form's fields). */
+    public void setParams(Map<String, ?> values) {
+        params.clear();
+        params.putAll(values);
     }
 
     public void addQueryParam(String key, String value) {

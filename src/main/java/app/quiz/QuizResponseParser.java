@@ -2,7 +2,7 @@ package app.quiz;
 
 import network.ApiResponseHandler;
 import app.category.CategoryItem;
-import app.comment.CommentResponse;
+import responses.CommentResponse;
 import app.assets.ui.JsonParsers;
 import app.model.Question;
 import app.model.UserProfile;
@@ -13,9 +13,9 @@ import app.share.ShareLinkResponse;
 
 import java.util.ArrayList;
 
-import org.data.JSONArray;
-import org.data.JSONException;
-import org.data.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Turns a raw response into a typed result picked by type; every type other than 0 to 4 is parsed

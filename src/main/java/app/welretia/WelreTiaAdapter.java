@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
-import app.image.ImageLoader;
+import images.ImageLoader;
 import app.model.WelreTia;
 
 import com.bizfit.geppsac.R;
@@ -57,7 +57,7 @@ public final class WelreTiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.authorName.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     // Opens the author's URL with the adapter's context.
-                    Navigator.open(WelreTiaAdapter.this.context, ((WelreTia) outerAdapter().items.get(h())).authorUrl);
+                    Navigator.openUrl(WelreTiaAdapter.this.context, ((WelreTia) outerAdapter().items.get(h())).authorUrl);
                 }
             });
         }

@@ -30,13 +30,13 @@ import app.base.BaseActivity;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import app.assets.ui.ImageLoader;
+import images.ImageLoader;
 import app.assets.ui.ImagePicker;
 import app.assets.ui.ImagePickerSupport;
 import common.ImageProvider;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
-import crypto.HashUtils;
+import security.PasswordHasher;
 import app.detail.DetailResponse;
 import app.model.ThemeSettings;
 import app.model.UserProfile2;
@@ -50,7 +50,7 @@ import app.profile.callbacks.WelcomeCloseClickListener;
 
 import downloads.DownloadQueue;
 
-import logging.AppLog;
+import logging.DateFormatter;
 
 import network.ServerResponse;
 import app.subscriptions.Unsubscriber;
@@ -374,7 +374,7 @@ public class WelcomeActivity extends BaseActivity {
             mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    AppLog.trace("[WelcomeActivity] appInMaintenance");
+                    DateFormatter.log("[WelcomeActivity] appInMaintenance");
                     DialogUtils.showMaintenanceDialog(WelcomeActivity.this);
 
                 }
@@ -383,7 +383,7 @@ public class WelcomeActivity extends BaseActivity {
             mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    AppLog.traceValue("[WelcomeActivity] received version_error: ", Boolean.toString(response.versionError));
+                    DateFormatter.logValue("[WelcomeActivity] received version_error: ", Boolean.toString(response.versionError));
                     DialogUtils.showVersionErrorDialog(WelcomeActivity.this);
                 }
             });
@@ -412,9 +412,9 @@ public class WelcomeActivity extends BaseActivity {
                                     // hash, and the session stores the hash, so all three match
                                     // the new password.
                                     DownloadQueue.getInstance().setPassword(newPassword);
-                                    DownloadQueue.getInstance().setPasswordHash(HashUtils.hash(newPassword, true));
+                                    DownloadQueue.getInstance().setPasswordHash(PasswordHasher.hash(newPassword, true));
                                     // actualizar persistencia
-                                    SessionManager.getInstance().storeCredentials(updatedProfile.getUsername(), updatedProfile.getUserId(), HashUtils.hash(newPasswordInput.getText().toString(), true));
+                                    SessionManager.getInstance().storeCredentials(updatedProfile.getUsername(), updatedProfile.getUserId(), PasswordHasher.hash(newPasswordInput.getText().toString(), true));
                                 }
                                 // Saved after the password was set on it, so the stored profile
                                 // includes the new one.

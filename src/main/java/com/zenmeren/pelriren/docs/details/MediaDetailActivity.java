@@ -15,7 +15,7 @@ import views.ViewHolder;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import model.Document;
+import app.model.Document;
 import app.model.DocumentPath;
 import app.model.ContentItem2;
 
@@ -37,7 +37,7 @@ import player.VideoPlayer;
 
 import network.NetworkUtils;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 import app.util.StringUtils;
 

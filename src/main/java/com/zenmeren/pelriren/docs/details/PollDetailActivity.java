@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bizfit.geppsac.R;
 
 import app.model.ThemeSettings;
-import model.Document;
+import app.model.Document;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
 import app.model.OwnPoll;
@@ -22,7 +22,7 @@ import app.assets.ui.Navigator;
 
 import app.screen.BaseDocActivity;
 
-import imaging.ImageLoader;
+import images.ImageLoader;
 
 /**
  * Completion screen for one of the user's polls, with an optional button to view results.
@@ -101,7 +101,7 @@ public class PollDetailActivity extends BaseDocActivity {
                     docId = resultField.getValue();
                 }
 
-                Navigator.openDocument(document, docId, this, true, false, false, false, false);
+                Navigator.openContent(document, docId, this, true, false, false, false, false);
                 break;
         }
 

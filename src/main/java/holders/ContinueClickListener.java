@@ -17,6 +17,6 @@ public final class ContinueClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        holder.adapter.openWithSection(nextItem, true);
+        holder.callbacks.openWithSection(nextItem, true);
     }
 }

@@ -18,9 +18,9 @@ public final class PreTestClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (path.levelTest != null) {
-            holder.adapter.openWithSection(path.levelTest, true);
+            holder.callbacks.openWithSection(path.levelTest, true);
         } else {
-            holder.openPath();
+            PathCards.openPath(holder);
         }
     }
 }

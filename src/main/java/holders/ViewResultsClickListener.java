@@ -17,6 +17,6 @@ public final class ViewResultsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        holder.openPath();
+        PathCards.openPath(holder);
     }
 }

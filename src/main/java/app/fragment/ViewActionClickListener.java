@@ -82,11 +82,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 } else {
                     viewHolder.adapter.sourceTag = "MAKE_COMMENT";
                     viewHolder.adapter.awaitingPublication = false;
-<<<<<<< HEAD
                     DocumentRepository.getInstance().fetchDocument(documentId, viewHolder.adapter);
-=======
-                    DocumentRepository.getInstance().fetchDocument(documentId, viewHolder.owner);
->>>>>>> login
                 }
             }
         }

@@ -37,19 +37,11 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.smartlists.WallRecyclerView;
 import dialog.SpinnerDialog;
-<<<<<<< HEAD
 import media.MediaDialog;
 import loader.DocumentLoader;
 import types.DocumentType;
 import app.video.VideoPlayer2;
 import config.AppConfig;
-=======
-import app.media.MediaDialog;
-import app.loaders.DocumentLoader;
-import types.DocumentType;
-import app.player.VideoPlayer2;
-import app.documents.AppConfig;
->>>>>>> feed
 import app.documents.DocumentActionListener;
 import paths.CompletedUsersResponse;
 import paths.PathItemResponse;

@@ -47,11 +47,7 @@ import app.subscriptions.Unsubscriber;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-<<<<<<< HEAD
-import app.assets.ui.ImageLoader;
-=======
 import images.ImageLoader;
->>>>>>> login
 import app.assets.ui.ImagePicker;
 import app.assets.ui.ImagePickerSupport;
 import app.assets.ui.LocalizedStrings;

@@ -25,11 +25,7 @@ import imageloading.ImageRequestManager;
 import knowledge.KnowledgeParser;
 import knowledge.KnowledgeRequest;
 import app.fragment.ActionClickListener;
-<<<<<<< HEAD
-import logging.Logger;
-=======
 import logging.DateFormatter;
->>>>>>> login
 import model.Level;
 import model.ProfileFeatures;
 import model.ProfileSections;

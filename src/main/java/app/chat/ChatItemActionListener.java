@@ -6,9 +6,8 @@ import com.zenmeren.pelriren.chat.ChatFragment;
 
 import app.assets.ui.Navigator;
 import app.list.ItemActions;
-import app.model.UserProfile;
 import app.model.UserProfile2;
-import app.session.ProfileCache;
+import app.state.SelectedUserHolder;
 import pelriren.api.UserActionRequest;
 import pelriren.api.UserDataParser;
 
@@ -30,39 +29,39 @@ public final class ChatItemActionListener extends ItemActions {
 
     @Override
     public final void onProfileSelected(int position) {
-        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getUsers().get(0);
-        // The selected profile is handed over through ProfileCache.instance, not through the
+        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
+        // The selected profile is handed over through SelectedUserHolder.instance, not through the
         // navigation call.
-        ProfileCache.instance.selectedUser = document;
-        Navigator.openSelectedUser((Activity) this.fragment.D());
+        SelectedUserHolder.instance.user = document;
+        Navigator.openSelectedUser((Activity) this.fragment.requireContext());
     }
 
     @Override
     public final void onConversationSelected(int position) {
-        UserProfile document = (UserProfile2) this.fragment.chats.get(position).getUsers().get(0);
-        Navigator.openConversation(this.fragment.D(), document.getName(), null);
+        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
+        Navigator.openConversation(this.fragment.requireContext(), document.getName(), null);
     }
 
     @Override
     public final void onFollowToggled(int position) {
-        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getUsers().get(0);
+        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
         // The request carries the new follow state. The local flag flips right away, without
         // waiting for the reply.
-        this.fragment.requestWithConnectionCheck(new UserActionRequest(!document.isFollowing().booleanValue(), document.getId().longValue()), new UserDataParser(1), this.fragment);
+        this.fragment.requestWithConnectionCheck(new UserActionRequest(!document.isFollowing(), document.getId().longValue()), new UserDataParser(1), this.fragment);
         document.setFollowing(!document.isFollowing());
-        this.fragment.chatAdapter.d();
+        this.fragment.chatAdapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onShareSelected(int position) {
         ArrayList arrayList = new ArrayList<>();
-        arrayList.add((UserProfile2) this.fragment.chats.get(position).getUsers().get(0));
-        Navigator.openUserList(this.fragment.D(), arrayList, false);
+        arrayList.add((UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0));
+        Navigator.openUserList(this.fragment.requireContext(), arrayList, false);
     }
 
     @Override
     public final void onUserPageSelected(int position) {
-        UserProfile document = (UserProfile2) this.fragment.chats.get(position).getUsers().get(0);
-        Navigator.openUserPage(this.fragment.D(), document.getUsername());
+        UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
+        Navigator.openUserPage(this.fragment.requireContext(), document.getUsername());
     }
 }

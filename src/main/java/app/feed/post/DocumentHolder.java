@@ -36,9 +36,9 @@ import network.ServerResponse;
 import images.ImageRequest;
 import app.util.StringUtils;
 import app.subscriptions.Unsubscriber;
-import app.types.DocumentType;
+import types.DocumentType;
 import app.ui.click.CalendarOrTaskClickListener;
-import shortcutReceiver.AppConstants;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         }
         if (this.typeIcon != null) {
             // The white tint is applied even when no caption icon was loaded.
-            this.typeIcon.setColorFilter(AppConstants.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
+            this.typeIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
         }
         this.durationText = (TextView) this.itemView.findViewById(R.id.tv_item_document_duration);
         String displayDate = this.item.getDisplayDate();
@@ -228,7 +228,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         placeholder2.prepare();
         placeholder2.placeholder(R.drawable.ico_placeholder_img);
         placeholder2.into(imageView2, null);
-        imageView2.setColorFilter(AppConstants.getColor(this.context, R.color.black), PorterDuff.Mode.SRC_IN);
+        imageView2.setColorFilter(ContextCompat.getColor(this.context, R.color.black), PorterDuff.Mode.SRC_IN);
         textView2.setText(contentItem2.getDurationText());
         // Tapping the preview refreshes and opens that item.
         constraintLayout.setOnClickListener(new ItemSelectListener(this, contentItem2));

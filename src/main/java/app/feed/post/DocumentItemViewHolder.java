@@ -27,12 +27,12 @@ import app.model.ModelHelpers;
 import app.model.ThemeSettings;
 import app.model.UserSession;
 import app.subscriptions.Unsubscriber;
-import app.comments.CommentResponse;
+import responses.CommentResponse;
 import app.util.StringUtils;
 import app.concurrent.AppExecutor;
-import app.files.FileNameUtils;
-import app.files.FileUtils;
-import app.content.DocumentType;
+import files.FileNameUtils;
+import files.FileUtils;
+import types.DocumentType;
 import core.AppHolder;
 import app.tasks.TaskButtonClickListener;
 import network.ApiCall;
@@ -78,6 +78,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
     public boolean showProgress;
     public boolean completed;
     public ImageView typeIcon;
+    public ImageView challengeBadge;
 
     public DocumentItemViewHolder(Context context, ItemActionListener actionListener, View view) {
         super(view);
@@ -162,12 +163,12 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
         }
         // Both checks can apply, in which case applyTaskStyle runs twice. bind only ever sets
         // completed and locked to true.
-        if (document.isAvailable() || ItemSets.completedIds.contains(document.getId())) {
+        if (document.isAvailable() || DocumentHolder.completedIds.contains(document.getId())) {
             applyTaskStyle();
             completed = true;
         }
         // A null enabled flag counts as false. Locking removes the task button's click listener.
-        if ((document.getEnabledFlag() != null && document.getEnabledFlag()) || ItemSets.commentedIds.contains(document.getId())) {
+        if ((document.getEnabledFlag() != null && document.getEnabledFlag()) || DocumentHolder.commentedIds.contains(document.getId())) {
             applyTaskStyle();
             completed = true;
             locked = true;

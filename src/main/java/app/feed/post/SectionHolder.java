@@ -15,7 +15,7 @@ import com.bizfit.geppsac.R;
 
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.LocalizedStrings;
-import app.colors.ColorParser;
+import colors.ColorParser;
 import images.ImageLoader;
 import app.model.ContentItem2;
 import app.model.ModelHelpers;

@@ -46,7 +46,7 @@ import app.document.launcher.DocumentOpener;
 
 import app.assets.ui.FontManager;
 
-import feed.FeedItem;
+import app.feed.FeedItem;
 
 import logging.DateFormatter;
 
@@ -328,6 +328,8 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
    */
   public final class FeedItemViewHolder extends RecyclerView.ViewHolder {
 
+    public final NotificationFeedAdapter adapter = NotificationFeedAdapter.this;
+
     public View containerView;
     public ImageView notificationBadge;
 
@@ -382,7 +384,7 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
       recyclerView = itemView.findViewById(R.id.recycler_doc);
       // Each holder has its own list adapter for the inline document preview.
       documentAdapter = new SmartListAdapter(context, null, 1, 0, recyclerView, null, false, -1, "");
-      recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+      recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
       recyclerView.setAdapter(documentAdapter);
 
       imageClickListener = new MultiActionClickListener(this, 3);

@@ -2,8 +2,8 @@ package com.zenmeren.pelriren.docs.details;
 
 import app.document.ui.DocumentRepository;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import imageloader.AsyncImageLoader;
+import imageloader.AsyncImageRequest;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -46,8 +46,8 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.components.SwipeButton;
 import com.zenmeren.pelriren.components.SwipeButtonUploadFile;
 
-import app.responses.DocumentFetchTask;
-import app.responses.DocumentResponse;
+import documents.DocumentFetchTask;
+import documents.DocumentResponse;
 
 import network.ApiCall;
 import network.ApiCallback;
@@ -59,7 +59,7 @@ import compat.AppConstants;
 
 import text.SuffixFormatter;
 
-import logging.DateFormatter;
+import dates.DateFormatter;
 
 import java.util.ArrayList;
 
@@ -182,7 +182,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         layout.setVisibility(View.VISIBLE);
 
-        ImageRequest imageRequest = ImageLoader.with(this).load(document.getSummary());
+        AsyncImageRequest imageRequest = AsyncImageLoader.with(this).load(document.getSummary());
         imageRequest.fadeIn = true;
         imageRequest.centerCrop();
         imageRequest.placeholder(R.drawable.ico_placeholder_img);
@@ -190,7 +190,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         titleView.setText(document.getTitle());
 
-        ImageRequest iconRequest = ImageLoader.with(this).load(document.getCaption());
+        AsyncImageRequest iconRequest = AsyncImageLoader.with(this).load(document.getCaption());
         iconRequest.fadeIn = true;
         iconRequest.centerCrop();
         iconRequest.placeholder(R.drawable.ico_placeholder_img);
@@ -235,7 +235,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
         rootView = findViewById(R.id.activity_task_detail);
         final ImageView backgroundImage = findViewById(R.id.background_image);
 
-        ImageLoader.with(this).load(document.getSummary()).into(backgroundImage, null);
+        AsyncImageLoader.with(this).load(document.getSummary()).into(backgroundImage, null);
         backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         final TextView textViewTitle = findViewById(R.id.textViewTitle);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.bizfit.geppsac.R;
 
 import java.util.ArrayList;
@@ -16,6 +15,7 @@ import java.util.List;
 
 import app.model.ImageItem;
 import app.util.StringUtils;
+import images.ImageLoader;
 
 /**
  * The horizontal image carousel of a gallery decorator row (GalleryHolder): one image per page,
@@ -80,7 +80,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Im
     public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
         holder.image.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, heightPx));
         holder.image.setMinimumWidth(heightPx);
-        Glide.with(context).load(StringUtils.toAbsoluteUrl(images.get(position).getUrl()))
+        ImageLoader.with(context).load(StringUtils.toAbsoluteUrl(images.get(position).getUrl()))
                 .placeholder(R.drawable.ico_placeholder_img).into(holder.image);
     }
 

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.bizfit.geppsac.R;
 
 import java.util.ArrayList;
@@ -15,6 +14,7 @@ import java.util.List;
 
 import app.model.ImageItem;
 import app.util.StringUtils;
+import images.ImageLoader;
 
 /**
  * The pages of a gallery post (DocumentPostHolder): square images as wide as the gallery, one per
@@ -62,7 +62,7 @@ public final class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImage
 
     @Override
     public void onBindViewHolder(@NonNull PageHolder holder, int position) {
-        Glide.with(context).load(StringUtils.toAbsoluteUrl(images.get(position).getUrl()))
+        ImageLoader.with(context).load(StringUtils.toAbsoluteUrl(images.get(position).getUrl()))
                 .placeholder(R.drawable.ico_placeholder_img).into(holder.image);
     }
 

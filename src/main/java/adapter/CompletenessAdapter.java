@@ -46,8 +46,8 @@ public final class CompletenessAdapter extends RecyclerView.Adapter<Completeness
     @Override
     public void onBindViewHolder(CategoryHolder holder, int position) {
         CategoryItem item = items.get(position);
-        holder.name.setText(item.getName());
-        holder.progress.setProgress(item.getProgress());
+        holder.name.setText(item.name);
+        holder.progress.setProgress(item.progress);
     }
 
     @Override

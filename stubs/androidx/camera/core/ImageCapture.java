@@ -52,8 +52,20 @@ public final class ImageCapture extends UseCase {
     public static final class OutputFileOptions {
         public final File file;
 
-        public OutputFileOptions(File file) {
+        OutputFileOptions(File file) {
             this.file = file;
+        }
+
+        public static final class Builder {
+            private final File file;
+
+            public Builder(File file) {
+                this.file = file;
+            }
+
+            public OutputFileOptions build() {
+                return new OutputFileOptions(file);
+            }
         }
     }
 

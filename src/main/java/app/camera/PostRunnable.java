@@ -12,7 +12,8 @@ import app.feed.post.DocumentHolder;
 import app.responses.DocumentResponse;
 
 /**
- * Work posted to the main thread, chosen by kind. Kind 3: a task card (DocumentHolder) received one
+ * Work chosen by kind. Kind 2: a camera (payload) of a shutting-down CameraRepository (target) is
+ * released. Kind 3: a task card (DocumentHolder) received one
  * of its related documents (DocumentResponse); it fills the next free preview slot, in arrival
  * order, the same way as the task detail screen (slots 101 to 111; later ones are dropped).
  */
@@ -48,6 +49,19 @@ public final class PostRunnable implements Runnable {
                         (ImageView) v.findViewById(IMAGES[slot]), (TextView) v.findViewById(TITLES[slot]),
                         (ImageView) v.findViewById(ICONS[slot]), (TextView) v.findViewById(DURATIONS[slot]));
                 return;
+            case 2: {
+                // The last camera released completes the repository's deinit.
+                impl.CameraRepository repository = (impl.CameraRepository) target;
+                synchronized (repository.lock) {
+                    repository.releasingCameras.remove(payload);
+                    if (repository.releasingCameras.isEmpty() && repository.deinitCompleter != null) {
+                        repository.deinitCompleter.set(null);
+                        repository.deinitCompleter = null;
+                        repository.deinitFuture = null;
+                    }
+                }
+                return;
+            }
             default:
                 return;
         }

@@ -53,7 +53,7 @@ import network.ServerResponse;
 
 import app.subscriptions.Unsubscriber;
 
-import app.comment.CommentResponse;
+import responses.CommentResponse;
 
 public class SwipeButton extends RelativeLayout implements ApiCallback {
 

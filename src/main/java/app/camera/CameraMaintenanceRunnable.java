@@ -95,7 +95,7 @@ public final class CameraMaintenanceRunnable implements Runnable {
                 swipeButtonUploadFile.uploadLabel.setVisibility(View.VISIBLE);
                 return;
             case 5:
-                ((LegalDialog) this.target).show();
+                ((LegalDialog) this.target).showDialog();
                 return;
             default:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;

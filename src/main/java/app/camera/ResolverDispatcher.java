@@ -8,7 +8,7 @@ import androidx.camera.core.CameraX;
 
 import adapter.CallbackToFutureAdapter;
 import concurrent.ListenableFuture;
-import documentfile.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 import app.feed.post.DocumentItemViewHolder;
 import app.document.launcher.DocumentOpener;
 import futures.Futures;

@@ -10,7 +10,7 @@ import com.zenmeren.pelriren.components.SwipeButtonUploadFile;
 import adapter.CallbackToFutureAdapter;
 import checks.Preconditions;
 import concurrent.ListenableFuture;
-import documentfile.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 import app.document.launcher.DocumentOpener;
 import futures.Futures;
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;

@@ -10,7 +10,6 @@ import java.util.Objects;
 
 import app.base.BaseActivity;
 import app.assets.ui.DialogUtils;
-import r0.AppConstants;
 import logging.DateFormatter;
 
 /**
@@ -34,7 +33,7 @@ public final class MaintenanceTask implements Runnable
             // the maintenance dialog.
             default: {
                 final BaseActivity baseActivity = (BaseActivity)this.target;
-                final int defaultValue = BaseActivity.DEFAULT_VALUE;
+                final int defaultValue = BaseActivity.DEFAULT_MODE;
                 Objects.requireNonNull(baseActivity);
                 DateFormatter.log("[PelrirenActionBarActivity] appInMaintenance");
                 DialogUtils.showMaintenanceDialog(baseActivity);
@@ -43,7 +42,7 @@ public final class MaintenanceTask implements Runnable
             case 1: {
                 // Action 1: same steps for a RegistryActivity.
                 final RegistryActivity registryActivity = (RegistryActivity)this.target;
-                final int defaultValue = RegistryActivity.DEFAULT_VALUE;
+                final int defaultValue = RegistryActivity.DEFAULT_INT;
                 Objects.requireNonNull(registryActivity);
                 DateFormatter.log("[RegistryActivity] appInMaintenance");
                 DialogUtils.showMaintenanceDialog(registryActivity);
@@ -55,7 +54,6 @@ public final class MaintenanceTask implements Runnable
                 final SwipeButtonUploadFile swipeButtonUploadFile = (SwipeButtonUploadFile)this.target;
                 // Thumb x = track width − thumb width − margin, e.g. 300 − 60 − 10 = 230.
                 swipeButtonUploadFile.thumbButton.setX(swipeButtonUploadFile.backgroundLayout.getWidth() - swipeButtonUploadFile.thumbButton.getWidth() - SwipeButtonUploadFile.smallMargin);
-                final Object lock = AppConstants.LOCK;
                 swipeButtonUploadFile.thumbButton.setBackground(swipeButtonUploadFile.context.getDrawable(R.drawable.task_tick));
                 swipeButtonUploadFile.backgroundLayout.setBackground(swipeButtonUploadFile.context.getDrawable(R.drawable.slide_button_background_green));
                 // 4 is INVISIBLE, so the text keeps its space.

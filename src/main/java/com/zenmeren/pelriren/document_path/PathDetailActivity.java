@@ -71,11 +71,11 @@ import listeners.TabSelectedListener;
 
 import paths.CompletedUsersResponse;
 import paths.PathItemResponse;
-import responses.PathResponse;
+import paths.PathResponse;
 
-import users.CompletedUsersView;
+import widgets.CompletenessUsersList;
 
-import metrics.DensityUtils;
+import units.UnitConverter;
 
 import app.format.CurrencyFormatter;
 
@@ -237,7 +237,7 @@ public class PathDetailActivity extends BaseDocActivity {
         if (pathState.isChallenge()) {
             challengeDialogShown.updateMiniDashboard(false, false, 40);
             ViewGroup.LayoutParams p = exitToast.getLayoutParams();
-            p.height = DensityUtils.dpToPx(25);
+            p.height = UnitConverter.dpToPx(25);
             exitToast.setLayoutParams(p);
             // Reduce the size of the description
             if (!pathState.isCompact()) {
@@ -452,7 +452,7 @@ public class PathDetailActivity extends BaseDocActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        lastBackPressTime.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public final void run() {
                 // A null or unsuccessful response leaves every view and all state unchanged.
@@ -488,14 +488,14 @@ public class PathDetailActivity extends BaseDocActivity {
                         if (pathState.hasPlacementTest() && pathState.isPlacementTestDone()) {
                             challengeDialogShown.updateMiniDashboard(true, false, 94);
                             ViewGroup.LayoutParams p = exitToast.getLayoutParams();
-                            p.height = DensityUtils.dpToPx(79);
+                            p.height = UnitConverter.dpToPx(79);
                             exitToast.setLayoutParams(p);
                             document.setLocked(true);
                             // Update view path
                             DocumentDetailsFragment details = challengeDialogShown.details;
                             if (details != null) {
                                 DocumentDetailFragment detailFragment = details.detailFragment;
-                                AuthorHeaderBinder headerBinder = detailFragment.headerBinder;
+                                AuthorHeaderBinder headerBinder = detailFragment.headerAuthor;
                                 if (headerBinder != null) {
                                     headerBinder.bind(detailFragment.document);
                                 }
@@ -546,7 +546,7 @@ public class PathDetailActivity extends BaseDocActivity {
                             if (progressPath.isMonoItem()) {
                                 ContentItem2 item = progressPath.getMonoItem();
                                 detailFragment.setImage(item.getImageUrl());
-                                detailFragment.titleView.setText(item.getTitle());
+                                detailFragment.nameView.setText(item.getTitle());
                                 detailFragment.setDescription(item.getDescription());
                                 detailFragment.bindAuthor(item);
                                 detailFragment.bindContent(item);
@@ -657,7 +657,7 @@ public class PathDetailActivity extends BaseDocActivity {
                         DocumentDetailsFragment currentDetails = challengeDialogShown.details;
                         if (currentDetails != null) {
                             DocumentDetailFragment detailFragment = currentDetails.detailFragment;
-                            AuthorHeaderBinder headerBinder = detailFragment.headerBinder;
+                            AuthorHeaderBinder headerBinder = detailFragment.headerAuthor;
                             if (headerBinder != null) {
                                 headerBinder.bind(detailFragment.document);
                             }
@@ -752,7 +752,7 @@ public class PathDetailActivity extends BaseDocActivity {
                     } else if (tag.equals("GET_COMPLETED_USERS_DOC")) {
                         // The list of users who completed the path arrived
                         CompletedUsersResponse resp = (CompletedUsersResponse) response;
-                        new CompletedUsersView(findViewById(R.id.path_completeness_users_list), document).show(PathDetailActivity.this, resp.users, resp.getTotal());
+                        new CompletenessUsersList(findViewById(R.id.path_completeness_users_list), document).bind(PathDetailActivity.this, resp.users, resp.getTotal());
                     } else if (tag.equals("GET_PATH_ITEM_MONO")) {
                         // Mono-item path: keep the inner item and refresh the content
                         PathItemResponse mono = (PathItemResponse) response;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bizfit.geppsac.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -70,8 +71,12 @@ public final class ImageRequest {
 
     public ImageRequest cropToFill() { return centerCrop(); }
     public ImageRequest fitInside() { return fitCenter(); }
-    /** The options of a catalogue thumbnail: cropped to fill its cell. */
-    public ImageRequest applyDefaults() { return centerCrop(); }
+    /** The usual placeholder, shown while loading and when the load fails. */
+    public ImageRequest applyDefaults() {
+        placeholderResId = R.drawable.ic_placeholder;
+        errorResId = R.drawable.ic_placeholder;
+        return this;
+    }
 
     public ImageRequest fit() {
         fitToTarget = true;

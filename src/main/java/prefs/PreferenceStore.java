@@ -3,6 +3,11 @@ package prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+
 import core.AppHolder;
 
 /**
@@ -54,6 +59,46 @@ public class PreferenceStore {
 
     public final void clear() {
         preferences.edit().clear().commit();
+    }
+
+    public final String get(String key) {
+        return getString(key);
+    }
+
+    /** The version of the translations stored under TRANSLATIONS (see BaseActivity.syncTranslations). */
+    public final void setTranslationVersion(long version) {
+        putLong("KEY_TRANSLATIONS_VERSION", version);
+    }
+
+    public final void setLanguageCode(String languageCode) {
+        put("LANGUAGE_CODE", languageCode);
+    }
+
+    /** The user name remembered for the next login ("" forgets it). */
+    public final void setSavedUser(String userName) {
+        put("SAVED_USER", userName);
+    }
+
+    /** The ids of the documents kept for offline use, or null when none were stored. */
+    public final ArrayList<Long> getIds() {
+        String stored = getString("KEY_DOWNLOADED_IDS");
+        if (stored == null) {
+            return null;
+        }
+        ArrayList<Long> ids = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(stored);
+            for (int i = 0; i < array.length(); i++) {
+                ids.add(array.getLong(i));
+            }
+        } catch (JSONException e) {
+            return null;
+        }
+        return ids;
+    }
+
+    public final void setIds(ArrayList ids) {
+        put("KEY_DOWNLOADED_IDS", new JSONArray(ids).toString());
     }
 
     /** The stored keys and values, for the log. */

@@ -41,7 +41,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             chatFragment.updateActions();
         } else if (i != 1) {
             BasicDialog achievementDialog = (AchievementDialog) this.target;
-            DialogCallback dialogCallback = achievementDialog.presenter;
+            DialogCallback dialogCallback = achievementDialog.listener;
             // The callback is optional and runs before the dismissal. The dialog is dismissed
             // either way.
             if (dialogCallback != null) {

@@ -64,7 +64,7 @@ public final class MultiClickListener implements View.OnClickListener {
             uploadFileFragment2.galleryLauncher.launch(intent2);
         } else if (i == 2) {
             BasicDialog achievementDialog = (AchievementDialog) this.target;
-            DialogCallback dialogCallback = achievementDialog.presenter;
+            DialogCallback dialogCallback = achievementDialog.listener;
             if (dialogCallback != null) {
                 dialogCallback.onDismissed();
             }

@@ -93,4 +93,8 @@ public final class ImageLoader2 {
             }
         }
     }
+
+    public static void load(Context context, ContentItem2 item, String url, int width, int height, boolean uploadThumbnail, ImageView uploadIcon, ImageView iconView) { loadUploadThumbnail(context, item, url, width, height, uploadThumbnail, uploadIcon, iconView); }
+    public static void loadUploadImage(Context context, ContentItem2 item, String url, int width, int height, boolean uploadThumbnail, ImageView uploadIcon, ImageView iconView) { loadUploadThumbnail(context, item, url, width, height, uploadThumbnail, uploadIcon, iconView); }
+    public static void load(String url, ImageView iconView, int drawableId) { loadImageWithPlaceholder(url, iconView, drawableId); }
 }

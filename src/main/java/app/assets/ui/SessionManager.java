@@ -3,6 +3,8 @@ package app.assets.ui;
 import android.content.Context;
 import android.content.Intent;
 
+import app.model.UserProfile2;
+import app.model.UserSession;
 import core.AppHolder;
 import prefs.PreferenceStore;
 
@@ -17,6 +19,7 @@ public final class SessionManager {
     public static final String KEY_USER_NAME = "USER_NAME";
     public static final String KEY_WORLD_ID = "WORLD_ID";
     public static final String KEY_WORLD_TOKEN = "WORLD_TOKEN";
+    public static final String KEY_LANGUAGE = "LANGUAGE_CODE";
 
     public static SessionManager instance;
 
@@ -37,6 +40,29 @@ public final class SessionManager {
 
     public String getSessionToken() {
         return getToken();
+    }
+
+    public String getSessionKey() {
+        return getToken();
+    }
+
+    /** The signed-in user's stored profile, or null. */
+    public UserProfile2 getCurrentUser() {
+        return UserSession.getInstance().getUserData();
+    }
+
+    public UserProfile2 getUser() {
+        return getCurrentUser();
+    }
+
+    public UserSession getUserSession() {
+        return UserSession.getInstance();
+    }
+
+    /** The language the user reads the app in (sent with the translations request). */
+    public void setLanguageCode(String languageCode) {
+        store().put(KEY_LANGUAGE, languageCode);
+        AppHolder.application.languageCode = languageCode;
     }
 
     public void setToken(String token) {

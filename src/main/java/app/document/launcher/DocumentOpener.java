@@ -133,7 +133,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
             // shortcuts for games and polls use the same order.
             PelriRenApplication.config.trackOpen(context, document);
             PelriRenApplication.config.markStarted(context, document);
-            Navigator.navigate(document, null, context, false, false, false, false, false);
+            Navigator.openContent(document, null, context, false, false, false, false, false);
         }
         else
         {
@@ -595,7 +595,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         if(document.getOwnGames().size() > 0 && document.getOwnGames().get(0).getAnswers().size() <= 0) {
                             PelriRenApplication.config.trackOpen(context, document);
                             PelriRenApplication.config.markStarted(context, document);
-                            Navigator.navigate(document, null, context, false, false, false, false, false);
+                            Navigator.openContent(document, null, context, false, false, false, false, false);
                         }
                         else if(document.getOwnGames().size() > 0) {
                             Game game = document.getOwnGames().get(0).getGame();
@@ -669,7 +669,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         if(document.getOwnPolls().size() > 0 && document.getOwnPolls().get(0).getAnswers().size() <= 0) {
                             PelriRenApplication.config.trackOpen(context, document);
                             PelriRenApplication.config.markStarted(context, document);
-                            Navigator.navigate(document, null, context, false, false, false, false, false);
+                            Navigator.openContent(document, null, context, false, false, false, false, false);
                         }
                         else {
                             Game game = document.getOwnPolls().get(0).getGame();
@@ -926,7 +926,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                 if(NetworkUtils.isConnected(context)) {
                     // For website shortcuts the target id itself is the address handed to
                     // Navigator.openExternal.
-                    Navigator.openExternal(context, identifierTarget);
+                    Navigator.openUrl(context, identifierTarget);
                 }
                 else {
                     DialogUtils.showMessage(context, LocalizedStrings.getLocalizedString(R.string.TR_NO_ES_POSIBLE_REALIZAR_ESTA_ACCION_SIN_CONEXION_A_INTERNET));

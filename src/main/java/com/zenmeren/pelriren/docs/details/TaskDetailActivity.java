@@ -2,8 +2,8 @@ package com.zenmeren.pelriren.docs.details;
 
 import app.document.ui.DocumentRepository;
 
-import imageloader.AsyncImageLoader;
-import imageloader.AsyncImageRequest;
+import images.ImageLoader;
+import images.ImageRequest;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -182,7 +182,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         layout.setVisibility(View.VISIBLE);
 
-        AsyncImageRequest imageRequest = AsyncImageLoader.with(this).load(document.getSummary());
+        ImageRequest imageRequest = ImageLoader.with(this).load(document.getSummary());
         imageRequest.fadeIn = true;
         imageRequest.centerCrop();
         imageRequest.placeholder(R.drawable.ico_placeholder_img);
@@ -190,7 +190,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         titleView.setText(document.getTitle());
 
-        AsyncImageRequest iconRequest = AsyncImageLoader.with(this).load(document.getCaption());
+        ImageRequest iconRequest = ImageLoader.with(this).load(document.getCaption());
         iconRequest.fadeIn = true;
         iconRequest.centerCrop();
         iconRequest.placeholder(R.drawable.ico_placeholder_img);
@@ -235,7 +235,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
         rootView = findViewById(R.id.activity_task_detail);
         final ImageView backgroundImage = findViewById(R.id.background_image);
 
-        AsyncImageLoader.with(this).load(document.getSummary()).into(backgroundImage, null);
+        ImageLoader.with(this).load(document.getSummary()).into(backgroundImage, null);
         backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         final TextView textViewTitle = findViewById(R.id.textViewTitle);

@@ -319,7 +319,7 @@ public class TestDetailActivity extends BaseDocActivity {
             PelriRenApplication.analytics.logTestOpened(this, document);
             PelriRenApplication.analytics.logTestStarted(this, document);
 
-            Navigator.openTest(document, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
+            Navigator.openContent(document, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
         }
     }
 

@@ -86,7 +86,7 @@ public final class GameDocumentationDialog {
         // and white before the dialog is built.
         final CircularProgressBar progressBar = (CircularProgressBar) root.findViewById(R.id.circular_progress_dialog_documentation_game);
         progressBar.setBackgroundProgressColor(context.getResources().getColor(R.color.colorError));
-        progressBar.setSecondaryProgress(context.getResources().getColor(R.color.colorTie));
+        progressBar.setSecondaryProgressColor(context.getResources().getColor(R.color.colorTie));
         progressBar.setProgressColor(context.getResources().getColor(R.color.colorOk));
 
         final ViewGroup center = (ViewGroup) root.findViewById(R.id.container_dialog_documentation_game_center);

@@ -16,7 +16,7 @@ import colors.ColorParser;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.chat.ChatFragment;
-import com.zenmeren.pelriren.utils.AdvancedDocumentListRecyclerView;
+import com.zenmeren.pelriren.smartlists.WallRecyclerView;
 
 import app.content.BaseTabFragment;
 import app.document.ui.DocumentsFragment;
@@ -200,7 +200,7 @@ public final class ResultRunnable implements Runnable {
                     // viewMode is 1 for list and 7 for grid.
                     int viewMode = !documentsFragment.isGridMode ? 1 : 7;
                     Context context = documentsFragment.requireContext();
-                    AdvancedDocumentListRecyclerView advancedDocumentListRecyclerView = documentsFragment.documentRecyclerView;
+                    WallRecyclerView advancedDocumentListRecyclerView = documentsFragment.documentRecyclerView;
                     int visualModeTabId = documentsFragment.visualModeTabId;
                     // Uses the first visual mode, so folderData needs at least one.
                     String backgroundColor = ((VisualMode) documentsFragment.folderData.getVisualModes().get(0)).getBackgroundColor();

@@ -36,7 +36,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.menu.MenuActivity;
-import com.zenmeren.pelriren.utils.AdvancedDocumentListRecyclerView;
+import com.zenmeren.pelriren.smartlists.WallRecyclerView;
 import com.zenmeren.pelriren.utils.FixAppBarLayoutBehavior;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.appbar.AppBarLayout;
@@ -124,7 +124,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public Callbacks appCallbacks;
     public ViewGroup headerContainer;
     public AppBarLayout appBarLayout;
-    public AdvancedDocumentListRecyclerView documentRecyclerView;
+    public WallRecyclerView documentRecyclerView;
     public Handler handler;
     public ImageView searchClearIcon;
     public ImageView searchIconView;
@@ -1125,7 +1125,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_TEST", testIcon);
         IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_SHARE_LINK", shareLinkIcon);
         if (root.findViewById(R.id.recycler_folders) != null) {
-            documentRecyclerView = (AdvancedDocumentListRecyclerView) root.findViewById(R.id.recycler_folders);
+            documentRecyclerView = (WallRecyclerView) root.findViewById(R.id.recycler_folders);
             documentRecyclerView.setItemViewCacheSize(10);
             documentRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new DocumentsLayoutListener(this));
             documentRecyclerView.setCallback(this);

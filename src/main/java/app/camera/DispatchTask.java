@@ -31,7 +31,7 @@ import app.model.ScoredItem;
 import app.model.ThemeSettings;
 import tasks.TaskCompletion;
 import tasks.TaskHelper;
-import util.DimensionUtils;
+import app.assets.ui.DimensionUtils;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.components.SwipeButtonUploadFile;

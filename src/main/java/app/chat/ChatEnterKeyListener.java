@@ -3,7 +3,7 @@ package app.chat;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.ui.KeyboardUtils;
+import logging.DateFormatter;
 
 import com.zenmeren.pelriren.chat.ChatFragment;
 
@@ -28,7 +28,7 @@ public final class ChatEnterKeyListener implements View.OnKeyListener {
             isEnter = true;
             fragment.searchRequested = true;
             if (fragment.getActivity() != null) {
-                KeyboardUtils.hideKeyboard(fragment.getActivity(), fragment.searchInput);
+                DateFormatter.hideKeyboard(fragment.getActivity(), fragment.searchInput);
             }
             fragment.search(fragment.searchInput.getText().toString());
         }

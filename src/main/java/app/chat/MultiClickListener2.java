@@ -13,7 +13,7 @@ import app.fragment.ActionClickListener;
 import app.home.list.SmartListAdapter;
 import app.model.UserSession;
 import network.NetworkUtils;
-import app.ui.KeyboardUtils;
+import logging.DateFormatter;
 import dialog.BaseDialog;
 import dialog.WelreTiaDialog;
 import dialog.NetworkErrorDialog;
@@ -62,7 +62,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 ChatFragment chatFragment = (ChatFragment) target;
                 chatFragment.searchRequested = true;
                 if (chatFragment.getActivity() != null) {
-                    KeyboardUtils.hideKeyboard(chatFragment.getActivity(), chatFragment.searchInput);
+                    DateFormatter.hideKeyboard(chatFragment.getActivity(), chatFragment.searchInput);
                 }
                 chatFragment.search(chatFragment.searchInput.getText().toString());
                 return;

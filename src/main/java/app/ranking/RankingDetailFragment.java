@@ -47,7 +47,7 @@ import app.subscriptions.Unsubscriber;
 import app.threading.IntentFilters;
 import logging.DateFormatter;
 import app.util.StringUtils;
-import app.util.Units;
+import app.assets.ui.DimensionUtils;
 
 import java.util.ArrayList;
 
@@ -359,7 +359,7 @@ public class RankingDetailFragment extends BaseFragment {
                                         // the number goes into positionValueView.
                                         positionLabelView.setText(String.format(LocalizedStrings.getLocalizedFormatString(R.string.TR_TU_POSICION_X_PLACEHOLDER), ""));
                                         positionValueView.setText(String.valueOf(category.userPosition));
-                                        positionValueView.setBackground(DrawableFactory.createRoundedRect(Color.WHITE, Units.px(0), Units.px((int) getActivity().getResources().getDimension(R.dimen.action_img))));
+                                        positionValueView.setBackground(DrawableFactory.createRoundedRect(Color.WHITE, DimensionUtils.px(0), DimensionUtils.px((int) getActivity().getResources().getDimension(R.dimen.action_img))));
 
                                         UserPositionClickListener clickListener = new UserPositionClickListener(RankingDetailFragment.this, category);
 

@@ -43,7 +43,7 @@ import app.model.VisualMode;
 import network.ApiResponseHandler;
 import network.BaseRequest;
 
-import units.Dimensions;
+import app.assets.ui.DimensionUtils;
 
 import java.util.ArrayList;
 
@@ -137,7 +137,7 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
         (this.rootView.findViewById(R.id.container_mini_dashboard_wizard)).setVisibility(showWizard ? 0 : 8);
         DocumentDetailsSheet detailsSheet = this.detailsSheet;
         if (detailsSheet != null && detailsSheet.behavior != null) {
-            detailsSheet.behavior.setPeekHeight(Dimensions.dpToPx(pathId));
+            detailsSheet.behavior.setPeekHeight(DimensionUtils.px(pathId));
         }
     }
 

@@ -75,7 +75,7 @@ import app.document.launcher.DocumentOpener;
 
 import dialog.BlockerDialog;
 
-import core.AppConfig;
+import config.AppConfig;
 import core.DocumentActionListener;
 
 import units.Dimens;

@@ -28,7 +28,6 @@ import types.DocumentType;
 
 import images.ImageRequest;
 import images.ImageLoader;
-import images.LoadRequest;
 
 /**
  * Shows a cover image, icon and title for a document that opens outside the app. Tapping the
@@ -81,7 +80,7 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
 
         backgroundImage = findViewById(R.id.iv_background);
 
-        LoadRequest req = ImageLoader.with(this)
+        ImageRequest req = ImageLoader.with(this)
                 .load(document.getImageUrl());
 
         req.listener(new BackgroundImageListener(this));

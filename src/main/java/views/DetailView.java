@@ -8,13 +8,13 @@ import app.model.SettingsData;
  * Detail screen contract covering content, empty state, settings and its own API requests.
  */
 public interface DetailView {
-    void showContent();
-    void onDataChanged();
+    void onClear();
+    void onReload();
 
 
-    void request(BaseRequest request, ApiResponseHandler responseHandler);
+    void showDialog(BaseRequest request, ApiResponseHandler responseHandler);
 
-    void showEmpty();
+    void onEmptyState();
 
-    void showSettings(SettingsData sett);
+    void onTaskUpdated(SettingsData sett);
 }

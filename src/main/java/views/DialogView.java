@@ -15,5 +15,5 @@ public interface DialogView {
 
     void onFolderSelected(Folder data, int position);
 
-    void onShow();
+    void open();
 }

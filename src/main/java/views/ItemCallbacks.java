@@ -1,12 +1,12 @@
 package views;
 
-import app.model.ContentItem2;
+import app.model.Document;
 
 /**
  * Reports an action, given as a string, performed on a content item.
  */
 public interface ItemCallbacks {
 
-    void onItemAction(String action, ContentItem2 item);
+    void onItemAction(String action, Document item);
 
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import app.base.adapters.BaseRecyclerAdapter;
+import adapters.BaseRecyclerAdapter;
 import logging.DateFormatter;
 import app.document.launcher.DocumentOpener;
 import app.model.ContentItem2;

@@ -36,7 +36,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.menu.MenuActivity;
-import com.zenmeren.pelriren.utils.AdvancedDocumentListRecyclerView;
+import com.zenmeren.pelriren.smartlists.WallRecyclerView;
 import com.zenmeren.pelriren.utils.FixAppBarLayoutBehavior;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.appbar.AppBarLayout;
@@ -77,7 +77,7 @@ import app.model.VisualMode;
 import network.NetworkUtils;
 import reading.MarkReadRequest;
 import app.createdoc.DataRequest;
-import requests.ResponseParser;
+import app.createdoc.ResponseParser;
 import app.chat.ResultRunnable;
 import views.DialogView;
 import views.ScreenView;
@@ -124,7 +124,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public Callbacks appCallbacks;
     public ViewGroup headerContainer;
     public AppBarLayout appBarLayout;
-    public AdvancedDocumentListRecyclerView documentRecyclerView;
+    public WallRecyclerView documentRecyclerView;
     public Handler handler;
     public ImageView searchClearIcon;
     public ImageView searchIconView;
@@ -147,6 +147,8 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public boolean isSearchExpanded;
     public boolean isSearchActive;
     public boolean firstLoad = true;
+    /** How many times the list has been loaded (loadDocuments). */
+    public int loadCount;
     public Boolean isRootFolder;
     public SmartListAdapter documentAdapter;
     public boolean isPlayingMedia;
@@ -1123,7 +1125,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_TEST", testIcon);
         IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_SHARE_LINK", shareLinkIcon);
         if (root.findViewById(R.id.recycler_folders) != null) {
-            documentRecyclerView = (AdvancedDocumentListRecyclerView) root.findViewById(R.id.recycler_folders);
+            documentRecyclerView = (WallRecyclerView) root.findViewById(R.id.recycler_folders);
             documentRecyclerView.setItemViewCacheSize(10);
             documentRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new DocumentsLayoutListener(this));
             documentRecyclerView.setCallback(this);
@@ -1593,6 +1595,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * @param documents The list of documents to append (can be null).
      */
     public void loadDocuments(boolean clear, ArrayList<Folder> folder, ArrayList<ContentItem2> documents) {
+        loadCount++;
         // Determine if all items are loaded based on folder and document counts
         int totalItems = folderData.getDocuments().size() + folderData.getSubfolders().size();
         // Compares what the folder already holds with its declared totals. With 8 documents and 2

@@ -11,7 +11,7 @@ import com.bizfit.geppsac.R;
 
 import java.util.ArrayList;
 
-import app.image.ImageLoader;
+import images.ImageLoader;
 import model.Avatar;
 
 /**

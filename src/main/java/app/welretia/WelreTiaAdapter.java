@@ -47,7 +47,7 @@ public final class WelreTiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.image.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     OnAssetClickListener onAssetClickListener = outerAdapter().listener;
-                    String assetId = ((WelreTia) outerAdapter().items.get(h())).id;
+                    String assetId = ((WelreTia) outerAdapter().items.get(getAdapterPosition())).id;
                     AssetViewHolder assetViewHolder = AssetViewHolder.this;
                     // The listener is used without a null check, so the constructor must be given
                     // a non-null listener.
@@ -57,7 +57,7 @@ public final class WelreTiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.authorName.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     // Opens the author's URL with the adapter's context.
-                    Navigator.openUrl(WelreTiaAdapter.this.context, ((WelreTia) outerAdapter().items.get(h())).authorUrl);
+                    Navigator.openUrl(WelreTiaAdapter.this.context, ((WelreTia) outerAdapter().items.get(getAdapterPosition())).authorUrl);
                 }
             });
         }
@@ -86,6 +86,11 @@ public final class WelreTiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new AssetViewHolder(b1_2.k(viewGroup, R.layout.item_external_asset, viewGroup, false));
+    }
+
+    /** Shows the items as they are now (after RandomImagesDialog replaced them). */
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 
     @Override

@@ -160,7 +160,7 @@ public class CompletenessActivity extends BaseActivity {
     public final void loadLevels(){
         showLoading();
         recyclerView.setVisibility(View.INVISIBLE);
-        requestWithConnectionCheck(new QuizRequest(SessionManager.getInstance().getUserId()),new QuizResponseParser(0),this);
+        requestWithConnectionCheck(new QuizRequest(SessionManager.getInstance().getWorldToken()),new QuizResponseParser(0),this);
     }
 
     @Override

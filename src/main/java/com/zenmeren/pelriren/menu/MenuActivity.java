@@ -17,6 +17,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.zenmeren.pelriren.PelriRenApplication;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import app.assets.ui.DialogUtils;
@@ -36,9 +38,10 @@ import app.fragment.MultiActionClickListener2;
 import app.fragment.ViewUpdateTask;
 import app.login.listeners.PoliciesDialogListener;
 import app.model.ActivityScreen;
-import app.model.ScreenRegistry;
+import app.model.WorldTabTableImpl;
 import app.model.ShortcutTarget;
 import app.model.ThemeSettings;
+import app.orm.Record;
 import app.subscriptions.Unsubscriber;
 import content.TabHost;
 import core.AppHolder;
@@ -192,14 +195,22 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
      * still there.
      */
     public void refreshMenu() {
-        List<ActivityScreen> screens = ScreenRegistry.INSTANCE.getMenuScreens();
-        int selectedId = currentScreen != null ? currentScreen.getScreenId() : -1;
+        WorldTabTableImpl table = WorldTabTableImpl.instance;
+        List<Record> screens = table.loadByColumn(table.worldId, SessionManager.getInstance().getWorldId());
+        Collections.sort(screens, new Comparator<Record>() {
+            @Override
+            public int compare(Record a, Record b) {
+                return Long.compare(number(a.values.get(table.sort)), number(b.values.get(table.sort)));
+            }
+        });
+        long selectedId = currentScreen != null ? currentScreen.getScreenId() : -1;
         tabScreens.clear();
         menuScreens.clear();
-        for (ActivityScreen screen : screens) {
-            if (screen.isVisible()) {
+        for (Record record : screens) {
+            ActivityScreen screen = (ActivityScreen) record;
+            if (Boolean.TRUE.equals(screen.values.get(table.visible))) {
                 tabScreens.add(screen);
-            } else if (screen.isVisibleInMenu()) {
+            } else if (Boolean.TRUE.equals(screen.values.get(table.visibleInMenu))) {
                 menuScreens.add(screen);
             }
         }
@@ -221,12 +232,17 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
                 @Override
                 public void onClick(View v) {
                     closeMenu();
-                    FragmentContainerActivity.launch(MenuActivity.this, screen.getScreenId(), screen.getType(), -1);
+                    FragmentContainerActivity.launch(MenuActivity.this, screen.getScreenId().intValue(), (int) number(screen.values.get(table.type)), -1);
                 }
             });
             sideMenuItems.addView(item, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         findViewById(R.id.img_menu_more).setVisibility(menuScreens.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** A numeric column's value, 0 when absent. */
+    public static long number(Object value) {
+        return value instanceof Number ? ((Number) value).longValue() : 0;
     }
 
     public void closeMenu() {
@@ -272,7 +288,7 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
         }
         for (ActivityScreen screen : menuScreens) {
             if (screen.getScreenId() == tabId) {
-                FragmentContainerActivity.launch(this, tabId, screen.getType(), -1);
+                FragmentContainerActivity.launch(this, tabId, (int) number(screen.values.get(screen.fields.type)), -1);
                 return;
             }
         }

@@ -40,7 +40,7 @@ import dialog.SpinnerDialog;
 import media.MediaDialog;
 import loader.DocumentLoader;
 import types.DocumentType;
-import app.video.VideoPlayer2;
+import app.player.VideoPlayer2;
 import config.AppConfig;
 import app.documents.DocumentActionListener;
 import paths.CompletedUsersResponse;
@@ -56,7 +56,7 @@ import pelriren.api.UserDataParser;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class SmartListFragment extends BaseTabFragment implements WallCallback, ScreenCallbacks, ResultListener, DocumentActionListener {
+public class SmartListFragment extends BaseTabFragment implements WallCallback, ScreenCallbacks, ResultListener, DocumentActionListener, VideoPlayer2.Listener {
 
     public WallRecyclerView recyclerView;
     public int listType;

@@ -47,8 +47,7 @@ public class ApiRequest extends BaseRequest {
         // release_number="1.2".
         this.headers.put("app-info", String.format("AppInfo origin_app=\"%s\", release_number=\"%s\"", new Object[]{label, versionName}));
         addParam("world_token", SessionManager.getInstance().getWorldToken());
-        // The session's own token: a stored session logs in again with it (Splash, saved logins).
-        addParam("access_token", SessionManager.getInstance().getToken());
+        addParam("access_token", SessionManager.getInstance().getWorldToken());
     }
 
     public ApiRequest(String token, String oldToken) {

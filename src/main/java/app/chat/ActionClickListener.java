@@ -12,7 +12,7 @@ import com.zenmeren.pelriren.menu.MenuActivity;
 import tracking.ConfigResult;
 import app.assets.ui.Navigator;
 import app.assets.ui.SessionManager;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.document.ui.ActionBarPresenter;
 import app.model.ContentItem2;
 import app.model.UserProfile2;
@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
         int i = this.action;
         if (i == 0) {
             ChatActivity chatActivity = (ChatActivity) this.target;
-            ArrayList<UserProfile2> arrayList = ChatActivity.chatUsers;
+            ArrayList<UserProfile2> arrayList = ChatActivity.participants;
             DateFormatter.hideKeyboard(chatActivity);
             // The keyboard is hidden first. Sending is then delegated to the presenter's send
             // button, so both paths run the same handler.
@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean z2 = MenuActivity.profileEnabled;
                 Objects.requireNonNull(menuActivity);
                 ConfigResult.getInstance().notifyEvent("PROFILE", "ACCESS", "MENU");
-                Navigator.openProfile(menuActivity, SessionManager.getInstance().getUser());
+                Navigator.openProfile(menuActivity, SessionManager.getInstance().getUserId());
             }
         } else {
             ActionBarPresenter actionBarPresenter = (ActionBarPresenter) this.target;

@@ -30,18 +30,18 @@ public final class SheetClickListener implements View.OnClickListener {
             ChatFragment chatFragment = (ChatFragment) this.target;
             // Closing search empties the field before the header refreshes, then restores the
             // search icon and clears searchActive.
-            chatFragment.searchField.setText("");
+            chatFragment.searchInput.setText("");
             chatFragment.updateHeader();
-            chatFragment.searchIcon.setImageResource(R.drawable.ico_search);
+            chatFragment.searchButton.setImageResource(R.drawable.ico_search);
             chatFragment.searchActive = false;
         } else if (i != 1) {
             DocumentDetailsSheet documentDetailsSheet = (DocumentDetailsSheet) this.target;
             BottomSheetBehavior bottomSheetBehavior = documentDetailsSheet.behavior;
-            // Toggles the value passed to x: 4 when l is 3, otherwise 3.
-            if (bottomSheetBehavior.l == 3) {
+            // Toggles the state: collapsed (4) when expanded (3), otherwise expanded.
+            if (bottomSheetBehavior.getState() == 3) {
                 i2 = 4;
             }
-            bottomSheetBehavior.x(i2);
+            bottomSheetBehavior.setState(i2);
         } else {
             ((UploadFileFragment2) this.target).sourceDialog.dismiss();
         }

@@ -68,7 +68,7 @@ import app.util.StringUtils;
 import callbacks.Callbacks;
 import network.NetworkUtils;
 import broadcast.LocalBroadcast;
-import settings.AppSettings;
+import app.model.AppSettings;
 
 import java.util.ArrayList;
 
@@ -129,11 +129,11 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
         // tests and empty games or polls skip the detail screens.
         if(document.isTestPending() || document.isEmptyGame() || document.isEmptyPoll())
         {
-            // prepareOpen runs before prepareView, then navigation follows. The in-switch
+            // trackOpen runs before markStarted, then navigation follows. The in-switch
             // shortcuts for games and polls use the same order.
-            PelriRenApplication.config.prepareOpen(context, document);
-            PelriRenApplication.config.prepareView(context, document);
-            Navigator.openContent(document, null, context, false, false, false, false, false);
+            PelriRenApplication.config.trackOpen(context, document);
+            PelriRenApplication.config.markStarted(context, document);
+            Navigator.navigate(document, null, context, false, false, false, false, false);
         }
         else
         {
@@ -590,12 +590,12 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         config.trackOpen(context, document);
 
                         // A game with an own game but no answers yet goes through the same
-                        // prepareOpen, prepareView, navigate sequence as openDocument. With no own
+                        // trackOpen, markStarted, navigate sequence as openDocument. With no own
                         // games at all, nothing opens, though trackOpen has already run.
                         if(document.getOwnGames().size() > 0 && document.getOwnGames().get(0).getAnswers().size() <= 0) {
-                            PelriRenApplication.config.prepareOpen(context, document);
-                            PelriRenApplication.config.prepareView(context, document);
-                            Navigator.openContent(document, null, context, false, false, false, false, false);
+                            PelriRenApplication.config.trackOpen(context, document);
+                            PelriRenApplication.config.markStarted(context, document);
+                            Navigator.navigate(document, null, context, false, false, false, false, false);
                         }
                         else if(document.getOwnGames().size() > 0) {
                             Game game = document.getOwnGames().get(0).getGame();
@@ -667,9 +667,9 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         // Both branches need at least one own poll. The else branch reads entry 0
                         // whenever the first condition fails.
                         if(document.getOwnPolls().size() > 0 && document.getOwnPolls().get(0).getAnswers().size() <= 0) {
-                            PelriRenApplication.config.prepareOpen(context, document);
-                            PelriRenApplication.config.prepareView(context, document);
-                            Navigator.openContent(document, null, context, false, false, false, false, false);
+                            PelriRenApplication.config.trackOpen(context, document);
+                            PelriRenApplication.config.markStarted(context, document);
+                            Navigator.navigate(document, null, context, false, false, false, false, false);
                         }
                         else {
                             Game game = document.getOwnPolls().get(0).getGame();
@@ -926,7 +926,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                 if(NetworkUtils.isConnected(context)) {
                     // For website shortcuts the target id itself is the address handed to
                     // Navigator.openExternal.
-                    Navigator.openUrl(context, identifierTarget);
+                    Navigator.openExternal(context, identifierTarget);
                 }
                 else {
                     DialogUtils.showMessage(context, LocalizedStrings.getLocalizedString(R.string.TR_NO_ES_POSIBLE_REALIZAR_ESTA_ACCION_SIN_CONEXION_A_INTERNET));

@@ -24,7 +24,10 @@ import views.ItemCallbacks;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import app.model.Author;
 import model.ContentItem;
@@ -52,7 +55,7 @@ import network.ApiCall;
 import network.ServerResponse;
 import pelriren.api.UserDataParser;
 import pelriren.api.UserActionRequest;
-import userresponses.CompletedUsersResponse;
+import paths.CompletedUsersResponse;
 import widgets.CompletenessUsersList;
 import core.AppHolder;
 
@@ -92,11 +95,11 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
       super.T(inflater, container, savedInstanceState);
       try {
          // Nothing is built when this bundle is null, and the returned root view stays unbound.
-         if (this.t != null) {
+         if (this.getArguments() != null) {
             // Created here, on the thread running T, because onResponse posts its UI work to this
             // handler.
             this.handler = new Handler();
-            this.context = this.D();
+            this.context = this.getContext();
             // Must run before bindViews, which reads document, author and parentFolder.
             this.readArguments();
             this.bindViews();
@@ -162,10 +165,10 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
     */
    public final void setupTags() {
       try {
-         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.D());
-         layoutManager.n1(0);
-         layoutManager.o1(1);
-         layoutManager.p1(0);
+         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.getContext());
+         layoutManager.setFlexDirection(FlexDirection.ROW);
+         layoutManager.setFlexWrap(FlexWrap.WRAP);
+         layoutManager.setJustifyContent(JustifyContent.FLEX_START);
          TagAdapter adapter = new TagAdapter(null, false);
          ContentItem item = this.document;
          String[] tags;
@@ -259,7 +262,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
             // document.
             DocumentDetailFragment.this.document.setSourceId(document.getSourceId());
             DocumentInfoBarHolder bar = DocumentDetailFragment.this.infoBar;
-            bar.sourceCount.setText(CountFormatter.format(bar.context, bar.document.getSourceId().longValue()));
+            bar.viewsText.setText(CountFormatter.format(bar.context, bar.document.getSourceId().longValue()));
          }
 
       }
@@ -333,7 +336,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
             if (baseResponse != null && baseResponse.success && tag.equals("GET_COMPLETED_USERS_DOC")) {
                CompletedUsersResponse response = (CompletedUsersResponse)baseResponse;
                CompletenessUsersList list = new CompletenessUsersList(DocumentDetailFragment.this.rootView.findViewById(R.id.path_completeness_users_list), DocumentDetailFragment.this.document);
-               list.bind(DocumentDetailFragment.this.context, response.users, response.getTotalCount());
+               list.bind(DocumentDetailFragment.this.context, response.users, response.getTotal());
                TextView completedTitle = (TextView)DocumentDetailFragment.this.rootView.findViewById(R.id.tv_completeness_users_list_text);
                // The heading is shown only when at least one user is returned.
                if (response.users.size() > 0) {
@@ -388,14 +391,14 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
       Bundle args = this.t;
       this.document = args != null ? (Document)args.getParcelable("ARGS_DOCUMENT") : null;
       // A path argument, when present, replaces document.path.
-      DocumentPath path = (DocumentPath)this.t.getParcelable("ARGS_PATH");
+      DocumentPath path = (DocumentPath)this.getArguments().getParcelable("ARGS_PATH");
       if (path != null) {
          this.document.path = path;
       }
 
       // parentFolder and author are left null when absent.
-      this.parentFolder = (Folder)this.t.getParcelable("ARGS_FOLDER_PARENT");
-      author = (Author)this.t.getParcelable("DOCUMENT_AUTHOR");
+      this.parentFolder = (Folder)this.getArguments().getParcelable("ARGS_FOLDER_PARENT");
+      author = (Author)this.getArguments().getParcelable("DOCUMENT_AUTHOR");
    }
 
    @Override

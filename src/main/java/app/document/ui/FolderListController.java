@@ -1,0 +1,11 @@
+package app.document.ui;
+
+import app.model.Folder;
+
+/**
+ * A folder list that opens a folder once the repository has loaded it.
+ */
+public interface FolderListController extends FolderListView {
+    /** Opens the folder; tileColor is the colour of the tile it was opened from, or -1. */
+    void selectFolder(Folder folder, int tileColor);
+}

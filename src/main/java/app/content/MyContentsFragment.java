@@ -73,7 +73,7 @@ public class MyContentsFragment extends BaseTabFragment {
 		// through it, so views are only touched on that thread.
 		handler6 = new Handler();
 
-    	ContentPagerAdapter pgAdapter = new ContentPagerAdapter(F);
+    	ContentPagerAdapter pgAdapter = new ContentPagerAdapter(getChildFragmentManager());
     	MenuViewPager viewPager = (MenuViewPager) root.findViewById(com.bizfit.geppsac.R.id.viewpager_my_contents);
     	
     	viewPager.setAdapter(pgAdapter);
@@ -96,7 +96,7 @@ public class MyContentsFragment extends BaseTabFragment {
 
 			// Each tab gets a custom view with the page title, bold font, theme colours and normal
 			// case.
-			LayoutInflater inflater2 = Z != null ? Z : j0(null);
+			LayoutInflater inflater2 = getLayoutInflater();
 			View view = inflater2.inflate(com.bizfit.geppsac.R.layout.item_tablayout_game_doc, null);
 			TextView tab_title_tv = (TextView) view.findViewById(com.bizfit.geppsac.R.id.tv_item_tablayout_title);
 			View tab = view.findViewById(com.bizfit.geppsac.R.id.item_tab);
@@ -117,8 +117,8 @@ public class MyContentsFragment extends BaseTabFragment {
 	}
 	
 	@Override
-	public final void V() {
-		super.V();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		
 		LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(contentsReceiver);
 	}
@@ -164,15 +164,15 @@ public class MyContentsFragment extends BaseTabFragment {
 							DocumentListResponse dResponse = (DocumentListResponse) response;
 							DraftFragment drafts = draftsFragment;
 							ArrayList<Document> documents = dResponse.documents;
-							TextView title = drafts.titleView;
+							TextView title = drafts.popularTitleView;
 							// The count is shown even for an empty list, as 0.
 							if (title != null) {
 								title.setText(String.format(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_X_BORRADORES), documents.size()));
 							}
 							// An empty result leaves the adapter's earlier items in place.
-							if (drafts.adapter != null && documents.size() > 0) {
-								drafts.adapter.setItems(documents);
-								drafts.adapter.notifyDataChanged();
+							if (drafts.draftAdapter != null && documents.size() > 0) {
+								drafts.draftAdapter.setItems(documents);
+								drafts.draftAdapter.notifyDataSetChanged();
 							}
 							// Publications are requested only after drafts are shown, so the two
 							// requests never overlap.
@@ -196,7 +196,7 @@ public class MyContentsFragment extends BaseTabFragment {
 							publications.titleView.setText(String.format(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_X_PUBLICACIONES), documents.size()));
 							if (documents.size() > 0) {
 								publications.adapter.replaceItems(documents, false);
-								publications.adapter.notifyDataChanged();
+								publications.adapter.notifyDataSetChanged();
 							}
 						}
 	    			});
@@ -233,7 +233,7 @@ public class MyContentsFragment extends BaseTabFragment {
 	}
 	
 	@Override
-	public final void a0() {
-		R = true;
+	public final void onResume() {
+		super.onResume();
 	}
 }

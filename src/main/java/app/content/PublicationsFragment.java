@@ -24,8 +24,8 @@ import views.ListListener;
 import media.MediaDialog;
 import app.model.CommentItem;
 import app.model.Document;
-import quiz.DocumentActionListener;
-import quiz.QuizManager;
+import app.documents.DocumentActionListener;
+import config.AppConfig;
 import network.ServerResponse;
 import types.DocumentType;
 import app.assets.ui.FontManager;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class PublicationsFragment extends BaseTabFragment implements ListListener, WallCallback, DocumentActionListener {
 
-	public QuizManager quizManager;
+	public AppConfig quizManager;
 	public SmartListAdapter adapter;
 	public TextView titleView;
 	public RecyclerView recyclerView;
@@ -222,7 +222,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 
 		recyclerView = rootView.findViewById(com.bizfit.geppsac.R.id.recycler_draft);
 		recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
-		quizManager = PelriRenApplication.quizManager;
+		quizManager = PelriRenApplication.appConfig;
 
 		// MyContentsFragment fills this adapter and titleView directly, so both must be set before
 		// a publications response arrives.
@@ -262,8 +262,8 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 	 * and any open download dialog is dismissed.
 	 */
 	@Override
-	public final void V() {
-		super.V();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		if (requireActivity() != null) {
 			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.favouriteReceiver);
 			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.likeReceiver);
@@ -293,8 +293,8 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 	}
 
 	@Override
-	public final void a0() {
-		R = true;
+	public final void onResume() {
+		super.onResume();
 		if (loadingDialog != null) {
 			loadingDialog.cancel();
 		}
@@ -334,7 +334,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 					doc.setLocked(document.getLocked());
 					doc.setVisible(document.isAvailable());
 					doc.setPinned(Boolean.FALSE);
-					adapter.notifyDataChanged();
+					adapter.notifyDataSetChanged();
 					break;
 				}
 			}

@@ -80,12 +80,12 @@ public final class SuggestedQuestionDialog {
                 // a tap only closes the dialog.
                 SuggestedQuestionDialog.this.dialog.dismiss();
                 if (SuggestedQuestionDialog.this.listener != null) {
-                    SuggestedQuestionDialog.this.listener.onDialogAccepted();
+                    SuggestedQuestionDialog.this.listener.onDialogClosed();
                 }
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
-        builder.a.o = inflate;
-        this.dialog = builder.a();
+        builder.setView(inflate);
+        this.dialog = builder.create();
     }
 }

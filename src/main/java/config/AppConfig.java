@@ -6,13 +6,19 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.ArrayList;
+
+import app.document.launcher.DocumentOpener;
+import app.document.ui.DocumentRepository;
+import app.documents.DocumentActionListener;
 import app.model.ContentItem2;
 
 /**
  * Records what the user does with documents (opened, started, completed, an image viewed) on the
  * document itself and tells the open lists through local broadcasts: REMOVE_NEW (DOC_ID) when a
  * new document is opened, UPDATE_PROGRESS and UPDATE_DOCUMENT (DOCUMENT) when its progress
- * changes. The application holds one instance (PelriRenApplication.config / appConfig).
+ * changes, and the registered lists directly. The application holds one instance
+ * (PelriRenApplication.config and its other names).
  */
 public class AppConfig {
 
@@ -30,6 +36,20 @@ public class AppConfig {
     public Object responseHandler;
     /** Id of the chat socket connection, once connected. */
     public String socketId;
+    /** The lists shown, told when one of their documents changes. */
+    public final ArrayList<DocumentActionListener> listeners = new ArrayList<>();
+    /** Id of the media document playing in a list, or null. */
+    public Long playingDocumentId;
+
+    public void registerListener(DocumentActionListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unregisterListener(DocumentActionListener listener) {
+        listeners.remove(listener);
+    }
 
     public String getSocketId() {
         return socketId;
@@ -70,6 +90,42 @@ public class AppConfig {
         markCompleted(context, document);
     }
 
+    /** A learning path was completed. */
+    public void notifyPathCompleted(Context context, ContentItem2 path) {
+        markCompleted(context, path);
+    }
+
+    /** The user marked or unmarked the document as a favourite (UPDATE_FAVOURITE, DOC_ID). */
+    public void setFavourite(Context context, Long documentId, boolean favourite) {
+        Intent intent = new Intent("UPDATE_FAVOURITE");
+        Bundle bundle = new Bundle();
+        bundle.putLong("DOC_ID", documentId);
+        bundle.putBoolean("favourite", favourite);
+        intent.putExtras(bundle);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    /** Opens the screen of a document kept by the repository. */
+    public void showDocumentInfo(Context context, Long documentId) {
+        ContentItem2 document = DocumentRepository.getInstance().getDocument(documentId);
+        if (document != null) {
+            DocumentOpener.checkAndOpen(context, document, -1, 0, 0, false, null, false, false, false);
+        }
+    }
+
+    /** A media document starts playing in a list. */
+    public void startPlayback(Context context, Long documentId) {
+        playingDocumentId = documentId;
+    }
+
+    /** The media document stopped playing in its list: having played, it counts as started. */
+    public void releasePlayback(Context context, ContentItem2 document) {
+        if (document != null && document.getCreatorId().equals(playingDocumentId)) {
+            markStarted(context, document);
+        }
+        playingDocumentId = null;
+    }
+
     /** Asks the open lists to show the document's current state again. */
     public void refreshDocument(Context context, ContentItem2 document) {
         if (document != null) {
@@ -83,6 +139,9 @@ public class AppConfig {
             Intent intent = new Intent(action);
             intent.putExtra("DOCUMENT", document);
             manager.sendBroadcast(intent);
+        }
+        for (DocumentActionListener listener : new ArrayList<>(listeners)) {
+            listener.onDocumentAction(document);
         }
     }
 }

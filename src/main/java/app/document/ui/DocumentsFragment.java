@@ -43,7 +43,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.fragment.ViewActionClickListener;
 import network.ServerResponse;
-import callbacks.Callbacks;
+import config.AppConfig;
 import app.documents.DocumentActionListener;
 import colors.ColorParser;
 import app.content.BaseTabFragment;
@@ -121,7 +121,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public View searchBar2View;
     public FlexboxLayout filterFlexboxLayout;
     public FolderAdapter folderAdapter;
-    public Callbacks appCallbacks;
+    public AppConfig appCallbacks;
     public ViewGroup headerContainer;
     public AppBarLayout appBarLayout;
     public AdvancedDocumentListRecyclerView documentRecyclerView;
@@ -1509,9 +1509,9 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
 
                     // remove new mark
                     if (element.getPinned()) {
-                        // markAsRead is sent only while the item is pinned. Clearing the flag
+                        // The open is reported only while the item is pinned. Clearing the flag
                         // right after keeps later snaps on the same item from sending it again.
-                        appCallbacks.markAsRead(getContext(), element);
+                        appCallbacks.trackOpen(getContext(), element);
                         element.setPinned(false);
                     }
                     if (UserSession.getInstance() != null && (element.getType().equals(DocumentType.GALLERY) ||
@@ -1520,7 +1520,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                             || element.getType().equals(DocumentType.AUDIO))) {
 
                         if (element.getType().equals(DocumentType.IMAGE)) {
-                            PelriRenApplication.callbacks.onImageViewed(getContext(), element);
+                            PelriRenApplication.callbacks.markImageViewed(getContext(), element);
                         }
 
                         // isPlayingMedia lets only one media item be locked and reported until
@@ -1529,7 +1529,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                         if (!isPlayingMedia && getContext() != null
                                 && (NetworkUtils.isConnected(getContext()) || element.isDownloaded())) {
                             element.setLocked(true);
-                            appCallbacks.updateDocumentState(getContext(), element);
+                            appCallbacks.markStarted(getContext(), element);
                             isPlayingMedia = true;
                             if (!element.isAvailable()
                                     && element.isLinked()) {
@@ -1780,8 +1780,8 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         // Blocked documents are not opened again
         if (!doc.blocked) {
             if (doc.isEmptyGame() || doc.isTestPending() || doc.isEmptyPoll()) {
-                appCallbacks.prepareDocument(getContext(), doc);
-                appCallbacks.updateDocumentState(getContext(), doc);
+                appCallbacks.trackOpen(getContext(), doc);
+                appCallbacks.markStarted(getContext(), doc);
                 Navigator.openContent(doc, null, getContext(), false, false, false, false, false);
             } else {
                 appCallbacks.registerListener(this);
@@ -1806,7 +1806,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public void onRefresh() {
         // Acts on currentDocument, which stays null until the first snap's posted runnable has
         // run.
-        PelriRenApplication.callbacks.prepareDocument(
+        PelriRenApplication.callbacks.trackOpen(
                 getContext(),
                 currentDocument
         );

@@ -370,8 +370,8 @@ public class PathDetailActivity extends BaseDocActivity {
             // Pending tests, empty games and empty polls are tracked as opened and viewed, then
             // sent straight to the viewer. All other items go through checkAndOpen.
             if (item.isTestPending() || item.isEmptyGame() || item.isEmptyPoll()) {
-                PelriRenApplication.appController.trackItemOpened(this, item);
-                PelriRenApplication.appController.trackItemViewed(this, item);
+                PelriRenApplication.appController.trackOpen(this, item);
+                PelriRenApplication.appController.markStarted(this, item);
                 Navigator.openContent(item, null, this, false, true, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
             } else {
                 DocumentOpener.checkAndOpen(this, item, -1, -1, -1, false, null, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());

@@ -230,8 +230,8 @@ public class GameDetailActivity extends BaseDocActivity implements RankingHost {
         switch (v.getId()) {
             case R.id.bt_improve_test:
                 // Logs both a click and a view, then reopens the same document.
-                PelriRenApplication.analytics.trackClick(this, document);
-                PelriRenApplication.analytics.trackView(this, document);
+                PelriRenApplication.analytics.trackOpen(this, document);
+                PelriRenApplication.analytics.markStarted(this, document);
                 Navigator.openContent(document, null, this, false, false, false, false, false);
                 break;
         }

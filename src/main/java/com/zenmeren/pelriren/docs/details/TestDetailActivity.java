@@ -316,8 +316,8 @@ public class TestDetailActivity extends BaseDocActivity {
 
         if (v.getId() == R.id.bt_improve_test) {
 
-            PelriRenApplication.analytics.logTestOpened(this, document);
-            PelriRenApplication.analytics.logTestStarted(this, document);
+            PelriRenApplication.analytics.trackOpen(this, document);
+            PelriRenApplication.analytics.markStarted(this, document);
 
             Navigator.openContent(document, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
         }

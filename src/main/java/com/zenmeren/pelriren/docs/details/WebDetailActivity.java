@@ -417,7 +417,7 @@ public class WebDetailActivity extends BaseDocActivity {
             configureActionBar();
             // Only unlinked documents are reported as completed on open.
             if (document != null && document.isUnlinked()) {
-                PelriRenApplication.reportController.reportDocumentCompleted(this, document);
+                PelriRenApplication.reportController.markCompleted(this, document);
             }
         } else {
             findViewById(R.id.web_activity_browser).setVisibility(View.GONE);

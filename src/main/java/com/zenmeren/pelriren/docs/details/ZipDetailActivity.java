@@ -104,7 +104,7 @@ public class ZipDetailActivity extends BaseDocActivity {
             }else {
                 dm.enqueue(request);
                 // Completion is reported when the download is queued, not when it finishes.
-                PelriRenApplication.reportController.reportDocumentCompleted(this, document);
+                PelriRenApplication.reportController.markCompleted(this, document);
             }
         }
     }
@@ -141,7 +141,7 @@ public class ZipDetailActivity extends BaseDocActivity {
             findViewById(R.id.bt_download).setVisibility(View.GONE);
             findViewById(R.id.iv_back).setVisibility(View.GONE);
         } else {
-            PelriRenApplication.reportController.reportDocumentOpened(this, document);
+            PelriRenApplication.reportController.trackOpen(this, document);
         }
     }
 

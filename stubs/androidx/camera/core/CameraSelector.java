@@ -7,7 +7,6 @@ import java.util.LinkedHashSet;
 /** Stand-in for CameraX's androidx.camera.core.CameraSelector (a device library, not served). */
 public final class CameraSelector {
 
-    public static final int LENS_FACING_FRONT = 0;
     public static final int LENS_FACING_BACK = 1;
 
     public final LinkedHashSet<CameraFilter> cameraFilters;

@@ -69,15 +69,12 @@ public final class ImageCapture extends UseCase {
         }
     }
 
+    /** Where the image was saved. */
     public static final class OutputFileResults {
-        private final Uri savedUri;
+        public final Uri savedUri;
 
         public OutputFileResults(Uri savedUri) {
             this.savedUri = savedUri;
-        }
-
-        public Uri getSavedUri() {
-            return savedUri;
         }
     }
 

@@ -98,18 +98,6 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        onContentShown();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        onContentHidden();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(documentUpdateReceiver);
@@ -185,6 +173,14 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
+    /** Nothing to show: the content view is left empty. */
+    public void showEmptyState() {
+        View content = getContentView();
+        if (content != null) {
+            content.setVisibility(View.INVISIBLE);
+        }
+    }
+
     /** Sends a request with the connection check, answering to this screen. */
     public <E> void executeRequest(BaseRequest request, ApiResponseHandler<E> handler) {
         requestWithConnectionCheck(request, handler, this);
@@ -221,11 +217,11 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     public void onRetry() {
     }
 
-    /** The screen is shown (resumed): playing content starts. */
+    /** The content is in view again: playing content may go on. */
     public void onContentShown() {
     }
 
-    /** The screen is hidden (paused): playing content stops. */
+    /** The content is covered: playing content stops. */
     public void onContentHidden() {
     }
 

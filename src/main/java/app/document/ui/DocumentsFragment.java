@@ -44,7 +44,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.fragment.ViewActionClickListener;
 import network.ServerResponse;
 import callbacks.Callbacks;
-import callbacks.DocumentActionListener;
+import app.documents.DocumentActionListener;
 import colors.ColorParser;
 import app.content.BaseTabFragment;
 import app.content.ItemActionListener;
@@ -77,7 +77,7 @@ import app.model.VisualMode;
 import network.NetworkUtils;
 import reading.MarkReadRequest;
 import app.createdoc.DataRequest;
-import requests.ResponseParser;
+import app.createdoc.ResponseParser;
 import app.chat.ResultRunnable;
 import views.DialogView;
 import views.ScreenView;
@@ -147,6 +147,8 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public boolean isSearchExpanded;
     public boolean isSearchActive;
     public boolean firstLoad = true;
+    /** How many times the list has been loaded (loadDocuments). */
+    public int loadCount;
     public Boolean isRootFolder;
     public SmartListAdapter documentAdapter;
     public boolean isPlayingMedia;
@@ -1593,6 +1595,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * @param documents The list of documents to append (can be null).
      */
     public void loadDocuments(boolean clear, ArrayList<Folder> folder, ArrayList<ContentItem2> documents) {
+        loadCount++;
         // Determine if all items are loaded based on folder and document counts
         int totalItems = folderData.getDocuments().size() + folderData.getSubfolders().size();
         // Compares what the folder already holds with its declared totals. With 8 documents and 2

@@ -37,6 +37,7 @@ import app.chat.ChatResponseTask;
 import app.chat.DateOrderComparator;
 import app.chat.SearchTextWatcher;
 import app.model.ChatMessage;
+import app.model.ChatRoom;
 import app.model.UserProfile2;
 import app.ui.click.MessageAdapter;
 import config.AppConfig;
@@ -48,7 +49,7 @@ import network.ServerResponse;
  * messages arriving there reload the room list, and ChatResponseTask jumps to a newer message.
  */
 public class ChatActivity extends BaseActivity {
-    public static final String EXTRA_ROOM_ID = "ROOM_ID";
+    public static final String EXTRA_ROOM_ID = "CHAT_ROOM_ID";
     public static final String EXTRA_ROOM_NAME = "ROOM_NAME";
     public static final int PAGE_SIZE = 25;
 
@@ -82,9 +83,14 @@ public class ChatActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         roomId = getIntent().getLongExtra(EXTRA_ROOM_ID, -1L);
+        // Asking for assistance (the chat tab's support button) opens the first support room.
+        ArrayList<ChatRoom> supportRooms = getIntent().getParcelableArrayListExtra("ROOM_LIST");
+        if (roomId == -1L && getIntent().getBooleanExtra("IS_RECEIVING_ASSISTANCE", false)
+                && supportRooms != null && !supportRooms.isEmpty()) {
+            roomId = supportRooms.get(0).getRoomId();
+        }
         chatColor = getIntent().getIntExtra("CHAT_COLOR", 0);
-        currentUser = new UserProfile2();
-        currentUser.setId(SessionManager.getInstance().getUserId());
+        currentUser = SessionManager.getInstance().getCurrentUser();
 
         contentView = findViewById(R.id.chat_content);
         listView = findViewById(R.id.chat_messages_list);

@@ -89,7 +89,7 @@ public class SelectPlaySubcategoryActivity extends BaseActivity {
 
             subcategoryAdapter.displayedItems.clear();
             subcategoryAdapter.displayedItems.addAll(subcategoryAdapter.allSubcategories);
-            subcategoryAdapter.d();
+            subcategoryAdapter.notifyDataSetChanged();
         }
     }
 

@@ -24,7 +24,7 @@ import app.model.ThemeSettings;
 
 import app.screen.BaseDocActivity;
 
-import app.format.CurrencyFormatter;
+import numbers.CurrencyFormatter;
 
 import images.ImageLoader;
 import images.ImageRequest;
@@ -319,7 +319,7 @@ public class TestDetailActivity extends BaseDocActivity {
             PelriRenApplication.analytics.logTestOpened(this, document);
             PelriRenApplication.analytics.logTestStarted(this, document);
 
-            Navigator.openContent(document, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
+            Navigator.openTest(document, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
         }
     }
 

@@ -1,3 +1,5 @@
+// Stand-in for CameraX (a device library, not served): androidx.camera.camera2.Camera2Config,
+// with only the members the app calls (see the class comment).
 package androidx.camera.camera2;
 
 import androidx.camera.core.CameraXConfig;

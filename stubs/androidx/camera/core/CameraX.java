@@ -1,3 +1,5 @@
+// Stand-in for CameraX (a device library, not served): androidx.camera.core.CameraX,
+// with only the members the app calls (see the class comment).
 package androidx.camera.core;
 
 import android.content.Context;

@@ -1,3 +1,5 @@
+// Stand-in for CameraX (a device library, not served): androidx.camera.core.Preview,
+// with only the members the app calls (see the class comment).
 package androidx.camera.core;
 
 import androidx.camera.core.impl.MutableOptionsBundle;

@@ -1,3 +1,5 @@
+// Stand-in for CameraX (a device library, not served): androidx.camera.extensions.ImageCaptureExtender,
+// with only the members the app calls (see the class comment).
 package androidx.camera.extensions;
 
 import androidx.camera.core.CameraSelector;

@@ -1,3 +1,5 @@
+// Stand-in for CameraX (a device library, not served): androidx.camera.lifecycle.ProcessCameraProvider,
+// with only the members the app calls (see the class comment).
 package androidx.camera.lifecycle;
 
 import androidx.camera.core.CameraX;

@@ -1,3 +1,5 @@
+// Stand-in for CameraX (a device library, not served): androidx.camera.core.impl.ImageOutputConfig,
+// with only the members the app calls (see the class comment).
 package androidx.camera.core.impl;
 
 /** Stand-in for CameraX's androidx.camera.core.impl.ImageOutputConfig (a device library, not served). */

@@ -1,3 +1,5 @@
+// Stand-in for Firebase Messaging (not in the build): com.google.firebase.messaging.FirebaseMessaging,
+// with only the members the app calls (see the class comment).
 package com.google.firebase.messaging;
 
 import android.content.Context;

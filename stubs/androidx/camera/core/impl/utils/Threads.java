@@ -1,3 +1,5 @@
+// Stand-in for CameraX (a device library, not served): androidx.camera.core.impl.utils.Threads,
+// with only the members the app calls (see the class comment).
 package androidx.camera.core.impl.utils;
 
 import android.os.Looper;

@@ -1,3 +1,5 @@
+// Stand-in for CameraX (a device library, not served): androidx.camera.core.ImageCapture,
+// with only the members the app calls (see the class comment).
 package androidx.camera.core;
 
 import android.graphics.Bitmap;
@@ -69,15 +71,12 @@ public final class ImageCapture extends UseCase {
         }
     }
 
+    /** Where the image was saved. */
     public static final class OutputFileResults {
-        private final Uri savedUri;
+        public final Uri savedUri;
 
         public OutputFileResults(Uri savedUri) {
             this.savedUri = savedUri;
-        }
-
-        public Uri getSavedUri() {
-            return savedUri;
         }
     }
 

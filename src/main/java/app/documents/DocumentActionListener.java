@@ -1,7 +1,7 @@
 package app.documents;
 
 import app.model.ContentItem2;
-import model.Document;
+import app.model.Document;
 
 /**
  * A list screen that the app's document manager (PelriRenApplication.appConfig) tells about its

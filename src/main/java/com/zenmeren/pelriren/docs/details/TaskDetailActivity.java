@@ -2,8 +2,8 @@ package com.zenmeren.pelriren.docs.details;
 
 import app.document.ui.DocumentRepository;
 
-import imageloader.AsyncImageLoader;
-import imageloader.AsyncImageRequest;
+import images.ImageLoader;
+import images.ImageRequest;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;

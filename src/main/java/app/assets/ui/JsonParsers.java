@@ -1,0 +1,239 @@
+package app.assets.ui;
+
+import app.camera.FlagUtils;
+import app.model.Category;
+import app.model.ContentItem2;
+import app.model.Game;
+import app.model.GameRecord;
+import app.model.Question;
+import app.model.VisibleCategory;
+import app.orm.Column;
+import app.orm.Record;
+import inbox.NotificationItem;
+import model.RankEntry;
+import prefs.PreferenceStore;
+
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the objects of the server's answers into the app's models. A record (user, world session,
+ * theme, category, question, challenge, ranking) takes each of its table's columns from the JSON key
+ * of the column's name; documents and games are read by their own JSON constructors.
+ */
+public final class JsonParsers {
+    /** The preference that keeps the last language the server asked for. */
+    public static final String PREFERRED_LANGUAGE = "PREFERRED_LANGUAGE";
+
+    private JsonParsers() {
+    }
+
+    /**
+     * Sets every column of the record whose name is a key of the object, as the column's type reads
+     * it (seconds for dates). Keys the table lacks are ignored; a JSON null clears the value.
+     */
+    public static void parseRecord(Record record, JSONObject json) {
+        for (Column column : record.table.columns) {
+            if (column.name == null || !json.has(column.name)) {
+                continue;
+            }
+            if (json.isNull(column.name)) {
+                record.values.put(column, null);
+                continue;
+            }
+            String key = column.name;
+            Object value;
+            switch (FlagUtils.typeCode(column.type)) {
+                case 0:
+                case 17:
+                    value = json.optInt(key);
+                    break;
+                case 1:
+                    value = json.optLong(key);
+                    break;
+                case 2:
+                    // A key column is wrapped by setFieldValue, which needs the column's relation.
+                    if (!column.direct && !record.table.relationsByField.containsKey(column)) {
+                        continue;
+                    }
+                    value = json.optLong(key);
+                    break;
+                case 3:
+                    value = (float) json.optDouble(key);
+                    break;
+                case 4:
+                case 14:
+                    value = json.optDouble(key);
+                    break;
+                case 15:
+                case 16:
+                    value = new Date(json.optLong(key) * 1000L);
+                    break;
+                case 23:
+                    value = json.optBoolean(key);
+                    break;
+                case 5:
+                case 6:
+                case 7:
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                case 13:
+                case 18:
+                case 19:
+                case 20:
+                case 22:
+                    value = json.optString(key);
+                    break;
+                default:
+                    continue;
+            }
+            record.setFieldValue(column, value);
+        }
+    }
+
+    /** A user as the login, friends and profile answers give it. */
+    public static void parseUser(Record user, JSONObject json) {
+        parseRecord(user, json);
+    }
+
+    /** A user's profile (the user lists, a completion's or a game's profile, an updated user). */
+    public static void parseUserProfile(Record profile, JSONObject json) {
+        parseRecord(profile, json);
+    }
+
+    /** The world the app runs in: its session record. */
+    public static void parseWorld(Record world, JSONObject json) {
+        parseRecord(world, json);
+    }
+
+    /** The world's theme: its colours (as "#rrggbb" text), logo and icons. */
+    public static void parseTheme(Record theme, JSONObject json) {
+        parseRecord(theme, json);
+    }
+
+    /** The global background answer's theme object. */
+    public static void parseThemeSettings(Record theme, JSONObject json) throws JSONException {
+        parseRecord(theme, json);
+    }
+
+    /** One ranking of the user's profile. */
+    public static void parseRankEntry(RankEntry rank, JSONObject json) {
+        parseRecord(rank, json);
+    }
+
+    public static void parseCategory(Category category, JSONObject json) {
+        parseRecord(category, json);
+    }
+
+    /** A category of a filter list: its id and name. */
+    public static void parseCategory(VisibleCategory category, JSONObject json) {
+        category.id = json.optInt("id");
+        category.name = json.optString("name");
+    }
+
+    /** Appends each object of the array as a category. */
+    public static void parseCategories(List<Category> categories, JSONArray array) {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.optJSONObject(i);
+            if (json != null) {
+                Category category = new Category();
+                parseCategory(category, json);
+                categories.add(category);
+            }
+        }
+    }
+
+    public static void parseQuestion(Question question, JSONObject json) {
+        parseRecord(question, json);
+    }
+
+    /** Appends each object of the array as a question. */
+    public static void parseQuestions(List<Question> questions, JSONArray array) {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.optJSONObject(i);
+            if (json != null) {
+                Question question = new Question();
+                parseQuestion(question, json);
+                questions.add(question);
+            }
+        }
+    }
+
+    /** Appends each object of the array as a challenge (a row of the game table). */
+    public static void parseGameRecords(List<? super GameRecord> records, JSONArray array) {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.optJSONObject(i);
+            if (json != null) {
+                GameRecord record = new GameRecord();
+                parseRecord(record, json);
+                records.add(record);
+            }
+        }
+    }
+
+    /** Fills the game with what Game's own JSON constructor reads. */
+    public static void parseGame(Game game, JSONObject json) throws JSONException {
+        game.values.putAll(new Game(json).values);
+    }
+
+    /**
+     * Appends each object of the array as a document, read by ContentItem2's constructor (which also
+     * takes a list entry wrapping its document). A missing array adds nothing.
+     */
+    public static void parseDocuments(List<ContentItem2> documents, JSONArray array) {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject json = array.optJSONObject(i);
+            if (json == null) {
+                continue;
+            }
+            try {
+                documents.add(new ContentItem2(json));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** The wildcards the user holds: name to count. */
+    public static void parseWildcards(Map<String, Integer> wildcards, JSONObject json) {
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            wildcards.put(key, json.optInt(key));
+        }
+    }
+
+    public static NotificationItem parseNotification(JSONObject json) {
+        NotificationItem item = new NotificationItem();
+        item.id = json.optLong("id");
+        item.type = json.optString("type");
+        item.title = json.optString("title");
+        item.message = json.optString("text");
+        item.documentId = json.optLong("document_id");
+        item.date = json.optLong("date");
+        item.viewed = json.optBoolean("viewed");
+        return item;
+    }
+
+    /**
+     * Keeps the language the server prefers for the user. True when it differs from the one kept
+     * before (the app then restarts or clears its cache); the first one kept, or none, is no change.
+     */
+    public static boolean updatePreferredLanguage(String language) {
+        if (language == null || language.isEmpty()) {
+            return false;
+        }
+        PreferenceStore store = PreferenceStore.getInstance();
+        String previous = store.getString(PREFERRED_LANGUAGE);
+        store.put(PREFERRED_LANGUAGE, language);
+        return previous != null && !previous.equals(language);
+    }
+}

@@ -3,7 +3,7 @@ package quiz;
 import android.app.Activity;
 import android.os.Handler;
 
-import model.Document;
+import app.model.Document;
 import types.DocumentType;
 import views.QuizView;
 

@@ -881,7 +881,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		}
 
 		/* Checks if the app is in maintenance. */
-		if (response.serverError) {
+		if (response.maintenance) {
 			uiHandler.post(new Runnable() {
 				public void run() {
 					DateFormatter.log("[IndividualGameActivity] appInMaintenance");
@@ -891,7 +891,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		} else if (response.versionError) {
 			uiHandler.post(new Runnable() {
 				public void run() {
-					DateFormatter.log("[IndividualGameActivity] received version_error: ", Boolean.toString(response.versionError));
+					DateFormatter.logValue("[IndividualGameActivity] received version_error: ", Boolean.toString(response.versionError));
 					DialogUtils.showVersionErrorDialog(IndividualGameActivity.this);
 				}
 			});

@@ -81,7 +81,7 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
 
         backgroundImage = findViewById(R.id.iv_background);
 
-        ImageRequest req = ImageLoader.with(this)
+        LoadRequest req = ImageLoader.with(this)
                 .load(document.getImageUrl());
 
         req.listener(new BackgroundImageListener(this));

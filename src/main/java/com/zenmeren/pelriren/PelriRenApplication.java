@@ -11,7 +11,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.model.AppDatabase;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import core.AppHolder;
+import network.ApiConstants;
 import images.ImageLoader;
 import logging.DateFormatter;
 import prefs.PreferenceStore;
@@ -59,6 +62,10 @@ public class PelriRenApplication extends Application {
         AppHolder.application = this;
         AppHolder.instance = this;
         AppHolder.app = this;
+        ApiConstants.init(this);
+        AppDatabase.open(this);
+        // No native code under Robolectric (the JVM loads no .so): Fresco decodes in Java
+        Fresco.initialize(this, null, null, false);
         baseUrl = getString(R.string.api_base_url);
         webBaseUrl = baseUrl;
         sessionToken = PreferenceStore.getInstance().getString("TOKEN");

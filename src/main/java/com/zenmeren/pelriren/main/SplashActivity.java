@@ -39,8 +39,15 @@ import com.zenmeren.pelriren.login.IntegratedLoginactivity;
 import com.zenmeren.pelriren.login.RegistryActivity;
 import com.zenmeren.pelriren.menu.MenuActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import utils.AlertHelper;
 import app.util.StringUtils;
 
 import dialog.NetworkErrorDialog;
@@ -144,7 +151,7 @@ public class SplashActivity
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                DateFormatter.log("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                DateFormatter.logValue("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException ignore) {
 
@@ -167,26 +174,15 @@ public class SplashActivity
         if(animatedSplash){
             logo.setVisibility(View.GONE);
             animationView.setVisibility(View.VISIBLE);
-            ob.d listener = new ob.d(){
+            BaseControllerListener<Object> listener = new BaseControllerListener<Object>(){
                 @Override
-                public void d(String id, Object info, Animatable animatable) {
+                public void onFinalImageSet(String id, Object info, Animatable animatable) {
 
-                    ac.a_2 drawable = (ac.a_2) ((ob.a_2) animationView.getController()).e();
-                    // Duration is 0 when there is no frame backend. Otherwise it comes from o.a()
-                    // if o is set, or else it is the sum of the per-frame values: three frames of
+                    AnimatedDrawable2 drawable = (AnimatedDrawable2) ((AbstractDraweeController) animationView.getController()).getAnimatable();
+                    // Duration is 0 when there is no frame backend. Otherwise it comes from the frame
+                    // scheduler if set, or else it is the sum of the per-frame values: three frames of
                     // 100 give 300.
-                    animationDuration = 0;
-                    if(drawable.n == null){
-                        animationDuration = 0;
-                    } else {
-                        if(drawable.o != null){
-                            animationDuration = drawable.o.a();
-                        } else {
-                            for (int i = 0; i < drawable.n.a(); i++) {
-                                animationDuration += drawable.n.c(i);
-                            }
-                        }
-                    }
+                    animationDuration = drawable.getLoopDurationMs();
 
                     // The duration is computed before the session check starts, so any later
                     // proceedToNextScreen can wait for the animation to finish.
@@ -196,31 +192,20 @@ public class SplashActivity
 
                     // Wrap the animation backend and restart the animation with it
                     {
-                        // Both n and o end up referring to the same wrapper before stop/start
+                        // The backend and its frame scheduler both use the wrapper before stop/start
                         // restarts the drawable.
-                        vb.b_2 frames = new FrameBackendWrapper(drawable.n);
-                        drawable.n = frames;
-                        drawable.o = new cc.a_2(frames);
-                        frames.g(drawable.getBounds());
-                        rb.d properties = drawable.w;
-                        if(properties != null) {
-                            properties.a(drawable);
-                        }
-                        vb.a_2 f = drawable.n;
-                        drawable.o = f == null ? null : new cc.a_2(f);
-                        drawable.stop();
+                        drawable.setAnimationBackend(new FrameBackendWrapper(drawable.getAnimationBackend()));
                         drawable.start();
                     }
                 }
             };
 
             // The listener above only runs after this controller is attached to animationView.
-            uc.a_2 request = uc.b_2.b(fb.b_2.b(R.drawable.splash_animation)).a();
-            kb.e_2 vfConfig = kb.b_2.n;
-            ob.b_2 builder = new kb.d(vfConfig.n, vfConfig.p, vfConfig.o, null).e(request.b);
-            builder.e = false;
-            builder.d = listener;
-            ob.a_2 controller = builder.a();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(UriUtil.getUriForResourceId(R.drawable.splash_animation)).build();
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(request.getSourceUri());
+            builder.setAutoPlayAnimations(false);
+            builder.setControllerListener(listener);
+            AbstractDraweeController controller = builder.build();
             animationView.setController(controller);
         } else {
             logo.setVisibility(View.VISIBLE);
@@ -350,7 +335,7 @@ public class SplashActivity
             delayHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DateFormatter.log("[SplashActivity] received version_error: ", Boolean.toString(response.versionError));
+                    DateFormatter.logValue("[SplashActivity] received version_error: ", Boolean.toString(response.versionError));
                     DialogUtils.showVersionErrorDialog(SplashActivity.this);
                 }
             });
@@ -481,7 +466,7 @@ public class SplashActivity
                                     // The dialog is posted, so the activity may already be
                                     // finishing when it would be shown.
                                     if(!isFinishing()) {
-                                        AlertHelper.showConfirmDialog(SplashActivity.this, response.message, LocalizedStrings.getLocalizedString(R.string.TR_ACEPTAR), new DialogInterface.OnClickListener() {
+                                        DialogUtils.showMessageWithListener(SplashActivity.this, response.message, LocalizedStrings.getLocalizedString(R.string.TR_ACEPTAR), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                                 // Accepting the server message clears the pending

@@ -1,5 +1,6 @@
 package knowledge;
 
+import static network.ApiEndpoints.KNOWLEDGE_URL;
 import network.BaseRequest;
 
 /**
@@ -7,7 +8,6 @@ import network.BaseRequest;
  * another id for that category's subcategories.
  */
 public final class KnowledgeRequest extends BaseRequest {
-    public static final String KNOWLEDGE_URL = "api/knowledge";
 
     public KnowledgeRequest(String token, long categoryId) {
         name = "KNOWLEDGE";

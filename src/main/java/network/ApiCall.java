@@ -84,6 +84,7 @@ public class ApiCall<E> {
             return;
         }
         if (outcome instanceof Unsubscriber) {
+            if (request.notifyErrors)
             callback.onRequestError((Unsubscriber) outcome);
             return;
         }

@@ -52,6 +52,11 @@ public final class ApiEndpoints {
     public static final String EXTERNAL_ASSET_TOPICS_PHOTOS_URL = "api/external_assets/photos";
     public static final String uploadExternal = "api/external_assets/upload";
     public static final String UPLOAD_FOLDERS_URL = "api/folders/upload";
+    public static final String FEED_URL = "api/feed/%d";
+    public static final String PATH_URL = "api/path/%s";
+    public static final String STATISTICS_URL = "api/statistics/";
+    public static final String SAVE_DOCUMENT_URL = "api/document/save";
+    public static final String DELETE_DOCUMENT_URL = "api/document/delete/%d";
 
     // users and social
     public static final String FRIENDS_URL = "api/friends";
@@ -66,6 +71,9 @@ public final class ApiEndpoints {
     public static final String MARK_READ_URL = "api/document/%s/%d/read";
     public static final String MARK_VIEW_NOTIFICATION_URL = "api/notifications/%s/%d/view";
     public static final String CHAT_ROOMS = "api/chat/rooms/";
+    public static final String CHAT_MESSAGES_URL = "api/chat/rooms/%s/%d/messages";
+    public static final String USER_PROFILE_URL = "api/user/profile/%d";
+    public static final String KNOWLEDGE_URL = "api/knowledge";
     public static final String ACHIEVEMENT = "api/achievement";
 
     // play
@@ -80,4 +88,16 @@ public final class ApiEndpoints {
     public static final String RANKING_GENERAL_URL = "api/ranking/general/";
     public static final String RANKING_CATEGORY = "api/ranking/category";
     public static final String RANKING_DOCUMENT_GAME_URL = "api/ranking/document/%d/%d";
+    public static final String NEW_INDIVIDUAL_URL = "api/game/individual/new";
+    public static final String NEW_OWN_TEST_URL = "api/own_test/%s/%d";
+    public static final String NEW_OWN_POLL_URL = "api/own_poll/%s/%d";
+    public static final String NEW_DOCUMENTATION_GAME_URL = "api/documentation_game/%s/%d";
+    public static final String ASSESSMENT_INFO_URL = "api/assessment/%s";
+    public static final String COMPLETE_OWN_GAME_URL = "api/own_game/%s/%d/complete";
+    public static final String COMPLETE_OWN_TEST_URL = "api/own_test/%s/%d/complete";
+    public static final String COMPLETE_OWN_POLL_URL = "api/own_poll/%s/%d/complete";
+    public static final String COMPLETE_DOCUMENTATION_GAME_URL = "api/documentation_game/%s/%d/complete";
+    public static final String REVISION_URL = "api/revision/%s/%d/%d";
+    public static final String CHALLENGE_INFO_URL = "api/challenge/info";
+    public static final String CHALLENGES_HISTORY_URL = "api/challenge/history";
 }

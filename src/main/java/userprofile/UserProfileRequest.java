@@ -1,5 +1,6 @@
 package userprofile;
 
+import static network.ApiEndpoints.USER_PROFILE_URL;
 import network.BaseRequest;
 
 /**
@@ -7,7 +8,6 @@ import network.BaseRequest;
  * session token.
  */
 public final class UserProfileRequest extends BaseRequest {
-    public static final String USER_PROFILE_URL = "api/user/profile/%d";
 
     public UserProfileRequest(String token, long userId) {
         name = "USER_PROFILE";

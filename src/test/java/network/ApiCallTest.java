@@ -2,6 +2,7 @@ package network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,16 @@ public class ApiCallTest {
 
         server.stop();
         assertTrue(send("at-ana-1") instanceof Unsubscriber);
+    }
+
+    @Test
+    public void aRequestThatNotifiesNoErrorsFailsQuietly() throws Exception {
+        server.stop();
+        IconsRequest request = new IconsRequest("at-ana-1", 1, 3);
+        request.notifyErrors = false;
+        new ApiCall<>(new IconsResponseHandler(2)).execute(request, callback);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(outcome[0]);
     }
 }

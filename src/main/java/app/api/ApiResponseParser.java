@@ -105,6 +105,15 @@ public final class ApiResponseParser extends ApiResponseHandler {
                 chatRoomsResponse.ownCount = counts[1];
                 chatRoomsResponse.rooms = rooms;
                 chatRoomsResponse.roomIds = roomIds;
+                for (final ChatRoom room : rooms) {
+                    (room.isDirect() ? chatRoomsResponse.chatRooms : chatRoomsResponse.groupChats).add(room);
+                }
+                chatRoomsResponse.unreadCount = chatRoomsResponse.totalCount;
+                final JSONObject defaultChat = this.root.optJSONObject("default_chat");
+                if (defaultChat != null) {
+                    chatRoomsResponse.defaultChatId = defaultChat.optLong("id", -1L);
+                    chatRoomsResponse.defaultChatName = defaultChat.optString("name", null);
+                }
                 // The shared room list is replaced on every type 1 parse, so it holds only the
                 // rooms kept by the filter above.
                 ChatRoom.allRooms = rooms;

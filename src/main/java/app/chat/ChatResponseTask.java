@@ -62,7 +62,7 @@ public final class ChatResponseTask implements Runnable {
                         for (ChatMessage message : chatActivity.messages) {
                             if (message.getType().equals(3)) {
                                 long parseLong = Long.parseLong(message.getDocumentId());
-                                UserDocument userDocument = settingsResponse.userDocument;
+                                UserDocument userDocument = settingsResponse.settings;
                                 if (parseLong == userDocument.id) {
                                     message.userDocument = userDocument;
                                 }

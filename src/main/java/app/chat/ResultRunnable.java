@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import network.ServerResponse;
-import app.api.chat.ChatRoomsResponse;
+import chat.ChatRoomsResponse;
 import friends.FriendsResponse;
 import paths.PathResponse;
 import pelriren.api.DocumentListResponse;

@@ -49,7 +49,7 @@ public class SquareFragment extends BaseTabFragment {
         super.onResponse(tag, response);
         if (!(response instanceof ChartResponse) || !response.success) return;
         final String url = ChartUrlBuilder.build("full", squareSize, null, null, null,
-                SessionManager.getInstance().getUserId(), ((ChartResponse) response).data, null);
+                SessionManager.getInstance().getUserId(), ((ChartResponse) response).token, null);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -12,7 +12,7 @@ public final class ChatMessagesRequest extends BaseRequest {
     public ChatMessagesRequest(long roomId, long fromId, long limit) {
         this.name = "CHAT_MESSAGES";
         this.method = "GET";
-        this.url = ApiEndpoints.CHAT_ROOMS + SessionManager.getInstance().getWorldToken() + "/" + roomId + "/messages";
+        this.url = String.format(ApiEndpoints.CHAT_MESSAGES_URL, SessionManager.getInstance().getWorldToken(), roomId);
         this.cacheable = false;
         addQueryParam("from_id", Long.toString(fromId));
         addQueryParam("limit", Long.toString(limit));

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
 
-import documents.DocumentsResponse;
+import pelriren.api.DocumentListResponse;
 
 import app.assets.ui.LocalizedStrings;
 import app.base.BaseActivity;
@@ -80,8 +80,8 @@ public class SearchActivity extends BaseActivity {
             public void run() {
                 hideLoading();
                 adapter.items.clear();
-                if (response.success && response instanceof DocumentsResponse) {
-                    adapter.items.addAll(((DocumentsResponse) response).documents);
+                if (response.success && response instanceof DocumentListResponse) {
+                    adapter.items.addAll(((DocumentListResponse) response).documents);
                 }
                 adapter.notifyDataSetChanged();
                 emptyText.setText(LocalizedStrings.getLocalizedString(R.string.TR_NO_RESULTS_FOUND));

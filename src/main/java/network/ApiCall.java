@@ -85,7 +85,7 @@ public class ApiCall<E> {
         }
         if (outcome instanceof Unsubscriber) {
             if (request.notifyErrors)
-            callback.onRequestError((Unsubscriber) outcome);
+                callback.onRequestError((Unsubscriber) outcome);
             return;
         }
         try {

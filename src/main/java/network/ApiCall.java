@@ -84,7 +84,8 @@ public class ApiCall<E> {
             return;
         }
         if (outcome instanceof Unsubscriber) {
-            callback.onRequestError((Unsubscriber) outcome);
+            if (request.notifyErrors)
+                callback.onRequestError((Unsubscriber) outcome);
             return;
         }
         try {

@@ -11,7 +11,7 @@ import colors.ColorParser;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 import core.AppHolder;
-import downloads.DownloadQueue;
+import storage.DownloadQueue;
 import files.FileNameUtils;
 import app.util.StringUtils;
 import types.DocumentType;
@@ -170,17 +170,17 @@ public final class ContentItem2 extends Document {
 
 					try {
 						Date taskDate = new Date(task.optLong("date") * 1000);
-						properties.put(keys.taskDate, taskDate);
+						properties.put(keys.date, taskDate);
 					} catch (Exception e) {
 					}
 
 					String taskDocuments = task.optString("documents", "");
-					properties.put(keys.taskDocuments, taskDocuments);
+					properties.put(keys.documents, taskDocuments);
 
 					JSONObject taskLocation = task.optJSONObject("location");
 					if (taskLocation != null) {
 						String address = taskLocation.optString("label", "");
-						properties.put(keys.locationLabel, address);
+						properties.put(keys.label, address);
 
 						JSONObject taskCoords = taskLocation.optJSONObject("coordinates");
 						if (taskCoords != null) {
@@ -275,7 +275,7 @@ public final class ContentItem2 extends Document {
 				}
 
 				Boolean isPublished = load.optBoolean("is_published");
-				properties.put(keys.published, isPublished);
+				properties.put(keys.isPublished, isPublished);
 
 				if (!StringUtils.isEmpty(load.optString("scheduled_at"))) {
 					// The Z pattern accepts an offset written as +hhmm. Any ParseException jumps
@@ -505,19 +505,19 @@ public final class ContentItem2 extends Document {
 
 			try {
 				Date taskDate = new Date(document.optLong("date") * 1000);
-				properties.put(keys.taskDate, taskDate);
+				properties.put(keys.date, taskDate);
 			} catch (Exception e) {
 			}
 
 			String taskDocuments = document.optString("documents");
-			properties.put(keys.taskDocuments, taskDocuments);
+			properties.put(keys.documents, taskDocuments);
 
 			JSONObject location = document.optJSONObject("location");
 			// Here lat and lon sit directly on the location object, not under a nested
 			// "coordinates" object as in the main parse.
 			if (location != null) {
 				String address = location.optString("label", "");
-				properties.put(keys.locationLabel, address);
+				properties.put(keys.label, address);
 				Double lat = location.optDouble("lat", 0);
 				properties.put(keys.latitude, lat);
 
@@ -618,7 +618,7 @@ public final class ContentItem2 extends Document {
 	 */
 	public boolean isDownloaded() {
 		if (getType().equals(DocumentType.HTML)) {
-            return new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + "" + File.separator + FileNameUtils.toCacheDirName(getLabel()) + File.separator + FileNameUtils.toFileName(getFolderParentId())).exists();
+            return new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + "" + File.separator + FileNameUtils.getFolderName(getLabel()) + File.separator + FileNameUtils.getSafeName(getFolderParentId())).exists();
         } else if (!getType().equals(DocumentType.GALLERY) && !getType().equals(DocumentType.DECO_GALLERY) && !((getType().equals(DocumentType.BANNERX2)) | (getType().equals(DocumentType.BANNER)))
 				|| (getImages() == null || getImages().size() == 0)) {
 
@@ -626,7 +626,7 @@ public final class ContentItem2 extends Document {
 		}
 
 		for (ImageItem child : getImages()){
-			if(new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.toCacheFileName(child.getUrl())).exists() == false) {
+			if(new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.getFileName(child.getUrl())).exists() == false) {
 				return false;
 			}
 		}
@@ -642,8 +642,8 @@ public final class ContentItem2 extends Document {
          // Unlike isDownloaded(), this checks only the primary dir, never treats banners as
          // galleries, and always reports URLs as not cached.
          if (getType().equals(DocumentType.HTML)) {
-          return new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + "" + File.separator + FileNameUtils.toCacheDirName(getLabel()) + File.separator +
-        		  FileNameUtils.toFileName(getFolderParentId())).exists();
+          return new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + "" + File.separator + FileNameUtils.getFolderName(getLabel()) + File.separator +
+        		  FileNameUtils.getSafeName(getFolderParentId())).exists();
         } else if (
 			getType().equals(DocumentType.GALLERY)
 				&& getImages() != null
@@ -653,7 +653,7 @@ public final class ContentItem2 extends Document {
 			* */
 
 			for (ImageItem child : getImages()){
-				if(new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.toCacheFileName(child.getUrl())).exists() == false) {
+				if(new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.getFileName(child.getUrl())).exists() == false) {
 					return false;
 				}
 			}
@@ -691,12 +691,12 @@ public final class ContentItem2 extends Document {
 
 
 	public File getLocalFile() {
-		String path = ((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.toCacheFileName(getLabel());
+		String path = ((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.getFileName(getLabel());
 		return new File(path);
 	}
 
 	public File getAlternateFile() {
-		String path = ((PelriRenApplication) AppHolder.application).getSecondaryDir() + File.separator + FileNameUtils.toCacheFileName(getLabel());
+		String path = ((PelriRenApplication) AppHolder.application).getSecondaryDir() + File.separator + FileNameUtils.getFileName(getLabel());
 		return new File(path);
 	}
 	
@@ -704,7 +704,7 @@ public final class ContentItem2 extends Document {
         String path = null;
         // For HTML the index.html path is returned without checking that it exists.
         if (getType().equals(DocumentType.HTML)) {
-            path = ((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.toCacheDirName(getLabel()) + File.separator + "index.html";
+            path = ((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.getFolderName(getLabel()) + File.separator + "index.html";
             return Uri.fromFile(new File(path)).getPath();
         }
         File file = getLocalFile();

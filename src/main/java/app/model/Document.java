@@ -787,7 +787,7 @@ public abstract class Document extends Record {
  }
 
  public final String getNote() {
-     return (String) this.values.get(columns.note);
+     return (String) this.values.get(columns.instructions);
  }
 
  /**
@@ -930,7 +930,7 @@ public abstract class Document extends Record {
  }
 
  public final String getAlias() {
-     return (String) this.values.get(columns.alias);
+     return (String) this.values.get(columns.label);
  }
 
  public final void setPageCount(Integer pages) {
@@ -942,7 +942,7 @@ public abstract class Document extends Record {
  }
 
  public final Double getRating() {
-     return (Double) this.values.get(columns.rating);
+     return (Double) this.values.get(columns.latitude);
  }
 
  public final void setSortOrder(Long sort) {
@@ -958,7 +958,7 @@ public abstract class Document extends Record {
  }
 
  public final String getIconUrl() {
-     return (String) this.values.get(columns.iconUrl);
+     return (String) this.values.get(columns.iconType);
  }
 
  public final void setLabel(String str) {

@@ -301,14 +301,14 @@ public final class ContentItem2 extends Document {
 				// enabled.
 				if (game_object != null) {
 					Game game = new Game(game_object);
-					ArrayList<Object> array = this.<Object>getList(keys.games);
+					ArrayList<Object> array = getRelationList(keys.game);
 					if (array == null) {
 						array = new ArrayList<Object>();
-						putList(keys.games, array);
+						setRelationList(keys.game, array);
 					}
 					array.add(game);
-					if (this.listenersEnabled) {
-						notifyListChanged("game", array);
+					if (this.transactional) {
+						putRelation("game", array);
 					}
 				}
 
@@ -340,14 +340,14 @@ public final class ContentItem2 extends Document {
 				JSONObject own_game_object = load.optJSONObject("own_game");
 				if (own_game_object != null) {
 					OwnGame own_game = new OwnGame(own_game_object);
-					ArrayList<Object> array = this.<Object>getList(keys.ownGames);
+					ArrayList<Object> array = getRelationList(keys.ownGame);
 					if (array == null) {
 						array = new ArrayList<Object>();
-						putList(keys.ownGames, array);
+						setRelationList(keys.ownGame, array);
 					}
 					array.add(own_game);
-					if (this.listenersEnabled) {
-						notifyListChanged("own_game", array);
+					if (this.transactional) {
+						putRelation("own_game", array);
 					}
 				}
 				
@@ -356,14 +356,14 @@ public final class ContentItem2 extends Document {
 				JSONObject own_test_object = load.optJSONObject("own_test");
 				if (own_test_object != null) {
 					ChallengeConfig own_test = new ChallengeConfig(own_test_object);
-					ArrayList<Object> array = this.<Object>getList(keys.ownTests);
+					ArrayList<Object> array = getRelationList(keys.ownTest);
 					if (array == null) {
 						array = new ArrayList<Object>();
-						putList(keys.ownTests, array);
+						setRelationList(keys.ownTest, array);
 					}
 					array.add(own_test);
-					if (this.listenersEnabled) {
-						notifyListChanged("own_test", array);
+					if (this.transactional) {
+						putRelation("own_test", array);
 					}
 				}
 

@@ -91,6 +91,9 @@ public abstract  class DocumentTable extends EntityTable {
 	public Column modifiedDate;
 	public Column removedDate;
 	public Column sinVersion;
+	public Column id;
+	public Column hiddenContent;
+	public Column priority;
 
 	public DbRelation game;
 	public DbRelation hasComment;
@@ -1036,13 +1039,43 @@ public abstract  class DocumentTable extends EntityTable {
 		sinVersion.setReadOnly(true);
 		sinVersion.setIndexed(false);
 
+		// REMOTE_ID
+		id = ColumnFactory.create(this, sinVersion);
+		id.setName("remote_id");
+		id.setLabel("remote_id");
+		id.setType(2);
+		id.setOrder(1);
+		id.setDirect(false);
+		id.setReadOnly(true);
+		id.setIndexed(false);
+
+		// HIDDEN_CONTENT
+		hiddenContent = ColumnFactory.create(this, id);
+		hiddenContent.setName("hidden_content");
+		hiddenContent.setLabel("hidden_content");
+		hiddenContent.setType(24);
+		hiddenContent.setOrder(2);
+		hiddenContent.setDirect(false);
+		hiddenContent.setReadOnly(true);
+		hiddenContent.setIndexed(false);
+
+		// PRIORITY
+		priority = ColumnFactory.create(this, hiddenContent);
+		priority.setName("priority");
+		priority.setLabel("priority");
+		priority.setType(1);
+		priority.setOrder(1);
+		priority.setDirect(false);
+		priority.setReadOnly(true);
+		priority.setIndexed(false);
+
 
 		// sinVersion is the only column passed to addColumn here; every earlier column is passed
 		// as the second argument of the next addAndCreate call. To keep that pattern, a new last
 		// column would be chained from sinVersion and this call would move to the new column. The
 		// four special-field assignments below come after the whole chain so each refers to a
 		// built column. Moved above it, they would store null.
-		addColumn (sinVersion);
+		addColumn (priority);
 
 		/**
 		 * Defining the needed columns

@@ -1,6 +1,6 @@
 package app.model;
 
-public final class SortedItem extends ItemBase {
+public class SortedItem extends ItemBase {
     /**
      * The no-argument form leaves position at 0.
      */

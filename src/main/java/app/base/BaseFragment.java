@@ -55,6 +55,9 @@ public abstract class BaseFragment extends Fragment implements ApiCallback {
     
     public int retryCount;
 
+    /** Id of the world tab (ActivityScreen) this fragment shows, set by the screen holding it. */
+    public long screenId;
+
     public abstract int getLayoutId();
 
     @Override

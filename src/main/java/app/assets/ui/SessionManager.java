@@ -7,6 +7,7 @@ import app.model.UserProfile2;
 import app.model.UserSession;
 import core.AppHolder;
 import prefs.PreferenceStore;
+import security.PasswordHasher;
 
 /**
  * The logged-in session: the server token, the user and the world, kept in the preference store so
@@ -20,6 +21,8 @@ public final class SessionManager {
     public static final String KEY_WORLD_ID = "WORLD_ID";
     public static final String KEY_WORLD_TOKEN = "WORLD_TOKEN";
     public static final String KEY_LANGUAGE = "LANGUAGE_CODE";
+    /** Read by network.ApiCall to sign requests (WSSE) for the stored account. */
+    public static final String KEY_PASSWORD_HASH = "PASSWORD_HASH";
 
     public static SessionManager instance;
 
@@ -104,11 +107,42 @@ public final class SessionManager {
         return isLoggedIn();
     }
 
+    /**
+     * Keeps the account that requests are signed with: its name, id and password hash. False (and
+     * nothing stored) without a name or a password.
+     */
+    public boolean storeCredentials(String userName, Long userId, String passwordHash) {
+        if (userName == null || userName.isEmpty() || passwordHash == null || passwordHash.isEmpty()) {
+            return false;
+        }
+        setUserName(userName);
+        if (userId != null) {
+            setUserId(userId);
+        }
+        store().put(KEY_PASSWORD_HASH, passwordHash);
+        return true;
+    }
+
+    /** The same from the login form's plain password. */
+    public boolean storeCredentials(Long userId, String userName, String password) {
+        return storeCredentials(userName, userId, password == null ? null : PasswordHasher.hash(password, true));
+    }
+
+    /** Starts the session of a login: the server's token and the account typed in. */
+    public boolean startSession(String userName, String token, String password) {
+        if (token == null || token.isEmpty() || !storeCredentials(getUserId(), userName, password)) {
+            return false;
+        }
+        setToken(token);
+        return true;
+    }
+
     /** Forgets the token and the user; the world stays chosen. */
     public void clearSession() {
         store().remove(KEY_TOKEN);
         store().remove(KEY_USER_ID);
         store().remove(KEY_USER_NAME);
+        store().remove(KEY_PASSWORD_HASH);
         AppHolder.application.sessionToken = null;
     }
 

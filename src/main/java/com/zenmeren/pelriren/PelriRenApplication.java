@@ -54,6 +54,8 @@ public class PelriRenApplication extends Application {
     // The logged-in user's data
     public Object currentUser;
     public ImageLoader imageLoader = ImageLoader.getInstance();
+    // The app.model.ShortcutTarget a deep link named, for the screen it opens
+    public Object shortcutTarget;
 
     @Override
     public void onCreate() {
@@ -101,6 +103,11 @@ public class PelriRenApplication extends Application {
         PreferenceStore.getInstance().remove(key);
     }
 
+    /** The login answer reports a change (the language): the run's cached state goes. */
+    public void clearCache() {
+        clearAppState();
+    }
+
     public String getMediaPath() {
         File dir = new File(getFilesDir(), "media");
         dir.mkdirs();
@@ -145,6 +152,7 @@ public class PelriRenApplication extends Application {
         userName = null;
         currentUser = null;
         pendingResult = null;
+        shortcutTarget = null;
     }
 
     public void resetState() { clearAppState(); }

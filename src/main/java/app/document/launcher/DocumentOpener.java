@@ -61,7 +61,7 @@ import app.assets.ui.SessionManager;
 import app.camera.FlagUtils;
 import dialog.DownloadAttentionDialog;
 import types.DocumentType;
-import downloads.DownloadQueue;
+import storage.DownloadQueue;
 import config.AppConfig;
 import lists.ItemList;
 import app.util.StringUtils;

@@ -30,7 +30,7 @@ import com.zenmeren.pelriren.PelriRenApplication;
 
 import app.util.StringUtils;
 
-import downloads.DownloadQueue;
+import storage.DownloadQueue;
 
 import core.AppHolder;
 

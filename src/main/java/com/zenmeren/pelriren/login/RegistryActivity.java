@@ -6,7 +6,7 @@ import app.base.BaseActivity;
 import network.ApiCallback;
 import core.AppHolder;
 import dialogs.CountryDialog;
-import downloads.DownloadQueue;
+import storage.DownloadQueue;
 import app.subscriptions.Unsubscriber;
 import googleauth.GoogleTokenRequest;
 import app.assets.ui.DrawableFactory;

@@ -57,7 +57,7 @@ import documentation.CompleteDocumentationParser;
 import documentation.CompleteDocumentationRequest;
 import documentation.CompletionResponse;
 import documentation.DocumentationCompletionResponse;
-import downloads.DownloadQueue;
+import storage.DownloadQueue;
 import app.format.CurrencyFormatter;
 import game.AssessmentDialog;
 import game.CloseClickListener;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.zenmeren.pelriren.main.SplashActivity;
 
-import downloads.DownloadQueue;
+import storage.DownloadQueue;
 import logging.DateFormatter;
 import app.orm.Database;
 import app.orm.EntityTable;

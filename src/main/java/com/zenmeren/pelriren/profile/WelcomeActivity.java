@@ -48,7 +48,7 @@ import app.profile.callbacks.SubmitFormClickListener;
 import app.profile.callbacks.WelcomeAvatarClickListener;
 import app.profile.callbacks.WelcomeCloseClickListener;
 
-import downloads.DownloadQueue;
+import storage.DownloadQueue;
 
 import logging.DateFormatter;
 

@@ -74,6 +74,21 @@ public class PreferenceStore {
         put("LANGUAGE_CODE", languageCode);
     }
 
+    /** The stored session token (SessionManager's TOKEN); "" empties it on logout. */
+    public final void setToken(String token) {
+        put("TOKEN", token);
+    }
+
+    /** Registers the logged-in user's token for the requests made without a screen. */
+    public final void register(String token) {
+        setToken(token);
+    }
+
+    /** The logged-in user's name (SessionManager's USER_NAME). */
+    public final void setUsername(String userName) {
+        put("USER_NAME", userName);
+    }
+
     /** The user name remembered for the next login ("" forgets it). */
     public final void setSavedUser(String userName) {
         put("SAVED_USER", userName);

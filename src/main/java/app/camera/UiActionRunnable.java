@@ -46,7 +46,7 @@ public final class UiActionRunnable implements Runnable {
             default:
                 MenuActivity menuActivity = (MenuActivity) this.target;
                 menuActivity.tabLayout.setBackgroundColor(menuActivity.themeColors.getBackgroundColor());
-                menuActivity.tabLayout.setTabTextColors(TabLayout.g(DrawableFactory.withAlpha(menuActivity.themeColors.getTextColor(), 70), menuActivity.themeColors.getTextColor()));
+                menuActivity.tabLayout.setTabTextColors(DrawableFactory.withAlpha(menuActivity.themeColors.getTextColor(), 70), menuActivity.themeColors.getTextColor());
                 menuActivity.tabLayout.refreshDrawableState();
                 View view = menuActivity.overlayView;
                 // The overlay fades from opaque to transparent over 500 ms, speeding up;

@@ -10,7 +10,7 @@ import com.zenmeren.pelriren.play.IndividualGameActivity;
 
 import app.assets.ui.LocalizedStrings;
 import app.document.launcher.DocumentOpener;
-import app.document.ui.CommentDialog;
+import app.document.ui.CommentsDialogFragment;
 import app.document.ui.DocumentRepository;
 import app.feed.FeedItem;
 import app.model.ContentItem2;
@@ -41,7 +41,7 @@ public final class RoutedClickListener implements View.OnClickListener {
 
             case 1: {
                 final CommentsAdapter.CommentViewHolder holder = (CommentsAdapter.CommentViewHolder)target;
-                new CommentDialog(holder.adapter.context, holder.comment).show();
+                CommentsDialogFragment.newInstance(holder.comment).show(((androidx.fragment.app.FragmentActivity)holder.adapter.context).getSupportFragmentManager(), "CommentsDialogFragment");
                 break;
             }
 

@@ -33,7 +33,7 @@ public final class TypedClickListener implements View.OnClickListener {
 
             case 1: {
                 final CommentsAdapter.CommentViewHolder holder = (CommentsAdapter.CommentViewHolder)target;
-                ((CommentsAdapter.CommentListener)holder.adapter.context).onCommentSelected(holder.comment);
+                ((CommentsAdapter.CommentListener)holder.adapter.context).showQuestionDetails(holder.comment);
                 break;
             }
 

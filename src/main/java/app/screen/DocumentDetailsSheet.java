@@ -21,7 +21,7 @@ import app.base.BaseActivity;
 import app.chat.IndexedClickListener;
 import app.chat.MultiClickListener;
 import app.content.ContentPagerAdapter;
-import app.document.view.DetailsTabFragment;
+import app.document.view.DocumentBaseFragment;
 import app.document.view.DocumentDetailFragment;
 import app.document.view.DocumentStatsFragment;
 import app.document.view.FeedFragment;
@@ -123,7 +123,7 @@ public final class DocumentDetailsSheet {
                 // Every fragment in the adapter must be a DetailsTabFragment, because the selected
                 // one is refreshed by index.
                 final int index = tab.getPosition();
-                ((DetailsTabFragment)(adapter.fragments).get(index)).refresh();
+                ((DocumentBaseFragment)(adapter.fragments).get(index)).refresh();
                 // Only the activity tab lets the sheet be dragged
                 if ((tab.getContentDescription()).equals(LocalizedStrings.getLocalizedString(R.string.TR_ACTIVIDAD))) {
                     (DocumentDetailsSheet.this.behavior).locked = false;

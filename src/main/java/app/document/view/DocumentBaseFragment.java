@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.content.BaseTabFragment;
+import app.model.ThemeSettings;
+import app.model.UserSession;
 
 public abstract class DocumentBaseFragment extends BaseTabFragment {
    /**
@@ -15,6 +17,15 @@ public abstract class DocumentBaseFragment extends BaseTabFragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       super.onCreateView(inflater, container, savedInstanceState);
       return null;
+   }
+
+   /**
+    * Prepares a tab made by the details sheet before its arguments are set: it takes the theme
+    * and session it draws with.
+    */
+   public void initialize() {
+      this.theme = ThemeSettings.getInstance();
+      this.session = UserSession.getInstance();
    }
 
    /**

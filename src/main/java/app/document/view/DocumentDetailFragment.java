@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.TagAdapter;
 
-import views.ItemCallbacks;
+import app.actions.DocumentActionListener;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
@@ -30,12 +30,12 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 
 import app.model.Author;
-import model.ContentItem;
+import app.model.ContentItem2;
 import app.model.Document;
 import app.model.DocumentPath;
 import app.model.Folder;
 import app.model.UserSession;
-import model.ViewStyles;
+import app.model.ModelHelpers;
 
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
@@ -45,7 +45,7 @@ import app.subscriptions.Unsubscriber;
 import app.util.StringUtils;
 import files.FileUtils;
 import files.FileNameUtils;
-import format.CountFormatter;
+import app.format.CurrencyFormatter;
 import types.DocumentType;
 import network.NetworkUtils;
 import broadcast.LocalBroadcast;
@@ -67,8 +67,8 @@ import java.util.Arrays;
  * the users who completed it. Five local broadcasts keep the screen in step, and each one applies
  * only when its document id matches this one.
  */
-public class DocumentDetailFragment extends DocumentBaseFragment implements ItemCallbacks {
-   public Document document;
+public class DocumentDetailFragment extends DocumentBaseFragment implements DocumentActionListener {
+   public ContentItem2 document;
    public ImageView documentImage;
    public Context context;
    public TextView nameView;
@@ -91,8 +91,8 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
    }
 
    @Override
-   public final View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      super.T(inflater, container, savedInstanceState);
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      super.onCreateView(inflater, container, savedInstanceState);
       try {
          // Nothing is built when this bundle is null, and the returned root view stays unbound.
          if (this.getArguments() != null) {
@@ -125,7 +125,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
    }
 
    @Override
-   public final void onItemAction(String action, Document item) {
+   public final void onDocumentAction(String action, ContentItem2 item) {
    }
 
    @Override
@@ -152,10 +152,20 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
       documentRouteTitle.setTypeface(FontManager.getInstance().secondaryTypeface);
       documentRouteTitle.setVisibility(View.GONE);
       nameView = (TextView)this.rootView.findViewById(R.id.tv_item_document_name);
-      ViewStyles.applyBrandTypeface(nameView);
+      ModelHelpers.applyBrandTypeface(nameView);
       nameView.setText(this.document.getName());
       setupTags();
       setDescription(document.getDescription());
+   }
+
+   /**
+    * Shows the type icon, the duration and the info bar of content (the document, or a mono-item
+    * path's item) again, as bindViews first did.
+    */
+   public final void bindContent(ContentItem2 content) {
+      loadTypeIcon(content);
+      bindDuration(content);
+      infoBar.bind(content);
    }
 
    /**
@@ -170,7 +180,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
          layoutManager.setFlexWrap(FlexWrap.WRAP);
          layoutManager.setJustifyContent(JustifyContent.FLEX_START);
          TagAdapter adapter = new TagAdapter(null, false);
-         ContentItem item = this.document;
+         Document item = this.document;
          String[] tags;
          if (item != null && !StringUtils.isEmpty(item.getTags())) {
             tags = this.document.getTags().split(",");
@@ -229,7 +239,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
          if (DocumentDetailFragment.this.document.getId().longValue() == id) {
             DocumentDetailFragment.this.document.setCompletionDate(document.getCompletionDate());
             DocumentDetailFragment.this.document.setStatus(document.getStatus());
-            DocumentDetailFragment.this.document.setProgress(completeness);
+            DocumentDetailFragment.this.document.setProgress((float) completeness);
             // headerAuthor is null until bindViews has run.
             if (headerAuthor != null) headerAuthor.bind(DocumentDetailFragment.this.document);
          }
@@ -256,13 +266,13 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
    public BroadcastReceiver documentReceiver = new BroadcastReceiver() {
       @Override
       public final void onReceive(Context context, Intent intent) {
-         ContentItem document = (Document)intent.getExtras().getParcelable("DOCUMENT");
+         Document document = (Document)intent.getExtras().getParcelable("DOCUMENT");
          if (DocumentDetailFragment.this.document.getId().equals(document.getId())) {
             // Only the source id is copied. The count shown is read back from the info bar's own
             // document.
             DocumentDetailFragment.this.document.setSourceId(document.getSourceId());
             DocumentInfoBarHolder bar = DocumentDetailFragment.this.infoBar;
-            bar.viewsText.setText(CountFormatter.format(bar.context, bar.document.getSourceId().longValue()));
+            bar.viewsText.setText(CurrencyFormatter.format(bar.context, bar.document.getSourceId().longValue()));
          }
 
       }
@@ -372,24 +382,24 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
     */
    public final void registerReceivers() {
       IntentFilter commentFilter = IntentFilters.withAction("UPDATE_COMMENT");
-      LocalBroadcast.getInstance(this.context).register(this.commentReceiver, commentFilter);
+      LocalBroadcast.getInstance(this.context).registerReceiver(this.commentReceiver, commentFilter);
       IntentFilter documentProgressReceiver = new IntentFilter();
       documentProgressReceiver.addAction("UPDATE_PROGRESS");
-      LocalBroadcast.getInstance(this.context).register(this.progressReceiver, documentProgressReceiver);
+      LocalBroadcast.getInstance(this.context).registerReceiver(this.progressReceiver, documentProgressReceiver);
       IntentFilter documentReceiver = new IntentFilter();
       documentReceiver.addAction("UPDATE_DOCUMENT");
-      LocalBroadcast.getInstance(this.context).register(this.documentReceiver, documentReceiver);
+      LocalBroadcast.getInstance(this.context).registerReceiver(this.documentReceiver, documentReceiver);
       IntentFilter favouriteFilter = new IntentFilter();
       favouriteFilter.addAction("UPDATE_FAVOURITE");
-      LocalBroadcast.getInstance(this.context).register(this.favouriteReceiver, favouriteFilter);
+      LocalBroadcast.getInstance(this.context).registerReceiver(this.favouriteReceiver, favouriteFilter);
       IntentFilter likeFilter = new IntentFilter();
       likeFilter.addAction("UPDATE_LIKE");
-      LocalBroadcast.getInstance(this.context).register(this.likeReceiver, likeFilter);
+      LocalBroadcast.getInstance(this.context).registerReceiver(this.likeReceiver, likeFilter);
    }
 
    public final void readArguments() {
-      Bundle args = this.t;
-      this.document = args != null ? (Document)args.getParcelable("ARGS_DOCUMENT") : null;
+      Bundle args = this.getArguments();
+      this.document = args != null ? (ContentItem2)args.getParcelable("ARGS_DOCUMENT") : null;
       // A path argument, when present, replaces document.path.
       DocumentPath path = (DocumentPath)this.getArguments().getParcelable("ARGS_PATH");
       if (path != null) {
@@ -406,14 +416,13 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
    }
 
    @Override
-   public final void U() {
-      // marks the lifecycle callback as called
-      this.R = true;
+   public final void onDestroyView() {
+      super.onDestroyView();
       // Unregisters all five receivers added in registerReceivers.
-      LocalBroadcast.getInstance(this.context).unregister(this.progressReceiver);
-      LocalBroadcast.getInstance(this.context).unregister(this.documentReceiver);
-      LocalBroadcast.getInstance(this.context).unregister(this.commentReceiver);
-      LocalBroadcast.getInstance(this.context).unregister(this.favouriteReceiver);
-      LocalBroadcast.getInstance(this.context).unregister(this.likeReceiver);
+      LocalBroadcast.getInstance(this.context).unregisterReceiver(this.progressReceiver);
+      LocalBroadcast.getInstance(this.context).unregisterReceiver(this.documentReceiver);
+      LocalBroadcast.getInstance(this.context).unregisterReceiver(this.commentReceiver);
+      LocalBroadcast.getInstance(this.context).unregisterReceiver(this.favouriteReceiver);
+      LocalBroadcast.getInstance(this.context).unregisterReceiver(this.likeReceiver);
    }
 }

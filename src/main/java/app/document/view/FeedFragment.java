@@ -83,13 +83,13 @@ public class FeedFragment extends DocumentBaseFragment {
     }
 
     @Override
-    public final View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.T(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         if (this.getArguments() != null) {
             // Created before the first request because onResponse posts to it.
             this.handler = new Handler();
             this.context = this.getContext();
-            Bundle b = this.t;
+            Bundle b = this.getArguments();
             this.document = b != null?(Document)b.getParcelable("ARGS_DOCUMENT"):null;
             DocumentPath path = (DocumentPath)this.getArguments().getParcelable("ARGS_PATH");
             if(path != null) {

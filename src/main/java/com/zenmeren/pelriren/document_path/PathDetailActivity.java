@@ -545,10 +545,10 @@ public class PathDetailActivity extends BaseDocActivity {
                             detailFragment.document.schedule = progressPath;
                             if (progressPath.isMonoItem()) {
                                 ContentItem2 item = progressPath.getMonoItem();
-                                detailFragment.setImage(item.getImageUrl());
+                                detailFragment.loadCoverImage(item.getImageUrl());
                                 detailFragment.nameView.setText(item.getTitle());
                                 detailFragment.setDescription(item.getDescription());
-                                detailFragment.bindAuthor(item);
+                                detailFragment.headerAuthor.bind(item);
                                 detailFragment.bindContent(item);
                             } else {
                                 detailFragment.bindContent(detailFragment.document);

@@ -10,8 +10,7 @@ import settings.SettingsResponse;
 import app.model.ChatMessage;
 import app.model.ChatRoom;
 import app.model.ChatRoomRecord;
-import app.model.MessageBase;
-import app.model.UserDocument;
+import app.model.SettingsData;
 import app.model.UserProfile2;
 import app.response.ChatMessagesResponse;
 import chat.ChatRoomsResponse;
@@ -62,7 +61,7 @@ public final class ChatResponseTask implements Runnable {
                         for (ChatMessage message : chatActivity.messages) {
                             if (message.getType().equals(3)) {
                                 long parseLong = Long.parseLong(message.getDocumentId());
-                                UserDocument userDocument = settingsResponse.settings;
+                                SettingsData userDocument = settingsResponse.settings;
                                 if (parseLong == userDocument.id) {
                                     message.userDocument = userDocument;
                                 }
@@ -133,7 +132,7 @@ public final class ChatResponseTask implements Runnable {
                     chatActivity.oldestId = Long.MAX_VALUE;
                     Iterator it3 = arrayList2.iterator();
                     while (it3.hasNext()) {
-                        MessageBase messageBase = (ChatMessage) it3.next();
+                        ChatMessage messageBase = (ChatMessage) it3.next();
                         if (messageBase.getId() < chatActivity.oldestId) {
                             chatActivity.oldestId = messageBase.getId();
                         }
@@ -171,7 +170,7 @@ public final class ChatResponseTask implements Runnable {
                         chatActivity.documentIds = new ArrayList<>();
                         Iterator it4 = chatActivity.messageAdapter.items.iterator();
                         while (it4.hasNext()) {
-                            MessageBase messageBase2 = (ChatMessage) it4.next();
+                            ChatMessage messageBase2 = (ChatMessage) it4.next();
                             if (messageBase2.getType().equals(3)) {
                                 chatActivity.documentIds.add(Long.valueOf(Long.parseLong(messageBase2.getDocumentId())));
                             }

@@ -1,15 +1,15 @@
 package app.model2;
 
-import app.model.ChatRoomSummary;
+import app.model.UserProfile2;
 
 import java.util.ArrayList;
 
 import network.ServerResponse;
 
 /**
- * Server response with chat-room summaries and a position. Nothing here sets either field.
+ * Server response with users (the chat partners found) and a position (the server total).
  */
 public final class ItemListState extends ServerResponse {
-    public ArrayList<ChatRoomSummary> items;
+    public ArrayList<UserProfile2> items;
     public int position;
 }

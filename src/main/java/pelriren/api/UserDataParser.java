@@ -1,6 +1,5 @@
 package pelriren.api;
 
-import app.model.UserEntry;
 import app.model.UserProfile2;
 import app.model.ContentItem2;
 import app.model.SortedItem;
@@ -75,13 +74,13 @@ public final class UserDataParser extends ApiResponseHandler {
         if (data != null) {
           JSONArray users = data.optJSONArray("users");
           if (users != null) {
-            ArrayList<UserEntry> usersList = new ArrayList<>();
+            ArrayList<UserProfile2> usersList = new ArrayList<>();
             for (int i = 0; i < users.length(); i++) {
               try {
                 // A non-object entry makes optJSONObject return null. The exception is caught per
                 // user: that user is skipped and the response is marked failed, but the other
                 // users are kept.
-                UserEntry u = new UserProfile2();
+                UserProfile2 u = new UserProfile2();
                 u.setId(users.optJSONObject(i).optLong("id"));
                 u.setAvatar(users.optJSONObject(i).optString("avatar"));
                 usersList.add(u);

@@ -26,6 +26,6 @@ public final class OpenItemWithFlagClickListener implements View.OnClickListener
     if (slot == null) {
       slot = value.fallbackSlot;
     }
-    ((SmartListAdapter) owner.callbacks).openWithSection(slot.content, true);
+    ((SmartListAdapter) owner.callbacks).openWithSection(slot.item, true);
   }
 }

@@ -21,13 +21,13 @@ public final class BackgroundImageListener implements RequestListener<Drawable> 
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        activity.hideProgress();
+        activity.hideLoading();
         return false;
     }
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        activity.hideProgress();
+        activity.hideLoading();
         return false;
     }
 }

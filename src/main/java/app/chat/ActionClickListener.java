@@ -52,8 +52,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 TaskDetailActivity taskDetailActivity = (TaskDetailActivity) this.target;
                 int i2 = TaskDetailActivity.DEFAULT_VALUE;
                 StringBuilder sb = new StringBuilder();
-                Double latitude = taskDetailActivity.content.getLatitude();
-                ContentItem2 content = taskDetailActivity.content;
+                Double latitude = taskDetailActivity.document.getLatitude();
+                ContentItem2 content = taskDetailActivity.document;
                 Double d = (Double) content.values.get(content.descriptor.longitudeKey);
                 sb.append("http://maps.google.com/maps?");
                 sb.append("q=");
@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 sb.append(d);
                 sb.append(" ");
                 sb.append("(");
-                sb.append(taskDetailActivity.content.getLabel());
+                sb.append(taskDetailActivity.document.getLabel());
                 sb.append(")");
                 String str = sb.toString();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));

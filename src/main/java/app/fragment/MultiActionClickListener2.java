@@ -55,7 +55,7 @@ public final void onClick(View v) {
             // Pasando texto de la ubicación al portapapeles (clipboard)
             TaskDetailActivity  taskDetailActivity = (TaskDetailActivity) target;
             ClipboardManager clipboard = (ClipboardManager) taskDetailActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("location", taskDetailActivity.task.getLocation());
+            ClipData clip = ClipData.newPlainText("location", taskDetailActivity.document.getLocation());
             clipboard.setPrimaryClip(clip);
 
             break;

@@ -18,8 +18,8 @@ import com.bizfit.geppsac.R;
 import com.bumptech.glide.Glide;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import app.dialogs.MediaDialog;
-import app.enums.DocumentType;
+import media.MediaDialog;
+import types.DocumentType;
 import app.progress.ProgressController;
 import app.events.DocumentActionListener;
 import app.events.DocumentEventBus;

@@ -11,7 +11,7 @@ import com.zenmeren.pelriren.docs.details.TaskDetailActivity;
 import events.Event;
 import events.EventListener;
 import app.model.ContentItem2;
-import resource.DocumentResponse;
+import app.responses.DocumentResponse;
 
 import java.util.Map;
 

@@ -96,6 +96,7 @@ import java.util.Date;
  */
 public class PathDetailActivity extends BaseDocActivity {
 
+    public static final int DEFAULT_VALUE = 0;
     public static final int INITIAL_INDEX = 0;
     public ImageView backgroundImage, indexButton;
     public TextView accessGameButton, titleText, subtitleText, descriptionText, buttonTopText, buttonBottomText;
@@ -648,7 +649,7 @@ public class PathDetailActivity extends BaseDocActivity {
                         // 3 of 8 gives 37.5, and the bar gets 37 because the int cast truncates.
                         // With zero items, 0f/0 is NaN and the cast makes the bar 0.
                         float progress = (float) progressPath.getCompletedCount() / progressPath.getItemCount() * 100.0F;
-                        percentageText.setText(CurrencyFormatter.format(dashboard.context, progress) + "%");
+                        percentageText.setText(CurrencyFormatter.formatDecimal(dashboard.context, progress) + "%");
                         progressBar.setProgress((int) progress);
                         progressBar.refreshDrawableState();
                         gradeText.refreshDrawableState();

@@ -46,8 +46,8 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.components.SwipeButton;
 import com.zenmeren.pelriren.components.SwipeButtonUploadFile;
 
-import documents.DocumentFetchTask;
-import documents.DocumentResponse;
+import app.responses.DocumentFetchTask;
+import app.responses.DocumentResponse;
 
 import network.ApiCall;
 import network.ApiCallback;
@@ -59,7 +59,7 @@ import compat.AppConstants;
 
 import text.SuffixFormatter;
 
-import dates.DateFormatter;
+import logging.DateFormatter;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import app.model.ThemeSettings;
 
 import app.screen.BaseDocActivity;
 
-import numbers.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 
 import images.ImageLoader;
 import images.ImageRequest;
@@ -159,7 +159,7 @@ public class TestDetailActivity extends BaseDocActivity {
         cutoffLabel.setTypeface(FontManager.getInstance().medium);
 
         triesLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_INTENTOS));
-        cutoffText.setText(CurrencyFormatter.format(this, ownTest.getPassScore().doubleValue()));
+        cutoffText.setText(CurrencyFormatter.formatDecimal(this, ownTest.getPassScore().doubleValue()));
         cutoffLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_NOTA_MINIMA));
 
         refreshResults();
@@ -194,7 +194,7 @@ public class TestDetailActivity extends BaseDocActivity {
             // as "77%". A question count of 0 yields Infinity, which the int cast turns into
             // 2147483647, or NaN, which becomes 0 when there are no correct answers.
             hitText.setText(((int) (bestGame.getCorrectCount() / (float) ownTest.getQuestionCount() * 100)) + "%");
-            markText.setText(CurrencyFormatter.format(this, bestGame.getScore().doubleValue()));
+            markText.setText(CurrencyFormatter.formatDecimal(this, bestGame.getScore().doubleValue()));
             timeText.setText(bestGame.getDurationText());
             colorVeil.setAlpha(0.85f);
 
@@ -231,7 +231,7 @@ public class TestDetailActivity extends BaseDocActivity {
         }
 
         if (lastGame != null) {
-            lastMarkText.setText(CurrencyFormatter.format(this, lastGame.getScore().doubleValue()));
+            lastMarkText.setText(CurrencyFormatter.formatDecimal(this, lastGame.getScore().doubleValue()));
 
             // Same truncated percentage as for the best game.
             lastHitText.setText((int)((float)lastGame.getCorrectCount() / (float)ownTest.getQuestionCount() * 100) + "%");

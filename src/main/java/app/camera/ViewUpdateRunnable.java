@@ -83,11 +83,11 @@ public final class ViewUpdateRunnable implements Runnable {
                             receiver.outer.document = document;
                             receiver.outer.setupDocument();
                             BaseDocActivity baseDocActivity = receiver.outer;
-                            BaseDocActivity.loadContent(baseDocActivity, baseDocActivity.contentState);
+                            baseDocActivity.loadContent(baseDocActivity.headerView);
                         } else {
                             receiver.outer.document.setImageUrl(document.getImageUrl());
                             receiver.outer.document.values.put(receiver.outer.document.schema.contentKey, document.getContent());
-                            DocumentDetailFragment documentDetailFragment = receiver.outer.binding.adapter.detailFragment;
+                            DocumentDetailFragment documentDetailFragment = receiver.outer.challengeDialogShown.detailsSheet.infoFragment;
                             Document document2 = documentDetailFragment.document;
                             if (document2 != null) {
                                 documentDetailFragment.loadCoverImage(document2.getImageUrl());

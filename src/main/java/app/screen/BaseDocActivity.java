@@ -56,7 +56,8 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     public boolean contentLocked;
     public ThemeSettings branding;
     public ThemeSettings palette;
-    public DocumentDetailsSheet challengeDialogShown;
+    /** The document's dashboard: its details sheet, mini dashboard and action bar. */
+    public DocumentDetailsFragment challengeDialogShown;
     public View exitToast;
     public View contentContainer;
     public ProgressWheel statusBar;
@@ -69,6 +70,8 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     public boolean animating;
     public int pendingAction;
     public DocumentUpdateReceiver documentUpdateReceiver;
+    /** Set by a screen before onCreate when its own footer takes the place of the quiz bar. */
+    public boolean changeQuizContainer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,6 +86,9 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         exitToast = findViewById(R.id.view_bottom_bar);
         backgroundView = findViewById(R.id.iv_background);
         setupViews();
+        if (changeQuizContainer) {
+            setupFooter();
+        }
         setupDocument();
         if (getTouchArea() != null && topPanel != null) {
             getTouchArea().setOnTouchListener(new PeekOnTouchListener(this));
@@ -140,10 +146,27 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     /** Loads the path item first, then the document's content through loadContent(). */
     public void loadContent(String pathItemId) {
         if (document != null && (NetworkUtils.isConnected(this) || document.isDownloaded())) {
+            onDocumentsLoaded(null, document, null);
+            updateButtons();
             loadContent();
         } else {
             onRetry();
         }
+    }
+
+    /**
+     * The path item is there: the item shown and its neighbours in the path (null where the
+     * screen finds them itself).
+     */
+    public void onDocumentsLoaded(ContentItem2 previous, ContentItem2 current, ContentItem2 next) {
+    }
+
+    /** The screen's own footer, built instead of the quiz bar (changeQuizContainer). */
+    public void setupFooter() {
+    }
+
+    /** Brings the screen's buttons in line with the path item's state (blocked, available). */
+    public void updateButtons() {
     }
 
     /** The view that peeks the top panel in when touched. */

@@ -15,7 +15,7 @@ import com.bizfit.geppsac.R;
 import network.ServerResponse;
 import chart.ChartResponse;
 import app.assets.ui.LocalizedStrings;
-import util.UrlBuilder;
+import helpers.ChartUrlBuilder;
 
 /**
  * Shows a document page in a WebView once a chart token arrives. The token request is sent from
@@ -34,8 +34,8 @@ public class MapFragment extends BaseTabFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         // Without arguments, documentId stays null and is passed to UrlBuilder as null.
-        if (this.t != null) {
-            documentId = this.t.getLong("DOCUMENT_ID");
+        if (getArguments() != null) {
+            documentId = getArguments().getLong("DOCUMENT_ID");
         }
 
         // The handler is bound to the thread that runs onCreateView, so posted work that touches
@@ -83,7 +83,7 @@ public class MapFragment extends BaseTabFragment {
                 // depends on that token check. Any other result only hides the loading indicator.
                 if (response != null && Boolean.TRUE.equals(response.success) && "CHART_TOKEN".equals(token)) {
                     ChartResponse resp = (ChartResponse) response;
-                    String url = UrlBuilder.build("document", null, null, null,
+                    String url = ChartUrlBuilder.build("document", null, null, null,
                             null, null, resp.token, documentId);
                     webView.loadUrl(url);
                 }

@@ -44,8 +44,8 @@ public class TopFragment extends BaseTabFragment {
         handler17 = new Handler();
 
         // Without arguments, documentId stays 0 and the request is still sent with it.
-        if (this.t != null) {
-            documentId = this.t.getLong("DOCUMENT_ID");
+        if (getArguments() != null) {
+            documentId = getArguments().getLong("DOCUMENT_ID");
         }
 
         recyclerView = rootView.findViewById(R.id.recycler_top);
@@ -101,7 +101,7 @@ public class TopFragment extends BaseTabFragment {
                     // Views and stored values change only when the position differs, so an
                     // unchanged rank has no further effect.
                     if (activity.ownGame.getRankingPosition().intValue() != count) {
-                        activity.rankText.setText(String.format("%sº", count));
+                        activity.rankView.setText(String.format("%sº", count));
                         OwnGame ownGame = activity.ownGame;
                         ownGame.values.put(ownGame.fields.rankingPosition, count);
                         // The bundle carries the updated own game under "DOCUMENT_OWN" and the
@@ -109,8 +109,8 @@ public class TopFragment extends BaseTabFragment {
                         Bundle bundle = new Bundle();
                         new Intent().putExtras(bundle);
                         bundle.putParcelable("DOCUMENT_OWN", activity.ownGame);
-                        bundle.putParcelable("DOC_GAME", activity.gameDocument);
-                        androidx.camera.core.e_2.M(activity, bundle, activity.documentInfo.getResultKey());
+                        bundle.putParcelable("DOC_GAME", activity.gameResult);
+                        androidx.camera.core.e_2.M(activity, bundle, activity.document.getCreatorId());
                     }
                 }
             });

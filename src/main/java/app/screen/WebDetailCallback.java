@@ -15,9 +15,10 @@ public final class WebDetailCallback implements ActionCallback {
 
 	@Override
 	public void onAction() {
-		activity.c();
+		// A tap on the PDF peeks the top panel in, as a touch of the content does.
+		activity.dispatchTouchEvent(activity.getTouchArea());
 
-		// The system UI is hidden again after activity.c() returns, on every action.
+		// The system UI is hidden again after the panel is shown, on every action.
 		activity.hideSystemUi();
 	}
 }

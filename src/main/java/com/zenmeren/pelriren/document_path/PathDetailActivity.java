@@ -155,7 +155,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onContentUpdated() {
+    public final void loadContent() {
 
     }
 
@@ -165,7 +165,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onContentCleared() {
+    public final void onRetry() {
 
     }
 
@@ -175,11 +175,10 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onRefreshRequested() {
+    public final void onContentShown() {
 
     }
 
-    @Override
     public final void loadMonoItem(String query) {
         executeRequest(new QuizRequest(query, true), new SearchResponseParser(2));
     }
@@ -412,7 +411,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onLoadMoreRequested() {
+    public final void onContentHidden() {
     }
 
     /**
@@ -493,12 +492,12 @@ public class PathDetailActivity extends BaseDocActivity {
                             exitToast.setLayoutParams(p);
                             document.setLocked(true);
                             // Update view path
-                            DocumentDetailsFragment details = challengeDialogShown.details;
+                            DocumentDetailsSheet details = challengeDialogShown.detailsSheet;
                             if (details != null) {
-                                DocumentDetailFragment detailFragment = details.detailFragment;
+                                DocumentDetailFragment detailFragment = details.infoFragment;
                                 AuthorHeaderBinder headerBinder = detailFragment.headerAuthor;
                                 if (headerBinder != null) {
-                                    headerBinder.bind(detailFragment.document);
+                                    headerBinder.bind((ContentItem2) detailFragment.document);
                                 }
                             }
                             // Reduce the size of the description
@@ -517,7 +516,7 @@ public class PathDetailActivity extends BaseDocActivity {
                         }
 
                         // Document progress
-                        DocumentDetailsSheet dashboard = challengeDialogShown;
+                        DocumentDetailsFragment dashboard = challengeDialogShown;
                         dashboard.document = document;
                         TextView gradeText = (TextView) dashboard.rootView.findViewById(R.id.tv_grade_text);
                         gradeText.setTypeface(FontManager.getInstance().medium);
@@ -537,9 +536,9 @@ public class PathDetailActivity extends BaseDocActivity {
                         // progressPath is the same object as pathState, because document.schedule
                         // was just set to it and dashboard.document is document.
                         DocumentPath progressPath = dashboard.document.schedule;
-                        DocumentDetailsFragment dashboardDetails = dashboard.details;
+                        DocumentDetailsSheet dashboardDetails = dashboard.detailsSheet;
                         if (dashboardDetails != null) {
-                            DocumentDetailFragment detailFragment = dashboardDetails.detailFragment;
+                            DocumentDetailFragment detailFragment = dashboardDetails.infoFragment;
                             // The detail fragment's document gets the new schedule before it is
                             // rebound. A mono-item path fills the fragment from its inner item
                             // instead of from the document.
@@ -655,12 +654,12 @@ public class PathDetailActivity extends BaseDocActivity {
                         gradeText.refreshDrawableState();
 
                         // Update view path
-                        DocumentDetailsFragment currentDetails = challengeDialogShown.details;
+                        DocumentDetailsSheet currentDetails = challengeDialogShown.detailsSheet;
                         if (currentDetails != null) {
-                            DocumentDetailFragment detailFragment = currentDetails.detailFragment;
+                            DocumentDetailFragment detailFragment = currentDetails.infoFragment;
                             AuthorHeaderBinder headerBinder = detailFragment.headerAuthor;
                             if (headerBinder != null) {
-                                headerBinder.bind(detailFragment.document);
+                                headerBinder.bind((ContentItem2) detailFragment.document);
                             }
                         }
 

@@ -104,7 +104,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
                 i.setVisible(true);
         }
 
-        challengeDialogShown.update(contentNumber, documentPath);
+        challengeDialogShown.updateDashboardWizard(contentNumber, documentPath);
         loadContent(this.document.stringId);
     }
 
@@ -203,7 +203,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
                         if(document.getCreatorId().equals(i.getCreatorId()))
                             i.setLocked(true);
                     }
-                    challengeDialogShown.update(contentNumber, documentPath);
+                    challengeDialogShown.updateDashboardWizard(contentNumber, documentPath);
                 }
             });
         } else {
@@ -215,7 +215,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
             });
         }
         // This runs for both blocked and unblocked items.
-        challengeDialogShown.update(contentNumber, documentPath);
+        challengeDialogShown.updateDashboardWizard(contentNumber, documentPath);
     }
 
     //endregion
@@ -233,7 +233,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void setupNavigation(ContentItem2 items, ContentItem2 nextItem, ContentItem2 previousItem) {
+    public final void onDocumentsLoaded(ContentItem2 previousItem, ContentItem2 items, ContentItem2 nextItem) {
         // If either neighbour is missing, both are looked up by creator id in the first section. A
         // match at index i sets previous to i-1 and next to i+1 when those indexes exist,
         // replacing any passed-in item. For example, with 3 items and a match at 0, only next is
@@ -257,7 +257,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
                 if (finalPreviousItem != null) {
                     // The number is decremented so the relaunched page shows the right position.
                     PathDetailWizardActivity.launch(PathDetailWizardActivity.this, finalPreviousItem,
-                            contentNumber - 1, totalContents, challengeDialogShown.dialogState.mode.bsState);
+                            contentNumber - 1, totalContents, challengeDialogShown.detailsSheet.behavior.getState());
                 }
                 finish();
                 overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
@@ -278,7 +278,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
                         new BlockerDialog(PathDetailWizardActivity.this, -1, null, false).show();
                     } else {
                         PathDetailWizardActivity.launch(PathDetailWizardActivity.this, finalNextItem,
-                                contentNumber + 1, totalContents, challengeDialogShown.dialogState.mode.bsState);
+                                contentNumber + 1, totalContents, challengeDialogShown.detailsSheet.behavior.getState());
                         finish();
                         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
                     }

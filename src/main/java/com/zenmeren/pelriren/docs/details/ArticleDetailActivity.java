@@ -63,7 +63,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onDocumentsLoaded(Document previous, Document current, Document next) {
+    public final void onDocumentsLoaded(ContentItem2 previous, ContentItem2 current, ContentItem2 next) {
 
         // Every touch shows the overlay for two seconds and consumes the event
         webView.setOnTouchListener(new View.OnTouchListener() {

@@ -167,7 +167,7 @@ public class GameDetailActivity extends BaseDocActivity implements RankingHost {
             if (ownGame.getMode().equals("COMPETITIVE")) {
                 TopFragment rankingFrag = new TopFragment();
                 rankingFrag.setArguments(args);
-                rankingFrag.setOnListItemClickListener(this);
+                rankingFrag.host = this;
                 adapter.addPage(rankingFrag);
 
             }

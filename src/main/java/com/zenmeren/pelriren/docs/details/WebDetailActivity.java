@@ -430,11 +430,11 @@ public class WebDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onLoadFinished() {
+    public final void onContentShown() {
     }
 
     @Override
-    public final void onDataLoaded() {
+    public final void onContentHidden() {
 
     }
 

@@ -8,6 +8,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
+import app.assets.ui.PostEventListener;
 import app.feed.post.DocumentPostHolder;
 import app.model.ContentItem2;
 import player.VideoPlayer;
@@ -30,6 +31,8 @@ public final class VideoPlayer2 implements TextureView.SurfaceTextureListener {
     public final DocumentPostHolder holder;
     public VideoPlayer playerView;
     public Listener listener;
+    /** The screen showing the list: hears the playback end. */
+    public PostEventListener callback;
     public ContentItem2 document;
     public boolean autoPlay;
     public MediaPlayer mediaPlayer;
@@ -83,6 +86,7 @@ public final class VideoPlayer2 implements TextureView.SurfaceTextureListener {
                 @Override
                 public void onCompletion(MediaPlayer player) {
                     if (listener != null) listener.onPlaybackCompleted(document);
+                    if (callback != null) callback.onVideoEnded();
                 }
             });
             mediaPlayer.prepareAsync();

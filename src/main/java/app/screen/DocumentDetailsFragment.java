@@ -9,6 +9,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import app.presenter.DetailHost;
 import views.DetailView;
@@ -180,6 +181,41 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
             (c2Status).setVisibility(8);
             (c3Status).setVisibility(8);
         }
+    }
+
+    @Override
+    public final void showProgress() {
+        ProgressController controller = this.progressController;
+        if (controller != null) {
+            controller.show();
+        }
+    }
+
+    @Override
+    public final void showError() {
+        showMessage(LocalizedStrings.getLocalizedString(R.string.TR_ERROR_INESPERADO));
+    }
+
+    @Override
+    public final void showMessage(String msg) {
+        Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The panel shows one document: an update of that document replaces it. */
+    @Override
+    public final void updateItem(int itemPosition, ContentItem2 item) {
+        if (item != null && this.document.getId().equals(item.getId())) {
+            this.document = item;
+        }
+    }
+
+    /** The panel holds no list: there is no row to remove or empty state to show. */
+    @Override
+    public final void removeItem(int itemPosition) {
+    }
+
+    @Override
+    public final void showEmptyState() {
     }
 
     @Override

@@ -1462,7 +1462,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                             documentPostHolder.videoPlayer.setAutoPlay(false);
                         }
 
-                        documentPostHolder.videoPlayer.bind(element);
+                        documentPostHolder.videoPlayer.setContent(element);
                         // Cleared after the first bind, so only the single snap following onResume
                         // is kept silent.
                         skipNextSnap = false;

@@ -109,13 +109,13 @@ public class GameDetailActivity extends BaseDocActivity implements RankingHost {
         // e.g. 5 − 3 = 2 shows the "quedan X partidas" text with 2. Exactly 1 left uses the
         // singular string, and 0 or fewer hides the button.
         if (ownGame.getMaxGames() != null && ownGame.getMaxGames() > 0) {
-            if ((ownGame.getMaxGames() - ownGame.getPlayedGames().size()) <= 0) {
+            if ((ownGame.getMaxGames() - ownGame.getPlayedGames()) <= 0) {
                 improveButton.setVisibility(View.GONE);
             } else {
                 improveButton.setVisibility(View.VISIBLE);
                 improveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_JUGAR));
                 if (ownGame.getMaxGames() != null && ownGame.getMaxGames() > 0) {
-                    int remainingGames = ownGame.getMaxGames() - ownGame.getPlayedGames().size();
+                    int remainingGames = ownGame.getMaxGames() - ownGame.getPlayedGames();
                     if (remainingGames == 1)
                         improveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_QUEDA_1_PARTIDA));
                     else if (ownGame.getMaxGames() == 0)
@@ -131,7 +131,7 @@ public class GameDetailActivity extends BaseDocActivity implements RankingHost {
             improveButton.setVisibility(View.VISIBLE);
             improveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_JUGAR));
             if (ownGame.getMaxGames() != null && ownGame.getMaxGames() > 0) {
-                int remainingGames = ownGame.getMaxGames() - ownGame.getPlayedGames().size();
+                int remainingGames = ownGame.getMaxGames() - ownGame.getPlayedGames();
                 if (remainingGames == 1)
                     improveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_QUEDA_1_PARTIDA));
                 else if (ownGame.getMaxGames() == 0)

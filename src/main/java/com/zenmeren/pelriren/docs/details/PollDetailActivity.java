@@ -101,7 +101,7 @@ public class PollDetailActivity extends BaseDocActivity {
                     docId = resultField.getValue();
                 }
 
-                Navigator.openContent(document, docId, this, true, false, false, false, false);
+                Navigator.openContent(document, docId == null ? null : docId.toString(), this, true, false, false, false, false);
                 break;
         }
 

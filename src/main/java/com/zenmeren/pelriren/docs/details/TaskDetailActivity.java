@@ -57,7 +57,6 @@ import network.ServerResponse;
 
 import compat.AppConstants;
 
-import text.SuffixFormatter;
 
 import logging.DateFormatter;
 
@@ -304,7 +303,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
                     String url = document.getIconUrl();
 
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
-                        url = SuffixFormatter.addPrefix("http://", url);
+                        url = "http://" + url;
 
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(browserIntent);

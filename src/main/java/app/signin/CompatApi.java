@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.client.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Marker interface that adds no methods to Api.Client.

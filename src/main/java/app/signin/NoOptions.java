@@ -1,10 +1,9 @@
 package app.signin;
 
-import app.client.Api;
-import app.common.ObjectUtils;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 /**
  * Options with no fields: any two NoOptions are equal, and all share one fixed hash.
@@ -20,8 +19,8 @@ public final class NoOptions implements Api.ApiOptions {
         if (!(object instanceof NoOptions)) {
             return false;
         }
-        Objects.requireNonNull((NoOptions) object);
-        return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
+        java.util.Objects.requireNonNull((NoOptions) object);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     @Override

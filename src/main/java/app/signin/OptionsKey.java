@@ -1,6 +1,6 @@
 package app.signin;
 
-import app.client.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Options type that buildClient casts its options argument to.

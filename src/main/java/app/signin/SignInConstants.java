@@ -1,9 +1,10 @@
 package app.signin;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
 public final class SignInConstants {
-    public static final ProfileOptions PROFILE_OPTIONS = new ProfileOptions();
+    public static final Api.ClientKey PROFILE_OPTIONS = new Api.ClientKey();
     public static final ClientBuilder SIGN_IN_CLIENT = new ClientBuilder();
 
     static {

@@ -1,6 +1,6 @@
 package com.zenmeren.pelriren.login;
 
-import analytics.AnalyticsTracker;
+import tracking.ConfigResult;
 import theme.ThemeResponse;
 import app.base.BaseActivity;
 import network.ApiCallback;
@@ -134,7 +134,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
         // Without saved theme settings the screen cannot be styled. It shows an error and finishes
         // without building any views.
         if (theme == null) {
-            showMessageAndFinish(this, LocalizedStrings.localize(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
+            showMessageAndFinish(this, LocalizedStrings.get(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
             return;
         }
         // Resetting first drops the download callback and cancels pending "ICONS" downloads, so
@@ -229,7 +229,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
 
         usernameField.setTypeface(FontManager.getInstance().regular);
         DrawableFactory.applyEditStyle(usernameField, Color.WHITE, getResources().getColor(R.color.colorTextFormHint));
-        usernameField.setHint(LocalizedStrings.localize(R.string.TR_USUARIO).toUpperCase());
+        usernameField.setHint(LocalizedStrings.get(R.string.TR_USUARIO).toUpperCase());
         usernameField.setTextColor(Color.WHITE);
         // An alpha of 120 out of 255 draws the hint at about 47% opacity.
         usernameField.setHintTextColor(DrawableFactory.withAlpha(Color.WHITE, 120));
@@ -238,11 +238,11 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
 
         passwordField.setTypeface(FontManager.getInstance().regular);
         DrawableFactory.applyEditStyle(passwordField, Color.WHITE, getResources().getColor(R.color.colorTextFormHint));
-        passwordField.setHint(LocalizedStrings.localize(R.string.TR_CONTRASENA).toUpperCase());
+        passwordField.setHint(LocalizedStrings.get(R.string.TR_CONTRASENA).toUpperCase());
         passwordField.setTextColor(Color.WHITE);
         passwordField.setHintTextColor(DrawableFactory.withAlpha(Color.WHITE, 120));
         loginButton.setTypeface(FontManager.getInstance().regular);
-        loginButton.setText(LocalizedStrings.localize(R.string.TR_LOGIN));
+        loginButton.setText(LocalizedStrings.get(R.string.TR_LOGIN));
         if (theme != null) {
             if (!StringUtils.isBlank(theme.getButtonColorKey())) {
                 loginButton.setBackground(DrawableFactory.createRounded(theme.getButtonColor(), 10, 300));
@@ -450,7 +450,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
      */
     public final void signInWithGoogleAccount(GoogleSignInAccount account) {
         if (account != null) {
-            showProgress(LocalizedStrings.localize(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.localize(R.string.TR_AUTENTIFICANDO_USUARIO));
+            showProgress(LocalizedStrings.get(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.get(R.string.TR_AUTENTIFICANDO_USUARIO));
             BaseRequest request = new GoogleTokenRequest(account.getIdToken());
             requestWithConnectionCheck(request, new ApiResponseParser(3), this);
         }
@@ -502,7 +502,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
             username = profile.getUsername();
             password = profile.getPassword();
             String profileImagePath = ImageDecoder.decode(null);
-            showProgress(LocalizedStrings.localize(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.localize(R.string.TR_REGISTRANDO_USUARIO));
+            showProgress(LocalizedStrings.get(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.get(R.string.TR_REGISTRANDO_USUARIO));
             BaseRequest request = new ApiRequest(SessionManager.getInstance().getToken(), profile, captchaAlreadyValidated, choosedMorePhotos, photos, morePhotos);
             if (!StringUtils.isEmpty(profileImagePath) && !StringUtils.isEmpty(profileImagePath)) {
                 request.addParam("image", profileImagePath);
@@ -520,7 +520,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
     public final void sendInformation() {
         // sendingInfo is set before the request goes out and stays set here once the call returns.
         sendingInfo = true;
-        showProgress(LocalizedStrings.localize(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.localize(R.string.TR_ENVIANDO_INFORMACION));
+        showProgress(LocalizedStrings.get(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.get(R.string.TR_ENVIANDO_INFORMACION));
         BaseRequest request = new WorldRequest(SessionManager.getInstance().getToken(), 3);
         requestWithConnectionCheck(request, new WorldResponseParser(2), this);
     }
@@ -659,9 +659,9 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                         if (validated) {
                             ((PelriRenApplication) AppHolder.application).onLoginSucceeded(null);
                             if (reqTag.equals("LOGIN")) {
-                                AnalyticsTracker.getInstance().notifyEvent("LOGIN", "LOGIN_OK", returnedProfile.getUsername());
+                                ConfigResult.getInstance().notifyEvent("LOGIN", "LOGIN_OK", returnedProfile.getUsername());
                             } else if (reqTag.equals("REGISTRY")) {
-                                AnalyticsTracker.getInstance().notifyEvent("LOGIN", "REGISTRY_SUCCESS", returnedProfile.getUsername());
+                                ConfigResult.getInstance().notifyEvent("LOGIN", "REGISTRY_SUCCESS", returnedProfile.getUsername());
                             }
                             handler.post(new PostRegistrationRunnable(this, returnedSession2, returnedProfile));
                             return;
@@ -670,7 +670,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                         // answered with success.
                         DateFormatter.log("Fallo al realizar el login");
                         SessionManager.getInstance().logout();
-                        showMessageDialog(RegistryActivity.this, LocalizedStrings.localize(R.string.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO));
+                        showMessageDialog(RegistryActivity.this, LocalizedStrings.get(R.string.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO));
                     }
                     break;
             }
@@ -694,8 +694,8 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                         handler.post(new DispatchRunnable(this, 5));
                     } else {
                         loginAttempts = 0;
-                        showMessageDialog(RegistryActivity.this, !StringUtils.isEmpty(serverResponse.message) ? serverResponse.message : LocalizedStrings.localize(R.string.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO));
-                        AnalyticsTracker.getInstance().notifyEvent("LOGIN", "LOGIN_FAIL", username);
+                        showMessageDialog(RegistryActivity.this, !StringUtils.isEmpty(serverResponse.message) ? serverResponse.message : LocalizedStrings.get(R.string.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO));
+                        ConfigResult.getInstance().notifyEvent("LOGIN", "LOGIN_FAIL", username);
                     }
                     break;
 
@@ -709,17 +709,17 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                         // shown exactly as received, and an empty one falls back to the generic
                         // registration error.
                         if (message.equals("EMAIL_ALREADY_ON_USE")) {
-                            toDisplay = LocalizedStrings.localize(R.string.TR_EMAIL_ALREADY_ON_USE);
+                            toDisplay = LocalizedStrings.get(R.string.TR_EMAIL_ALREADY_ON_USE);
                         } else if (message.equals("USERNAME_ALREADY_ON_USE")) {
-                            toDisplay = LocalizedStrings.localize(R.string.TR_USERNAME_ALREADY_ON_USE);
+                            toDisplay = LocalizedStrings.get(R.string.TR_USERNAME_ALREADY_ON_USE);
                         } else {
                             toDisplay = serverResponse.message;
                         }
                     } else {
-                        toDisplay = LocalizedStrings.localize(R.string.TR_ERROR_REGISTRANDO_USUARIO);
+                        toDisplay = LocalizedStrings.get(R.string.TR_ERROR_REGISTRANDO_USUARIO);
                     }
                     showMessageDialog(RegistryActivity.this, toDisplay);
-                    AnalyticsTracker.getInstance().notifyEvent("LOGIN", "REGISTRY_FAIL", "");
+                    ConfigResult.getInstance().notifyEvent("LOGIN", "REGISTRY_FAIL", "");
                     break;
 
                 // The translations request navigates on whether it succeeded or failed.
@@ -728,7 +728,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                     break;
 
                 default:
-                    String displayMessage = !StringUtils.isEmpty(serverResponse.message) ? serverResponse.message : LocalizedStrings.localize(R.string.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO);
+                    String displayMessage = !StringUtils.isEmpty(serverResponse.message) ? serverResponse.message : LocalizedStrings.get(R.string.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO);
                     showMessageDialog(RegistryActivity.this, displayMessage);
                     break;
             }
@@ -739,7 +739,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
      * Lanza la peticion de logueo con el usuario y contraseña recibidos
      */
     public final void authenticateUser(String username, String password) {
-        showProgress(LocalizedStrings.localize(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.localize(R.string.TR_AUTENTIFICANDO_USUARIO));
+        showProgress(LocalizedStrings.get(R.string.TR_TITULO_ALERTA_INFORMACION), LocalizedStrings.get(R.string.TR_AUTENTIFICANDO_USUARIO));
         BaseRequest request = new ApiRequest(this);
 
         // loginAttempts picks the hashing mode: 0 passes true and 1 passes false. The success

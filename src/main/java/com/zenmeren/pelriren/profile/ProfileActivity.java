@@ -62,8 +62,8 @@ import app.model.ThemeSettings;
 import app.model.UserProfile2;
 import app.model.UserSession;
 import network.ServerResponse;
-import profileupdate.ProfileUpdateParser;
-import profileupdate.ProfileUpdateRequest;
+import app.network.request.ApiRequest;
+import app.network.request.ResponseParser;
 import ranking.RankItemView;
 import uitasks.ServerResponseRunnable;
 import userprofile.UserProfileParser;
@@ -157,7 +157,7 @@ public class ProfileActivity extends BaseActivity {
    //Level View
    public ViewGroup levelContainer;
    public CircularProgressBar levelProgress;
-   public com.mikhaellopez.circularimageview.CircularImageView levelIcon;
+   public CircularImageView levelIcon;
    public TextView levelNameText;
    public TextView currentLevelText;
 
@@ -326,7 +326,7 @@ public class ProfileActivity extends BaseActivity {
 
          // Edit is offered only on one's own profile, and only when the session's profileEditable
          // value is true.
-         if (SessionManager.getInstance().getCurrentUserId() == this.userId && (Boolean) this.userSession.values.get(this.userSession.fields.profileEditable)) {
+         if (SessionManager.getInstance().getCurrentUserId() == this.userId && (Boolean) this.session.values.get(this.session.columns.profileEditable)) {
             this.editProfileButton.setOnClickListener(new ShowEditPanelClickListener(this));
             this.editProfileButton.setVisibility(View.VISIBLE);
          } else {
@@ -653,9 +653,9 @@ public class ProfileActivity extends BaseActivity {
             chatHeaderView.setVisibility(View.VISIBLE);
             profileHeaderView.setVisibility(View.GONE);
 
-            // mainHeader may be absent in this layout, hence the null check.
-            if (this.mainHeader != null) {
-               this.mainHeader.setVisibility(View.GONE);
+            // appBarLayout may be absent in this layout, hence the null check.
+            if (this.appBarLayout != null) {
+               this.appBarLayout.setVisibility(View.GONE);
             }
 
             ImageView arrowBackIcon = this.findViewById(R.id.iv_header_chat_arrow_back);
@@ -674,7 +674,7 @@ public class ProfileActivity extends BaseActivity {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("chat_message_receive_intent_action");
             // Registered only in this branch. onDestroy unregisters under changeHeader.
-            LocalBroadcast.getInstance(this).register(this.chatMessageReceiver, intentFilter);
+            LocalBroadcast.getInstance(this).registerReceiver(this.chatMessageReceiver, intentFilter);
          } else {
             chatMessageIcon.setVisibility(View.GONE);
             chatProfileIcon.setVisibility(View.GONE);
@@ -724,7 +724,7 @@ public class ProfileActivity extends BaseActivity {
       super.onDestroy();
       // Refresh listeners with this profile's data on every exit, not only through the back arrow.
       this.broadcastRefresh();
-      if (this.changeHeader) LocalBroadcast.getInstance(this).unregister(this.chatMessageReceiver);
+      if (this.changeHeader) LocalBroadcast.getInstance(this).unregisterReceiver(this.chatMessageReceiver);
    }
 
    @Override
@@ -866,19 +866,19 @@ public class ProfileActivity extends BaseActivity {
     * user's password value untouched. The image parameter is added only for a non-empty path.
     */
    public void saveProfile(UserProfile2 user, String imagePath, String password, boolean sendEmail) {
-      ProfileUpdateRequest request = new ProfileUpdateRequest(sendEmail);
+      ApiRequest request = new ApiRequest(sendEmail);
 
       if (!StringUtils.isEmpty(password)) {
          user.setPassword(password);
       }
 
-      request.setUser(user);
+      request.putUser(user);
 
       if (!StringUtils.isEmpty(imagePath) && !StringUtils.isEmpty(imagePath)) {
          request.addParameter("image", imagePath);
       }
 
-      this.requestWithConnectionCheck(request, new ProfileUpdateParser(6), this);
+      this.requestWithConnectionCheck(request, new ResponseParser(6), this);
    }
 
    /**
@@ -894,7 +894,7 @@ public class ProfileActivity extends BaseActivity {
       bundlePartida.putParcelable("USER", user);
       response.putExtras(bundlePartida);
 
-      LocalBroadcast.getInstance(this).send(response);
+      LocalBroadcast.getInstance(this).sendBroadcast(response);
    }
 
    /**

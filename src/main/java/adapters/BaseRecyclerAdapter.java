@@ -11,6 +11,8 @@ import com.bizfit.geppsac.R;
 
 import java.util.ArrayList;
 
+import app.model.ContentItem2;
+import app.model.ThemeSettings;
 import config.AppConfig;
 import views.ScreenView;
 
@@ -25,6 +27,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public final ArrayList<Object> items = new ArrayList<>();
     /** The app's shared configuration, for rows that open content. */
     public AppConfig app;
+    /** The world's colours, for lists that style their rows. */
+    public ThemeSettings theme;
+    /** The rows are the user's drafts: a click opens the draft (openDraft). */
+    public boolean draftMode;
 
     public BaseRecyclerAdapter(Context context, ScreenView screenView, boolean loadMore) {
         this.context = context;
@@ -42,6 +48,22 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         if (loadMore && screenView != null && position == items.size() - 1) {
             screenView.onRefresh();
         }
+        if (draftMode && items.get(position) instanceof ContentItem2) {
+            final ContentItem2 draft = (ContentItem2) items.get(position);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openDraft(draft, theme != null ? theme.getPrimaryColor() : 0, null, null);
+                }
+            });
+        }
+    }
+
+    /**
+     * Opens a draft row with the list's colour; a draft's code and key (both may be null) pick the
+     * editor. Lists in draft mode say how they open their drafts.
+     */
+    public void openDraft(ContentItem2 draft, int color, Integer draftCode, String draftKey) {
     }
 
     /** A row with a title. */

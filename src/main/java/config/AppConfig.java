@@ -12,6 +12,8 @@ import app.document.launcher.DocumentOpener;
 import app.document.ui.DocumentRepository;
 import app.documents.DocumentActionListener;
 import app.model.ContentItem2;
+import app.model.Document;
+import com.zenmeren.pelriren.docs.download.FileDownloaderService;
 
 /**
  * Records what the user does with documents (opened, started, completed, an image viewed) on the
@@ -21,6 +23,18 @@ import app.model.ContentItem2;
  * (PelriRenApplication.config and its other names).
  */
 public class AppConfig {
+
+    /** The one instance the app's screens share. */
+    public static final AppConfig instance = new AppConfig();
+
+    /** A screen that the chat socket's connection state is reported to. */
+    public interface Listener {
+    }
+
+    /** Sends an event with its JSON text on a channel of the chat socket. */
+    public interface SocketTransport {
+        void emit(String channel, String event, String payload);
+    }
 
     /** A screen that may show the offline attention dialog for the document being opened. */
     public interface ContextHost {
@@ -40,6 +54,12 @@ public class AppConfig {
     public final ArrayList<DocumentActionListener> listeners = new ArrayList<>();
     /** Id of the media document playing in a list, or null. */
     public Long playingDocumentId;
+    /** The chat socket's channel of this user, once subscribed. */
+    public String channel;
+    /** The chat socket, while connected; null otherwise. */
+    public SocketTransport transport;
+    /** Messages sent while the socket was not connected, sent again on connect: channel, event, payload. */
+    public final ArrayList<String[]> pendingMessages = new ArrayList<>();
 
     public void registerListener(DocumentActionListener listener) {
         if (!listeners.contains(listener)) {
@@ -55,8 +75,38 @@ public class AppConfig {
         return socketId;
     }
 
+    /** Sends a chat event (its payload as JSON text); kept until the socket connects when it is not. */
+    public void sendMessage(String channel, String event, String payload) {
+        if (transport != null) {
+            transport.emit(channel, event, payload);
+        } else {
+            pendingMessages.add(new String[]{channel, event, payload});
+        }
+    }
+
+    /** The chat socket connected with this id: the messages kept meanwhile go out. */
+    public void onSocketConnected(String socketId, SocketTransport transport) {
+        this.socketId = socketId;
+        this.transport = transport;
+        ArrayList<String[]> pending = new ArrayList<>(pendingMessages);
+        pendingMessages.clear();
+        for (String[] message : pending) {
+            sendMessage(message[0], message[1], message[2]);
+        }
+    }
+
+    /** Downloads a document the repository holds for offline use, reporting progress. */
+    public void downloadDocument(Context context, Long documentId) {
+        ContentItem2 document = DocumentRepository.getInstance().getDocument(documentId);
+        if (document != null) {
+            ArrayList<ContentItem2> documents = new ArrayList<>();
+            documents.add(document);
+            FileDownloaderService.startDownload(context, documents, document.getPriority(), true, null, false);
+        }
+    }
+
     /** The document was opened: it is no longer new. */
-    public void trackOpen(Context context, ContentItem2 document) {
+    public void trackOpen(Context context, Document document) {
         if (Boolean.TRUE.equals(document.getPinned())) {
             document.setPinned(false);
             Intent intent = new Intent("REMOVE_NEW");
@@ -68,7 +118,7 @@ public class AppConfig {
     }
 
     /** The user started the document: progress is at least begun. */
-    public void markStarted(Context context, ContentItem2 document) {
+    public void markStarted(Context context, Document document) {
         Float progress = document.getProgress();
         if (progress == null || progress <= 0f) {
             document.setProgress(0.01f);
@@ -77,7 +127,7 @@ public class AppConfig {
     }
 
     /** The user completed the document. */
-    public void markCompleted(Context context, ContentItem2 document) {
+    public void markCompleted(Context context, Document document) {
         Float progress = document.getProgress();
         if (progress == null || progress < 1f) {
             document.setProgress(1f);
@@ -127,21 +177,23 @@ public class AppConfig {
     }
 
     /** Asks the open lists to show the document's current state again. */
-    public void refreshDocument(Context context, ContentItem2 document) {
+    public void refreshDocument(Context context, Document document) {
         if (document != null) {
             sendUpdate(context, document);
         }
     }
 
-    private void sendUpdate(Context context, ContentItem2 document) {
+    private void sendUpdate(Context context, Document document) {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         for (String action : new String[]{"UPDATE_PROGRESS", "UPDATE_DOCUMENT"}) {
             Intent intent = new Intent(action);
             intent.putExtra("DOCUMENT", document);
             manager.sendBroadcast(intent);
         }
-        for (DocumentActionListener listener : new ArrayList<>(listeners)) {
-            listener.onDocumentAction(document);
+        if (document instanceof ContentItem2) {
+            for (DocumentActionListener listener : new ArrayList<>(listeners)) {
+                listener.onDocumentAction((ContentItem2) document);
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.content;
 
+import app.model.ThemeSettings;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public final class DraftListAdapter extends BaseRecyclerAdapter {
         RecyclerView.ViewHolder viewHolder;
         View v;
         // The theme is read again from the application each time a holder is created.
-        theme = PelriRenApplication.theme;
+        theme = ThemeSettings.getInstance();
         v = b1_2.k(parent, R.layout.item_smart_list_list_type, parent, false);
         viewHolder = new DraftViewHolder(v);
 

@@ -222,7 +222,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 
 		recyclerView = rootView.findViewById(com.bizfit.geppsac.R.id.recycler_draft);
 		recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
-		quizManager = PelriRenApplication.appConfig;
+		quizManager = AppConfig.instance;
 
 		// MyContentsFragment fills this adapter and titleView directly, so both must be set before
 		// a publications response arrives.
@@ -273,7 +273,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.pathReceiver);
 		}
 		// quizManager is assigned in onCreateView, so this assumes onCreateView has run.
-		this.quizManager.removeListener(this);
+		this.quizManager.unregisterListener(this);
 
 		if (downloadDialog != null) {
 			downloadDialog.dismiss();

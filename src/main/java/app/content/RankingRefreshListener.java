@@ -23,7 +23,7 @@ public final class RankingRefreshListener implements SwipeRefreshLayout.OnRefres
     public final void onRefresh() {
         this.owner.refreshLayout.setRefreshing(true);
         if (this.owner.getContext() != null && NetworkUtils.isConnected(this.owner.getContext())) {
-            AppConfig quizManager = PelriRenApplication.appConfig;
+            AppConfig quizManager = AppConfig.instance;
             ((PelriRenApplication) AppHolder.application).track("RANKING_GENERAL");
         }
         this.owner.loadRanking(false);

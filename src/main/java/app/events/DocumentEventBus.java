@@ -7,6 +7,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (PelriRenApplication.eventBus).
  */
 public final class DocumentEventBus {
+    /** The one bus of the app. */
+    public static final DocumentEventBus instance = new DocumentEventBus();
+
     public final CopyOnWriteArrayList<DocumentObserver> observers = new CopyOnWriteArrayList<>();
 
     public void addObserver(DocumentObserver observer) {

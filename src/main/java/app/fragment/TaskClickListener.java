@@ -59,7 +59,7 @@ public final class TaskClickListener implements View.OnClickListener {
 
                 // The edit is sent as JSON, e.g. {"comment_id":12,"comment":"text"}. A
                 // JSONException is only logged, and the dialog still closes.
-                AppConfig config = PelriRenApplication.config;
+                AppConfig config = AppConfig.instance;
                 long commentId = commentItem.getId();
                 String comment = InputHelper.getText(commentsDialogFragment.commentInput);
                 try {

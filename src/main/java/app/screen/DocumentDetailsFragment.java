@@ -95,7 +95,7 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
         this.rootView = rootView;
         this.context = context;
         this.settings = UserSession.getInstance();
-        this.eventBus = PelriRenApplication.eventBus;
+        this.eventBus = DocumentEventBus.instance;
         this.document = document;
         this.folder = folder;
         this.author = author;

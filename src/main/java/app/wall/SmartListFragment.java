@@ -270,7 +270,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         uiHandler = new Handler();
-        presenter = PelriRenApplication.appConfig;
+        presenter = AppConfig.instance;
         ThemeSettings.load();
         // Receivers are registered only when requireActivity() is non-null; V() unregisters all seven under the
         // same condition, so the two lists must be kept in step.
@@ -387,7 +387,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
             LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(favouriteReceiver);
             LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(likeReceiver);
         }
-        presenter.removeListener(this);
+        presenter.unregisterListener(this);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         if (listType == 7) {
             if (requireActivity() != null) {
                 if (currentDocument != null && videoPlaying) {
-                    presenter.stopViewing(requireActivity(), currentDocument);
+                    presenter.releasePlayback(requireActivity(), currentDocument);
                     PlaybackHelper.stop();
                     videoPlaying = false;
                 }
@@ -445,7 +445,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         // the flag is cleared again once a player is set up.
         if (lastPosition != null)
             ignoreAutoPlay = true;
-        presenter.removeDownloadListener(this);
+        presenter.unregisterListener(this);
     }
 
     @Override
@@ -523,7 +523,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
             // Playback is set up again only after a pause or when the focused view has changed.
             if (scrollPending || (lastView == null || !lastView.equals(focused))) {
                 if (currentDocument != null && videoPlaying) {
-                    presenter.stopViewing(requireActivity(), currentDocument);
+                    presenter.releasePlayback(requireActivity(), currentDocument);
                     PlaybackHelper.stop();
                     videoPlaying = false;
                 }
@@ -590,18 +590,18 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                     // A pinned item is reported as seen once and then unpinned locally, so later
                     // snaps do not report it again.
                     if (item.getPinned()) {
-                        presenter.markAsSeen(requireActivity(), item);
+                        presenter.trackOpen(requireActivity(), item);
                         item.setPinned(false);
                     }
                     if (UserSession.getCurrent() != null && (item.getType().equals(DocumentType.GALLERY) || item.getType().equals(DocumentType.IMAGE) || item.getType().equals(DocumentType.VIDEO) || item.getType().equals(DocumentType.AUDIO))) {
                         if (item.getType().equals(DocumentType.IMAGE))
-                            PelriRenApplication.appConfig.markImageViewed(requireActivity(), item);
+                            AppConfig.instance.markImageViewed(requireActivity(), item);
 
                         // videoPlaying keeps startViewing from running twice before stopViewing;
                         // it needs a network or a downloaded copy.
                         if (!videoPlaying && requireActivity() != null && (NetworkUtils.isConnected(requireActivity()) || item.isDownloaded())) {
                             item.setLocked(true);
-                            presenter.startViewing(requireActivity(), item);
+                            presenter.startPlayback(requireActivity(), item.getCreatorId());
                             videoPlaying = true;
                             if (!item.isAvailable() && item.isLinked()) {
                                 // Unavailable linked items start playback after a one-second
@@ -720,6 +720,6 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
 
     @Override
     public void onRefresh() {
-        PelriRenApplication.appConfig.refreshDocument(requireActivity(), currentDocument);
+        AppConfig.instance.refreshDocument(requireActivity(), currentDocument);
     }
 }

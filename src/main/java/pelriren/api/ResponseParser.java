@@ -244,7 +244,7 @@ public final class ResponseParser extends ApiResponseHandler {
             server_response.translationVersion = root.optLong("translation_version");
             JSONObject jsonObject = root.optJSONObject("translations");
             if (jsonObject != null) {
-              AppConfig config = PelriRenApplication.appConfig;
+              AppConfig config = AppConfig.instance;
               // The translations are applied in this order: the in-memory map first, then the
               // stored version, then the raw JSON under TRANSLATIONS. commit() writes that JSON
               // synchronously.

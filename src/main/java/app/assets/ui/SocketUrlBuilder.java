@@ -3,6 +3,7 @@ package app.assets.ui;
 import android.net.Uri;
 
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.model.UserSession;
 
@@ -18,8 +19,8 @@ public final class SocketUrlBuilder {
                 .buildUpon()
                 .appendQueryParameter("world_token", WorldManager.getInstance().getWorldToken());
 
-        if (PelriRenApplication.appConfig.getSocketId() != null) {
-            builder.appendQueryParameter("socket_id", PelriRenApplication.appConfig.getSocketId());
+        if (AppConfig.instance.getSocketId() != null) {
+            builder.appendQueryParameter("socket_id", AppConfig.instance.getSocketId());
         }
         return builder.build().toString();
     }

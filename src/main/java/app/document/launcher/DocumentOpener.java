@@ -131,8 +131,8 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
         {
             // trackOpen runs before markStarted, then navigation follows. The in-switch
             // shortcuts for games and polls use the same order.
-            PelriRenApplication.config.trackOpen(context, document);
-            PelriRenApplication.config.markStarted(context, document);
+            AppConfig.instance.trackOpen(context, document);
+            AppConfig.instance.markStarted(context, document);
             Navigator.openContent(document, null, context, false, false, false, false, false);
         }
         else
@@ -259,7 +259,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
      * @param context The context of the application.
      */
     public static void checkAndOpen(Context context, ContentItem2 document, int currentWorldTabId, int currentImagePosition, int currentImageGalleryPosition, boolean showOwnTest, String eventAdvancedView, boolean isPathAssessment, boolean hasPathGame, boolean hasPathTest) {
-        AppConfig config = PelriRenApplication.config;
+        AppConfig config = AppConfig.instance;
         if(document != null){
             if(context != null) {
                 // For any type except URL, a downloaded item opened while offline is marked locked
@@ -320,7 +320,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
         Folder folder = document.getFolderParent();
         VisualMode visualMode = null;
 
-        AppConfig config = PelriRenApplication.config;
+        AppConfig config = AppConfig.instance;
 
         // missing folder or own items are taken from the parent document
         if(folder == null
@@ -593,8 +593,8 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         // trackOpen, markStarted, navigate sequence as openDocument. With no own
                         // games at all, nothing opens, though trackOpen has already run.
                         if(document.getOwnGames().size() > 0 && document.getOwnGames().get(0).getAnswers().size() <= 0) {
-                            PelriRenApplication.config.trackOpen(context, document);
-                            PelriRenApplication.config.markStarted(context, document);
+                            AppConfig.instance.trackOpen(context, document);
+                            AppConfig.instance.markStarted(context, document);
                             Navigator.openContent(document, null, context, false, false, false, false, false);
                         }
                         else if(document.getOwnGames().size() > 0) {
@@ -667,8 +667,8 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         // Both branches need at least one own poll. The else branch reads entry 0
                         // whenever the first condition fails.
                         if(document.getOwnPolls().size() > 0 && document.getOwnPolls().get(0).getAnswers().size() <= 0) {
-                            PelriRenApplication.config.trackOpen(context, document);
-                            PelriRenApplication.config.markStarted(context, document);
+                            AppConfig.instance.trackOpen(context, document);
+                            AppConfig.instance.markStarted(context, document);
                             Navigator.openContent(document, null, context, false, false, false, false, false);
                         }
                         else {

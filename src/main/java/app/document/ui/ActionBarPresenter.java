@@ -39,7 +39,7 @@ public class ActionBarPresenter implements View.OnClickListener {
     public final DocumentActionListener listener;
     /** Whether the comment panel may be opened from this bar. */
     public final boolean commentsEnabled;
-    public AppConfig config = PelriRenApplication.appConfig;
+    public AppConfig config = AppConfig.instance;
     public ContentItem2 document;
 
     public int requestCode;

@@ -89,12 +89,12 @@ public final class DocumentRefreshTask implements Runnable {
         DownloadQueue.getInstance().put("KEY_DOCUMENTATION_VERSION", Integer.toString(((Integer) folder.properties.get(folder.keys.documentationVersion)).intValue()));
         f.scheduleRefresh();
         f.hideLoading();
-        AppConfig appConfig = PelriRenApplication.appConfig;
+        AppConfig appConfig = AppConfig.instance;
         ShortcutTarget shortcut
-                = ((PelriRenApplication) AppHolder.instance).pendingShortcut;
+                = (ShortcutTarget) ((PelriRenApplication) AppHolder.instance).shortcutTarget;
         if (shortcut != null) {
             DocumentOpener.openShortcut(f.getContext(), shortcut, -1, true);
-            ((PelriRenApplication) AppHolder.instance).pendingShortcut = null;
+            ((PelriRenApplication) AppHolder.instance).shortcutTarget = null;
         }
         // The folder picked in selectFolder has arrived. Resetting to -1 makes this branch run
         // once per selection.

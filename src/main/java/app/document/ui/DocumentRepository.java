@@ -1,5 +1,6 @@
 package app.document.ui;
 
+import app.events.DocumentEventBus;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 
@@ -48,7 +49,7 @@ public final class DocumentRepository extends BaseActivity implements DocumentOb
     public DocumentRepository() {
         // Each construction registers one more observer. new Handler() binds to the constructing
         // thread's looper.
-        PelriRenApplication.documentEvents.addObserver(this);
+        DocumentEventBus.instance.addObserver(this);
         handler = new Handler();
     }
 

@@ -1053,7 +1053,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         handler = new Handler();
-        appCallbacks = PelriRenApplication.callbacks;
+        appCallbacks = AppConfig.instance;
         // The host context must implement ItemActionListener, or this cast throws
         // ClassCastException.
         parentActivityCallback = (ItemActionListener) getContext();
@@ -1520,7 +1520,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                             || element.getType().equals(DocumentType.AUDIO))) {
 
                         if (element.getType().equals(DocumentType.IMAGE)) {
-                            PelriRenApplication.callbacks.markImageViewed(getContext(), element);
+                            AppConfig.instance.markImageViewed(getContext(), element);
                         }
 
                         // isPlayingMedia lets only one media item be locked and reported until
@@ -1806,7 +1806,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public void onRefresh() {
         // Acts on currentDocument, which stays null until the first snap's posted runnable has
         // run.
-        PelriRenApplication.callbacks.trackOpen(
+        AppConfig.instance.trackOpen(
                 getContext(),
                 currentDocument
         );

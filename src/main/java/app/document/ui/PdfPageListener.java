@@ -3,6 +3,7 @@ package app.document.ui;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.docs.details.WebDetailActivity;
 
 /**
@@ -22,7 +23,7 @@ public final class PdfPageListener implements OnPageChangeListener {
     public void onPageChanged(int page, int pageCount) {
         activity.currentPosition = page + 1;
         if (page == pageCount - 1 && activity.document != null) {
-            PelriRenApplication.appConfig.markCompleted(activity, activity.document);
+            AppConfig.instance.markCompleted(activity, activity.document);
         }
     }
 }

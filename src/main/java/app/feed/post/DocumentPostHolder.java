@@ -53,6 +53,7 @@ import app.player.VideoPlayer2;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.utils.ImageGalleryRecyclerView;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
@@ -536,9 +537,9 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
       // Start is tracked on the first page and end on the last. With one image only start fires,
       // because the first check wins.
       if(index + 1 == 1){
-        PelriRenApplication.tracker.trackGalleryStart(context, currentPost);
+        AppConfig.instance.markStarted(context, currentPost);
       }else if(index+1 == galleryRecycler.getAdapter().getItemCount()){
-        PelriRenApplication.tracker.trackGalleryEnd(context, currentPost);
+        AppConfig.instance.markCompleted(context, currentPost);
       }
     }
   }

@@ -916,7 +916,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.LayoutParams params;
         // The shared AppConfig is captured here. onItemClicked uses it, so it is only set once at
         // least one holder has been created.
-        this.quizManager = PelriRenApplication.appConfig;
+        this.quizManager = AppConfig.instance;
         View v;
         switch (viewType) {
             case 0:
@@ -1063,8 +1063,8 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The pre-test, access and test flags come from item.schedule and are false when it is
             // null.
             if (item.isQueued() || item.isTestPending() || item.isEmptyPoll()) {
-                this.quizManager.prepareDocument(this.context, item);
-                this.quizManager.trackDocument(this.context, item);
+                this.quizManager.trackOpen(this.context, item);
+                this.quizManager.markStarted(this.context, item);
                 Context context = this.context;
                 boolean hasPath = this.path != null;
                 boolean hasPreTest = item.schedule != null && item.schedule.hasPreTest();
@@ -1073,7 +1073,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 // The listener is cast to DocumentActionListener, so the WallCallback given to
                 // this adapter must implement it. indexFileName is cleared before opening.
-                this.quizManager.attachListener((DocumentActionListener) this.listener);
+                this.quizManager.registerListener((DocumentActionListener) this.listener);
                 item.indexFileName = null;
                 DocumentOpener.checkAndOpen(this.context, item, this.contentType, topicPosition, metadata, false, path1, false, false, false);
             }
@@ -1117,8 +1117,8 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             boolean canPreTest = item.schedule.hasPreTest() && !item.schedule.isPreTestPassed();
             new BlockerDialog(navigator, courseId, startDate, canPreTest).show();
         } else if (item.isTestPending() || item.isQueued() || item.isEmptyPoll()) {
-            PelriRenApplication.appConfig.prepareDocument(this.context, item);
-            PelriRenApplication.appConfig.trackDocument(this.context, item);
+            AppConfig.instance.trackOpen(this.context, item);
+            AppConfig.instance.markStarted(this.context, item);
             Navigator.openContent(item, null, this.context, false, true, canNavigate, path.isAccessible(), path.hasTest());
         } else {
             // The -1 values are passed for content type, topic position and metadata.

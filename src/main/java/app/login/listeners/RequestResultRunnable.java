@@ -103,7 +103,7 @@ public final class RequestResultRunnable implements Runnable {
                     }
                     else {
                         ((PelriRenApplication)AppHolder.application).onLogin(loginSession.getUserName());
-                        ConfigResult.getInstance().trackEvent("LOGIN", "LOGIN_OK", profile.getLanguageCode());
+                        ConfigResult.getInstance().notifyEvent("LOGIN", "LOGIN_OK", profile.getLanguageCode());
                         // syncIcons runs only if syncTranslations returns false, and home opens
                         // only when both return false. The pending action is cleared either way.
                         if (!activity.syncTranslations(loginSession.getTranslationsVersion(), loginSession.getLanguageCode()) && !activity.syncIcons(loginSession.getId(), SessionManager.getInstance().getSessionKey())) {

@@ -11,6 +11,7 @@ import app.feed.post.DocumentHolder;
 import app.model.ContentItem2;
 
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.docs.details.TaskDetailActivity;
 
 import dialog.BlockerDialog;
@@ -63,8 +64,8 @@ public final class CalendarOrTaskClickListener implements View.OnClickListener {
                     DocumentOpener.checkAndOpen(activity, task, -1, -1, -1, false, null, false, false, false);
                 } else {
                     // Open and view are tracked only on the navigator path, and before navigating.
-                    PelriRenApplication.instance.trackOpen(activity, task);
-                    PelriRenApplication.instance.trackView(activity, task);
+                    AppConfig.instance.trackOpen(activity, task);
+                    AppConfig.instance.markStarted(activity, task);
                     Navigator.openContent(task, null, activity, false, true, false, false, false);
                 }
                 return;

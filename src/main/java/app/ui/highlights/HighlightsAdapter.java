@@ -22,6 +22,7 @@ import views.ScreenView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import core.DocumentActionListener;
 
@@ -44,7 +45,7 @@ public final class HighlightsAdapter extends BaseRecyclerAdapter implements Resu
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // openResult reads app, so it is set whenever a row is created, before any row can be
         // clicked.
-        app = PelriRenApplication.config;
+        app = AppConfig.instance;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_es_document, parent, false);
         return new HighlightsHolder(view);
     }

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.model.AppDatabase;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import core.AppHolder;
 import network.ApiConstants;
@@ -29,6 +30,8 @@ import tracking.Tracker;
 public class PelriRenApplication extends Application {
 
     public static PelriRenApplication instance;
+    /** The Google sign-in started from the login screen, kept until the registry signs out of it. */
+    public static GoogleSignInClient googleSignInClient;
 
     public boolean animatedSplash;
     public Object pendingResult;
@@ -96,6 +99,11 @@ public class PelriRenApplication extends Application {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    /** A user logged in under that name. */
+    public void onLogin(String userName) {
+        setUserName(userName);
     }
 
     /** Drops a cached server answer stored under the key. */

@@ -195,7 +195,7 @@ public class ChatActivity extends BaseActivity {
         if (text.length() == 0) {
             return;
         }
-        AppConfig config = PelriRenApplication.config;
+        AppConfig config = AppConfig.instance;
         try {
             JSONObject object = new JSONObject();
             object.put("room_id", roomId);

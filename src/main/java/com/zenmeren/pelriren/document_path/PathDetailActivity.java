@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bizfit.geppsac.R;
 import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.utils.list.MenuViewPager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -352,7 +353,7 @@ public class PathDetailActivity extends BaseDocActivity {
         // The visible flag gates this notification. Setting it to true keeps later refreshes from
         // notifying again through this branch.
         if (!document.isVisible() && pathState.isFinished()) {
-            PelriRenApplication.appController.notifyPathCompleted(this, document);
+            AppConfig.instance.notifyPathCompleted(this, document);
             document.setVisible(true);
         }
     }
@@ -370,8 +371,8 @@ public class PathDetailActivity extends BaseDocActivity {
             // Pending tests, empty games and empty polls are tracked as opened and viewed, then
             // sent straight to the viewer. All other items go through checkAndOpen.
             if (item.isTestPending() || item.isEmptyGame() || item.isEmptyPoll()) {
-                PelriRenApplication.appController.trackOpen(this, item);
-                PelriRenApplication.appController.markStarted(this, item);
+                AppConfig.instance.trackOpen(this, item);
+                AppConfig.instance.markStarted(this, item);
                 Navigator.openContent(item, null, this, false, true, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
             } else {
                 DocumentOpener.checkAndOpen(this, item, -1, -1, -1, false, null, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
@@ -558,7 +559,7 @@ public class PathDetailActivity extends BaseDocActivity {
                             // The notification here is sent only while the document is not yet
                             // visible. Line 648 sets the flag afterwards.
                             if (!dashboard.document.isVisible()) {
-                                PelriRenApplication.appController.notifyPathCompleted(dashboard.context, dashboard.document);
+                                AppConfig.instance.notifyPathCompleted(dashboard.context, dashboard.document);
                             }
                             ModelHelpers.setTextColorRes(dashboard.context, R.color.colorOk, percentageText);
                             percentageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dashboard.context.getResources().getDimension(R.dimen.text_30pt));
@@ -745,7 +746,7 @@ public class PathDetailActivity extends BaseDocActivity {
 
                         if (pathState.getItemCount() == pathState.getCompletedCount()) {
                             document.setVisible(true);
-                            PelriRenApplication.appController.notifyPathCompleted(PathDetailActivity.this, document);
+                            AppConfig.instance.notifyPathCompleted(PathDetailActivity.this, document);
                         }
 
                         androidx.camera.core.e_2.N(PathDetailActivity.this, document);

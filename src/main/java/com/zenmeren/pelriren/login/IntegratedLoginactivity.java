@@ -27,6 +27,7 @@ import app.subscriptions.Unsubscriber;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.util.StringUtils;
 
@@ -177,7 +178,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
 
         // The handler is registered before the page loads, so replies triggered from the page
         // reach handleResult.
-        PelriRenApplication.appConfig.responseHandler = this;
+        AppConfig.instance.responseHandler = this;
         CookieManager.getInstance().removeAllCookie();
         loadLoginPage(SocketUrlBuilder.buildSocketUrl());
     }

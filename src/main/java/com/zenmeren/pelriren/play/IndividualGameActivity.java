@@ -941,8 +941,8 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 									/* Set the document as finished. */
 									if (!currentGame.isCompleted()) {
 										currentGame.setCompleted(true);
-										PelriRenApplication.appConfig.recordCompletion(IndividualGameActivity.this, currentGame);
-										PelriRenApplication.appConfig.recordSync(IndividualGameActivity.this, currentGame);
+										AppConfig.instance.markCompleted(IndividualGameActivity.this, currentGame);
+										AppConfig.instance.refreshDocument(IndividualGameActivity.this, currentGame);
 									}
 
 									// A path game shows the completion dialog. Otherwise the
@@ -976,8 +976,8 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 									// max 3 and 2 finished, it needs isPassed().
 									if (!currentGame.isCompleted() && (!hasAttemptsLeft || pathGameOwnTest.isPassed())) {
 										currentGame.setCompleted(true);
-										PelriRenApplication.appConfig.recordCompletion(IndividualGameActivity.this, currentGame);
-										PelriRenApplication.appConfig.recordSync(IndividualGameActivity.this, currentGame);
+										AppConfig.instance.markCompleted(IndividualGameActivity.this, currentGame);
+										AppConfig.instance.refreshDocument(IndividualGameActivity.this, currentGame);
 									}
 
 									BaseDialog dialog = new OwnTestCompletedDialog(IndividualGameActivity.this, pathGameOwnTest);
@@ -992,8 +992,8 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 									/* Set the document as finished. */
 									if (!currentGame.isCompleted()) {
 										currentGame.setCompleted(true);
-										PelriRenApplication.appConfig.recordCompletion(IndividualGameActivity.this, currentGame);
-										PelriRenApplication.appConfig.recordSync(IndividualGameActivity.this, currentGame);
+										AppConfig.instance.markCompleted(IndividualGameActivity.this, currentGame);
+										AppConfig.instance.refreshDocument(IndividualGameActivity.this, currentGame);
 									}
 
 									onExit();

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.model.Document;
 import app.model.ContentItem2;
@@ -203,7 +204,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
         public void receiveMessage(final String message) {
 
             if (message.equals("article_bottom")) {
-                PelriRenApplication.appConfig.markCompleted(ArticleDetailActivity.this, document);
+                AppConfig.instance.markCompleted(ArticleDetailActivity.this, document);
             }
         }
     }
@@ -239,7 +240,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
             findViewById(R.id.webview).setVisibility(View.GONE);
         } else {
 
-            PelriRenApplication.appConfig.markStarted(this, document);
+            AppConfig.instance.markStarted(this, document);
         }
     }
 

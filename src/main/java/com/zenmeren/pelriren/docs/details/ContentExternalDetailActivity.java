@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.screen.ImmersiveModeRunnable;
 
@@ -220,13 +221,13 @@ public class ContentExternalDetailActivity extends BaseDocActivity {
                     // every 'ended', including replays.
                     if (!playerStarted && message.equals("play")) {
 
-                        PelriRenApplication.appConfig.markStarted(ContentExternalDetailActivity.this, document);
+                        AppConfig.instance.markStarted(ContentExternalDetailActivity.this, document);
 
                         playerStarted = true;
 
                     } else if (message.equals("ended")) {
 
-                        PelriRenApplication.appConfig.markCompleted(ContentExternalDetailActivity.this, document);
+                        AppConfig.instance.markCompleted(ContentExternalDetailActivity.this, document);
                     }
                 }
             });
@@ -267,7 +268,7 @@ public class ContentExternalDetailActivity extends BaseDocActivity {
             // player events.
             if (document.isCompletedOnOpen()) {
 
-                PelriRenApplication.appConfig.markCompleted(this, document);
+                AppConfig.instance.markCompleted(this, document);
             }
 
             if (savedInstanceState != null && webView != null) {

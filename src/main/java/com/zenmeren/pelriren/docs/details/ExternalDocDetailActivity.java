@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.model.ThemeSettings;
 import app.model.DocumentPath;
@@ -122,7 +123,7 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
             Navigator.openUrl(this, document.getUrl());
             // Completion is recorded as soon as the button is tapped. Nothing waits on the
             // external page.
-            PelriRenApplication.appConfig.markCompleted(this, document);
+            AppConfig.instance.markCompleted(this, document);
         }
     }
 
@@ -136,7 +137,7 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
             findViewById(R.id.view_info).setVisibility(View.GONE);
             findViewById(R.id.bt_access).setVisibility(View.GONE);
         } else {
-            PelriRenApplication.appConfig.markStarted(this, document);
+            AppConfig.instance.markStarted(this, document);
         }
     }
 }

@@ -20,6 +20,7 @@ import adapters.GalleryAdapter2;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.utils.ImageGalleryRecyclerView;
 
 import app.util.StringUtils;
@@ -144,7 +145,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
             document.setCurrentPage(x + 1);
 
             if (x + 1 == imageAdapter.getItemCount()) {
-                PelriRenApplication.appConfig.markCompleted(this, document);
+                AppConfig.instance.markCompleted(this, document);
             }
         }
     }
@@ -216,7 +217,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
             findViewById(R.id.indicator).setVisibility(View.GONE);
 
         } else {
-            PelriRenApplication.appConfig.markStarted(this, document);
+            AppConfig.instance.markStarted(this, document);
 
             // setupRecycler runs here only when document or headerView is null. Otherwise it is
             // left to loadContent.

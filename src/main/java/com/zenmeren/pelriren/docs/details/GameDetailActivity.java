@@ -14,6 +14,7 @@ import listener.RankingHost;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.utils.list.MenuViewPager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -230,8 +231,8 @@ public class GameDetailActivity extends BaseDocActivity implements RankingHost {
         switch (v.getId()) {
             case R.id.bt_improve_test:
                 // Logs both a click and a view, then reopens the same document.
-                PelriRenApplication.analytics.trackOpen(this, document);
-                PelriRenApplication.analytics.markStarted(this, document);
+                AppConfig.instance.trackOpen(this, document);
+                AppConfig.instance.markStarted(this, document);
                 Navigator.openContent(document, null, this, false, false, false, false, false);
                 break;
         }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.custom.ZoomableImageView;
 
 import app.model.DocumentPath;
@@ -133,7 +134,7 @@ public class ImageDetailActivity extends BaseDocActivity {
             if(document == null || headerView == null)
                 loadImage();
             if(document!=null)
-                PelriRenApplication.analytics.trackOpen(this, document);
+                AppConfig.instance.trackOpen(this, document);
         }
     }
 

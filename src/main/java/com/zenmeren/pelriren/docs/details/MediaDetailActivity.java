@@ -14,6 +14,7 @@ import views.ViewHolder;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.model.Document;
 import app.model.DocumentPath;
@@ -159,7 +160,7 @@ public class MediaDetailActivity extends BaseDocActivity implements ViewHolder {
         // Example: with duration 5000, the open is tracked for any currentPosition of 4900 or
         // more.
         if (playedDocument != null && currentPosition >= playedDocument.getDuration() - 100L) {
-            PelriRenApplication.analytics.trackOpen(this, playedDocument);
+            AppConfig.instance.trackOpen(this, playedDocument);
         }
 
         // Source order is the user URL, then the local downloaded file, then the remote label. The

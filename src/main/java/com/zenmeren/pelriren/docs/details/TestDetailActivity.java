@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
@@ -316,8 +317,8 @@ public class TestDetailActivity extends BaseDocActivity {
 
         if (v.getId() == R.id.bt_improve_test) {
 
-            PelriRenApplication.analytics.trackOpen(this, document);
-            PelriRenApplication.analytics.markStarted(this, document);
+            AppConfig.instance.trackOpen(this, document);
+            AppConfig.instance.markStarted(this, document);
 
             Navigator.openContent(document, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
         }

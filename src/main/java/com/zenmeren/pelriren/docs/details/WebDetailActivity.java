@@ -35,6 +35,7 @@ import android.webkit.WebViewClient;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
@@ -417,7 +418,7 @@ public class WebDetailActivity extends BaseDocActivity {
             configureActionBar();
             // Only unlinked documents are reported as completed on open.
             if (document != null && document.isUnlinked()) {
-                PelriRenApplication.reportController.markCompleted(this, document);
+                AppConfig.instance.markCompleted(this, document);
             }
         } else {
             findViewById(R.id.web_activity_browser).setVisibility(View.GONE);

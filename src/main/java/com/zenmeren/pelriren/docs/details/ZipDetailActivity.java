@@ -27,6 +27,7 @@ import app.screen.BaseDocActivity;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 /**
  * Shows a file's background, type icon, title and size, plus a button that downloads the file
@@ -104,7 +105,7 @@ public class ZipDetailActivity extends BaseDocActivity {
             }else {
                 dm.enqueue(request);
                 // Completion is reported when the download is queued, not when it finishes.
-                PelriRenApplication.reportController.markCompleted(this, document);
+                AppConfig.instance.markCompleted(this, document);
             }
         }
     }
@@ -141,7 +142,7 @@ public class ZipDetailActivity extends BaseDocActivity {
             findViewById(R.id.bt_download).setVisibility(View.GONE);
             findViewById(R.id.iv_back).setVisibility(View.GONE);
         } else {
-            PelriRenApplication.reportController.trackOpen(this, document);
+            AppConfig.instance.trackOpen(this, document);
         }
     }
 

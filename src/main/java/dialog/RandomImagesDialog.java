@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.assets.ui.DialogUtils;
 import app.assets.ui.FontManager;
-import app.assets.ui.ImagePicker;
+import app.assets.ui.WelreTiaUploader;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 import app.welretia.WelreTiaAdapter;
@@ -33,7 +33,7 @@ import responses.AssetsResponse;
 import java.util.ArrayList;
 
 /**
- * Image suggestion picker. The host must be an ImagePicker, because every use casts it. The dialog
+ * Image suggestion picker. The host must be a WelreTiaUploader, because every use casts it. The dialog
  * stays hidden until the first successful image load.
  */
 public final class RandomImagesDialog
@@ -69,11 +69,11 @@ public final class RandomImagesDialog
         // On close, the dialog goes away first, then the host is told of the cancel and finished.
         // The listener may be absent.
         dialog.dismiss();
-        ImagePicker.CancelListener listener = ((ImagePicker)imagesHost).cancelListener;
+        WelreTiaUploader.CancelListener listener = ((WelreTiaUploader)imagesHost).cancelListener;
         if (listener != null) {
           listener.onCancelRequested();
         }
-        ((ImagePicker)imagesHost).finishHost();
+        ((WelreTiaUploader)imagesHost).finishHost();
       }
     });
     refreshView.setOnClickListener(new View.OnClickListener()
@@ -119,8 +119,8 @@ public final class RandomImagesDialog
   @Override
   public final void onAssetClick(String assetId, String assetUrl)
   {
-    ImagePicker imagePicker = (ImagePicker)host;
-    imagePicker.sendImage(new ApiRequest(assetId, assetUrl), new ResponseParser(2), imagePicker);
+    WelreTiaUploader imagePicker = (WelreTiaUploader)host;
+    imagePicker.sendRequest(new ApiRequest(assetId, assetUrl), new ResponseParser(2), imagePicker);
   }
   
   @Override
@@ -154,9 +154,9 @@ public final class RandomImagesDialog
         if ((response == null) || (!response.success))
         {
           hideLoading();
-          ((ImagePicker)host).finishHost();
+          ((WelreTiaUploader)host).finishHost();
           DialogUtils.showErrorDialog(getContext(), LocalizedStrings.getLocalizedString(R.string.TR_ERROR_OBTENIENDO_INFORMACION));
-          ImagePicker.CancelListener listener = ((ImagePicker)host).cancelListener;
+          WelreTiaUploader.CancelListener listener = ((WelreTiaUploader)host).cancelListener;
           if (listener != null) {
             listener.onCancelRequested();
           }
@@ -183,7 +183,7 @@ public final class RandomImagesDialog
               {
                 dialog.show();
                 hideLoading();
-                ((ImagePicker)host).finishHost();
+                ((WelreTiaUploader)host).finishHost();
               }
             }
 

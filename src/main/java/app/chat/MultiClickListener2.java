@@ -85,10 +85,10 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 }
                 Context context = uploader.context;
                 String documentName = uploader.assetUrl;
-                String type = uploader.assetId;
+                String type = uploader.mode;
                 boolean isArticle = uploader.canCancel;
                 // The extra keys differ from the field names: assetUrl travels as "documentName",
-                // assetId as "type" and canCancel as "isArticle".
+                // mode as "type" and canCancel as "isArticle".
                 Intent intent = new Intent(context, WelreTiaActivity.class);
                 intent.putExtra("documentName", documentName);
                 intent.putExtra("type", type);

@@ -37,7 +37,7 @@ public final class ArticleStateRunnable implements Runnable {
             activity.assetUploader.assetUrl = payload;
             if (state.equals("WAITING_ASSET_RANDOM_IMAGE")) {
                 WelreTiaUploader uploader = activity.assetUploader;
-                uploader.randomImagesDialog = new RandomImagesDialog(uploader.context, uploader, uploader.mode, uploader.assetUrl);
+                uploader.uploadDialog = new RandomImagesDialog(uploader.context, uploader, uploader.mode, uploader.assetUrl);
             } else activity.assetUploader.showUploadDialog();
         } else if (!activity.waitingExternalContent && state.equals("WAITING_EXTERNAL_CONTENT")) {
             activity.waitingExternalContent = true;

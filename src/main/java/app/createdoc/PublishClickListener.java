@@ -20,6 +20,6 @@ public final class PublishClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ((FolderRepository.DocumentListener) host.context).onDocumentBack();
         WelreTiaUploader uploader = host.assetUploader;
-        uploader.randomImagesDialog = new RandomImagesDialog(uploader.context, uploader, uploader.mode, uploader.assetUrl);
+        uploader.uploadDialog = new RandomImagesDialog(uploader.context, uploader, uploader.mode, uploader.assetUrl);
     }
 }

@@ -38,8 +38,8 @@ public final class MultiActionClickListener implements View.OnClickListener
                 return;
             }
             case 2: {
-                // Action 2: closes the uploader's progress dialog if there is one, then notifies
-                // the host.
+                // Action 2 ("my device"): closes the uploader's progress dialog if there is one,
+                // then shows the uploader's camera/gallery picker.
                 final WelreTiaDialog.SourceListener listener = (WelreTiaDialog.SourceListener)this.target;
                 final int defaultValue = WelreTiaDialog.DEFAULT_VALUE;
                 final WelreTiaUploader welreTiaUploader = (WelreTiaUploader)listener;
@@ -47,7 +47,7 @@ public final class MultiActionClickListener implements View.OnClickListener
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                welreTiaUploader.host.onDialogDismissed();
+                welreTiaUploader.mediaPicker.show();
                 return;
             }
             case 0: {

@@ -15,7 +15,7 @@ public final class ImageCallback implements ImagePickerSupport.ImagePickerCallba
     }
 
     @Override
-    public final void onImageReady(final String path) {
+    public final void onImagePicked(final String path) {
         // Posted to the uploader's handler so the host call and both dismissals run on its thread.
         // The host is told before the dialogs close.
         this.owner.mainHandler.post(new Runnable() {

@@ -8,7 +8,7 @@ import tools.AppUtils;
 /**
  * Only reports the outcome as an event; the path given to onVideoFileReady is not used.
  */
-public final class VideoFileTask extends gdprPending implements gdprPending.Callback {
+public final class VideoFileTask extends GdprPending implements GdprPending.Callback {
     public VideoFileTask(Activity activity, Callback callback, Bundle args) {
         super(activity, callback, args);
     }

@@ -21,7 +21,7 @@ import com.zenmeren.pelriren.docs.coco.CreateArticleActivity;
 import dialog.WelreTiaDialog;
 import dialog.NetworkErrorDialog;
 import dialog.RandomImagesDialog;
-import docs.FolderRepository;
+import app.createdoc.FolderRepository;
 import app.subscriptions.Unsubscriber;
 import app.threading.IntentFilters;
 import network.NetworkUtils;
@@ -51,7 +51,8 @@ public final class WelreTiaUploader
     }
 
     public Context context;
-    public final String assetId;
+    /** What the asset is for: "DOCUMENT" or "ARTICLE". */
+    public final String mode;
     public String assetUrl;
     public final WelreTiaUploader.UploadHost host;
     public ImagePicker mediaPicker;
@@ -65,11 +66,11 @@ public final class WelreTiaUploader
 
     public WelreTiaUploader(
             Context context, WelreTiaUploader.UploadHost host, Bundle args,
-            String assetId, String assetUrl,
+            String mode, String assetUrl,
             boolean canCancel)
     {
         this.context = context;
-        this.assetId = assetId;
+        this.mode = mode;
         this.assetUrl = assetUrl;
         this.host = host;
         // Upload requests arrive as UPLOAD_EXTERNAL_ASSET broadcasts and cancel requests as
@@ -112,7 +113,7 @@ public final class WelreTiaUploader
 
     public final void startUpload() {
         // The reply is delivered to onResponse on this object.
-        AchievementsRequest localAchievementsRequest = new AchievementsRequest(this.assetId, this.assetUrl, 1);
+        AchievementsRequest localAchievementsRequest = new AchievementsRequest(this.mode, this.assetUrl, 1);
         RandomAssetsParser localAgeVerificationResponseHandler = new RandomAssetsParser(2);
         sendRequest(localAchievementsRequest, localAgeVerificationResponseHandler, this);
     }

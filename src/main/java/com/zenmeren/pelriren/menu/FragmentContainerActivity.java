@@ -407,7 +407,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
             return;
         }
 
-        photoPicker.onRequestPermissionsResult(requestCode, grantResults);
+        photoPicker.handlePermissionsResult(requestCode, grantResults);
         videoFileTask.onRequestPermissionsResult(requestCode, grantResults);
     }
 
@@ -425,7 +425,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
         // 2000-2001 photo, 2002-2003 video, 4000 document manager, 5000-5001 icon
         if (ChatPresenter.handlesRequestCode(requestCode) && resultCode == RESULT_OK) {
             if (requestCode == 2000 || requestCode == 2001) {
-                photoPicker.onActivityResult(requestCode, resultCode, data);
+                photoPicker.handleActivityResult(requestCode, resultCode, data);
             } else if (requestCode == 2002 || requestCode == 2003) {
                 videoFileTask.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == 4000 && data != null) {
@@ -434,7 +434,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
                      chatPresenter.continueUpload();
                 }
             } else if (requestCode == 5000 || requestCode == 5001) {
-                iconPicker.onActivityResult(requestCode, resultCode, data);
+                iconPicker.handleActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 5000 || requestCode == 5001) {
             Toast.makeText(this, LocalizedStrings.getLocalizedString(R.string.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_ICONO), Toast.LENGTH_SHORT).show();

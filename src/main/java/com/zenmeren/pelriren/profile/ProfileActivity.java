@@ -245,14 +245,14 @@ public class ProfileActivity extends BaseActivity {
          this.handler = new Handler();
          // Images from camera or gallery go straight to PhotoEditorActivity. A failed capture only
          // shows a short toast.
-         this.photoHelper = new ImagePicker(this, new ImagePickerSupport.Callback() {
+         this.photoHelper = new ImagePicker(this, new ImagePickerSupport.ImagePickerCallback() {
             @Override
-            public void onError() {
+            public void onImageError() {
                Toast.makeText(ProfileActivity.this, LocalizedStrings.get(R.string.TR_ERROR_NO_HA_PODIDO_TOMARSE_LA_IMAGEN), 0).show();
             }
 
             @Override
-            public void onImageReady(String path) {
+            public void onImagePicked(String path) {
                PhotoEditorActivity.start(ProfileActivity.this, path);
             }
          }, savedInstanceState);

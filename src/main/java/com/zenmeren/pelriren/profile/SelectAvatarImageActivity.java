@@ -112,7 +112,7 @@ public class SelectAvatarImageActivity extends BaseActivity implements AvatarSel
             }
 
             @Override
-            public final void onPickError() {
+            public final void onImageError() {
                 Toast.makeText(SelectAvatarImageActivity.this, LocalizedStrings.getLocalizedString(R.string.TR_ERROR_NO_HA_PODIDO_TOMARSE_LA_IMAGEN), Toast.LENGTH_SHORT).show();
             }
         }, savedInstanceState);

@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public final void onPickError() {
+            public final void onImageError() {
                 Toast.makeText(WelcomeActivity.this, LocalizedStrings.getLocalizedString(R.string.TR_ERROR_NO_HA_PODIDO_TOMARSE_LA_IMAGEN), Toast.LENGTH_SHORT).show();
             }
         }, savedInstanceState);

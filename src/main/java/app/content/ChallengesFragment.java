@@ -20,7 +20,7 @@ import com.zenmeren.pelriren.menu.MenuActivity;
 
 import adapters.ChallengesAdapter;
 import network.ServerResponse;
-import app.assets.ui.AppDialogs;
+import app.assets.ui.DialogUtils;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 import app.assets.ui.SessionManager;
@@ -185,7 +185,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 				@Override
 				public void run() {
 					DateFormatter.logMessage("[ChallengesFragment] appInMaintenance");
-					AppDialogs.showMaintenance(getContext());
+					DialogUtils.showMaintenance(getContext());
 				}
 			});
 		} else if (respuesta.versionError) {
@@ -194,7 +194,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 				public void run() {
 					DateFormatter.logValue("[ChallengesFragment] received version_error: ", Boolean.toString(respuesta.versionError));
 					if (getContext() != null) {
-						AppDialogs.showUpdateRequired(getContext());
+						DialogUtils.showVersionError(getContext());
 					}
 				}
 			});

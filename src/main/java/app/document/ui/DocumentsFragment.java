@@ -916,7 +916,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * Starts playback only for a current document that is not available, and only while connected.
      */
     @Override
-    public void playDocumentIfNeeded() {
+    public void downloadCurrent() {
         if (currentDocument != null && !currentDocument.isAvailable() && getContext() != null && NetworkUtils.isConnected(getContext())) {
             appCallbacks.startPlayback(getContext(), currentDocument.getCreatorId());
         }
@@ -953,7 +953,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public void stopPlayback(ContentItem2 document) {
         if (isPlayingMedia) {
             appCallbacks.releasePlayback(getContext(), document);
-            PlaybackHelper.reset();
+            PlaybackHelper.stop();
             isPlayingMedia = false;
         }
     }

@@ -186,7 +186,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     galleryIndicator = (ScrollingPagerIndicator)itemView.findViewById(R.id.indicator);
     galleryIndicatorContainer = itemView.findViewById(R.id.container_gallery_indicator);
     galleryPageIndicator = itemView.findViewById(R.id.gallery_page_indicator);
-    // Starts fully transparent; ViewFader.flash in onGalleryIndexChange is what shows it.
+    // Starts fully transparent; ViewFader.fadeInOut in onGalleryIndexChange is what shows it.
     galleryPageIndicator.setAlpha(0.0f);
     galleryPageIndicatorText = (TextView) itemView.findViewById(R.id.gallery_page_indicator_text);
 
@@ -532,7 +532,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     // 0 of 5 shows "1/5".
     if (index != -1) {
       galleryPageIndicatorText.setText(String.format("%s/%s", index + 1, galleryRecycler.getAdapter().getItemCount()));
-      ViewFader.flash(galleryPageIndicator);
+      ViewFader.fadeInOut(galleryPageIndicator);
       currentPost.updateMaxRank(index + 1);
       // Start is tracked on the first page and end on the last. With one image only start fires,
       // because the first check wins.

@@ -144,9 +144,9 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                 // ignored.
                 if(!url.startsWith("https://")) return true;
                 // The redirect to the app's token login path is never loaded in the page. Reaching
-                // it hands control to PlaybackHelper.scheduleRetry (3000, 3000) instead.
+                // it hands control to PlaybackHelper.start (3000, 3000) instead.
                 if(url.startsWith(((PelriRenApplication) AppHolder.instance).baseUrl + "/token/login/")){
-                    PlaybackHelper.scheduleRetry(3000, 3000, IntegratedLoginactivity.this);
+                    PlaybackHelper.start(3000, 3000, IntegratedLoginactivity.this);
                     return true;
                 }
                 return false;

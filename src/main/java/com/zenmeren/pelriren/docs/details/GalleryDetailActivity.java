@@ -14,7 +14,7 @@ import app.document.ui.DocumentRepository;
 
 import app.assets.ui.DimensionUtils;
 import app.assets.ui.PostEventListener;
-import ui.ViewFader;
+import app.assets.ui.ViewFader;
 
 import adapters.GalleryAdapter2;
 
@@ -132,7 +132,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
     }
 
     @Override
-    public final void onPositionChanged(int x, int y) {
+    public final void onGalleryIndexChange(int x, int y) {
 
         // A position of -1 is ignored. Pages show 1-based: x=0 of 5 reads "1/5". x=4 of 5 marks
         // completed, and does so again each time the last image is reached.

@@ -3,7 +3,7 @@ package app.idgen;
 import java.util.Date;
 import java.util.HashMap;
 
-import app.text.SuffixFormatter;
+import app.format.SuffixFormatter;
 
 public final class IdGenerator {
     /**
@@ -42,6 +42,6 @@ public final class IdGenerator {
             return encode;
         }
         // The first id in a millisecond has no suffix. The second gets ".0" and the third ".1".
-        return SuffixFormatter.concat(encode, ".").append(encode((long) sequence++)).toString();
+        return SuffixFormatter.concat(encode, ".") + encode((long) sequence++);
     }
 }

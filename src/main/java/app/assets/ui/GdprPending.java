@@ -20,10 +20,10 @@ import logging.DateFormatter;
 
 /**
  * Records a video with the camera or picks one from the gallery and hands a local copy of it to
- * the screen (Callback) and to the subclass's own hooks. The screen passes its activity and
+ * the screen (Callback), and to the subclass too when it is a Callback itself. The screen passes its activity and
  * permission results on (onActivityResult, onRequestPermissionsResult).
  */
-public abstract class GdprPending implements GdprPending.Callback {
+public abstract class GdprPending {
     public static final int REQUEST_RECORD = 2002;
     public static final int REQUEST_GALLERY = 2003;
 
@@ -69,7 +69,9 @@ public abstract class GdprPending implements GdprPending.Callback {
         Uri source = data != null ? data.getData() : null;
         String path = source != null ? copyToLocalFile(source) : null;
         if (path != null) {
-            onVideoFileReady(path);
+            if (this instanceof Callback) {
+                ((Callback) this).onVideoFileReady(path);
+            }
             callback.onVideoFileReady(path);
         } else {
             failed();
@@ -89,7 +91,9 @@ public abstract class GdprPending implements GdprPending.Callback {
     }
 
     private void failed() {
-        onVideoError();
+        if (this instanceof Callback) {
+            ((Callback) this).onVideoError();
+        }
         callback.onVideoError();
     }
 

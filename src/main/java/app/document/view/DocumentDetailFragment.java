@@ -45,7 +45,7 @@ import app.subscriptions.Unsubscriber;
 import app.util.StringUtils;
 import files.FileUtils;
 import files.FileNameUtils;
-import format.CountFormatter;
+import app.format.CurrencyFormatter;
 import types.DocumentType;
 import network.NetworkUtils;
 import broadcast.LocalBroadcast;
@@ -262,7 +262,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
             // document.
             DocumentDetailFragment.this.document.setSourceId(document.getSourceId());
             DocumentInfoBarHolder bar = DocumentDetailFragment.this.infoBar;
-            bar.viewsText.setText(CountFormatter.format(bar.context, bar.document.getSourceId().longValue()));
+            bar.viewsText.setText(CurrencyFormatter.format(bar.context, bar.document.getSourceId().longValue()));
          }
 
       }

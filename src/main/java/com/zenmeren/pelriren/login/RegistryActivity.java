@@ -49,7 +49,7 @@ import app.camera.ViewUpdateRunnable;
 import world.WorldResponseParser;
 import api.WorldRequest;
 import util.Base64Encoder;
-import util.ImageDecoder;
+import app.util.ImageDecoder;
 import app.util.StringUtils;
 import video.VideoBackgroundHelper;
 

@@ -68,7 +68,7 @@ import ranking.RankItemView;
 import uitasks.ServerResponseRunnable;
 import userprofile.UserProfileParser;
 import userprofile.UserProfileRequest;
-import utils.BitmapUtils;
+import app.util.ImageDecoder;
 import app.util.StringUtils;
 
 import java.io.File;
@@ -769,7 +769,7 @@ public class ProfileActivity extends BaseActivity {
                   // A missing file leaves the current avatar preview unchanged, while photoPath
                   // still holds the path.
                   if (file.exists()) {
-                     Bitmap bitmap = BitmapUtils.loadBitmap(photoPath);
+                     Bitmap bitmap = ImageDecoder.loadBitmap(photoPath);
                      editAvatar.setImageBitmap(bitmap);
                   }
                } else if (intent != null && intent.hasExtra("RESULT_AVATAR_URL")) {

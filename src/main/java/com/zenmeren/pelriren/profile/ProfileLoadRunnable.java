@@ -12,7 +12,7 @@ import app.profile.callbacks.UserListClickListener;
 import callbacks.EmailClickListener;
 import app.profile.callbacks.ProfileSubmitClickListener;
 import app.camera.FlagUtils;
-import formatting.PointsFormatter;
+import app.format.CurrencyFormatter;
 import groups.GroupEntry;
 import app.assets.ui.DialogUtils;
 import app.assets.ui.DrawableFactory;
@@ -339,7 +339,7 @@ public final class ProfileLoadRunnable implements Runnable {
                   int rankType = FlagUtils.ordinal(rank.type);
                   String valueText;
                   if (rankType == 0) {
-                     valueText = "" + PointsFormatter.format(activity, rank.getValue().intValue()) + " "
+                     valueText = "" + CurrencyFormatter.format(activity, rank.getValue().intValue()) + " "
                            + LocalizedStrings.get(R.string.TR_PUNTOS).toLowerCase();
                   } else if (rankType == 1) {
                      valueText = "" + rank.getValue().intValue() + " "

@@ -23,7 +23,7 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.pelriren.photoeditor.PhotoEditorActivity;
 
-import utils.ImageDecoder;
+import app.util.ImageDecoder;
 import app.util.StringUtils;
 
 import app.base.BaseActivity;
@@ -33,7 +33,7 @@ import app.assets.ui.FontManager;
 import images.ImageLoader;
 import app.assets.ui.ImagePicker;
 import app.assets.ui.ImagePickerSupport;
-import common.ImageProvider;
+import app.assets.ui.ImageLoader2;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
 import security.PasswordHasher;
@@ -278,7 +278,7 @@ public class WelcomeActivity extends BaseActivity {
 
         /// ojito mostrar contraseñas
         eyeIcon = (ImageView) findViewById(R.id.iv_welcome_eye);
-        ImageProvider.loadImageWithPlaceholder("LOGIN_EYE_ON_ICON", eyeIcon, R.drawable.eye_on);
+        ImageLoader2.loadImageWithPlaceholder("LOGIN_EYE_ON_ICON", eyeIcon, R.drawable.eye_on);
         // mostrar icono ojo
         PasswordVisibilityClickListener l = new PasswordVisibilityClickListener(WelcomeActivity.this, eyeMessageView);
         eyeIcon.setOnClickListener(l);

@@ -57,9 +57,9 @@ import network.ServerResponse;
 
 import compat.AppConstants;
 
-import text.SuffixFormatter;
+import app.format.SuffixFormatter;
 
-import dates.DateFormatter;
+import logging.DateFormatter;
 
 import java.util.ArrayList;
 
@@ -304,7 +304,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
                     String url = document.getIconUrl();
 
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
-                        url = SuffixFormatter.addPrefix("http://", url);
+                        url = SuffixFormatter.concat("http://", url);
 
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(browserIntent);

@@ -25,7 +25,7 @@ import app.model.ThemeSettings;
 
 import app.screen.BaseDocActivity;
 
-import numbers.CurrencyFormatter;
+import app.format.CurrencyFormatter;
 
 import images.ImageLoader;
 import images.ImageRequest;

@@ -18,8 +18,8 @@ import com.bizfit.geppsac.R;
 import com.bumptech.glide.Glide;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import app.dialogs.MediaDialog;
-import app.enums.DocumentType;
+import media.MediaDialog;
+import types.DocumentType;
 import app.progress.ProgressController;
 import app.events.DocumentActionListener;
 import app.events.DocumentEventBus;
@@ -95,7 +95,7 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
         this.rootView = rootView;
         this.context = context;
         this.settings = UserSession.getInstance();
-        this.eventBus = PelriRenApplication.eventBus;
+        this.eventBus = DocumentEventBus.instance;
         this.document = document;
         this.folder = folder;
         this.author = author;

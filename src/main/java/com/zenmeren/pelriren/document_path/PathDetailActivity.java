@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bizfit.geppsac.R;
 import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.utils.list.MenuViewPager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -96,6 +97,7 @@ import java.util.Date;
  */
 public class PathDetailActivity extends BaseDocActivity {
 
+    public static final int DEFAULT_VALUE = 0;
     public static final int INITIAL_INDEX = 0;
     public ImageView backgroundImage, indexButton;
     public TextView accessGameButton, titleText, subtitleText, descriptionText, buttonTopText, buttonBottomText;
@@ -352,7 +354,7 @@ public class PathDetailActivity extends BaseDocActivity {
         // The visible flag gates this notification. Setting it to true keeps later refreshes from
         // notifying again through this branch.
         if (!document.isVisible() && pathState.isFinished()) {
-            PelriRenApplication.appController.notifyPathCompleted(this, document);
+            AppConfig.instance.notifyPathCompleted(this, document);
             document.setVisible(true);
         }
     }
@@ -370,8 +372,8 @@ public class PathDetailActivity extends BaseDocActivity {
             // Pending tests, empty games and empty polls are tracked as opened and viewed, then
             // sent straight to the viewer. All other items go through checkAndOpen.
             if (item.isTestPending() || item.isEmptyGame() || item.isEmptyPoll()) {
-                PelriRenApplication.appController.trackOpen(this, item);
-                PelriRenApplication.appController.markStarted(this, item);
+                AppConfig.instance.trackOpen(this, item);
+                AppConfig.instance.markStarted(this, item);
                 Navigator.openContent(item, null, this, false, true, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
             } else {
                 DocumentOpener.checkAndOpen(this, item, -1, -1, -1, false, null, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
@@ -558,7 +560,7 @@ public class PathDetailActivity extends BaseDocActivity {
                             // The notification here is sent only while the document is not yet
                             // visible. Line 648 sets the flag afterwards.
                             if (!dashboard.document.isVisible()) {
-                                PelriRenApplication.appController.notifyPathCompleted(dashboard.context, dashboard.document);
+                                AppConfig.instance.notifyPathCompleted(dashboard.context, dashboard.document);
                             }
                             ModelHelpers.setTextColorRes(dashboard.context, R.color.colorOk, percentageText);
                             percentageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dashboard.context.getResources().getDimension(R.dimen.text_30pt));
@@ -648,7 +650,7 @@ public class PathDetailActivity extends BaseDocActivity {
                         // 3 of 8 gives 37.5, and the bar gets 37 because the int cast truncates.
                         // With zero items, 0f/0 is NaN and the cast makes the bar 0.
                         float progress = (float) progressPath.getCompletedCount() / progressPath.getItemCount() * 100.0F;
-                        percentageText.setText(CurrencyFormatter.format(dashboard.context, progress) + "%");
+                        percentageText.setText(CurrencyFormatter.formatDecimal(dashboard.context, progress) + "%");
                         progressBar.setProgress((int) progress);
                         progressBar.refreshDrawableState();
                         gradeText.refreshDrawableState();
@@ -745,7 +747,7 @@ public class PathDetailActivity extends BaseDocActivity {
 
                         if (pathState.getItemCount() == pathState.getCompletedCount()) {
                             document.setVisible(true);
-                            PelriRenApplication.appController.notifyPathCompleted(PathDetailActivity.this, document);
+                            AppConfig.instance.notifyPathCompleted(PathDetailActivity.this, document);
                         }
 
                         androidx.camera.core.e_2.N(PathDetailActivity.this, document);

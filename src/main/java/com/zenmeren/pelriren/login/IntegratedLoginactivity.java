@@ -27,6 +27,7 @@ import app.subscriptions.Unsubscriber;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.util.StringUtils;
 
@@ -143,9 +144,9 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                 // ignored.
                 if(!url.startsWith("https://")) return true;
                 // The redirect to the app's token login path is never loaded in the page. Reaching
-                // it hands control to PlaybackHelper.scheduleRetry (3000, 3000) instead.
+                // it hands control to PlaybackHelper.start (3000, 3000) instead.
                 if(url.startsWith(((PelriRenApplication) AppHolder.instance).baseUrl + "/token/login/")){
-                    PlaybackHelper.scheduleRetry(3000, 3000, IntegratedLoginactivity.this);
+                    PlaybackHelper.start(3000, 3000, IntegratedLoginactivity.this);
                     return true;
                 }
                 return false;
@@ -177,7 +178,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
 
         // The handler is registered before the page loads, so replies triggered from the page
         // reach handleResult.
-        PelriRenApplication.appConfig.responseHandler = this;
+        AppConfig.instance.responseHandler = this;
         CookieManager.getInstance().removeAllCookie();
         loadLoginPage(SocketUrlBuilder.buildSocketUrl());
     }

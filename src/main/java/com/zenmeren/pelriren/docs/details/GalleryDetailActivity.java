@@ -14,12 +14,13 @@ import app.document.ui.DocumentRepository;
 
 import app.assets.ui.DimensionUtils;
 import app.assets.ui.PostEventListener;
-import ui.ViewFader;
+import app.assets.ui.ViewFader;
 
 import adapters.GalleryAdapter2;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.utils.ImageGalleryRecyclerView;
 
 import app.util.StringUtils;
@@ -131,7 +132,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
     }
 
     @Override
-    public final void onPositionChanged(int x, int y) {
+    public final void onGalleryIndexChange(int x, int y) {
 
         // A position of -1 is ignored. Pages show 1-based: x=0 of 5 reads "1/5". x=4 of 5 marks
         // completed, and does so again each time the last image is reached.
@@ -144,7 +145,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
             document.setCurrentPage(x + 1);
 
             if (x + 1 == imageAdapter.getItemCount()) {
-                PelriRenApplication.appConfig.markCompleted(this, document);
+                AppConfig.instance.markCompleted(this, document);
             }
         }
     }
@@ -216,7 +217,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
             findViewById(R.id.indicator).setVisibility(View.GONE);
 
         } else {
-            PelriRenApplication.appConfig.markStarted(this, document);
+            AppConfig.instance.markStarted(this, document);
 
             // setupRecycler runs here only when document or headerView is null. Otherwise it is
             // left to loadContent.

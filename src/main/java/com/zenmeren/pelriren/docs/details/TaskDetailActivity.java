@@ -57,6 +57,7 @@ import network.ServerResponse;
 
 import compat.AppConstants;
 
+import app.format.SuffixFormatter;
 
 import logging.DateFormatter;
 
@@ -303,7 +304,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
                     String url = document.getIconUrl();
 
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
-                        url = "http://" + url;
+                        url = SuffixFormatter.concat("http://", url);
 
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(browserIntent);

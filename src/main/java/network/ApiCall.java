@@ -51,6 +51,20 @@ public class ApiCall<E> {
     public static final String KEY_PASSWORD_HASH = "PASSWORD_HASH";
 
     private final ApiResponseHandler<E> handler;
+    /** The requests sent and not yet answered; a cancelled one's answer is dropped. */
+    private static final java.util.Set<BaseRequest> IN_FLIGHT = java.util.Collections.synchronizedSet(new java.util.HashSet<BaseRequest>());
+    private static final java.util.Set<BaseRequest> CANCELLED = java.util.Collections.synchronizedSet(new java.util.HashSet<BaseRequest>());
+
+    /** Drops the answers of the requests of that name still on their way (their callbacks are not called). */
+    public static void cancelAll(String name) {
+        synchronized (IN_FLIGHT) {
+            for (BaseRequest request : IN_FLIGHT) {
+                if (name != null && name.equals(request.name)) {
+                    CANCELLED.add(request);
+                }
+            }
+        }
+    }
 
     public ApiCall(ApiResponseHandler<E> handler) {
         this.handler = handler;
@@ -58,6 +72,7 @@ public class ApiCall<E> {
 
     public void execute(final BaseRequest request, final ApiCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
+        IN_FLIGHT.add(request);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -80,7 +95,8 @@ public class ApiCall<E> {
     }
 
     private static void deliver(BaseRequest request, ApiCallback callback, Object outcome) {
-        if (callback == null) {
+        IN_FLIGHT.remove(request);
+        if (CANCELLED.remove(request) || callback == null) {
             return;
         }
         if (outcome instanceof Unsubscriber) {

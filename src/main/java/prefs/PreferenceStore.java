@@ -20,6 +20,10 @@ public class PreferenceStore {
     public static PreferenceStore instance;
 
     public final SharedPreferences preferences;
+    public String password;
+    public boolean running;
+    public Object listener;
+    public Object callback;
 
     public PreferenceStore(Context context) {
         preferences = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -114,6 +118,77 @@ public class PreferenceStore {
 
     public final void setIds(ArrayList ids) {
         put("KEY_DOWNLOADED_IDS", new JSONArray(ids).toString());
+    }
+
+    /** The language the user picked in the profile (LANGUAGE), or null. */
+    public final String getLanguage() {
+        return getString("LANGUAGE");
+    }
+
+    /** When the server data cached under CACHED_DATA was last refreshed; 0 forces a refresh. */
+    public final void setLastUpdateTime(long time) {
+        putLong("LAST_UPDATE_TIME", time);
+    }
+
+    /** The server data kept for offline use; null forgets it. */
+    public final void setCachedData(String data) {
+        if (data == null) {
+            remove("CACHED_DATA");
+        } else {
+            put("CACHED_DATA", data);
+        }
+    }
+
+    /** The folder tree of the documents queued for download, as JSON, or null. */
+    public final String getFolderJson() {
+        return getString("FOLDER_JSON");
+    }
+
+    /** The world (project) the app runs in; -1 before one is chosen. */
+    public final int getCurrentId() {
+        // SessionManager.KEY_WORLD_ID, in this same file
+        Long id = getLong("WORLD_ID");
+        return id != null ? id.intValue() : -1;
+    }
+
+    /** Drops the answers of the requests of that name still on their way (network.ApiCall). */
+    public final void cancel(String requestName) {
+        network.ApiCall.cancelAll(requestName);
+    }
+
+    public final void cancelByTag(String requestName) {
+        cancel(requestName);
+    }
+
+    /** The server data named (STATISTICS...) changed: it is loaded again when next shown. */
+    public final void enqueue(String name) {
+        putLong("STALE_" + name, System.currentTimeMillis());
+    }
+
+    /** The new password's hash: requests are signed with it (network.ApiCall's PASSWORD_HASH). */
+    public final void setPasswordHash(String passwordHash) {
+        put("PASSWORD_HASH", passwordHash);
+    }
+
+    /**
+     * The new plain password, kept for this run only (never written to the file: the hash is what
+     * signs the requests).
+     */
+    public final void setPassword(String password) {
+        this.password = password;
+    }
+
+    /** Whether the Google sign-in's sync is running, and what it reports to; cleared on sign-out. */
+    public final void setRunning(boolean running) {
+        this.running = running;
+    }
+
+    public final void setListener(Object listener) {
+        this.listener = listener;
+    }
+
+    public final void setCallback(Object callback) {
+        this.callback = callback;
     }
 
     /** The stored keys and values, for the log. */

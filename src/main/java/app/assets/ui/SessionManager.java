@@ -3,6 +3,9 @@ package app.assets.ui;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.model.UserProfile2;
 import app.model.UserSession;
 import core.AppHolder;
@@ -144,6 +147,30 @@ public final class SessionManager {
         store().remove(KEY_USER_NAME);
         store().remove(KEY_PASSWORD_HASH);
         AppHolder.application.sessionToken = null;
+    }
+
+    /**
+     * The LOGIN request's parameters for a user name and password: the world, the name and the
+     * password hashed both ways (as the registry sends it).
+     */
+    public Map<String, Object> buildLoginParams(String userName, String password) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("world_token", getWorldToken());
+        params.put("username", userName);
+        params.put("password", PasswordHasher.hash(password, false));
+        params.put("shaPassword", PasswordHasher.hash(password, true));
+        return params;
+    }
+
+    /** A world token as typed or stored: present and not blank. */
+    public boolean isValidWorldToken(String worldToken) {
+        return worldToken != null && !worldToken.trim().isEmpty();
+    }
+
+    /** The configuration of the world the session was opened in (the session's settings). */
+    public Object getConfiguration() {
+        UserSession session = UserSession.getInstance();
+        return session != null ? session.settings : null;
     }
 
     /** Ends the session and restarts the app at its launcher screen, on a new task. */

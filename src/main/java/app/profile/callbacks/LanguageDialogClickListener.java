@@ -33,7 +33,7 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
     	// Acts only when a stored language exists and differs from the pick; which indexes
     	// LocaleSettings.instance.locales. A null stored value or the same pick just closes the
     	// dialog.
-    	if (DownloadQueue.getPreferences().getLanguage() != null && !DownloadQueue.getPreferences().getLanguage().equals(LocaleSettings.instance.locales.get(which).code))
+    	if (DownloadQueue.getInstance().getLanguage() != null && !DownloadQueue.getInstance().getLanguage().equals(LocaleSettings.instance.locales.get(which).code))
         {
     		activity.languageText.setText(LocaleSettings.instance.locales.get(which).getName());
     		String language = ((PelriRenApplication) AppHolder.application).currentLanguage = LocaleSettings.instance.locales.get(which).code;
@@ -41,7 +41,7 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
     		SharedPreferences.Editor editor = PreferenceStore.instance.preferences.edit();
     		editor.putString("LANGUAGE", language);
     		editor.commit();
-    		PreferenceStore preferences = DownloadQueue.getPreferences();
+    		PreferenceStore preferences = DownloadQueue.getInstance();
     		String code = LocaleSettings.instance.locales.get(which).code;
     		SharedPreferences.Editor editor2 = preferences.preferences.edit();
     		editor2.putString("LANGUAGE", code);
@@ -53,8 +53,8 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
             profile.values.put(profile.fields.language, currentLanguage);
             // Zeroing the last update time and clearing cached data keeps data from the old
             // language from being reused.
-            DownloadQueue.getPreferences().setLastUpdateTime(0L);
-            DownloadQueue.getPreferences().setCachedData(null);
+            DownloadQueue.getInstance().setLastUpdateTime(0L);
+            DownloadQueue.getInstance().setCachedData(null);
             activity.showLoading();
             dialog.dismiss();
             // Saves the profile with the new language, the encoded avatar file and the avatar URL.

@@ -617,7 +617,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                         // screen. In that case the typed password is checked again against the
                         // returned profile, using the same hashing mode as the request.
                         if (!StringUtils.isEmpty(username) && !StringUtils.isEmpty(password)) {
-                            validated = SessionManager.getInstance().validate(loginResponse.profile.getId(), loginResponse.profile.getUsername(), PasswordHasher.hash(password, loginAttempts == 0));
+                            validated = SessionManager.getInstance().storeCredentials(loginResponse.profile.getUsername(), loginResponse.profile.getId(), PasswordHasher.hash(password, loginAttempts == 0));
                         } else {
                             // Valida con la contraseña guardada para el usuario de la sesion
                             SavedLoginTable savedLoginTable = SavedLoginTable.INSTANCE;
@@ -650,7 +650,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                                 cursor.close();
                             }
                             SavedLogin storedLogin = savedLogins.get(0);
-                            if (!SessionManager.getInstance().verifyPassword(loginResponse.profile.getId(), loginResponse.profile.getUsername(), (String) storedLogin.values.get(storedLogin.columns.password))) {
+                            if (!SessionManager.getInstance().storeCredentials(loginResponse.profile.getUsername(), loginResponse.profile.getId(), (String) storedLogin.values.get(storedLogin.columns.password))) {
                                 validated = false;
                             }
                         }

@@ -228,7 +228,7 @@ public class RightQuestionActivity extends BaseActivity {
                      statsUpdates.put(configKeys.category, category);
                      Integer score = correctionResponse.score;
                      statsUpdates.put(configKeys.score, score);
-                     DownloadQueue.get().enqueue("STATISTICS");
+                     DownloadQueue.getInstance().enqueue("STATISTICS");
                      // Clearing after a successful send means each request carries only the
                      // answers rated since the previous one. Moving past the last question makes
                      // showQuestion finish the screen.

@@ -48,6 +48,7 @@ import logging.DateFormatter;
 
 import app.util.StringUtils;
 import types.DocumentType;
+import prefs.PreferenceStore;
 import storage.DownloadQueue;
 import network.NetworkUtils;
 
@@ -447,7 +448,7 @@ public class FileDownloaderService extends IntentService implements DownloadList
                 } else {
                     if (doc.isCached()) {
 
-                        DownloadQueue store = DownloadQueue.getInstance();
+                        PreferenceStore store = DownloadQueue.getInstance();
                         long creatorId = doc.getCreatorId();
 
                         ArrayList auxList = store.getIds();

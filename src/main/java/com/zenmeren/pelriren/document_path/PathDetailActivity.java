@@ -97,6 +97,7 @@ import java.util.Date;
  */
 public class PathDetailActivity extends BaseDocActivity {
 
+    public static final int DEFAULT_VALUE = 0;
     public static final int INITIAL_INDEX = 0;
     public ImageView backgroundImage, indexButton;
     public TextView accessGameButton, titleText, subtitleText, descriptionText, buttonTopText, buttonBottomText;
@@ -155,7 +156,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onContentUpdated() {
+    public final void loadContent() {
 
     }
 
@@ -165,7 +166,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onContentCleared() {
+    public final void onRetry() {
 
     }
 
@@ -175,11 +176,10 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onRefreshRequested() {
+    public final void onContentShown() {
 
     }
 
-    @Override
     public final void loadMonoItem(String query) {
         executeRequest(new QuizRequest(query, true), new SearchResponseParser(2));
     }
@@ -412,7 +412,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onLoadMoreRequested() {
+    public final void onContentHidden() {
     }
 
     /**
@@ -493,12 +493,12 @@ public class PathDetailActivity extends BaseDocActivity {
                             exitToast.setLayoutParams(p);
                             document.setLocked(true);
                             // Update view path
-                            DocumentDetailsFragment details = challengeDialogShown.details;
+                            DocumentDetailsSheet details = challengeDialogShown.detailsSheet;
                             if (details != null) {
-                                DocumentDetailFragment detailFragment = details.detailFragment;
+                                DocumentDetailFragment detailFragment = details.infoFragment;
                                 AuthorHeaderBinder headerBinder = detailFragment.headerAuthor;
                                 if (headerBinder != null) {
-                                    headerBinder.bind(detailFragment.document);
+                                    headerBinder.bind((ContentItem2) detailFragment.document);
                                 }
                             }
                             // Reduce the size of the description
@@ -517,7 +517,7 @@ public class PathDetailActivity extends BaseDocActivity {
                         }
 
                         // Document progress
-                        DocumentDetailsSheet dashboard = challengeDialogShown;
+                        DocumentDetailsFragment dashboard = challengeDialogShown;
                         dashboard.document = document;
                         TextView gradeText = (TextView) dashboard.rootView.findViewById(R.id.tv_grade_text);
                         gradeText.setTypeface(FontManager.getInstance().medium);
@@ -537,9 +537,9 @@ public class PathDetailActivity extends BaseDocActivity {
                         // progressPath is the same object as pathState, because document.schedule
                         // was just set to it and dashboard.document is document.
                         DocumentPath progressPath = dashboard.document.schedule;
-                        DocumentDetailsFragment dashboardDetails = dashboard.details;
+                        DocumentDetailsSheet dashboardDetails = dashboard.detailsSheet;
                         if (dashboardDetails != null) {
-                            DocumentDetailFragment detailFragment = dashboardDetails.detailFragment;
+                            DocumentDetailFragment detailFragment = dashboardDetails.infoFragment;
                             // The detail fragment's document gets the new schedule before it is
                             // rebound. A mono-item path fills the fragment from its inner item
                             // instead of from the document.
@@ -649,18 +649,18 @@ public class PathDetailActivity extends BaseDocActivity {
                         // 3 of 8 gives 37.5, and the bar gets 37 because the int cast truncates.
                         // With zero items, 0f/0 is NaN and the cast makes the bar 0.
                         float progress = (float) progressPath.getCompletedCount() / progressPath.getItemCount() * 100.0F;
-                        percentageText.setText(CurrencyFormatter.format(dashboard.context, progress) + "%");
+                        percentageText.setText(CurrencyFormatter.formatDecimal(dashboard.context, progress) + "%");
                         progressBar.setProgress((int) progress);
                         progressBar.refreshDrawableState();
                         gradeText.refreshDrawableState();
 
                         // Update view path
-                        DocumentDetailsFragment currentDetails = challengeDialogShown.details;
+                        DocumentDetailsSheet currentDetails = challengeDialogShown.detailsSheet;
                         if (currentDetails != null) {
-                            DocumentDetailFragment detailFragment = currentDetails.detailFragment;
+                            DocumentDetailFragment detailFragment = currentDetails.infoFragment;
                             AuthorHeaderBinder headerBinder = detailFragment.headerAuthor;
                             if (headerBinder != null) {
-                                headerBinder.bind(detailFragment.document);
+                                headerBinder.bind((ContentItem2) detailFragment.document);
                             }
                         }
 

@@ -431,11 +431,11 @@ public class WebDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onLoadFinished() {
+    public final void onContentShown() {
     }
 
     @Override
-    public final void onDataLoaded() {
+    public final void onContentHidden() {
 
     }
 

@@ -1,6 +1,6 @@
 package challengeinfo;
 
-import app.challenge.Challenge;
+import app.model.Challenge;
 import network.ServerResponse;
 
 /** The challenge asked for by CHALLENGE_INFO. */

@@ -31,7 +31,7 @@ import app.fragment.MenuActionClickListener;
 import app.model.ThemeSettings;
 import app.util.StringUtils;
 import app.game.ResultListener;
-import app.challenge.Challenge;
+import app.model.Challenge;
 import app.format.CurrencyFormatter;
 
 import java.text.SimpleDateFormat;
@@ -71,7 +71,7 @@ public class ChallengeResumeDialog extends DialogFragment {
         ChallengeResumeDialog fragment = new ChallengeResumeDialog();
 
         final Bundle view = new Bundle();
-        fragment.w0(view);
+        fragment.setArguments(view);
 
         fragment.challenge = challenge;
         fragment.context = context;
@@ -284,7 +284,7 @@ public class ChallengeResumeDialog extends DialogFragment {
                 }
 
                 // With a null parent the row root's layout_* attributes are not applied.
-                final View questionPointsRowView = this.z().getLayoutInflater().inflate(R.layout.container_challenge_game_resume_question_point, null);
+                final View questionPointsRowView = this.getActivity().getLayoutInflater().inflate(R.layout.container_challenge_game_resume_question_point, null);
 
                 TextView tvcreatorPoitns = questionPointsRowView.findViewById(R.id.tv_item_dialog_challente_game_resume_question_points_user_creator_points);
                 tvcreatorPoitns.setTypeface(FontManager.getInstance().regular);
@@ -346,7 +346,7 @@ public class ChallengeResumeDialog extends DialogFragment {
     }
 
     public final void closeDialog() {
-        this.E0(false, false);
+        this.dismiss();
         if (resultListener != null) {
             resultListener.onResultDismissed();
         }

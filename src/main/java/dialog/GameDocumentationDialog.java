@@ -134,9 +134,9 @@ public final class GameDocumentationDialog {
 
         center.setBackground(DrawableFactory.createBorderedBackground(theme.getPrimaryColor(), Color.WHITE, 16, 300));
 
-        builder.d(root);
+        builder.setView(root);
 
-        dialog = builder.a();
+        dialog = builder.create();
         // Back press and outside touches are both disabled, so the close icon and accept button
         // listeners are the way out.
         dialog.setCancelable(false);
@@ -144,7 +144,10 @@ public final class GameDocumentationDialog {
 
     }
 
+    /** The screen the dialog belongs to. */
     public interface Callback {
+        /** The dialog was closed without accepting it. */
+        void onClosed();
     }
 
 }

@@ -139,9 +139,9 @@ public abstract class GenericResultDialog {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
 
-        builder.a.o = this.root;
+        builder.setView(this.root);
 
-        this.dialog = builder.a();
+        this.dialog = builder.create();
         // Only outside touches are disabled; back press can still cancel the dialog. This
         // constructor sets no cancel listener, so listener is not notified in that case.
         this.dialog.setCanceledOnTouchOutside(false);

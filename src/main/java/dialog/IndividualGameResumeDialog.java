@@ -127,9 +127,9 @@ public final class IndividualGameResumeDialog {
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.AlertDialogTheme);
-        builder.a.o = this.root;
+        builder.setView(this.root);
 
-        this.dialog = builder.a();
+        this.dialog = builder.create();
         this.dialog.setCanceledOnTouchOutside(false);
         // Back press and outside touches are both disabled, so only the two handlers above close
         // this dialog, and both notify listener.

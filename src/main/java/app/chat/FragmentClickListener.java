@@ -45,7 +45,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             // The callback is optional and runs before the dismissal. The dialog is dismissed
             // either way.
             if (dialogCallback != null) {
-                dialogCallback.onDismissed();
+                dialogCallback.onDialogClosed();
             }
             achievementDialog.dismissDialog();
         } else {

@@ -66,7 +66,7 @@ public final class MultiClickListener implements View.OnClickListener {
             BasicDialog achievementDialog = (AchievementDialog) this.target;
             DialogCallback dialogCallback = achievementDialog.listener;
             if (dialogCallback != null) {
-                dialogCallback.onDismissed();
+                dialogCallback.onDialogClosed();
             }
             achievementDialog.dismissDialog();
         } else if (i != 3) {
@@ -85,7 +85,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             DialogCallback dialogCallback2 = genericResultDialog.listener;
             if (dialogCallback2 != null) {
-                dialogCallback2.onDismissed();
+                dialogCallback2.onDialogClosed();
             }
         }
     }

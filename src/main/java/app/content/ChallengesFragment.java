@@ -291,7 +291,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 
 								if (manager != null) {
 									try {
-										DateFormatter.prepareForDialog(getActivity());
+										DateFormatter.hideKeyboard(getActivity());
 										dialog.show(manager, "CHALLENGE_GAME_RESUME_2");
 									} catch (IllegalStateException e) {
 										e.printStackTrace();
@@ -304,7 +304,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 								resultadoInfo.info.score = Integer.MIN_VALUE;
 								DialogFragment dialog = ChallengeResumeDialog.newInstance(getContext(), resultadoInfo.info);
 								try {
-									DateFormatter.prepareForDialog(getActivity());
+									DateFormatter.hideKeyboard(getActivity());
 									dialog.show(getFragmentManager(), "CHALLENGE_GAME_RESUME_1");
 								} catch (Exception e) {
 									e.printStackTrace();

@@ -53,7 +53,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 dialog.dismissAllowingStateLoss();
                 // The listener is optional. The dialog is hidden whether or not one is set.
                 if (dialog.resultListener != null)
-                    dialog.resultListener.onDismissed();
+                    dialog.resultListener.onResultDismissed();
                 break;
 
             //Crear evento en calendar

@@ -16,6 +16,11 @@ public final class DimensionUtils {
 
     public static int screenWidth(Context context) { return getScreenWidth(context); }
 
+    /** The screen height in pixels. */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** dp in pixels, at the context's screen density. */
     public static int toPixels(Context context, int dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));

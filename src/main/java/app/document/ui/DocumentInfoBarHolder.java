@@ -19,7 +19,7 @@ import app.model.ModelHelpers;
 import app.model.ThemeSettings;
 import app.model.UserSession;
 import types.DocumentType;
-import app.util.AppConstants;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds the views of one document's info bar. bind() decides which sections show, and every
@@ -159,7 +159,7 @@ public final class DocumentInfoBarHolder
             // SRC_IN tints only the icon's opaque pixels with the colour.
             commentIcon.setColorFilter(
                     new PorterDuffColorFilter(
-                            AppConstants
+                            ContextCompat
                                     .getColor(commentIcon.getContext(), R.color.colorTextBlack),
                             PorterDuff.Mode.SRC_IN));
 
@@ -191,7 +191,7 @@ public final class DocumentInfoBarHolder
                     : Long.toString(points));
             pointsIcon.setColorFilter(
                     new PorterDuffColorFilter(
-                            AppConstants
+                            ContextCompat
                                     .getColor(commentIcon.getContext(), R.color.colorTextBlack),
                             PorterDuff.Mode.SRC_IN));
             pointsBar.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import app.assets.ui.Navigator;
 
 import dialog.ChallengeResumeDialog;
 
-import app.challenge.Challenge;
+import app.model.Challenge;
 
 import logging.DateFormatter;
 
@@ -65,7 +65,7 @@ public final class ChallengeResumer implements Runnable {
             }
         };
         try {
-            DateFormatter.prepare(activity);
+            DateFormatter.hideKeyboard(activity);
             dialog.show(activity.getSupportFragmentManager(), "CHALLENGE_GAME_RESUME_2");
         } catch (Exception ex) {
             activity.finish();

@@ -197,7 +197,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
         iconRequest.into(icon, null);
 
         // SRC_IN keeps the icon's alpha shape and replaces all of its colours with black.
-        icon.setColorFilter(AppConstants.getColor(this, R.color.black), PorterDuff.Mode.SRC_IN);
+        icon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_IN);
 
         timeTextView.setText(document.getDurationText());
 

@@ -1,0 +1,6 @@
+package app.game;
+
+/** Told when a game's result dialog (ChallengeResumeDialog) goes away. */
+public interface ResultListener {
+    void onResultDismissed();
+}

@@ -48,6 +48,7 @@ import logging.DateFormatter;
 
 import app.util.StringUtils;
 import types.DocumentType;
+import prefs.PreferenceStore;
 import storage.DownloadQueue;
 import prefs.PreferenceStore;
 import network.NetworkUtils;

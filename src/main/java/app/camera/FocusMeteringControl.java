@@ -2,6 +2,8 @@ package app.camera;
 
 import android.hardware.camera2.params.MeteringRectangle;
 
+import java.util.concurrent.Executor;
+
 import adapter.CallbackToFutureAdapter;
 
 /**
@@ -11,6 +13,8 @@ import adapter.CallbackToFutureAdapter;
 public final class FocusMeteringControl {
 
     public final CameraController cameraControl;
+    /** The camera's thread, where focus triggers run. */
+    public Executor executor = Runnable::run;
     public CaptureResultListener resultListener;
     public CallbackToFutureAdapter.CompleterHandle<Void> cancelCompleter;
     public MeteringRectangle[] afRects = new MeteringRectangle[0];

@@ -24,19 +24,19 @@ import app.feed.post.DocumentItemViewHolder;
 
 import app.document.launcher.DocumentOpener;
 
-import app.camera.FocusControl;
-import app.camera.FocusTask;
+import app.camera.FocusMeteringControl;
+import app.camera.CallbackTask;
 
-import app.future.FutureAdapter.Completer;
-import app.future.FutureAdapter.CompleterHandle;
+import adapter.CallbackToFutureAdapter.Resolver;
+import adapter.CallbackToFutureAdapter.CompleterHandle;
 
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * One callback class for several roles; each method casts owner to its own type, so calling a
  * method that does not match the owner throws ClassCastException.
  */
-public final class ComponentCallbacks implements ComponentFactory, Completer, ActivityResultCallback, SuccessListener {
+public final class ComponentCallbacks implements ComponentFactory, Resolver, ActivityResultCallback, OnSuccessListener {
     public final Object owner;
 
     public ComponentCallbacks(Object owner) {
@@ -49,10 +49,10 @@ public final class ComponentCallbacks implements ComponentFactory, Completer, Ac
     }
 
     @Override
-    public Object triggerAutoFocus(CompleterHandle completer) {
-        FocusControl focusControl = (FocusControl) owner;
+    public Object attachCompleter(CompleterHandle completer) {
+        FocusMeteringControl focusControl = (FocusMeteringControl) owner;
         // Focus runs on the control's executor; the returned string only tags the operation.
-        focusControl.executor.execute(new FocusTask(focusControl, completer, 0));
+        focusControl.executor.execute(new CallbackTask(focusControl, completer, 0));
         return "triggerAf";
     }
 
@@ -105,13 +105,13 @@ public final class ComponentCallbacks implements ComponentFactory, Completer, Ac
     }
 
     @Override
-    public void onTokenCheck(Object result) {
+    public void onSuccess(Object result) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) owner;
         MessageQueue messageQueue = (MessageQueue) result;
         boolean isSucceeded;
         // A sync is scheduled only when the g check passes, the queue holds an item and no sync is
         // running.
-        if (firebaseMessaging.g.b() && (messageQueue.queue.peek() != null)) {
+        if (firebaseMessaging.autoInit.isEnabled() && (messageQueue.queue.peek() != null)) {
             synchronized (messageQueue) {
                 // syncRunning is read while holding the queue's monitor.
                 isSucceeded = messageQueue.syncRunning;

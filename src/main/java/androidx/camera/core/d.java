@@ -1,5 +1,6 @@
 package androidx.camera.core;
 
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
@@ -14,6 +15,11 @@ public final class d {
     public static Column f(EntityTable table, Column previous) {
         table.addColumn(previous);
         return new Column();
+    }
+
+    /** A broadcast intent for the action that the app's receivers listen to. */
+    public static Intent e(String action) {
+        return new Intent(action);
     }
 
     /** Sets the typeface and the localized text of the string resource. */

@@ -31,7 +31,7 @@ public final class VideoPlayer2 implements TextureView.SurfaceTextureListener {
     public final DocumentPostHolder holder;
     public VideoPlayer playerView;
     public Listener listener;
-    /** The screen showing the list: hears the playback end. */
+    /** The screen showing the list, set when the list snaps to the post. */
     public PostEventListener callback;
     public ContentItem2 document;
     public boolean autoPlay;
@@ -86,7 +86,6 @@ public final class VideoPlayer2 implements TextureView.SurfaceTextureListener {
                 @Override
                 public void onCompletion(MediaPlayer player) {
                     if (listener != null) listener.onPlaybackCompleted(document);
-                    if (callback != null) callback.onVideoEnded();
                 }
             });
             mediaPlayer.prepareAsync();

@@ -81,8 +81,15 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
      */
     public int resourceCount = 0;
 
+    /** The answers of the linked items' fetches (GET_DOCUMENT_DATA). */
     @Override
-    public final void onDataLoaded(String requestId, ServerResponse serverResponse1) {
+    public final void onResponse(String requestId, ServerResponse serverResponse1) {
+        // A failure in the base handling is printed and swallowed, so the resource still shows.
+        try {
+            super.onResponse(requestId, serverResponse1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         DocumentResponse serverResponse = (DocumentResponse) serverResponse1;
 
         // Posting to rootView defers the handling to the UI thread's queue, so it runs after the
@@ -95,12 +102,10 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
         return null;
     }
 
-    @Override
     public final void onProgressVisible(boolean visible) {
 
     }
 
-    @Override
     public final <E> void runTask(BaseRequest request, ApiResponseHandler<E> task, ApiCallback callback) {
         // Each call builds its own ApiCall, so repeated requests for the same id are not merged.
         new ApiCall<>(task).execute(request, callback);
@@ -378,14 +383,12 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
     }
 
-    @Override
     public final void onRequestResult(int requestCode, int resultCode) {
         if (requestCode != -1) {
             throw null;
         }
     }
 
-    @Override
     public final void onCompletedChanged(boolean completed) {
     }
 

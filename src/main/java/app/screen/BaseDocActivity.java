@@ -15,6 +15,7 @@ import com.bizfit.geppsac.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import app.base.BaseActivity;
+import app.presenter.DetailHost;
 import app.model.Author;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
@@ -34,7 +35,7 @@ import network.NetworkUtils;
  * UPDATE_DOCUMENT broadcasts. The top panel peeks in on a touch of the content (getTouchArea) and
  * CompletionAnimator plays the "+points" animation over it.
  */
-public abstract class BaseDocActivity extends BaseActivity implements View.OnClickListener {
+public abstract class BaseDocActivity extends BaseActivity implements View.OnClickListener, DetailHost {
 
     /** The document shown. */
     public ContentItem2 document;
@@ -86,6 +87,7 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         exitToast = findViewById(R.id.view_bottom_bar);
         backgroundView = findViewById(R.id.iv_background);
         setupViews();
+        setupDashboard();
         if (changeQuizContainer) {
             setupFooter();
         }
@@ -134,6 +136,36 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
 
     /** Finds and themes the views. Subclasses find theirs after calling this. */
     public void setupViews() {
+    }
+
+    /**
+     * Binds the document's dashboard (action bars, mini dashboard, details sheet) when the layout
+     * holds its action bars; screens without them have none.
+     */
+    public void setupDashboard() {
+        View root = findViewById(android.R.id.content);
+        if (document != null && root != null && root.findViewById(R.id.layout_action_bar) != null
+                && root.findViewById(R.id.layout_action_bar2) != null) {
+            challengeDialogShown = new DocumentDetailsFragment(root, this, document, folderNode, visualMode, game, author, false, false);
+        }
+    }
+
+    /** The dashboard sends its requests through the screen. */
+    @Override
+    public void showDialog(BaseRequest request, ApiResponseHandler handler) {
+        executeRequest(request, handler);
+    }
+
+    /** The dashboard closed the document. */
+    @Override
+    public void onFinish() {
+        finish();
+    }
+
+    /** The dashboard asks for the content again. */
+    @Override
+    public void onRefresh() {
+        loadContent();
     }
 
     /** Shows the document's title in the action bar. */

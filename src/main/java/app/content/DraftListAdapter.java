@@ -18,9 +18,12 @@ import adapters.BaseRecyclerAdapter;
 import logging.DateFormatter;
 import app.document.launcher.DocumentOpener;
 import app.model.ContentItem2;
+import app.model.Document;
 import app.model.ModelHelpers;
+import views.ListListener;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * Adapter for the user's drafts. It always runs with draftMode on and passes null and false to the
@@ -28,6 +31,9 @@ import java.util.Date;
  */
 @SuppressWarnings("rawtypes")
 public final class DraftListAdapter extends BaseRecyclerAdapter {
+
+    /** The drafts screen: it shows its loading dialog while a picked draft opens. */
+    public ListListener listener;
 
     public DraftListAdapter(Context context) {
         super(context, null, false);
@@ -72,8 +78,15 @@ public final class DraftListAdapter extends BaseRecyclerAdapter {
         return viewHolder;
     }
 
+    /** Replaces the rows with the drafts received; the caller notifies the change. */
+    public void setItems(List<? extends Document> drafts) {
+        items.clear();
+        items.addAll(drafts);
+    }
+
     @Override
     public void openDraft(ContentItem2 draft, int color, Integer draftCode, String draftKey) {
+        if (listener != null) listener.showLoading2();
         // Colour, code and key are ignored; every draft opens as TYPE_DRAFT.
         DocumentOpener.openCocoDocument(context, draft, "TYPE_DRAFT");
     }

@@ -15,6 +15,7 @@ import app.api.ApiRequest;
 import app.api.ApiResponseParser;
 import broadcast.LocalBroadcast;
 import logging.DateFormatter;
+import app.model.ContentItem2;
 import app.model.Document;
 import app.model.ThemeSettings;
 import app.model.UserSession;
@@ -187,7 +188,7 @@ public class MyContentsFragment extends BaseTabFragment {
 							hideLoading();
 							DocumentListResponse dResponse = (DocumentListResponse) response;
 							PublicationsFragment publications = publicationsFragment;
-							ArrayList<Document> documents = dResponse.documents;
+							ArrayList<ContentItem2> documents = dResponse.documents;
 							// The list is stored on PublicationsFragment so its broadcast
 							// receivers can patch these documents in place.
 							publications.documents = documents;

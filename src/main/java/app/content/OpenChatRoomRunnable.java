@@ -2,6 +2,8 @@ package app.content;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.zenmeren.pelriren.menu.MenuActivity;
 
 /**
@@ -25,6 +27,6 @@ public final class OpenChatRoomRunnable implements Runnable {
         Intent intent = new Intent();
         intent.setAction("OPEN_CHATROOM");
         intent.putExtra("CHAT_ROOM_ID", this.chatRoomId);
-        s1.a_2.a(activity).c(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 }

@@ -23,6 +23,7 @@ import app.home.list.WallCallback;
 import views.ListListener;
 import media.MediaDialog;
 import app.model.CommentItem;
+import app.model.ContentItem2;
 import app.model.Document;
 import app.documents.DocumentActionListener;
 import config.AppConfig;
@@ -44,7 +45,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 	public SmartListAdapter adapter;
 	public TextView titleView;
 	public RecyclerView recyclerView;
-	public ArrayList<Document> documents;
+	public ArrayList<ContentItem2> documents;
 	public Handler handler7;
 	public SpinnerDialog loadingDialog;
 	public MediaDialog downloadDialog;

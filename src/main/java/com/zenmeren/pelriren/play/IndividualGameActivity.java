@@ -72,6 +72,7 @@ import individualresult.SendGameParser;
 import logging.DateFormatter;
 import app.model.Category;
 import app.model.ChallengeConfig;
+import app.model.ContentItem2;
 import app.model.Document;
 import app.model.Game;
 import model.GameResult;
@@ -424,7 +425,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		// Poll layouts take their background from the own poll's colour.
 		if (isPollType) {
 			View layout = findViewById(R.id.layout_activity_individual_game_poll);
-			layout.setBackgroundColor(pathGameOwnPoll.getColor());
+			layout.setBackgroundColor(ColorParser.parse("#" + pathGameOwnPoll.getColor()));
 		}
 
 		/* Gets the layout references and creates its components. */
@@ -653,13 +654,13 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		answersScroll = findViewById(R.id.sv_game_answers);
 
 		View nextQuestionButton = findViewById(R.id.container_next_question_buttons);
-		if (isPollType) nextQuestionButton.setBackgroundColor(pathGameOwnPoll.getColor());
+		if (isPollType) nextQuestionButton.setBackgroundColor(ColorParser.parse("#" + pathGameOwnPoll.getColor()));
 
 		/* Checks if there is a question source. */
 		if (questionSource != null) {
 			/* A submittable game shows the documentation dialog, an assessment asks for its info and otherwise the questions are loaded. */
 			if (isGameSubmittable) {
-				GameDocumentationDialog dialog = new GameDocumentationDialog(this, currentGame);
+				GameDocumentationDialog dialog = new GameDocumentationDialog(this, (ContentItem2) currentGame);
 				dialog.callback = this;
 				dialog.listener = this;
 				// If the dialog cannot be shown, the exception is only logged and no questions are
@@ -692,6 +693,15 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		} else {
 			return R.layout.activity_individual_game;
 		}
+	}
+
+	/*
+	 * Function: getScreenConfig
+	 * Description: Gets the screen configuration (orientation and size) the quiz lays its views out for.
+	 * Returns: the current configuration of the activity's resources.
+	 */
+	public final Configuration getScreenConfig() {
+		return getResources().getConfiguration();
 	}
 
 	/*
@@ -762,7 +772,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		String waitString = LocalizedStrings.getLocalizedString(R.string.TR_CARGANDO_PREGUNTAS);
 
 		int color; if (isPollType) {
-			color = pathGameOwnPoll.getColor();
+			color = ColorParser.parse("#" + pathGameOwnPoll.getColor());
 		} else {
 			color = questionSource.getColor();
 		}

@@ -2,12 +2,12 @@ package app.screen;
 
 import com.zenmeren.pelriren.docs.details.WebDetailActivity;
 
-import callbacks.BackActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Moves the view one position back, never below zero.
  */
-public final class WebDetailBackAction implements BackActionCallback {
+public final class WebDetailBackAction implements ActionCallback {
 
 	public final WebDetailActivity activity;
 

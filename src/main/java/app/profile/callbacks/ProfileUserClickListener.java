@@ -9,8 +9,7 @@ import app.model.UserProfile2;
 import app.assets.ui.Navigator;
 
 /**
- * Opens the profile of the user captured at construction, looked up by its public id, with null as
- * the third argument.
+ * Opens the profile of the user captured at construction.
  */
 public final class ProfileUserClickListener implements View.OnClickListener
 {
@@ -24,6 +23,6 @@ public final class ProfileUserClickListener implements View.OnClickListener
 	
 	@Override
 	public final void onClick(View v) {
-		Navigator.openProfile(activity, user.getPublicId(), null);
+		Navigator.openProfile(activity, user.getId());
 	}
 }

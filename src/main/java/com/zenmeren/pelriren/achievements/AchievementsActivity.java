@@ -17,8 +17,7 @@ import app.util.StringUtils;
 
 import app.subscriptions.Unsubscriber;
 
-import app.model.MenuTab;
-import app.model.Screen;
+import app.model.ActivityScreen;
 import app.model.ScreenRegistry;
 
 import k4.AchievementsAdapter;
@@ -57,7 +56,7 @@ public class AchievementsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Falls back to the localized title when no screen is registered for this id.
-        MenuTab s = (Screen) ScreenRegistry.INSTANCE.getScreenForLegacyId(8);
+        ActivityScreen s = (ActivityScreen) ScreenRegistry.INSTANCE.getScreenForLegacyId(8);
         super.setTitle(s != null ? s.getTitle() : LocalizedStrings.getLocalizedString(R.string.TR_LOGROS));
         setActionBarColor(theme.getPrimaryColor());
 

@@ -238,7 +238,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                 case "TRANSLATIONS":{
                     // Translations lead to icons, and icons lead to the login screen. A false
                     // result from a sync step skips straight on to the next step.
-                    if(!syncIcons(UserSession.getCurrent().getUsername(), SessionManager.getInstance().getSessionToken()))
+                    if(!syncIcons(UserSession.getCurrent().getId(), SessionManager.getInstance().getSessionToken()))
                         Navigator.goToLoginScreen(this);
                 }break;
                 default:{
@@ -296,7 +296,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                         @Override
                         public void run() {
                             if(!syncTranslations(session.getUserId(), session.getToken()))
-                                if(!syncIcons(session.getUsername(), SessionManager.getInstance().getSessionToken()))
+                                if(!syncIcons(session.getId(), SessionManager.getInstance().getSessionToken()))
                                     Navigator.goToLoginScreen(IntegratedLoginactivity.this);
                             requestWithConnectionCheck(new GameApiRequest(profile.getId().longValue(), 3), new RequestMode(1), IntegratedLoginactivity.this);
                         }
@@ -353,7 +353,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                     Navigator.goToLoginScreen(this);
                 }break;
                 case "TRANSLATIONS":{
-                    if(!syncIcons(UserSession.getCurrent().getUsername(), SessionManager.getInstance().getSessionToken()))
+                    if(!syncIcons(UserSession.getCurrent().getId(), SessionManager.getInstance().getSessionToken()))
                         Navigator.goToLoginScreen(this);
                 }
             }

@@ -167,7 +167,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
         View backButton = findViewById(R.id.view_back);
 
         if (!StringUtils.isEmpty((String) theme.values.get(theme.columns.worldIconUrl))) {
-            ((PelriRenApplication) AppHolder.application).imageLoader.displayImage((String) theme.values.get(theme.columns.worldIconUrl), worldIconView, null, null);
+            ((PelriRenApplication) AppHolder.application).imageLoader.displayImage((String) theme.values.get(theme.columns.worldIconUrl), worldIconView);
         }
 
         // The account button needs both registry and login to be enabled. A null flag counts as
@@ -669,7 +669,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                         // A failed local check logs the session out even though the server
                         // answered with success.
                         DateFormatter.log("Fallo al realizar el login");
-                        SessionManager.getInstance().logout();
+                        SessionManager.getInstance().clearSession();
                         showMessageDialog(RegistryActivity.this, LocalizedStrings.get(R.string.TR_ERROR_REALIZANDO_AUTENTIFICACION_DE_USUARIO));
                     }
                     break;

@@ -27,8 +27,9 @@ public class AppConfig {
     /** The one instance the app's screens share. */
     public static final AppConfig instance = new AppConfig();
 
-    /** A screen that the chat socket's connection state is reported to. */
+    /** A screen that checks the session when asked (it shows the sync dialog when one is pending). */
     public interface Listener {
+        void onSessionCheck();
     }
 
     /** Sends an event with its JSON text on a channel of the chat socket. */

@@ -75,7 +75,7 @@ public class FriendListFragment extends BaseFragment {
             SelectionHolder.instance.opponent = friend;
             getActivity().startActivityForResult(new Intent(getActivity(), SelectPlayCategoryActivity.class), 5555);
         } else {
-            Navigator.openPlayerProfile(getActivity(), friend.getId());
+            Navigator.openProfile(getActivity(), friend.getId());
         }
     }
 

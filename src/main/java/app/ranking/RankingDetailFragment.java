@@ -268,7 +268,7 @@ public class RankingDetailFragment extends BaseFragment {
                         } else {
                             ConfigResult.getInstance().notifyEvent("PROFILE", "ACCESS", "RANKING");
                             PlayerEntry playerEntry = (PlayerEntry) rkadapter.getItem(position);
-                            Navigator.openPlayerProfile(getActivity(), playerEntry.worldId);
+                            Navigator.openProfile(getActivity(), playerEntry.worldId);
                         }
                     }
                 }

@@ -17,7 +17,7 @@ public final class SocketUrlBuilder {
         String url = (String) session.settings.get(session.settingKeys.socketUrl);
         Uri.Builder builder = Uri.parse(url)
                 .buildUpon()
-                .appendQueryParameter("world_token", WorldManager.getInstance().getWorldToken());
+                .appendQueryParameter("world_token", SessionManager.getInstance().getWorldToken());
 
         if (AppConfig.instance.getSocketId() != null) {
             builder.appendQueryParameter("socket_id", AppConfig.instance.getSocketId());

@@ -76,7 +76,7 @@ import app.document.launcher.DocumentOpener;
 import dialog.BlockerDialog;
 
 import config.AppConfig;
-import core.DocumentActionListener;
+import app.documents.DocumentActionListener;
 
 import units.Dimens;
 

@@ -24,7 +24,7 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 import config.AppConfig;
 
-import core.DocumentActionListener;
+import app.documents.DocumentActionListener;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public final class HighlightsAdapter extends BaseRecyclerAdapter implements Resu
 
     public void openResult(ContentItem2 game, int startSeconds) {
         // context must implement DocumentActionListener, or this cast throws ClassCastException.
-        app.setDocumentActionListener((DocumentActionListener)context);
+        app.registerListener((DocumentActionListener)context);
         // startSeconds gets a page number or a millisecond offset depending on the result type;
         // see ResultsAdapter.
         DocumentOpener.checkAndOpen(context, game, -1, startSeconds, 0, false, null, false, false, false);

@@ -33,7 +33,7 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import broadcast.LocalBroadcast;
 import app.chat.ChatPresenter;
-import app.chat.ui.ChatFragment;
+import com.zenmeren.pelriren.chat.ChatFragment;
 import config.AppConfig;
 import app.content.AppBase;
 import app.content.ItemActionListener;
@@ -365,7 +365,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
         } else {
             switch (action) {
                 case "UPLOAD":
-                    showTitledMessage(this, "", LocalizedStrings.getLocalizedString(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO));
+                    showTitledMessageDialog(this, "", LocalizedStrings.getLocalizedString(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO));
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -380,7 +380,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
 
                 // Only the failure branch has a default; unknown actions that succeed are ignored.
                 default:
-                    showMessage(this, LocalizedStrings.getLocalizedString(R.string.TR_ERROR_OBTENIENDO_INFORMACION));
+                    showMessageDialog(this, LocalizedStrings.getLocalizedString(R.string.TR_ERROR_OBTENIENDO_INFORMACION));
                     break;
             }
         }

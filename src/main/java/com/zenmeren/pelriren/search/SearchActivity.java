@@ -15,6 +15,7 @@ import pelriren.api.DocumentListResponse;
 
 import app.assets.ui.LocalizedStrings;
 import app.base.BaseActivity;
+import app.documents.DocumentActionListener;
 import app.model.SearchFilters;
 import app.ui.highlights.HighlightsAdapter;
 import network.ServerResponse;
@@ -25,7 +26,7 @@ import pelriren.api.UserActionRequest;
  * Full-text search over the world's documents (from the main menu): each hit shows its title and
  * the snippets that matched, and a snippet opens the document at that place.
  */
-public class SearchActivity extends BaseActivity {
+public class SearchActivity extends BaseActivity implements DocumentActionListener {
     public EditText searchField;
     public RecyclerView resultList;
     public TextView emptyText;

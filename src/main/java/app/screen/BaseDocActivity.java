@@ -21,7 +21,7 @@ import app.model.ContentItem2;
 import app.model.DocumentPath;
 import app.model.Folder;
 import app.model.Game;
-import app.model.GameResult;
+import model.GameResult;
 import app.model.ThemeSettings;
 import app.model.VisualMode;
 import network.ApiResponseHandler;
@@ -51,7 +51,7 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     public Game game;
     public Author author;
     public String eventAdvancedView;
-    /** The result of the user's last play of the document (DOC_GAME), when there is one. */
+    /** The user's last play of the document (the own game's or own poll's game, DOCUMENT_GAME), when there is one. */
     public GameResult gameResult;
     /** Content that the user may not open: the screens then hide it and report nothing. */
     public boolean contentLocked;
@@ -129,7 +129,7 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         game = intent.getParcelableExtra("DOCUMENT_GAME");
         author = intent.getParcelableExtra("DOCUMENT_AUTHOR");
         eventAdvancedView = intent.getStringExtra("EVENT_ADVANCED_VIEW");
-        gameResult = intent.getParcelableExtra("DOC_GAME");
+        gameResult = intent.getParcelableExtra("DOCUMENT_GAME");
         // A document the user has no access to (a restricted one) is shown locked.
         contentLocked = document != null && document.isRestricted();
     }

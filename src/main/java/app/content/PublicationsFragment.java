@@ -23,6 +23,7 @@ import app.home.list.WallCallback;
 import views.ListListener;
 import media.MediaDialog;
 import app.model.CommentItem;
+import app.model.ContentItem2;
 import app.model.Document;
 import app.documents.DocumentActionListener;
 import config.AppConfig;
@@ -44,7 +45,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 	public SmartListAdapter adapter;
 	public TextView titleView;
 	public RecyclerView recyclerView;
-	public ArrayList<Document> documents;
+	public ArrayList<ContentItem2> documents;
 	public Handler handler7;
 	public SpinnerDialog loadingDialog;
 	public MediaDialog downloadDialog;
@@ -222,7 +223,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 
 		recyclerView = rootView.findViewById(com.bizfit.geppsac.R.id.recycler_draft);
 		recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
-		quizManager = PelriRenApplication.appConfig;
+		quizManager = AppConfig.instance;
 
 		// MyContentsFragment fills this adapter and titleView directly, so both must be set before
 		// a publications response arrives.
@@ -273,7 +274,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 			LocalBroadcast.getInstance(requireActivity()).unregisterReceiver(this.pathReceiver);
 		}
 		// quizManager is assigned in onCreateView, so this assumes onCreateView has run.
-		this.quizManager.removeListener(this);
+		this.quizManager.unregisterListener(this);
 
 		if (downloadDialog != null) {
 			downloadDialog.dismiss();

@@ -916,7 +916,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * Starts playback only for a current document that is not available, and only while connected.
      */
     @Override
-    public void playDocumentIfNeeded() {
+    public void downloadCurrent() {
         if (currentDocument != null && !currentDocument.isAvailable() && getContext() != null && NetworkUtils.isConnected(getContext())) {
             appCallbacks.startPlayback(getContext(), currentDocument.getCreatorId());
         }
@@ -953,7 +953,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public void stopPlayback(ContentItem2 document) {
         if (isPlayingMedia) {
             appCallbacks.releasePlayback(getContext(), document);
-            PlaybackHelper.reset();
+            PlaybackHelper.stop();
             isPlayingMedia = false;
         }
     }
@@ -1053,7 +1053,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         handler = new Handler();
-        appCallbacks = PelriRenApplication.callbacks;
+        appCallbacks = AppConfig.instance;
         // The host context must implement ItemActionListener, or this cast throws
         // ClassCastException.
         parentActivityCallback = (ItemActionListener) getContext();
@@ -1462,7 +1462,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                             documentPostHolder.videoPlayer.setAutoPlay(false);
                         }
 
-                        documentPostHolder.videoPlayer.bind(element);
+                        documentPostHolder.videoPlayer.setContent(element);
                         // Cleared after the first bind, so only the single snap following onResume
                         // is kept silent.
                         skipNextSnap = false;
@@ -1520,7 +1520,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                             || element.getType().equals(DocumentType.AUDIO))) {
 
                         if (element.getType().equals(DocumentType.IMAGE)) {
-                            PelriRenApplication.callbacks.markImageViewed(getContext(), element);
+                            AppConfig.instance.markImageViewed(getContext(), element);
                         }
 
                         // isPlayingMedia lets only one media item be locked and reported until
@@ -1806,7 +1806,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public void onRefresh() {
         // Acts on currentDocument, which stays null until the first snap's posted runnable has
         // run.
-        PelriRenApplication.callbacks.trackOpen(
+        AppConfig.instance.trackOpen(
                 getContext(),
                 currentDocument
         );

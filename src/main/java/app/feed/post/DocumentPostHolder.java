@@ -53,6 +53,7 @@ import app.player.VideoPlayer2;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.utils.ImageGalleryRecyclerView;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
@@ -185,7 +186,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     galleryIndicator = (ScrollingPagerIndicator)itemView.findViewById(R.id.indicator);
     galleryIndicatorContainer = itemView.findViewById(R.id.container_gallery_indicator);
     galleryPageIndicator = itemView.findViewById(R.id.gallery_page_indicator);
-    // Starts fully transparent; ViewFader.flash in onGalleryIndexChange is what shows it.
+    // Starts fully transparent; ViewFader.fadeInOut in onGalleryIndexChange is what shows it.
     galleryPageIndicator.setAlpha(0.0f);
     galleryPageIndicatorText = (TextView) itemView.findViewById(R.id.gallery_page_indicator_text);
 
@@ -531,14 +532,14 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     // 0 of 5 shows "1/5".
     if (index != -1) {
       galleryPageIndicatorText.setText(String.format("%s/%s", index + 1, galleryRecycler.getAdapter().getItemCount()));
-      ViewFader.flash(galleryPageIndicator);
+      ViewFader.fadeInOut(galleryPageIndicator);
       currentPost.updateMaxRank(index + 1);
       // Start is tracked on the first page and end on the last. With one image only start fires,
       // because the first check wins.
       if(index + 1 == 1){
-        PelriRenApplication.tracker.trackGalleryStart(context, currentPost);
+        AppConfig.instance.markStarted(context, currentPost);
       }else if(index+1 == galleryRecycler.getAdapter().getItemCount()){
-        PelriRenApplication.tracker.trackGalleryEnd(context, currentPost);
+        AppConfig.instance.markCompleted(context, currentPost);
       }
     }
   }

@@ -56,7 +56,7 @@ public class AchievementsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Falls back to the localized title when no screen is registered for this id.
-        ActivityScreen s = ScreenRegistry.INSTANCE.getScreenForLegacyId(8);
+        ActivityScreen s = (ActivityScreen) ScreenRegistry.INSTANCE.getScreenForLegacyId(8);
         super.setTitle(s != null ? s.getTitle() : LocalizedStrings.getLocalizedString(R.string.TR_LOGROS));
         setActionBarColor(theme.getPrimaryColor());
 

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.model.Document;
 import app.model.ContentItem2;
@@ -63,7 +64,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onDocumentsLoaded(Document previous, Document current, Document next) {
+    public final void onDocumentsLoaded(ContentItem2 previous, ContentItem2 current, ContentItem2 next) {
 
         // Every touch shows the overlay for two seconds and consumes the event
         webView.setOnTouchListener(new View.OnTouchListener() {
@@ -203,7 +204,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
         public void receiveMessage(final String message) {
 
             if (message.equals("article_bottom")) {
-                PelriRenApplication.appConfig.markCompleted(ArticleDetailActivity.this, document);
+                AppConfig.instance.markCompleted(ArticleDetailActivity.this, document);
             }
         }
     }
@@ -239,7 +240,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
             findViewById(R.id.webview).setVisibility(View.GONE);
         } else {
 
-            PelriRenApplication.appConfig.markStarted(this, document);
+            AppConfig.instance.markStarted(this, document);
         }
     }
 

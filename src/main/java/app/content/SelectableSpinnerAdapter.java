@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import com.bizfit.geppsac.R;
 
 import app.model.FolderEntity;
-import app.model.FolderNode;
 
 import java.util.ArrayList;
 
@@ -29,7 +28,7 @@ public final class SelectableSpinnerAdapter extends BaseSpinnerAdapter {
 
     @Override
     public String getLabel(Object item) {
-        FolderNode folder = (FolderEntity) item;
+        FolderEntity folder = (FolderEntity) item;
         // The label is a space, a tab, a dash and the name, e.g. " \t - Inbox".
         return ("" + " \t - " + folder.getName()) + "";
     }

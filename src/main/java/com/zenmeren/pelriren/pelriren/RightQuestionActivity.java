@@ -22,7 +22,6 @@ import images.ImageLoader;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
 import app.model.AppSettings;
-import app.model.AppTheme;
 import app.model.Category;
 import app.model.ConfigData;
 import app.model.ConfigKeys;
@@ -82,7 +81,7 @@ public class RightQuestionActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       this.theme = ThemeSettings.get();
       Intent intent = this.getIntent();
-      AppTheme theme;
+      ThemeSettings theme;
       // The extras are read when the intent has CATEGORY_ID or when no theme is set. Otherwise
       // only the icon comes from the theme prefix, and categoryId and categoryColor keep their
       // field default of 0.

@@ -23,7 +23,7 @@ import app.enums.DocumentType;
 import app.progress.ProgressController;
 import app.events.DocumentActionListener;
 import app.events.DocumentEventBus;
-import app.messaging.ChatPresenter;
+import app.chat.ChatPresenter;
 import app.document.ui.ActionBarPresenter;
 import app.document.ui.DocumentTestHolder;
 import app.assets.ui.LocalizedStrings;

@@ -9,10 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.assets.ui.LocalizedStrings;
 import app.base.BaseActivity;
+import app.feed.FeedItem;
+import inbox.NotificationItem;
 import app.quiz.QuizRequest;
 import app.quiz.QuizResponseParser;
 import network.ServerResponse;
@@ -62,7 +65,11 @@ public class NotificationsListActivity extends BaseActivity implements Notificat
                 hideLoading();
                 if (response.success && response instanceof NotificationsResponse) {
                     adapter.items.clear();
-                    adapter.addVisibleItems((List) ((NotificationsResponse) response).notifications);
+                    List<FeedItem> rows = new ArrayList<>();
+                    for (NotificationItem notification : ((NotificationsResponse) response).notifications) {
+                        rows.add(new FeedItem(notification));
+                    }
+                    adapter.addVisibleItems(rows);
                     adapter.notifyDataSetChanged();
                 }
                 emptyText.setText(LocalizedStrings.getLocalizedString(R.string.TR_NO_TIENES_NOTIFICACIONES));

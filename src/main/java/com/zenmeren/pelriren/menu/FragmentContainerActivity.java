@@ -33,7 +33,7 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import broadcast.LocalBroadcast;
 import app.chat.ChatPresenter;
-import app.chat.ui.ChatFragment;
+import com.zenmeren.pelriren.chat.ChatFragment;
 import config.AppConfig;
 import app.content.AppBase;
 import app.content.ItemActionListener;

@@ -9,7 +9,6 @@ import com.bizfit.geppsac.R;
 
 import app.assets.ui.LocalizedStrings;
 import app.document.ui.ActionBarPresenter;
-import app.action.ActionListener;
 import app.util.StringUtils;
 
 /**
@@ -18,7 +17,7 @@ import app.util.StringUtils;
  * the size view and description5 the second description.
  */
 public final class DownloadAttentionDialog extends BaseDialog {
-    public DownloadAttentionDialog(final Context context, final ActionListener listener, final String description3, final String description4, final String points, final String description5, boolean showOkButton, String title, Integer icon, Integer accentColor, final boolean animated) {
+    public DownloadAttentionDialog(final Context context, final ActionBarPresenter listener, final String description3, final String description4, final String points, final String description5, boolean showOkButton, String title, Integer icon, Integer accentColor, final boolean animated) {
         super(context, title, accentColor, true);
         // The window can be null, so the slide animation is applied only when it exists and
         // animated is true.
@@ -87,7 +86,7 @@ public final class DownloadAttentionDialog extends BaseDialog {
         return StringUtils.isEmpty(title) ? R.layout.dialog_round_standard : R.layout.layout_document_notification;
     }
 
-    public static DownloadAttentionDialog create(final Context context, final ActionListener listener, final String description3, final String description4) {
+    public static DownloadAttentionDialog create(final Context context, final ActionBarPresenter listener, final String description3, final String description4) {
         // No points or second description, OK row shown, no title, icon or accent, and no
         // animation.
         return new DownloadAttentionDialog(context, listener, description3, description4, null, null, true, null, null, null, false);

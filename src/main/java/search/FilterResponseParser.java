@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 import java.util.ArrayList;
 
-import app.api.search.SearchDocumentResponse;
+import pelriren.api.DocumentListResponse;
 import app.model.ContentItem2;
 import app.model.Document;
 import network.ApiResponseHandler;
@@ -22,7 +22,7 @@ public final class FilterResponseParser extends ApiResponseHandler {
 
     @Override
     public Object parse(String body) {
-        SearchDocumentResponse response = new SearchDocumentResponse();
+        DocumentListResponse response = new DocumentListResponse();
         parseBase(body, response);
         ArrayList<Document> documents = new ArrayList<>();
         JSONArray array = data != null ? data.optJSONArray("documents") : null;

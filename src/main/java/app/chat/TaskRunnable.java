@@ -9,7 +9,6 @@ import com.zenmeren.pelriren.login.RegistryActivity;
 
 import java.util.Objects;
 
-import app.alert.DialogBuilder;
 import app.assets.ui.LocalizedStrings;
 import app.controller.ControllerHost;
 import app.chat.ChatPresenter;
@@ -51,15 +50,9 @@ public final class TaskRunnable implements Runnable {
                 RegistryActivity registryActivity = (RegistryActivity) this.target;
                 int i = RegistryActivity.DEFAULT_INT;
                 Objects.requireNonNull(registryActivity);
-                DialogBuilder dialogBuilder = new DialogBuilder(registryActivity, LocalizedStrings.getLocalizedString(R.string.TR_REGISTER_REQUEST), LocalizedStrings.getLocalizedString(R.string.TR_REGISTER_VALIDATION), null, -1L, true);
-                // Any exception from show() is printed and swallowed, so this case never throws.
-                try {
-                    dialogBuilder.dialog.show();
-                    return;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
+                // The registration was sent: a titled message says it waits for validation.
+                registryActivity.showTitledMessageDialog(registryActivity, LocalizedStrings.getLocalizedString(R.string.TR_REGISTER_REQUEST), LocalizedStrings.getLocalizedString(R.string.TR_REGISTER_VALIDATION));
+                return;
             case 3:
                 ControllerHost controllerHost = (ControllerHost) this.target;
                 // Every run enqueues a fresh RequestTask, so running twice queues two requests.

@@ -2,8 +2,8 @@ package app.content;
 
 import android.widget.LinearLayout;
 
-import app.network.stats.ProfileStatsParser;
-import app.network.stats.ProfileStatsRequest;
+import chart.TokenParser;
+import chart.TokenRequest;
 
 public final class SquareLayoutRunnable implements Runnable {
     public final SquareFragment owner;
@@ -32,7 +32,7 @@ public final class SquareLayoutRunnable implements Runnable {
         this.owner.squareSize = width;
         SquareFragment owner2 = this.owner;
         owner2.showLoading();
-        owner2.requestWithConnectionCheck(new ProfileStatsRequest(1), new ProfileStatsParser(1), owner2);
+        owner2.requestWithConnectionCheck(new TokenRequest(1), new TokenParser(1), owner2);
 
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import network.ServerResponse;
 
-import app.progress.model.Category;
+import app.progress.model.ProgressCategory;
 import app.progress.model.Level;
 
 /**
@@ -13,7 +13,7 @@ import app.progress.model.Level;
 public final class ProfileResponse extends ServerResponse {
 
     public double score;
-    public List<Category> items;
+    public List<ProgressCategory> items;
     public Level leader;
     public Level runnerUp;
 

@@ -12,7 +12,7 @@ import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 import javax.annotation.concurrent.ThreadSafe;
 
-import app.util.CrashReporter;
+import com.facebook.common.internal.Throwables;
 
 /** Keeps StatFs snapshots of the data and external storage directories. */
 @ThreadSafe
@@ -91,7 +91,7 @@ public final class StorageInfo {
                 }
             } catch (IllegalArgumentException ignored) {
             } catch (Throwable error) {
-                CrashReporter.propagate(error);
+                Throwables.propagate(error);
                 throw null;
             }
         }

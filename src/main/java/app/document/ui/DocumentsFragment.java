@@ -89,10 +89,10 @@ import types.DocumentType;
 import app.assets.ui.DimensionUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import ui.IconCustomizer;
+import app.assets.ui.ImageLoader2;
 import images.ImageLoader;
 import app.assets.ui.LocalizedStrings;
-import ui.MessageHelper;
+import app.assets.ui.DialogUtils;
 import app.assets.ui.Navigator;
 import app.assets.ui.PlaybackHelper;
 import app.assets.ui.SessionManager;
@@ -1117,13 +1117,13 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         favIcon = (ImageView) rootView.findViewById(R.id.img_document_search_fav_icon);
         rankingIcon = (ImageView) rootView.findViewById(R.id.img_document_search_ranking_icon);
         downloadIcon = (ImageView) rootView.findViewById(R.id.img_document_search_download_icon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_RATE", rankingIcon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_DOWNLOAD_SEARCH_BAR", downloadIcon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_SEARCH", searchIconView);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_NOT_SEEN", completedIcon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_PLAY", playableIcon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_TEST", testIcon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_SHARE_LINK", shareLinkIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_RATE", rankingIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_DOWNLOAD_SEARCH_BAR", downloadIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_SEARCH", searchIconView);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_NOT_SEEN", completedIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_PLAY", playableIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_TEST", testIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_SHARE_LINK", shareLinkIcon);
         if (root.findViewById(R.id.recycler_folders) != null) {
             documentRecyclerView = (WallRecyclerView) root.findViewById(R.id.recycler_folders);
             documentRecyclerView.setItemViewCacheSize(10);
@@ -1479,7 +1479,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                             documentPostHolder.videoPlayer.load(element.getLabel());
                         } else if (element.isAudioOrVideo()) {
                             documentPostHolder.videoPlayer.stop();
-                            MessageHelper.show(getContext(), LocalizedStrings.getLocalizedString(R.string.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
+                            DialogUtils.showMessage(getContext(), LocalizedStrings.getLocalizedString(R.string.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
                         } else {
                             documentPostHolder.videoPlayer.stop();
                         }

@@ -24,7 +24,6 @@ import app.api.GameApiRequest;
 import logging.DateFormatter;
 import app.subscriptions.Unsubscriber;
 
-import app.util.AlertHelper;
 import app.util.StringUtils;
 
 import categorylist.CategoryAdapter;
@@ -204,7 +203,7 @@ public class SelectPelrirenCategoryActivity extends BaseActivity {
                               SelectPelrirenCategoryActivity.this.finish();
                            }
                         };
-                        AlertHelper.showAlert(SelectPelrirenCategoryActivity.this, LocalizedStrings.getLocalizedString(R.string.TR_NO_EXISTEN_CATEGORIAS), LocalizedStrings.getLocalizedString(R.string.TR_ACEPTAR), clickListener);
+                        DialogUtils.showMessageWithListener(SelectPelrirenCategoryActivity.this, LocalizedStrings.getLocalizedString(R.string.TR_NO_EXISTEN_CATEGORIAS), LocalizedStrings.getLocalizedString(R.string.TR_ACEPTAR), clickListener);
                      }
                   }
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
 
-import common.DialogHelper;
 import app.util.StringUtils;
 
 import app.model.Category;
@@ -308,7 +307,7 @@ public class SelectPlayCategoryActivity extends BaseActivity {
                             refreshData();
                         } else {
                             if (!isFinishing()) {
-                                DialogHelper.showMessage(SelectPlayCategoryActivity.this, LocalizedStrings.getString(R.string.TR_NO_EXISTEN_CATEGORIAS), LocalizedStrings.getString(R.string.TR_ACEPTAR), new DialogInterface.OnClickListener() {
+                                DialogUtils.showMessageWithListener(SelectPlayCategoryActivity.this, LocalizedStrings.getString(R.string.TR_NO_EXISTEN_CATEGORIAS), LocalizedStrings.getString(R.string.TR_ACEPTAR), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();

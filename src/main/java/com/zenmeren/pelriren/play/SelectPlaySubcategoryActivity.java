@@ -18,7 +18,6 @@ import com.bizfit.geppsac.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import common.DialogHelper;
 import app.util.StringUtils;
 
 import app.model.Category;
@@ -232,7 +231,7 @@ public class SelectPlaySubcategoryActivity extends BaseActivity {
                             progressWheel2.setVisibility(View.GONE);
                             Activity activity = SelectPlaySubcategoryActivity.this;
                             if (activity != null && activity instanceof Activity && !activity.isFinishing()) {
-                                DialogHelper.showMessage(SelectPlaySubcategoryActivity.this, LocalizedStrings.getString(R.string.TR_NO_EXISTEN_CATEGORIAS), LocalizedStrings.getString(R.string.TR_ACEPTAR), new DialogInterface.OnClickListener() {
+                                DialogUtils.showMessageWithListener(SelectPlaySubcategoryActivity.this, LocalizedStrings.getString(R.string.TR_NO_EXISTEN_CATEGORIAS), LocalizedStrings.getString(R.string.TR_ACEPTAR), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();

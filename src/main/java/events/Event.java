@@ -1,0 +1,5 @@
+package events;
+
+/** Something that happened, handed to an EventListener. */
+public interface Event {
+}

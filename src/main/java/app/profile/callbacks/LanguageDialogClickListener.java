@@ -50,7 +50,7 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
             String currentLanguage = ((PelriRenApplication) AppHolder.application).currentLanguage;
             // The value read back at line 187 was set at line 176, so the assignment at line 176
             // must come first.
-            profile.values.put(profile.fields.language, currentLanguage);
+            profile.values.put(profile.keys.languageCode, currentLanguage);
             // Zeroing the last update time and clearing cached data keeps data from the old
             // language from being reused.
             DownloadQueue.getPreferences().setLastUpdateTime(0L);

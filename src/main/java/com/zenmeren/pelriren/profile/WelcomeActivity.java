@@ -116,7 +116,7 @@ public class WelcomeActivity extends BaseActivity {
         UserProfile2 currentProfile = SessionManager.getInstance().getCurrentUser();
         // External logins never require a password change. The stored flag is unboxed, so a null
         // value there throws NullPointerException.
-        requiresPasswordChange = ((Boolean) currentProfile.values.get(currentProfile.table.passwordChangeRequired) || passwordExpired) && !UserSession.isExternalLogin();
+        requiresPasswordChange = ((Boolean) currentProfile.values.get(currentProfile.keys.passwordChangeRequired) || passwordExpired) && !UserSession.isExternalLogin();
 
         initialized = true;
 

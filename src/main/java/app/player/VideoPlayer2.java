@@ -8,6 +8,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
+import app.assets.ui.PostEventListener;
 import app.feed.post.DocumentPostHolder;
 import app.model.ContentItem2;
 import player.VideoPlayer;
@@ -30,6 +31,8 @@ public final class VideoPlayer2 implements TextureView.SurfaceTextureListener {
     public final DocumentPostHolder holder;
     public VideoPlayer playerView;
     public Listener listener;
+    /** The screen showing the list, set when the list snaps to the post. */
+    public PostEventListener callback;
     public ContentItem2 document;
     public boolean autoPlay;
     public MediaPlayer mediaPlayer;

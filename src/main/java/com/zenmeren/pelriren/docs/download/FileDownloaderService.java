@@ -50,6 +50,7 @@ import app.util.StringUtils;
 import types.DocumentType;
 import prefs.PreferenceStore;
 import storage.DownloadQueue;
+import prefs.PreferenceStore;
 import network.NetworkUtils;
 
 /**

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
 import app.base.BaseActivity;
-import app.chat.IndexedClickListener;
+import app.chat.SheetClickListener;
 import app.chat.MultiClickListener;
 import app.content.ContentPagerAdapter;
 import app.document.view.DetailsTabFragment;
@@ -159,7 +159,7 @@ public final class DocumentDetailsSheet {
                 // The sheet cannot be hidden and starts collapsed (4).
                 lockableBehavior.setHideable(false);
                 lockableBehavior.setState(4);
-                this.sheetView.findViewById(R.id.view_peek).setOnClickListener(new IndexedClickListener(this, 2));
+                this.sheetView.findViewById(R.id.view_peek).setOnClickListener(new SheetClickListener(this, 2));
                 (this.behavior).setBottomSheetCallback(new SheetStateCallback(this));
             }
         }

@@ -79,7 +79,7 @@ public final class SectionHolder extends RecyclerView.ViewHolder {
             itemView.setVisibility(8);
             lp.height = 0;
         } else {
-            viewAllText.setVisibility(section.getViewAll() != null && section.getViewAll().booleanValue() ? 0 : 8);
+            viewAllText.setVisibility(section.getViewAll() ? 0 : 8);
             // Clear all three indicators first so a recycled row never keeps the previous
             // section's one. At most one is shown: icon URL, then color, then completion status.
             iconView.setVisibility(8);
@@ -121,8 +121,8 @@ public final class SectionHolder extends RecyclerView.ViewHolder {
             countText.setText(String.format("(%s)", new Object[]{Integer.valueOf(section.getContents().size())}));
             countText.setVisibility(((Boolean) section.values.get(section.columns.countIndex)).booleanValue() ? 0 : 8);
             progressView.setVisibility(((Boolean) section.values.get(section.columns.loadingIndex)).booleanValue() ? 0 : 8);
-            dropdownArrow.setVisibility(section.isExpandable().booleanValue() ? 0 : 8);
-            viewAllArrow.setVisibility(section.getViewAll() != null && section.getViewAll().booleanValue() ? 0 : i);
+            dropdownArrow.setVisibility(section.isExpandable() ? 0 : 8);
+            viewAllArrow.setVisibility(section.getViewAll() ? 0 : i);
             progressBar.setMax(100);
             // Example: 3 of 4 completed gives 75. If the count is also 0 for empty contents, 0f/0f
             // is NaN, which the int cast turns into 0.

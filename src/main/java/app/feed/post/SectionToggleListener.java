@@ -21,7 +21,7 @@ public final class SectionToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         DocumentItemViewHolder.ItemActionListener listener2 = this.listener;
-        String sectionId = this.section.getId();
+        Long sectionId = this.section.getId();
         SmartListAdapter adapter = (SmartListAdapter) listener2;
         // Toggle every non-section item that belongs to this section.
         for (ContentItem2 item : (ArrayList<ContentItem2>) adapter.items) {

@@ -23,7 +23,7 @@ import views.ScreenView;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import core.DocumentActionListener;
+import app.documents.DocumentActionListener;
 
 import java.util.List;
 
@@ -116,6 +116,7 @@ public final class HighlightsAdapter extends BaseRecyclerAdapter implements Resu
         }
     }
 
+    @Override
     public void openResult(ContentItem2 game, int startSeconds) {
         // context must implement DocumentActionListener, or this cast throws ClassCastException.
         app.setDocumentActionListener((DocumentActionListener)context);

@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     UserProfile2 userProfile = SessionManager.getInstance().getCurrentUser();
                     userProfile.setName(activity.editName.getText().toString());
                     userProfile.setLastName(activity.editLastname.getText().toString());
-                    userProfile.setSecondSurname(activity.secondSurnameEditText.getText().toString());
+                    userProfile.setUsername(activity.editUsername.getText().toString());
                     Boolean enabled = activity.emailNotificationsCheck.isChecked();
                     userProfile.values.put(userProfile.keys.notifications, enabled);
                     userProfile.setEmail(activity.editEmail.getText().toString());

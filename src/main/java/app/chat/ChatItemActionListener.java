@@ -39,7 +39,7 @@ public final class ChatItemActionListener extends ItemActions {
     @Override
     public final void onConversationSelected(int position) {
         UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
-        Navigator.openConversation(this.fragment.requireContext(), document.getName(), null);
+        Navigator.openChat(this.fragment.requireContext(), this.fragment.chats.get(position), false, false);
     }
 
     @Override
@@ -62,6 +62,6 @@ public final class ChatItemActionListener extends ItemActions {
     @Override
     public final void onUserPageSelected(int position) {
         UserProfile2 document = (UserProfile2) this.fragment.chats.get(position).getChatUsers().get(0);
-        Navigator.openUserPage(this.fragment.requireContext(), document.getUsername());
+        Navigator.openProfile(this.fragment.requireContext(), document.getId());
     }
 }

@@ -19,6 +19,9 @@ import com.zenmeren.pelriren.profile.ProfileActivity;
 import com.zenmeren.pelriren.profile.WelcomeActivity;
 
 import app.model.ChatRoom;
+import app.model.UserProfile2;
+
+import java.util.ArrayList;
 
 /**
  * Opens the app's screens, putting in each Intent the extras that screen reads.
@@ -123,6 +126,25 @@ public final class Navigator {
     /** The profile of the user put in the shared holder by the caller. */
     public static void openSelectedUser(Context context) {
         start(context, ProfileActivity.class, false);
+    }
+
+    /**
+     * A conversation with these users (a profile's chat button): the chat screen with them as its
+     * participants, under their names.
+     */
+    public static void openUserList(Context context, ArrayList<UserProfile2> users, boolean fromNotification) {
+        ChatActivity.participants.clear();
+        ChatActivity.participants.addAll(users);
+        StringBuilder names = new StringBuilder();
+        for (UserProfile2 user : users) {
+            if (names.length() > 0) {
+                names.append(", ");
+            }
+            names.append(user.getName());
+        }
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra(ChatActivity.EXTRA_ROOM_NAME, names.toString());
+        context.startActivity(intent);
     }
 
     public static void dial(Context context, String phone) {

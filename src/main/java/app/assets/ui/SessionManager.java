@@ -1,5 +1,6 @@
 package app.assets.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -171,6 +172,17 @@ public final class SessionManager {
     public Object getConfiguration() {
         UserSession session = UserSession.getInstance();
         return session != null ? session.settings : null;
+    }
+
+    /**
+     * Opens another project (world) of the user: it becomes the current world and the app starts
+     * again from its launcher, which signs in to it.
+     */
+    public void open(Activity activity, long worldId, String worldName) {
+        store().putLong(KEY_WORLD_ID, worldId);
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
     }
 
     /** Ends the session and restarts the app at its launcher screen, on a new task. */

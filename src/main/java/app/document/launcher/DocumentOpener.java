@@ -867,7 +867,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
 
                     if(projectToAccess != null) {
                         if(NetworkUtils.isConnected(context)) {
-                            SessionManager.getInstance().open((Activity)context, projectToAccess, projectName);
+                            SessionManager.getInstance().open((Activity)context, projectId, projectName);
                         }
                         else {
                             DialogUtils.showMessage(context, LocalizedStrings.getLocalizedString(R.string.TR_NO_ES_POSIBLE_REALIZAR_ESTA_ACCION_SIN_CONEXION_A_INTERNET));

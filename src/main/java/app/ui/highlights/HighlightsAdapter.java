@@ -22,6 +22,7 @@ import views.ScreenView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.documents.DocumentActionListener;
 
@@ -44,7 +45,7 @@ public final class HighlightsAdapter extends BaseRecyclerAdapter implements Resu
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // openResult reads app, so it is set whenever a row is created, before any row can be
         // clicked.
-        app = PelriRenApplication.config;
+        app = AppConfig.instance;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_es_document, parent, false);
         return new HighlightsHolder(view);
     }
@@ -119,7 +120,7 @@ public final class HighlightsAdapter extends BaseRecyclerAdapter implements Resu
     @Override
     public void openResult(ContentItem2 game, int startSeconds) {
         // context must implement DocumentActionListener, or this cast throws ClassCastException.
-        app.setDocumentActionListener((DocumentActionListener)context);
+        app.registerListener((DocumentActionListener)context);
         // startSeconds gets a page number or a millisecond offset depending on the result type;
         // see ResultsAdapter.
         DocumentOpener.checkAndOpen(context, game, -1, startSeconds, 0, false, null, false, false, false);

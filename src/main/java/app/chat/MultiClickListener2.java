@@ -100,7 +100,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
             case 3:
                 NotificationFeedAdapter.FeedItemViewHolder holder = (NotificationFeedAdapter.FeedItemViewHolder) target;
                 if (!holder.item.read) {
-                    ((NotificationFeedAdapter.NotificationReadListener) holder.adapter.context).onNotificationRead(holder.item.id);
+                    ((NotificationFeedAdapter.NotificationReadListener) holder.adapter.context).onNotificationRead(holder.item.notificationId);
                 }
                 // The item is marked read after the check, so a second click does not notify
                 // again.

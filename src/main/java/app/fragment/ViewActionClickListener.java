@@ -67,7 +67,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 // The read listener is told only on the first open, and the item is then marked
                 // read either way. The context must implement NotificationReadListener.
                 if (!viewHolder.item.read) {
-                    ((NotificationFeedAdapter.NotificationReadListener)viewHolder.adapter.context).onNotificationRead(viewHolder.item.id);
+                    ((NotificationFeedAdapter.NotificationReadListener)viewHolder.adapter.context).onNotificationRead(viewHolder.item.notificationId);
                 }
 
                 viewHolder.item.read = true;

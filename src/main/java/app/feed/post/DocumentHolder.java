@@ -25,7 +25,7 @@ import app.chat.MultiClickListener2;
 import logging.DateFormatter;
 import app.responses.DocumentFetchTask;
 import app.responses.DocumentResponse;
-import app.text.SuffixFormatter;
+import app.format.SuffixFormatter;
 import app.fragment.TaskClickListener;
 import images.ImageLoader;
 import app.model.ContentItem2;
@@ -156,7 +156,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
                 public void onClick(View v) {
                     String link = DocumentHolder.this.item.getIconUrl();
                     if (!link.startsWith("http://") && !link.startsWith("https://")) {
-                        link = SuffixFormatter.concat("http://", link).toString();
+                        link = SuffixFormatter.concat("http://", link);
                     }
                     Intent browserIntent = new Intent("android.intent.action.VIEW");
                     browserIntent.setData(Uri.parse(link));

@@ -479,18 +479,15 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
    * These lifecycle hooks only refresh the info bar: favourites on resume, rating on refresh,
    * likes on pause.
    */
-  @Override
   public void onResume() {
     infoBarPresenter.bindFavs();
   }
 
-  @Override
   public void onRefreshItem(int position, ContentItem2 item) {
     infoBarPresenter.bindRating();
 
   }
 
-  @Override
   public void onPause() {
     infoBarPresenter.bindLikes();
   }
@@ -498,22 +495,17 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
   /**
    * Player and progress callbacks are accepted and ignored here.
    */
-  @Override
   public void onVideoEnded() { }
 
-  @Override
   public void onPlayerBufferingChanged(boolean isBuffering) { }
 
-  @Override
   public void onPlayerProgressChanged(int progress) { }
 
   @Override
   public void onRequestError(Unsubscriber unsubscriber) { }
 
-  @Override
   public void onDetach() { }
 
-  @Override
   public void onFullScreenChanged(boolean isFullScreen) { }
 
   @Override
@@ -544,7 +536,6 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     }
   }
 
-  @Override
   public void onMANUALTap(String action) {
     // SEND_TO_CHAT goes to the chat actions; the listed actions go to onDocumentAction. Any other
     // action is ignored.

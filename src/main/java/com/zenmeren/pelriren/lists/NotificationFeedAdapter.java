@@ -57,7 +57,7 @@ import actions.FollowClickListener;
 
 /**
  * Adapter for the notification feed. It is passed as the ActionHandler to
- * DocumentRepository.fetchDocument, so a fetched document comes back through openPublication.
+ * DocumentRepository.fetchDocument, so a fetched document comes back through onDocumentLoaded.
  */
 public final class NotificationFeedAdapter extends RecyclerView.Adapter<NotificationFeedAdapter.FeedItemViewHolder> implements ActionHandler {
 
@@ -77,7 +77,7 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
   }
 
   @Override
-  public void openPublication(Long documentId) {
+  public void onDocumentLoaded(Long documentId) {
     ContentItem2 d = DocumentRepository.getInstance().getDocument(documentId);
     if (d != null) {
       if (awaitingPublication) {

@@ -46,7 +46,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 DocumentsFragment documentsFragment = (DocumentsFragment)this.target;
-                DialogView dialogView = documentsFragment.dialogView;
+                DialogView dialogView = documentsFragment.documentListener;
                 // With no dialogView, the click does nothing.
                 if (dialogView != null) {
                     dialogView.open();

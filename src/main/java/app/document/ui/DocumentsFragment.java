@@ -112,6 +112,11 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * means list mode. Being static, it is shared by every instance.
      */
     public static Boolean sharedBooleanFlag;
+    /**
+     * Whether folder pages animate; the manager sets it before each page it pushes (null: the
+     * session decides).
+     */
+    public static Boolean animationsEnabled;
     public static int sharedViewMode;
     public SwipeRefreshLayout swipeRefreshLayout;
     public EditText searchEditText;
@@ -241,7 +246,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         }
     };
     /**
-     * Clears the pinned flag, which onSnapToPosition treats as the new mark, on every entry
+     * Clears the pinned flag, which onItemSnapped treats as the new mark, on every entry
      * matching DOC_ID.
      */
     public BroadcastReceiver newRemovedReceiver = new BroadcastReceiver() {
@@ -923,12 +928,12 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void onCounterUpdated(Long count, int position) {
+    public void onItemClick(Long count, int position) {
     }
 
 
     @Override
-    public void onListEmpty() {
+    public void onCancel() {
     }
 
     @Override
@@ -968,7 +973,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onDismiss() {
     }
 
     @Override
@@ -1309,7 +1314,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         // Re-attaches to the last snapped item using the stored view, without autoplay.
         if (currentPosition != null) {
             skipNextSnap = true;
-            onSnapToPosition(currentPosition, -1);
+            onItemSnapped(currentPosition, -1);
         }
 
         appCallbacks.registerListener(this);
@@ -1380,7 +1385,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * left over from before a reload is ignored.
      */
     @Override
-    public void onSnapToPosition(final int position, final int viewIndex) {
+    public void onItemSnapped(final int position, final int viewIndex) {
 
         if (documentAdapter.getItemCount() == 0 || position >= documentAdapter
                 .getItemCount()) return;
@@ -1559,7 +1564,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void onDataRefresh() {
+    public void open() {
     }
 
     @Override
@@ -1571,13 +1576,13 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void onFilterSelected(Boolean isUserInteraction) {
+    public void setEnabled(Boolean isUserInteraction) {
     }
 
     @Override
-    public void onFolderChanged(Folder folderSelected, int position) {
+    public void onFolderSelected(Folder folderSelected, int position) {
         if (documentListener != null) {
-            documentListener.onFolderChanged(folderSelected, position);
+            documentListener.onFolderSelected(folderSelected, position);
         }
     }
 

@@ -7,5 +7,5 @@ import app.model.Folder;
  */
 public interface FolderListController extends FolderListView {
     /** Opens the folder; tileColor is the colour of the tile it was opened from, or -1. */
-    void selectFolder(Folder folder, int tileColor);
+    void onFolderSelected(Folder folder, int tileColor);
 }

@@ -15,6 +15,6 @@ public final class ShowFolderTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.openFolder(folderId, 0);
+        fragment.onItemClick(folderId, 0);
     }
 }

@@ -10,8 +10,9 @@ import app.home.list.WallCallback;
 
 /**
  * A smart list in wall mode: when a scroll settles, the item whose view is nearest the list's
- * centre is the snapped one, and the callback hears of each new snap with the previous one
- * (-1 before the first). setSnapTime(false) holds reports until the list scrolls again.
+ * centre is the snapped one, and the callback hears of each new snap with the index of that
+ * view among the list's children (its screens read the view from it; -1 would mean "the view
+ * kept from before"). setSnapTime(false) holds reports until the list scrolls again.
  */
 public class WallRecyclerView extends RecyclerView {
     public WallCallback callback;
@@ -44,26 +45,26 @@ public class WallRecyclerView extends RecyclerView {
         if (state == SCROLL_STATE_DRAGGING) {
             snapTime = true;
         } else if (state == SCROLL_STATE_IDLE && snapTime) {
-            int position = centeredPosition();
+            int childIndex = centeredChildIndex();
+            int position = childIndex == -1 ? NO_POSITION : getChildAdapterPosition(getChildAt(childIndex));
             if (position != NO_POSITION && position != lastSnap && callback != null) {
-                int previous = lastSnap;
                 lastSnap = position;
-                callback.onItemSnapped(position, previous);
+                callback.onItemSnapped(position, childIndex);
             }
         }
     }
 
-    /** The adapter position of the child nearest the list's centre. */
-    public int centeredPosition() {
+    /** The index of the child nearest the list's centre, or -1 with no children. */
+    public int centeredChildIndex() {
         int centre = getHeight() / 2;
-        int best = NO_POSITION;
+        int best = -1;
         int bestDistance = Integer.MAX_VALUE;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int distance = Math.abs((child.getTop() + child.getBottom()) / 2 - centre);
             if (distance < bestDistance) {
                 bestDistance = distance;
-                best = getChildAdapterPosition(child);
+                best = i;
             }
         }
         return best;

@@ -176,7 +176,7 @@ public final class ResultRunnable implements Runnable {
             default:
                 DocumentsFragment documentsFragment = (DocumentsFragment) this.owner;
                 // Loading is dismissed before the success check, so it also goes away on failure.
-                documentsFragment.dismissLoading();
+                documentsFragment.hideLoading();
                 if (this.response == null || !this.response.success) {
                     return;
                 }
@@ -212,7 +212,7 @@ public final class ResultRunnable implements Runnable {
                     documentList.setLayoutManager(new LinearLayoutManager(context, 1, false));
                     documentsFragment.documentRecyclerView.setAdapter(documentsFragment.documentAdapter);
                     if (!documentsFragment.isGridMode) {
-                        documentsFragment.configureListMode();
+                        documentsFragment.setupDocumentAdapterAndFilters();
                     }
                     documentsFragment.documentRecyclerView.setBackgroundColor(ColorParser.parse(((VisualMode) documentsFragment.folderData.getVisualModes().get(0)).getBackgroundColor()));
                     View colorBackgroundView = documentsFragment.colorBackgroundView;

@@ -1627,7 +1627,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 // documents are appended to the adapter.
                 currentDocuments = cl;
 
-                documentAdapter.addDocuments(documents, !isAllLoaded);
+                documentAdapter.addItems(documents, !isAllLoaded);
                 documentAdapter.notifyDataSetChanged();
             }
         } else {
@@ -1641,7 +1641,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             // colour code here and in both document branches.
             documentAdapter = new SmartListAdapter(getContext(), this, spanCount, 0, documentRecyclerView,
                     null, false, visualModeTabId, ((VisualMode) folderData.getVisualModes().get(0)).getBackgroundColorCode());
-            documentAdapter.setShowLoader(false);
+            documentAdapter.setLoadingEnabled(false);
 
             // Set background and color filter based on visual mode
             VisualMode visualMode = null;
@@ -1726,7 +1726,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 currentDocuments = cl;
                 // The adapter and currentDocuments share the same list object, so receivers can
                 // use an index into currentDocuments as the row position.
-                documentAdapter.setDocuments(cl, !isAllLoaded);
+                documentAdapter.replaceItems(cl, !isAllLoaded);
                 documentAdapter.notifyDataSetChanged();
                 documentRecyclerView.scrollToPosition(0);
             } else if (folderData.getDocuments().size() != 0 && isGridMode) {
@@ -1748,7 +1748,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                     sortDocuments(cl);
                 }
 
-                documentAdapter.setDocuments(cl, !isAllLoaded);
+                documentAdapter.replaceItems(cl, !isAllLoaded);
                 currentDocuments = cl;
                 documentAdapter.notifyDataSetChanged();
 

@@ -141,6 +141,12 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int focusedPosition = 0;
 
     /**
+     * Whether addItems ends a page with the loader placeholder (type 500). Screens that load their
+     * next page themselves turn it off.
+     */
+    public boolean loadingEnabled = true;
+
+    /**
      * The initial item list is empty, and locked is fixed to false regardless of the arguments.
      */
     public SmartListAdapter(Context context, WallCallback wallCallback, int viewType, int layoutMode, RecyclerView recyclerView, DocumentPath path, boolean sectionless, int contentType, String colorString) {
@@ -1043,9 +1049,9 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
             this.items.addAll(newItems);
-            // A new placeholder is added only when this page brought items and isAvailable is
-            // true. An empty page therefore ends paging.
-            if (newItems.size() > 0 && isAvailable) {
+            // A new placeholder is added only when this page brought items, isAvailable is true
+            // and loading is enabled. An empty page therefore ends paging.
+            if (newItems.size() > 0 && isAvailable && this.loadingEnabled) {
                 ContentItem2 item2 = new ContentItem2();
                 item2.setFolderParentId(-50L);
                 this.items.add(item2);
@@ -1130,6 +1136,10 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (this.listener != null) {
             this.listener.onRefresh();
         }
+    }
+
+    public final void setLoadingEnabled(boolean enabled) {
+        this.loadingEnabled = enabled;
     }
 
     /**

@@ -404,7 +404,7 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
     ArrayList<ContentItem2> docs = new ArrayList<>();
     docs.add(d);
     holder.documentAdapter.replaceItems(docs, false);
-    holder.documentAdapter.refresh();
+    holder.documentAdapter.notifyDataSetChanged();
     holder.recyclerContainer.setVisibility(View.VISIBLE);
   }
 }

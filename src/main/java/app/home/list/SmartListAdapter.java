@@ -508,7 +508,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             boolean isMenu = context instanceof MenuActivity;
                                             boolean isPath = this.path != null;
                                             String colorString = this.colorString;
-                                            fabSpaceHolder.bind(item);
+                                            fabSpaceHolder.bind(item, fabSpaceHolder.showProgress);
 
                                             // the last item in the main menu, outside of a path, shows an extra space
                                             int visibility = position == getItemCount() - 1 && isMenu && !isPath ? View.VISIBLE : View.GONE;
@@ -532,23 +532,23 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             break;
                                         case 2:
                                             BasicPostHolder simplePostHolder = (BasicPostHolder) holder;
-                                            simplePostHolder.bind(item);
+                                            simplePostHolder.bind(item, simplePostHolder.showProgress);
                                             simplePostHolder.lineDown.setVisibility(View.GONE);
                                             lp.height = -2;
                                             break;
                                         case 3:
                                             DefaultItemHolder simpleHolder = (DefaultItemHolder) holder;
-                                            simpleHolder.bind(item);
+                                            simpleHolder.bind(item, simpleHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         case 4:
                                             PlainItemHolder plainHolder = (PlainItemHolder) holder;
-                                            plainHolder.bind(item);
+                                            plainHolder.bind(item, plainHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         case 5:
                                             WhiteTextItemHolder extendedBannerHolder = (WhiteTextItemHolder) holder;
-                                            extendedBannerHolder.bind(item);
+                                            extendedBannerHolder.bind(item, extendedBannerHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         case 6:
@@ -568,7 +568,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             objArr[0] = prefix;
                                             objArr[1] = item.getLabel();
                                             textView.setText(String.format(format, objArr));
-                                            extraInfoItemHolder.bind(item);
+                                            extraInfoItemHolder.bind(item, extraInfoItemHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         case 7:
@@ -578,7 +578,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             break;
                                         case 8:
                                             ProgressPostHolder progressCardHolder = (ProgressPostHolder) holder;
-                                            progressCardHolder.bind(item);
+                                            progressCardHolder.bind(item, progressCardHolder.showProgress);
                                             progressCardHolder.progressImage.setVisibility(View.GONE);
                                             progressCardHolder.progressText.setTextColor(-1);
                                             // The upper connector is colorOk only when both this
@@ -729,7 +729,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 resultItemViewHolder.viewButton.setBackground(DrawableFactory.createBackground(ThemeSettings.getInstance().getPrimaryColor(), 0, 300));
                                                 resultItemViewHolder.buttonText.setVisibility(View.VISIBLE);
                                             }
-                                            resultItemViewHolder.bind(item);
+                                            resultItemViewHolder.bind(item, resultItemViewHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         case 11:
@@ -739,7 +739,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             break;
                                         case 12:
                                             TextColorPostHolder textColorPostHolder = (TextColorPostHolder) holder;
-                                            textColorPostHolder.bind(item);
+                                            textColorPostHolder.bind(item, textColorPostHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         default:
@@ -907,7 +907,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Only "PAYLOAD_PROGRESS" triggers work; other payloads are ignored, and the
                 // holder is left unchanged.
                 if (payload.equals("PAYLOAD_PROGRESS") && item != null) {
-                    commentHolder.bind(item);
+                    commentHolder.bind(item, commentHolder.showProgress);
                 }
             }
         } catch (Exception e) {

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.bizfit.geppsac.R;
 
-import app.model.FolderEntity;
-import app.model.FolderNode;
+import app.model.Folder;
 
 import java.util.ArrayList;
 
@@ -23,13 +22,13 @@ import java.util.ArrayList;
 public final class SelectableSpinnerAdapter extends BaseSpinnerAdapter {
 
 
-    public SelectableSpinnerAdapter(@NonNull Context context, ArrayList<FolderEntity> folders) {
+    public SelectableSpinnerAdapter(@NonNull Context context, ArrayList<Folder> folders) {
         super(context, folders);
     }
 
     @Override
     public String getLabel(Object item) {
-        FolderNode folder = (FolderEntity) item;
+        Folder folder = (Folder) item;
         // The label is a space, a tab, a dash and the name, e.g. " \t - Inbox".
         return ("" + " \t - " + folder.getName()) + "";
     }
@@ -41,7 +40,7 @@ public final class SelectableSpinnerAdapter extends BaseSpinnerAdapter {
 
         TextView text = (TextView) view.findViewById(R.id.content_bs_spinner);
 
-        FolderEntity folder = (FolderEntity) getItem(position);
+        Folder folder = (Folder) getItem(position);
         // Null or non-selectable entries get smaller text and a grey background. Selectable ones
         // keep the base styling.
         if (folder == null || !folder.isSelectable() || text == null) {
@@ -57,7 +56,7 @@ public final class SelectableSpinnerAdapter extends BaseSpinnerAdapter {
     @Override
     public boolean isEnabled(int position) {
         // A null item counts as disabled.
-        FolderEntity folder = (FolderEntity) getItem(position);
+        Folder folder = (Folder) getItem(position);
         return folder != null && folder.isSelectable();
     }
 }

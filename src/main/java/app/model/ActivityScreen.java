@@ -2,6 +2,16 @@ package app.model;
 
 import java.util.HashMap;
 
+import app.base.BaseFragment;
+import app.content.ChallengesFragment;
+import app.content.MyContentsFragment;
+import app.content.PelriRenFragment;
+import app.content.RankingFragment;
+import app.content.SquareFragment;
+import app.document.ui.DocumentManagerFragment;
+import app.wall.SmartListFragment;
+import com.zenmeren.pelriren.chat.ChatFragment;
+
 import app.orm.Column;
 import app.orm.Record;
 
@@ -21,4 +31,44 @@ public final class ActivityScreen extends Record {
 	public Long getScreenId() { return (Long) getFieldValue(fields.id); }
 	public String getTitle() { return (String) values.get(fields.name); }
 	public Long getFolderId() { return (Long) getFieldValue(fields.folderTabId); }
+
+	// The screen kinds (the tab's type). 6 (documentation) and 20 (my contents) are the ones the
+	// container activity names; the others follow the screens the menu hosts.
+	public static final int TYPE_WALL = 1;
+	public static final int TYPE_CHALLENGES = 2;
+	public static final int TYPE_RANKING = 3;
+	public static final int TYPE_CHAT = 4;
+	public static final int TYPE_PLAY = 5;
+	public static final int TYPE_DOCUMENTATION = 6;
+	public static final int TYPE_KNOWLEDGE = 7;
+	public static final int TYPE_ACHIEVEMENTS = 8;
+	public static final int TYPE_MY_CONTENTS = 20;
+
+	/** The screen's kind; 0 when unset. */
+	public int getType() {
+		Object type = values.get(fields.type);
+		return type instanceof Number ? ((Number) type).intValue() : 0;
+	}
+
+	/** A new fragment showing this screen; the wall for kinds without a fragment of their own. */
+	public BaseFragment createFragment() {
+		switch (getType()) {
+			case TYPE_CHALLENGES:
+				return new ChallengesFragment();
+			case TYPE_RANKING:
+				return new RankingFragment();
+			case TYPE_CHAT:
+				return new ChatFragment();
+			case TYPE_PLAY:
+				return new PelriRenFragment();
+			case TYPE_DOCUMENTATION:
+				return new DocumentManagerFragment();
+			case TYPE_KNOWLEDGE:
+				return new SquareFragment();
+			case TYPE_MY_CONTENTS:
+				return new MyContentsFragment();
+			default:
+				return new SmartListFragment();
+		}
+	}
 }

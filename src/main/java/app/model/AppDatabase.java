@@ -24,6 +24,37 @@ public final class AppDatabase extends Database {
 	public final UserTokenTable userTokenTable;
 	public final PathTable pathTable;
 
+	// The document graph: documents and the rows that hang from them.
+	public final DocumentTable documentTable;
+	public final FolderTable folderTable;
+	public final VisualModeTable visualModeTable;
+	public final SectionTable sectionTable;
+	public final CommentTable commentTable;
+	public final GalleryTable galleryTable;
+	public final ShortcutTableBase shortcutTable;
+	public final GameTableBase gameTable;
+	public final ContentExternalTable contentExternalTable;
+	public final AuthorTable authorTable;
+	public final QuestionCategoryTable questionCategoryTable;
+	public final QuestionCategoryBase categoryTable;
+	public final OwnGameTable ownGameTable;
+	public final OwnTestTable ownTestTable;
+	public final PollTable ownPollTable;
+	public final FeedItemTable feedItemTable;
+	public final DocumentationShareTimeTable documentationShareTimeTable;
+
+	// Games and questions.
+	public final GameTable gamesTable;
+	public final QuestionTable questionTable;
+	public final GameQuestionTable gameQuestionTable;
+	public final AnswerDataTable answerDataTable;
+	public final SetNullRule questionCategoriesTable;
+	public final UserGamesRule userGamesTable;
+
+	// App settings and play statistics.
+	public final SettingsBase settingsTable;
+	public final ConfigKeys categoryStatsTable;
+
 	public AppDatabase(Context context, String name) {
 		sqlHelper = new SqlWrapper(context, name);
 		worldTable = add(new RelationType());
@@ -35,6 +66,31 @@ public final class AppDatabase extends Database {
 		worldTabTable = add(new WorldTabTableImpl());
 		userTokenTable = add(new TokenRule());
 		pathTable = add(new PathTables());
+		documentTable = add(new SessionCache());
+		folderTable = add(new FolderTable());
+		visualModeTable = add(new VisualModeTable());
+		sectionTable = add(new SectionTable());
+		commentTable = add(new AppSingleton());
+		galleryTable = add(new GalleryTable());
+		shortcutTable = add(new AppContextHolderB());
+		gameTable = add(new AppSingleton2());
+		contentExternalTable = add(new ContentItemTable());
+		authorTable = add(new AuthorTable());
+		questionCategoryTable = add(new DocumentQuestionCategoryTable());
+		categoryTable = add(new ServiceSingleton());
+		ownGameTable = add(new OwnGameTable());
+		ownTestTable = add(new DeleteRule());
+		ownPollTable = add(new AppInstance());
+		feedItemTable = add(new FeedItemTables());
+		documentationShareTimeTable = add(new DocumentationShareTimeTables());
+		gamesTable = add(new RestrictRule());
+		questionTable = add(new QuestionTableImpl());
+		gameQuestionTable = add(new GameQuestionTable());
+		answerDataTable = add(new AnswerDataTable());
+		questionCategoriesTable = add(new SetNullRule());
+		userGamesTable = add(new UserGamesRule());
+		settingsTable = add(new SettingsSingleton());
+		categoryStatsTable = add(new ConfigData());
 		// Relations read columns of other tables, so they come once every table has its columns.
 		for (EntityTable table : tables) {
 			table.defineRelations();

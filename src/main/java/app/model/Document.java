@@ -510,7 +510,7 @@ public abstract class Document extends Record {
      * setFolderParentId writes the oid column, which getDocumentId reads first, so setting a
      * parent changes the value getDocumentId returns. A null parent stores a null id.
      */
-    public final void setFolderParent(FolderEntity parent) {
+    public final void setFolderParent(Folder parent) {
         if (parent == null) {
             setFolderParentId(null);
         } else {
@@ -538,21 +538,21 @@ public abstract class Document extends Record {
      * is dropped and the folder is loaded from FolderTable by that id. With no id the method
      * returns null and the cache stays cleared.
      */
-    public final FolderEntity getFolderParent() {
-        FolderEntity folderEntity = (FolderEntity) getRelation(columns.folderParent);
+    public final Folder getFolderParent() {
+        Folder folder = (Folder) getRelation(columns.folderParent);
         Long documentId = getDocumentId();
-        if (folderEntity != null) {
-            if (folderEntity.getFolderId().equals(documentId)) {
-                return folderEntity;
+        if (folder != null) {
+            if (folder.getFolderId().equals(documentId)) {
+                return folder;
             }
             setRelationList(columns.folderParent, null);
         }
         if (documentId == null) {
             return null;
         }
-        FolderEntity folderEntity2 = (FolderEntity) FolderTable.instance.findById(documentId);
-        setRelationList(columns.folderParent, folderEntity2);
-        return folderEntity2;
+        Folder folder2 = (Folder) FolderTable.instance.findById(documentId);
+        setRelationList(columns.folderParent, folder2);
+        return folder2;
     }
 
     /**

@@ -229,12 +229,12 @@ public abstract class DocumentationShareTimeTable extends EntityTable {
         DbRelation relation = new DbRelation();
         shareTimeLink = relation;
         relation.ownerTable = DocumentationShareTimeTables.instance;
-        relation.relatedTable = WorldTables.instance;
+        relation.relatedTable = RelationType.instance;
         relation.name = "share_time";
         relation.reverseName = "share_time";
         relation.kind = 1;
         relation.onDelete = 5;
-        relation.setTargetTable(((AppDatabase) database).tables.documentationShareTimes);
+        relation.addRemoteColumn(((AppDatabase) database).worldTable.id);
         shareTimeLink.addLocalColumn(worldIdColumn);
         // Registered only after its join field has been added.
         addRelation(shareTimeLink);

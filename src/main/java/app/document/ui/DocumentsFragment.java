@@ -1188,10 +1188,10 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             folderData = folder;
             ArrayList<VisualMode> visualModes = new ArrayList<>();
             // Recorded before the value is written, so change tracking sees it.
-            if (folder.trackChanges) {
-                folder.recordChange("visual_mode", visualModes);
+            if (folder.transactional) {
+                folder.putRelation("visual_mode", visualModes);
             }
-            folder.setValue(folder.columns.visualModes, visualModes);
+            folder.setRelationList(folder.columns.visualModes, visualModes);
             folderData.getVisualModes().add((VisualMode) getArguments().getParcelable("ARGS_VISUAL_MODE"));
         }
         UserSession settings = UserSession.getInstance();

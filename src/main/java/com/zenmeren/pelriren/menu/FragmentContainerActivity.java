@@ -169,7 +169,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
 
             ActivityScreen currentFragment = new ActivityScreen();
             currentFragment.properties.put(currentFragment.fields.type, 6);
-            currentFragment.properties.put(currentFragment.fields.folderId, DEEP_LINK_FOLDER_ID);
+            currentFragment.properties.put(currentFragment.fields.folderTabId, DEEP_LINK_FOLDER_ID);
 
             Fragment baseFragment = currentFragment.createFragment();
             Bundle bundle = new Bundle();

@@ -75,7 +75,7 @@ public class MediaDetailActivity extends BaseDocActivity implements ViewHolder {
                 mediaPath = document.getSummary();
                 // themeColor is 0 without a folderNode or parent node. setupViews later uses it
                 // for the background, so this must run first.
-                themeColor = folderNode == null || folderNode.getParentNode() == null ? 0 : folderNode.getPosition();
+                themeColor = folderNode == null || folderNode.getColorCode() == null ? 0 : folderNode.getColor();
                 if (getIntent().hasExtra("CURRENT_POSITION")) {
                     // Start position defaults to 0 when the extra is absent.
                     currentPosition = getIntent().getIntExtra("CURRENT_POSITION", 0);

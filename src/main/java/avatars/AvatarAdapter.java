@@ -12,13 +12,13 @@ import com.bizfit.geppsac.R;
 import java.util.ArrayList;
 
 import images.ImageLoader;
-import model.Avatar;
+import app.model.OrderedItem;
 
 /**
  * The avatar catalogue: one image per avatar; a tap hands its URL to the listener.
  */
 public final class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarViewHolder> {
-    public final ArrayList<Avatar> avatars = new ArrayList<>();
+    public final ArrayList<OrderedItem> avatars = new ArrayList<>();
     public AvatarSelectionListener listener;
 
     public static final class AvatarViewHolder extends RecyclerView.ViewHolder {

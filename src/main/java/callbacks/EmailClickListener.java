@@ -6,16 +6,16 @@ import android.view.View;
 
 import com.zenmeren.pelriren.profile.ProfileActivity;
 
-import model.UserProfile;
+import app.model.UserProfile2;
 
 /**
  * Opens the mail app with a new message to the shown user's email.
  */
 public final class EmailClickListener implements View.OnClickListener {
     public final ProfileActivity activity;
-    public final UserProfile user;
+    public final UserProfile2 user;
 
-    public EmailClickListener(ProfileActivity activity, UserProfile user) {
+    public EmailClickListener(ProfileActivity activity, UserProfile2 user) {
         this.activity = activity;
         this.user = user;
     }

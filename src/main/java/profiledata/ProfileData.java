@@ -5,14 +5,14 @@ import java.util.List;
 
 import groups.GroupEntry;
 import model.RankEntry;
-import model.UserProfile;
+import app.model.UserProfile2;
 import network.ServerResponse;
 
 /**
  * The USER_PROFILE answer: the user, the rankings they appear in and the groups they belong to.
  */
 public class ProfileData extends ServerResponse {
-    public UserProfile user;
+    public UserProfile2 user;
     public List<RankEntry> rankings = new ArrayList<>();
     public List<GroupEntry> groups = new ArrayList<>();
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import app.assets.ui.JsonParsers;
 import groups.GroupEntry;
 import model.RankEntry;
-import model.UserProfile;
+import app.model.UserProfile2;
 import network.ApiResponseHandler;
 import profiledata.ProfileData;
 
@@ -31,7 +31,7 @@ public final class UserProfileParser extends ApiResponseHandler {
             return response;
         }
         try {
-            response.user = new UserProfile();
+            response.user = new UserProfile2();
             JsonParsers.parseUser(response.user, userJson);
             JSONArray rankings = data.optJSONArray("rankings");
             for (int i = 0; rankings != null && i < rankings.length(); i++) {

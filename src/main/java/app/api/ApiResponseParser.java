@@ -9,7 +9,7 @@ import lang.Language;
 import locale.LocaleSettings;
 import locale.WorldLocale;
 import app.model.Category;
-import model.ChatRoom;
+import app.model.ChatRoom;
 import app.model.ContentItem2;
 import app.model.SettingsData;
 import app.model.ThemeSettings;

@@ -9,7 +9,7 @@ import app.orm.Record;
 import app.orm.SyncMode;
 
 /**
- * Mapping for the "documentation_own_test" table. Rows are read into OwnTestRecord instances, and
+ * Mapping for the "documentation_own_test" table. Rows are read into ChallengeConfig instances (OwnTestRecords), and
  * relations link it to the game and document tables.
  */
 public abstract class OwnTestTable extends EntityTable {
@@ -47,7 +47,7 @@ public abstract class OwnTestTable extends EntityTable {
 		// check for null.
 		OwnTestRecord rec = null;
 		if (hasKeyValue(from, null)) {
-			rec = new OwnTestRecord();
+			rec = new ChallengeConfig();
 			readValues(rec, from, null);
 		}
 		return rec;
@@ -59,7 +59,7 @@ public abstract class OwnTestTable extends EntityTable {
 		if (!hasKeyValue(from, prefix)) {
 			rec = null;
 		} else {
-			rec = new OwnTestRecord();
+			rec = new ChallengeConfig();
 			readValues(rec, from, prefix);
 		}
 

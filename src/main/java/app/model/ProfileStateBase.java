@@ -15,7 +15,10 @@ public abstract class ProfileStateBase extends Record {
         state = (ProfileData) table;
     }
 
-    public final String getPrimary() { return (String) values.get(state.primaryKey); }
+    public final String getPrimary() { return (String) values.get(state.urlColumn); }
+
+    /** The picture's address. */
+    public final String getUrl() { return getPrimary(); }
 
     static public final Parcelable.Creator<OrderedItem> CREATOR = new Parcelable.Creator() {
         @Override

@@ -15,12 +15,12 @@ public abstract class SessionStateBase extends Record {
         state = (SessionData) table;
     }
 
-    public final String getPrimary()           { return (String) values.get(state.primaryKey); }
-    public final void   setPrimary(String v)   { values.put(state.primaryKey, v); }
+    public final String getPrimary()           { return (String) values.get(state.titleColumn); }
+    public final void   setPrimary(String v)   { values.put(state.titleColumn, v); }
 
 
-    public final String getSecondary()         { return (String) values.get(state.secondaryKey); }
-    public final void   setSecondary(String v) { values.put(state.secondaryKey, v); }
+    public final String getSecondary()         { return (String) values.get(state.contentColumn); }
+    public final void   setSecondary(String v) { values.put(state.contentColumn, v); }
 
     static public final Parcelable.Creator<SessionState> CREATOR = new Parcelable.Creator() {
         @Override

@@ -23,16 +23,16 @@ public final class UserProfile extends BaseRecord {
         // optInt returns a primitive int, which is boxed here, so the stored points value is never
         // null.
         Integer pointsValue = jsonObject.optInt("points");
-        values.put(ItemKey.points, pointsValue);
+        values.put(fields.points, pointsValue);
 
         String nameValue = jsonObject.optString("name");
-        values.put(ItemKey.name, nameValue);
+        values.put(fields.firstName, nameValue);
 
         String lastNameValue = jsonObject.optString("last_name");
-        values.put(ItemKey.lastName, lastNameValue);
+        values.put(fields.lastName, lastNameValue);
 
         String usernameValue = jsonObject.optString("username");
-        values.put(ItemKey.username, usernameValue);
+        values.put(fields.userName, usernameValue);
     }
 
 }

@@ -30,6 +30,8 @@ public abstract class UserTable extends EntityTable {
 	public Column emailRequired;
 	public Column following;
 	public Column notifications;
+	/** The chat room the user was read with (the room's user list loads by it). */
+	public Column chatRoomIdColumn;
 	public Column statusColumn;
 	public Column useraltaColumn;
 	public Column usermodColumn;
@@ -110,6 +112,8 @@ public abstract class UserTable extends EntityTable {
 		column = ColumnFactory.create(this, column);
 		notifications = ColumnFactory.define(column, "notifications", 24, 2);
 		column = ColumnFactory.create(this, column);
+		chatRoomIdColumn = ColumnFactory.define(column, "chat_room_id", 2, 1);
+		column = ColumnFactory.create(this, column);
 		statusColumn = ColumnFactory.define(column, "status", 25, 6);
 		column = ColumnFactory.create(this, column);
 		useraltaColumn = ColumnFactory.define(column, "useralta", 3, 1);
@@ -131,6 +135,11 @@ public abstract class UserTable extends EntityTable {
 		parentField = fechabajaColumn;
 		syncField = statusColumn;
 		BIRTHDAY = birthday;
+	}
+
+	/** The clause that follows the filters of the user queries. */
+	public final String getQuerySuffix() {
+		return orderClause();
 	}
 
 	@Override

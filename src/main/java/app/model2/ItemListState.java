@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.model.ChatRoomSummary;
+import app.model.ChatRoom;
 
 import java.util.ArrayList;
 
@@ -10,6 +10,6 @@ import network.ServerResponse;
  * Server response with chat-room summaries and a position. Nothing here sets either field.
  */
 public final class ItemListState extends ServerResponse {
-    public ArrayList<ChatRoomSummary> items;
+    public ArrayList<ChatRoom> items;
     public int position;
 }

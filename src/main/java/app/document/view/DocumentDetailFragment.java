@@ -30,12 +30,11 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 
 import app.model.Author;
-import model.ContentItem;
 import app.model.Document;
 import app.model.DocumentPath;
 import app.model.Folder;
 import app.model.UserSession;
-import model.ViewStyles;
+import app.model.ModelHelpers;
 
 import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
@@ -152,7 +151,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
       documentRouteTitle.setTypeface(FontManager.getInstance().secondaryTypeface);
       documentRouteTitle.setVisibility(View.GONE);
       nameView = (TextView)this.rootView.findViewById(R.id.tv_item_document_name);
-      ViewStyles.applyBrandTypeface(nameView);
+      ModelHelpers.applyBrandTypeface(nameView);
       nameView.setText(this.document.getName());
       setupTags();
       setDescription(document.getDescription());
@@ -170,7 +169,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
          layoutManager.setFlexWrap(FlexWrap.WRAP);
          layoutManager.setJustifyContent(JustifyContent.FLEX_START);
          TagAdapter adapter = new TagAdapter(null, false);
-         ContentItem item = this.document;
+         Document item = this.document;
          String[] tags;
          if (item != null && !StringUtils.isEmpty(item.getTags())) {
             tags = this.document.getTags().split(",");
@@ -256,7 +255,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Item
    public BroadcastReceiver documentReceiver = new BroadcastReceiver() {
       @Override
       public final void onReceive(Context context, Intent intent) {
-         ContentItem document = (Document)intent.getExtras().getParcelable("DOCUMENT");
+         Document document = (Document)intent.getExtras().getParcelable("DOCUMENT");
          if (DocumentDetailFragment.this.document.getId().equals(document.getId())) {
             // Only the source id is copied. The count shown is read back from the info bar's own
             // document.

@@ -53,7 +53,7 @@ import app.model.Category;
 import app.model.ChallengeConfig;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
-import model.FontHelper;
+import app.model.ModelHelpers;
 import app.model.Game;
 import model.GameResult;
 import app.model.OwnGame;
@@ -773,7 +773,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // accessible, because this check runs second.
                                 if (itemPath.isAccessible()) {
                                     pathHolder.accessButton.setBackground(DrawableFactory.createBorderedBackground(0, -1, 5, 300));
-                                    FontHelper.applyFont(pathHolder.accessButton);
+                                    ModelHelpers.applyBrandTypeface(pathHolder.accessButton);
                                     pathHolder.accessButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_ACCEDE_AL_JUEGO));
                                     pathHolder.accessButton.setTextColor(-1);
                                     pathHolder.accessButton.setOnClickListener(new AccessGameClickListener(pathHolder, itemPath));
@@ -788,7 +788,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 if (!itemPath.hasDetails()) {
                                     pathHolder.detailsButton.setVisibility(View.GONE);
                                 }
-                                FontHelper.applyFont(pathHolder.actionText);
+                                ModelHelpers.applyBrandTypeface(pathHolder.actionText);
                                 // Size 0 is TypedValue.COMPLEX_UNIT_PX, so the 16pt dimension is
                                 // applied as raw pixels. It is reset here on every bind because
                                 // one branch below shrinks the text to 12pt.

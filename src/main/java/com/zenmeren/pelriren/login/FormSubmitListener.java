@@ -14,8 +14,8 @@ import app.assets.ui.EmailValidator;
 import app.assets.ui.LocalizedStrings;
 import app.camera.FlagUtils;
 import app.model.ScoredItem;
-import model.SpinnerItem;
-import model.UserProfile;
+import model.OptionsItem;
+import app.model.UserProfile2;
 
 import com.bizfit.geppsac.R;
 
@@ -102,7 +102,7 @@ public final class FormSubmitListener implements View.OnClickListener {
         // stops it here.
         if( obligatorios && this.form.registry != null ) {
 
-            UserProfile userFields = new UserProfile();
+            UserProfile2 userFields = new UserProfile2();
 
             ArrayList<String> oks = new ArrayList<>();
             ArrayList<String> opcs = new ArrayList<>();
@@ -130,7 +130,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                 }else if((value instanceof AppCompatSpinner)) {
                     // Spinner fields must be SpinnerItem. An option counts as chosen when its
                     // label equals the selected item, so duplicate labels add several keys.
-                    SpinnerItem spinnerField = (SpinnerItem) field;
+                    OptionsItem spinnerField = (OptionsItem) field;
                     for(Long key : (Set<Long>) spinnerField.options.keySet()){
                         if(((String) spinnerField.options.get(key)).equals(((AppCompatSpinner) value).getSelectedItem()))
                             opcs.add(key.toString());

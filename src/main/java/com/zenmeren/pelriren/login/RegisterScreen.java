@@ -2,7 +2,7 @@ package com.zenmeren.pelriren.login;
 
 import java.util.ArrayList;
 
-import model.UserProfile;
+import app.model.UserProfile2;
 
 /**
  * The registration flow of RegistryActivity: its listener gets the country chosen in the country
@@ -17,7 +17,7 @@ public final class RegisterScreen {
          * The form's values: the profile, whether the privacy and use policies were accepted, the
          * keys of the ticked checkboxes and those of the chosen options.
          */
-        void registerUser(UserProfile profile, boolean privacyAccepted, boolean useAccepted, ArrayList<String> checkedKeys, ArrayList<String> optionKeys);
+        void registerUser(UserProfile2 profile, boolean privacyAccepted, boolean useAccepted, ArrayList<String> checkedKeys, ArrayList<String> optionKeys);
     }
 
     private RegisterScreen() {

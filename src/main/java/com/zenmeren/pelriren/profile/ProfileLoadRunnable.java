@@ -29,7 +29,7 @@ import model.Level;
 import model.ProfileFeatures;
 import model.ProfileSections;
 import model.RankEntry;
-import model.RankTypes;
+import app.model.ModelHelpers;
 import model.SessionBase;
 import app.model.ThemeSettings;
 import app.model.UserProfile2;
@@ -336,7 +336,7 @@ public final class ProfileLoadRunnable implements Runnable {
                   } else {
                      item.title.setText(String.format(LocalizedStrings.get(R.string.TR_RANKING_X_GRUPO), rank.getName()));
                   }
-                  int rankType = FlagUtils.ordinal(rank.type);
+                  int rankType = FlagUtils.ordinal(rank.getType());
                   String valueText;
                   if (rankType == 0) {
                      valueText = "" + PointsFormatter.format(activity, rank.getValue().intValue()) + " "
@@ -347,16 +347,16 @@ public final class ProfileLoadRunnable implements Runnable {
                   } else if (rankType == 3) {
                      // Type 3 values are scaled by 1/1000 before formatting, so 12500 gives 12.5.
                      double scaledValue = rank.getValue().floatValue() / 1000.0;
-                     valueText = "" + String.format(LocalizedStrings.get(RankTypes.getTextResource(rank.type)), Double.valueOf(scaledValue));
+                     valueText = "" + String.format(LocalizedStrings.get(ModelHelpers.typeTitleRes(rank.getType())), Double.valueOf(scaledValue));
                   } else if (rankType == 4) {
                      valueText = "" + rank.getValue().intValue() + " %";
                   } else {
                      try {
-                        valueText = "" + String.format(LocalizedStrings.get(RankTypes.getTextResource(rank.type)),
+                        valueText = "" + String.format(LocalizedStrings.get(ModelHelpers.typeTitleRes(rank.getType())),
                               Integer.valueOf(rank.getValue().intValue()));
                      } catch (UnknownFormatConversionException e) {
                         e.printStackTrace();
-                        valueText = "" + LocalizedStrings.get(RankTypes.getTextResource(rank.type))
+                        valueText = "" + LocalizedStrings.get(ModelHelpers.typeTitleRes(rank.getType()))
                               .replace("%s", Integer.toString(rank.getValue().intValue()));
                      }
                   }

@@ -22,7 +22,7 @@ import app.assets.ui.FontManager;
 import app.assets.ui.ImagePicker;
 import app.assets.ui.ImagePickerSupport;
 import app.assets.ui.LocalizedStrings;
-import model.Avatar;
+import app.model.AvatarCatalogHolder;
 import app.model.ThemeSettings;
 import app.model.UserSession;
 import app.orm.EntityTable;
@@ -170,7 +170,7 @@ public class SelectAvatarImageActivity extends BaseActivity implements AvatarSel
             avatarList.setAdapter(avatarAdapter);
         }
 
-        EntityTable avatarTable = Avatar.TABLE;
+        EntityTable avatarTable = AvatarCatalogHolder.KEYS;
         ArrayList avatars = new ArrayList<>();
         // Runs on every resume, so the catalogue is reloaded each time the screen comes back. The
         // list is read right after the call, so findAll is expected to fill it.

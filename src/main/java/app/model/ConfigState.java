@@ -1,0 +1,7 @@
+package app.model;
+
+/** The user's statistics in one question category. */
+public final class ConfigState extends ConfigStateBase {
+	public ConfigState() {
+	}
+}

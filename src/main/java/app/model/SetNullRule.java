@@ -1,0 +1,57 @@
+package app.model;
+
+import app.orm.Column;
+import app.orm.EmptyRecordTable;
+import app.orm.SyncMode;
+
+/** The game_question_category table: the question categories a challenge is played in. Its rows are not read as records. */
+public final class SetNullRule extends EmptyRecordTable {
+	public static SetNullRule instance;
+
+	public Column idColumn;
+	public Column gameId;
+	public Column questionCategoryId;
+	public Column statusColumn;
+	public Column fechaaltaColumn;
+	public Column fechamodColumn;
+	public Column fechabajaColumn;
+
+	public SetNullRule() {
+		tableName = "game_question_category";
+		queryBuilder = SyncMode.TableSyncModeReadWrite;
+		instance = this;
+	}
+
+	@Override
+	public final void defineColumns() {
+		idColumn = new Column();
+		idColumn.name = "id";
+		idColumn.label = "oid";
+		idColumn.type = 3;
+		idColumn.order = 1;
+		idColumn.direct = true;
+		idColumn.readOnly = false;
+		idColumn.indexed = true;
+		Column column = ColumnFactory.create(this, idColumn);
+		gameId = ColumnFactory.define(column, "game_id", 2, 1);
+		column = ColumnFactory.create(this, column);
+		questionCategoryId = ColumnFactory.define(column, "question_category_id", 2, 1);
+		column = ColumnFactory.create(this, column);
+		statusColumn = ColumnFactory.define(column, "status", 25, 6);
+		column = ColumnFactory.create(this, column);
+		fechaaltaColumn = ColumnFactory.define(column, "fechaalta", 2, 1);
+		column = ColumnFactory.create(this, column);
+		fechamodColumn = ColumnFactory.define(column, "fechamod", 2, 1);
+		column = ColumnFactory.create(this, column);
+		fechabajaColumn = ColumnFactory.define(column, "fechabaja", 2, 1);
+		addColumn(column);
+		ownerField = fechaaltaColumn;
+		primaryKey = fechamodColumn;
+		parentField = fechabajaColumn;
+		syncField = statusColumn;
+	}
+
+	@Override
+	public void defineRelations() {
+	}
+}

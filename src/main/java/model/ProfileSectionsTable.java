@@ -1,0 +1,45 @@
+package model;
+
+import app.model.ColumnFactory;
+import app.orm.Column;
+import app.orm.Record;
+
+/** Which sections a user profile shows (rows read as ProfileSections). */
+public final class ProfileSectionsTable extends RecordTable {
+	public static final ProfileSectionsTable INSTANCE = new ProfileSectionsTable();
+
+	public Column summary;
+	public Column email;
+	public Column level;
+	public Column rankings;
+	public Column challenges;
+	public Column groups;
+	public Column statistics;
+
+	public ProfileSectionsTable() {
+		super("profile_sections");
+	}
+
+	@Override
+	protected Record newRecord() {
+		return new ProfileSections();
+	}
+
+	@Override
+	protected Column defineData(Column column) {
+		summary = ColumnFactory.define(column, "summary", 24, 2);
+		column = ColumnFactory.create(this, column);
+		email = ColumnFactory.define(column, "email", 24, 2);
+		column = ColumnFactory.create(this, column);
+		level = ColumnFactory.define(column, "level", 24, 2);
+		column = ColumnFactory.create(this, column);
+		rankings = ColumnFactory.define(column, "rankings", 24, 2);
+		column = ColumnFactory.create(this, column);
+		challenges = ColumnFactory.define(column, "challenges", 24, 2);
+		column = ColumnFactory.create(this, column);
+		groups = ColumnFactory.define(column, "groups", 24, 2);
+		column = ColumnFactory.create(this, column);
+		statistics = ColumnFactory.define(column, "statistics", 24, 2);
+		return column;
+	}
+}

@@ -1,6 +1,6 @@
 package scores;
 
-import app.model.GameResult;
+import model.GameResult;
 
 import java.util.List;
 

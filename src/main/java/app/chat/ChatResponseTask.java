@@ -11,7 +11,7 @@ import app.model.ChatMessage;
 import app.model.ChatRoom;
 import app.model.ChatRoomRecord;
 import app.model.MessageBase;
-import app.model.UserDocument;
+import app.model.SettingsData;
 import app.model.UserProfile2;
 import app.response.ChatMessagesResponse;
 import chat.ChatRoomsResponse;
@@ -62,7 +62,7 @@ public final class ChatResponseTask implements Runnable {
                         for (ChatMessage message : chatActivity.messages) {
                             if (message.getType().equals(3)) {
                                 long parseLong = Long.parseLong(message.getDocumentId());
-                                UserDocument userDocument = settingsResponse.settings;
+                                SettingsData userDocument = settingsResponse.settings;
                                 if (parseLong == userDocument.id) {
                                     message.userDocument = userDocument;
                                 }

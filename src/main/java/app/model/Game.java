@@ -3,15 +3,14 @@ package app.model;
 import org.json.JSONObject;
 
 import app.orm.ProjectIdField;
-import app.orm.Record;
+import model.GameResult;
 
 /** A row of the GameTableBase table. */
-public final class Game extends Record {
+public final class Game extends GameResult {
 	public GameTableBase columns;
 
 	public Game() {
-		super(GameTable.instance);
-		columns = (GameTableBase) table;
+		columns = attrs;
 	}
 
 	/** Filled from the server's JSON object. */
@@ -37,8 +36,10 @@ public final class Game extends Record {
 		return (String) values.get(columns.type);
 	}
 
+	/** The score; stored as any number (a finished game's score is written as a long). */
 	public final Double getScore() {
-		return (Double) values.get(columns.score);
+		Object score = values.get(columns.score);
+		return score == null ? null : ((Number) score).doubleValue();
 	}
 
 	public final boolean isCompleted() {

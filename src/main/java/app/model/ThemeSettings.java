@@ -6,6 +6,8 @@ import android.graphics.Color;
 import app.orm.Column;
 import app.orm.Database;
 import app.orm.Record;
+import model.LoginBackground;
+import model.LoginBackgroundTable;
 
 /**
  * The world's theme (a row of the theme table): its colors, as "#rrggbb" text, read as color ints.
@@ -72,6 +74,13 @@ public final class ThemeSettings extends Record {
 	}
 
 	private String colorKey(Column column) { return (String) values.get(column); }
+
+	/** The login background the theme names, or null when it names none or none is stored. */
+	public LoginBackground getBackground() {
+		Long id = (Long) getFieldValue(columns.backgroundIdColumn);
+		LoginBackgroundTable table = LoginBackgroundTable.INSTANCE;
+		return id == null || table.database == null ? null : (LoginBackground) table.findById(id);
+	}
 
 	public int getPrimaryColor() { return color(columns.baseColorColumn, Color.BLACK); }
 	public int getMainColor() { return getPrimaryColor(); }

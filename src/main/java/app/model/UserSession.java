@@ -7,14 +7,14 @@ import java.util.HashMap;
 
 import app.orm.Column;
 import app.orm.Database;
-import app.orm.Record;
+import model.SessionBase;
 
 /**
  * The world the user is signed in to (a row of the world table): its settings and features and
  * the signed-in user. The current one is cached; it is loaded from the database when needed and
  * is null while none is stored.
  */
-public final class UserSession extends Record {
+public final class UserSession extends SessionBase {
 
 	private static UserSession current;
 
@@ -118,9 +118,17 @@ public final class UserSession extends Record {
 	public Boolean getRegistryEnabled() { return (Boolean) values.get(keys.registryEnabled); }
 
 	/** The profile sections loaded with the session (empty until a relation fills them). */
+	@Override
 	public ArrayList getProfileSections() {
 		Object sections = relationValues.get("profileSections");
 		return sections instanceof ArrayList ? (ArrayList) sections : new ArrayList();
+	}
+
+	/** The profile features loaded with the session (empty until a relation fills them). */
+	@Override
+	public ArrayList getProfileFeatures() {
+		Object features = relationValues.get("profileFeatures");
+		return features instanceof ArrayList ? (ArrayList) features : new ArrayList();
 	}
 
 	/** The signed-in user's stored profile, or null. */

@@ -20,7 +20,7 @@ import app.model.ContentItem2;
 import app.model.DocumentPath;
 import app.model.Folder;
 import app.model.Game;
-import app.model.GameResult;
+import model.GameResult;
 import app.model.ThemeSettings;
 import app.model.VisualMode;
 import network.ApiResponseHandler;

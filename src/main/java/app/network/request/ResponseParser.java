@@ -4,7 +4,7 @@ import app.assets.ui.JsonParsers;
 import app.detail.DetailResponse;
 import app.model.Category;
 import app.model.GameRecord;
-import app.model.GameResult;
+import model.GameResult;
 import app.model.Question;
 import app.model.ThemeSettings;
 import app.model.UserProfile2;

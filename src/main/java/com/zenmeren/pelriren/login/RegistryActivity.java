@@ -277,11 +277,11 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                 if (videos == null) {
                     if (multiBackground.getId() != null) {
                         // Carga los videos de fondo desde la base de datos y los guarda en cache
-                        boolean trackingChanges = multiBackground.trackingChanges;
+                        boolean trackingChanges = multiBackground.transactional;
                         // Change tracking is switched off while the video list is loaded into the
                         // cache, and its earlier value is restored afterward. This keeps the cache
                         // fill out of the tracked changes.
-                        multiBackground.trackingChanges = false;
+                        multiBackground.transactional = false;
                         BackgroundVideoTable videoTable = BackgroundVideoTable.INSTANCE;
                         Long backgroundId = multiBackground.getId();
                         ArrayList<BackgroundVideo> loadedVideos = new ArrayList<>();
@@ -320,7 +320,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                         }
                         videos = loadedVideos;
                         multiBackground.setCachedList(multiBackground.columns.videos, videos);
-                        multiBackground.trackingChanges = trackingChanges;
+                        multiBackground.transactional = trackingChanges;
                     } else {
                         videos = new ArrayList<>();
                     }

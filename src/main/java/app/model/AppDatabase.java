@@ -53,7 +53,7 @@ public final class AppDatabase extends Database {
 
 	// App settings and play statistics.
 	public final SettingsBase settingsTable;
-	public final ConfigKeys categoryStatsTable;
+	public final ConfigData categoryStatsTable;
 
 	public AppDatabase(Context context, String name) {
 		sqlHelper = new SqlWrapper(context, name);
@@ -90,7 +90,7 @@ public final class AppDatabase extends Database {
 		questionCategoriesTable = add(new SetNullRule());
 		userGamesTable = add(new UserGamesRule());
 		settingsTable = add(new SettingsSingleton());
-		categoryStatsTable = add(new ConfigData());
+		categoryStatsTable = add(new ConfigKeys());
 		// Relations read columns of other tables, so they come once every table has its columns.
 		for (EntityTable table : tables) {
 			table.defineRelations();

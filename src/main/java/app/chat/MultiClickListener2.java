@@ -85,10 +85,10 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 }
                 Context context = uploader.context;
                 String documentName = uploader.assetUrl;
-                String type = uploader.assetId;
+                String type = uploader.mode;
                 boolean isArticle = uploader.canCancel;
                 // The extra keys differ from the field names: assetUrl travels as "documentName",
-                // assetId as "type" and canCancel as "isArticle".
+                // mode as "type" and canCancel as "isArticle".
                 Intent intent = new Intent(context, WelreTiaActivity.class);
                 intent.putExtra("documentName", documentName);
                 intent.putExtra("type", type);
@@ -100,7 +100,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
             case 3:
                 NotificationFeedAdapter.FeedItemViewHolder holder = (NotificationFeedAdapter.FeedItemViewHolder) target;
                 if (!holder.item.read) {
-                    ((NotificationFeedAdapter.NotificationReadListener) holder.adapter.context).onNotificationRead(holder.item.id);
+                    ((NotificationFeedAdapter.NotificationReadListener) holder.adapter.context).onNotificationRead(holder.item.notificationId);
                 }
                 // The item is marked read after the check, so a second click does not notify
                 // again.

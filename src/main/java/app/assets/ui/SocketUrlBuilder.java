@@ -3,6 +3,7 @@ package app.assets.ui;
 import android.net.Uri;
 
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.model.UserSession;
 
@@ -16,10 +17,10 @@ public final class SocketUrlBuilder {
         String url = (String) session.settings.get(session.settingKeys.socketUrl);
         Uri.Builder builder = Uri.parse(url)
                 .buildUpon()
-                .appendQueryParameter("world_token", WorldManager.getInstance().getWorldToken());
+                .appendQueryParameter("world_token", SessionManager.getInstance().getWorldToken());
 
-        if (PelriRenApplication.appConfig.getSocketId() != null) {
-            builder.appendQueryParameter("socket_id", PelriRenApplication.appConfig.getSocketId());
+        if (AppConfig.instance.getSocketId() != null) {
+            builder.appendQueryParameter("socket_id", AppConfig.instance.getSocketId());
         }
         return builder.build().toString();
     }

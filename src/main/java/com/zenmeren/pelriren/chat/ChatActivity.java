@@ -195,7 +195,7 @@ public class ChatActivity extends BaseActivity {
         if (text.length() == 0) {
             return;
         }
-        AppConfig config = PelriRenApplication.config;
+        AppConfig config = AppConfig.instance;
         try {
             JSONObject object = new JSONObject();
             object.put("room_id", roomId);
@@ -204,6 +204,15 @@ public class ChatActivity extends BaseActivity {
             messageField.setText("");
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A file picked from the upload sheet goes back to it.
+        if (ChatPresenter.handlesRequestCode(requestCode) && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            presenter.onFilePicked(data.getData());
         }
     }
 

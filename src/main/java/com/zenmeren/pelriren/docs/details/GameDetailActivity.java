@@ -14,6 +14,7 @@ import listener.RankingHost;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.utils.list.MenuViewPager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -109,13 +110,13 @@ public class GameDetailActivity extends BaseDocActivity implements RankingHost {
         // e.g. 5 − 3 = 2 shows the "quedan X partidas" text with 2. Exactly 1 left uses the
         // singular string, and 0 or fewer hides the button.
         if (ownGame.getMaxGames() != null && ownGame.getMaxGames() > 0) {
-            if ((ownGame.getMaxGames() - ownGame.getPlayedGames().size()) <= 0) {
+            if ((ownGame.getMaxGames() - ownGame.getPlayedGames()) <= 0) {
                 improveButton.setVisibility(View.GONE);
             } else {
                 improveButton.setVisibility(View.VISIBLE);
                 improveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_JUGAR));
                 if (ownGame.getMaxGames() != null && ownGame.getMaxGames() > 0) {
-                    int remainingGames = ownGame.getMaxGames() - ownGame.getPlayedGames().size();
+                    int remainingGames = ownGame.getMaxGames() - ownGame.getPlayedGames();
                     if (remainingGames == 1)
                         improveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_QUEDA_1_PARTIDA));
                     else if (ownGame.getMaxGames() == 0)
@@ -131,7 +132,7 @@ public class GameDetailActivity extends BaseDocActivity implements RankingHost {
             improveButton.setVisibility(View.VISIBLE);
             improveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_JUGAR));
             if (ownGame.getMaxGames() != null && ownGame.getMaxGames() > 0) {
-                int remainingGames = ownGame.getMaxGames() - ownGame.getPlayedGames().size();
+                int remainingGames = ownGame.getMaxGames() - ownGame.getPlayedGames();
                 if (remainingGames == 1)
                     improveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_QUEDA_1_PARTIDA));
                 else if (ownGame.getMaxGames() == 0)
@@ -167,7 +168,7 @@ public class GameDetailActivity extends BaseDocActivity implements RankingHost {
             if (ownGame.getMode().equals("COMPETITIVE")) {
                 TopFragment rankingFrag = new TopFragment();
                 rankingFrag.setArguments(args);
-                rankingFrag.setOnListItemClickListener(this);
+                rankingFrag.host = this;
                 adapter.addPage(rankingFrag);
 
             }
@@ -230,8 +231,8 @@ public class GameDetailActivity extends BaseDocActivity implements RankingHost {
         switch (v.getId()) {
             case R.id.bt_improve_test:
                 // Logs both a click and a view, then reopens the same document.
-                PelriRenApplication.analytics.trackOpen(this, document);
-                PelriRenApplication.analytics.markStarted(this, document);
+                AppConfig.instance.trackOpen(this, document);
+                AppConfig.instance.markStarted(this, document);
                 Navigator.openContent(document, null, this, false, false, false, false, false);
                 break;
         }

@@ -3,17 +3,23 @@ package views;
 import app.model.Folder;
 
 /**
- * Folder dialog callbacks for lifecycle, enablement, item clicks and folder selection.
+ * The documents screen's folder navigation (app.document.ui.DocumentManagerFragment): animations
+ * on or off, one folder back, a folder's page opened, a folder picked in a list (with its
+ * position), and the folder picker opened. Screens override what they handle.
  */
 public interface DialogView {
-    void setEnabled(Boolean lmt);
+    default void setAnimationsEnabled(Boolean enabled) {
+    }
 
-    void onCancel();
-    void onDismiss();
+    default void navigateBack() {
+    }
 
-    void onItemClick(Long idFolder, int position);
+    default void openFolder(Long folderId, int page) {
+    }
 
-    void onFolderSelected(Folder data, int position);
+    default void onFolderChanged(Folder folder, int position) {
+    }
 
-    void open();
+    default void open() {
+    }
 }

@@ -61,12 +61,12 @@ public abstract class ContentBase extends Record {
     /**
      * The id comes from the documentId column. When that is unset it uses the cached document's
      * getDocumentId, which can itself fall back to that document's section. The cast requires a
-     * DocumentRecord.
+     * ContentItem2.
      */
     public final Long getDocumentId() {
         ProjectIdField projectIdField = (ProjectIdField) values.get(columns.documentId);
         if (projectIdField == null) {
-            Document document = (DocumentRecord) getRelation(columns.document);
+            Document document = (ContentItem2) getRelation(columns.document);
             if (document != null) {
                 return document.getDocumentId();
             }

@@ -18,6 +18,24 @@ public final class ContentItem extends ParcelableBaseN4 {
 		values.put(columns.media, json.optString("media"));
 		values.put(columns.html, json.optString("html"));
 		values.put(columns.thumbnail, json.optString("thumbnail"));
+		if (json.has("duration")) {
+			values.put(columns.duration, json.optLong("duration"));
+		}
+	}
+
+	/** The content's url. */
+	public final String getUrl() {
+		return getEighthField();
+	}
+
+	/** The embed's html. */
+	public final String getHtml() {
+		return getFirstField();
+	}
+
+	/** The media's duration as the player reports it. */
+	public final Long getDuration() {
+		return (Long) values.get(columns.duration);
 	}
 
 	/** The kind of content: the site it comes from. */

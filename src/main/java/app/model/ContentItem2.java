@@ -56,6 +56,8 @@ public final class ContentItem2 extends Document {
 	public boolean compactView = false;
 	public Long linkedId;
 	public SearchData searchData;
+	/** The folder the document is listed in, as the folder screen sets it. */
+	public Folder folder;
 
 	public ContentItem2() {
 
@@ -325,7 +327,7 @@ public final class ContentItem2 extends Document {
 
 					setCaption(content_external.getType());
 					if (content_external.getPlayer().equals("playerjs")) {
-						Long duration2 = (Long) content_external.properties.get(content_external.keys.playerDuration);
+						Long duration2 = content_external.getDuration();
 						properties.put(keys.mediaDuration, duration2);
 					}
 				} else {
@@ -542,6 +544,31 @@ public final class ContentItem2 extends Document {
 		return hasRestriction() & !isAvailable();
 	}
 	
+	public void setFolder(Folder folder) {
+		this.folder = folder;
+	}
+
+	/** The id of the folder the document is listed in; null when not known. */
+	public Long getFolderParentId() {
+		return folder == null ? null : folder.getId();
+	}
+
+	/** The world restricts content: its documents open only when available to the user. */
+	public boolean hasRestriction() {
+		UserSession session = UserSession.getCurrent();
+		return session != null && session.isRestricted();
+	}
+
+	/** The read flag (stored as locked). */
+	public boolean isLocked() {
+		return Boolean.TRUE.equals(getLocked());
+	}
+
+	/** The is_shared flag (stored as archived). */
+	public boolean isArchived() {
+		return Boolean.TRUE.equals(getArchived());
+	}
+
 	public boolean isEditableByCurrentUser() {
 		// Requires a logged-in session, plus the read flag (stored as locked) and the is_shared
 		// flag (stored as archived).
@@ -618,14 +645,14 @@ public final class ContentItem2 extends Document {
 	 */
 	public boolean isDownloaded() {
 		if (getType().equals(DocumentType.HTML)) {
-            return new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + "" + File.separator + FileNameUtils.getFolderName(getLabel()) + File.separator + FileNameUtils.getSafeName(getFolderParentId())).exists();
+            return new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + "" + File.separator + FileNameUtils.getFolderName(getLabel()) + File.separator + FileNameUtils.getSafeName(String.valueOf(getDocumentId()))).exists();
         } else if (!getType().equals(DocumentType.GALLERY) && !getType().equals(DocumentType.DECO_GALLERY) && !((getType().equals(DocumentType.BANNERX2)) | (getType().equals(DocumentType.BANNER)))
-				|| (getImages() == null || getImages().size() == 0)) {
+				|| (getGalleries() == null || getGalleries().size() == 0)) {
 
 			return getLocalFile().exists() || getAlternateFile().exists();
 		}
 
-		for (ImageItem child : getImages()){
+		for (ImageItem child : getGalleries()){
 			if(new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.getFileName(child.getUrl())).exists() == false) {
 				return false;
 			}
@@ -643,16 +670,16 @@ public final class ContentItem2 extends Document {
          // galleries, and always reports URLs as not cached.
          if (getType().equals(DocumentType.HTML)) {
           return new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + "" + File.separator + FileNameUtils.getFolderName(getLabel()) + File.separator +
-        		  FileNameUtils.getSafeName(getFolderParentId())).exists();
+        		  FileNameUtils.getSafeName(String.valueOf(getDocumentId()))).exists();
         } else if (
 			getType().equals(DocumentType.GALLERY)
-				&& getImages() != null
-					&& getImages().size() != 0) {
+				&& getGalleries() != null
+					&& getGalleries().size() != 0) {
 			/*
 			*CHECK FILES CACHE IN GALLERY
 			* */
 
-			for (ImageItem child : getImages()){
+			for (ImageItem child : getGalleries()){
 				if(new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.getFileName(child.getUrl())).exists() == false) {
 					return false;
 				}
@@ -816,11 +843,11 @@ public final class ContentItem2 extends Document {
 	public float getProgress(int pageNum) {
         // Returns the height-to-width ratio of the page image, for example 600 / 800 = 0.75.
         // Returns 0 when the index is past the end or a dimension is missing or zero.
-        if (getImages().size() <= pageNum) {
+        if (getGalleries().size() <= pageNum) {
             return 0.0f;
         }
-        if (getImages().get(pageNum).getWidth() != null && getImages().get(pageNum).getHeight() != null && getImages().get(pageNum).getWidth() != 0 && getImages().get(pageNum).getHeight() != 0) {
-            return ((float) getImages().get(pageNum).getHeight()) / ((float) getImages().get(pageNum).getWidth());
+        if (getGalleries().get(pageNum).getWidth() != null && getGalleries().get(pageNum).getHeight() != null && getGalleries().get(pageNum).getWidth() != 0 && getGalleries().get(pageNum).getHeight() != 0) {
+            return ((float) getGalleries().get(pageNum).getHeight()) / ((float) getGalleries().get(pageNum).getWidth());
         }
         return 0.0f;
     }

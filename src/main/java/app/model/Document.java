@@ -8,6 +8,7 @@ import app.orm.Column;
 import app.orm.ProjectIdField;
 import app.orm.Record;
 import query.AvatarLoadCallback;
+import types.DocumentType;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,23 +21,26 @@ public abstract class Document extends Record {
     public DocumentTable keys;
     public java.util.HashMap<Column, Object> properties;
     public ArrayList<Category> questionCategories;
+    /** The learning path this document is shown in, when opened from one. */
+    public DocumentPath path;
     /**
-     * Parcels are always read back as DocumentRecord instances, filled by readFromParcel.
+     * Parcels are always read back as ContentItem2 instances (the document table's rows), filled
+     * by readFromParcel.
      */
-    public static final Parcelable.Creator<DocumentRecord> CREATOR;
+    public static final Parcelable.Creator<ContentItem2> CREATOR;
 
     static {
-        CREATOR = new Parcelable.Creator<DocumentRecord>() {
+        CREATOR = new Parcelable.Creator<ContentItem2>() {
             @Override
-            public DocumentRecord createFromParcel(Parcel src) {
-                DocumentRecord instance = new DocumentRecord();
+            public ContentItem2 createFromParcel(Parcel src) {
+                ContentItem2 instance = new ContentItem2();
                 instance.readFromParcel(src);
                 return instance;
             }
 
             @Override
-            public DocumentRecord[] newArray(int size) {
-                return new DocumentRecord[size];
+            public ContentItem2[] newArray(int size) {
+                return new ContentItem2[size];
             }
         };
     }
@@ -393,9 +397,9 @@ public abstract class Document extends Record {
         // cached category. Each relation is also recorded with putRelation, but only when the link
         // is transactional.
         DocumentQuestionCategory documentQuestionCategory2 = new DocumentQuestionCategory();
-        // This cast requires the runtime object to be a DocumentRecord; any other Document
+        // This cast requires the runtime object to be a ContentItem2; any other Document
         // subclass throws ClassCastException here.
-        Document document = (DocumentRecord) this;
+        Document document = (ContentItem2) this;
         documentQuestionCategory2.setDocumentId(document.getDocumentId());
         if (documentQuestionCategory2.transactional) {
             documentQuestionCategory2.putRelation("document", document);
@@ -995,6 +999,87 @@ public abstract class Document extends Record {
             return null;
         }
         return projectIdField.getId();
+    }
+
+
+    /** The document's server id (remote_id). */
+    public final Long getId() {
+        return (Long) values.get(columns.id);
+    }
+
+    /** The document's kind, from its type name. */
+    public abstract DocumentType getType();
+
+    /** Whether the document counts as done or open for the user (see ContentItem2). */
+    public abstract Boolean isAvailable();
+
+    /** Whether the document's files are on the device. */
+    public abstract boolean isCached();
+
+    /** The duration shown for the document ("" when it has none). */
+    public abstract String getDurationText();
+
+    /** The media's duration in milliseconds (media_duration). */
+    public final Long getDuration() {
+        return (Long) values.get(columns.mediaDuration);
+    }
+
+    /** The document's tags, comma separated. */
+    public final String getTags() {
+        return (String) values.get(columns.tags);
+    }
+
+    public final boolean isCompleted() {
+        return Boolean.TRUE.equals(values.get(columns.isCompleted));
+    }
+
+    public final void setCompleted(boolean completed) {
+        values.put(columns.isCompleted, completed);
+    }
+
+    /** When the user completed the document (completed_time). */
+    public final Long getCompletionDate() {
+        return (Long) values.get(columns.completedTime);
+    }
+
+    public final void setCompletionDate(Long time) {
+        values.put(columns.completedTime, time);
+    }
+
+    /** Pairs getStatus (the icon_size column). */
+    public final void setStatus(Integer status) {
+        values.put(columns.iconSize, status);
+    }
+
+    /** Games, tests and polls can be played. */
+    public final boolean isPlayable() {
+        DocumentType type = getType();
+        return type != null && (type.equals(DocumentType.GAME) || type.equals(DocumentType.TEST) || type.equals(DocumentType.POLL));
+    }
+
+    /** The document limits how many times it can be played (maximum_tries above 0). */
+    public final boolean hasAttemptLimit() {
+        Long maximum = (Long) values.get(columns.maximumTries);
+        return maximum != null && maximum > 0;
+    }
+
+    /** Attempts left: maximum_tries minus tries, never below 0. */
+    public final Long getRemainingAttempts() {
+        Long maximum = (Long) values.get(columns.maximumTries);
+        Long tries = (Long) values.get(columns.tries);
+        long left = (maximum == null ? 0 : maximum) - (tries == null ? 0 : tries);
+        return Math.max(0L, left);
+    }
+
+    /** A played result can be sent while attempts are left (or without a limit). */
+    public final boolean isSubmittable() {
+        return !hasAttemptLimit() || getRemainingAttempts() > 0;
+    }
+
+    /** The question category the document's game takes its colours from; null without one. */
+    public final Category getColorScheme() {
+        ArrayList<Category> categories = getQuestionCategories();
+        return categories == null || categories.isEmpty() ? null : categories.get(0);
     }
 
 }

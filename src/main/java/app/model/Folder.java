@@ -135,7 +135,7 @@ public final class Folder extends FolderNode {
 	public ArrayList<ImageItem> getImages() {
 		ArrayList<ImageItem> images = new ArrayList<>();
 		for (ContentItem2 document : documentList) {
-			ArrayList<ImageItem> documentImages = document.getImages();
+			ArrayList<ImageItem> documentImages = document.getGalleries();
 			if (documentImages != null) {
 				images.addAll(documentImages);
 			}

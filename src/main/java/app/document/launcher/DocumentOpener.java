@@ -388,7 +388,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                     // A first external content that is not a "summary" and has a URL opens the
                     // external-content screen. Anything else falls back to the web screen with the
                     // label as target. Both need a connection.
-                    if(document.getContentExternals().size() > 0 && !document.getContentExternals().get(0).getKind().equals("summary") && !StringUtils.isEmpty(document.getContentExternals().get(0).getUrl())) {
+                    if(document.getContentExternals().size() > 0 && !document.getContentExternals().get(0).getType().equals("summary") && !StringUtils.isEmpty(document.getContentExternals().get(0).getUrl())) {
                         if (NetworkUtils.isConnected(context)) {
                             config.trackOpen(context, document);
 

@@ -143,7 +143,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Docu
       this.placeholderImage = (ImageView)this.rootView.findViewById(R.id.show_doc_image_placeholder);
       this.documentImage = (ImageView)this.rootView.findViewById(R.id.img_item_document_image);
       this.typeIcon = (ImageView)this.rootView.findViewById(R.id.iv_doctype);
-      loadCoverImage(this.document.getImage());
+      loadCoverImage(this.document.getSummary());
       loadTypeIcon(document);
       bindDuration(document);
       infoBar = new DocumentInfoBarHolder(this.rootView.findViewById(R.id.fragment_detail_info_bar), this.context, this);
@@ -206,7 +206,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Docu
          boolean favourite = extras.getBoolean("favourite");
          float id = extras.getLong("DOC_ID", -1L);
          if (DocumentDetailFragment.this.document.getId().longValue() == id) {
-            DocumentDetailFragment.this.document.setFavourite(favourite);
+            DocumentDetailFragment.this.document.setAvailable(favourite);
             DocumentDetailFragment.this.infoBar.refreshFavourite();
          }
 
@@ -222,7 +222,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Docu
          boolean like = extras.getBoolean("like");
          float id = extras.getLong("DOC_ID", -1L);
          if (DocumentDetailFragment.this.document.getId().longValue() == id) {
-            DocumentDetailFragment.this.document.setLiked(like);
+            DocumentDetailFragment.this.document.setHidden(like);
             DocumentDetailFragment.this.infoBar.refreshLike();
          }
 
@@ -364,7 +364,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Docu
 
    public final void bindDuration(Document data) {
       TextView durationTitle = (TextView)this.rootView.findViewById(R.id.tv_doc_duration);
-      String duration = data.getDuration();
+      String duration = data.getDurationText();
       // Shown only for non-gallery documents, when the session allows durations and the text is
       // not blank.
       if (!data.getType().equals(DocumentType.GALLERY) && UserSession.getInstance().showDuration() && !StringUtils.isBlank(duration)) {

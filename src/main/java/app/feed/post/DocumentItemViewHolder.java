@@ -214,13 +214,13 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
         }
         // A local copy is loaded from the app data directory by its file name. Otherwise the path
         // is loaded as a URI, with the upload icon as placeholder and error image.
-        if (FileUtils.exists(document.getFilePath())) {
-            File file = new File("file:///" + ((PelriRenApplication) AppHolder.application).getDataDirectory() + File.separator + FileNameUtils.getFileName(document.getFilePath()));
+        if (FileUtils.exists(document.getSummary())) {
+            File file = new File("file:///" + ((PelriRenApplication) AppHolder.application).getDataDirectory() + File.separator + FileNameUtils.getFileName(document.getSummary()));
             ImageRequest request = ImageLoader.with(this.context).load(file.getPath()).build();
             request.start();
             request.into(thumbnail);
         } else {
-            ImageRequest fallbackRequest = ImageLoader.with(this.context).load(StringUtils.toUri(document.getFilePath())).build();
+            ImageRequest fallbackRequest = ImageLoader.with(this.context).load(StringUtils.toUri(document.getSummary())).build();
             fallbackRequest.placeholderResId = com.bizfit.geppsac.R.drawable.generic_icon_upload;
             fallbackRequest.errorResId = com.bizfit.geppsac.R.drawable.generic_icon_upload;
             fallbackRequest.start();

@@ -175,11 +175,11 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // A trailing item whose group id is -50 is the paging placeholder and becomes the loader
         // type 500. This check runs before the type switch so the placeholder's own type never
         // matters. getGroupId() is unboxed, so it must be non-null for the last item.
-        if (position == this.items.size() - 1 && item.getGroupId().longValue() == -50) {
+        if (position == this.items.size() - 1 && item.getDocumentId().longValue() == -50) {
             return 500;
         }
         // the checks for ordinals 19, 9, 10 and 11 fall through into each other
-        switch (DocumentType.fromValue(item.getTypeName()).ordinal()) {
+        switch (DocumentType.fromValue(item.getSubtitle()).ordinal()) {
             // An item of ordinal 19 becomes 17 only when its document is editable, it is not
             // viewed and layoutMode is 0. Otherwise it goes on to the game, test and poll checks
             // in turn and may still end as 10, 11 or 9.
@@ -283,7 +283,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         DocumentType pathWallType = DocumentType.PATH_WALL;
         final ContentItem2 item = (ContentItem2) this.items.get(position);
         // The trailing -50 placeholder needs no data; the cast only asserts it got a LoaderHolder.
-        if (position == this.items.size() - 1 && item.getGroupId().equals(Long.valueOf(-50))) {
+        if (position == this.items.size() - 1 && item.getDocumentId().equals(Long.valueOf(-50))) {
             LoaderHolder loaderHolder = (LoaderHolder) holder;
         } else {
             DecoratorViewHolder decoratorHolder;
@@ -421,7 +421,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
                     // Items with a null or -1 position are collapsed to zero height, except
                     // sections (201), which are always shown.
-                    if (!(item.getPosition() == null || item.getPosition().longValue() == -1) || getItemViewType(position) == 201) {
+                    if (!(item.getDocumentId() == null || item.getDocumentId().longValue() == -1) || getItemViewType(position) == 201) {
                         if (!(getItemViewType(position) == 200 || getItemViewType(position) == 201)) {
                             DocumentItemViewHolder documentHolder = (DocumentItemViewHolder) holder;
                             boolean highlight = getItemViewType(position) == 7;
@@ -765,7 +765,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // With a category and a date this gives "Category · date · N
                                 // contents". Each prefix collapses to empty when its value is
                                 // missing.
-                                String categoryPrefix = item.getCategories().size() > 0 ? ((Category) item.getCategories().get(0)).getName() + " \u00b7 " : "";
+                                String categoryPrefix = item.getQuestionCategories().size() > 0 ? ((Category) item.getQuestionCategories().get(0)).getName() + " \u00b7 " : "";
                                 String datePrefix = itemPath.getDate() == null ? "" : DocumentOpener.formatDate(itemPath.getDate().getTime()) + " \u00b7 ";
                                 String contentsText = String.format(LocalizedStrings.getLocalizedString(R.string.TR_X_CONTENIDOS), Integer.valueOf(itemPath.getContentCount()));
                                 pathHolder.infoText.setText(String.format("%s%s%s", categoryPrefix, datePrefix, contentsText));
@@ -1037,7 +1037,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // ends the list.
             if (this.items.size() > 0) {
                 ArrayList arrayList = this.items;
-                if (((ContentItem2) arrayList.get(arrayList.size() - 1)).getGroupId().equals(Long.valueOf(-50))) {
+                if (((ContentItem2) arrayList.get(arrayList.size() - 1)).getDocumentId().equals(Long.valueOf(-50))) {
                     arrayList = this.items;
                     arrayList.remove(arrayList.size() - 1);
                 }
@@ -1090,7 +1090,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public final long getItemId(int i) {
         // Unboxes getPosition(), so it must be non-null for any item whose id is requested.
-        return ((ContentItem2) this.items.get(i)).getPosition();
+        return ((ContentItem2) this.items.get(i)).getDocumentId();
     }
 
     @Override

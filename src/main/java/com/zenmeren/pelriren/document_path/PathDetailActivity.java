@@ -210,11 +210,11 @@ public class PathDetailActivity extends BaseDocActivity {
                 // together with its separator. The count always comes last. For a mono item, a
                 // null or 0 duration is omitted. For a multi-item path, only a null total time is
                 // omitted.
-                category = monoDocument.getCategories().size() > 0 ? monoDocument.getCategories().get(0).getName() + " · " : "";
+                category = monoDocument.getQuestionCategories().size() > 0 ? monoDocument.getQuestionCategories().get(0).getName() + " · " : "";
                 duration = monoDocument.getDuration() == null || monoDocument.getDuration() == 0 ? "" : DocumentOpener.formatDuration(monoDocument.getDuration()) + " · ";
                 numberContents = monoDocument.getSummary();
             } else {
-                category = document.getCategories().size() > 0 ? document.getCategories().get(0).getName() + " · " : "";
+                category = document.getQuestionCategories().size() > 0 ? document.getQuestionCategories().get(0).getName() + " · " : "";
                 duration = pathState.getTotalTime() == null ? "" : DocumentOpener.formatDuration(pathState.getTotalTime().getTime()) + " · ";
                 numberContents = String.format(LocalizedStrings.getLocalizedString(R.string.TR_X_CONTENIDOS), pathState.getItemCount());
             }

@@ -147,7 +147,7 @@ public class ContentExternalDetailActivity extends BaseDocActivity {
                         // playerjs.Player and forwards 'play' and 'ended' to injectedObject. If
                         // the page has no iframe, no events are registered. Both branches zero the
                         // body margin.
-                        if (content.getProvider().equals("playerjs")) {
+                        if (content.getPlayer().equals("playerjs")) {
 
                             webView.loadUrl("javascript:"
                                     + "function addLibrary(src, callback) {"

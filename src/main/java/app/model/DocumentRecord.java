@@ -1,5 +1,0 @@
-package app.model;
-
-/** A document row rebuilt from a parcel. */
-public final class DocumentRecord extends Document {
-}

@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 StringBuilder sb = new StringBuilder();
                 Double latitude = taskDetailActivity.document.getLatitude();
                 ContentItem2 content = taskDetailActivity.document;
-                Double d = (Double) content.values.get(content.descriptor.longitudeKey);
+                Double d = (Double) content.values.get(content.columns.longitude);
                 sb.append("http://maps.google.com/maps?");
                 sb.append("q=");
                 sb.append("loc:");

@@ -50,7 +50,7 @@ public final class DraftListAdapter extends BaseRecyclerAdapter {
 
         //Icono y fecha
         if (c.getId() != -1) {
-            Date d = (Date) c.values.get(c.schema.draftDate);
+            Date d = (Date) c.values.get(c.columns.date);
             // A null date, or one whose getTime() is 0, counts as having no draft date and hides
             // the icon row.
             if (d != null && d.getTime() != 0) {

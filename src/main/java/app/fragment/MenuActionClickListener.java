@@ -63,7 +63,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 // eventLocation is added only for a non-empty location.
                 Objects.requireNonNull(activity);
                 // Iniciar la actividad de calendario con los detalles de la tarea
-                Intent intent4 = new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI).putExtra("title", activity.document.getTitle()).putExtra("description", activity.document.getDescription()).putExtra("beginTime", activity.document.getStartDate().getTime()).putExtra("endTime", activity.document.getStartDate().getTime() + 60 * 60 * 1000);
+                Intent intent4 = new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI).putExtra("title", activity.document.getTitle()).putExtra("description", activity.document.getDescription()).putExtra("beginTime", activity.document.getDeadline().getTime()).putExtra("endTime", activity.document.getDeadline().getTime() + 60 * 60 * 1000);
                 // Añadir la ubicación si está disponible
                 if (!activity.document.getLocation().isEmpty())
                     intent4.putExtra("eventLocation", activity.document.getLocation());

@@ -9,6 +9,8 @@ public abstract class ContentBaseTable extends DocumentChildTable {
 	public Column ownerId;
 	public Column folderId;
 	public Column targetId;
+	public Column width;
+	public Column height;
 	public Column documentId;
 	public app.orm.DbRelation document;
 	public app.orm.DbRelation shortcuts;
@@ -32,6 +34,10 @@ public abstract class ContentBaseTable extends DocumentChildTable {
 		folderId = ColumnFactory.define(column, "folder_id", 2, 1);
 		column = ColumnFactory.create(this, column);
 		targetId = ColumnFactory.define(column, "target_id", 2, 1);
+		column = ColumnFactory.create(this, column);
+		width = ColumnFactory.define(column, "width", 2, 1);
+		column = ColumnFactory.create(this, column);
+		height = ColumnFactory.define(column, "height", 2, 1);
 		return column;
 	}
 

@@ -56,6 +56,22 @@ public final class ContentItem2 extends Document {
 	public boolean compactView = false;
 	public Long linkedId;
 	public SearchData searchData;
+	/** The section the item belongs to, when it sits in a sectioned list. */
+	public Tag tag;
+	/** The item is folded away under its collapsed section. */
+	public boolean collapsed;
+	/** The item shows its full text (walls). */
+	public boolean expanded;
+	/** The card keeps its margins in the list. */
+	public boolean marginsEnabled = true;
+	/** The path's steps, for a path card, and how they are drawn. */
+	public ArrayList<model.PathNode> pathNodes;
+	public Object pathSettings;
+	/** For a path wall: how many users completed it, and some of them. */
+	public int completedCount;
+	public ArrayList<UserProfile2> completedUsers;
+	/** The page of a gallery the user is on (1-based; 0 before opening). */
+	public int currentPage;
 	/** The folder the document is listed in, as the folder screen sets it. */
 	public Folder folder;
 
@@ -544,6 +560,16 @@ public final class ContentItem2 extends Document {
 		return hasRestriction() & !isAvailable();
 	}
 	
+	public void setCurrentPage(int page) {
+		this.currentPage = page;
+	}
+
+	/** External content without a player reporting progress (anything but playerjs) counts as done once opened. */
+	public boolean isCompletedOnOpen() {
+		ArrayList<ContentItem> externals = getContentExternals();
+		return externals == null || externals.isEmpty() || !"playerjs".equals(externals.get(0).getPlayer());
+	}
+
 	public void setFolder(Folder folder) {
 		this.folder = folder;
 	}

@@ -1082,4 +1082,111 @@ public abstract class Document extends Record {
         return categories == null || categories.isEmpty() ? null : categories.get(0);
     }
 
+
+    /** The cover image url (the icon). */
+    public final String getImageUrl() {
+        return getSummary();
+    }
+
+    /** The cover image's width in pixels (0 without dimensions). */
+    public final Long getImageWidth() {
+        return (Long) values.get(columns.width);
+    }
+
+    /** The cover image's height in pixels (0 without dimensions). */
+    public final Long getImageHeight() {
+        return (Long) values.get(columns.height);
+    }
+
+    /** The background colour code (bg_color); empty when the document has none. */
+    public final String getBackgroundHex() {
+        return (String) values.get(columns.bgColor);
+    }
+
+    /** The background colour; black when the document has none or it can't be read. */
+    public final int getBackgroundColor() {
+        String code = getBackgroundHex();
+        if (code == null || code.isEmpty()) {
+            return android.graphics.Color.BLACK;
+        }
+        try {
+            return colors.ColorParser.parse(code.startsWith("#") ? code : "#" + code);
+        } catch (IllegalArgumentException e) {
+            return android.graphics.Color.BLACK;
+        }
+    }
+
+    /** A dark background (by its luminance) asks for light controls. */
+    public final boolean isDarkTheme() {
+        String code = getBackgroundHex();
+        if (code == null || code.isEmpty()) {
+            return false;
+        }
+        int color = getBackgroundColor();
+        double luminance = (0.299 * android.graphics.Color.red(color) + 0.587 * android.graphics.Color.green(color)
+                + 0.114 * android.graphics.Color.blue(color)) / 255;
+        return luminance < 0.5;
+    }
+
+    /** The task's place (its location label). */
+    public final String getLocation() {
+        String location = (String) values.get(columns.label);
+        return location == null ? "" : location;
+    }
+
+    public final Double getLatitude() {
+        return (Double) values.get(columns.latitude);
+    }
+
+    public final Double getLongitude() {
+        return (Double) values.get(columns.longitude);
+    }
+
+    /** The new flag (stored as pinned). */
+    public final boolean isNew() {
+        return Boolean.TRUE.equals(getPinned());
+    }
+
+    /** The favourite flag (stored as available). */
+    public final boolean isFavorite() {
+        return Boolean.TRUE.equals(getAvailable());
+    }
+
+    /** The like flag (stored as hidden). */
+    public final boolean isLiked() {
+        return Boolean.TRUE.equals(getHidden());
+    }
+
+    /** Started and not finished: some of the completable time is used up, and it is not completed. */
+    public final boolean isInProgress() {
+        Integer remaining = getPageCount();
+        Integer total = getViewCount();
+        return !isCompleted() && remaining != null && total != null && total > 0 && remaining < total;
+    }
+
+    /** The type's name in the user's language (type_i18n). */
+    public final String getTypeI18n() {
+        return (String) values.get(columns.typeI18n);
+    }
+
+    /** The grade needed to pass the test. */
+    public final Double getMinimumQualification() {
+        return (Double) values.get(columns.minimumQualification);
+    }
+
+    /** The points passing the test gives. */
+    public final Long getAwardedPoints() {
+        return (Long) values.get(columns.testPoints);
+    }
+
+    public final Long getMaxTries() {
+        Long maximum = (Long) values.get(columns.maximumTries);
+        return maximum == null ? 0L : maximum;
+    }
+
+    public final Long getUsedTries() {
+        Long tries = (Long) values.get(columns.tries);
+        return tries == null ? 0L : tries;
+    }
+
 }

@@ -15,5 +15,23 @@ public final class ImageItem extends ContentBase {
 		this();
 		setFieldValue(columns.oid, json.optLong("id"));
 		values.put(columns.url, json.optString("url"));
+		JSONObject dimensions = json.optJSONObject("dimensions");
+		JSONObject size = dimensions != null ? dimensions : json;
+		if (size.has("width")) {
+			values.put(columns.width, size.optLong("width"));
+		}
+		if (size.has("height")) {
+			values.put(columns.height, size.optLong("height"));
+		}
+	}
+
+	/** The image's width in pixels; null when the server gave none. */
+	public final Long getWidth() {
+		return (Long) values.get(columns.width);
+	}
+
+	/** The image's height in pixels; null when the server gave none. */
+	public final Long getHeight() {
+		return (Long) values.get(columns.height);
 	}
 }

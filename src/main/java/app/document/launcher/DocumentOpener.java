@@ -342,8 +342,8 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                     ArrayList<OwnPoll> own_polls = documentParent.getOwnPolls();
                     // Own polls go into the "own_poll" list only for items owned by the user. The
                     // poll relation is always set from the parent.
-                    if(document.ownedByUser) document.putList("own_poll", own_polls);
-                    document.putRelation(document.meta.pollKey, own_polls);
+                    if(document.transactional) document.putRelation("own_poll", own_polls);
+                    document.setRelationList(document.columns.ownPoll, own_polls);
                 }
             }
         }
@@ -356,7 +356,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
         // This external check comes before the type switch. An item with the external value set
         // goes to ExternalDocDetailActivity whatever its type, and the switch below is skipped.
         // The stored value must be a non-null Boolean for the unboxing to work.
-        if ((Boolean) document.values.get(document.meta.externalKey)) {
+        if ((Boolean) document.values.get(document.columns.external)) {
             if (NetworkUtils.isConnected(context)) {
                 config.trackOpen(context, document);
 
@@ -783,8 +783,8 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                 case 17:
                     // currentImageGalleryPosition must be an existing index into the item's
                     // galleries. Only that entry's first target is followed.
-                    if(document.getGalleries().get(currentImageGalleryPosition).getTargets().size() > 0)
-                        openShortcut(context, document.getGalleries().get(currentImageGalleryPosition).getTargets().get(0), currentWorldTabId, false);
+                    if(document.getGalleries().get(currentImageGalleryPosition).getShortCuts().size() > 0)
+                        openShortcut(context, document.getGalleries().get(currentImageGalleryPosition).getShortCuts().get(0), currentWorldTabId, false);
                     break;
 
                 // This type opens nothing and shows no message.

@@ -367,10 +367,10 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                         docGames.add(myPoll);
                         // The change is recorded before the value is written, so change tracking
                         // sees the new poll list.
-                        if (documentInList.trackChanges) {
-                            documentInList.recordChange("own_poll", docGames);
+                        if (documentInList.transactional) {
+                            documentInList.putRelation("own_poll", docGames);
                         }
-                        documentInList.setValue(documentInList.columns.ownPolls, docGames);
+                        documentInList.setRelationList(documentInList.columns.ownPoll, docGames);
                     }
                     if (documentAdapter != null) {
                         notifyItemChanged(i);
@@ -466,7 +466,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                     documentInList.setAvailable(favourite);
                     long on = 1;
                     Long favourites = documentInList.getStartTime() + (favourite ? on : -on);
-                    documentInList.values.put(documentInList.columns.favouriteCount, favourites);
+                    documentInList.values.put(documentInList.columns.totalFavourites, favourites);
                     notifyItemChanged(i);
                 }
 
@@ -492,7 +492,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                     doc.setHidden(favourite);
                     long on = 1;
                     Long likes = doc.getEndTime() + (favourite ? on : -on);
-                    doc.values.put(doc.columns.likeCount, likes);
+                    doc.values.put(doc.columns.totalLikes, likes);
                     notifyItemChanged(i);
                 }
             }

@@ -127,7 +127,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         }
         ((TextView) this.itemView.findViewById(R.id.textViewInstructions)).setText(LocalizedStrings.getLocalizedString(R.string.TR_INSTRUCTIONS));
         TextView textView3 = (TextView) this.itemView.findViewById(R.id.text_instructions);
-        String str2 = (String) this.item.values.get(this.item.columns.instructionsIndex);
+        String str2 = (String) this.item.values.get(this.item.columns.instructions);
         View view2 = (ConstraintLayout) this.itemView.findViewById(R.id.layout_instructions);
         // Both null and the literal text "null" count as no instructions.
         if (str2 == null || str2.equals("null")) {
@@ -186,7 +186,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
             view6.setOnClickListener(new CalendarOrTaskClickListener(this, context, 2));
         }
         // Expected as a bracketed list of ids, e.g. "[12,34]", which gives ids 12 and 34.
-        String str3 = (String) this.item.values.get(this.item.columns.startTimeIndex);
+        String str3 = (String) this.item.values.get(this.item.columns.documents);
         if (str3 != null) {
             String ids = str3.replace("[", "").replace("]", "");
             // An empty list such as "[]" fetches nothing and leaves relatedIds and loadedCount as

@@ -279,7 +279,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
           commentsCount.setVisibility(View.VISIBLE);
           commentsCount.setOnClickListener(new DocumentClickListener(listener, item, 1));
           // The localized string needs exactly one placeholder, which takes the comment count.
-          commentsCount.setText(String.format(LocalizedStrings.getLocalizedString(R.string.TR_VER_LOS_X_COMENTARIOS), item.getCommentCount()));
+          commentsCount.setText(String.format(LocalizedStrings.getLocalizedString(R.string.TR_VER_LOS_X_COMENTARIOS), item.getOwnerId()));
         } else {
           commentsCount.setVisibility(View.GONE);
           commentsRecycler.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
           imageGallery.setVisibility(View.GONE);
           thumbnail.setClickable(true);
           ImageLoader2.load(context, item, item.getImageUrl(), DimensionUtils.getScreenWidth(context), headerParams.height, false, placeholderImage, thumbnail);
-        } else if (item.hasMedia() && !(Boolean) item.values.get(item.keys.postSeen)) {
+        } else if (item.isMedia() && !(Boolean) item.values.get(item.keys.isRead)) {
           ConstraintLayout.LayoutParams videoParams = (ConstraintLayout.LayoutParams) videoContainer.getLayoutParams();
           videoParams.width = DimensionUtils.getScreenWidth(context);
           // The video area takes the same computed height as the header.
@@ -371,7 +371,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
           // The animator is read before the adapter data changes.
           RecyclerView.ItemAnimator animator = galleryRecycler.getItemAnimator();
           galleryRecycler.scrollToPosition(0);
-          ((GalleryImageAdapter)galleryRecycler.getAdapter()).setImages(item.getGalleryImages());
+          ((GalleryImageAdapter)galleryRecycler.getAdapter()).setImages(item.getGalleries());
           ((GalleryImageAdapter)galleryRecycler.getAdapter()).refresh();
           infoButton.setVisibility(View.GONE);
           imageGallery.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
           galleryIndicator.attachToRecyclerView(galleryRecycler);
           // The page indicator appears only when there is more than one image; a single image
           // keeps it hidden.
-          if (item.getGalleryImages().size() > 1) {
+          if (item.getGalleries().size() > 1) {
             galleryIndicatorContainer.setVisibility(View.VISIBLE);
 
           }

@@ -740,7 +740,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             break;
                                     }
                                 } else {
-                                    ((SectionHolder) holder).bindSection(this.context, item.sectionItems, this);
+                                    ((SectionHolder) holder).bindSection(this.context, item.settings, this);
                                 }
                             } else {
                                 FeedHost pathHolder = (FeedHost) holder;

@@ -60,7 +60,7 @@ public final class CalendarOrTaskClickListener implements View.OnClickListener {
                     task.blocker.getCount().intValue();
                     boolean active = task.blocker.isActive() && !task.blocker.isCompleted();
                     new BlockerDialog(activity, number, date, active).show();
-                } else if (!task.isTestPending() && !task.isEmptyGame() && !task.isSurveyPending()) {
+                } else if (!task.isTestPending() && !task.isEmptyGame() && !task.isEmptyPoll()) {
                     DocumentOpener.checkAndOpen(activity, task, -1, -1, -1, false, null, false, false, false);
                 } else {
                     // Open and view are tracked only on the navigator path, and before navigating.

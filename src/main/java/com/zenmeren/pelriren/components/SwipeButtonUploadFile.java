@@ -365,7 +365,7 @@ public class SwipeButtonUploadFile extends RelativeLayout {
                                 // document must have been set through setDocumment before a
                                 // completed swipe, or this line throws a NullPointerException.
                                 bundle.putLong("documentId", currentDocument.getId());
-                                bundle.putString("uploadInstructions", currentDocument.attributes.get(currentDocument.keyHolder.instructionsKey));
+                                bundle.putString("uploadInstructions", (String) currentDocument.values.get(currentDocument.columns.uploadInstructions));
                                 // If the view has no id, this passes View.NO_ID.
                                 bundle.putInt("swipeButtonUploadFile", SwipeButtonUploadFile.this.getId());
                                 newFragment.setArguments(bundle);

@@ -352,7 +352,7 @@ public class PathDetailActivity extends BaseDocActivity {
 
         // The visible flag gates this notification. Setting it to true keeps later refreshes from
         // notifying again through this branch.
-        if (!document.isVisible() && pathState.isFinished()) {
+        if (!document.isCompleted() && pathState.isFinished()) {
             AppConfig.instance.notifyPathCompleted(this, document);
             document.setVisible(true);
         }
@@ -422,8 +422,8 @@ public class PathDetailActivity extends BaseDocActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!StringUtils.isEmpty(document.getPathKey())) {
-            lastPathKey = document.getPathKey();
+        if (!StringUtils.isEmpty(document.getDescription())) {
+            lastPathKey = document.getDescription();
         }
         executeRequest(new DataRequest(lastPathKey, 4), new ResponseParser(4));
     }
@@ -558,7 +558,7 @@ public class PathDetailActivity extends BaseDocActivity {
                         if (progressPath.getItemCount() == progressPath.getCompletedCount()) {
                             // The notification here is sent only while the document is not yet
                             // visible. Line 648 sets the flag afterwards.
-                            if (!dashboard.document.isVisible()) {
+                            if (!dashboard.document.isCompleted()) {
                                 AppConfig.instance.notifyPathCompleted(dashboard.context, dashboard.document);
                             }
                             ModelHelpers.setTextColorRes(dashboard.context, R.color.colorOk, percentageText);

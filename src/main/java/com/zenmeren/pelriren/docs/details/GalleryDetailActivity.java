@@ -92,12 +92,12 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
                 images = DocumentRepository.getInstance().getDocument(document.getId()).getGalleries();
             }
 
-            if (document.tracking) {
-                document.notifyChange("has_gallery", images);
+            if (document.transactional) {
+                document.putRelation("has_gallery", images);
             }
 
             // The resolved list is written back to document.
-            document.setValue(document.fields.galleries, images);
+            document.setRelationList(document.columns.hasGallery, images);
 
             if (getIntent().hasExtra("CURRENT_POSITION")) {
                 // Without the extra, startPosition keeps its field default of 0.
@@ -177,7 +177,7 @@ public class GalleryDetailActivity extends BaseDocActivity implements PostEventL
         galleryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         galleryRecycler.setAdapter(imageAdapter);
 
-        if (!StringUtils.isEmpty(document.getBackgroundColorHex())) {
+        if (!StringUtils.isEmpty(document.getBackgroundHex())) {
 
             galleryRecycler.setBackgroundColor(document.getBackgroundColor());
             findViewById(R.id.activity_gallery_detail).setBackgroundColor(document.getBackgroundColor());

@@ -161,12 +161,12 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
                     }
 
                     // Stores the gallery on the document, recording the change when tracking is on
-                    if (document.trackChanges) {
-                        document.markChanged("has_gallery", galleryImages);
+                    if (document.transactional) {
+                        document.putRelation("has_gallery", galleryImages);
                     }
                     // This is written even when tracking is off, so the column always ends up
                     // holding the resolved list.
-                    document.setValue(document.columns.galleriesColumn, galleryImages);
+                    document.setRelationList(document.columns.hasGallery, galleryImages);
 
                 } catch (Exception e) {
                 }
@@ -257,7 +257,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         final TextView textViewInstructions = findViewById(R.id.textViewInstructions);
         final TextView textInstructions = findViewById(R.id.text_instructions);
-        final String instructions = (String) document.values.get(document.columns.instructionsColumn);
+        final String instructions = (String) document.values.get(document.columns.instructions);
         final ConstraintLayout layoutInstructions = findViewById(R.id.layout_instructions);
 
         textViewInstructions.setText(LocalizedStrings.getLocalizedString(R.string.TR_INSTRUCTIONS));
@@ -351,7 +351,7 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         // The column holds a bracketed comma list. For example, "[12,34]" becomes "12,34", which
         // gives ids 12 and 34 and starts one fetch each. "[]" ends up empty and starts nothing.
-        String itemIdsString = (String) document.values.get(document.columns.itemIdsColumn);
+        String itemIdsString = (String) document.values.get(document.columns.documents);
         if (itemIdsString != null) {
             itemIdsString = itemIdsString.replace("[", "").replace("]", "");
 

@@ -44,14 +44,14 @@ public class ZipDetailActivity extends BaseDocActivity {
         super.setupViews();
 
         ImageRequest imageRequest = ImageLoader.with(this)
-                .load(document.getBackgroundUrl())
+                .load(document.getSummary())
                 .build();
         // The background fills and crops, while the type icon below fits inside its view.
         imageRequest.cropToFill();
         imageRequest.into((ImageView) findViewById(R.id.iv_background));
 
         imageRequest = ImageLoader.with(this)
-                .load(document.getDocTypeIconUrl())
+                .load(document.getIconUrl())
                 .build();
         imageRequest.fitInside();
         imageRequest.into((ImageView) findViewById(R.id.iv_doctype));

@@ -116,7 +116,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 							CommentItem currentComment = d.getLastComment();
 							if (currentComment.getId().equals(comment.getId())) {
 								currentComment.setText(comment.getText());
-								currentComment.details = comment.details;
+								currentComment.edited = comment.edited;
 							}
 						} else if (commentAction.equals("COMMENT_ACTION_REMOVE")) {
 							// A removal leaves the last comment unchanged
@@ -125,9 +125,9 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 							if (currentComment.getId().equals(comment.getId())) {
 								// Liking adds the current user's id; unliking removes it.
 								if (like) {
-									currentComment.likes.add(SessionManager.getInstance().getUserId());
+									currentComment.likedBy.add(SessionManager.getInstance().getUserId());
 								} else {
-									currentComment.likes.remove(SessionManager.getInstance().getUserId());
+									currentComment.likedBy.remove(SessionManager.getInstance().getUserId());
 								}
 							}
 						}

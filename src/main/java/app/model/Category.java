@@ -24,4 +24,53 @@ public final class Category extends Record {
 	public final void setName(String name) {
 		values.put(columns.name, name);
 	}
+
+	/** The category's id (the key column). */
+	public final Long getOid() {
+		return getQuestionCategoryId();
+	}
+
+	public final Long getId() {
+		return getQuestionCategoryId();
+	}
+
+	public final void setOid(long id) {
+		setFieldValue(columns.id, id);
+	}
+
+	/** The colour code as the server sends it. */
+	public final String getColorHex() {
+		return (String) values.get(columns.color);
+	}
+
+	/** The category's colour; grey without one. */
+	public final int getColor() {
+		return parse((String) values.get(columns.color));
+	}
+
+	/** The answers' background: the category's dark colour. */
+	public final int getAnswerColor() {
+		return parse((String) values.get(columns.darkColor));
+	}
+
+	/** The category's image url. */
+	public final String getImage() {
+		return (String) values.get(columns.image);
+	}
+
+	/** The category has subcategories to pick from. */
+	public final boolean hasChildren() {
+		return Boolean.TRUE.equals(values.get(columns.hasChildren));
+	}
+
+	private static int parse(String code) {
+		if (code == null || code.isEmpty()) {
+			return android.graphics.Color.GRAY;
+		}
+		try {
+			return colors.ColorParser.parse(code.startsWith("#") ? code : "#" + code);
+		} catch (IllegalArgumentException e) {
+			return android.graphics.Color.GRAY;
+		}
+	}
 }

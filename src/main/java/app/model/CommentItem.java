@@ -8,6 +8,12 @@ import app.orm.Record;
 /** A row of the CommentTable table. */
 public final class CommentItem extends Record {
 	public CommentTable columns;
+	/** The users (ids) who like the comment. */
+	public java.util.ArrayList<Long> likedBy = new java.util.ArrayList<>();
+	/** The comment was edited after it was posted. */
+	public boolean edited;
+	/** The author posted it anonymously, so no profile opens from it. */
+	public boolean anonymous;
 
 	public CommentItem() {
 		super(CommentTable.instance);
@@ -22,6 +28,20 @@ public final class CommentItem extends Record {
 		values.put(columns.authorId, json.optLong("author_id"));
 		values.put(columns.authorName, json.optString("author_name"));
 		values.put(columns.authorImage, json.optString("author_image"));
+		edited = json.optBoolean("edited", false);
+		anonymous = json.optBoolean("anonymous", false);
+		org.json.JSONArray likes = json.optJSONArray("likes");
+		if (likes != null) {
+			for (int i = 0; i < likes.length(); i++) {
+				JSONObject like = likes.optJSONObject(i);
+				long userId = like != null ? like.optLong("user_id", like.optLong("id")) : likes.optLong(i);
+				likedBy.add(userId);
+			}
+		}
+	}
+
+	public final boolean isAnonymous() {
+		return anonymous;
 	}
 
 	public final Long getCommentId() {

@@ -13,6 +13,11 @@ public final class SectionTable extends DocumentChildTable {
 	public Column completedCount;
 	public Column contentsCount;
 	public Column position;
+	public Column icon;
+	public Column color;
+	public Column showCompletion;
+	public Column showCount;
+	public Column loading;
 
 	public SectionTable() {
 		super("section", 9L);
@@ -39,6 +44,16 @@ public final class SectionTable extends DocumentChildTable {
 		contentsCount = ColumnFactory.define(column, "contents_count", 1, 1);
 		column = ColumnFactory.create(this, column);
 		position = ColumnFactory.define(column, "position", 1, 1);
+		column = ColumnFactory.create(this, column);
+		icon = ColumnFactory.define(column, "icon", 6, 8);
+		column = ColumnFactory.create(this, column);
+		color = ColumnFactory.define(column, "color", 6, 8);
+		column = ColumnFactory.create(this, column);
+		showCompletion = ColumnFactory.define(column, "show_completion", 24, 2);
+		column = ColumnFactory.create(this, column);
+		showCount = ColumnFactory.define(column, "show_count", 24, 2);
+		column = ColumnFactory.create(this, column);
+		loading = ColumnFactory.define(column, "loading", 24, 2);
 		return column;
 	}
 }

@@ -75,7 +75,7 @@ public final class SectionHolder extends RecyclerView.ViewHolder {
         // 8 is View.GONE; it is reused for the view-all arrow below.
         int i = 8;
         // A collapsed row gets both GONE and zero height so it takes no space in the list.
-        if (compact || !section.visible) {
+        if (compact || section.hidden) {
             itemView.setVisibility(8);
             lp.height = 0;
         } else {
@@ -85,23 +85,23 @@ public final class SectionHolder extends RecyclerView.ViewHolder {
             iconView.setVisibility(8);
             figureView.setVisibility(8);
             completeIcon.setVisibility(8);
-            if (!StringUtils.isEmpty((String) section.values.get(section.columns.iconIndex))) {
-                ImageLoader.with(context).load((String) section.values.get(section.columns.iconIndex)).build().into(iconView);
+            if (!StringUtils.isEmpty((String) section.values.get(section.columns.icon))) {
+                ImageLoader.with(context).load((String) section.values.get(section.columns.icon)).build().into(iconView);
                 iconView.setVisibility(0);
-            } else if (!StringUtils.isEmpty((String) section.values.get(section.columns.colorIndex))) {
+            } else if (!StringUtils.isEmpty((String) section.values.get(section.columns.color))) {
                 // The stored color has no leading '#', so one is added before parsing, e.g.
                 // "FF8800" becomes "#FF8800".
                 StringBuilder append = new StringBuilder().append("#");
-                String str = (String) section.values.get(section.columns.colorIndex);
+                String str = (String) section.values.get(section.columns.color);
                 figureView.setColorFilter(new PorterDuffColorFilter(ColorParser.parse(append.append(str).toString()), PorterDuff.Mode.SRC_IN));
                 figureView.setVisibility(0);
-            } else if (((Boolean) section.values.get(section.columns.completedIndex)).booleanValue()) {
+            } else if (((Boolean) section.values.get(section.columns.showCompletion)).booleanValue()) {
                 // An empty contents list gives 0 >= 0, so it shows the completed icon.
-                if (section.getCompletedCount() >= section.getContents().size()) {
+                if (section.getCompletedCount() >= section.getDocuments().size()) {
                     completeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_status_content_completed_32));
                 } else {
                     int restrictedCount = 0;
-                    Iterator<ContentItem2> it = section.getContents().iterator();
+                    Iterator<ContentItem2> it = section.getDocuments().iterator();
                     while (it.hasNext()) {
                         restrictedCount += it.next().isRestricted() ? 1 : 0;
                     }
@@ -115,18 +115,18 @@ public final class SectionHolder extends RecyclerView.ViewHolder {
                 }
                 completeIcon.setVisibility(0);
             }
-            nameText.setText((String) section.values.get(section.columns.nameIndex));
-            nameText.setVisibility(StringUtils.isEmpty((String) section.values.get(section.columns.nameIndex)) ? 8 : 0);
+            nameText.setText((String) section.values.get(section.columns.title));
+            nameText.setVisibility(StringUtils.isEmpty((String) section.values.get(section.columns.title)) ? 8 : 0);
             // Shows e.g. "(5)" for five items; visibility depends on a separate flag.
-            countText.setText(String.format("(%s)", new Object[]{Integer.valueOf(section.getContents().size())}));
-            countText.setVisibility(((Boolean) section.values.get(section.columns.countIndex)).booleanValue() ? 0 : 8);
-            progressView.setVisibility(((Boolean) section.values.get(section.columns.loadingIndex)).booleanValue() ? 0 : 8);
+            countText.setText(String.format("(%s)", new Object[]{Integer.valueOf(section.getDocuments().size())}));
+            countText.setVisibility(((Boolean) section.values.get(section.columns.showCount)).booleanValue() ? 0 : 8);
+            progressView.setVisibility(((Boolean) section.values.get(section.columns.loading)).booleanValue() ? 0 : 8);
             dropdownArrow.setVisibility(section.isExpandable() ? 0 : 8);
             viewAllArrow.setVisibility(section.getViewAll() ? 0 : i);
             progressBar.setMax(100);
             // Example: 3 of 4 completed gives 75. If the count is also 0 for empty contents, 0f/0f
             // is NaN, which the int cast turns into 0.
-            progressBar.setProgress((int) (((float) section.getCompletedCount()) / ((float) section.getContents().size()) * 100.0f));
+            progressBar.setProgress((int) (((float) section.getCompletedCount()) / ((float) section.getDocuments().size()) * 100.0f));
             if (section.isExpandable()) {
                 // Non-expandable sections clear the listener so a recycled row does not keep an
                 // old toggle.

@@ -97,7 +97,7 @@ public class SelectPlayCategoryActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // Categories without children are chosen directly, the others open their subcategories
-                        if (!(Boolean) category.values.get(category.keys.hasSubcategories)) {
+                        if (!category.hasChildren()) {
                             SelectionHolder.instance.category = category;
 
                             // Only 5577 routes to the direct screen. Every other value, including

@@ -8,7 +8,7 @@ import app.orm.Record;
 public final class BackgroundVideoTable extends RecordTable {
 	public static final BackgroundVideoTable INSTANCE = new BackgroundVideoTable();
 
-	public Column backgroundId;
+	public Column backgroundIdColumn;
 	public Column url;
 
 	public BackgroundVideoTable() {
@@ -22,7 +22,7 @@ public final class BackgroundVideoTable extends RecordTable {
 
 	@Override
 	protected Column defineData(Column column) {
-		backgroundId = ColumnFactory.define(column, "background_id", 2, 1);
+		backgroundIdColumn = ColumnFactory.define(column, "background_id", 2, 1);
 		column = ColumnFactory.create(this, column);
 		url = ColumnFactory.define(column, "url", 6, 8);
 		return column;

@@ -5,8 +5,10 @@ import org.json.JSONObject;
 import java.util.Date;
 
 import app.assets.ui.JsonParsers;
+import app.model.Document;
 import app.model.GameTable;
 import app.model.GameTableBase;
+import app.orm.ProjectIdField;
 import app.orm.Record;
 
 /**
@@ -91,6 +93,16 @@ public class GameResult extends Record {
 
 	public final Date getDate() {
 		return (Date) values.get(attrs.date);
+	}
+
+	/** The key of the document the result belongs to, or null when it is not set. */
+	public final ProjectIdField getResultKey() {
+		return (ProjectIdField) values.get(attrs.documentColumn);
+	}
+
+	/** The document the result was read with, or null. */
+	public final Document getDocument() {
+		return (Document) getRelation(attrs.documentParent);
 	}
 
 	public final Date getUpdateDate() {

@@ -50,7 +50,7 @@ public final class LoginBackgroundTable extends RecordTable {
 		videos.kind = 2;
 		videos.onDelete = 5;
 		videos.addLocalColumn(idColumn);
-		videos.addRemoteColumn(BackgroundVideoTable.INSTANCE.backgroundId);
+		videos.addRemoteColumn(BackgroundVideoTable.INSTANCE.backgroundIdColumn);
 		addRelation(videos);
 	}
 }

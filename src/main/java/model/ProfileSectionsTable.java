@@ -10,6 +10,7 @@ public final class ProfileSectionsTable extends RecordTable {
 
 	public Column summary;
 	public Column email;
+	public Column phone;
 	public Column level;
 	public Column rankings;
 	public Column challenges;
@@ -30,6 +31,8 @@ public final class ProfileSectionsTable extends RecordTable {
 		summary = ColumnFactory.define(column, "summary", 24, 2);
 		column = ColumnFactory.create(this, column);
 		email = ColumnFactory.define(column, "email", 24, 2);
+		column = ColumnFactory.create(this, column);
+		phone = ColumnFactory.define(column, "phone", 24, 2);
 		column = ColumnFactory.create(this, column);
 		level = ColumnFactory.define(column, "level", 24, 2);
 		column = ColumnFactory.create(this, column);

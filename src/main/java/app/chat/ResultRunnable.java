@@ -154,10 +154,10 @@ public final class ResultRunnable implements Runnable {
                                     chatRoom.getChatUsers().clear();
                                     ArrayList<UserProfile2> users = usersResponse.items;
                                     // A managed room reports "chat_users" before the list is set.
-                                    if (chatRoom.managed) {
-                                        chatRoom.notifyChange("chat_users", users);
+                                    if (chatRoom.transactional) {
+                                        chatRoom.putRelation("chat_users", users);
                                     }
-                                    chatRoom.setList(chatRoom.columns.chatUsers, users);
+                                    chatRoom.setRelationList(chatRoom.chatRoomTable.chatUsersRelation, users);
                                     chatFragment.chatAdapter.setChats(chatFragment.chats);
                                     // Stops at the first matching room and posts the list refresh
                                     // to the root view.

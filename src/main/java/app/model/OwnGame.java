@@ -2,16 +2,23 @@ package app.model;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 import app.orm.ProjectIdField;
 import app.orm.Record;
 
 /** A row of the OwnGameTable table. */
 public final class OwnGame extends Record {
 	public OwnGameTable columns;
+	/** The columns under the names the game screens read them by. */
+	public OwnGameTable attrs;
+	public OwnGameTable fields;
+	private ArrayList<Question> questions = new ArrayList<>();
+	private final ArrayList<QuestionAnswer> answers = new ArrayList<>();
 
 	public OwnGame() {
 		super(OwnGameTable.instance);
-		columns = (OwnGameTable) table;
+		columns = attrs = fields = (OwnGameTable) table;
 	}
 
 	/** Filled from the server's JSON object. */
@@ -49,6 +56,57 @@ public final class OwnGame extends Record {
 
 	public final Integer getRank() {
 		return (Integer) values.get(columns.rank);
+	}
+
+	/** The games it allows, or 0 with no limit. */
+	public final Integer getTotalGames() {
+		Integer max = getMaxGames();
+		return max == null ? 0 : max;
+	}
+
+	/** The games still to play: allowed minus played, never below 0. */
+	public final Integer getRemainingGames() {
+		Integer played = getPlayedGames();
+		return Math.max(getTotalGames() - (played == null ? 0 : played), 0);
+	}
+
+	/** The games played in it: the cached list, else those stored under its document. */
+	public final ArrayList<Game> getGames() {
+		return GameRelations.load(this, columns.games, GameRelations.documentId(this, columns.documentColumn));
+	}
+
+	public final ArrayList<Game> getGameList() {
+		return getGames();
+	}
+
+	/** Makes the game the only one played (the game a finished play gives back). */
+	public final void setGame(Game game) {
+		GameRelations.setOnly(this, columns.games, game);
+	}
+
+	/** The last game set or played, or null with none. */
+	public final Game getGame() {
+		ArrayList<Game> games = getGames();
+		return games.isEmpty() ? null : games.get(games.size() - 1);
+	}
+
+	/** The document game a finished play returns to its document. */
+	public final Game getParentGame() {
+		return getGame();
+	}
+
+	/** The questions to play, as the game request gave them. */
+	public final ArrayList<Question> getQuestions() {
+		return questions;
+	}
+
+	public final void setQuestions(ArrayList<Question> questions) {
+		this.questions = questions == null ? new ArrayList<>() : questions;
+	}
+
+	/** The answers given so far in the current play. */
+	public final ArrayList<QuestionAnswer> getAnswers() {
+		return answers;
 	}
 
 	public final Integer getRankingPosition() {

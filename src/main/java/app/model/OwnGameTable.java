@@ -1,6 +1,7 @@
 package app.model;
 
 import app.orm.Column;
+import app.orm.DbRelation;
 import app.orm.Record;
 
 /** The own_game table of the document graph; rows are read as OwnGame. */
@@ -13,10 +14,24 @@ public final class OwnGameTable extends DocumentChildTable {
 	public Column score;
 	public Column rank;
 	public Column rankingPosition;
+	public Column title;
+	public Column enabled;
+	public Column correct;
+	public Column limitTime;
+	public Column attempts;
+	public Column failOnAttempts;
+	public Column mediaType;
+	/** The columns under the names the lists and the game screen read them by. */
+	public Column titleColumn;
+	public Column enabledColumn;
+	public Column correctColumn;
+	/** The games played in the own game (document games filed under its document). */
+	public DbRelation games;
 
 	public OwnGameTable() {
 		super("own_game", 9L);
 		instance = this;
+		games = GameRelations.gamesOf(this);
 	}
 
 	@Override
@@ -39,6 +54,20 @@ public final class OwnGameTable extends DocumentChildTable {
 		rank = ColumnFactory.define(column, "rank", 1, 1);
 		column = ColumnFactory.create(this, column);
 		rankingPosition = ColumnFactory.define(column, "ranking_position", 1, 1);
+		column = ColumnFactory.create(this, column);
+		title = titleColumn = ColumnFactory.define(column, "title", 6, 8);
+		column = ColumnFactory.create(this, column);
+		enabled = enabledColumn = ColumnFactory.define(column, "enabled", 24, 2);
+		column = ColumnFactory.create(this, column);
+		correct = correctColumn = ColumnFactory.define(column, "correct", 1, 1);
+		column = ColumnFactory.create(this, column);
+		limitTime = ColumnFactory.define(column, "limit_time", 1, 1);
+		column = ColumnFactory.create(this, column);
+		attempts = ColumnFactory.define(column, "attempts", 1, 1);
+		column = ColumnFactory.create(this, column);
+		failOnAttempts = ColumnFactory.define(column, "fail_on_attempts", 24, 2);
+		column = ColumnFactory.create(this, column);
+		mediaType = ColumnFactory.define(column, "media_type", 6, 8);
 		return column;
 	}
 }

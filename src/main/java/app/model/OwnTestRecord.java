@@ -14,10 +14,12 @@ import app.orm.Record;
  */
 public class OwnTestRecord extends Record {
 	public final OwnTestTable columns;
+	/** The columns under the name the game screen reads them by. */
+	public final OwnTestTable attrs;
 
 	public OwnTestRecord() {
 		super(DeleteRule.instance);
-		columns = (OwnTestTable) table;
+		columns = attrs = (OwnTestTable) table;
 	}
 
 	public final Long getId() {
@@ -60,6 +62,39 @@ public class OwnTestRecord extends Record {
 			putRelation("games", games);
 		}
 		setRelationList(columns.gameRelation, games);
+	}
+
+	public final ArrayList<Game> getGameList() {
+		return getGames();
+	}
+
+	/** Makes the game the only one played (the game a finished play gives back). */
+	public final void setGame(Game game) {
+		ArrayList<Game> games = new ArrayList<>();
+		games.add(game);
+		setGames(games);
+	}
+
+	/** The last game set or played: the document game a finished play returns; null with none. */
+	public final Game getParentGame() {
+		ArrayList<Game> games = getGames();
+		return games.isEmpty() ? null : games.get(games.size() - 1);
+	}
+
+	/** The games finished in the test. */
+	public final Integer getFinishedGames() {
+		Integer finished = (Integer) values.get(columns.finishedGamesColumn);
+		return finished == null ? 0 : finished;
+	}
+
+	/** The number of questions, as the test's label shows it. */
+	public final Integer getLabel() {
+		return getQuestionCount();
+	}
+
+	/** The score needed to pass, as the test's cut-off mark shows it. */
+	public final Double getScore() {
+		return getMinimumQualification();
 	}
 
 	/** The game with the best score; the first of equals; null with no games. */

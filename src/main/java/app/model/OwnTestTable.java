@@ -20,6 +20,14 @@ public abstract class OwnTestTable extends EntityTable {
 	public Column minimumQualificationColumn;
 	public Column maximumTriesColumn;
 	public Column triesColumn;
+	public Column finishedGamesColumn;
+	public Column attemptsColumn;
+	public Column enabledColumn;
+	/** The columns under the names the game screen reads them by. */
+	public Column finishedGames;
+	public Column attempts;
+	/** gameRelation, under the name the game screen reads it by. */
+	public DbRelation games;
 	public Column statusColumn;
 	public Column useraltaColumn;
 	public Column usermodColumn;
@@ -133,6 +141,13 @@ public abstract class OwnTestTable extends EntityTable {
 		this.triesColumn.readOnly = true;
 		this.triesColumn.indexed = false;
 		this.addColumn(this.triesColumn);
+		Column column = new Column();
+		this.finishedGames = this.finishedGamesColumn = ColumnFactory.define(column, "finished_games", 1, 1);
+		column = ColumnFactory.create(this, column);
+		this.attempts = this.attemptsColumn = ColumnFactory.define(column, "attempts", 1, 1);
+		column = ColumnFactory.create(this, column);
+		this.enabledColumn = ColumnFactory.define(column, "enabled", 24, 2);
+		this.addColumn(column);
 		this.statusColumn = new Column();
 		this.statusColumn.name = "status";
 		this.statusColumn.label = "status";
@@ -226,6 +241,7 @@ public abstract class OwnTestTable extends EntityTable {
 		this.gameRelation.addRemoteColumn(this.idColumn);
 		this.gameRelation.addLocalColumn(((AppDatabase) this.database).gameTable.oid);
 		this.addRelation(this.gameRelation);
+		this.games = this.gameRelation;
 		// This relation runs the other way from gameRelation.
 		this.documentParentRelation = new DbRelation();
 		this.documentParentRelation.ownerTable = DeleteRule.instance;

@@ -31,6 +31,34 @@ public final class Question extends Record {
 		return (String) values.get(columns.title);
 	}
 
+	/** The question's text, as the quiz screens show it. */
+	public final String getOwner() {
+		return getTitle();
+	}
+
+	/** The correct answer, as the quiz screens check it. */
+	public final String getNote() {
+		return getCorrectAnswer();
+	}
+
+	/** The question's id, as the quiz screens send it with the answer. */
+	public final Long getColor() {
+		return getId();
+	}
+
+	/**
+	 * The question's categories (Category records), as the question answer lists them; empty
+	 * while none was given.
+	 */
+	public final ArrayList getPath() {
+		ArrayList categories = getRelationList(columns.questionCategoriesRelation);
+		return categories == null ? new ArrayList() : categories;
+	}
+
+	public final void setPath(ArrayList categories) {
+		setRelationList(columns.questionCategoriesRelation, categories);
+	}
+
 	public final String getCorrectAnswer() {
 		return (String) values.get(columns.correctAnswer);
 	}

@@ -32,6 +32,8 @@ public abstract class QuestionCategoryBase extends EntityTable {
 	public Column darkColor;
 	public Column progress;
 	public Column hasChildren;
+	/** hasChildren, under the name the category screens read it by. */
+	public Column hasSubcategories;
 	public Column totalAnswers;
 	public Column correctRatioProgress;
 	public Column pendingQuestions;
@@ -224,6 +226,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 
 		this.hasChildren = androidx.fragment.app.b1_2.l(this, this.progress);
 		this.hasChildren.name = "has_children";
+		this.hasSubcategories = this.hasChildren;
 		this.hasChildren.label = "has_children";
 		this.hasChildren.type = 24;
 		this.hasChildren.order = 2;

@@ -29,6 +29,9 @@ public abstract class QuestionTable extends EntityTable {
 	public Column imageAspect4;
 	public Column reviewSelectedAnswer;
 	public Column status;
+	/** The review columns under the names the rating screen reads them by. */
+	public Column averageRating;
+	public Column ratingCount;
 	public Column useralta;
 	public Column usermod;
 	public Column userbaja;
@@ -290,7 +293,9 @@ public abstract class QuestionTable extends EntityTable {
 		this.ownerField = this.fechaalta;
 		this.primaryKey = this.fechamod;
 		this.parentField = this.fechabaja;
-		this.statusColumn = this.status;
+		this.syncField = this.status;
+		this.averageRating = this.reviewCalification;
+		this.ratingCount = this.totalReviews;
 	}
 	/**
 	 * Declares three child relations, all keyed on this table's id. Each reads a foreign key

@@ -1,15 +1,15 @@
 package app.model2;
 
-import app.model.ChatRoom;
+import app.model.UserProfile2;
 
 import java.util.ArrayList;
 
 import network.ServerResponse;
 
 /**
- * Server response with chat-room summaries and a position. Nothing here sets either field.
+ * Server response with a page of users and a position. Nothing here sets either field.
  */
 public final class ItemListState extends ServerResponse {
-    public ArrayList<ChatRoom> items;
+    public ArrayList<UserProfile2> items;
     public int position;
 }

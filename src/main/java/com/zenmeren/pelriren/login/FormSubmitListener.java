@@ -46,7 +46,7 @@ public final class FormSubmitListener implements View.OnClickListener {
             View value = this.form.fieldViews.get(field);
 
             // coloreo aquellos campos que no cumplan algun criterio (password, obligatoriedad, etc)
-            if( (  ( FlagUtils.hasFlag(field.flags, 5)  )  && ( ! this.form.isEmpty(value) ) &&  ( ! EmailValidator.isValidPassword ( ( (EditText)value ).getText().toString() ) )
+            if( (  ( FlagUtils.hasFlag(field.type, 5)  )  && ( ! this.form.isEmpty(value) ) &&  ( ! EmailValidator.isValidPassword ( ( (EditText)value ).getText().toString() ) )
                             || ( field.key.equals("username") && ( !this.form.isEmpty(value) ) && ((EditText)value).getText().toString().contains(" ") )
                             || ( field.key.equals("email") && ( ! this.form.isEmpty(value) ) &&  ( ! EmailValidator.isValidEmailAddress(((EditText)value).getText().toString()) ) ) ) ){
                 // incorrecto
@@ -67,7 +67,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                     sb.append("\n\n- ");
                     sb.append(LocalizedStrings.getLocalizedString(R.string.TR_DEBES_RELLENAR_LOS_CAMPOS_MARCADOS));
                 }
-            }else if(( FlagUtils.hasFlag(field.flags, 5)  ) && ( ! this.form.isEmpty(value) ) &&  ( ! EmailValidator.isValidPassword ( ( (EditText)value ).getText().toString() ) )) {
+            }else if(( FlagUtils.hasFlag(field.type, 5)  ) && ( ! this.form.isEmpty(value) ) &&  ( ! EmailValidator.isValidPassword ( ( (EditText)value ).getText().toString() ) )) {
                 sb.append("\n\n- ");
                 sb.append(LocalizedStrings.getLocalizedString(R.string.TR_CONTRASENA));
                 sb.append(": ");

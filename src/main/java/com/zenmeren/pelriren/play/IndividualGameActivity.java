@@ -933,10 +933,10 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 								if (action.equals("COMPLETE_OWN_GAME")) {
 									// Observers are notified only when the own game is observed.
 									// The value is stored in every case.
-									if (pathGameOwnGame.observed) {
-										pathGameOwnGame.notifyChange("games", documentations);
+									if (pathGameOwnGame.transactional) {
+										pathGameOwnGame.putRelation("games", documentations);
 									}
-									pathGameOwnGame.setValue(pathGameOwnGame.attrs.games, documentations);
+									pathGameOwnGame.setRelationList(pathGameOwnGame.attrs.games, documentations);
 
 									/* Set the document as finished. */
 									if (!currentGame.isCompleted()) {
@@ -955,10 +955,10 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 										onExit();
 									}
 								} else if (action.equals("COMPLETE_OWN_TEST")) {
-									if (pathGameOwnTest.observed) {
-										pathGameOwnTest.notifyChange("games", documentations);
+									if (pathGameOwnTest.transactional) {
+										pathGameOwnTest.putRelation("games", documentations);
 									}
-									pathGameOwnTest.setValue(pathGameOwnTest.attrs.games, documentations);
+									pathGameOwnTest.setRelationList(pathGameOwnTest.attrs.games, documentations);
 
 									/* Update finish games counter. */
 									Integer finishGames = pathGameOwnTest.getFinishedGames();
@@ -984,10 +984,10 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 									dialog.presenter = IndividualGameActivity.this;
 									dialog.show();
 								} else {
-									if (pathGameOwnPoll.observed) {
-										pathGameOwnPoll.notifyChange("games", documentations);
+									if (pathGameOwnPoll.transactional) {
+										pathGameOwnPoll.putRelation("games", documentations);
 									}
-									pathGameOwnPoll.setValue(pathGameOwnPoll.attrs.games, documentations);
+									pathGameOwnPoll.setRelationList(pathGameOwnPoll.attrs.games, documentations);
 
 									/* Set the document as finished. */
 									if (!currentGame.isCompleted()) {

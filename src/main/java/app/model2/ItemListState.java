@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import network.ServerResponse;
 
 /**
- * Server response with a page of users and a position. Nothing here sets either field.
+ * Server response with users (the chat partners found) and a position (the server total).
  */
 public final class ItemListState extends ServerResponse {
     public ArrayList<UserProfile2> items;

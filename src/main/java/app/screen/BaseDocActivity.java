@@ -15,6 +15,7 @@ import com.bizfit.geppsac.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import app.base.BaseActivity;
+import app.presenter.DetailHost;
 import app.model.Author;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
@@ -34,7 +35,7 @@ import network.NetworkUtils;
  * UPDATE_DOCUMENT broadcasts. The top panel peeks in on a touch of the content (getTouchArea) and
  * CompletionAnimator plays the "+points" animation over it.
  */
-public abstract class BaseDocActivity extends BaseActivity implements View.OnClickListener {
+public abstract class BaseDocActivity extends BaseActivity implements View.OnClickListener, DetailHost {
 
     /** The document shown. */
     public ContentItem2 document;
@@ -50,13 +51,14 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     public Game game;
     public Author author;
     public String eventAdvancedView;
-    /** The result of the user's last play of the document (DOC_GAME), when there is one. */
+    /** The user's last play of the document (the own game's or own poll's game, DOCUMENT_GAME), when there is one. */
     public GameResult gameResult;
     /** Content that the user may not open: the screens then hide it and report nothing. */
     public boolean contentLocked;
     public ThemeSettings branding;
     public ThemeSettings palette;
-    public DocumentDetailsSheet challengeDialogShown;
+    /** The document's dashboard: its details sheet, mini dashboard and action bar. */
+    public DocumentDetailsFragment challengeDialogShown;
     public View exitToast;
     public View contentContainer;
     public ProgressWheel statusBar;
@@ -69,6 +71,8 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     public boolean animating;
     public int pendingAction;
     public DocumentUpdateReceiver documentUpdateReceiver;
+    /** Set by a screen before onCreate when its own footer takes the place of the quiz bar. */
+    public boolean changeQuizContainer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,6 +87,10 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         exitToast = findViewById(R.id.view_bottom_bar);
         backgroundView = findViewById(R.id.iv_background);
         setupViews();
+        setupDashboard();
+        if (changeQuizContainer) {
+            setupFooter();
+        }
         setupDocument();
         if (getTouchArea() != null && topPanel != null) {
             getTouchArea().setOnTouchListener(new PeekOnTouchListener(this));
@@ -121,13 +129,43 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         game = intent.getParcelableExtra("DOCUMENT_GAME");
         author = intent.getParcelableExtra("DOCUMENT_AUTHOR");
         eventAdvancedView = intent.getStringExtra("EVENT_ADVANCED_VIEW");
-        gameResult = intent.getParcelableExtra("DOC_GAME");
+        gameResult = intent.getParcelableExtra("DOCUMENT_GAME");
         // A document the user has no access to (a restricted one) is shown locked.
         contentLocked = document != null && document.isRestricted();
     }
 
     /** Finds and themes the views. Subclasses find theirs after calling this. */
     public void setupViews() {
+    }
+
+    /**
+     * Binds the document's dashboard (action bars, mini dashboard, details sheet) when the layout
+     * holds its action bars; screens without them have none.
+     */
+    public void setupDashboard() {
+        View root = findViewById(android.R.id.content);
+        if (document != null && root != null && root.findViewById(R.id.layout_action_bar) != null
+                && root.findViewById(R.id.layout_action_bar2) != null) {
+            challengeDialogShown = new DocumentDetailsFragment(root, this, document, folderNode, visualMode, game, author, false, false);
+        }
+    }
+
+    /** The dashboard sends its requests through the screen. */
+    @Override
+    public void showDialog(BaseRequest request, ApiResponseHandler handler) {
+        executeRequest(request, handler);
+    }
+
+    /** The dashboard closed the document. */
+    @Override
+    public void onFinish() {
+        finish();
+    }
+
+    /** The dashboard asks for the content again. */
+    @Override
+    public void onRefresh() {
+        loadContent();
     }
 
     /** Shows the document's title in the action bar. */
@@ -140,10 +178,27 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     /** Loads the path item first, then the document's content through loadContent(). */
     public void loadContent(String pathItemId) {
         if (document != null && (NetworkUtils.isConnected(this) || document.isDownloaded())) {
+            onDocumentsLoaded(null, document, null);
+            updateButtons();
             loadContent();
         } else {
             onRetry();
         }
+    }
+
+    /**
+     * The path item is there: the item shown and its neighbours in the path (null where the
+     * screen finds them itself).
+     */
+    public void onDocumentsLoaded(ContentItem2 previous, ContentItem2 current, ContentItem2 next) {
+    }
+
+    /** The screen's own footer, built instead of the quiz bar (changeQuizContainer). */
+    public void setupFooter() {
+    }
+
+    /** Brings the screen's buttons in line with the path item's state (blocked, available). */
+    public void updateButtons() {
     }
 
     /** The view that peeks the top panel in when touched. */

@@ -1,27 +1,26 @@
 package app.signin;
 
-import app.client.Api;
-import app.common.ObjectUtils;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 /**
  * Options with no fields: any two NoOptions are equal, and all share one fixed hash.
  */
 public final class NoOptions implements Api.ApiOptions {
-    public static final NoOptions INSTANCE = new NoOptions();
+    public static final app.signin.NoOptions INSTANCE = new app.signin.NoOptions();
 
     @Override
     public final boolean equals(Object object) {
         if (object == this) {
             return true;
         }
-        if (!(object instanceof NoOptions)) {
+        if (!(object instanceof app.signin.NoOptions)) {
             return false;
         }
-        Objects.requireNonNull((NoOptions) object);
-        return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
+        java.util.Objects.requireNonNull((app.signin.NoOptions) object);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     @Override

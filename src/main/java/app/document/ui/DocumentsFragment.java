@@ -89,10 +89,10 @@ import types.DocumentType;
 import app.assets.ui.DimensionUtils;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
-import ui.IconCustomizer;
+import app.assets.ui.ImageLoader2;
 import images.ImageLoader;
 import app.assets.ui.LocalizedStrings;
-import ui.MessageHelper;
+import app.assets.ui.DialogUtils;
 import app.assets.ui.Navigator;
 import app.assets.ui.PlaybackHelper;
 import app.assets.ui.SessionManager;
@@ -916,7 +916,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * Starts playback only for a current document that is not available, and only while connected.
      */
     @Override
-    public void playDocumentIfNeeded() {
+    public void downloadCurrent() {
         if (currentDocument != null && !currentDocument.isAvailable() && getContext() != null && NetworkUtils.isConnected(getContext())) {
             appCallbacks.startPlayback(getContext(), currentDocument.getCreatorId());
         }
@@ -953,7 +953,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public void stopPlayback(ContentItem2 document) {
         if (isPlayingMedia) {
             appCallbacks.releasePlayback(getContext(), document);
-            PlaybackHelper.reset();
+            PlaybackHelper.stop();
             isPlayingMedia = false;
         }
     }
@@ -1053,7 +1053,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         handler = new Handler();
-        appCallbacks = PelriRenApplication.callbacks;
+        appCallbacks = AppConfig.instance;
         // The host context must implement ItemActionListener, or this cast throws
         // ClassCastException.
         parentActivityCallback = (ItemActionListener) getContext();
@@ -1117,13 +1117,13 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         favIcon = (ImageView) rootView.findViewById(R.id.img_document_search_fav_icon);
         rankingIcon = (ImageView) rootView.findViewById(R.id.img_document_search_ranking_icon);
         downloadIcon = (ImageView) rootView.findViewById(R.id.img_document_search_download_icon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_RATE", rankingIcon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_DOWNLOAD_SEARCH_BAR", downloadIcon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_SEARCH", searchIconView);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_NOT_SEEN", completedIcon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_PLAY", playableIcon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_TEST", testIcon);
-        IconCustomizer.apply("DOCUMENTATION_TOOLBAR_FILTER_SHARE_LINK", shareLinkIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_RATE", rankingIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_DOWNLOAD_SEARCH_BAR", downloadIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_SEARCH", searchIconView);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_NOT_SEEN", completedIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_PLAY", playableIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_TEST", testIcon);
+        ImageLoader2.loadImage("DOCUMENTATION_TOOLBAR_FILTER_SHARE_LINK", shareLinkIcon);
         if (root.findViewById(R.id.recycler_folders) != null) {
             documentRecyclerView = (WallRecyclerView) root.findViewById(R.id.recycler_folders);
             documentRecyclerView.setItemViewCacheSize(10);
@@ -1188,10 +1188,10 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             folderData = folder;
             ArrayList<VisualMode> visualModes = new ArrayList<>();
             // Recorded before the value is written, so change tracking sees it.
-            if (folder.trackChanges) {
-                folder.recordChange("visual_mode", visualModes);
+            if (folder.transactional) {
+                folder.putRelation("visual_mode", visualModes);
             }
-            folder.setValue(folder.columns.visualModes, visualModes);
+            folder.setRelationList(folder.columns.visualModes, visualModes);
             folderData.getVisualModes().add((VisualMode) getArguments().getParcelable("ARGS_VISUAL_MODE"));
         }
         UserSession settings = UserSession.getInstance();
@@ -1462,7 +1462,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                             documentPostHolder.videoPlayer.setAutoPlay(false);
                         }
 
-                        documentPostHolder.videoPlayer.bind(element);
+                        documentPostHolder.videoPlayer.setContent(element);
                         // Cleared after the first bind, so only the single snap following onResume
                         // is kept silent.
                         skipNextSnap = false;
@@ -1479,7 +1479,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                             documentPostHolder.videoPlayer.load(element.getLabel());
                         } else if (element.isAudioOrVideo()) {
                             documentPostHolder.videoPlayer.stop();
-                            MessageHelper.show(getContext(), LocalizedStrings.getLocalizedString(R.string.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
+                            DialogUtils.showMessage(getContext(), LocalizedStrings.getLocalizedString(R.string.TR_ESTE_DOCUMENTO_NO_ESTA_DISPONIBLE_SIN_CONEXION));
                         } else {
                             documentPostHolder.videoPlayer.stop();
                         }
@@ -1520,7 +1520,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                             || element.getType().equals(DocumentType.AUDIO))) {
 
                         if (element.getType().equals(DocumentType.IMAGE)) {
-                            PelriRenApplication.callbacks.markImageViewed(getContext(), element);
+                            AppConfig.instance.markImageViewed(getContext(), element);
                         }
 
                         // isPlayingMedia lets only one media item be locked and reported until
@@ -1806,7 +1806,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public void onRefresh() {
         // Acts on currentDocument, which stays null until the first snap's posted runnable has
         // run.
-        PelriRenApplication.callbacks.trackOpen(
+        AppConfig.instance.trackOpen(
                 getContext(),
                 currentDocument
         );

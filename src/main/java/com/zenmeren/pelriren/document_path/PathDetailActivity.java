@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bizfit.geppsac.R;
 import com.zenmeren.commons.widget.CircularImageView;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 import com.zenmeren.pelriren.utils.list.MenuViewPager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -96,6 +97,7 @@ import java.util.Date;
  */
 public class PathDetailActivity extends BaseDocActivity {
 
+    public static final int DEFAULT_VALUE = 0;
     public static final int INITIAL_INDEX = 0;
     public ImageView backgroundImage, indexButton;
     public TextView accessGameButton, titleText, subtitleText, descriptionText, buttonTopText, buttonBottomText;
@@ -154,7 +156,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onContentUpdated() {
+    public final void loadContent() {
 
     }
 
@@ -164,7 +166,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onContentCleared() {
+    public final void onRetry() {
 
     }
 
@@ -174,11 +176,10 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onRefreshRequested() {
+    public final void onContentShown() {
 
     }
 
-    @Override
     public final void loadMonoItem(String query) {
         executeRequest(new QuizRequest(query, true), new SearchResponseParser(2));
     }
@@ -352,7 +353,7 @@ public class PathDetailActivity extends BaseDocActivity {
         // The visible flag gates this notification. Setting it to true keeps later refreshes from
         // notifying again through this branch.
         if (!document.isVisible() && pathState.isFinished()) {
-            PelriRenApplication.appController.notifyPathCompleted(this, document);
+            AppConfig.instance.notifyPathCompleted(this, document);
             document.setVisible(true);
         }
     }
@@ -370,8 +371,8 @@ public class PathDetailActivity extends BaseDocActivity {
             // Pending tests, empty games and empty polls are tracked as opened and viewed, then
             // sent straight to the viewer. All other items go through checkAndOpen.
             if (item.isTestPending() || item.isEmptyGame() || item.isEmptyPoll()) {
-                PelriRenApplication.appController.trackOpen(this, item);
-                PelriRenApplication.appController.markStarted(this, item);
+                AppConfig.instance.trackOpen(this, item);
+                AppConfig.instance.markStarted(this, item);
                 Navigator.openContent(item, null, this, false, true, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
             } else {
                 DocumentOpener.checkAndOpen(this, item, -1, -1, -1, false, null, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
@@ -411,7 +412,7 @@ public class PathDetailActivity extends BaseDocActivity {
     }
 
     @Override
-    public final void onLoadMoreRequested() {
+    public final void onContentHidden() {
     }
 
     /**
@@ -492,12 +493,12 @@ public class PathDetailActivity extends BaseDocActivity {
                             exitToast.setLayoutParams(p);
                             document.setLocked(true);
                             // Update view path
-                            DocumentDetailsFragment details = challengeDialogShown.details;
+                            DocumentDetailsSheet details = challengeDialogShown.detailsSheet;
                             if (details != null) {
-                                DocumentDetailFragment detailFragment = details.detailFragment;
+                                DocumentDetailFragment detailFragment = details.infoFragment;
                                 AuthorHeaderBinder headerBinder = detailFragment.headerAuthor;
                                 if (headerBinder != null) {
-                                    headerBinder.bind(detailFragment.document);
+                                    headerBinder.bind((ContentItem2) detailFragment.document);
                                 }
                             }
                             // Reduce the size of the description
@@ -516,7 +517,7 @@ public class PathDetailActivity extends BaseDocActivity {
                         }
 
                         // Document progress
-                        DocumentDetailsSheet dashboard = challengeDialogShown;
+                        DocumentDetailsFragment dashboard = challengeDialogShown;
                         dashboard.document = document;
                         TextView gradeText = (TextView) dashboard.rootView.findViewById(R.id.tv_grade_text);
                         gradeText.setTypeface(FontManager.getInstance().medium);
@@ -536,19 +537,19 @@ public class PathDetailActivity extends BaseDocActivity {
                         // progressPath is the same object as pathState, because document.schedule
                         // was just set to it and dashboard.document is document.
                         DocumentPath progressPath = dashboard.document.schedule;
-                        DocumentDetailsFragment dashboardDetails = dashboard.details;
+                        DocumentDetailsSheet dashboardDetails = dashboard.detailsSheet;
                         if (dashboardDetails != null) {
-                            DocumentDetailFragment detailFragment = dashboardDetails.detailFragment;
+                            DocumentDetailFragment detailFragment = dashboardDetails.infoFragment;
                             // The detail fragment's document gets the new schedule before it is
                             // rebound. A mono-item path fills the fragment from its inner item
                             // instead of from the document.
                             detailFragment.document.schedule = progressPath;
                             if (progressPath.isMonoItem()) {
                                 ContentItem2 item = progressPath.getMonoItem();
-                                detailFragment.setImage(item.getImageUrl());
+                                detailFragment.loadCoverImage(item.getImageUrl());
                                 detailFragment.nameView.setText(item.getTitle());
                                 detailFragment.setDescription(item.getDescription());
-                                detailFragment.bindAuthor(item);
+                                detailFragment.headerAuthor.bind(item);
                                 detailFragment.bindContent(item);
                             } else {
                                 detailFragment.bindContent(detailFragment.document);
@@ -558,7 +559,7 @@ public class PathDetailActivity extends BaseDocActivity {
                             // The notification here is sent only while the document is not yet
                             // visible. Line 648 sets the flag afterwards.
                             if (!dashboard.document.isVisible()) {
-                                PelriRenApplication.appController.notifyPathCompleted(dashboard.context, dashboard.document);
+                                AppConfig.instance.notifyPathCompleted(dashboard.context, dashboard.document);
                             }
                             ModelHelpers.setTextColorRes(dashboard.context, R.color.colorOk, percentageText);
                             percentageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dashboard.context.getResources().getDimension(R.dimen.text_30pt));
@@ -648,18 +649,18 @@ public class PathDetailActivity extends BaseDocActivity {
                         // 3 of 8 gives 37.5, and the bar gets 37 because the int cast truncates.
                         // With zero items, 0f/0 is NaN and the cast makes the bar 0.
                         float progress = (float) progressPath.getCompletedCount() / progressPath.getItemCount() * 100.0F;
-                        percentageText.setText(CurrencyFormatter.format(dashboard.context, progress) + "%");
+                        percentageText.setText(CurrencyFormatter.formatDecimal(dashboard.context, progress) + "%");
                         progressBar.setProgress((int) progress);
                         progressBar.refreshDrawableState();
                         gradeText.refreshDrawableState();
 
                         // Update view path
-                        DocumentDetailsFragment currentDetails = challengeDialogShown.details;
+                        DocumentDetailsSheet currentDetails = challengeDialogShown.detailsSheet;
                         if (currentDetails != null) {
-                            DocumentDetailFragment detailFragment = currentDetails.detailFragment;
+                            DocumentDetailFragment detailFragment = currentDetails.infoFragment;
                             AuthorHeaderBinder headerBinder = detailFragment.headerAuthor;
                             if (headerBinder != null) {
-                                headerBinder.bind(detailFragment.document);
+                                headerBinder.bind((ContentItem2) detailFragment.document);
                             }
                         }
 
@@ -745,7 +746,7 @@ public class PathDetailActivity extends BaseDocActivity {
 
                         if (pathState.getItemCount() == pathState.getCompletedCount()) {
                             document.setVisible(true);
-                            PelriRenApplication.appController.notifyPathCompleted(PathDetailActivity.this, document);
+                            AppConfig.instance.notifyPathCompleted(PathDetailActivity.this, document);
                         }
 
                         androidx.camera.core.e_2.N(PathDetailActivity.this, document);

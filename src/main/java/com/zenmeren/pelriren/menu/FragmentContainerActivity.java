@@ -33,7 +33,7 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import broadcast.LocalBroadcast;
 import app.chat.ChatPresenter;
-import app.chat.ui.ChatFragment;
+import com.zenmeren.pelriren.chat.ChatFragment;
 import config.AppConfig;
 import app.content.AppBase;
 import app.content.ItemActionListener;
@@ -169,7 +169,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
 
             ActivityScreen currentFragment = new ActivityScreen();
             currentFragment.properties.put(currentFragment.fields.type, 6);
-            currentFragment.properties.put(currentFragment.fields.folderId, DEEP_LINK_FOLDER_ID);
+            currentFragment.properties.put(currentFragment.fields.folderTabId, DEEP_LINK_FOLDER_ID);
 
             Fragment baseFragment = currentFragment.createFragment();
             Bundle bundle = new Bundle();
@@ -365,7 +365,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
         } else {
             switch (action) {
                 case "UPLOAD":
-                    showTitledMessage(this, "", LocalizedStrings.getLocalizedString(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO));
+                    showTitledMessageDialog(this, "", LocalizedStrings.getLocalizedString(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO));
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -380,7 +380,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
 
                 // Only the failure branch has a default; unknown actions that succeed are ignored.
                 default:
-                    showMessage(this, LocalizedStrings.getLocalizedString(R.string.TR_ERROR_OBTENIENDO_INFORMACION));
+                    showMessageDialog(this, LocalizedStrings.getLocalizedString(R.string.TR_ERROR_OBTENIENDO_INFORMACION));
                     break;
             }
         }
@@ -407,7 +407,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
             return;
         }
 
-        photoPicker.onRequestPermissionsResult(requestCode, grantResults);
+        photoPicker.handlePermissionsResult(requestCode, grantResults);
         videoFileTask.onRequestPermissionsResult(requestCode, grantResults);
     }
 
@@ -425,7 +425,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
         // 2000-2001 photo, 2002-2003 video, 4000 document manager, 5000-5001 icon
         if (ChatPresenter.handlesRequestCode(requestCode) && resultCode == RESULT_OK) {
             if (requestCode == 2000 || requestCode == 2001) {
-                photoPicker.onActivityResult(requestCode, resultCode, data);
+                photoPicker.handleActivityResult(requestCode, resultCode, data);
             } else if (requestCode == 2002 || requestCode == 2003) {
                 videoFileTask.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == 4000 && data != null) {
@@ -434,7 +434,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
                      chatPresenter.continueUpload();
                 }
             } else if (requestCode == 5000 || requestCode == 5001) {
-                iconPicker.onActivityResult(requestCode, resultCode, data);
+                iconPicker.handleActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 5000 || requestCode == 5001) {
             Toast.makeText(this, LocalizedStrings.getLocalizedString(R.string.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_ICONO), Toast.LENGTH_SHORT).show();

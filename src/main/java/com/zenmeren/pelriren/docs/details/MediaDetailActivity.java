@@ -14,6 +14,7 @@ import views.ViewHolder;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
+import config.AppConfig;
 
 import app.model.Document;
 import app.model.DocumentPath;
@@ -75,7 +76,7 @@ public class MediaDetailActivity extends BaseDocActivity implements ViewHolder {
                 mediaPath = document.getSummary();
                 // themeColor is 0 without a folderNode or parent node. setupViews later uses it
                 // for the background, so this must run first.
-                themeColor = folderNode == null || folderNode.getParentNode() == null ? 0 : folderNode.getPosition();
+                themeColor = folderNode == null || folderNode.getColorCode() == null ? 0 : folderNode.getColor();
                 if (getIntent().hasExtra("CURRENT_POSITION")) {
                     // Start position defaults to 0 when the extra is absent.
                     currentPosition = getIntent().getIntExtra("CURRENT_POSITION", 0);
@@ -159,7 +160,7 @@ public class MediaDetailActivity extends BaseDocActivity implements ViewHolder {
         // Example: with duration 5000, the open is tracked for any currentPosition of 4900 or
         // more.
         if (playedDocument != null && currentPosition >= playedDocument.getDuration() - 100L) {
-            PelriRenApplication.analytics.trackOpen(this, playedDocument);
+            AppConfig.instance.trackOpen(this, playedDocument);
         }
 
         // Source order is the user URL, then the local downloaded file, then the remote label. The

@@ -105,6 +105,11 @@ public class GameResult extends Record {
 		return (Document) getRelation(attrs.documentParent);
 	}
 
+	/** The player's position in the game's ranking, or null when it has none. */
+	public final Integer getRanking() {
+		return (Integer) values.get(attrs.ranking);
+	}
+
 	public final Date getUpdateDate() {
 		return (Date) values.get(attrs.updateDate);
 	}

@@ -23,6 +23,31 @@ public final class Level extends Record {
 		return (String) values.get(fields.iconUrl);
 	}
 
+	public String getImageUrl() {
+		return (String) values.get(fields.imageUrl);
+	}
+
+	/** The level's color ("rrggbb" or "#rrggbb"); gray when unset or unreadable. */
+	public int getColor() {
+		String color = (String) values.get(fields.color);
+		try {
+			return color == null || color.isEmpty() ? android.graphics.Color.GRAY
+					: android.graphics.Color.parseColor(color.startsWith("#") ? color : "#" + color);
+		} catch (IllegalArgumentException e) {
+			return android.graphics.Color.GRAY;
+		}
+	}
+
+	/** The level's number. */
+	public Integer getNumber() {
+		return (Integer) values.get(fields.number);
+	}
+
+	/** Marks the level as stored when its row exists, so that save() updates it. */
+	public void refresh() {
+		updateSavedFlag();
+	}
+
 	public Float getProgress() {
 		return (Float) values.get(fields.progress);
 	}

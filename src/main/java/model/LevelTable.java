@@ -4,14 +4,16 @@ import app.model.ColumnFactory;
 import app.orm.Column;
 import app.orm.Record;
 
-/** The user's level (rows read as Level). */
+/** The levels a user reaches (rows read as Level). */
 public final class LevelTable extends RecordTable {
 	public static final LevelTable INSTANCE = new LevelTable();
 
 	public Column name;
 	public Column progress;
 	public Column iconUrl;
-	public Column level;
+	public Column imageUrl;
+	public Column color;
+	public Column number;
 	public Column points;
 	public Column nextLevelPoints;
 
@@ -32,7 +34,11 @@ public final class LevelTable extends RecordTable {
 		column = ColumnFactory.create(this, column);
 		iconUrl = ColumnFactory.define(column, "icon", 6, 8);
 		column = ColumnFactory.create(this, column);
-		level = ColumnFactory.define(column, "level", 1, 1);
+		imageUrl = ColumnFactory.define(column, "image", 6, 8);
+		column = ColumnFactory.create(this, column);
+		color = ColumnFactory.define(column, "color", 6, 8);
+		column = ColumnFactory.create(this, column);
+		number = ColumnFactory.define(column, "level", 1, 1);
 		column = ColumnFactory.create(this, column);
 		points = ColumnFactory.define(column, "points", 1, 1);
 		column = ColumnFactory.create(this, column);

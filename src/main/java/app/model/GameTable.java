@@ -312,7 +312,7 @@ public abstract class GameTable extends EntityTable {
 		this.gameQuestionsRelation.kind = 2;
 		this.gameQuestionsRelation.onDelete = 5;
 		this.gameQuestionsRelation.addRemoteColumn(this.idColumn);
-		this.gameQuestionsRelation.addLocalColumn(((AppDatabase) this.database).questionTable.idColumn);
+		this.gameQuestionsRelation.addLocalColumn(((AppDatabase) this.database).questionTable.id);
 		this.addRelation(this.gameQuestionsRelation);
 		this.gameQuestionCategoriesRelation = new DbRelation();
 		this.gameQuestionCategoriesRelation.ownerTable = SetNullRule.instance;

@@ -21,6 +21,7 @@ public abstract class GameTableBase extends DocumentChildTable {
 	public Column activityTime;
 	public Column date;
 	public Column updateDate;
+	public Column ranking;
 
 	public GameTableBase() {
 		super("document_game", 9L);
@@ -65,6 +66,8 @@ public abstract class GameTableBase extends DocumentChildTable {
 		date = ColumnFactory.define(column, "date", 16, 1);
 		column = ColumnFactory.create(this, column);
 		updateDate = ColumnFactory.define(column, "update_date", 16, 1);
+		column = ColumnFactory.create(this, column);
+		ranking = ColumnFactory.define(column, "ranking", 1, 1);
 		return column;
 	}
 }

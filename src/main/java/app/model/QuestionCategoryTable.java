@@ -7,6 +7,8 @@ import app.orm.Record;
 public abstract class QuestionCategoryTable extends DocumentChildTable {
 	public static QuestionCategoryTable instance;
 	public Column questionCategoryColumn;
+	/** The question a category link belongs to, when it links a question rather than a document. */
+	public Column questionId;
 	public app.orm.DbRelation document;
 	public app.orm.DbRelation questionCategory;
 
@@ -23,6 +25,8 @@ public abstract class QuestionCategoryTable extends DocumentChildTable {
 	@Override
 	protected Column defineData(Column column) {
 		questionCategoryColumn = ColumnFactory.define(column, "question_category_id", 3, 1);
+		column = ColumnFactory.create(this, column);
+		questionId = ColumnFactory.define(column, "question_id", 2, 1);
 		return column;
 	}
 

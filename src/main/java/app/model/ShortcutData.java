@@ -5,9 +5,11 @@ import app.orm.Record;
 /** A row of the shortcut table: a shortcut a document opens. */
 public abstract class ShortcutData extends Record {
 	public ShortcutTableBase columns;
+	/** The columns, under the name the shortcut opener reads them by. */
+	public ShortcutTableBase meta;
 
 	public ShortcutData() {
 		super(ShortcutTable.instance);
-		columns = (ShortcutTableBase) table;
+		columns = meta = (ShortcutTableBase) table;
 	}
 }

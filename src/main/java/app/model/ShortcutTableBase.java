@@ -8,6 +8,8 @@ public abstract class ShortcutTableBase extends DocumentChildTable {
 	public Column resource;
 	public Column subType;
 	public Column shortcutTabId;
+	/** The title the shortcut shows (a project's name). */
+	public Column titleKey;
 
 	public ShortcutTableBase() {
 		super("shortcut", 9L);
@@ -26,6 +28,8 @@ public abstract class ShortcutTableBase extends DocumentChildTable {
 		subType = ColumnFactory.define(column, "sub_type", 6, 8);
 		column = ColumnFactory.create(this, column);
 		shortcutTabId = ColumnFactory.define(column, "shortcut_tab_id", 6, 8);
+		column = ColumnFactory.create(this, column);
+		titleKey = ColumnFactory.define(column, "title", 6, 8);
 		return column;
 	}
 }

@@ -1,5 +1,8 @@
 package app.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,6 +33,41 @@ public final class ShortcutTarget extends ShortcutBase {
 
 	}
 
+	/**
+	 * The shortcut's kind: 1 project, 2 gallery (a folder), 3 document, 4 folder (a world tab), 5
+	 * website; see getShortcutType.
+	 */
+	public final int getType() {
+		return getShortcutType();
+	}
+
+	public final int getFlags() {
+		return getShortcutType();
+	}
+
+	/** Sets the kind by its name (the link's sub_type). */
+	public final void setType(String type) {
+		setSubType(type);
+	}
+
+	/** The id of what the shortcut opens (the link's resource). */
+	public final String getId() {
+		return getResource();
+	}
+
+	public final String getTargetId() {
+		return getResource();
+	}
+
+	public final void setId(String id) {
+		setResource(id);
+	}
+
+	/** The extra the link carries: the world tab it opens in. */
+	public final void setExtra(String extra) {
+		setShortcutTabId(extra);
+	}
+
 	public ShortcutTarget(String r, String type) {
 		this();
 		setResource(r);
@@ -50,4 +88,18 @@ public final class ShortcutTarget extends ShortcutBase {
 			this.setShortcutTabId(attr.optString("shortcut_tab_id"));
 		}
 	}
+
+	public static final Parcelable.Creator<ShortcutTarget> CREATOR = new Parcelable.Creator<ShortcutTarget>() {
+		@Override
+		public ShortcutTarget createFromParcel(Parcel parcel) {
+			ShortcutTarget target = new ShortcutTarget();
+			target.readFromParcel(parcel);
+			return target;
+		}
+
+		@Override
+		public ShortcutTarget[] newArray(int size) {
+			return new ShortcutTarget[size];
+		}
+	};
 }

@@ -5,7 +5,6 @@ import android.graphics.Color;
 
 import app.orm.Column;
 import app.orm.Database;
-import app.orm.Record;
 import model.LoginBackground;
 import model.LoginBackgroundTable;
 
@@ -14,15 +13,11 @@ import model.LoginBackgroundTable;
  * The current one is cached; it is loaded from the database when needed and is null while none is
  * stored.
  */
-public final class ThemeSettings extends Record {
+public final class ThemeSettings extends ParcelableBaseB8 {
 
 	private static ThemeSettings current;
 
-	public final ThemeTable columns;
-
 	public ThemeSettings() {
-		super(CascadeAction.instance);
-		columns = CascadeAction.instance;
 	}
 
 	/** The current theme, or null when none is stored. */
@@ -81,6 +76,12 @@ public final class ThemeSettings extends Record {
 		LoginBackgroundTable table = LoginBackgroundTable.INSTANCE;
 		return id == null || table.database == null ? null : (LoginBackground) table.findById(id);
 	}
+
+	/** The theme itself, as the notification texts format their links with it. */
+	public ThemeSettings getTheme() { return this; }
+
+	/** The color of text on the primary color (the header's text color). */
+	public int getTextOnPrimaryColor() { return getTitleColor(); }
 
 	public int getPrimaryColor() { return color(columns.baseColorColumn, Color.BLACK); }
 	public int getMainColor() { return getPrimaryColor(); }

@@ -120,6 +120,13 @@ public abstract class ThemeTable extends EntityTable {
 
     public Column loginBgAlphaColumn;
 
+    /** A label the theme gives (its own text column). */
+    public Column labelColumn;
+
+    /** The logo and the login background's alpha, under the names the login screen reads them by. */
+    public Column worldIconUrl;
+    public Column tintAlpha;
+
     public Column statusColumn;
 
     /**
@@ -819,8 +826,13 @@ public abstract class ThemeTable extends EntityTable {
         loginBgAlphaColumn.setReadOnly(true);
         loginBgAlphaColumn.setIndexed(false);
 
+        labelColumn = ColumnFactory.create(this, loginBgAlphaColumn);
+        ColumnFactory.define(labelColumn, "label", 6, 8);
+        worldIconUrl = logoColumn;
+        tintAlpha = loginBgAlphaColumn;
+
         // The only type-25 column, with order 6. It becomes syncField at the end of this method.
-        statusColumn = ColumnFactory.create(this, loginBgAlphaColumn);
+        statusColumn = ColumnFactory.create(this, labelColumn);
         statusColumn.setName("status");
         statusColumn.setLabel("status");
         statusColumn.setType(25);

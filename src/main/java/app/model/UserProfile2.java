@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import java.util.HashMap;
 
 import app.orm.Column;
+import model.Level;
+import model.LevelTable;
 import app.orm.Record;
 
 /** A user (a row of the user table): the signed-in user's profile, or a user met in the app. */
@@ -16,6 +18,10 @@ public final class UserProfile2 extends Record {
 	/** The table's columns and the values, under the other names callers read them by. */
 	public final UserTable fieldKeys;
 	public final HashMap<Column, Object> fields;
+
+	/** The level and app settings read with the user (kept in memory; see getLevel, getSettings). */
+	private Level level;
+	private AppSettings settings;
 
 	public UserProfile2() {
 		super(UserRule.instance);
@@ -38,6 +44,53 @@ public final class UserProfile2 extends Record {
 	}
 
 	public Long getId() { return (Long) getFieldValue(keys.idColumn); }
+	public void setId(long id) { setFieldValue(keys.idColumn, id); }
+	public void setUserId(Long id) { setFieldValue(keys.idColumn, id); }
+	public void setUserName(String username) { setUsername(username); }
+	public void setAvatar(String url) { setAvatarUrl(url); }
+
+	/** Marks the record as stored when its row exists, so that save() updates it. */
+	public void prepare() { updateSavedFlag(); }
+	public void refresh() { updateSavedFlag(); }
+
+	private int count(Column column) {
+		Integer value = (Integer) values.get(column);
+		return value == null ? 0 : value;
+	}
+
+	public Integer getPoints() { return count(keys.points); }
+	public Integer getWins() { return count(keys.wins); }
+	public Integer getTies() { return count(keys.ties); }
+	public Integer getLosses() { return count(keys.losses); }
+	public Integer getFollowersCount() { return count(keys.followersCount); }
+	public boolean isFlagged() { return Boolean.TRUE.equals(values.get(keys.flagged)); }
+	public boolean isAdmin() { return Boolean.TRUE.equals(values.get(keys.admin)); }
+	public boolean isEmailNotificationsEnabled() { return Boolean.TRUE.equals(values.get(keys.emailNotifications)); }
+	public boolean isPasswordChangeRequired() { return Boolean.TRUE.equals(values.get(keys.passwordChangeRequired)); }
+
+	/** The user's level: the one read with the profile, else the stored level of level_id; null with none. */
+	public Level getLevel() {
+		if (level != null) {
+			return level;
+		}
+		Long id = (Long) values.get(keys.levelId);
+		LevelTable table = LevelTable.INSTANCE;
+		return id == null || table.database == null ? null : (Level) table.findById(id);
+	}
+
+	public void setLevel(Level level) {
+		this.level = level;
+		values.put(keys.levelId, level == null ? null : level.getFieldValue(level.fields.idColumn));
+	}
+
+	/** The app settings the login answer carries with the user; the stored ones while none came. */
+	public AppSettings getSettings() {
+		return settings != null ? settings : AppSettings.getInstance();
+	}
+
+	public void setSettings(AppSettings settings) {
+		this.settings = settings;
+	}
 	public Long getUserId() { return getId(); }
 	public Long getOwnerId() { return (Long) values.get(keys.ownerId); }
 	public String getName() { return (String) values.get(keys.name); }

@@ -28,11 +28,17 @@ public final class UserSession extends SessionBase {
 	public final HashMap<Column, Object> fields;
 	public final HashMap<Column, Object> properties;
 	public final HashMap<Column, Object> settings;
+	public final HashMap<Column, Object> texts;
+
+	/** The registration form's fields the world asks for: text inputs, option lists, checkboxes. */
+	public ArrayList<ScoredItem> inputItems = new ArrayList<>();
+	public ArrayList<ScoredItem> optionItems = new ArrayList<>();
+	public ArrayList<ScoredItem> checkboxItems = new ArrayList<>();
 
 	public UserSession() {
 		super(RelationType.instance);
 		keys = columns = settingKeys = RelationType.instance;
-		fields = properties = settings = values;
+		fields = properties = settings = texts = values;
 	}
 
 	/** The current world session, or null when none is stored. */
@@ -130,6 +136,30 @@ public final class UserSession extends SessionBase {
 		Object features = relationValues.get("profileFeatures");
 		return features instanceof ArrayList ? (ArrayList) features : new ArrayList();
 	}
+
+	/** The bet options of a challenge (ItemTable records with their points), as the world gives them. */
+	public ArrayList getBetOptions() {
+		Object options = relationValues.get("betOptions");
+		return options instanceof ArrayList ? (ArrayList) options : new ArrayList();
+	}
+
+	public boolean hasPrivacyPolicy() {
+		String content = (String) values.get(keys.privacyPolicyContent);
+		return content != null && !content.isEmpty();
+	}
+
+	public boolean hasUsePolicy() {
+		String content = (String) values.get(keys.usePolicyContent);
+		return content != null && !content.isEmpty();
+	}
+
+	public boolean isPrivacyPolicyRequired() { return hasPrivacyPolicy() && flag(keys.privacyPolicyRequired); }
+	public boolean isUsePolicyRequired() { return hasUsePolicy() && flag(keys.usePolicyRequired); }
+
+	/** The user's points, level and experience in the world, as a corrected answer updates them. */
+	public void setPoints(int points) { values.put(keys.points, points); }
+	public void setLevel(int level) { values.put(keys.level, level); }
+	public void setExperience(int experience) { values.put(keys.experience, experience); }
 
 	/** The signed-in user's stored profile, or null. */
 	public UserProfile2 getUserData() {

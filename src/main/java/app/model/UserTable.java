@@ -32,6 +32,17 @@ public abstract class UserTable extends EntityTable {
 	public Column notifications;
 	/** The chat room the user was read with (the room's user list loads by it). */
 	public Column chatRoomIdColumn;
+	/** The user's game record and profile flags. */
+	public Column points;
+	public Column levelId;
+	public Column wins;
+	public Column ties;
+	public Column losses;
+	public Column followersCount;
+	public Column flagged;
+	public Column admin;
+	public Column emailNotifications;
+	public Column passwordChangeRequired;
 	public Column statusColumn;
 	public Column useraltaColumn;
 	public Column usermodColumn;
@@ -113,6 +124,26 @@ public abstract class UserTable extends EntityTable {
 		notifications = ColumnFactory.define(column, "notifications", 24, 2);
 		column = ColumnFactory.create(this, column);
 		chatRoomIdColumn = ColumnFactory.define(column, "chat_room_id", 2, 1);
+		column = ColumnFactory.create(this, column);
+		points = ColumnFactory.define(column, "points", 1, 1);
+		column = ColumnFactory.create(this, column);
+		levelId = ColumnFactory.define(column, "level_id", 2, 1);
+		column = ColumnFactory.create(this, column);
+		wins = ColumnFactory.define(column, "wins", 1, 1);
+		column = ColumnFactory.create(this, column);
+		ties = ColumnFactory.define(column, "ties", 1, 1);
+		column = ColumnFactory.create(this, column);
+		losses = ColumnFactory.define(column, "losses", 1, 1);
+		column = ColumnFactory.create(this, column);
+		followersCount = ColumnFactory.define(column, "followers_count", 1, 1);
+		column = ColumnFactory.create(this, column);
+		flagged = ColumnFactory.define(column, "flagged", 24, 2);
+		column = ColumnFactory.create(this, column);
+		admin = ColumnFactory.define(column, "admin", 24, 2);
+		column = ColumnFactory.create(this, column);
+		emailNotifications = ColumnFactory.define(column, "email_notifications", 24, 2);
+		column = ColumnFactory.create(this, column);
+		passwordChangeRequired = ColumnFactory.define(column, "password_change_required", 24, 2);
 		column = ColumnFactory.create(this, column);
 		statusColumn = ColumnFactory.define(column, "status", 25, 6);
 		column = ColumnFactory.create(this, column);

@@ -1,6 +1,6 @@
 package chat;
 
-import model.ChatRoom;
+import app.model.ChatRoom;
 
 import java.util.ArrayList;
 

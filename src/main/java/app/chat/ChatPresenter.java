@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
-import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.chat.ChatActivity;
 
 import org.json.JSONException;
@@ -311,7 +310,7 @@ public final class ChatPresenter {
         if (sharedDocumentId == -1L) {
             return;
         }
-        AppConfig config = PelriRenApplication.config;
+        AppConfig config = AppConfig.instance;
         try {
             JSONObject object = new JSONObject();
             object.put("room_id", roomId);

@@ -278,7 +278,7 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
       // Comment-type bodies are formatted from item.body and its link info. The movement method
       // makes those links clickable. Other types show item.text unformatted.
       if (formatBody) {
-        holder.bodyText.setText(AppBase.formatBody(context, item.body, ThemeSettings.getInstance().getTheme(), item.linkInfo));
+        holder.bodyText.setText(AppBase.formatBody(context, item.body, ThemeSettings.getInstance(), item.linkInfo));
         holder.bodyText.setMovementMethod(LinkMovementMethod.getInstance());
         // Visibility follows whichever string is shown, so an empty body or text collapses the
         // view.

@@ -10,6 +10,7 @@ import settings.SettingsResponse;
 import app.model.ChatMessage;
 import app.model.ChatRoom;
 import app.model.ChatRoomRecord;
+import app.model.MessageBase;
 import app.model.SettingsData;
 import app.model.UserProfile2;
 import app.response.ChatMessagesResponse;

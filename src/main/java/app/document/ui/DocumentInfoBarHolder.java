@@ -218,6 +218,18 @@ public final class DocumentInfoBarHolder
         }
     }
 
+    /** Shows the favourite count and icon again, after the document's favourite state changed. */
+    public void refreshFavourite() {
+        bindFavs();
+        bindFavIcon();
+    }
+
+    /** Shows the like count and icon again, after the document's like state changed. */
+    public void refreshLike() {
+        bindLikes();
+        bindLikeIcon();
+    }
+
     /**
      * A null or zero value shows "--".
      */

@@ -24,7 +24,7 @@ import types.DocumentType;
 import app.progress.ProgressController;
 import app.events.DocumentActionListener;
 import app.events.DocumentEventBus;
-import app.messaging.ChatPresenter;
+import app.chat.ChatPresenter;
 import app.document.ui.ActionBarPresenter;
 import app.document.ui.DocumentTestHolder;
 import app.assets.ui.LocalizedStrings;

@@ -117,6 +117,7 @@ public final class HighlightsAdapter extends BaseRecyclerAdapter implements Resu
         }
     }
 
+    @Override
     public void openResult(ContentItem2 game, int startSeconds) {
         // context must implement DocumentActionListener, or this cast throws ClassCastException.
         app.registerListener((DocumentActionListener)context);

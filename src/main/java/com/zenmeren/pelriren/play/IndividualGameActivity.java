@@ -80,6 +80,7 @@ import model.GameSummary;
 import app.model.ModelHelpers;
 import app.model.OwnGame;
 import app.model.OwnPoll;
+import app.model.OwnTestRecord;
 import app.model.ThemeSettings;
 import app.model.UserSession;
 import multimedia.MultimediaPlayer;
@@ -377,7 +378,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 					ownGameList.add(ownGame);
 					currentGame.setOwnGames(ownGameList);
 				} else if (ownTest != null) {
-					ArrayList<ChallengeConfig> ownTestList = new ArrayList<>();
+					ArrayList<OwnTestRecord> ownTestList = new ArrayList<>();
 					ownTestList.add(ownTest);
 					currentGame.setOwnTests(ownTestList);
 				}

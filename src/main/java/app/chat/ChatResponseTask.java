@@ -133,7 +133,7 @@ public final class ChatResponseTask implements Runnable {
                     chatActivity.oldestId = Long.MAX_VALUE;
                     Iterator it3 = arrayList2.iterator();
                     while (it3.hasNext()) {
-                        MessageBase messageBase = (ChatMessage) it3.next();
+                        ChatMessage messageBase = (ChatMessage) it3.next();
                         if (messageBase.getId() < chatActivity.oldestId) {
                             chatActivity.oldestId = messageBase.getId();
                         }
@@ -171,7 +171,7 @@ public final class ChatResponseTask implements Runnable {
                         chatActivity.documentIds = new ArrayList<>();
                         Iterator it4 = chatActivity.messageAdapter.items.iterator();
                         while (it4.hasNext()) {
-                            MessageBase messageBase2 = (ChatMessage) it4.next();
+                            ChatMessage messageBase2 = (ChatMessage) it4.next();
                             if (messageBase2.getType().equals(3)) {
                                 chatActivity.documentIds.add(Long.valueOf(Long.parseLong(messageBase2.getDocumentId())));
                             }

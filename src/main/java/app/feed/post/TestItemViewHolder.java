@@ -68,7 +68,7 @@ public final class TestItemViewHolder extends DocumentItemViewHolder {
         int isBelowMax;
         // This is 1 while tries remain, e.g. 2 used of 3. It becomes 0 once used reaches the
         // maximum.
-        if (record.getTriesUsed().intValue() < record.getMaxTries().intValue()) {
+        if (record.getTriesUsed() < record.getMaxTries()) {
             isBelowMax = 1;
         } else {
             isBelowMax = 0;
@@ -81,7 +81,7 @@ public final class TestItemViewHolder extends DocumentItemViewHolder {
         // shows 2.
         if (isBelowMax != 0 && !document.isAvailable()) {
             viewButton.setBackground(DrawableFactory.createRoundedBackground(-1, context.getResources().getColor(com.bizfit.geppsac.R.color.colorGray), 0, 300));
-            triesText.setText(String.format(LocalizedStrings.getLocalizedFormatString(com.bizfit.geppsac.R.string.TR_X_INTENTOS), Integer.valueOf(record.getMaxTries().intValue() - record.getTriesUsed().intValue())));
+            triesText.setText(String.format(LocalizedStrings.getLocalizedFormatString(com.bizfit.geppsac.R.string.TR_X_INTENTOS), Integer.valueOf(record.getMaxTries() - record.getTriesUsed())));
             triesText.setVisibility(0);
             iconVeil.setVisibility(8);
             buttonText.setTextColor(-16777216);
@@ -97,7 +97,7 @@ public final class TestItemViewHolder extends DocumentItemViewHolder {
         }
         cutoffMarkText.setText(String.format("(%s)", CurrencyFormatter.formatCurrency(context, record.getScore().doubleValue())));
         // When attempts exist, getTopGame() must be non-null, because its score becomes the mark.
-        if (record.getAttempts().size() > 0) {
+        if (record.getAttempts() > 0) {
             if (record.isQualified()) {
                 markContainer.setBackground(context.getResources().getDrawable(com.bizfit.geppsac.R.drawable.bg_document_game_time_mark_success));
                 buttonText.setText(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_SUPERADO));

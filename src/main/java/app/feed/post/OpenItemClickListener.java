@@ -18,6 +18,6 @@ public final class OpenItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    ((SmartListAdapter) owner.callbacks).openWithSection(item.slot.content, false);
+    ((SmartListAdapter) owner.callbacks).openWithSection(item.slot.item, false);
   }
 }

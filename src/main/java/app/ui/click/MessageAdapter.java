@@ -65,8 +65,8 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Me
         ChatMessage message = items.get(position);
         ChatMessage previous = position > 0 ? items.get(position - 1) : null;
         boolean own = message.isOwnMessage();
-        // Consecutive messages of the same side are grouped (a narrower bubble corner).
-        boolean grouped = previous != null && previous.isOwnMessage() == own;
+        // Consecutive messages of the same sender are grouped (a narrower bubble corner).
+        boolean grouped = previous != null && previous.getUserId() != null && previous.getUserId().equals(message.getUserId());
 
         String day = message.getSentDate() != null ? DateFormatter.formatDate(context, message.getSentDate().getTime()) : "";
         String previousDay = previous != null && previous.getSentDate() != null ? DateFormatter.formatDate(context, previous.getSentDate().getTime()) : null;

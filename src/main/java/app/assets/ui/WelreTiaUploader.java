@@ -154,7 +154,7 @@ public final class WelreTiaUploader
                         AssetsResponse ee = (AssetsResponse) response;
                         // Only the first returned asset is used, so the list must hold at least
                         // one entry.
-                        String threeDurl = ee.assets.get(0).url;
+                        String threeDurl = ee.assets.get(0).imageUrl;
                         host.onAssetUploaded(threeDurl);
                         if(uploadDialog != null) {
                             uploadDialog.dismiss();

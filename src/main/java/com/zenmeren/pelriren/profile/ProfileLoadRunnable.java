@@ -68,7 +68,7 @@ public final class ProfileLoadRunnable implements Runnable {
       // dialog is shown instead.
       if (this.activity.userId == this.data.user.getId().longValue()) {
          UserProfile2 loadedUser = this.data.user;
-         ((Boolean) loadedUser.values.get(loadedUser.fields.verified)).booleanValue();
+         ((Boolean) loadedUser.values.get(loadedUser.keys.verified)).booleanValue();
 
          UserProfile2 user = this.data.user;
          List<RankEntry> rankings = this.data.rankings;
@@ -225,7 +225,7 @@ public final class ProfileLoadRunnable implements Runnable {
             // under one year, the 365 days of 1970.
             DateFormat format = new SimpleDateFormat("mm:ss", activity.getResources().getConfiguration().locale);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date date = new Date(((Long) user.values.get(user.fields.playTime)).longValue());
+            Date date = new Date(((Long) user.values.get(user.keys.playTime)).longValue());
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             // setTimeZone keeps the instant and recomputes the fields, so the fields read below
@@ -240,7 +240,7 @@ public final class ProfileLoadRunnable implements Runnable {
             }
             StringBuilder playTime = playTimeBuilder.append(totalHours).append(":").append(format.format(date));
             activity.playTimeText.setText(playTime.toString());
-            activity.gamesText.setText(String.format("%s", (Integer) user.values.get(user.fields.gamesPlayed)));
+            activity.gamesText.setText(String.format("%s", (Integer) user.values.get(user.keys.gamesPlayed)));
             TextView pointsText = activity.pointsText;
             double points = user.getPoints().intValue();
             // Uses the default locale with no decimals, so 12345 shows as "12,345" in an English

@@ -11,6 +11,7 @@ import com.zenmeren.pelriren.chat.ChatActivity;
 import com.zenmeren.pelriren.login.IntegratedLoginactivity;
 import com.zenmeren.pelriren.main.SplashActivity;
 import com.zenmeren.pelriren.menu.MenuActivity;
+import com.zenmeren.pelriren.menu.UserListActivity;
 import com.zenmeren.pelriren.pelriren.RightQuestionActivity;
 import com.zenmeren.pelriren.play.ChallengeGameActivity;
 import com.zenmeren.pelriren.play.IndividualGameActivity;
@@ -19,6 +20,7 @@ import com.zenmeren.pelriren.profile.ProfileActivity;
 import com.zenmeren.pelriren.profile.WelcomeActivity;
 
 import app.model.ChatRoom;
+import app.model.ContentItem2;
 import app.model.UserProfile2;
 
 import java.util.ArrayList;
@@ -145,6 +147,11 @@ public final class Navigator {
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra(ChatActivity.EXTRA_ROOM_NAME, names.toString());
         context.startActivity(intent);
+    }
+
+    /** The users of a document's list (1 seen, 2 likes, 3 favourites...: UserListActivity). */
+    public static void openUserList(Context context, int listType, ContentItem2 document) {
+        UserListActivity.start(context, listType, document.getCreatorId());
     }
 
     public static void dial(Context context, String phone) {

@@ -17,7 +17,7 @@ import app.assets.ui.FontManager;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 
-import app.model.ChallengeConfig;
+import app.model.OwnTestRecord;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
 import app.model.Game;
@@ -42,7 +42,7 @@ public class TestDetailActivity extends BaseDocActivity {
 
     public Game bestGame;
     public Game lastGame;
-    public ChallengeConfig ownTest;
+    public OwnTestRecord ownTest;
 
     public TextView markText;
     public TextView hitText;
@@ -160,7 +160,7 @@ public class TestDetailActivity extends BaseDocActivity {
         cutoffLabel.setTypeface(FontManager.getInstance().medium);
 
         triesLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_INTENTOS));
-        cutoffText.setText(CurrencyFormatter.formatDecimal(this, ownTest.getPassScore().doubleValue()));
+        cutoffText.setText(CurrencyFormatter.formatDecimal(this, ownTest.getPassScore()));
         cutoffLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_NOTA_MINIMA));
 
         refreshResults();
@@ -182,7 +182,7 @@ public class TestDetailActivity extends BaseDocActivity {
                 hasPathTest = getIntent().getBooleanExtra("HAS_PATH_TEST", false);
 
                 // The document's test list becomes a single-element list holding ownTest.
-                ArrayList<ChallengeConfig> tempOwnTests = new ArrayList<>();
+                ArrayList<OwnTestRecord> tempOwnTests = new ArrayList<>();
                 tempOwnTests.add(ownTest);
                 document.setOwnTests(tempOwnTests);
             }

@@ -318,13 +318,13 @@ public class RightQuestionActivity extends BaseActivity {
             this.setAnswersClickable(true);
             // Colours, title and icon all come from the first entry of the question's path, so
             // that path needs at least one Category.
-            int categoryColor = ((Category)this.question.getPath().get(0)).getSource();
+            int categoryColor = ((Category)this.question.getPath().get(0)).getColor();
             int answersColor = ((Category)this.question.getPath().get(0)).getAnswerColor();
             RightQuestionActivity.this.appBarLayout.setBackgroundColor(categoryColor);
             RightQuestionActivity.this.setActionBarColor(categoryColor);
-            RightQuestionActivity.this.toolbarTitle.setText(((Category)this.question.getPath().get(0)).getKeyword());
-            ImageLoader.get().load(RightQuestionActivity.this.toolbarCategoryIcon, ((Category)this.question.getPath().get(0)).getTitle());
-            RightQuestionActivity.this.answersContainer.setBackgroundColor(((Category)this.question.getPath().get(0)).getSource());
+            RightQuestionActivity.this.toolbarTitle.setText(((Category)this.question.getPath().get(0)).getName());
+            ImageLoader.get().load(RightQuestionActivity.this.toolbarCategoryIcon, ((Category)this.question.getPath().get(0)).getImage());
+            RightQuestionActivity.this.answersContainer.setBackgroundColor(((Category)this.question.getPath().get(0)).getColor());
             RightQuestionActivity.this.validateButton.setBackground(DrawableFactory.create(categoryColor, 10, 300));
             RightQuestionActivity.this.questionTitle.setText(this.question.getOwner());
             ArrayList answers = this.question.getAnswers();

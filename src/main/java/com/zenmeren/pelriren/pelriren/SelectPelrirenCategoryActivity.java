@@ -112,10 +112,10 @@ public class SelectPelrirenCategoryActivity extends BaseActivity {
                   // hasSubcategories must be set, because unboxing null throws.
                   if ((Boolean)category.values.get(category.columns.hasSubcategories)) {
                      ComponentActivity activity = SelectPelrirenCategoryActivity.this;
-                     Long parentOid = category.getDescription();
-                     String parentName = category.getKeyword();
-                     int parentColor = category.getSource();
-                     String parentImage = category.getTitle();
+                     Long parentOid = category.getOid();
+                     String parentName = category.getName();
+                     int parentColor = category.getColor();
+                     String parentImage = category.getImage();
                      int selectType = SelectPelrirenCategoryActivity.this.selectType;
                      Intent intent = new Intent(activity, SelectPelrirenSubcategoryActivity.class);
                      intent.putExtra("PARENT_CATEGORY_OID", parentOid);
@@ -126,9 +126,9 @@ public class SelectPelrirenCategoryActivity extends BaseActivity {
                      // Request code 7845 pairs with the check in onActivityResult.
                      activity.startActivityForResult(intent, 7845);
                   } else if (SelectPelrirenCategoryActivity.this.selectType == 6688) {
-                     Navigator.openCategoryDetail(SelectPelrirenCategoryActivity.this, category.getDescription(), category.getKeyword(), category.getSource(), category.getTitle());
+                     Navigator.openCategoryDetail(SelectPelrirenCategoryActivity.this, category.getOid(), category.getName(), category.getColor(), category.getImage());
                   } else {
-                     Navigator.openCategoryShort(SelectPelrirenCategoryActivity.this, category.getDescription(), category.getSource(), category.getTitle());
+                     Navigator.openCategoryShort(SelectPelrirenCategoryActivity.this, category.getOid(), category.getColor(), category.getImage());
                   }
 
                }

@@ -81,16 +81,16 @@ public class SelectPelrirenSubcategoryActivity extends BaseActivity {
     public final void open(Category category) {
         if (Boolean.TRUE.equals(category.values.get(category.columns.hasSubcategories))) {
             Intent intent = new Intent(this, SelectPelrirenSubcategoryActivity.class);
-            intent.putExtra("PARENT_CATEGORY_OID", category.getDescription());
-            intent.putExtra("PARENT_CATEGORY_NAME", category.getKeyword());
-            intent.putExtra("PARENT_CATEGORY_COLOR", category.getSource());
-            intent.putExtra("PARENT_CATEGORY_IMAGE", category.getTitle());
+            intent.putExtra("PARENT_CATEGORY_OID", category.getOid());
+            intent.putExtra("PARENT_CATEGORY_NAME", category.getName());
+            intent.putExtra("PARENT_CATEGORY_COLOR", category.getColor());
+            intent.putExtra("PARENT_CATEGORY_IMAGE", category.getImage());
             intent.putExtra("SELECT_TYPE", selectType);
             startActivityForResult(intent, 7845);
         } else if (selectType == 6688) {
-            Navigator.openCategoryDetail(this, category.getDescription(), category.getKeyword(), category.getSource(), category.getTitle());
+            Navigator.openCategoryDetail(this, category.getOid(), category.getName(), category.getColor(), category.getImage());
         } else {
-            Navigator.openCategoryShort(this, category.getDescription(), category.getSource(), category.getTitle());
+            Navigator.openCategoryShort(this, category.getOid(), category.getColor(), category.getImage());
         }
     }
 

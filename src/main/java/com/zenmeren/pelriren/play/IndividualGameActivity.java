@@ -780,7 +780,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 
 		// Polls have no category image, so the previous drawable is cleared. For other games a
 		// null URL leaves the current image unchanged.
-		String image = (isPollType ? null : questionSource.getImageUrl());
+		String image = (isPollType ? null : questionSource.getImage());
 
 		circularProgressImage.setVisibility(View.VISIBLE);
 
@@ -1135,7 +1135,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 								String categoryColor = questionSource.getColorHex();
 
 								gameSummary.values.put(gameSummary.attrs.categoryColor, categoryColor);
-								String categoryImage = questionSource.getImageUrl();
+								String categoryImage = questionSource.getImage();
 
 								gameSummary.values.put(gameSummary.attrs.categoryImage, categoryImage);
 								if (gameSummary.getCorrectCount() != null && gameSummary.getWrongCount() != null) {

@@ -24,7 +24,7 @@ import app.assets.ui.DialogUtils;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 import app.assets.ui.SessionManager;
-import app.model.DefaultRecord;
+import app.model.GameRecord;
 import app.network.request.ApiRequest;
 import app.network.request.ChallengesResponse;
 import app.network.request.ResponseParser;
@@ -58,9 +58,9 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 	public SwipeRefreshLayout swipeRefresh;
 
 	public Handler handler4;
-	public List<DefaultRecord> pendingChallenges;
+	public List<GameRecord> pendingChallenges;
 
-	public List<DefaultRecord> historyChallenges;
+	public List<GameRecord> historyChallenges;
 	/**
 	 * Despite the names, true means that response is still awaited. Each handler clears its own
 	 * flag and refreshes only if the other flag is already clear, so whichever response arrives
@@ -209,7 +209,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 							// Both list handlers hold the fragment lock around their flag check
 							// and update.
 							synchronized (ChallengesFragment.this) {
-								List<DefaultRecord> data = pendingResponse.challenges;
+								List<GameRecord> data = pendingResponse.challenges;
 								pendingChallenges = data;
 								pendingRefreshDone = false;
 								if (!historyRefreshDone) {
@@ -222,7 +222,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 								int newChallenges = 0;
 
 								if (data != null && data.size() > 0) {
-									for (DefaultRecord challenge : data) {
+									for (GameRecord challenge : data) {
 										if (challenge.getCreatorId() != SessionManager.getInstance().getUserId()) {
 											newChallenges ++;
 										}

@@ -238,7 +238,9 @@ public final class ChatPresenter {
         }
         isUploading = true;
         setState(3);
-        ChatUploadRequest request = new ChatUploadRequest(chatMode, chatRoomId, folderId, title, file.getAbsolutePath());
+        // In a chat room the text typed beside the attachment goes with it as the message.
+        String caption = activity instanceof ChatActivity ? ((ChatActivity) activity).captionField.getText().toString() : null;
+        ChatUploadRequest request = new ChatUploadRequest(chatMode, chatRoomId, folderId, title, caption, file.getAbsolutePath());
         activity.requestWithConnectionCheck(request, new ChatUploadParser(), callback);
     }
 
@@ -292,6 +294,7 @@ public final class ChatPresenter {
         setState(4);
         setState(0);
         if (inChat && activity instanceof ChatActivity) {
+            ((ChatActivity) activity).captionField.setText("");
             ((ChatActivity) activity).loadMessages(0L, ChatActivity.PAGE_SIZE);
         }
     }

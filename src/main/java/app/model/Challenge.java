@@ -33,6 +33,14 @@ public final class Challenge {
     public List<Integer> questionCreatorPoints = new ArrayList<>();
     public List<Integer> questionOpponentPoints = new ArrayList<>();
     public ChallengePlayer player;
+    /** Whose turn it is (0 when the challenge is over), the category and questions, the rival. */
+    public int turn;
+    public long categoryId;
+    public int questionCount;
+    public long rivalId;
+    public String rivalName;
+    /** The signed-in user's score in the challenge; Integer.MIN_VALUE hides it. */
+    public int score;
 
     public Challenge(JSONObject json) {
         id = json.optLong("id");
@@ -62,6 +70,13 @@ public final class Challenge {
         boolean isOpponent = userId != null && opponentKey != null && userId.equals(opponentKey);
         Long me = isOpponent ? opponentKey : creatorKey;
         Long other = isOpponent ? creatorKey : opponentKey;
+        turn = json.optInt("turn");
+        categoryId = category != null && category.getId() != null ? category.getId() : json.optLong("category_id");
+        questionCount = json.optInt("num_questions");
+        score = json.optInt("score", Integer.MIN_VALUE);
+        UserProfile2 rival = isOpponent ? creator : opponent;
+        rivalId = other == null ? 0L : other;
+        rivalName = rival == null ? null : rival.getUsername();
         player = new ChallengePlayer(id, me == null ? 0L : me);
         player.setRival(new ChallengePlayer(id, other == null ? 0L : other));
         player.getRival().setRival(player);

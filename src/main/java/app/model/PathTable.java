@@ -36,6 +36,14 @@ public abstract class PathTable extends EntityTable {
     public Column materialsTitleColumn;
     public Column courseTitleColumn;
     public Column outstandingTitleColumn;
+    /** The smart list type the path's course list shows as. */
+    public Column listTypeColumn;
+    /** The title columns and the list type under the names the path screens read them by. */
+    public Column indexTitle;
+    public Column materialTitle;
+    public Column courseTitle;
+    public Column importantMaterialTitle;
+    public Column listType;
     public Column coverColumn;
 
 
@@ -141,6 +149,16 @@ public abstract class PathTable extends EntityTable {
         coverColumn = column;
         column.name = "cover";
         column.label = "cover";
+        column.type = 1;
+        column.order = 1;
+        column.direct = false;
+        column.readOnly = true;
+        column.indexed = false;
+
+        column = android.support.v4.media.c_2.b(this, column);
+        listTypeColumn = column;
+        column.name = "list_type";
+        column.label = "list_type";
         column.type = 1;
         column.order = 1;
         column.direct = false;
@@ -296,6 +314,11 @@ public abstract class PathTable extends EntityTable {
         primaryKey = fechaModColumn;
         parentField = fechaBajaColumn;
         syncField = statusColumn;
+        indexTitle = indexTitleColumn;
+        materialTitle = materialsTitleColumn;
+        courseTitle = courseTitleColumn;
+        importantMaterialTitle = outstandingTitleColumn;
+        listType = listTypeColumn;
     }
 
     /**

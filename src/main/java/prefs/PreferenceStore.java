@@ -49,6 +49,12 @@ public class PreferenceStore {
         return preferences.contains(key);
     }
 
+    /** Whether the document is among those kept for offline use (getIds). */
+    public final boolean contains(Long documentId) {
+        ArrayList<Long> ids = getIds();
+        return ids != null && ids.contains(documentId);
+    }
+
     public final void put(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }

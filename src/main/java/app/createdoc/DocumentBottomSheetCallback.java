@@ -74,7 +74,7 @@ public final class DocumentBottomSheetCallback extends CustomBottomSheetBehavior
         // Crossfade between the headers: an offset of 0.25 gives the collapsed header alpha 0.75
         // and the expanded header 0.25.
         if (host.uploadReady) {
-            DateFormatter.log("ONSLIDE", "onSlide: slideOffset" + slideOffset);
+            DateFormatter.logWithTag("ONSLIDE", "onSlide: slideOffset" + slideOffset);
             host.collapsedHeader.setVisibility(View.VISIBLE);
             host.collapsedHeader.setAlpha(1.0f - slideOffset);
             if (host.expandedHeader != null) {
@@ -82,7 +82,7 @@ public final class DocumentBottomSheetCallback extends CustomBottomSheetBehavior
                 host.expandedHeader.setAlpha(slideOffset);
             }
         } else {
-            DateFormatter.log("ONSLIDE", "onSlide: slideOffset" + slideOffset);
+            DateFormatter.logWithTag("ONSLIDE", "onSlide: slideOffset" + slideOffset);
             host.collapsedHeader.setVisibility(View.VISIBLE);
             host.collapsedHeader.setAlpha(1.0f - slideOffset);
             if (host.expandedHeader != null) {

@@ -1,5 +1,7 @@
 package app.model;
 
-/** A row of category_stats: the user's statistics in one category. */
+/** The user's statistics in one question category. */
 public final class ConfigState extends ConfigStateBase {
+	public ConfigState() {
+	}
 }

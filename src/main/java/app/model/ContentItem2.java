@@ -56,6 +56,24 @@ public final class ContentItem2 extends Document {
 	public boolean compactView = false;
 	public Long linkedId;
 	public SearchData searchData;
+	/** The section the item belongs to, when it sits in a sectioned list. */
+	public Tag tag;
+	/** The item is folded away under its collapsed section. */
+	public boolean collapsed;
+	/** The item shows its full text (walls). */
+	public boolean expanded;
+	/** The card keeps its margins in the list. */
+	public boolean marginsEnabled = true;
+	/** The path's steps, for a path card, and how they are drawn. */
+	public ArrayList<model.PathNode> pathNodes;
+	public Object pathSettings;
+	/** For a path wall: how many users completed it, and some of them. */
+	public int completedCount;
+	public ArrayList<UserProfile2> completedUsers;
+	/** The page of a gallery the user is on (1-based; 0 before opening). */
+	public int currentPage;
+	/** The folder the document is listed in, as the folder screen sets it. */
+	public Folder folder;
 
 	public ContentItem2() {
 
@@ -325,7 +343,7 @@ public final class ContentItem2 extends Document {
 
 					setCaption(content_external.getType());
 					if (content_external.getPlayer().equals("playerjs")) {
-						Long duration2 = (Long) content_external.properties.get(content_external.keys.playerDuration);
+						Long duration2 = content_external.getDuration();
 						properties.put(keys.mediaDuration, duration2);
 					}
 				} else {
@@ -542,6 +560,41 @@ public final class ContentItem2 extends Document {
 		return hasRestriction() & !isAvailable();
 	}
 	
+	public void setCurrentPage(int page) {
+		this.currentPage = page;
+	}
+
+	/** External content without a player reporting progress (anything but playerjs) counts as done once opened. */
+	public boolean isCompletedOnOpen() {
+		ArrayList<ContentItem> externals = getContentExternals();
+		return externals == null || externals.isEmpty() || !"playerjs".equals(externals.get(0).getPlayer());
+	}
+
+	public void setFolder(Folder folder) {
+		this.folder = folder;
+	}
+
+	/** The id of the folder the document is listed in; null when not known. */
+	public Long getFolderParentId() {
+		return folder == null ? null : folder.getId();
+	}
+
+	/** The world restricts content: its documents open only when available to the user. */
+	public boolean hasRestriction() {
+		UserSession session = UserSession.getCurrent();
+		return session != null && session.isRestricted();
+	}
+
+	/** The read flag (stored as locked). */
+	public boolean isLocked() {
+		return Boolean.TRUE.equals(getLocked());
+	}
+
+	/** The is_shared flag (stored as archived). */
+	public boolean isArchived() {
+		return Boolean.TRUE.equals(getArchived());
+	}
+
 	public boolean isEditableByCurrentUser() {
 		// Requires a logged-in session, plus the read flag (stored as locked) and the is_shared
 		// flag (stored as archived).
@@ -618,14 +671,14 @@ public final class ContentItem2 extends Document {
 	 */
 	public boolean isDownloaded() {
 		if (getType().equals(DocumentType.HTML)) {
-            return new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + "" + File.separator + FileNameUtils.getFolderName(getLabel()) + File.separator + FileNameUtils.getSafeName(getFolderParentId())).exists();
+            return new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + "" + File.separator + FileNameUtils.getFolderName(getLabel()) + File.separator + FileNameUtils.getSafeName(String.valueOf(getDocumentId()))).exists();
         } else if (!getType().equals(DocumentType.GALLERY) && !getType().equals(DocumentType.DECO_GALLERY) && !((getType().equals(DocumentType.BANNERX2)) | (getType().equals(DocumentType.BANNER)))
-				|| (getImages() == null || getImages().size() == 0)) {
+				|| (getGalleries() == null || getGalleries().size() == 0)) {
 
 			return getLocalFile().exists() || getAlternateFile().exists();
 		}
 
-		for (ImageItem child : getImages()){
+		for (ImageItem child : getGalleries()){
 			if(new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.getFileName(child.getUrl())).exists() == false) {
 				return false;
 			}
@@ -643,16 +696,16 @@ public final class ContentItem2 extends Document {
          // galleries, and always reports URLs as not cached.
          if (getType().equals(DocumentType.HTML)) {
           return new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + "" + File.separator + FileNameUtils.getFolderName(getLabel()) + File.separator +
-        		  FileNameUtils.getSafeName(getFolderParentId())).exists();
+        		  FileNameUtils.getSafeName(String.valueOf(getDocumentId()))).exists();
         } else if (
 			getType().equals(DocumentType.GALLERY)
-				&& getImages() != null
-					&& getImages().size() != 0) {
+				&& getGalleries() != null
+					&& getGalleries().size() != 0) {
 			/*
 			*CHECK FILES CACHE IN GALLERY
 			* */
 
-			for (ImageItem child : getImages()){
+			for (ImageItem child : getGalleries()){
 				if(new File(((PelriRenApplication) AppHolder.application).getPrimaryDir() + File.separator + FileNameUtils.getFileName(child.getUrl())).exists() == false) {
 					return false;
 				}
@@ -816,11 +869,11 @@ public final class ContentItem2 extends Document {
 	public float getProgress(int pageNum) {
         // Returns the height-to-width ratio of the page image, for example 600 / 800 = 0.75.
         // Returns 0 when the index is past the end or a dimension is missing or zero.
-        if (getImages().size() <= pageNum) {
+        if (getGalleries().size() <= pageNum) {
             return 0.0f;
         }
-        if (getImages().get(pageNum).getWidth() != null && getImages().get(pageNum).getHeight() != null && getImages().get(pageNum).getWidth() != 0 && getImages().get(pageNum).getHeight() != 0) {
-            return ((float) getImages().get(pageNum).getHeight()) / ((float) getImages().get(pageNum).getWidth());
+        if (getGalleries().get(pageNum).getWidth() != null && getGalleries().get(pageNum).getHeight() != null && getGalleries().get(pageNum).getWidth() != 0 && getGalleries().get(pageNum).getHeight() != 0) {
+            return ((float) getGalleries().get(pageNum).getHeight()) / ((float) getGalleries().get(pageNum).getWidth());
         }
         return 0.0f;
     }

@@ -210,11 +210,11 @@ public class PathDetailActivity extends BaseDocActivity {
                 // together with its separator. The count always comes last. For a mono item, a
                 // null or 0 duration is omitted. For a multi-item path, only a null total time is
                 // omitted.
-                category = monoDocument.getCategories().size() > 0 ? monoDocument.getCategories().get(0).getName() + " · " : "";
+                category = monoDocument.getQuestionCategories().size() > 0 ? monoDocument.getQuestionCategories().get(0).getName() + " · " : "";
                 duration = monoDocument.getDuration() == null || monoDocument.getDuration() == 0 ? "" : DocumentOpener.formatDuration(monoDocument.getDuration()) + " · ";
                 numberContents = monoDocument.getSummary();
             } else {
-                category = document.getCategories().size() > 0 ? document.getCategories().get(0).getName() + " · " : "";
+                category = document.getQuestionCategories().size() > 0 ? document.getQuestionCategories().get(0).getName() + " · " : "";
                 duration = pathState.getTotalTime() == null ? "" : DocumentOpener.formatDuration(pathState.getTotalTime().getTime()) + " · ";
                 numberContents = String.format(LocalizedStrings.getLocalizedString(R.string.TR_X_CONTENIDOS), pathState.getItemCount());
             }
@@ -352,7 +352,7 @@ public class PathDetailActivity extends BaseDocActivity {
 
         // The visible flag gates this notification. Setting it to true keeps later refreshes from
         // notifying again through this branch.
-        if (!document.isVisible() && pathState.isFinished()) {
+        if (!document.isCompleted() && pathState.isFinished()) {
             AppConfig.instance.notifyPathCompleted(this, document);
             document.setVisible(true);
         }
@@ -422,8 +422,8 @@ public class PathDetailActivity extends BaseDocActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!StringUtils.isEmpty(document.getPathKey())) {
-            lastPathKey = document.getPathKey();
+        if (!StringUtils.isEmpty(document.getDescription())) {
+            lastPathKey = document.getDescription();
         }
         executeRequest(new DataRequest(lastPathKey, 4), new ResponseParser(4));
     }
@@ -558,7 +558,7 @@ public class PathDetailActivity extends BaseDocActivity {
                         if (progressPath.getItemCount() == progressPath.getCompletedCount()) {
                             // The notification here is sent only while the document is not yet
                             // visible. Line 648 sets the flag afterwards.
-                            if (!dashboard.document.isVisible()) {
+                            if (!dashboard.document.isCompleted()) {
                                 AppConfig.instance.notifyPathCompleted(dashboard.context, dashboard.document);
                             }
                             ModelHelpers.setTextColorRes(dashboard.context, R.color.colorOk, percentageText);

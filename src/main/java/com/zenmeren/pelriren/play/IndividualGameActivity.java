@@ -80,6 +80,7 @@ import model.GameSummary;
 import app.model.ModelHelpers;
 import app.model.OwnGame;
 import app.model.OwnPoll;
+import app.model.OwnTestRecord;
 import app.model.ThemeSettings;
 import app.model.UserSession;
 import multimedia.MultimediaPlayer;
@@ -377,7 +378,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 					ownGameList.add(ownGame);
 					currentGame.setOwnGames(ownGameList);
 				} else if (ownTest != null) {
-					ArrayList<ChallengeConfig> ownTestList = new ArrayList<>();
+					ArrayList<OwnTestRecord> ownTestList = new ArrayList<>();
 					ownTestList.add(ownTest);
 					currentGame.setOwnTests(ownTestList);
 				}
@@ -779,7 +780,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 
 		// Polls have no category image, so the previous drawable is cleared. For other games a
 		// null URL leaves the current image unchanged.
-		String image = (isPollType ? null : questionSource.getImageUrl());
+		String image = (isPollType ? null : questionSource.getImage());
 
 		circularProgressImage.setVisibility(View.VISIBLE);
 
@@ -1134,7 +1135,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 								String categoryColor = questionSource.getColorHex();
 
 								gameSummary.values.put(gameSummary.attrs.categoryColor, categoryColor);
-								String categoryImage = questionSource.getImageUrl();
+								String categoryImage = questionSource.getImage();
 
 								gameSummary.values.put(gameSummary.attrs.categoryImage, categoryImage);
 								if (gameSummary.getCorrectCount() != null && gameSummary.getWrongCount() != null) {

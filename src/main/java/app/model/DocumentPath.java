@@ -100,13 +100,17 @@ public final class DocumentPath extends PathRecord {
 		JSONArray sections = json.optJSONArray("sections");
 		for (int i = 0; sections != null && i < sections.length(); i++) {
 			JSONObject sectionJson = sections.getJSONObject(i);
-			Section section = new Section();
-			JsonParsers.parseRecord(section, sectionJson);
-			ArrayList<ContentItem2> items = new ArrayList<>();
+			Section section = new Section(sectionJson);
+			ArrayList<ContentItem2> items = section.getDocuments();
+			// Section keeps the array's objects in order, so the k-th object is the k-th item.
 			JSONArray documents = sectionJson.optJSONArray("documents");
+			int k = 0;
 			for (int j = 0; documents != null && j < documents.length(); j++) {
-				JSONObject documentJson = documents.getJSONObject(j);
-				ContentItem2 item = new ContentItem2(documentJson);
+				JSONObject documentJson = documents.optJSONObject(j);
+				if (documentJson == null || k >= items.size()) {
+					continue;
+				}
+				ContentItem2 item = items.get(k++);
 				item.schedule = this;
 				Long id = item.getDocumentId();
 				if (documentJson.optBoolean("completed")) {
@@ -117,9 +121,7 @@ public final class DocumentPath extends PathRecord {
 				if (documentJson.optBoolean("viewed")) {
 					viewedIds.add(id);
 				}
-				items.add(item);
 			}
-			section.setItems(items);
 			boolean material = "material".equals(sectionJson.optString("type"));
 			(material ? materialSections : courseSections).add(section);
 			(material ? materialItems : courseItems).addAll(items);

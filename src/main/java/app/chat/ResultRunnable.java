@@ -189,7 +189,7 @@ public final class ResultRunnable implements Runnable {
                             Iterator<ContentItem2> iterator = documents.iterator();
                             while (iterator.hasNext()) {
                                 Document document = iterator.next();
-                                if (!(document.isCached() || DownloadQueue.getInstance().isDownloaded(document.getCreatorId()))) {
+                                if (!(document.isCached() || DownloadQueue.getInstance().contains(document.getCreatorId()))) {
                                     iterator.remove();
                                 }
                             }

@@ -85,7 +85,7 @@ public final class ViewUpdateRunnable implements Runnable {
                             BaseDocActivity baseDocActivity = receiver.outer;
                             baseDocActivity.loadContent(baseDocActivity.headerView);
                         } else {
-                            receiver.outer.document.setImageUrl(document.getImageUrl());
+                            receiver.outer.document.setSummary(document.getImageUrl());
                             receiver.outer.document.values.put(receiver.outer.document.columns.articleHtml, document.values.get(document.columns.articleHtml));
                             DocumentDetailFragment documentDetailFragment = receiver.outer.challengeDialogShown.detailsSheet.infoFragment;
                             Document document2 = documentDetailFragment.document;

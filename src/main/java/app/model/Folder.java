@@ -143,6 +143,25 @@ public final class Folder extends FolderNode {
 		return images;
 	}
 
+	/** The document with that server id in this folder or its subfolders; null when absent. */
+	public ContentItem2 findDocument(Long id) {
+		if (id == null) {
+			return null;
+		}
+		for (ContentItem2 document : documentList) {
+			if (id.equals(document.getId())) {
+				return document;
+			}
+		}
+		for (Folder folder : folderList) {
+			ContentItem2 document = folder.findDocument(id);
+			if (document != null) {
+				return document;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public String toString() {
 		// The upload spinner's ArrayAdapter shows this.

@@ -37,7 +37,7 @@ public abstract class LinkedEntityBase extends app.orm.Record {
             Category current = (Category) getRelation(table.categoryRelation);
             pidVal = current != null ? current.getId() : null;
         } else {
-            pidVal = pid.getValue();
+            pidVal = pid.getId();
         }
         if (cached != null) {
             if (cached.getId().equals(pidVal)) return cached;

@@ -31,6 +31,6 @@ public abstract class LinkedLongEntity extends app.orm.Record {
     public final Long getLinkedId() {
         // Returns null when no linked id is stored, otherwise the wrapped id value.
         ProjectIdField field = (ProjectIdField) values.get(table.linkedIdColumn);
-        return field == null ? null : field.getValue();
+        return field == null ? null : field.getId();
     }
 }

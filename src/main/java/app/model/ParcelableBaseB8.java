@@ -24,14 +24,14 @@ public abstract class ParcelableBaseB8 extends Record {
 	 * that column is null. A cached entity whose id no longer matches is dropped and reloaded with
 	 * findById. Returns null when neither source gives an id.
 	 */
-	public final CategoryEntity getCategory() {
-		CategoryEntity value = (CategoryEntity) this.getRelation(columns.backgroundRelation);
+	public final Background getCategory() {
+		Background value = (Background) this.getRelation(columns.backgroundRelation);
 		ProjectIdField id;
 		Long entityId;
 		id = (ProjectIdField) this.values.get(columns.backgroundIdColumn);
 		if (id == null) {
-			value = (CategoryEntity) this.getRelation(columns.backgroundRelation);
-			entityId = (value != null) ? value.getLinkedId() : null;
+			value = (Background) this.getRelation(columns.backgroundRelation);
+			entityId = (value != null) ? value.getId() : null;
 		} else {
 			entityId = id.getId();
 		}
@@ -41,13 +41,13 @@ public abstract class ParcelableBaseB8 extends Record {
 			} else {
 				// The lookup result is cached on the relation, so later calls skip findById while
 				// the id stays the same.
-				value = (CategoryEntity) FetchMode.instance.findById(entityId);
+				value = (Background) FetchMode.instance.findById(entityId);
 				this.setRelationList(columns.backgroundRelation, value);
 				return value;
 			}
 		} else {
 			// Checks if the id is the same
-			if (value.getLinkedId().equals(entityId)) {
+			if (value.getId().equals(entityId)) {
 				return value;
 			} else {
 				// The id is changed, so removes the
@@ -57,7 +57,7 @@ public abstract class ParcelableBaseB8 extends Record {
 				if (entityId == null) {
 					return null;
 				} else {
-					value = (CategoryEntity) FetchMode.instance.findById(entityId);
+					value = (Background) FetchMode.instance.findById(entityId);
 					this.setRelationList(columns.backgroundRelation, value);
 					return value;
 				}

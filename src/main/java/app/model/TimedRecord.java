@@ -39,7 +39,7 @@ public abstract class TimedRecord extends Record {
      */
     public final Long getTimestamp() {
         ProjectIdField f = (ProjectIdField)values.get(timedEntryTable.timestampColumn);
-        return f == null ? null : f.getValue();
+        return f == null ? null : f.getId();
     }
 
     public final Date getCreatedDate() {

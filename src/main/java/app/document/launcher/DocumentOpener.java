@@ -858,7 +858,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         ProjectIdField idField = (ProjectIdField) content.values.get(content.meta.idKey);
                         Long projectContentId = null;
                         if(idField != null)
-                            projectContentId = idField.getValue();
+                            projectContentId = idField.getId();
                         if(projectContentId.equals(projectId)){
                             projectToAccess = content;
                             break;

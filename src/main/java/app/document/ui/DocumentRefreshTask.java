@@ -52,7 +52,7 @@ public final class DocumentRefreshTask implements Runnable {
         } else if (f.getContext() != null
                 && NetworkUtils.isConnected(f.getContext())
                 && DownloadQueue.getInstance().get("KEY_DOCUMENTATION_VERSION") != null
-                && Integer.parseInt(DownloadQueue.getInstance().get("KEY_DOCUMENTATION_VERSION")) != ((Integer) folder.properties.get(folder.keys.documentationVersion)).intValue()) {
+                && Integer.parseInt(DownloadQueue.getInstance().get("KEY_DOCUMENTATION_VERSION")) != ((Integer) folder.values.get(folder.columns.documentationVersion)).intValue()) {
             DialogUtils.showMessage(f.getActivity(),
                     LocalizedStrings.getLocalizedString(R.string.TR_LA_DOCUMENTACION_HA_CAMBIADO));
             // Pop every back stack entry so the tree restarts at the loaded root folder
@@ -86,7 +86,7 @@ public final class DocumentRefreshTask implements Runnable {
         }
         // Stored after the check, so the next run compares against this folder's version. The
         // property must hold an Integer, or the cast or unboxing throws.
-        DownloadQueue.getInstance().put("KEY_DOCUMENTATION_VERSION", Integer.toString(((Integer) folder.properties.get(folder.keys.documentationVersion)).intValue()));
+        DownloadQueue.getInstance().put("KEY_DOCUMENTATION_VERSION", Integer.toString(((Integer) folder.values.get(folder.columns.documentationVersion)).intValue()));
         f.scheduleRefresh();
         f.hideLoading();
         AppConfig appConfig = AppConfig.instance;

@@ -98,7 +98,7 @@ public class PollDetailActivity extends BaseDocActivity {
                         docId = result.getDocumentId();
                     }
                 } else {
-                    docId = resultField.getValue();
+                    docId = resultField.getId();
                 }
 
                 Navigator.openContent(document, docId == null ? null : docId.toString(), this, true, false, false, false, false);

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
-import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.chat.ChatActivity;
 
 import org.json.JSONException;
@@ -239,7 +238,9 @@ public final class ChatPresenter {
         }
         isUploading = true;
         setState(3);
-        ChatUploadRequest request = new ChatUploadRequest(chatMode, chatRoomId, folderId, title, file.getAbsolutePath());
+        // In a chat room the text typed beside the attachment goes with it as the message.
+        String caption = activity instanceof ChatActivity ? ((ChatActivity) activity).captionField.getText().toString() : null;
+        ChatUploadRequest request = new ChatUploadRequest(chatMode, chatRoomId, folderId, title, caption, file.getAbsolutePath());
         activity.requestWithConnectionCheck(request, new ChatUploadParser(), callback);
     }
 
@@ -293,6 +294,7 @@ public final class ChatPresenter {
         setState(4);
         setState(0);
         if (inChat && activity instanceof ChatActivity) {
+            ((ChatActivity) activity).captionField.setText("");
             ((ChatActivity) activity).loadMessages(0L, ChatActivity.PAGE_SIZE);
         }
     }
@@ -311,7 +313,7 @@ public final class ChatPresenter {
         if (sharedDocumentId == -1L) {
             return;
         }
-        AppConfig config = PelriRenApplication.config;
+        AppConfig config = AppConfig.instance;
         try {
             JSONObject object = new JSONObject();
             object.put("room_id", roomId);

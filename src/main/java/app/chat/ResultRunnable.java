@@ -154,10 +154,10 @@ public final class ResultRunnable implements Runnable {
                                     chatRoom.getChatUsers().clear();
                                     ArrayList<UserProfile2> users = usersResponse.items;
                                     // A managed room reports "chat_users" before the list is set.
-                                    if (chatRoom.managed) {
-                                        chatRoom.notifyChange("chat_users", users);
+                                    if (chatRoom.transactional) {
+                                        chatRoom.putRelation("chat_users", users);
                                     }
-                                    chatRoom.setList(chatRoom.columns.chatUsers, users);
+                                    chatRoom.setRelationList(chatRoom.chatRoomTable.chatUsersRelation, users);
                                     chatFragment.chatAdapter.setChats(chatFragment.chats);
                                     // Stops at the first matching room and posts the list refresh
                                     // to the root view.
@@ -189,7 +189,7 @@ public final class ResultRunnable implements Runnable {
                             Iterator<ContentItem2> iterator = documents.iterator();
                             while (iterator.hasNext()) {
                                 Document document = iterator.next();
-                                if (!(document.isCached() || DownloadQueue.getInstance().isDownloaded(document.getFileId()))) {
+                                if (!(document.isCached() || DownloadQueue.getInstance().contains(document.getCreatorId()))) {
                                     iterator.remove();
                                 }
                             }

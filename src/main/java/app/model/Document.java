@@ -8,6 +8,7 @@ import app.orm.Column;
 import app.orm.ProjectIdField;
 import app.orm.Record;
 import query.AvatarLoadCallback;
+import types.DocumentType;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,23 +21,26 @@ public abstract class Document extends Record {
     public DocumentTable keys;
     public java.util.HashMap<Column, Object> properties;
     public ArrayList<Category> questionCategories;
+    /** The learning path this document is shown in, when opened from one. */
+    public DocumentPath path;
     /**
-     * Parcels are always read back as DocumentRecord instances, filled by readFromParcel.
+     * Parcels are always read back as ContentItem2 instances (the document table's rows), filled
+     * by readFromParcel.
      */
-    public static final Parcelable.Creator<DocumentRecord> CREATOR;
+    public static final Parcelable.Creator<ContentItem2> CREATOR;
 
     static {
-        CREATOR = new Parcelable.Creator<DocumentRecord>() {
+        CREATOR = new Parcelable.Creator<ContentItem2>() {
             @Override
-            public DocumentRecord createFromParcel(Parcel src) {
-                DocumentRecord instance = new DocumentRecord();
+            public ContentItem2 createFromParcel(Parcel src) {
+                ContentItem2 instance = new ContentItem2();
                 instance.readFromParcel(src);
                 return instance;
             }
 
             @Override
-            public DocumentRecord[] newArray(int size) {
-                return new DocumentRecord[size];
+            public ContentItem2[] newArray(int size) {
+                return new ContentItem2[size];
             }
         };
     }
@@ -393,9 +397,9 @@ public abstract class Document extends Record {
         // cached category. Each relation is also recorded with putRelation, but only when the link
         // is transactional.
         DocumentQuestionCategory documentQuestionCategory2 = new DocumentQuestionCategory();
-        // This cast requires the runtime object to be a DocumentRecord; any other Document
+        // This cast requires the runtime object to be a ContentItem2; any other Document
         // subclass throws ClassCastException here.
-        Document document = (DocumentRecord) this;
+        Document document = (ContentItem2) this;
         documentQuestionCategory2.setDocumentId(document.getDocumentId());
         if (documentQuestionCategory2.transactional) {
             documentQuestionCategory2.putRelation("document", document);
@@ -510,7 +514,7 @@ public abstract class Document extends Record {
      * setFolderParentId writes the oid column, which getDocumentId reads first, so setting a
      * parent changes the value getDocumentId returns. A null parent stores a null id.
      */
-    public final void setFolderParent(FolderEntity parent) {
+    public final void setFolderParent(Folder parent) {
         if (parent == null) {
             setFolderParentId(null);
         } else {
@@ -538,21 +542,21 @@ public abstract class Document extends Record {
      * is dropped and the folder is loaded from FolderTable by that id. With no id the method
      * returns null and the cache stays cleared.
      */
-    public final FolderEntity getFolderParent() {
-        FolderEntity folderEntity = (FolderEntity) getRelation(columns.folderParent);
+    public final Folder getFolderParent() {
+        Folder folder = (Folder) getRelation(columns.folderParent);
         Long documentId = getDocumentId();
-        if (folderEntity != null) {
-            if (folderEntity.getFolderId().equals(documentId)) {
-                return folderEntity;
+        if (folder != null) {
+            if (folder.getFolderId().equals(documentId)) {
+                return folder;
             }
             setRelationList(columns.folderParent, null);
         }
         if (documentId == null) {
             return null;
         }
-        FolderEntity folderEntity2 = (FolderEntity) FolderTable.instance.findById(documentId);
-        setRelationList(columns.folderParent, folderEntity2);
-        return folderEntity2;
+        Folder folder2 = (Folder) FolderTable.instance.findById(documentId);
+        setRelationList(columns.folderParent, folder2);
+        return folder2;
     }
 
     /**
@@ -995,6 +999,194 @@ public abstract class Document extends Record {
             return null;
         }
         return projectIdField.getId();
+    }
+
+
+    /** The document's server id (remote_id). */
+    public final Long getId() {
+        return (Long) values.get(columns.id);
+    }
+
+    /** The document's kind, from its type name. */
+    public abstract DocumentType getType();
+
+    /** Whether the document counts as done or open for the user (see ContentItem2). */
+    public abstract Boolean isAvailable();
+
+    /** Whether the document's files are on the device. */
+    public abstract boolean isCached();
+
+    /** The duration shown for the document ("" when it has none). */
+    public abstract String getDurationText();
+
+    /** The media's duration in milliseconds (media_duration). */
+    public final Long getDuration() {
+        return (Long) values.get(columns.mediaDuration);
+    }
+
+    /** The document's tags, comma separated. */
+    public final String getTags() {
+        return (String) values.get(columns.tags);
+    }
+
+    public final boolean isCompleted() {
+        return Boolean.TRUE.equals(values.get(columns.isCompleted));
+    }
+
+    public final void setCompleted(boolean completed) {
+        values.put(columns.isCompleted, completed);
+    }
+
+    /** When the user completed the document (completed_time). */
+    public final Long getCompletionDate() {
+        return (Long) values.get(columns.completedTime);
+    }
+
+    public final void setCompletionDate(Long time) {
+        values.put(columns.completedTime, time);
+    }
+
+    /** Pairs getStatus (the icon_size column). */
+    public final void setStatus(Integer status) {
+        values.put(columns.iconSize, status);
+    }
+
+    /** Games, tests and polls can be played. */
+    public final boolean isPlayable() {
+        DocumentType type = getType();
+        return type != null && (type.equals(DocumentType.GAME) || type.equals(DocumentType.TEST) || type.equals(DocumentType.POLL));
+    }
+
+    /** The document limits how many times it can be played (maximum_tries above 0). */
+    public final boolean hasAttemptLimit() {
+        Long maximum = (Long) values.get(columns.maximumTries);
+        return maximum != null && maximum > 0;
+    }
+
+    /** Attempts left: maximum_tries minus tries, never below 0. */
+    public final Long getRemainingAttempts() {
+        Long maximum = (Long) values.get(columns.maximumTries);
+        Long tries = (Long) values.get(columns.tries);
+        long left = (maximum == null ? 0 : maximum) - (tries == null ? 0 : tries);
+        return Math.max(0L, left);
+    }
+
+    /** A played result can be sent while attempts are left (or without a limit). */
+    public final boolean isSubmittable() {
+        return !hasAttemptLimit() || getRemainingAttempts() > 0;
+    }
+
+    /** The question category the document's game takes its colours from; null without one. */
+    public final Category getColorScheme() {
+        ArrayList<Category> categories = getQuestionCategories();
+        return categories == null || categories.isEmpty() ? null : categories.get(0);
+    }
+
+
+    /** The cover image url (the icon). */
+    public final String getImageUrl() {
+        return getSummary();
+    }
+
+    /** The cover image's width in pixels (0 without dimensions). */
+    public final Long getImageWidth() {
+        return (Long) values.get(columns.width);
+    }
+
+    /** The cover image's height in pixels (0 without dimensions). */
+    public final Long getImageHeight() {
+        return (Long) values.get(columns.height);
+    }
+
+    /** The background colour code (bg_color); empty when the document has none. */
+    public final String getBackgroundHex() {
+        return (String) values.get(columns.bgColor);
+    }
+
+    /** The background colour; black when the document has none or it can't be read. */
+    public final int getBackgroundColor() {
+        String code = getBackgroundHex();
+        if (code == null || code.isEmpty()) {
+            return android.graphics.Color.BLACK;
+        }
+        try {
+            return colors.ColorParser.parse(code.startsWith("#") ? code : "#" + code);
+        } catch (IllegalArgumentException e) {
+            return android.graphics.Color.BLACK;
+        }
+    }
+
+    /** A dark background (by its luminance) asks for light controls. */
+    public final boolean isDarkTheme() {
+        String code = getBackgroundHex();
+        if (code == null || code.isEmpty()) {
+            return false;
+        }
+        int color = getBackgroundColor();
+        double luminance = (0.299 * android.graphics.Color.red(color) + 0.587 * android.graphics.Color.green(color)
+                + 0.114 * android.graphics.Color.blue(color)) / 255;
+        return luminance < 0.5;
+    }
+
+    /** The task's place (its location label). */
+    public final String getLocation() {
+        String location = (String) values.get(columns.label);
+        return location == null ? "" : location;
+    }
+
+    public final Double getLatitude() {
+        return (Double) values.get(columns.latitude);
+    }
+
+    public final Double getLongitude() {
+        return (Double) values.get(columns.longitude);
+    }
+
+    /** The new flag (stored as pinned). */
+    public final boolean isNew() {
+        return Boolean.TRUE.equals(getPinned());
+    }
+
+    /** The favourite flag (stored as available). */
+    public final boolean isFavorite() {
+        return Boolean.TRUE.equals(getAvailable());
+    }
+
+    /** The like flag (stored as hidden). */
+    public final boolean isLiked() {
+        return Boolean.TRUE.equals(getHidden());
+    }
+
+    /** Started and not finished: some of the completable time is used up, and it is not completed. */
+    public final boolean isInProgress() {
+        Integer remaining = getPageCount();
+        Integer total = getViewCount();
+        return !isCompleted() && remaining != null && total != null && total > 0 && remaining < total;
+    }
+
+    /** The type's name in the user's language (type_i18n). */
+    public final String getTypeI18n() {
+        return (String) values.get(columns.typeI18n);
+    }
+
+    /** The grade needed to pass the test. */
+    public final Double getMinimumQualification() {
+        return (Double) values.get(columns.minimumQualification);
+    }
+
+    /** The points passing the test gives. */
+    public final Long getAwardedPoints() {
+        return (Long) values.get(columns.testPoints);
+    }
+
+    public final Long getMaxTries() {
+        Long maximum = (Long) values.get(columns.maximumTries);
+        return maximum == null ? 0L : maximum;
+    }
+
+    public final Long getUsedTries() {
+        Long tries = (Long) values.get(columns.tries);
+        return tries == null ? 0L : tries;
     }
 
 }

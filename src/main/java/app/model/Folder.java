@@ -135,12 +135,31 @@ public final class Folder extends FolderNode {
 	public ArrayList<ImageItem> getImages() {
 		ArrayList<ImageItem> images = new ArrayList<>();
 		for (ContentItem2 document : documentList) {
-			ArrayList<ImageItem> documentImages = document.getImages();
+			ArrayList<ImageItem> documentImages = document.getGalleries();
 			if (documentImages != null) {
 				images.addAll(documentImages);
 			}
 		}
 		return images;
+	}
+
+	/** The document with that server id in this folder or its subfolders; null when absent. */
+	public ContentItem2 findDocument(Long id) {
+		if (id == null) {
+			return null;
+		}
+		for (ContentItem2 document : documentList) {
+			if (id.equals(document.getId())) {
+				return document;
+			}
+		}
+		for (Folder folder : folderList) {
+			ContentItem2 document = folder.findDocument(id);
+			if (document != null) {
+				return document;
+			}
+		}
+		return null;
 	}
 
 	@Override

@@ -5,22 +5,19 @@ import android.graphics.Color;
 
 import app.orm.Column;
 import app.orm.Database;
-import app.orm.Record;
+import model.LoginBackground;
+import model.LoginBackgroundTable;
 
 /**
  * The world's theme (a row of the theme table): its colors, as "#rrggbb" text, read as color ints.
  * The current one is cached; it is loaded from the database when needed and is null while none is
  * stored.
  */
-public final class ThemeSettings extends Record {
+public final class ThemeSettings extends ParcelableBaseB8 {
 
 	private static ThemeSettings current;
 
-	public final ThemeTable columns;
-
 	public ThemeSettings() {
-		super(CascadeAction.instance);
-		columns = CascadeAction.instance;
 	}
 
 	/** The current theme, or null when none is stored. */
@@ -72,6 +69,19 @@ public final class ThemeSettings extends Record {
 	}
 
 	private String colorKey(Column column) { return (String) values.get(column); }
+
+	/** The login background the theme names, or null when it names none or none is stored. */
+	public LoginBackground getBackground() {
+		Long id = (Long) getFieldValue(columns.backgroundIdColumn);
+		LoginBackgroundTable table = LoginBackgroundTable.INSTANCE;
+		return id == null || table.database == null ? null : (LoginBackground) table.findById(id);
+	}
+
+	/** The theme itself, as the notification texts format their links with it. */
+	public ThemeSettings getTheme() { return this; }
+
+	/** The color of text on the primary color (the header's text color). */
+	public int getTextOnPrimaryColor() { return getTitleColor(); }
 
 	public int getPrimaryColor() { return color(columns.baseColorColumn, Color.BLACK); }
 	public int getMainColor() { return getPrimaryColor(); }

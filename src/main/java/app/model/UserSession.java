@@ -7,14 +7,14 @@ import java.util.HashMap;
 
 import app.orm.Column;
 import app.orm.Database;
-import app.orm.Record;
+import model.SessionBase;
 
 /**
  * The world the user is signed in to (a row of the world table): its settings and features and
  * the signed-in user. The current one is cached; it is loaded from the database when needed and
  * is null while none is stored.
  */
-public final class UserSession extends Record {
+public final class UserSession extends SessionBase {
 
 	private static UserSession current;
 
@@ -28,11 +28,17 @@ public final class UserSession extends Record {
 	public final HashMap<Column, Object> fields;
 	public final HashMap<Column, Object> properties;
 	public final HashMap<Column, Object> settings;
+	public final HashMap<Column, Object> texts;
+
+	/** The registration form's fields the world asks for: text inputs, option lists, checkboxes. */
+	public ArrayList<ScoredItem> inputItems = new ArrayList<>();
+	public ArrayList<ScoredItem> optionItems = new ArrayList<>();
+	public ArrayList<ScoredItem> checkboxItems = new ArrayList<>();
 
 	public UserSession() {
 		super(RelationType.instance);
 		keys = columns = settingKeys = RelationType.instance;
-		fields = properties = settings = values;
+		fields = properties = settings = texts = values;
 	}
 
 	/** The current world session, or null when none is stored. */
@@ -118,10 +124,42 @@ public final class UserSession extends Record {
 	public Boolean getRegistryEnabled() { return (Boolean) values.get(keys.registryEnabled); }
 
 	/** The profile sections loaded with the session (empty until a relation fills them). */
+	@Override
 	public ArrayList getProfileSections() {
 		Object sections = relationValues.get("profileSections");
 		return sections instanceof ArrayList ? (ArrayList) sections : new ArrayList();
 	}
+
+	/** The profile features loaded with the session (empty until a relation fills them). */
+	@Override
+	public ArrayList getProfileFeatures() {
+		Object features = relationValues.get("profileFeatures");
+		return features instanceof ArrayList ? (ArrayList) features : new ArrayList();
+	}
+
+	/** The bet options of a challenge (ItemTable records with their points), as the world gives them. */
+	public ArrayList getBetOptions() {
+		Object options = relationValues.get("betOptions");
+		return options instanceof ArrayList ? (ArrayList) options : new ArrayList();
+	}
+
+	public boolean hasPrivacyPolicy() {
+		String content = (String) values.get(keys.privacyPolicyContent);
+		return content != null && !content.isEmpty();
+	}
+
+	public boolean hasUsePolicy() {
+		String content = (String) values.get(keys.usePolicyContent);
+		return content != null && !content.isEmpty();
+	}
+
+	public boolean isPrivacyPolicyRequired() { return hasPrivacyPolicy() && flag(keys.privacyPolicyRequired); }
+	public boolean isUsePolicyRequired() { return hasUsePolicy() && flag(keys.usePolicyRequired); }
+
+	/** The user's points, level and experience in the world, as a corrected answer updates them. */
+	public void setPoints(int points) { values.put(keys.points, points); }
+	public void setLevel(int level) { values.put(keys.level, level); }
+	public void setExperience(int experience) { values.put(keys.experience, experience); }
 
 	/** The signed-in user's stored profile, or null. */
 	public UserProfile2 getUserData() {

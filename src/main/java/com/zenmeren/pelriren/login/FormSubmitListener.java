@@ -14,8 +14,8 @@ import app.assets.ui.EmailValidator;
 import app.assets.ui.LocalizedStrings;
 import app.camera.FlagUtils;
 import app.model.ScoredItem;
-import model.SpinnerItem;
-import model.UserProfile;
+import model.OptionsItem;
+import app.model.UserProfile2;
 
 import com.bizfit.geppsac.R;
 
@@ -46,7 +46,7 @@ public final class FormSubmitListener implements View.OnClickListener {
             View value = this.form.fieldViews.get(field);
 
             // coloreo aquellos campos que no cumplan algun criterio (password, obligatoriedad, etc)
-            if( (  ( FlagUtils.hasFlag(field.flags, 5)  )  && ( ! this.form.isEmpty(value) ) &&  ( ! EmailValidator.isValidPassword ( ( (EditText)value ).getText().toString() ) )
+            if( (  ( FlagUtils.hasFlag(field.type, 5)  )  && ( ! this.form.isEmpty(value) ) &&  ( ! EmailValidator.isValidPassword ( ( (EditText)value ).getText().toString() ) )
                             || ( field.key.equals("username") && ( !this.form.isEmpty(value) ) && ((EditText)value).getText().toString().contains(" ") )
                             || ( field.key.equals("email") && ( ! this.form.isEmpty(value) ) &&  ( ! EmailValidator.isValidEmailAddress(((EditText)value).getText().toString()) ) ) ) ){
                 // incorrecto
@@ -67,7 +67,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                     sb.append("\n\n- ");
                     sb.append(LocalizedStrings.getLocalizedString(R.string.TR_DEBES_RELLENAR_LOS_CAMPOS_MARCADOS));
                 }
-            }else if(( FlagUtils.hasFlag(field.flags, 5)  ) && ( ! this.form.isEmpty(value) ) &&  ( ! EmailValidator.isValidPassword ( ( (EditText)value ).getText().toString() ) )) {
+            }else if(( FlagUtils.hasFlag(field.type, 5)  ) && ( ! this.form.isEmpty(value) ) &&  ( ! EmailValidator.isValidPassword ( ( (EditText)value ).getText().toString() ) )) {
                 sb.append("\n\n- ");
                 sb.append(LocalizedStrings.getLocalizedString(R.string.TR_CONTRASENA));
                 sb.append(": ");
@@ -102,7 +102,7 @@ public final class FormSubmitListener implements View.OnClickListener {
         // stops it here.
         if( obligatorios && this.form.registry != null ) {
 
-            UserProfile userFields = new UserProfile();
+            UserProfile2 userFields = new UserProfile2();
 
             ArrayList<String> oks = new ArrayList<>();
             ArrayList<String> opcs = new ArrayList<>();
@@ -130,7 +130,7 @@ public final class FormSubmitListener implements View.OnClickListener {
                 }else if((value instanceof AppCompatSpinner)) {
                     // Spinner fields must be SpinnerItem. An option counts as chosen when its
                     // label equals the selected item, so duplicate labels add several keys.
-                    SpinnerItem spinnerField = (SpinnerItem) field;
+                    OptionsItem spinnerField = (OptionsItem) field;
                     for(Long key : (Set<Long>) spinnerField.options.keySet()){
                         if(((String) spinnerField.options.get(key)).equals(((AppCompatSpinner) value).getSelectedItem()))
                             opcs.add(key.toString());

@@ -29,7 +29,7 @@ import model.Level;
 import model.ProfileFeatures;
 import model.ProfileSections;
 import model.RankEntry;
-import model.RankTypes;
+import app.model.ModelHelpers;
 import model.SessionBase;
 import app.model.ThemeSettings;
 import app.model.UserProfile2;
@@ -68,7 +68,7 @@ public final class ProfileLoadRunnable implements Runnable {
       // dialog is shown instead.
       if (this.activity.userId == this.data.user.getId().longValue()) {
          UserProfile2 loadedUser = this.data.user;
-         ((Boolean) loadedUser.values.get(loadedUser.fields.verified)).booleanValue();
+         ((Boolean) loadedUser.values.get(loadedUser.keys.verified)).booleanValue();
 
          UserProfile2 user = this.data.user;
          List<RankEntry> rankings = this.data.rankings;
@@ -225,7 +225,7 @@ public final class ProfileLoadRunnable implements Runnable {
             // under one year, the 365 days of 1970.
             DateFormat format = new SimpleDateFormat("mm:ss", activity.getResources().getConfiguration().locale);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date date = new Date(((Long) user.values.get(user.fields.playTime)).longValue());
+            Date date = new Date(((Long) user.values.get(user.keys.playTime)).longValue());
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             // setTimeZone keeps the instant and recomputes the fields, so the fields read below
@@ -240,7 +240,7 @@ public final class ProfileLoadRunnable implements Runnable {
             }
             StringBuilder playTime = playTimeBuilder.append(totalHours).append(":").append(format.format(date));
             activity.playTimeText.setText(playTime.toString());
-            activity.gamesText.setText(String.format("%s", (Integer) user.values.get(user.fields.gamesPlayed)));
+            activity.gamesText.setText(String.format("%s", (Integer) user.values.get(user.keys.gamesPlayed)));
             TextView pointsText = activity.pointsText;
             double points = user.getPoints().intValue();
             // Uses the default locale with no decimals, so 12345 shows as "12,345" in an English
@@ -336,7 +336,7 @@ public final class ProfileLoadRunnable implements Runnable {
                   } else {
                      item.title.setText(String.format(LocalizedStrings.get(R.string.TR_RANKING_X_GRUPO), rank.getName()));
                   }
-                  int rankType = FlagUtils.ordinal(rank.type);
+                  int rankType = FlagUtils.ordinal(rank.getType());
                   String valueText;
                   if (rankType == 0) {
                      valueText = "" + CurrencyFormatter.format(activity, rank.getValue().intValue()) + " "
@@ -347,16 +347,16 @@ public final class ProfileLoadRunnable implements Runnable {
                   } else if (rankType == 3) {
                      // Type 3 values are scaled by 1/1000 before formatting, so 12500 gives 12.5.
                      double scaledValue = rank.getValue().floatValue() / 1000.0;
-                     valueText = "" + String.format(LocalizedStrings.get(RankTypes.getTextResource(rank.type)), Double.valueOf(scaledValue));
+                     valueText = "" + String.format(LocalizedStrings.get(ModelHelpers.typeTitleRes(rank.getType())), Double.valueOf(scaledValue));
                   } else if (rankType == 4) {
                      valueText = "" + rank.getValue().intValue() + " %";
                   } else {
                      try {
-                        valueText = "" + String.format(LocalizedStrings.get(RankTypes.getTextResource(rank.type)),
+                        valueText = "" + String.format(LocalizedStrings.get(ModelHelpers.typeTitleRes(rank.getType())),
                               Integer.valueOf(rank.getValue().intValue()));
                      } catch (UnknownFormatConversionException e) {
                         e.printStackTrace();
-                        valueText = "" + LocalizedStrings.get(RankTypes.getTextResource(rank.type))
+                        valueText = "" + LocalizedStrings.get(ModelHelpers.typeTitleRes(rank.getType()))
                               .replace("%s", Integer.toString(rank.getValue().intValue()));
                      }
                   }

@@ -34,6 +34,28 @@ public final class GameRecord extends Record {
 		return id == null ? null : id.getId();
 	}
 
+	/** The user who created the challenge. */
+	public final Long getCreatorId() {
+		return (Long) values.get(columns.creatorIdColumn);
+	}
+
+	/** The opponent's name: as the list gave it, else the stored opponent's. */
+	public final String getOpponentName() {
+		String name = (String) values.get(columns.opponentNameColumn);
+		if (name == null || name.isEmpty()) {
+			UserProfile2 opponent = (UserProfile2) getRelation(columns.opponentRelation);
+			if (opponent == null && getOpponentId() != null && UserRule.instance != null && UserRule.instance.database != null) {
+				opponent = (UserProfile2) UserRule.instance.findById(getOpponentId());
+			}
+			name = opponent == null ? null : opponent.getUsername();
+		}
+		return name;
+	}
+
+	public final String getCategoryName() {
+		return (String) values.get(columns.categoryNameColumn);
+	}
+
 	public final Integer getGameResult() {
 		return (Integer) values.get(columns.gameResultColumn);
 	}

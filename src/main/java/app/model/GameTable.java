@@ -29,6 +29,9 @@ public abstract class GameTable extends EntityTable {
 	public Column betPointsResultColumn;
 	public Column isAcceptedColumn;
 	public Column checkedResumeColumn;
+	/** The names the challenge lists show: the opponent's and the category's. */
+	public Column opponentNameColumn;
+	public Column categoryNameColumn;
 	public Column statusColumn;
 	public Column useraltaColumn;
 	public Column usermodColumn;
@@ -216,6 +219,10 @@ public abstract class GameTable extends EntityTable {
 		column.direct = false;
 		column.readOnly = true;
 		column.indexed = false;
+		column = ColumnFactory.create(this, column);
+		this.opponentNameColumn = ColumnFactory.define(column, "opponent_name", 6, 8);
+		column = ColumnFactory.create(this, column);
+		this.categoryNameColumn = ColumnFactory.define(column, "category_name", 6, 8);
 		column = ColumnFactory.create(this, column);
 		this.statusColumn = column;
 		column.name = "status";

@@ -43,6 +43,9 @@ public abstract class UserTable extends EntityTable {
 	public Column admin;
 	public Column emailNotifications;
 	public Column passwordChangeRequired;
+	public Column verified;
+	public Column playTime;
+	public Column gamesPlayed;
 	public Column statusColumn;
 	public Column useraltaColumn;
 	public Column usermodColumn;
@@ -144,6 +147,12 @@ public abstract class UserTable extends EntityTable {
 		emailNotifications = ColumnFactory.define(column, "email_notifications", 24, 2);
 		column = ColumnFactory.create(this, column);
 		passwordChangeRequired = ColumnFactory.define(column, "password_change_required", 24, 2);
+		column = ColumnFactory.create(this, column);
+		verified = ColumnFactory.define(column, "verified", 24, 2);
+		column = ColumnFactory.create(this, column);
+		playTime = ColumnFactory.define(column, "play_time", 2, 1);
+		column = ColumnFactory.create(this, column);
+		gamesPlayed = ColumnFactory.define(column, "games_played", 1, 1);
 		column = ColumnFactory.create(this, column);
 		statusColumn = ColumnFactory.define(column, "status", 25, 6);
 		column = ColumnFactory.create(this, column);

@@ -308,18 +308,18 @@ public abstract class GameTable extends EntityTable {
 
 	@Override
 	public final void defineRelations() {
-		// Three one-to-many relations use this table's id as the local column, pointing at the id
-		// of questionTable, questionCategoriesTable and userGamesTable. Those tables must be
-		// defined on the AppDatabase first.
+		// Three one-to-many relations: their children (the game's questions, question categories
+		// and players) carry this table's id in their game_id column. Those tables must be defined
+		// on the AppDatabase first.
 		this.gameQuestionsRelation = new DbRelation();
-		this.gameQuestionsRelation.ownerTable = ContextInstance.instance;
+		this.gameQuestionsRelation.ownerTable = GameQuestionTable.instance;
 		this.gameQuestionsRelation.relatedTable = RestrictRule.instance;
 		this.gameQuestionsRelation.name = "gameQuestions";
 		this.gameQuestionsRelation.reverseName = "game";
 		this.gameQuestionsRelation.kind = 2;
 		this.gameQuestionsRelation.onDelete = 5;
 		this.gameQuestionsRelation.addRemoteColumn(this.idColumn);
-		this.gameQuestionsRelation.addLocalColumn(((AppDatabase) this.database).questionTable.id);
+		this.gameQuestionsRelation.addLocalColumn(((AppDatabase) this.database).gameQuestionTable.gameId);
 		this.addRelation(this.gameQuestionsRelation);
 		this.gameQuestionCategoriesRelation = new DbRelation();
 		this.gameQuestionCategoriesRelation.ownerTable = SetNullRule.instance;
@@ -329,7 +329,7 @@ public abstract class GameTable extends EntityTable {
 		this.gameQuestionCategoriesRelation.kind = 2;
 		this.gameQuestionCategoriesRelation.onDelete = 5;
 		this.gameQuestionCategoriesRelation.addRemoteColumn(this.idColumn);
-		this.gameQuestionCategoriesRelation.addLocalColumn(((AppDatabase) this.database).questionCategoriesTable.idColumn);
+		this.gameQuestionCategoriesRelation.addLocalColumn(((AppDatabase) this.database).questionCategoriesTable.gameId);
 		this.addRelation(this.gameQuestionCategoriesRelation);
 		this.userGamesRelation = new DbRelation();
 		this.userGamesRelation.ownerTable = UserGamesRule.instance;
@@ -339,7 +339,7 @@ public abstract class GameTable extends EntityTable {
 		this.userGamesRelation.kind = 2;
 		this.userGamesRelation.onDelete = 5;
 		this.userGamesRelation.addRemoteColumn(this.idColumn);
-		this.userGamesRelation.addLocalColumn(((AppDatabase) this.database).userGamesTable.idColumn);
+		this.userGamesRelation.addLocalColumn(((AppDatabase) this.database).userGamesTable.gameIdColumn);
 		this.addRelation(this.userGamesRelation);
 		// The user and opponent relations reverse the direction. The local column is userTable's
 		// id and the foreign column is a column of this table.

@@ -19,8 +19,8 @@ import com.zenmeren.pelriren.docs.download.FileDownloaderService;
  * Records what the user does with documents (opened, started, completed, an image viewed) on the
  * document itself and tells the open lists through local broadcasts: REMOVE_NEW (DOC_ID) when a
  * new document is opened, UPDATE_PROGRESS and UPDATE_DOCUMENT (DOCUMENT) when its progress
- * changes, and the registered lists directly. The application holds one instance
- * (PelriRenApplication.config and its other names).
+ * changes, and the registered lists directly. The app shares one instance (AppConfig.instance;
+ * the screens once reached it through the application under several names).
  */
 public class AppConfig {
 

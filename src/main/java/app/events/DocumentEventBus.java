@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The application's list of the screens and stores that follow document changes
- * (PelriRenApplication.eventBus).
+ * (DocumentEventBus.instance).
  */
 public final class DocumentEventBus {
     /** The one bus of the app. */

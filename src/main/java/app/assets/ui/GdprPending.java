@@ -20,8 +20,8 @@ import logging.DateFormatter;
 
 /**
  * Records a video with the camera or picks one from the gallery and hands a local copy of it to
- * the screen (Callback), and to the subclass too when it is a Callback itself. The screen passes its activity and
- * permission results on (onActivityResult, onRequestPermissionsResult).
+ * the screen (Callback), and to the subclass too when it is a Callback itself. The screen passes
+ * its activity and permission results on (onActivityResult, onRequestPermissionsResult).
  */
 public abstract class GdprPending {
     public static final int REQUEST_RECORD = 2002;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.assets.ui.LocalizedStrings;
-import app.model.DefaultRecord;
+import app.model.GameRecord;
 import com.bizfit.geppsac.R;
 
 import java.util.ArrayList;
@@ -30,10 +30,10 @@ public final class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdap
 
     public final Context context;
     public final Listener listener;
-    public final List<DefaultRecord> pendingItems = new ArrayList<>();
-    public final List<DefaultRecord> historyItems = new ArrayList<>();
-    public final List<DefaultRecord> shownPending = new ArrayList<>();
-    public final List<DefaultRecord> shownHistory = new ArrayList<>();
+    public final List<GameRecord> pendingItems = new ArrayList<>();
+    public final List<GameRecord> historyItems = new ArrayList<>();
+    public final List<GameRecord> shownPending = new ArrayList<>();
+    public final List<GameRecord> shownHistory = new ArrayList<>();
 
     public ChallengesAdapter(Context context, Listener listener) {
         this.context = context;
@@ -51,7 +51,7 @@ public final class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdap
     }
 
     /** The challenge at a list position, or null for a header. */
-    public DefaultRecord getItem(int position) {
+    public GameRecord getItem(int position) {
         if (position > 0 && position <= shownPending.size()) return shownPending.get(position - 1);
         int history = position - shownPending.size() - 2;
         return history >= 0 && history < shownHistory.size() ? shownHistory.get(history) : null;
@@ -64,7 +64,7 @@ public final class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdap
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        final DefaultRecord challenge = getItem(position);
+        final GameRecord challenge = getItem(position);
         if (challenge == null) {
             holder.title.setText(LocalizedStrings.getLocalizedString(position == 0 ? R.string.TR_RETOS_PENDIENTES : R.string.TR_MIS_RETOS));
             holder.subtitle.setVisibility(View.GONE);

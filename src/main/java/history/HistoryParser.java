@@ -1,7 +1,7 @@
 package history;
 
 import app.assets.ui.JsonParsers;
-import app.model.DefaultRecord;
+import app.model.GameRecord;
 import network.ApiResponseHandler;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class HistoryParser extends ApiResponseHandler {
         parseBase(body, response);
         JSONArray challenges = data != null ? data.optJSONArray("challenges") : null;
         if (challenges != null) {
-            List<DefaultRecord> records = new ArrayList<>();
+            List<GameRecord> records = new ArrayList<>();
             JsonParsers.parseGameRecords(records, challenges);
             response.challenges = records;
         } else if (data != null) {

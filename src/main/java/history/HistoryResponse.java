@@ -1,11 +1,11 @@
 package history;
 
-import app.model.DefaultRecord;
+import app.model.GameRecord;
 import network.ServerResponse;
 
 import java.util.List;
 
 /** The finished challenges; null when the answer had no "challenges" array. */
 public class HistoryResponse extends ServerResponse {
-    public List<DefaultRecord> challenges;
+    public List<GameRecord> challenges;
 }

@@ -50,7 +50,7 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Fold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.onFolderSelected(item, position);
+                fragment.onFolderChanged(item, position);
             }
         });
     }

@@ -24,18 +24,6 @@ public interface DocumentActionListener {
     default void onDocumentOpened(Document document) {
     }
 
-    /** The document with that id was opened. */
-    default void onDocumentOpened(long documentId) {
-    }
-
-    /** A document of the list was picked. */
-    default void onDocumentSelected(ContentItem2 document) {
-    }
-
-    /** A document of the list was long-pressed. */
-    default void onDocumentLongPressed(ContentItem2 document) {
-    }
-
     default void onDocumentShared(Document document) {
     }
 

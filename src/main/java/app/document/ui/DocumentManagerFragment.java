@@ -174,7 +174,7 @@ public class DocumentManagerFragment extends BaseTabFragment
         }
 
         // The session value is read only when no value was set yet, so one given through
-        // setEnabled is kept.
+        // setAnimationsEnabled is kept.
         if (animationsEnabled == null) {
             UserSession session2 = UserSession.getCurrent();
             animationsEnabled = (Boolean) session2.properties.get(session2.keys.animationsEnabled);
@@ -238,7 +238,7 @@ public class DocumentManagerFragment extends BaseTabFragment
         }
         this.showLoading();
         // Page 0, so cached data is shown when the repository already has it.
-        this.onItemClick(this.folderId, 0);
+        this.openFolder(this.folderId, 0);
 
         if (this.getContext() instanceof MenuActivity) {
             // nop
@@ -326,12 +326,8 @@ public class DocumentManagerFragment extends BaseTabFragment
         new ApiCall<>(factory).execute(request, this);
     }
 
-    /**
-     * DialogView's open: the pages' back arrow (ViewActionClickListener 2) and the back press
-     * (allowsOffline) go one folder up.
-     */
     @Override
-    public final void open() {
+    public final void navigateBack() {
         // Pops one back stack entry and drops the top page, then makes the new top page's folder
         // current.
         FragmentManager fragmentManager = this.getChildFragmentManager();
@@ -354,9 +350,8 @@ public class DocumentManagerFragment extends BaseTabFragment
         }
     }
 
-    /** DialogView's item click: opens the page of the folder, from the cache or the server. */
     @Override
-    public final void onItemClick(Long folderId, int page) {
+    public final void openFolder(Long folderId, int page) {
         // The cache is used only for page 0. Later pages are always requested.
         if (page == 0) {
             this.showLoading();
@@ -371,7 +366,7 @@ public class DocumentManagerFragment extends BaseTabFragment
     }
 
     @Override
-    public final void onFolderSelected(Folder folder, int tileColor) {
+    public final void onFolderChanged(Folder folder, int tileColor) {
         Folder cached = DocumentRepository.getInstance().getDocumentation(folder.getId());
         // A cached folder picked while navigation is off falls through to the not-accessible
         // message.
@@ -405,7 +400,7 @@ public class DocumentManagerFragment extends BaseTabFragment
                         = folder;
                 this.folderColor = tileColor;
                 this.pendingFolderId = folder.getId();
-                this.onItemClick(folder.getId(), 0);
+                this.openFolder(folder.getId(), 0);
                 return;
             }
             Context ctx3 = this.getContext();
@@ -466,7 +461,7 @@ public class DocumentManagerFragment extends BaseTabFragment
     @Override
     public final boolean allowsOffline() {
         if (this.folderStack.size() > 1) {
-            this.open();
+            this.navigateBack();
             return true;
         }
         return false;
@@ -509,19 +504,9 @@ public class DocumentManagerFragment extends BaseTabFragment
                 && this.folderStack.size() == 0);
     }
 
-    /** DialogView's enablement: whether the folder pages animate. */
     @Override
-    public final void setEnabled(Boolean enabled) {
+    public final void setAnimationsEnabled(Boolean enabled) {
         animationsEnabled = enabled;
-    }
-
-    /** No folder dialog of the manager's own is cancelled or dismissed: nothing to undo. */
-    @Override
-    public final void onCancel() {
-    }
-
-    @Override
-    public final void onDismiss() {
     }
 
     // -------------------------------------------------------------------------
@@ -683,7 +668,7 @@ public class DocumentManagerFragment extends BaseTabFragment
                         FolderRequestFactory factory = new FolderRequestFactory(1);
                         new ApiCall<>(factory).execute(request, repo);
                     } else {
-                        DocumentManagerFragment.this.onFolderSelected(cached, -1);
+                        DocumentManagerFragment.this.onFolderChanged(cached, -1);
                     }
                 }
             }

@@ -64,7 +64,7 @@ public final class DocumentRefreshTask implements Runnable {
                 }
                 try {
                     FragmentManager fragmentManager = f.getChildFragmentManager();
-                    // Same pop call as open. An IllegalStateException is ignored, so
+                    // Same pop call as navigateBack. An IllegalStateException is ignored, so
                     // folderStack is still trimmed below.
                     fragmentManager.popBackStack();
                 } catch (IllegalStateException unused) {
@@ -96,7 +96,7 @@ public final class DocumentRefreshTask implements Runnable {
             DocumentOpener.openShortcut(f.getContext(), shortcut, -1, true);
             ((PelriRenApplication) AppHolder.instance).shortcutTarget = null;
         }
-        // The folder picked in onFolderSelected has arrived. Resetting to -1 makes this branch run
+        // The folder picked in onFolderChanged has arrived. Resetting to -1 makes this branch run
         // once per selection.
         if (f.pendingFolderId == folder.getId().longValue()) {
             f.pendingFolderId = -1L;
@@ -135,7 +135,7 @@ public final class DocumentRefreshTask implements Runnable {
         // No catch here: folderStack must hold at least one page.
         ArrayList<DocumentsFragment> list = f.folderStack;
         list.get(list.size() - 1).firstLoad = true;
-        // Re-enables the navigation that onFolderSelected turned off while its folder loaded.
+        // Re-enables the navigation that onFolderChanged turned off while its folder loaded.
         f.navigationEnabled = true;
         ArrayList<DocumentsFragment> stack = f.folderStack;
         if (stack.get(stack.size() - 1).loadCount > 0) {

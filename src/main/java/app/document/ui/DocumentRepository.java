@@ -106,7 +106,7 @@ public final class DocumentRepository extends BaseActivity implements DocumentOb
                     FolderListController controller = (FolderListController) folderView;
                     Folder storedFolder = getInstance().getDocumentation(folder.getId());
                     if (storedFolder != null) {
-                        controller.onFolderSelected(storedFolder, -1);
+                        controller.onFolderChanged(storedFolder, -1);
                     }
                 }
             });

@@ -246,7 +246,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         }
     };
     /**
-     * Clears the pinned flag, which onItemSnapped treats as the new mark, on every entry
+     * Clears the pinned flag, which onSnapToPosition treats as the new mark, on every entry
      * matching DOC_ID.
      */
     public BroadcastReceiver newRemovedReceiver = new BroadcastReceiver() {
@@ -928,12 +928,12 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void onItemClick(Long count, int position) {
+    public void onCounterUpdated(Long count, int position) {
     }
 
 
     @Override
-    public void onCancel() {
+    public void onListEmpty() {
     }
 
     @Override
@@ -973,7 +973,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void onDismiss() {
+    public void onLoadComplete() {
     }
 
     @Override
@@ -1314,7 +1314,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         // Re-attaches to the last snapped item using the stored view, without autoplay.
         if (currentPosition != null) {
             skipNextSnap = true;
-            onItemSnapped(currentPosition, -1);
+            onSnapToPosition(currentPosition, -1);
         }
 
         appCallbacks.registerListener(this);
@@ -1384,8 +1384,14 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * Empty lists and positions beyond the adapter return before any state changes, so a position
      * left over from before a reload is ignored.
      */
+    /** The list (WallRecyclerView) snapped: viewIndex is the snapped view's child index. */
     @Override
-    public void onItemSnapped(final int position, final int viewIndex) {
+    public void onItemSnapped(int position, int viewIndex) {
+        onSnapToPosition(position, viewIndex);
+    }
+
+    @Override
+    public void onSnapToPosition(final int position, final int viewIndex) {
 
         if (documentAdapter.getItemCount() == 0 || position >= documentAdapter
                 .getItemCount()) return;
@@ -1564,7 +1570,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void open() {
+    public void onDataRefresh() {
     }
 
     @Override
@@ -1576,13 +1582,13 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     }
 
     @Override
-    public void setEnabled(Boolean isUserInteraction) {
+    public void onFilterSelected(Boolean isUserInteraction) {
     }
 
     @Override
-    public void onFolderSelected(Folder folderSelected, int position) {
+    public void onFolderChanged(Folder folderSelected, int position) {
         if (documentListener != null) {
-            documentListener.onFolderSelected(folderSelected, position);
+            documentListener.onFolderChanged(folderSelected, position);
         }
     }
 

@@ -20,7 +20,7 @@ public final class DocumentsLayoutListener implements ViewTreeObserver.OnGlobalL
         }
         fragment.documentRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         if (fragment.currentPosition == null) {
-            fragment.onItemSnapped(0, 0);
+            fragment.onSnapToPosition(0, 0);
         }
     }
 }

@@ -7,5 +7,6 @@ import app.model.Folder;
  */
 public interface FolderListController extends FolderListView {
     /** Opens the folder; tileColor is the colour of the tile it was opened from, or -1. */
-    void onFolderSelected(Folder folder, int tileColor);
+    /** Also views.DialogView's folder picked: the pages pass the folder on to the manager. */
+    void onFolderChanged(Folder folder, int tileColor);
 }

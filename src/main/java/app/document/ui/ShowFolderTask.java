@@ -15,6 +15,6 @@ public final class ShowFolderTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.onItemClick(folderId, 0);
+        fragment.openFolder(folderId, 0);
     }
 }

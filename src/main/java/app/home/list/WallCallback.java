@@ -25,16 +25,4 @@ public interface WallCallback {
 
     default void onUserActionRequested(ContentItem2 item) {
     }
-
-    /** An item of the list changed (itemUpdated names what) at that position. */
-    default void onItemUpdated(String itemUpdated, int position) {
-    }
-
-    /** Shows (true) or hides the screen's header and search bar above the list. */
-    default void toggleHeaderAndSearch(boolean present) {
-    }
-
-    /** The list scrolled: the screen may bring its header back for a while. */
-    default void showHeaderTemporarily(boolean scrollingDown) {
-    }
 }

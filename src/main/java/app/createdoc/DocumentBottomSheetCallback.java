@@ -15,7 +15,7 @@ public final class DocumentBottomSheetCallback extends CustomBottomSheetBehavior
     }
 
     @Override
-    public void onStateChanged(int newState) {
+    public void onStateChanged(View bottomSheet, int newState) {
         switch (newState) {
             // When uploadReady is set, state 1 is undone by restoring lastState, so the sheet
             // stays where it was.
@@ -70,7 +70,7 @@ public final class DocumentBottomSheetCallback extends CustomBottomSheetBehavior
     }
 
     @Override
-    public void onSlide(float slideOffset) {
+    public void onSlide(View bottomSheet, float slideOffset) {
         // Crossfade between the headers: an offset of 0.25 gives the collapsed header alpha 0.75
         // and the expanded header 0.25.
         if (host.uploadReady) {

@@ -164,7 +164,8 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
             long docId = bundle.getLong("DOC_ID", -1);
             int index = 0;
             ArrayList<Integer> selecteds = new ArrayList<>();
-            String pathId = "";
+            // null until the target item is found: nothing is expanded without it.
+            Long pathId = null;
             if (documents == null) return;
             for (int i = 0; i < documents.size(); i++) {
                 ContentItem2 aux = documents.get(i);
@@ -177,7 +178,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
             // item.
             for (int i = 0; i < documents.size(); i++) {
                 ContentItem2 aux = documents.get(i);
-                if (pathId.equals(aux.settings.getPathId())) {
+                if (pathId != null && pathId.equals(aux.settings.getPathId())) {
                     aux.expanded = true;
                     selecteds.add(i);
                 }

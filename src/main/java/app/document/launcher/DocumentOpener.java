@@ -36,7 +36,7 @@ import com.zenmeren.pelriren.document_path.PathDetailWallModeActivity;
 
 import app.document.ui.ActionHandler;
 import app.document.ui.DocumentRepository;
-import app.model.ChallengeConfig;
+import app.model.OwnTestRecord;
 import app.model.ContentItem2;
 import app.model.Document;
 import app.model.DocumentPath;
@@ -633,7 +633,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         Game game1 = document.getOwnTests().get(0).getTopGame();
                         Game game2 = document.getOwnTests().get(0).getLatestGame();
                         Author author = document.getAuthors().size() > 0? document.getAuthors().get(0): null;
-                        ChallengeConfig own_test = document.getOwnTests().get(0);
+                        OwnTestRecord own_test = document.getOwnTests().get(0);
 
                         int RESULT_ID = TestDetailActivity.DEFAULT_VALUE;
                         Intent intent = new Intent(context, TestDetailActivity.class);

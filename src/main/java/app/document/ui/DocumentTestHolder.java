@@ -52,8 +52,8 @@ public final class DocumentTestHolder
     public Game       game;
 
     /**
-     * Listeners and static texts are set once here. bindTestColors must run before bindTestData
-     * because it assigns document, which bindTestData reads.
+     * Listeners and static texts are set once here. bindTestColors must run before showResult
+     * because it assigns document, which showResult reads.
      */
     public DocumentTestHolder(View root, Context context) {
         this.context = context;
@@ -141,7 +141,7 @@ public final class DocumentTestHolder
     /**
      * A null justFinished is treated as false.
      */
-    public void bindTestData(Game currentGame, Boolean justFinished) {
+    public void showResult(Game currentGame, Boolean justFinished) {
         game = currentGame;
         if (justFinished != null && justFinished) {
             // Mark the document visible once the test has just been finished

@@ -64,7 +64,7 @@ import app.home.list.WallCallback;
 import app.document.launcher.DocumentOpener;
 import loader.DocumentLoader;
 import media.MediaDialog;
-import app.model.ChallengeConfig;
+import app.model.OwnTestRecord;
 import app.model.CommentItem;
 import app.model.ContentItem2;
 import app.model.Folder;
@@ -323,7 +323,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     };
 
     /**
-     * The DOCUMENT_OWN extra must match the entry's type: OwnGame for GAME, ChallengeConfig for
+     * The DOCUMENT_OWN extra must match the entry's type: OwnGame for GAME, OwnTestRecord for
      * TEST and OwnPoll for any other type. A mismatch makes the cast throw ClassCastException.
      */
     public BroadcastReceiver docGameReceiver = new BroadcastReceiver() {
@@ -341,12 +341,12 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 if (documentInList.getCreatorId().equals(doc_id)) {
                     OwnGame myGame = null;
                     OwnPoll myPoll = null;
-                    ChallengeConfig myTest = null;
+                    OwnTestRecord myTest = null;
 
                     if (documentInList.getType().equals(DocumentType.GAME)) {
                         myGame = (OwnGame) bundle.getParcelable("DOCUMENT_OWN");
                     } else if (documentInList.getType().equals(DocumentType.TEST)) {
-                        myTest = (ChallengeConfig) bundle.getParcelable("DOCUMENT_OWN");
+                        myTest = (OwnTestRecord) bundle.getParcelable("DOCUMENT_OWN");
                     } else {
                         myPoll = (OwnPoll) bundle.getParcelable("DOCUMENT_OWN");
                     }
@@ -361,7 +361,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                         documentInList.setOwnGames(docGames);
                     } else if (myTest != null && docGame != null) {
                         myTest.setGame(docGame);
-                        ArrayList<ChallengeConfig> testGames;
+                        ArrayList<OwnTestRecord> testGames;
                         testGames = new ArrayList<>();
                         testGames.add(myTest);
                         documentInList.setOwnTests(testGames);

@@ -50,7 +50,7 @@ import holders.ViewResultsClickListener;
 import app.feed.post.WhiteTextItemHolder;
 
 import app.model.Category;
-import app.model.ChallengeConfig;
+import app.model.OwnTestRecord;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
 import app.model.ModelHelpers;
@@ -209,7 +209,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             case 10: {
                 if (!locked && item.getOwnTests().size() != 0) {
-                    ChallengeConfig config = (ChallengeConfig) item.getOwnTests().get(0);
+                    OwnTestRecord config = item.getOwnTests().get(0);
                     if (((Boolean) config.values.get(config.columns.enabledColumn) || item.getDocument() != null && item.getDocument().isEditable()) && !isViewed && this.layoutMode == 0) {
                         return 11;
                     }

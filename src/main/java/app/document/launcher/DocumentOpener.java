@@ -776,7 +776,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                 case 15:
                     // Only the first shortcut is followed. An item with none does nothing.
                     if(document.getShortCuts().size() > 0)
-                        openShortcut(context, document.getShortCuts().get(0), currentWorldTabId, false);
+                        openShortcut(context, (ShortcutTarget) document.getShortCuts().get(0), currentWorldTabId, false);
                     break;
 
                 case 16:
@@ -784,7 +784,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                     // currentImageGalleryPosition must be an existing index into the item's
                     // galleries. Only that entry's first target is followed.
                     if(document.getGalleries().get(currentImageGalleryPosition).getShortCuts().size() > 0)
-                        openShortcut(context, document.getGalleries().get(currentImageGalleryPosition).getShortCuts().get(0), currentWorldTabId, false);
+                        openShortcut(context, (ShortcutTarget) document.getGalleries().get(currentImageGalleryPosition).getShortCuts().get(0), currentWorldTabId, false);
                     break;
 
                 // This type opens nothing and shows no message.

@@ -541,7 +541,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     // action is ignored.
     switch (action){
       case "SEND_TO_CHAT":
-        ((SmartListAdapter)postListener).chatActions.sendDocToChat(currentPost.getId());
+        ((SmartListAdapter)postListener).chatActions.openChat(currentPost.getId());
         break;
       case "VIEW_LAST_COMMENT":
       case "SHARE_LINK":

@@ -99,6 +99,9 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.menu.MenuActivity;
 
+import app.chat.ChatPresenter;
+import com.zenmeren.pelriren.menu.FragmentContainerActivity;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -147,6 +150,12 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public boolean loadingEnabled = true;
 
     /**
+     * Shares a post's document to a chat room ("SEND_TO_CHAT" on a post): the chat sheet of the
+     * screen the list is shown in, when that screen has one.
+     */
+    public ChatPresenter chatActions;
+
+    /**
      * The initial item list is empty, and locked is fixed to false regardless of the arguments.
      */
     public SmartListAdapter(Context context, WallCallback wallCallback, int viewType, int layoutMode, RecyclerView recyclerView, DocumentPath path, boolean sectionless, int contentType, String colorString) {
@@ -163,6 +172,9 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.sectionless = sectionless;
         this.contentType = contentType;
         this.colorString = colorString;
+        if (context instanceof FragmentContainerActivity) {
+            this.chatActions = ((FragmentContainerActivity) context).chatPresenter;
+        }
     }
 
     /**
@@ -772,7 +784,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // contents". Each prefix collapses to empty when its value is
                                 // missing.
                                 String categoryPrefix = item.getQuestionCategories().size() > 0 ? ((Category) item.getQuestionCategories().get(0)).getName() + " \u00b7 " : "";
-                                String datePrefix = itemPath.getDate() == null ? "" : DocumentOpener.formatDate(itemPath.getDate().getTime()) + " \u00b7 ";
+                                String datePrefix = itemPath.getDate() == null ? "" : DateFormatter.formatDate(this.context, itemPath.getDate().getTime()) + " \u00b7 ";
                                 String contentsText = String.format(LocalizedStrings.getLocalizedString(R.string.TR_X_CONTENIDOS), Integer.valueOf(itemPath.getContentCount()));
                                 pathHolder.infoText.setText(String.format("%s%s%s", categoryPrefix, datePrefix, contentsText));
                                 // A description-only path hides the access button even when it is

@@ -692,7 +692,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 resultItemViewHolder.buttonTriesText.setVisibility(View.GONE);
                                             }
                                             if (ownGame.getGames().size() > 0) {
-                                                long score = ownGame.getScore().getPoints();
+                                                long score = ownGame.getGame().getPoints();
                                                 resultItemViewHolder.pointsPlusText.setVisibility(score > 0 ? View.VISIBLE : View.GONE);
                                                 resultItemViewHolder.pointsText.setText(CurrencyFormatter.format(context2, score));
                                                 resultItemViewHolder.pointsText.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                     resultItemViewHolder.rankText.setText(String.format("%sº", ownGame.getRank()));
                                                     resultItemViewHolder.rankLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_RANKING));
                                                     resultItemViewHolder.estimatedTimeLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_TIEMPO));
-                                                    String resultDuration = ownGame.getScore().getTimeText();
+                                                    String resultDuration = ownGame.getGame().getDurationText();
                                                     if (!(resultItemViewHolder.timeText == null)) {
                                                         resultItemViewHolder.timeText.setText(resultDuration);
                                                         resultItemViewHolder.timeText.setVisibility(View.VISIBLE);

@@ -16,6 +16,6 @@ public final class BackToViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openItem(activity.pathState.contents.get(0).getItems().get(0), true);
+        activity.openItem(activity.pathState.contents.get(0).getDocuments().get(0), true);
     }
 }

@@ -47,6 +47,14 @@ public final class AppSettings extends app.orm.Record {
 		return current;
 	}
 
+	/** Marks the row as read from the server before it is saved. */
+	public void prepare() { updateSavedFlag(); }
+	public void prepareForSave() { updateSavedFlag(); }
+	public void persist() { save(); }
+
+	/** Drops the kept settings, so the next getInstance() reads the stored row. */
+	public void flush() { current = null; }
+
 	/** The download cache as the settings size it. */
 	public Cache getCache() {
 		return new Cache((Long) values.get(columns.cacheSize));

@@ -48,6 +48,23 @@ public final class Category extends Record {
 		return parse((String) values.get(columns.color));
 	}
 
+	public final void setColorHex(String color) {
+		values.put(columns.color, color);
+	}
+
+	public final void setDarkColorHex(String color) {
+		values.put(columns.darkColor, color);
+	}
+
+	/** The category's icon url. */
+	public final String getIcon() {
+		return (String) values.get(columns.icon);
+	}
+
+	public final void setIcon(String icon) {
+		values.put(columns.icon, icon);
+	}
+
 	/** The answers' background: the category's dark colour. */
 	public final int getAnswerColor() {
 		return parse((String) values.get(columns.darkColor));

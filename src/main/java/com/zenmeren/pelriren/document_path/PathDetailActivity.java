@@ -738,7 +738,7 @@ public class PathDetailActivity extends BaseDocActivity {
                         // response sets monoItem, and the loading view stays up until then.
                         if (pathState.isMonoItem()) {
                             // If mono-item we request the inner item details from server
-                            loadMonoItem(pathState.getMonoItem().documentKey);
+                            loadMonoItem(pathState.getMonoItem().stringId);
                         } else {
                             refreshContent();
                             hideLoading();

@@ -99,7 +99,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
         // shares its creator id. documentPath must be set and have at least one section, or get(0)
         // throws.
         document.setVisible(true);
-        for(ContentItem2 i : documentPath.contents.get(0).getItems()){
+        for(ContentItem2 i : documentPath.contents.get(0).getDocuments()){
             if(document.getCreatorId().equals(i.getCreatorId()))
                 i.setVisible(true);
         }
@@ -199,7 +199,7 @@ public class PathDetailWizardActivity extends BaseDocActivity {
                     // The current item is locked only when it is not available. Items in the first
                     // section with the same creator id are locked either way.
                     if (!document.isAvailable()) document.setLocked(true);
-                    for(ContentItem2 i : documentPath.contents.get(0).getItems()){
+                    for(ContentItem2 i : documentPath.contents.get(0).getDocuments()){
                         if(document.getCreatorId().equals(i.getCreatorId()))
                             i.setLocked(true);
                     }
@@ -239,10 +239,10 @@ public class PathDetailWizardActivity extends BaseDocActivity {
         // replacing any passed-in item. For example, with 3 items and a match at 0, only next is
         // set, to item 1. When several items share the id, the last match wins.
         if (nextItem == null || previousItem == null) {
-            for(int i = 0; i < documentPath.contents.get(0).getItems().size(); i++){
-                if(((ContentItem2) documentPath.contents.get(0).getItems().get(i)).getCreatorId().equals(document.getCreatorId())) {
-                    if (i > 0) previousItem = (ContentItem2) documentPath.contents.get(0).getItems().get(i - 1);
-                    if (i < documentPath.contents.get(0).getItems().size() - 1) nextItem = (ContentItem2) documentPath.contents.get(0).getItems().get(i + 1);
+            for(int i = 0; i < documentPath.contents.get(0).getDocuments().size(); i++){
+                if(((ContentItem2) documentPath.contents.get(0).getDocuments().get(i)).getCreatorId().equals(document.getCreatorId())) {
+                    if (i > 0) previousItem = (ContentItem2) documentPath.contents.get(0).getDocuments().get(i - 1);
+                    if (i < documentPath.contents.get(0).getDocuments().size() - 1) nextItem = (ContentItem2) documentPath.contents.get(0).getDocuments().get(i + 1);
                 }
             }
         }

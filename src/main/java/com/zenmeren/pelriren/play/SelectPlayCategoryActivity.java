@@ -138,9 +138,9 @@ public class SelectPlayCategoryActivity extends BaseActivity {
                         Category randomCategory = new Category();
                         randomCategory.setOid(0L);
                         randomCategory.setName(LocalizedStrings.getString(R.string.TR_CATEGORIA_ALEATORIA));
-                        randomCategory.setTitle(theme.getTitle());
-                        randomCategory.setSubtitle(theme.getSubtitle());
-                        randomCategory.setPrefix(theme.getPrefix());
+                        randomCategory.setColorHex(theme.getTitle());
+                        randomCategory.setDarkColorHex(theme.getSubtitle());
+                        randomCategory.setIcon(theme.getPrefix());
 
                         SelectionHolder.instance.category = randomCategory;
 
@@ -210,9 +210,9 @@ public class SelectPlayCategoryActivity extends BaseActivity {
             randomCategory.setOid(0L);
             randomCategory.setName(LocalizedStrings.getString(R.string.TR_CATEGORIA_ALEATORIA));
             if (theme != null) {
-                randomCategory.setTitle(theme.getTitle());
-                randomCategory.setSubtitle(theme.getSubtitle());
-                randomCategory.setPrefix(theme.getPrefix());
+                randomCategory.setColorHex(theme.getTitle());
+                randomCategory.setDarkColorHex(theme.getSubtitle());
+                randomCategory.setIcon(theme.getPrefix());
             }
 
             SelectionHolder.instance.category = randomCategory;

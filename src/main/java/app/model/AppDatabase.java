@@ -54,6 +54,7 @@ public final class AppDatabase extends Database {
 	// App settings and play statistics.
 	public final SettingsBase settingsTable;
 	public final ConfigData categoryStatsTable;
+	public final BetOptionTable betOptionTable;
 
 	public AppDatabase(Context context, String name) {
 		sqlHelper = new SqlWrapper(context, name);
@@ -91,6 +92,7 @@ public final class AppDatabase extends Database {
 		userGamesTable = add(new UserGamesRule());
 		settingsTable = add(new SettingsSingleton());
 		categoryStatsTable = add(new ConfigKeys());
+		betOptionTable = add(new BetOptionTable());
 		// Relations read columns of other tables, so they come once every table has its columns.
 		for (EntityTable table : tables) {
 			table.defineRelations();

@@ -47,6 +47,8 @@ public final class ContentItem2 extends Document {
 	public boolean				hidden;
 	public boolean				selected;
 	public boolean				blocked;
+	/** Why the item is blocked; set whenever blocked is. */
+	public Blocker				blocker;
 	public boolean				outstanding;
 	public int					maxRank;
 	public String				stringId;
@@ -468,6 +470,11 @@ public final class ContentItem2 extends Document {
 		stringId = load.optString("id");
 		order = load.optInt("order");
 		blocked = load.optBoolean("is_blocked", false);
+		if (load.optJSONObject("blocker") != null) {
+			blocker = new Blocker(load.optJSONObject("blocker"));
+		} else if (blocked) {
+			blocker = new Blocker(new JSONObject());
+		}
 		outstanding = load.optBoolean("outstanding", false);
 		
 		JSONObject document = load.optJSONObject("document");

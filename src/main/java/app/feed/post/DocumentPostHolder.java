@@ -250,7 +250,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     if (UserSession.getInstance().isActive()) {
       if (contentItem.isAvailable()) {
 
-        testBarPresenter.showResult(contentItem.getTestResults().size() > 0 ? contentItem.getTestResults().get(0) : null, null);
+        testBarPresenter.showResult(contentItem.getOwnTests().size() > 0 ? contentItem.getOwnTests().get(0) : null, null);
       }
     }
   }
@@ -293,10 +293,10 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
 
         // When a test exists, it needs at least one visual mode; otherwise get(0) throws
         // IndexOutOfBoundsException.
-        testBarPresenter.bindTestColors(item, item.getTest(), item.getTest() == null ? null :(VisualMode) item.getTest().getVisualModes().get(0));
+        testBarPresenter.bindTestColors(item, item.folder, item.folder == null ? null :(VisualMode) item.folder.getVisualModes().get(0));
         actionBarPresenter.bind(item);
 
-        testBarPresenter.showResult(item.getTestResults().size() > 0 ? item.getTestResults().get(0) : null, null);
+        testBarPresenter.showResult(item.getOwnTests().size() > 0 ? item.getOwnTests().get(0) : null, null);
         finalDivider.setBackgroundColor(!colorHex.equals("") ? ColorParser.parse(colorHex) : context.getResources().getColor(R.color.colorGrayBackground));
         ViewGroup.LayoutParams headerParams = headerContainer.getLayoutParams();
         headerParams.width = DimensionUtils.getScreenWidth(context);
@@ -421,7 +421,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
 
         // Measured now so the deferred divider code can read getMeasuredHeight.
         itemView.measure(DimensionUtils.getScreenWidth(context), DimensionUtils.getScreenHeight(context));
-        boolean resultsShown = item.getTest() != null && item.isTestCompleted(item.getTest().getTestId());
+        boolean resultsShown = item.getOwnTests().size() > 0 && item.isCompleted();
         // Once the test is completed, the pre and post containers are hidden and the final divider
         // shows only on the last row.
         if (resultsShown) {

@@ -169,8 +169,8 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // not viewed.
         ContentItem2 item = (ContentItem2) this.items.get(position);
         boolean isViewed = false;
-        if (item.getDocument() != null) {
-            isViewed = item.isFlagged(item.getDocument().getName());
+        if (item.getDocumentId() != null) {
+            isViewed = item.isFlagged(item.getDocumentId());
         }
         // A trailing item whose group id is -50 is the paging placeholder and becomes the loader
         // type 500. This check runs before the type switch so the placeholder's own type never
@@ -184,7 +184,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // viewed and layoutMode is 0. Otherwise it goes on to the game, test and poll checks
             // in turn and may still end as 10, 11 or 9.
             case 19: {
-                if (!locked && item.getDocument() != null && item.getDocument().isEditable() && !isViewed && this.layoutMode == 0) {
+                if (!locked && item.isEditableByCurrentUser() && !isViewed && this.layoutMode == 0) {
                     return 17;
                 }
             }
@@ -196,7 +196,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     OwnGame game = (OwnGame) item.getOwnGames().get(0);
                     // The enabled column is unboxed as Boolean. A null there would fail before the
                     // editable-document alternative is considered.
-                    if (((Boolean) game.values.get(game.columns.enabledColumn) || item.getDocument() != null && item.getDocument().isEditable()) && !isViewed && this.layoutMode == 0) {
+                    if (((Boolean) game.values.get(game.columns.enabledColumn) || item.isEditableByCurrentUser()) && !isViewed && this.layoutMode == 0) {
                         return 10;
                     }
                 }
@@ -204,7 +204,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 10: {
                 if (!locked && item.getOwnTests().size() != 0) {
                     ChallengeConfig config = (ChallengeConfig) item.getOwnTests().get(0);
-                    if (((Boolean) config.values.get(config.columns.enabledColumn) || item.getDocument() != null && item.getDocument().isEditable()) && !isViewed && this.layoutMode == 0) {
+                    if (((Boolean) config.values.get(config.columns.enabledColumn) || item.isEditableByCurrentUser()) && !isViewed && this.layoutMode == 0) {
                         return 11;
                     }
                 }
@@ -212,7 +212,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 11: {
                 if (!locked && item.getOwnPolls().size() != 0) {
                     OwnPoll poll = (OwnPoll) item.getOwnPolls().get(0);
-                    if (((Boolean) poll.values.get(poll.columns.enabledColumn) || item.getDocument() != null && item.getDocument().isEditable()) && !isViewed && this.layoutMode == 0) {
+                    if (((Boolean) poll.values.get(poll.columns.enabledColumn) || item.isEditableByCurrentUser()) && !isViewed && this.layoutMode == 0) {
                         return 9;
                     }
                 }

@@ -55,6 +55,7 @@ public final class AppDatabase extends Database {
 	public final SettingsBase settingsTable;
 	public final ConfigData categoryStatsTable;
 	public final BetOptionTable betOptionTable;
+	public final ProjectTable projectTable;
 
 	public AppDatabase(Context context, String name) {
 		sqlHelper = new SqlWrapper(context, name);
@@ -93,6 +94,7 @@ public final class AppDatabase extends Database {
 		settingsTable = add(new SettingsSingleton());
 		categoryStatsTable = add(new ConfigKeys());
 		betOptionTable = add(new BetOptionTable());
+		projectTable = add(new ProjectTable());
 		// Relations read columns of other tables, so they come once every table has its columns.
 		for (EntityTable table : tables) {
 			table.defineRelations();

@@ -6,31 +6,31 @@ import app.orm.ProjectIdField;
 
 public abstract class LinkedLongEntity extends app.orm.Record {
 
-    public static final Parcelable.Creator<LinkedLongRecord> CREATOR = new Parcelable.Creator<LinkedLongRecord>() {
+    public static final Parcelable.Creator<LinkedLongTable> CREATOR = new Parcelable.Creator<LinkedLongTable>() {
         @Override
-        public LinkedLongRecord createFromParcel(Parcel in) {
-            LinkedLongRecord record = new LinkedLongRecord();
+        public LinkedLongTable createFromParcel(Parcel in) {
+            LinkedLongTable record = new LinkedLongTable();
             record.readFromParcel(in);
             return record;
         }
 
         @Override
-        public LinkedLongRecord[] newArray(int size) {
-            return new LinkedLongRecord[size];
+        public LinkedLongTable[] newArray(int size) {
+            return new LinkedLongTable[size];
         }
     };
 
-    public app.model.LinkedLongTable table;
+    public BackgroundTable table;
 
     public LinkedLongEntity() {
-        // Binds to FetchMode.instance; the cast below fails unless it is a LinkedLongTable.
+        // Binds to FetchMode.instance, the background table.
         super(FetchMode.instance);
-        table = (LinkedLongTable) super.table;
+        table = (BackgroundTable) super.table;
     }
 
     public final Long getLinkedId() {
         // Returns null when no linked id is stored, otherwise the wrapped id value.
-        ProjectIdField field = (ProjectIdField) values.get(table.linkedIdColumn);
+        ProjectIdField field = (ProjectIdField) values.get(table.idColumn);
         return field == null ? null : field.getId();
     }
 }

@@ -1,14 +1,16 @@
 package app.orm;
 
+import app.assets.ui.LocalizedStrings;
 import text.StringTranslator;
 
-public final class StringTranslatingCore extends androidx.camera.core.e_2 implements StringTranslator {
+/**
+ * Gives the world's translation of a key (the app's translate helper, which the shrinker had
+ * merged into androidx.camera.core.e_2), passing the key unchanged when there is none.
+ */
+public final class StringTranslatingCore implements StringTranslator {
 
-    /**
-     * Adapts the inherited t to StringTranslator, passing the key unchanged.
-     */
     @Override
     public final String translate(String key) {
-        return t(key);
+        return LocalizedStrings.localize(key);
     }
 }

@@ -15,6 +15,17 @@ public final class ProfileFeatures extends Record {
 		fields = ProfileFeaturesTable.INSTANCE;
 	}
 
+	/** A record that allows every feature. */
+	public static ProfileFeatures allAllowed() {
+		ProfileFeatures record = new ProfileFeatures();
+		for (app.orm.Column column : record.fields.columns) {
+			if (column.type == 24) {
+				record.values.put(column, Boolean.TRUE);
+			}
+		}
+		return record;
+	}
+
 	public static final Parcelable.Creator<ProfileFeatures> CREATOR = new Parcelable.Creator<ProfileFeatures>() {
 		@Override
 		public ProfileFeatures createFromParcel(Parcel parcel) {

@@ -15,6 +15,17 @@ public final class ProfileSections extends Record {
 		fields = ProfileSectionsTable.INSTANCE;
 	}
 
+	/** A record that shows every section. */
+	public static ProfileSections allShown() {
+		ProfileSections record = new ProfileSections();
+		for (app.orm.Column column : record.fields.columns) {
+			if (column.type == 24) {
+				record.values.put(column, Boolean.TRUE);
+			}
+		}
+		return record;
+	}
+
 	public static final Parcelable.Creator<ProfileSections> CREATOR = new Parcelable.Creator<ProfileSections>() {
 		@Override
 		public ProfileSections createFromParcel(Parcel parcel) {

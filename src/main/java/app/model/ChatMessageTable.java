@@ -13,7 +13,8 @@ import app.orm.SyncMode;
  * 2 image, 3 a user document whose id document_id holds), text and the sent and edited dates.
  */
 public final class ChatMessageTable extends EntityTable {
-	public static ChatMessageTable instance;
+	/** Built on first use, so messages can be read before a database exists; a database's own replaces it. */
+	public static ChatMessageTable instance = new ChatMessageTable();
 
 	public Column idColumn;
 	public Column chatRoomIdColumn;

@@ -33,6 +33,18 @@ public abstract class ChatRoomTable extends EntityTable {
 	public ChatRoomTable() {
 		tableName = "chat_room";
 		queryBuilder = SyncMode.TableSyncModeReadWrite;
+		// Built here so that rooms held in memory (before or without a database) file their
+		// messages and users under two distinct relations; defineRelations links them.
+		chatMessagesRelation = new DbRelation();
+		chatMessagesRelation.name = "chat_messages";
+		chatMessagesRelation.reverseName = "chat_room";
+		chatMessagesRelation.kind = 2;
+		chatMessagesRelation.onDelete = 5;
+		chatUsersRelation = new DbRelation();
+		chatUsersRelation.name = "chat_users";
+		chatUsersRelation.reverseName = "chat_room";
+		chatUsersRelation.kind = 2;
+		chatUsersRelation.onDelete = 5;
 	}
 
 	@Override
@@ -96,26 +108,16 @@ public abstract class ChatRoomTable extends EntityTable {
 	/** The room's messages and users carry its key in their chat_room_id column. */
 	@Override
 	public void defineRelations() {
-		chatMessagesRelation = new DbRelation();
-		chatMessagesRelation.name = "chat_messages";
-		chatMessagesRelation.reverseName = "chat_room";
 		chatMessagesRelation.ownerTable = this;
 		chatMessagesRelation.relatedTable = ChatMessageTable.instance;
-		chatMessagesRelation.kind = 2;
-		chatMessagesRelation.onDelete = 5;
 		chatMessagesRelation.addLocalColumn(roomIdColumn);
 		if (ChatMessageTable.instance != null) {
 			chatMessagesRelation.addRemoteColumn(ChatMessageTable.instance.chatRoomIdColumn);
 		}
 		addRelation(chatMessagesRelation);
 
-		chatUsersRelation = new DbRelation();
-		chatUsersRelation.name = "chat_users";
-		chatUsersRelation.reverseName = "chat_room";
 		chatUsersRelation.ownerTable = this;
 		chatUsersRelation.relatedTable = UserRule.instance;
-		chatUsersRelation.kind = 2;
-		chatUsersRelation.onDelete = 5;
 		chatUsersRelation.addLocalColumn(roomIdColumn);
 		if (UserRule.instance != null) {
 			chatUsersRelation.addRemoteColumn(UserRule.instance.chatRoomIdColumn);

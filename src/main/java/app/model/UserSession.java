@@ -7,6 +7,8 @@ import java.util.HashMap;
 
 import app.orm.Column;
 import app.orm.Database;
+import model.ProfileFeatures;
+import model.ProfileSections;
 import model.SessionBase;
 
 /**
@@ -34,6 +36,11 @@ public final class UserSession extends SessionBase {
 	public ArrayList<ScoredItem> inputItems = new ArrayList<>();
 	public ArrayList<ScoredItem> optionItems = new ArrayList<>();
 	public ArrayList<ScoredItem> checkboxItems = new ArrayList<>();
+
+	/** Read with the world (kept in memory): see getProfileSections, getProfileFeatures, getBetOptions. */
+	private ArrayList profileSections;
+	private ArrayList profileFeatures;
+	private ArrayList betOptions;
 
 	public UserSession() {
 		super(RelationType.instance);
@@ -123,25 +130,41 @@ public final class UserSession extends SessionBase {
 	public Boolean getLoginEnabled() { return (Boolean) values.get(keys.loginEnabled); }
 	public Boolean getRegistryEnabled() { return (Boolean) values.get(keys.registryEnabled); }
 
-	/** The profile sections loaded with the session (empty until a relation fills them). */
+	/**
+	 * The profile sections the world shows (ProfileSections records, the world's first), as the
+	 * world answer gave them; while none came, one that shows every section.
+	 */
 	@Override
 	public ArrayList getProfileSections() {
-		Object sections = relationValues.get("profileSections");
-		return sections instanceof ArrayList ? (ArrayList) sections : new ArrayList();
+		if (profileSections == null || profileSections.isEmpty()) {
+			ArrayList sections = new ArrayList();
+			sections.add(ProfileSections.allShown());
+			return sections;
+		}
+		return profileSections;
 	}
 
-	/** The profile features loaded with the session (empty until a relation fills them). */
+	public void setProfileSections(ArrayList sections) { profileSections = sections; }
+
+	/** The profile features the world allows, as getProfileSections (all allowed while none came). */
 	@Override
 	public ArrayList getProfileFeatures() {
-		Object features = relationValues.get("profileFeatures");
-		return features instanceof ArrayList ? (ArrayList) features : new ArrayList();
+		if (profileFeatures == null || profileFeatures.isEmpty()) {
+			ArrayList features = new ArrayList();
+			features.add(ProfileFeatures.allAllowed());
+			return features;
+		}
+		return profileFeatures;
 	}
+
+	public void setProfileFeatures(ArrayList features) { profileFeatures = features; }
 
 	/** The bet options of a challenge (ItemTable records with their points), as the world gives them. */
 	public ArrayList getBetOptions() {
-		Object options = relationValues.get("betOptions");
-		return options instanceof ArrayList ? (ArrayList) options : new ArrayList();
+		return betOptions == null ? new ArrayList() : betOptions;
 	}
+
+	public void setBetOptions(ArrayList options) { betOptions = options; }
 
 	public boolean hasPrivacyPolicy() {
 		String content = (String) values.get(keys.privacyPolicyContent);

@@ -185,7 +185,7 @@ public abstract class ChatRoomRecord extends Record {
      */
     public final Long getRoomId() {
         ProjectIdField f = (ProjectIdField)values.get(chatRoomTable.roomIdColumn);
-        return f == null ? null : f.getValue();
+        return f == null ? null : f.getId();
     }
 
     /**

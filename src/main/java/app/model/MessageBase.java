@@ -25,7 +25,7 @@ public abstract class MessageBase extends Record {
 	/** The room the message was sent in. */
 	public final Long getRoomId() {
 		ProjectIdField f = (ProjectIdField) values.get(columns.chatRoomIdColumn);
-		return f == null ? null : f.getValue();
+		return f == null ? null : f.getId();
 	}
 
 	public final Long getUserId() {

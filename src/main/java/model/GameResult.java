@@ -113,4 +113,18 @@ public class GameResult extends Record {
 	public final Date getUpdateDate() {
 		return (Date) values.get(attrs.updateDate);
 	}
+
+	public static final android.os.Parcelable.Creator<GameResult> CREATOR = new android.os.Parcelable.Creator<GameResult>() {
+		@Override
+		public GameResult createFromParcel(android.os.Parcel parcel) {
+			GameResult record = new GameResult();
+			record.readFromParcel(parcel);
+			return record;
+		}
+
+		@Override
+		public GameResult[] newArray(int size) {
+			return new GameResult[size];
+		}
+	};
 }

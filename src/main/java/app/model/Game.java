@@ -49,4 +49,18 @@ public final class Game extends GameResult {
 	public final void setCompleted(Boolean value) {
 		values.put(columns.completed, value);
 	}
+
+	public static final android.os.Parcelable.Creator<Game> CREATOR = new android.os.Parcelable.Creator<Game>() {
+		@Override
+		public Game createFromParcel(android.os.Parcel parcel) {
+			Game record = new Game();
+			record.readFromParcel(parcel);
+			return record;
+		}
+
+		@Override
+		public Game[] newArray(int size) {
+			return new Game[size];
+		}
+	};
 }

@@ -112,4 +112,18 @@ public final class OwnGame extends Record {
 	public final Integer getRankingPosition() {
 		return (Integer) values.get(columns.rankingPosition);
 	}
+
+	public static final android.os.Parcelable.Creator<OwnGame> CREATOR = new android.os.Parcelable.Creator<OwnGame>() {
+		@Override
+		public OwnGame createFromParcel(android.os.Parcel parcel) {
+			OwnGame record = new OwnGame();
+			record.readFromParcel(parcel);
+			return record;
+		}
+
+		@Override
+		public OwnGame[] newArray(int size) {
+			return new OwnGame[size];
+		}
+	};
 }

@@ -108,4 +108,18 @@ public final class OwnPoll extends Record {
 	public final String getLeadingOptionText() {
 		return (String) values.get(columns.leadingOption);
 	}
+
+	public static final android.os.Parcelable.Creator<OwnPoll> CREATOR = new android.os.Parcelable.Creator<OwnPoll>() {
+		@Override
+		public OwnPoll createFromParcel(android.os.Parcel parcel) {
+			OwnPoll record = new OwnPoll();
+			record.readFromParcel(parcel);
+			return record;
+		}
+
+		@Override
+		public OwnPoll[] newArray(int size) {
+			return new OwnPoll[size];
+		}
+	};
 }

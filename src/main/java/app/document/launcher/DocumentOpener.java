@@ -36,7 +36,7 @@ import com.zenmeren.pelriren.document_path.PathDetailWallModeActivity;
 
 import app.document.ui.ActionHandler;
 import app.document.ui.DocumentRepository;
-import app.model.ChallengeConfig;
+import app.model.OwnTestRecord;
 import app.model.ContentItem2;
 import app.model.Document;
 import app.model.DocumentPath;
@@ -633,7 +633,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         Game game1 = document.getOwnTests().get(0).getTopGame();
                         Game game2 = document.getOwnTests().get(0).getLatestGame();
                         Author author = document.getAuthors().size() > 0? document.getAuthors().get(0): null;
-                        ChallengeConfig own_test = document.getOwnTests().get(0);
+                        OwnTestRecord own_test = document.getOwnTests().get(0);
 
                         int RESULT_ID = TestDetailActivity.DEFAULT_VALUE;
                         Intent intent = new Intent(context, TestDetailActivity.class);
@@ -776,7 +776,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                 case 15:
                     // Only the first shortcut is followed. An item with none does nothing.
                     if(document.getShortCuts().size() > 0)
-                        openShortcut(context, document.getShortCuts().get(0), currentWorldTabId, false);
+                        openShortcut(context, (ShortcutTarget) document.getShortCuts().get(0), currentWorldTabId, false);
                     break;
 
                 case 16:
@@ -784,7 +784,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                     // currentImageGalleryPosition must be an existing index into the item's
                     // galleries. Only that entry's first target is followed.
                     if(document.getGalleries().get(currentImageGalleryPosition).getShortCuts().size() > 0)
-                        openShortcut(context, document.getGalleries().get(currentImageGalleryPosition).getShortCuts().get(0), currentWorldTabId, false);
+                        openShortcut(context, (ShortcutTarget) document.getGalleries().get(currentImageGalleryPosition).getShortCuts().get(0), currentWorldTabId, false);
                     break;
 
                 // This type opens nothing and shows no message.

@@ -366,7 +366,7 @@ public class DocumentManagerFragment extends BaseTabFragment
     }
 
     @Override
-    public final void selectFolder(Folder folder, int tileColor) {
+    public final void onFolderChanged(Folder folder, int tileColor) {
         Folder cached = DocumentRepository.getInstance().getDocumentation(folder.getId());
         // A cached folder picked while navigation is off falls through to the not-accessible
         // message.
@@ -668,7 +668,7 @@ public class DocumentManagerFragment extends BaseTabFragment
                         FolderRequestFactory factory = new FolderRequestFactory(1);
                         new ApiCall<>(factory).execute(request, repo);
                     } else {
-                        DocumentManagerFragment.this.selectFolder(cached, -1);
+                        DocumentManagerFragment.this.onFolderChanged(cached, -1);
                     }
                 }
             }

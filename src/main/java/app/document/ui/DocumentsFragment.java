@@ -64,7 +64,7 @@ import app.home.list.WallCallback;
 import app.document.launcher.DocumentOpener;
 import loader.DocumentLoader;
 import media.MediaDialog;
-import app.model.ChallengeConfig;
+import app.model.OwnTestRecord;
 import app.model.CommentItem;
 import app.model.ContentItem2;
 import app.model.Folder;
@@ -112,6 +112,11 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * means list mode. Being static, it is shared by every instance.
      */
     public static Boolean sharedBooleanFlag;
+    /**
+     * Whether folder pages animate; the manager sets it before each page it pushes (null: the
+     * session decides).
+     */
+    public static Boolean animationsEnabled;
     public static int sharedViewMode;
     public SwipeRefreshLayout swipeRefreshLayout;
     public EditText searchEditText;
@@ -318,7 +323,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     };
 
     /**
-     * The DOCUMENT_OWN extra must match the entry's type: OwnGame for GAME, ChallengeConfig for
+     * The DOCUMENT_OWN extra must match the entry's type: OwnGame for GAME, OwnTestRecord for
      * TEST and OwnPoll for any other type. A mismatch makes the cast throw ClassCastException.
      */
     public BroadcastReceiver docGameReceiver = new BroadcastReceiver() {
@@ -336,12 +341,12 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 if (documentInList.getCreatorId().equals(doc_id)) {
                     OwnGame myGame = null;
                     OwnPoll myPoll = null;
-                    ChallengeConfig myTest = null;
+                    OwnTestRecord myTest = null;
 
                     if (documentInList.getType().equals(DocumentType.GAME)) {
                         myGame = (OwnGame) bundle.getParcelable("DOCUMENT_OWN");
                     } else if (documentInList.getType().equals(DocumentType.TEST)) {
-                        myTest = (ChallengeConfig) bundle.getParcelable("DOCUMENT_OWN");
+                        myTest = (OwnTestRecord) bundle.getParcelable("DOCUMENT_OWN");
                     } else {
                         myPoll = (OwnPoll) bundle.getParcelable("DOCUMENT_OWN");
                     }
@@ -356,7 +361,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                         documentInList.setOwnGames(docGames);
                     } else if (myTest != null && docGame != null) {
                         myTest.setGame(docGame);
-                        ArrayList<ChallengeConfig> testGames;
+                        ArrayList<OwnTestRecord> testGames;
                         testGames = new ArrayList<>();
                         testGames.add(myTest);
                         documentInList.setOwnTests(testGames);
@@ -1379,6 +1384,12 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
      * Empty lists and positions beyond the adapter return before any state changes, so a position
      * left over from before a reload is ignored.
      */
+    /** The list (WallRecyclerView) snapped: viewIndex is the snapped view's child index. */
+    @Override
+    public void onItemSnapped(int position, int viewIndex) {
+        onSnapToPosition(position, viewIndex);
+    }
+
     @Override
     public void onSnapToPosition(final int position, final int viewIndex) {
 
@@ -1622,7 +1633,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 // documents are appended to the adapter.
                 currentDocuments = cl;
 
-                documentAdapter.addDocuments(documents, !isAllLoaded);
+                documentAdapter.addItems(documents, !isAllLoaded);
                 documentAdapter.notifyDataSetChanged();
             }
         } else {
@@ -1636,7 +1647,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             // colour code here and in both document branches.
             documentAdapter = new SmartListAdapter(getContext(), this, spanCount, 0, documentRecyclerView,
                     null, false, visualModeTabId, ((VisualMode) folderData.getVisualModes().get(0)).getBackgroundColorCode());
-            documentAdapter.setShowLoader(false);
+            documentAdapter.setLoadingEnabled(false);
 
             // Set background and color filter based on visual mode
             VisualMode visualMode = null;
@@ -1721,7 +1732,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 currentDocuments = cl;
                 // The adapter and currentDocuments share the same list object, so receivers can
                 // use an index into currentDocuments as the row position.
-                documentAdapter.setDocuments(cl, !isAllLoaded);
+                documentAdapter.replaceItems(cl, !isAllLoaded);
                 documentAdapter.notifyDataSetChanged();
                 documentRecyclerView.scrollToPosition(0);
             } else if (folderData.getDocuments().size() != 0 && isGridMode) {
@@ -1743,7 +1754,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                     sortDocuments(cl);
                 }
 
-                documentAdapter.setDocuments(cl, !isAllLoaded);
+                documentAdapter.replaceItems(cl, !isAllLoaded);
                 currentDocuments = cl;
                 documentAdapter.notifyDataSetChanged();
 

@@ -50,7 +50,7 @@ import holders.ViewResultsClickListener;
 import app.feed.post.WhiteTextItemHolder;
 
 import app.model.Category;
-import app.model.ChallengeConfig;
+import app.model.OwnTestRecord;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
 import app.model.ModelHelpers;
@@ -99,6 +99,9 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.menu.MenuActivity;
 
+import app.chat.ChatPresenter;
+import com.zenmeren.pelriren.menu.FragmentContainerActivity;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -141,6 +144,18 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int focusedPosition = 0;
 
     /**
+     * Whether addItems ends a page with the loader placeholder (type 500). Screens that load their
+     * next page themselves turn it off.
+     */
+    public boolean loadingEnabled = true;
+
+    /**
+     * Shares a post's document to a chat room ("SEND_TO_CHAT" on a post): the chat sheet of the
+     * screen the list is shown in, when that screen has one.
+     */
+    public ChatPresenter chatActions;
+
+    /**
      * The initial item list is empty, and locked is fixed to false regardless of the arguments.
      */
     public SmartListAdapter(Context context, WallCallback wallCallback, int viewType, int layoutMode, RecyclerView recyclerView, DocumentPath path, boolean sectionless, int contentType, String colorString) {
@@ -157,6 +172,9 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.sectionless = sectionless;
         this.contentType = contentType;
         this.colorString = colorString;
+        if (context instanceof FragmentContainerActivity) {
+            this.chatActions = ((FragmentContainerActivity) context).chatPresenter;
+        }
     }
 
     /**
@@ -203,7 +221,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             case 10: {
                 if (!locked && item.getOwnTests().size() != 0) {
-                    ChallengeConfig config = (ChallengeConfig) item.getOwnTests().get(0);
+                    OwnTestRecord config = item.getOwnTests().get(0);
                     if (((Boolean) config.values.get(config.columns.enabledColumn) || item.isEditableByCurrentUser()) && !isViewed && this.layoutMode == 0) {
                         return 11;
                     }
@@ -502,7 +520,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             boolean isMenu = context instanceof MenuActivity;
                                             boolean isPath = this.path != null;
                                             String colorString = this.colorString;
-                                            fabSpaceHolder.bind(item);
+                                            fabSpaceHolder.bind(item, fabSpaceHolder.showProgress);
 
                                             // the last item in the main menu, outside of a path, shows an extra space
                                             int visibility = position == getItemCount() - 1 && isMenu && !isPath ? View.VISIBLE : View.GONE;
@@ -526,23 +544,23 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             break;
                                         case 2:
                                             BasicPostHolder simplePostHolder = (BasicPostHolder) holder;
-                                            simplePostHolder.bind(item);
+                                            simplePostHolder.bind(item, simplePostHolder.showProgress);
                                             simplePostHolder.lineDown.setVisibility(View.GONE);
                                             lp.height = -2;
                                             break;
                                         case 3:
                                             DefaultItemHolder simpleHolder = (DefaultItemHolder) holder;
-                                            simpleHolder.bind(item);
+                                            simpleHolder.bind(item, simpleHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         case 4:
                                             PlainItemHolder plainHolder = (PlainItemHolder) holder;
-                                            plainHolder.bind(item);
+                                            plainHolder.bind(item, plainHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         case 5:
                                             WhiteTextItemHolder extendedBannerHolder = (WhiteTextItemHolder) holder;
-                                            extendedBannerHolder.bind(item);
+                                            extendedBannerHolder.bind(item, extendedBannerHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         case 6:
@@ -562,7 +580,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             objArr[0] = prefix;
                                             objArr[1] = item.getLabel();
                                             textView.setText(String.format(format, objArr));
-                                            extraInfoItemHolder.bind(item);
+                                            extraInfoItemHolder.bind(item, extraInfoItemHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         case 7:
@@ -572,7 +590,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             break;
                                         case 8:
                                             ProgressPostHolder progressCardHolder = (ProgressPostHolder) holder;
-                                            progressCardHolder.bind(item);
+                                            progressCardHolder.bind(item, progressCardHolder.showProgress);
                                             progressCardHolder.progressImage.setVisibility(View.GONE);
                                             progressCardHolder.progressText.setTextColor(-1);
                                             // The upper connector is colorOk only when both this
@@ -723,7 +741,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 resultItemViewHolder.viewButton.setBackground(DrawableFactory.createBackground(ThemeSettings.getInstance().getPrimaryColor(), 0, 300));
                                                 resultItemViewHolder.buttonText.setVisibility(View.VISIBLE);
                                             }
-                                            resultItemViewHolder.bind(item);
+                                            resultItemViewHolder.bind(item, resultItemViewHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         case 11:
@@ -733,7 +751,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             break;
                                         case 12:
                                             TextColorPostHolder textColorPostHolder = (TextColorPostHolder) holder;
-                                            textColorPostHolder.bind(item);
+                                            textColorPostHolder.bind(item, textColorPostHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         default:
@@ -766,7 +784,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // contents". Each prefix collapses to empty when its value is
                                 // missing.
                                 String categoryPrefix = item.getQuestionCategories().size() > 0 ? ((Category) item.getQuestionCategories().get(0)).getName() + " \u00b7 " : "";
-                                String datePrefix = itemPath.getDate() == null ? "" : DocumentOpener.formatDate(itemPath.getDate().getTime()) + " \u00b7 ";
+                                String datePrefix = itemPath.getDate() == null ? "" : DateFormatter.formatDate(this.context, itemPath.getDate().getTime()) + " \u00b7 ";
                                 String contentsText = String.format(LocalizedStrings.getLocalizedString(R.string.TR_X_CONTENIDOS), Integer.valueOf(itemPath.getContentCount()));
                                 pathHolder.infoText.setText(String.format("%s%s%s", categoryPrefix, datePrefix, contentsText));
                                 // A description-only path hides the access button even when it is
@@ -901,7 +919,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Only "PAYLOAD_PROGRESS" triggers work; other payloads are ignored, and the
                 // holder is left unchanged.
                 if (payload.equals("PAYLOAD_PROGRESS") && item != null) {
-                    commentHolder.bind(item);
+                    commentHolder.bind(item, commentHolder.showProgress);
                 }
             }
         } catch (Exception e) {
@@ -1043,9 +1061,9 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
             this.items.addAll(newItems);
-            // A new placeholder is added only when this page brought items and isAvailable is
-            // true. An empty page therefore ends paging.
-            if (newItems.size() > 0 && isAvailable) {
+            // A new placeholder is added only when this page brought items, isAvailable is true
+            // and loading is enabled. An empty page therefore ends paging.
+            if (newItems.size() > 0 && isAvailable && this.loadingEnabled) {
                 ContentItem2 item2 = new ContentItem2();
                 item2.setFolderParentId(-50L);
                 this.items.add(item2);
@@ -1130,6 +1148,10 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (this.listener != null) {
             this.listener.onRefresh();
         }
+    }
+
+    public final void setLoadingEnabled(boolean enabled) {
+        this.loadingEnabled = enabled;
     }
 
     /**

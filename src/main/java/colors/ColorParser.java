@@ -8,7 +8,8 @@ import android.graphics.Color;
  */
 public final class ColorParser {
 
-    private ColorParser() {
+    /** Lists keep one as their colour helper; the methods are static. */
+    public ColorParser() {
     }
 
     public static int parse(String code) {

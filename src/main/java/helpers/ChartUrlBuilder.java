@@ -8,22 +8,23 @@ import core.AppHolder;
 
 /**
  * The URL of a chart page of the web app (under webBaseUrl): chart/{type}, with the chart token and
- * the given filters as query parameters; null filters are left out.
+ * the given filters (the user, or the document of a document's map) as query parameters; null
+ * filters are left out.
  */
 public final class ChartUrlBuilder {
     private ChartUrlBuilder() {
     }
 
-    public static String build(String type, Integer size, String categoryId, String fromDate, String toDate, long userId, String token, String language) {
+    public static String build(String type, Integer size, String categoryId, String fromDate, String toDate, Long userId, String token, Long documentId) {
         Uri.Builder builder = Uri.parse(((PelriRenApplication) AppHolder.application).webBaseUrl).buildUpon()
                 .appendEncodedPath("chart/" + type)
-                .appendQueryParameter("token", token)
-                .appendQueryParameter("user_id", Long.toString(userId));
+                .appendQueryParameter("token", token);
+        append(builder, "user_id", userId != null ? userId.toString() : null);
+        append(builder, "document_id", documentId != null ? documentId.toString() : null);
         append(builder, "size", size != null ? size.toString() : null);
         append(builder, "category_id", categoryId);
         append(builder, "from", fromDate);
         append(builder, "to", toDate);
-        append(builder, "lang", language);
         return builder.build().toString();
     }
 

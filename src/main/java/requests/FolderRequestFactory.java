@@ -5,6 +5,7 @@ import app.model.Folder;
 import network.ApiResponseHandler;
 
 import org.json.JSONObject;
+import org.json.JSONException;
 
 import app.responses.FolderResponse;
 
@@ -24,7 +25,11 @@ public final class FolderRequestFactory extends ApiResponseHandler {
         if (folder == null) {
             response.success = false;
         } else {
-            response.folder = new Folder(folder);
+            try {
+                response.folder = new Folder(folder);
+            } catch (JSONException e) {
+                response.success = false;
+            }
         }
         return response;
     }

@@ -1,5 +1,6 @@
 package search;
 
+import org.json.JSONException;
 import org.json.JSONArray;
 
 import java.util.ArrayList;
@@ -30,7 +31,12 @@ public final class FilterResponseParser extends ApiResponseHandler {
             for (int i = 0; i < array.length(); i++) {
                 // Entries that are not objects are skipped.
                 if (array.optJSONObject(i) != null) {
-                    documents.add(new ContentItem2(array.optJSONObject(i), false));
+                    // A document that cannot be read is left out and fails the answer.
+                    try {
+                        documents.add(new ContentItem2(array.optJSONObject(i), false));
+                    } catch (JSONException e) {
+                        response.success = false;
+                    }
                 }
             }
         } else if (response.success) {

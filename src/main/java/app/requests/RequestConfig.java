@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import network.ApiResponseHandler;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Reads GET_UPLOAD_FOLDERS: the folders of data.folders replace Folder.uploadFolders (the upload
@@ -32,7 +33,12 @@ public final class RequestConfig extends ApiResponseHandler {
         ArrayList<Folder> folders = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             if (array.optJSONObject(i) != null) {
-                folders.add(new Folder(array.optJSONObject(i)));
+                // A folder that cannot be read is left out and fails the answer.
+                try {
+                    folders.add(new Folder(array.optJSONObject(i)));
+                } catch (JSONException e) {
+                    response.success = false;
+                }
             }
         }
         Folder.uploadFolders = folders;

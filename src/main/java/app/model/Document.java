@@ -1051,10 +1051,12 @@ public abstract class Document extends Record {
         values.put(columns.iconSize, status);
     }
 
-    /** Games, tests and polls can be played. */
+    /**
+     * The document carries a documentation game: questions (has_questions) or a graded test
+     * (has_test) on a content that is not itself a game, test or poll.
+     */
     public final boolean isPlayable() {
-        DocumentType type = getType();
-        return type != null && (type.equals(DocumentType.GAME) || type.equals(DocumentType.TEST) || type.equals(DocumentType.POLL));
+        return Boolean.TRUE.equals(values.get(columns.hasQuestions)) || Boolean.TRUE.equals(values.get(columns.hasTest));
     }
 
     /** The document limits how many times it can be played (maximum_tries above 0). */
@@ -1071,9 +1073,9 @@ public abstract class Document extends Record {
         return Math.max(0L, left);
     }
 
-    /** A played result can be sent while attempts are left (or without a limit). */
+    /** The documentation game is a graded test whose result is sent (has_test). */
     public final boolean isSubmittable() {
-        return !hasAttemptLimit() || getRemainingAttempts() > 0;
+        return Boolean.TRUE.equals(values.get(columns.hasTest));
     }
 
     /** The question category the document's game takes its colours from; null without one. */

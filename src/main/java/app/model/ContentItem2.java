@@ -567,6 +567,26 @@ public final class ContentItem2 extends Document {
 		return hasRestriction() & !isAvailable();
 	}
 	
+	/**
+	 * The games played in the document's test, the best score first (the one the test bar shows);
+	 * empty without an own test.
+	 */
+	public ArrayList<Game> getTestResults() {
+		ArrayList<Game> results = new ArrayList<>();
+		if (getOwnTests().size() > 0) {
+			results.addAll(getOwnTests().get(0).getGames());
+			java.util.Collections.sort(results, new java.util.Comparator<Game>() {
+				@Override
+				public int compare(Game a, Game b) {
+					double scoreA = a.getScore() == null ? 0 : a.getScore();
+					double scoreB = b.getScore() == null ? 0 : b.getScore();
+					return Double.compare(scoreB, scoreA);
+				}
+			});
+		}
+		return results;
+	}
+
 	public void setCurrentPage(int page) {
 		this.currentPage = page;
 	}

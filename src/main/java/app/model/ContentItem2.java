@@ -47,6 +47,8 @@ public final class ContentItem2 extends Document {
 	public boolean				hidden;
 	public boolean				selected;
 	public boolean				blocked;
+	/** Why the item is blocked; set whenever blocked is. */
+	public Blocker				blocker;
 	public boolean				outstanding;
 	public int					maxRank;
 	public String				stringId;
@@ -468,6 +470,11 @@ public final class ContentItem2 extends Document {
 		stringId = load.optString("id");
 		order = load.optInt("order");
 		blocked = load.optBoolean("is_blocked", false);
+		if (load.optJSONObject("blocker") != null) {
+			blocker = new Blocker(load.optJSONObject("blocker"));
+		} else if (blocked) {
+			blocker = new Blocker(new JSONObject());
+		}
 		outstanding = load.optBoolean("outstanding", false);
 		
 		JSONObject document = load.optJSONObject("document");
@@ -560,6 +567,26 @@ public final class ContentItem2 extends Document {
 		return hasRestriction() & !isAvailable();
 	}
 	
+	/**
+	 * The games played in the document's test, the best score first (the one the test bar shows);
+	 * empty without an own test.
+	 */
+	public ArrayList<Game> getTestResults() {
+		ArrayList<Game> results = new ArrayList<>();
+		if (getOwnTests().size() > 0) {
+			results.addAll(getOwnTests().get(0).getGames());
+			java.util.Collections.sort(results, new java.util.Comparator<Game>() {
+				@Override
+				public int compare(Game a, Game b) {
+					double scoreA = a.getScore() == null ? 0 : a.getScore();
+					double scoreB = b.getScore() == null ? 0 : b.getScore();
+					return Double.compare(scoreB, scoreA);
+				}
+			});
+		}
+		return results;
+	}
+
 	public void setCurrentPage(int page) {
 		this.currentPage = page;
 	}

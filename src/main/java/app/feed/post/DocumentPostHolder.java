@@ -250,7 +250,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
     if (UserSession.getInstance().isActive()) {
       if (contentItem.isAvailable()) {
 
-        testBarPresenter.showResult(contentItem.getOwnTests().size() > 0 ? contentItem.getOwnTests().get(0) : null, null);
+        testBarPresenter.showResult(contentItem.getOwnTests().size() > 0 ? contentItem.getOwnTests().get(0).getTopGame() : null, null);
       }
     }
   }
@@ -296,7 +296,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
         testBarPresenter.bindTestColors(item, item.folder, item.folder == null ? null :(VisualMode) item.folder.getVisualModes().get(0));
         actionBarPresenter.bind(item);
 
-        testBarPresenter.showResult(item.getOwnTests().size() > 0 ? item.getOwnTests().get(0) : null, null);
+        testBarPresenter.showResult(item.getOwnTests().size() > 0 ? item.getOwnTests().get(0).getTopGame() : null, null);
         finalDivider.setBackgroundColor(!colorHex.equals("") ? ColorParser.parse(colorHex) : context.getResources().getColor(R.color.colorGrayBackground));
         ViewGroup.LayoutParams headerParams = headerContainer.getLayoutParams();
         headerParams.width = DimensionUtils.getScreenWidth(context);

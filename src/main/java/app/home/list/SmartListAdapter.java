@@ -758,7 +758,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             break;
                                     }
                                 } else {
-                                    ((SectionHolder) holder).bindSection(this.context, item.settings, this);
+                                    ((SectionHolder) holder).bind(this.context, item.settings, this);
                                 }
                             } else {
                                 FeedHost pathHolder = (FeedHost) holder;

@@ -45,12 +45,14 @@ public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Fold
         holder.name.setText(item.getName());
         holder.count.setText(String.format(LocalizedStrings.getLocalizedFormatString(R.string.TR_X_CONTENIDOS),
                 String.valueOf(item.documentCount + item.folderCount)));
-        int color = item.getColor() != 0 ? item.getColor() : tileColor;
+        final int color = item.getColor() != 0 ? item.getColor() : tileColor;
         holder.itemView.setBackgroundColor(color);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.onFolderChanged(item, position);
+                // The manager opens the folder with the tile's colour (ARGS_TILE_PARENT_COLOR of the
+                // next page), so its subfolders without a colour of their own take this one.
+                fragment.onFolderChanged(item, color);
             }
         });
     }

@@ -1585,10 +1585,11 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public void onFilterSelected(Boolean isUserInteraction) {
     }
 
+    /** A folder tile was tapped (FolderAdapter): the manager opens it with the tile's colour. */
     @Override
-    public void onFolderChanged(Folder folderSelected, int position) {
+    public void onFolderChanged(Folder folderSelected, int tileColor) {
         if (documentListener != null) {
-            documentListener.onFolderChanged(folderSelected, position);
+            documentListener.onFolderChanged(folderSelected, tileColor);
         }
     }
 

@@ -7,6 +7,7 @@ import java.util.HashMap;
 
 import app.orm.Column;
 import app.orm.Database;
+import app.orm.Record;
 import model.ProfileFeatures;
 import model.ProfileSections;
 import model.SessionBase;
@@ -159,9 +160,33 @@ public final class UserSession extends SessionBase {
 
 	public void setProfileFeatures(ArrayList features) { profileFeatures = features; }
 
-	/** The bet options of a challenge (ItemTable records with their points), as the world gives them. */
+	/** The bet options of a challenge (ItemTable records with their points): as the world gave them, else the stored ones. */
 	public ArrayList getBetOptions() {
-		return betOptions == null ? new ArrayList() : betOptions;
+		if (betOptions == null) {
+			BetOptionTable table = BetOptionTable.instance;
+			if (table == null || table.database == null) {
+				return new ArrayList();
+			}
+			ArrayList options = new ArrayList();
+			Cursor cursor = table.database.rawQuery(String.format("SELECT * FROM %s WHERE %s != 'D' %s",
+					table.tableName, table.statusColumn.name, table.extraConditions()), null);
+			try {
+				while (cursor.moveToNext()) {
+					Record option = table.read(cursor);
+					if (option != null) {
+						options.add(option);
+					}
+				}
+			} finally {
+				cursor.close();
+			}
+			// Kept once found; an empty table is read again next time.
+			if (!options.isEmpty()) {
+				betOptions = options;
+			}
+			return options;
+		}
+		return betOptions;
 	}
 
 	public void setBetOptions(ArrayList options) { betOptions = options; }

@@ -105,16 +105,16 @@ public final class Folder extends FolderNode {
 		documentCount = json.optInt("total_documents", documentList.size());
 	}
 
-	/** The folder's colour; grey when it has none or the code can't be read. */
+	/** The folder's colour; 0 (none, so the parent tile's applies) when it has none or it can't be read. */
 	public int getColor() {
 		String code = getColorCode();
 		if (code == null || code.isEmpty()) {
-			return android.graphics.Color.GRAY;
+			return 0;
 		}
 		try {
 			return ColorParser.parse(code.startsWith("#") ? code : "#" + code);
 		} catch (IllegalArgumentException e) {
-			return android.graphics.Color.GRAY;
+			return 0;
 		}
 	}
 

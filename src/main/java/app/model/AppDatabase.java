@@ -57,6 +57,21 @@ public final class AppDatabase extends Database {
 	public final BetOptionTable betOptionTable;
 	public final ProjectTable projectTable;
 
+	// Chat, legal texts, avatars, and the user's saved logins, levels, rankings and profile data.
+	public final ChatRoomTable chatRoomTable;
+	public final ChatMessageTable chatMessageTable;
+	public final SessionData legalTextTable;
+	public final ProfileData avatarCatalogTable;
+	public final model.SavedLoginTable savedLoginTable;
+	public final model.LevelTable levelTable;
+	public final model.RankEntryTable rankEntryTable;
+	public final UserProfileTable rankingUserTable;
+	public final model.ProfileFeaturesTable profileFeaturesTable;
+	public final model.ProfileSectionsTable profileSectionsTable;
+	public final model.BackgroundVideoTable backgroundVideoTable;
+	public final model.LoginBackgroundTable loginBackgroundTable;
+	public final model.GameSummaryTable gameSummaryTable;
+
 	public AppDatabase(Context context, String name) {
 		sqlHelper = new SqlWrapper(context, name);
 		worldTable = add(new RelationType());
@@ -95,6 +110,20 @@ public final class AppDatabase extends Database {
 		categoryStatsTable = add(new ConfigKeys());
 		betOptionTable = add(new BetOptionTable());
 		projectTable = add(new ProjectTable());
+		chatRoomTable = add(new ChatRoomTables());
+		chatMessageTable = add(new ChatMessageTable());
+		legalTextTable = add(new SessionKeys());
+		avatarCatalogTable = add(new AvatarCatalogHolder());
+		// The model package's tables are singletons built with their class; they join this file.
+		savedLoginTable = add(model.SavedLoginTable.INSTANCE);
+		levelTable = add(model.LevelTable.INSTANCE);
+		rankEntryTable = add(model.RankEntryTable.INSTANCE);
+		rankingUserTable = add(UserProfileTable.instance);
+		profileFeaturesTable = add(model.ProfileFeaturesTable.INSTANCE);
+		profileSectionsTable = add(model.ProfileSectionsTable.INSTANCE);
+		backgroundVideoTable = add(model.BackgroundVideoTable.INSTANCE);
+		loginBackgroundTable = add(model.LoginBackgroundTable.INSTANCE);
+		gameSummaryTable = add(model.GameSummaryTable.INSTANCE);
 		// Relations read columns of other tables, so they come once every table has its columns.
 		for (EntityTable table : tables) {
 			table.defineRelations();

@@ -81,7 +81,7 @@ public final class CameraCloseRunnable implements Runnable {
                     // other states are ignored.
                     int stateIndex = StateOrdinals.ordinal(camera.state);
                     if (stateIndex == 1) {
-                        NetworkUtils.checkState(camera.cameraDevice == null, null);
+                        androidx.core.util.Preconditions.checkState(camera.cameraDevice == null, null);
                         camera.setState(1);
                     } else if (stateIndex == 3) {
                         camera.setState(5);
@@ -90,7 +90,7 @@ public final class CameraCloseRunnable implements Runnable {
                         boolean reopenCancelled = camera.stateCallback.cancelScheduledReopen();
                         camera.setState(5);
                         if (reopenCancelled) {
-                            NetworkUtils.checkState(camera.isSessionClosed(), null);
+                            androidx.core.util.Preconditions.checkState(camera.isSessionClosed(), null);
                             camera.finishClose();
                         }
                     } else {

@@ -38,7 +38,7 @@ public final class UiActionRunnable implements Runnable {
                 if (!reopenTask.cancelled) {
                     // Reopening is only valid while the camera is in state 6; the state is checked
                     // before reopen().
-                    NetworkUtils.checkState(reopenTask.this$1.this$0.state == 6, null);
+                    androidx.core.util.Preconditions.checkState(reopenTask.this$1.this$0.state == 6, null);
                     reopenTask.this$1.this$0.reopen();
                     return;
                 }

@@ -3,7 +3,6 @@ package app.assets.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Parcelable;
 
@@ -106,17 +105,17 @@ public final class Navigator {
         activity.startActivity(intent);
     }
 
-    /** The category's questions: id, icon and color ("#rrggbb") as RightQuestionActivity reads them. */
-    public static void openCategoryShort(Activity activity, String categoryId, String icon, String color) {
+    /** The category's questions: its id, colour and icon, as RightQuestionActivity reads them. */
+    public static void openCategoryShort(Activity activity, Long categoryId, int color, String icon) {
         Intent intent = new Intent(activity, RightQuestionActivity.class);
-        intent.putExtra("CATEGORY_ID", Long.parseLong(categoryId));
-        intent.putExtra("CATEGORY_COLOR", Color.parseColor(color));
+        intent.putExtra("CATEGORY_ID", categoryId.longValue());
+        intent.putExtra("CATEGORY_COLOR", color);
         intent.putExtra("CATEGORY_ICON", icon);
         activity.startActivity(intent);
     }
 
-    public static void openCategoryDetail(Activity activity, String categoryId, String name, String icon, String color) {
-        openCategoryShort(activity, categoryId, icon, color);
+    public static void openCategoryDetail(Activity activity, Long categoryId, String name, int color, String icon) {
+        openCategoryShort(activity, categoryId, color, icon);
     }
 
     public static void openProfile(Context context, Long userId) {

@@ -31,7 +31,7 @@ public final class PostRegistrationRunnable implements Runnable {
         // Navigation happens here only when syncTranslations returns false. With no current theme
         // and nothing being sent, it sends information and flags a return to login. Otherwise it
         // opens home.
-        if (!activity.syncTranslations(userData.getTranslationsVersion(), userData.getLanguageCode())) {
+        if (!activity.syncTranslations(userData.getTranslationsVersion(), userData.getToken())) {
             if (!activity.sendingInfo && ThemeSettings.getCurrent() == null) {
                 activity.sendInformation();
                 activity.returnToLogin = true;

@@ -106,7 +106,7 @@ public final class RequestResultRunnable implements Runnable {
                         ConfigResult.getInstance().notifyEvent("LOGIN", "LOGIN_OK", profile.getLanguageCode());
                         // syncIcons runs only if syncTranslations returns false, and home opens
                         // only when both return false. The pending action is cleared either way.
-                        if (!activity.syncTranslations(loginSession.getTranslationsVersion(), loginSession.getLanguageCode()) && !activity.syncIcons(loginSession.getId(), SessionManager.getInstance().getSessionKey())) {
+                        if (!activity.syncTranslations(loginSession.getTranslationsVersion(), loginSession.getToken()) && !activity.syncIcons(loginSession.getId(), SessionManager.getInstance().getSessionKey())) {
                             Navigator.openHome(activity);
                         }
                         ((PelriRenApplication)AppHolder.application).setPendingAction(null);

@@ -295,7 +295,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if(!syncTranslations(session.getTranslationsVersion(), session.getToken()))
+                            if(!syncTranslations(session.getUserId(), session.getToken()))
                                 if(!syncIcons(session.getId(), SessionManager.getInstance().getSessionToken()))
                                     Navigator.goToLoginScreen(IntegratedLoginactivity.this);
                             requestWithConnectionCheck(new GameApiRequest(profile.getId().longValue(), 3), new RequestMode(1), IntegratedLoginactivity.this);

@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.chat.ChatActivity;
@@ -29,8 +32,9 @@ import network.ApiCallback;
 
 /**
  * The "upload a document" bottom sheet of the chat room (ChatActivity) and of the folder screens
- * (FragmentContainerActivity): pick a photo or video (codes 2000-2003), a document (4000) or an
- * icon (5000-5001), give it a title, choose the folder, and send it. In a chat room the upload
+ * (FragmentContainerActivity): pick a photo, video or document, give it a title, choose the folder,
+ * and send it. The screens' own pickers (photo 2000-2003, document 4000, icon 5000-5001) use the
+ * request codes handlesRequestCode names. In a chat room the upload
  * (UPLOAD_DOCUMENTATION_CHAT) goes to the room with the caption; elsewhere (UPLOAD) into the
  * chosen folder. The answer comes back to the screen, which hands its result code to
  * onUploadResult. The same presenter shares a document of the app to a chat room (openChat, then
@@ -39,11 +43,6 @@ import network.ApiCallback;
  * States: 0 closed, 1 choosing a file, 2 the upload failed, 3 uploading, 4 uploaded.
  */
 public final class ChatPresenter {
-    public static final int REQUEST_PHOTO = 2000;
-    public static final int REQUEST_VIDEO = 2002;
-    public static final int REQUEST_DOCUMENT = 4000;
-    public static final int REQUEST_ICON = 5000;
-
     public final View sheet;
     public final View background;
     public final BaseActivity activity;
@@ -57,6 +56,8 @@ public final class ChatPresenter {
     public boolean restricted;
     public int state;
     public Uri pickedFile;
+    /** The document picker, registered with the activity (any time, so not tied to its lifecycle). */
+    public final ActivityResultLauncher<String[]> filePicker;
     public long chatRoomId = -1L;
     public long sharedDocumentId = -1L;
 
@@ -81,13 +82,23 @@ public final class ChatPresenter {
         if (activity instanceof ChatActivity) {
             chatRoomId = ((ChatActivity) activity).roomId;
         }
+        this.filePicker = activity.getActivityResultRegistry().register("upload_sheet_file_" + System.identityHashCode(this),
+                new ActivityResultContracts.OpenDocument(), new ActivityResultCallback<Uri>() {
+                    @Override
+                    public void onActivityResult(Uri uri) {
+                        // Leaving the picker without a choice keeps what was chosen before.
+                        if (uri != null) {
+                            onFilePicked(uri);
+                        }
+                    }
+                });
         initialize();
     }
 
-    /** Whether a result with this request code belongs to one of the sheet's pickers. */
+    /** Whether a result with this request code comes from one of the screen pickers that feed the sheet. */
     public static boolean handlesRequestCode(int requestCode) {
-        return (requestCode >= 2000 && requestCode <= 2003) || requestCode == REQUEST_DOCUMENT
-                || requestCode == REQUEST_ICON || requestCode == REQUEST_ICON + 1;
+        return (requestCode >= 2000 && requestCode <= 2003) || requestCode == 4000
+                || requestCode == 5000 || requestCode == 5001;
     }
 
     /** Builds the sheet's views once; later calls keep them. */
@@ -125,13 +136,13 @@ public final class ChatPresenter {
         pickMediaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pick("image/* video/*", REQUEST_PHOTO);
+                pick("image/*", "video/*");
             }
         });
         pickFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pick("application/*", REQUEST_DOCUMENT);
+                pick("application/*");
             }
         });
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -196,16 +207,9 @@ public final class ChatPresenter {
         refresh();
     }
 
-    /** Opens the system picker for these types; the screen hands the result back (onFilePicked). */
-    public final void pick(String types, int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        String[] mimeTypes = types.split(" ");
-        intent.setType(mimeTypes.length == 1 ? mimeTypes[0] : "*/*");
-        if (mimeTypes.length > 1) {
-            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-        }
-        activity.startActivityForResult(intent, requestCode);
+    /** Opens the system document picker for these types; the chosen file comes to onFilePicked. */
+    public final void pick(String... mimeTypes) {
+        filePicker.launch(mimeTypes);
     }
 
     /** A file was chosen with one of the pickers. */
@@ -220,7 +224,7 @@ public final class ChatPresenter {
             return;
         }
         if (pickedFile == null) {
-            pick("*/*", REQUEST_DOCUMENT);
+            pick("*/*");
             return;
         }
         String title = titleField != null ? titleField.getText().toString().trim() : "";

@@ -208,15 +208,6 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // A file picked from the upload sheet goes back to it.
-        if (ChatPresenter.handlesRequestCode(requestCode) && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            presenter.onFilePicked(data.getData());
-        }
-    }
-
-    @Override
     public void onResponse(String tag, ServerResponse response) throws Exception {
         super.onResponse(tag, response);
         contentView.post(new ChatResponseTask(this, response, tag));

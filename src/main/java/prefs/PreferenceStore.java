@@ -20,17 +20,21 @@ public class PreferenceStore {
     public static PreferenceStore instance;
 
     public final SharedPreferences preferences;
+    /** The application whose file this is. */
+    public final Context context;
     public String password;
     public boolean running;
     public Object listener;
     public Object callback;
 
     public PreferenceStore(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
+    /** The store of the running application (a new one when the application is another). */
     public static PreferenceStore getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != AppHolder.application) {
             instance = new PreferenceStore(AppHolder.application);
         }
         return instance;

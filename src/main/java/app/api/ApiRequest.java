@@ -47,7 +47,7 @@ public class ApiRequest extends BaseRequest {
         // release_number="1.2".
         this.headers.put("app-info", String.format("AppInfo origin_app=\"%s\", release_number=\"%s\"", new Object[]{label, versionName}));
         addParam("world_token", SessionManager.getInstance().getWorldToken());
-        addParam("access_token", SessionManager.getInstance().getWorldToken());
+        addParam("access_token", SessionManager.getInstance().getToken());
     }
 
     public ApiRequest(String token, String oldToken) {

@@ -3,6 +3,7 @@ package app.assets.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,9 +22,19 @@ public final class DialogUtils {
         return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
     }
 
-    public static void showMessageWithListener(Context context, String message, String buttonText, DialogInterface.OnClickListener listener) {
+    public static void showMessageWithListener(Context context, String message, String buttonText, final DialogInterface.OnClickListener listener) {
         if (canShow(context)) {
-            new AlertDialog.Builder(context).setMessage(message).setPositiveButton(buttonText, listener).setCancelable(false).show();
+            final AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).setPositiveButton(buttonText, null).setCancelable(false).show();
+            // The button closes the dialog and tells the listener at once, in the click itself.
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    if (listener != null) {
+                        listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                }
+            });
         }
     }
 

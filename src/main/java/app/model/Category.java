@@ -5,6 +5,12 @@ import app.orm.Record;
 
 /** A question category, a row of the question_category table. */
 public final class Category extends Record {
+	/** When the category's timed game started; 0 when none is running, and the game then asks for a new one. */
+	public long startTime;
+
+	public final long getStartTime() {
+		return startTime;
+	}
 	public QuestionCategoryBase columns;
 
 	public Category() {

@@ -16,7 +16,7 @@ import com.zenmeren.pelriren.play.ChallengeGameActivity;
 import com.zenmeren.pelriren.play.IndividualGameActivity;
 import com.zenmeren.pelriren.play.SelectPointsActivity;
 import com.zenmeren.pelriren.profile.ProfileActivity;
-import com.zenmeren.pelriren.profile.WelcomeActivity;
+import com.zenmeren.pelriren.login.WorldFormActivity;
 
 import app.model.ChatRoom;
 import app.model.ContentItem2;
@@ -66,8 +66,9 @@ public final class Navigator {
         context.startActivity(intent);
     }
 
+    /** The first screen of a fresh install: the world code form. */
     public static void openWelcome(Activity activity) {
-        start(activity, WelcomeActivity.class, false);
+        start(activity, WorldFormActivity.class, false);
     }
 
     /** The main menu, as the only screen of the task. */

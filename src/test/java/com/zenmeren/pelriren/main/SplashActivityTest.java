@@ -88,9 +88,9 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void freshInstallOpensWelcome() throws Exception {
+    public void freshInstallOpensTheWorldForm() throws Exception {
         Intent next = launch(new Intent());
-        assertEquals("com.zenmeren.pelriren.profile.WelcomeActivity", screen(next));
+        assertEquals("com.zenmeren.pelriren.login.WorldFormActivity", screen(next));
         assertEquals("/api/background/global", server.received.get(0).path);
     }
 
@@ -127,8 +127,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void requestErrorWithoutASessionFallsBackToWelcome() throws Exception {
+    public void requestErrorWithoutASessionFallsBackToTheWorldForm() throws Exception {
         server.failing = true;
-        assertEquals("com.zenmeren.pelriren.profile.WelcomeActivity", screen(launch(new Intent())));
+        assertEquals("com.zenmeren.pelriren.login.WorldFormActivity", screen(launch(new Intent())));
     }
 }

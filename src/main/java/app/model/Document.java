@@ -171,7 +171,7 @@ public abstract class Document extends Record {
                 while (cursor.moveToNext()) {
                     OwnTestRecord test = null;
                     if (testTable.hasKeyValue(cursor, null)) {
-                        test = new OwnTestRecord();
+                        test = new ChallengeConfig();
                         testTable.readValues(test, cursor, null);
                     }
                     loaded.add(test);
@@ -1002,7 +1002,7 @@ public abstract class Document extends Record {
     }
 
 
-    /** The document's server id (remote_id). */
+    /** The document's server id (doc_id). */
     public final Long getId() {
         return (Long) values.get(columns.id);
     }

@@ -1039,18 +1039,12 @@ public abstract  class DocumentTable extends EntityTable {
 		sinVersion.setReadOnly(true);
 		sinVersion.setIndexed(false);
 
-		// REMOTE_ID
-		id = ColumnFactory.create(this, sinVersion);
-		id.setName("remote_id");
-		id.setLabel("remote_id");
-		id.setType(2);
-		id.setOrder(1);
-		id.setDirect(false);
-		id.setReadOnly(true);
-		id.setIndexed(false);
+		// The payload's id (keys.id in ContentItem2) is the document's server id: doc_id, which
+		// getCreatorId reads.
+		id = docId;
 
 		// HIDDEN_CONTENT
-		hiddenContent = ColumnFactory.create(this, id);
+		hiddenContent = ColumnFactory.create(this, sinVersion);
 		hiddenContent.setName("hidden_content");
 		hiddenContent.setLabel("hidden_content");
 		hiddenContent.setType(24);

@@ -16,12 +16,14 @@ import android.widget.TextView;
 import com.bizfit.geppsac.R;
 
 import com.zenmeren.pelriren.lists.NotificationsListActivity;
+import com.zenmeren.pelriren.play.SelectFriendActivity;
 
 import java.net.ServerSocket;
 import java.time.Duration;
 
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
+import app.model.ThemeSettings;
 import network.ApiConstants;
 import prefs.PreferenceStore;
 
@@ -72,8 +74,11 @@ public class BaseActivityTest {
 
     /** Opens the notifications list and runs the looper until the server's answer is handled (or 3 s). */
     private void open() throws Exception {
-        screen = Robolectric.buildActivity(NotificationsListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotificationsListActivity.class)).setup().get();
+        open(NotificationsListActivity.class);
+    }
+
+    private void open(Class<? extends Activity> type) throws Exception {
+        screen = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
         for (int i = 0; i < 60 && ShadowDialog.getLatestDialog() == null && shadowOf(screen).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -119,5 +124,17 @@ public class BaseActivityTest {
         assertEquals(LocalizedStrings.getLocalizedString(R.string.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO),
                 shownText(R.id.tv_dialog_download_attention_description));
         assertTrue(server.received.isEmpty());
+    }
+
+    /** The friends list (a BaseFragment) of a world where nobody is signed in: the server asks for a login. */
+    @Test
+    public void loginRequiredOpensTheLogin() throws Exception {
+        SessionManager.getInstance().clearSession();
+        PreferenceStore.getInstance().put(SessionManager.KEY_WORLD_TOKEN, "wt-demo-7f3a");
+        ThemeSettings theme = new ThemeSettings();
+        theme.values.put(theme.columns.baseColorColumn, "#ff0000");
+        assertTrue(theme.save().isSuccess());
+        open(SelectFriendActivity.class);
+        assertEquals("com.zenmeren.pelriren.login.IntegratedLoginactivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -90,9 +90,12 @@ public final class UserSession extends SessionBase {
 		return flag(this, column);
 	}
 
-	/** Marks the record as stored when its row exists, so that save() updates it. */
-	public void prepareForSave() { updateSavedFlag(); }
-	public void prepare() { updateSavedFlag(); }
+	/**
+	 * Marks the record as stored when its row exists, so that save() updates it; a session about
+	 * to be saved (the server's latest) becomes the current one.
+	 */
+	public void prepareForSave() { updateSavedFlag(); current = this; }
+	public void prepare() { updateSavedFlag(); current = this; }
 
 	/** Saves the session and makes it the current one. */
 	public void persist() {

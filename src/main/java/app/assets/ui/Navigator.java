@@ -87,7 +87,8 @@ public final class Navigator {
 
     public static void goToLoginScreen(Activity activity) { goToStartScreen(activity); }
 
-    public static void navigate(Activity activity) { goToStartScreen(activity); }
+    /** After a login on the login form (its translations synced): the home. */
+    public static void navigate(Activity activity) { openHome(activity); }
 
     /** Plays the challenge set up in SelectionHolder / ChallengeGameState. */
     public static void startGame(Activity activity) {

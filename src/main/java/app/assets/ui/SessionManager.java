@@ -107,8 +107,10 @@ public final class SessionManager {
         return store().getString(KEY_WORLD_TOKEN);
     }
 
+    /** An account is stored (a login kept its name and password hash). */
     public boolean hasSavedSession() {
-        return isLoggedIn();
+        String hash = store().getString(KEY_PASSWORD_HASH);
+        return hash != null && !hash.isEmpty();
     }
 
     /**
@@ -163,9 +165,17 @@ public final class SessionManager {
         return params;
     }
 
-    /** A world token as typed or stored: present and not blank. */
+    /**
+     * A world token as typed or linked: present and not blank. A valid one becomes the chosen world
+     * and, until a login, the token requests are sent with (as the splash does with a stored one).
+     */
     public boolean isValidWorldToken(String worldToken) {
-        return worldToken != null && !worldToken.trim().isEmpty();
+        if (worldToken == null || worldToken.trim().isEmpty()) {
+            return false;
+        }
+        store().put(KEY_WORLD_TOKEN, worldToken);
+        setToken(worldToken);
+        return true;
     }
 
     /** The configuration of the world the session was opened in (the session's settings). */

@@ -1,0 +1,103 @@
+package com.zenmeren.pelriren.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+
+import app.assets.ui.LocalizedStrings;
+
+import com.bizfit.geppsac.R;
+
+import java.util.ArrayList;
+
+import dialogs.CountryDialog;
+import network.ApiConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** Job 2: the login form as the world form opens it: a country, a user and a password lead home. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistryActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        ApiConstants.init(RuntimeEnvironment.getApplication());
+        server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The login form as the world form starts it for the world's code, its country picked. */
+    private RegistryActivity openLogin() throws Exception {
+        WorldFormActivity form = Robolectric.buildActivity(WorldFormActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.edit_world_form_token)).setText("wt-demo-7f3a");
+        form.findViewById(R.id.btn_world_form_accept).performClick();
+        RegistryActivity login = Robolectric.buildActivity(RegistryActivity.class, WorldFormActivityTest.nextScreen(form)).setup().get();
+        CountryDialog countries = login.countryDialog;
+        countries.countrySpinner.setSelection(new ArrayList<>(countries.countries.keySet()).indexOf("ES"));
+        ViewGroup dialog = (ViewGroup) countries.countrySpinner.getParent();
+        dialog.getChildAt(dialog.getChildCount() - 1).performClick(); // accept
+        return login;
+    }
+
+    private Intent logIn(RegistryActivity login, String user, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return WorldFormActivityTest.nextScreen(login);
+    }
+
+    @Test
+    public void userAndPasswordOpenTheHome() throws Exception {
+        RegistryActivity login = openLogin();
+        login.findViewById(R.id.img_registry_show_password).performClick();
+        assertNull(login.passwordField.getTransformationMethod());
+        Intent next = logIn(login, "marta", "secret3");
+        assertEquals("com.zenmeren.pelriren.menu.MenuActivity", next.getComponent().getClassName());
+        assertEquals("/api/translations/wt-demo-7f3a/1/44", server.received.get(server.received.size() - 2).path);
+        assertEquals(1, server.data().getJSONArray("users").getJSONObject(2).getInt("login_count"));
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongPasswordAreRefused() throws Exception {
+        RegistryActivity login = openLogin();
+        int sent = server.received.size();
+        assertNull(logIn(login, "", " "));
+        assertEquals(LocalizedStrings.getLocalizedString(R.string.TR_DEBE_INTRODUCIR_SU_USUARIO) + " "
+                + LocalizedStrings.getLocalizedString(R.string.TR_DEBE_INTRODUCIR_LA_CONTRASENA) + " ", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.received.size());
+
+        assertNull(logIn(login, "marta", "secret1"));
+        // Refused in both hash modes (the retry), then the server's message
+        assertEquals(sent + 2, server.received.size());
+        assertEquals("/api/login", server.received.get(sent + 1).path);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Wrong user or password", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        login.findViewById(R.id.view_back).performClick();
+        assertEquals("com.zenmeren.pelriren.main.SplashActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+}

@@ -274,6 +274,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                     // sesion
                     final UserSession session = themeResponse.session;
                     session.setExpiry(Long.MAX_VALUE);
+                    session.prepare();
                     session.save();
                     session.flush();
 

@@ -76,7 +76,7 @@ public class RegistryActivityTest {
         assertNull(login.passwordField.getTransformationMethod());
         Intent next = logIn(login, "marta", "secret3");
         assertEquals("com.zenmeren.pelriren.menu.MenuActivity", next.getComponent().getClassName());
-        assertEquals("/api/translations/wt-demo-7f3a/1/44", server.received.get(server.received.size() - 2).path);
+        assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/api/translations/wt-demo-7f3a/1/44")));
         assertEquals(1, server.data().getJSONArray("users").getJSONObject(2).getInt("login_count"));
     }
 

@@ -103,8 +103,11 @@ public final class SessionManager {
         return store().getLong(KEY_WORLD_ID);
     }
 
+    /** The chosen world's token, else that of the world last saved (the splash saves it from its key). */
     public String getWorldToken() {
-        return store().getString(KEY_WORLD_TOKEN);
+        String token = store().getString(KEY_WORLD_TOKEN);
+        UserSession world = token == null ? UserSession.getInstance() : null;
+        return world != null ? world.getToken() : token;
     }
 
     /** An account is stored (a login kept its name and password hash). */

@@ -103,12 +103,17 @@ public final class SessionManager {
         return store().getLong(KEY_WORLD_ID);
     }
 
+    /** The chosen world's token, else that of the world last saved (the splash saves it from its key). */
     public String getWorldToken() {
-        return store().getString(KEY_WORLD_TOKEN);
+        String token = store().getString(KEY_WORLD_TOKEN);
+        UserSession world = token == null ? UserSession.getInstance() : null;
+        return world != null ? world.getToken() : token;
     }
 
+    /** An account is stored (a login kept its name and password hash). */
     public boolean hasSavedSession() {
-        return isLoggedIn();
+        String hash = store().getString(KEY_PASSWORD_HASH);
+        return hash != null && !hash.isEmpty();
     }
 
     /**
@@ -163,9 +168,17 @@ public final class SessionManager {
         return params;
     }
 
-    /** A world token as typed or stored: present and not blank. */
+    /**
+     * A world token as typed or linked: present and not blank. A valid one becomes the chosen world
+     * and, until a login, the token requests are sent with (as the splash does with a stored one).
+     */
     public boolean isValidWorldToken(String worldToken) {
-        return worldToken != null && !worldToken.trim().isEmpty();
+        if (worldToken == null || worldToken.trim().isEmpty()) {
+            return false;
+        }
+        store().put(KEY_WORLD_TOKEN, worldToken);
+        setToken(worldToken);
+        return true;
     }
 
     /** The configuration of the world the session was opened in (the session's settings). */

@@ -605,6 +605,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                     returnedSession2.setExpiry(Long.MAX_VALUE);
                     returnedSession2.prepare();
                     returnedSession2.save();
+                    returnedSession2.flush();
 
                     // A linked session goes straight to its own task and skips password
                     // validation.

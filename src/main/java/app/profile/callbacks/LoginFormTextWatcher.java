@@ -42,7 +42,7 @@ public final class LoginFormTextWatcher implements TextWatcher
 			activity.errorCheckIcon1.setVisibility(View.GONE);
 			activity.passwordErrorView.setVisibility(View.GONE);
 		}
-		else if (!EmailValidator.isValid(activity.newPasswordInput.getText().toString()))
+		else if (!EmailValidator.isValidPassword(activity.newPasswordInput.getText().toString()))
 		{
 			activity.passwordErrorView.setVisibility(View.VISIBLE);
 			activity.errorCheckIcon1.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public final class LoginFormTextWatcher implements TextWatcher
 		// repeat is filled, matches, and passes EmailValidator.
 		if (StringUtils.isEmpty(activity.repeatPasswordInput.getText().toString()) || activity.newPasswordInput.getText().toString().equals(activity.repeatPasswordInput.getText().toString()))
 		{
-			if (!StringUtils.isEmpty(activity.repeatPasswordInput.getText().toString()) && EmailValidator.isValid(activity.newPasswordInput.getText().toString()))
+			if (!StringUtils.isEmpty(activity.repeatPasswordInput.getText().toString()) && EmailValidator.isValidPassword(activity.newPasswordInput.getText().toString()))
 			{
 				activity.passwordMismatchView.setVisibility(View.GONE);
 				activity.errorCheckIcon2.setVisibility(View.VISIBLE);

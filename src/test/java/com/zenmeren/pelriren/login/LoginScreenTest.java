@@ -43,20 +43,6 @@ public class LoginScreenTest {
         server.stop();
     }
 
-    /** "Crear cuenta": the form comes once the world's settings are in. */
-    private LoginScreen openForm() throws Exception {
-        registry.findViewById(R.id.btn_registry_account).performClick();
-        until(() -> registry.loadingDialog != null && registry.loadingDialog.dialog.isShowing());
-        return registry.loadingDialog;
-    }
-
-    private void submit(LoginScreen form, String username, String password) {
-        form.usernameInput.setText(username);
-        form.passwordInput.setText(password);
-        form.privacyPolicyLabel.setChecked(true);
-        form.dialog.findViewById(R.id.btn_login_screen_submit).performClick();
-    }
-
     private JSONObject user(String username) {
         JSONArray users = server.data().optJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
@@ -82,9 +68,9 @@ public class LoginScreenTest {
 
     @Test
     public void createsTheAccountAndGoesOn() throws Exception {
-        LoginScreen form = openForm();
+        LoginScreen form = StartFlow.openForm(registry);
         assertEquals("* Privacy policy", form.privacyPolicyLabel.getText().toString());
-        submit(form, "marta", "Clave2024");
+        StartFlow.submit(form, "marta", "Clave2024");
         until(() -> user("marta") != null);
         assertTrue(user("marta").optBoolean("privacy_policy"));
         assertEquals("com.zenmeren.pelriren.main.SplashActivity", StartFlow.next(registry).getComponent().getClassName());
@@ -92,11 +78,11 @@ public class LoginScreenTest {
 
     @Test
     public void refusesATakenNameAndAnEmptyField() throws Exception {
-        LoginScreen form = openForm();
-        submit(form, "marta", "");
+        LoginScreen form = StartFlow.openForm(registry);
+        StartFlow.submit(form, "marta", "");
         assertTrue(shownMessage().contains(LocalizedStrings.getLocalizedString(R.string.TR_DEBES_RELLENAR_LOS_CAMPOS_MARCADOS)));
         assertEquals(null, user("marta"));
-        submit(form, "ana", "Clave2024");
+        StartFlow.submit(form, "ana", "Clave2024");
         assertEquals(LocalizedStrings.getLocalizedString(R.string.TR_USERNAME_ALREADY_ON_USE), shownMessage());
     }
 }

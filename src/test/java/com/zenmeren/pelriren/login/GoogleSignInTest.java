@@ -1,0 +1,79 @@
+package com.zenmeren.pelriren.login;
+
+import static com.zenmeren.pelriren.login.StartFlow.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.bizfit.geppsac.R;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashSet;
+
+import network.ApiConstants;
+import prefs.PreferenceStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.BackendServer;
+
+/**
+ * Google sign-in from the registry screen of a world that allows it. Google's own screen is not
+ * run: its result (the account with its id token) is handed back as Play services returns it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleSignInTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        ApiConstants.init(RuntimeEnvironment.getApplication());
+        server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
+        server.data().getJSONObject("world").put("google_enabled", true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void sendsTheIdTokenAndSignsTheUserIn() throws Exception {
+        RegistryActivity registry = StartFlow.openRegistry();
+        PreferenceStore.getInstance().put("KEY_GOOGLE_CLIENT_ID", "client-1.apps.googleusercontent.com");
+        // The Google button's own (inner) button takes the touch
+        ((ViewGroup) registry.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult signIn;
+        do {
+            signIn = shadowOf(registry).getNextStartedActivityForResult();
+        } while (signIn.requestCode != 7477);
+        while (shadowOf(registry).getNextStartedActivity() != null) {
+            // the starts above (the registry, Google's screen) are done with
+        }
+
+        String claims = Base64.getUrlEncoder().withoutPadding()
+                .encodeToString("{\"email\":\"ana@example.org\"}".getBytes(StandardCharsets.UTF_8));
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-42", "h." + claims + ".s", "ana@example.org",
+                "Ana", "Ana", "Ruiz", null, 4102444800L, "g-42", new HashSet<>());
+        shadowOf(registry).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+
+        // The id token goes to the stand-in, which signs in the world's user with that email
+        until(() -> !"at-ana-1".equals(server.data().optJSONArray("users").optJSONObject(0).optString("access_token")));
+        assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/api/login/google") && r.body.contains(claims)));
+    }
+}

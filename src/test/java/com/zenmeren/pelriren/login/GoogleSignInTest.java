@@ -1,7 +1,6 @@
 package com.zenmeren.pelriren.login;
 
 import static com.zenmeren.pelriren.login.StartFlow.until;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,12 +57,9 @@ public class GoogleSignInTest {
         // The Google button's own (inner) button takes the touch
         ((ViewGroup) registry.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
         ShadowActivity.IntentForResult signIn;
-        do {
+        do { // Google's sign-in screen, started for its result
             signIn = shadowOf(registry).getNextStartedActivityForResult();
         } while (signIn.requestCode != 7477);
-        while (shadowOf(registry).getNextStartedActivity() != null) {
-            // the starts above (the registry, Google's screen) are done with
-        }
 
         String claims = Base64.getUrlEncoder().withoutPadding()
                 .encodeToString("{\"email\":\"ana@example.org\"}".getBytes(StandardCharsets.UTF_8));

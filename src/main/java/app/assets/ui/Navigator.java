@@ -87,8 +87,8 @@ public final class Navigator {
 
     public static void goToLoginScreen(Activity activity) { goToStartScreen(activity); }
 
-    /** After a login on the login form (its translations synced): the home. */
-    public static void navigate(Activity activity) { openHome(activity); }
+    /** After a login or a registration on the login form (its translations synced): the start, which routes by the stored session. */
+    public static void navigate(Activity activity) { goToStartScreen(activity); }
 
     /** Plays the challenge set up in SelectionHolder / ChallengeGameState. */
     public static void startGame(Activity activity) {

@@ -70,12 +70,12 @@ public class RegistryActivityTest {
     }
 
     @Test
-    public void userAndPasswordOpenTheHome() throws Exception {
+    public void userAndPasswordLogInAndRestartTheApp() throws Exception {
         RegistryActivity login = openLogin();
         login.findViewById(R.id.img_registry_show_password).performClick();
         assertNull(login.passwordField.getTransformationMethod());
         Intent next = logIn(login, "marta", "secret3");
-        assertEquals("com.zenmeren.pelriren.menu.MenuActivity", next.getComponent().getClassName());
+        assertEquals("com.zenmeren.pelriren.main.SplashActivity", next.getComponent().getClassName());
         assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/api/translations/wt-demo-7f3a/1/44")));
         assertEquals(1, server.data().getJSONArray("users").getJSONObject(2).getInt("login_count"));
     }

@@ -197,6 +197,7 @@ public final class ApiResponseParser extends ApiResponseHandler {
                             JsonParsers.parseUser(user, userJson);
                             user.setLoginUsername(this.data.optString("login_username"));
                             themeResponse.profile = user;
+                            JsonParsers.saveAvatars(this.data.optJSONArray("avatars"));
                         }
                         else {
                             themeResponse.success = false;

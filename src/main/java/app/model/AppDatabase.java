@@ -141,6 +141,8 @@ public final class AppDatabase extends Database {
 
 	private <T extends EntityTable> T add(T table) {
 		table.database = this;
+		// a table kept from a database opened before compiles its statements again on this one
+		table.statements = new app.orm.TableQueries(table);
 		tables.add(table);
 		return table;
 	}

@@ -1,9 +1,11 @@
 package app.assets.ui;
 
 import app.camera.FlagUtils;
+import app.model.AvatarCatalogHolder;
 import app.model.Category;
 import app.model.ContentItem2;
 import app.model.Game;
+import app.model.OrderedItem;
 import app.model.GameRecord;
 import app.model.Question;
 import app.model.VisibleCategory;
@@ -112,6 +114,22 @@ public final class JsonParsers {
     /** The world the app runs in: its session record. */
     public static void parseWorld(Record world, JSONObject json) {
         parseRecord(world, json);
+        // The login screen reads these two as settings: Google's client id and the forgot-password page
+        PreferenceStore.getInstance().put("KEY_GOOGLE_CLIENT_ID", json.optString("google_client_id"));
+        PreferenceStore.getInstance().put("KEY_WEB_RETRIEVE_PASSWORD_LINK", json.optString("retrieve_password_link"));
+    }
+
+    /** The avatar catalogue that a login brings, in place of the one kept. */
+    public static void saveAvatars(JSONArray avatars) {
+        if (avatars == null) {
+            return;
+        }
+        AvatarCatalogHolder.KEYS.deleteAll();
+        for (int i = 0; i < avatars.length(); i++) {
+            OrderedItem avatar = new OrderedItem();
+            parseRecord(avatar, avatars.optJSONObject(i));
+            avatar.save();
+        }
     }
 
     /** The world's theme: its colours (as "#rrggbb" text), logo and icons. */

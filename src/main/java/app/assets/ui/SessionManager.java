@@ -10,6 +10,8 @@ import java.util.Map;
 import app.model.UserProfile2;
 import app.model.UserSession;
 import core.AppHolder;
+import model.SavedLogin;
+import model.SavedLoginTable;
 import prefs.PreferenceStore;
 import security.PasswordHasher;
 
@@ -99,8 +101,11 @@ public final class SessionManager {
         AppHolder.application.setUserName(name);
     }
 
+    /** The world opened last (open), else that of the stored session. */
     public Long getWorldId() {
-        return store().getLong(KEY_WORLD_ID);
+        Long id = store().getLong(KEY_WORLD_ID);
+        UserSession session = UserSession.getInstance();
+        return id != null || session == null ? id : session.getId();
     }
 
     /** The chosen world's token, else that of the world last saved (the splash saves it from its key). */
@@ -129,6 +134,17 @@ public final class SessionManager {
             setUserId(userId);
         }
         store().put(KEY_PASSWORD_HASH, passwordHash);
+        // Kept per user key too: a later Google sign-in of this user checks the account against it
+        UserSession session = UserSession.getInstance();
+        if (session != null && session.getUserKey() != null) {
+            SavedLoginTable table = SavedLoginTable.INSTANCE;
+            table.database.execute("DELETE FROM " + table.tableName + " WHERE " + table.userKeyColumn.name + " = ?", new Object[]{session.getUserKey()});
+            SavedLogin login = new SavedLogin();
+            login.values.put(table.userKeyColumn, session.getUserKey());
+            login.values.put(table.username, userName);
+            login.values.put(table.password, passwordHash);
+            login.save();
+        }
         return true;
     }
 

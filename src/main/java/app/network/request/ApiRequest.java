@@ -90,6 +90,7 @@ public final class ApiRequest extends BaseRequest {
                 }
                 param.put("last_name", user.getLastName());
                 param.put("icon", user.getIcon());
+                param.put("nickname", user.getNickname());
                 // getEmail must not return null here. An empty email is left out.
                 if(user.getEmail().length() > 0) {
                     param.put("email", user.getEmail());

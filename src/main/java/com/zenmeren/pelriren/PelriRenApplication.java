@@ -71,7 +71,8 @@ public class PelriRenApplication extends Application {
         AppDatabase.open(this);
         // No native code under Robolectric (the JVM loads no .so): Fresco decodes in Java
         Fresco.initialize(this, null, null, false);
-        baseUrl = getString(R.string.api_base_url);
+        // The web base, without the API base's final slash: web paths are appended as "/..."
+        baseUrl = getString(R.string.api_base_url).replaceAll("/$", "");
         webBaseUrl = baseUrl;
         sessionToken = PreferenceStore.getInstance().getString("TOKEN");
         // BaseActivity.onResume reads the tracker config and its trackers from here

@@ -1,5 +1,6 @@
 package com.zenmeren.pelriren.login;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -20,6 +21,7 @@ import app.assets.ui.SocketUrlBuilder;
 import app.base.BaseActivity;
 import app.base.ConfirmDialogRunnable;
 import app.login.listeners.ClearCookiesClickListener;
+import app.login.listeners.LoginRunnable;
 import app.model.ThemeSettings;
 import app.model.UserProfile2;
 import app.model.UserSession;
@@ -47,6 +49,7 @@ import callbacks.ResponseHandler;
 
 import logging.DateFormatter;
 
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -59,6 +62,8 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
     public String loginToken;
     public WebView webView;
     public Handler uiHandler;
+    /** The page's last redirect to /token/login/{user}/{token}, logged in with once the wait is over. */
+    public String tokenLoginUrl;
 
     @Override
     public final void showStartupError() {
@@ -146,6 +151,7 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                 // The redirect to the app's token login path is never loaded in the page. Reaching
                 // it hands control to PlaybackHelper.start (3000, 3000) instead.
                 if(url.startsWith(((PelriRenApplication) AppHolder.instance).baseUrl + "/token/login/")){
+                    tokenLoginUrl = url;
                     PlaybackHelper.start(3000, 3000, IntegratedLoginactivity.this);
                     return true;
                 }
@@ -181,6 +187,14 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
         AppConfig.instance.responseHandler = this;
         CookieManager.getInstance().removeAllCookie();
         loadLoginPage(SocketUrlBuilder.buildSocketUrl());
+    }
+
+    /** The wait after the redirect is over: logs in with the user and token that it names. */
+    @Override
+    public final void downloadCurrent() {
+        List<String> segments = Uri.parse(tokenLoginUrl).getPathSegments();
+        int at = segments.indexOf("login");
+        uiHandler.post(new LoginRunnable(this, segments.get(at + 1), segments.get(at + 2)));
     }
 
     @Override

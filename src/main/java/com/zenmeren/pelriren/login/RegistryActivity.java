@@ -650,8 +650,9 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                             if (savedLogins != null) {
                                 cursor.close();
                             }
-                            SavedLogin storedLogin = savedLogins.get(0);
-                            if (!SessionManager.getInstance().storeCredentials(loginResponse.profile.getUsername(), loginResponse.profile.getId(), (String) storedLogin.values.get(storedLogin.columns.password))) {
+                            // No login kept for this user on the device: the check fails
+                            SavedLogin storedLogin = savedLogins.isEmpty() ? null : savedLogins.get(0);
+                            if (storedLogin == null || !SessionManager.getInstance().storeCredentials(loginResponse.profile.getUsername(), loginResponse.profile.getId(), (String) storedLogin.values.get(storedLogin.columns.password))) {
                                 validated = false;
                             }
                         }

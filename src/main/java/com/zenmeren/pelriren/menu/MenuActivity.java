@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bizfit.geppsac.R;
 import com.google.android.material.tabs.TabLayout;
 import com.zenmeren.pelriren.PelriRenApplication;
+import com.zenmeren.pelriren.profile.WelcomeActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,8 +42,10 @@ import app.model.ActivityScreen;
 import app.model.WorldTabTableImpl;
 import app.model.ShortcutTarget;
 import app.model.ThemeSettings;
+import app.model.UserProfile2;
 import app.orm.Record;
 import app.subscriptions.Unsubscriber;
+import app.util.StringUtils;
 import content.TabHost;
 import core.AppHolder;
 import logging.DateFormatter;
@@ -160,6 +163,11 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
 
         LocalBroadcast.getInstance(this).registerReceiver(shortcutReceiver, new IntentFilter("DEEP_LINK_SHORTCUT_ACTION"));
         handleNotification(getIntent());
+        // A new user (no nickname yet) or one whose password must change sees the welcome screen first
+        UserProfile2 user = SessionManager.getInstance().getCurrentUser();
+        if (user != null && (StringUtils.isBlank(user.getNickname()) || user.isPasswordChangeRequired())) {
+            startActivity(new Intent(this, WelcomeActivity.class));
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zenmeren.pelriren.login;
 
 import static com.zenmeren.pelriren.login.StartFlow.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.bizfit.geppsac.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -18,12 +20,12 @@ import java.util.Base64;
 import java.util.HashSet;
 
 import network.ApiConstants;
-import prefs.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,8 +54,13 @@ public class GoogleSignInTest {
 
     @Test
     public void sendsTheIdTokenAndSignsTheUserIn() throws Exception {
-        RegistryActivity registry = StartFlow.openRegistry();
-        PreferenceStore.getInstance().put("KEY_GOOGLE_CLIENT_ID", "client-1.apps.googleusercontent.com");
+        // Ana has logged in with her password on this device before: that login is kept for her
+        RegistryActivity earlier = StartFlow.openRegistry();
+        ((EditText) earlier.findViewById(R.id.edittext_registry_login_username)).setText("ana");
+        ((EditText) earlier.findViewById(R.id.edittext_registry_password)).setText("secret1");
+        earlier.findViewById(R.id.btn_login).performClick();
+        StartFlow.next(earlier);
+        RegistryActivity registry = Robolectric.buildActivity(RegistryActivity.class, earlier.getIntent()).setup().get();
         // The Google button's own (inner) button takes the touch
         ((ViewGroup) registry.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
         ShadowActivity.IntentForResult signIn;
@@ -69,7 +76,19 @@ public class GoogleSignInTest {
                 .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
 
         // The id token goes to the stand-in, which signs in the world's user with that email
-        until(() -> !"at-ana-1".equals(server.data().optJSONArray("users").optJSONObject(0).optString("access_token")));
-        assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/api/login/google") && r.body.contains(claims)));
+        until(() -> {
+            synchronized (server) { // the server adds to it as requests come
+                return server.received.stream().anyMatch(r -> r.path.equals("/api/login/google"));
+            }
+        });
+        synchronized (server) {
+            assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/api/login/google") && r.body.contains(claims)));
+        }
+        // checked against her kept login, she is signed in (translations already there): home
+        Intent next;
+        do { // past Google's screen
+            next = StartFlow.next(registry);
+        } while (next.getComponent().getClassName().startsWith("com.google"));
+        assertEquals("com.zenmeren.pelriren.menu.MenuActivity", next.getComponent().getClassName());
     }
 }

@@ -74,6 +74,8 @@ public class RegistryActivityTest {
         RegistryActivity login = openLogin();
         login.findViewById(R.id.img_registry_show_password).performClick();
         assertNull(login.passwordField.getTransformationMethod());
+        login.findViewById(R.id.tv_login_remember_password).performClick(); // the world's forgot-password page
+        assertEquals(Uri.parse("https://accounts.example.org/password/retrieve"), shadowOf(login).getNextStartedActivity().getData());
         Intent next = logIn(login, "marta", "secret3");
         assertEquals("com.zenmeren.pelriren.main.SplashActivity", next.getComponent().getClassName());
         assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/api/translations/wt-demo-7f3a/1/44")));

@@ -12,9 +12,10 @@ import android.view.View;
 
 import com.zenmeren.pelriren.login.RegistryActivity;
 import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.main.SplashActivity;
+import com.zenmeren.pelriren.menu.MenuActivity;
 
 import app.assets.ui.SessionManager;
-import app.model.OrderedItem;
 import network.ApiConstants;
 import security.PasswordHasher;
 
@@ -54,11 +55,20 @@ public class WelcomeActivityTest {
         return server.data().optJSONArray("users").optJSONObject(server.data().optJSONArray("users").length() - 1);
     }
 
+    /** The app as it restarts after the registration: the menu opens the welcome screen of the new user. */
+    private WelcomeActivity welcomeFromStart() throws Exception {
+        Intent splash = StartFlow.next(registry);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class,
+                StartFlow.next(Robolectric.buildActivity(SplashActivity.class, splash).setup().get())).setup().get();
+        Intent welcome = StartFlow.next(menu);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        return Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+    }
+
     @Test
     public void checksTheNewPasswordAsTypedAndSavesIt() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(registry, WelcomeActivity.class).putExtra("EXPIRED", true)).setup().get();
-        assertTrue(welcome.requiresPasswordChange && welcome.isNewUser);
+        WelcomeActivity welcome = welcomeFromStart();
+        assertTrue(welcome.isNewUser);
         welcome.nicknameInput.setText("Marti");
         welcome.newPasswordInput.setText("Nueva2025");
         welcome.repeatPasswordInput.setText("Nueva2026");
@@ -71,18 +81,13 @@ public class WelcomeActivityTest {
         welcome.acceptButton.performClick();
         until(welcome::isFinishing);
         assertEquals(PasswordHasher.hash("Nueva2025", true), marta().optString("password_sha1"));
+        assertEquals("Marti", marta().optString("nickname"));
     }
 
     @Test
     public void picksAnAvatarFromTheCatalogue() throws Exception {
-        for (int i = 1; i <= 2; i++) {
-            OrderedItem avatar = new OrderedItem();
-            avatar.values.put(avatar.state.urlColumn, "http://127.0.0.1/avatars/a" + i + ".png");
-            avatar.values.put(avatar.state.positionColumn, 3 - i);
-            avatar.save();
-        }
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(registry, WelcomeActivity.class)).setup().get();
+        // the catalogue came with the registration's login answer
+        WelcomeActivity welcome = welcomeFromStart();
         welcome.avatarImage.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(welcome).getNextStartedActivityForResult();
         assertEquals(1111, pick.requestCode);
@@ -94,7 +99,11 @@ public class WelcomeActivityTest {
         select.avatarList.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(select.isFinishing());
         shadowOf(welcome).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        // sorted by position: a2 comes first
-        assertEquals("http://127.0.0.1/avatars/a2.png", welcome.selectedAvatarUrl);
+        // sorted by position: the owl comes first; saved, it is the user's avatar
+        assertEquals("avatars/owl.png", welcome.selectedAvatarUrl);
+        welcome.nicknameInput.setText("Marti");
+        welcome.acceptButton.performClick();
+        until(welcome::isFinishing);
+        assertEquals("avatars/owl.png", marta().optString("avatar"));
     }
 }

@@ -112,6 +112,12 @@ public final class ApiRequest extends BaseRequest {
         }
     }
 
+    /** The user's image, which its callers give as Base64 text: a parameter, not a file part. */
+    @Override
+    public void addParameter(String key, String value) {
+        addParam(key, value);
+    }
+
     public ApiRequest(int type) {
         String worldToken = SessionManager.getInstance().getWorldToken();
         // Type 0 posts a rejection. Any other value sends DELETE with the token both in the URL

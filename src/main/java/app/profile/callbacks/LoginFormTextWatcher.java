@@ -76,7 +76,7 @@ public final class LoginFormTextWatcher implements TextWatcher
 			isValid = false;
 		}
 		
-		if (activity.requiresPasswordChange && (StringUtils.isBlank(activity.newPasswordInput.getText().toString()) || StringUtils.isBlank(activity.newPasswordInput.getText().toString())))
+		if (activity.requiresPasswordChange && (StringUtils.isBlank(activity.newPasswordInput.getText().toString()) || StringUtils.isBlank(activity.repeatPasswordInput.getText().toString())))
 		{
 			isValid = false;
 		}

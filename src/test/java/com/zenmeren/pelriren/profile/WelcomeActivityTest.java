@@ -6,14 +6,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+
+import com.bizfit.geppsac.R;
 
 import com.zenmeren.pelriren.login.RegistryActivity;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.main.SplashActivity;
 import com.zenmeren.pelriren.menu.MenuActivity;
+import com.zenmeren.pelriren.photoeditor.PhotoEditorActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import app.assets.ui.SessionManager;
 import network.ApiConstants;
@@ -28,20 +40,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
-/** The welcome screen of a new account: its password must change (EXPIRED), its avatar chosen. */
+/** Jobs 6 and 7: the welcome screen that the menu opens: nickname, avatar and password. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private BackendServer server;
     private RegistryActivity registry;
 
     @Before
-    public void registerAUser() throws Exception {
+    public void startServer() throws Exception {
         ApiConstants.init(RuntimeEnvironment.getApplication());
         server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
         registry = StartFlow.openRegistry();
+    }
+
+    /** A new account, with no nickname yet. */
+    private void registerMarta() throws Exception {
         StartFlow.submit(StartFlow.openForm(registry), "marta", "Clave2024");
         until(() -> SessionManager.getInstance().getCurrentUser() != null);
     }
@@ -67,6 +84,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void checksTheNewPasswordAsTypedAndSavesIt() throws Exception {
+        registerMarta();
         WelcomeActivity welcome = welcomeFromStart();
         assertTrue(welcome.isNewUser);
         welcome.nicknameInput.setText("Marti");
@@ -86,7 +104,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void picksAnAvatarFromTheCatalogue() throws Exception {
-        // the catalogue came with the registration's login answer
+        registerMarta(); // the catalogue comes with the registration's login answer
         WelcomeActivity welcome = welcomeFromStart();
         welcome.avatarImage.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(welcome).getNextStartedActivityForResult();
@@ -105,5 +123,52 @@ public class WelcomeActivityTest {
         welcome.acceptButton.performClick();
         until(welcome::isFinishing);
         assertEquals("avatars/owl.png", marta().optString("avatar"));
+    }
+
+    @Test
+    public void aRequiredPasswordChangeAsksForTheNewPasswordTwice() throws Exception {
+        JSONObject ana = server.data().getJSONArray("users").getJSONObject(0).put("password_change_required", true);
+        ((EditText) registry.findViewById(R.id.edittext_registry_login_username)).setText("ana");
+        ((EditText) registry.findViewById(R.id.edittext_registry_password)).setText("secret1");
+        registry.findViewById(R.id.btn_login).performClick();
+        WelcomeActivity welcome = welcomeFromStart();
+        assertTrue(welcome.requiresPasswordChange && !welcome.isNewUser);
+        welcome.newPasswordInput.setText("Nueva2025");
+        assertFalse(welcome.acceptButton.isEnabled()); // not repeated yet
+        welcome.repeatPasswordInput.setText("Nueva2025");
+        welcome.acceptButton.performClick();
+        until(welcome::isFinishing);
+        assertEquals(PasswordHasher.hash("Nueva2025", true), ana.optString("password_sha1"));
+        assertFalse(ana.has("password_change_required"));
+    }
+
+    @Test
+    public void anOwnImageFromTheGalleryGoesThroughTheEditor() throws Exception {
+        registerMarta();
+        WelcomeActivity welcome = welcomeFromStart();
+        welcome.avatarImage.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(welcome).getNextStartedActivityForResult();
+        SelectAvatarImageActivity select = Robolectric.buildActivity(SelectAvatarImageActivity.class, pick.intent).setup().get();
+        select.findViewById(R.id.btn_select_image_choose_image).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1); // the gallery
+        ShadowActivity.IntentForResult gallery = shadowOf(select).getNextStartedActivityForResult();
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(select.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(select).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
+        ShadowActivity.IntentForResult edit = shadowOf(select).getNextStartedActivityForResult();
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, edit.intent).setup().get();
+        editor.findViewById(R.id.btn_photo_editor_accept).performClick();
+        shadowOf(select).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(welcome).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        assertTrue(new File(welcome.photoPath).exists());
+        welcome.nicknameInput.setText("Marti");
+        welcome.acceptButton.performClick();
+        until(welcome::isFinishing);
+        assertEquals("avatars/user-" + marta().getLong("id") + ".jpg", marta().optString("avatar")); // the edited image, sent
     }
 }

@@ -1,6 +1,7 @@
 package app.assets.ui;
 
 import app.camera.FlagUtils;
+import app.model.ActivityScreen;
 import app.model.AvatarCatalogHolder;
 import app.model.Category;
 import app.model.ContentItem2;
@@ -9,6 +10,7 @@ import app.model.OrderedItem;
 import app.model.GameRecord;
 import app.model.Question;
 import app.model.VisibleCategory;
+import app.model.WorldTabTableImpl;
 import app.orm.Column;
 import app.orm.Record;
 import inbox.NotificationItem;
@@ -117,6 +119,18 @@ public final class JsonParsers {
         // The login screen reads these two as settings: Google's client id and the forgot-password page
         PreferenceStore.getInstance().put("KEY_GOOGLE_CLIENT_ID", json.optString("google_client_id"));
         PreferenceStore.getInstance().put("KEY_WEB_RETRIEVE_PASSWORD_LINK", json.optString("retrieve_password_link"));
+        JSONArray tabs = json.optJSONArray("tabs");
+        if (tabs != null) { // the world's menu tabs come with it, in place of the ones kept
+            WorldTabTableImpl table = WorldTabTableImpl.instance;
+            long worldId = json.optLong("id");
+            table.database.execute("DELETE FROM " + table.tableName + " WHERE " + table.worldId.name + " = ?", new Object[]{worldId});
+            for (int i = 0; i < tabs.length(); i++) {
+                ActivityScreen tab = new ActivityScreen();
+                parseRecord(tab, tabs.optJSONObject(i));
+                tab.values.put(table.worldId, worldId);
+                tab.save();
+            }
+        }
     }
 
     /** The avatar catalogue that a login brings, in place of the one kept. */

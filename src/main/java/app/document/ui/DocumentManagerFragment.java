@@ -120,6 +120,8 @@ public class DocumentManagerFragment extends BaseTabFragment
                         ((FolderResponse) response).folder,
                         true);
             } else if (FN_SERVICE_CACHE_VALIDATE.equals("GET_DOCUMENTATION_BY_FOLDER")) {
+                // kept, as openFolder and showFolder read loaded folders from the repository
+                DocumentRepository.getInstance().documentationsById.put(((FolderResponse) response).folder.getId(), ((FolderResponse) response).folder);
                 this.showFolder(
                         ((FolderResponse) response).folder,
                         false);

@@ -5,6 +5,7 @@ import org.json.JSONObject;
 
 import app.assets.ui.JsonParsers;
 import groups.GroupEntry;
+import model.Level;
 import model.RankEntry;
 import app.model.UserProfile2;
 import network.ApiResponseHandler;
@@ -33,6 +34,11 @@ public final class UserProfileParser extends ApiResponseHandler {
         try {
             response.user = new UserProfile2();
             JsonParsers.parseUser(response.user, userJson);
+            if (userJson.optJSONObject("level") != null) { // the user's level comes with them
+                Level level = new Level();
+                JsonParsers.parseRecord(level, userJson.getJSONObject("level"));
+                response.user.setLevel(level);
+            }
             JSONArray rankings = data.optJSONArray("rankings");
             for (int i = 0; rankings != null && i < rankings.length(); i++) {
                 RankEntry rank = new RankEntry();

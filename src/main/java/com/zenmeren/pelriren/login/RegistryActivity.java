@@ -606,6 +606,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                     returnedSession2.prepare();
                     returnedSession2.save();
                     returnedSession2.flush();
+                    SessionManager.getInstance().setLanguageCode(returnedSession2.getLanguageCode());
 
                     // A linked session goes straight to its own task and skips password
                     // validation.

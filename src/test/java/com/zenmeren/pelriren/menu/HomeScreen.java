@@ -1,0 +1,64 @@
+package com.zenmeren.pelriren.menu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.login.RegistryActivity;
+import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.main.SplashActivity;
+
+import network.ApiConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/** Shared setup for the header's screens: the stand-in, ana logged in at the home screen, a header tap. */
+public abstract class HomeScreen {
+    protected BackendServer server;
+    protected MenuActivity menu;
+
+    @Before
+    public void logIn() throws Exception {
+        ApiConstants.init(RuntimeEnvironment.getApplication());
+        server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
+        RegistryActivity login = StartFlow.openRegistry();
+        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText("ana");
+        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, StartFlow.next(login)).setup().get());
+        menu = Robolectric.buildActivity(MenuActivity.class, home).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Taps the header view and builds the screen it starts from its intent. */
+    protected <T extends Activity> T tap(int headerView, Class<T> screen) throws Exception {
+        shadowOf(menu).clearNextStartedActivities();
+        menu.findViewById(headerView).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The requests the stand-in has had, one "METHOD path body" a line. */
+    protected String received() {
+        StringBuilder all = new StringBuilder();
+        synchronized (server) {
+            for (BackendServer.Received r : server.received) {
+                all.append(r.method).append(' ').append(r.path).append(' ').append(r.body).append('\n');
+            }
+        }
+        return all.toString();
+    }
+}

@@ -107,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         Toast.makeText(activity, LocalizedStrings.getLocalizedString(R.string.TR_DEBE_INTRODUCIR_SU_EMAIL), 1).show();
                     } else {
                         activity.showLoading();
-                        activity.saveProfile(userProfile, ImageDecoder.decode(activity.editAvatar), activity.photoPath, false);
+                        activity.saveProfile(userProfile, ImageDecoder.decode(activity.editAvatar), null, false);
                     }
                 }
 

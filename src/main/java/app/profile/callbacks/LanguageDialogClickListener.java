@@ -58,7 +58,7 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
             activity.showLoading();
             dialog.dismiss();
             // Saves the profile with the new language, the encoded avatar file and the avatar URL.
-            activity.saveProfile(profile, ImageDecoder.encode(activity.photoPath), activity.avatarUrl, true);
+            activity.saveProfile(profile, ImageDecoder.encode(activity.photoPath), null, true);
         }
         else
         {

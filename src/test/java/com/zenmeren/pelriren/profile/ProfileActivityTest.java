@@ -1,23 +1,101 @@
 package com.zenmeren.pelriren.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.menu.HomeScreen;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import security.PasswordHasher;
+
+/** The own profile from the menu's avatar: what it shows, its edit panel and its password change. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends HomeScreen {
+    private ProfileActivity profile;
+
+    @Before
+    public void openProfile() throws Exception {
+        profile = tap(R.id.img_menu_avatar, ProfileActivity.class);
+        StartFlow.until(() -> profile.user != null);
+    }
+
+    private JSONObject ana() throws Exception {
+        synchronized (server) {
+            return server.data().getJSONArray("users").getJSONObject(0);
+        }
+    }
+
     @Test
     public void theAvatarShowsTheOwnProfile() throws Exception {
-        ProfileActivity profile = tap(R.id.img_menu_avatar, ProfileActivity.class);
-        StartFlow.until(() -> profile.user != null);
-        System.out.println("RECEIVED\n" + received());
-        System.out.println("SHOWN " + profile.usernameText.getText() + "|" + profile.fullNameText.getText() + "|" + profile.pointsText.getText() + "|" + profile.levelNameText.getText() + "|" + profile.gamesText.getText() + "|" + profile.groupText.getText() + "|" + profile.emailText.getText() + "|" + profile.followersText.getText() + "|" + profile.rankItems.get(0).title.getText() + "|" + profile.rankItems.get(0).position.getText() + "|" + profile.rankItems.get(0).value.getText() + "|" + profile.playTimeText.getText());
         assertEquals("ana", profile.usernameText.getText().toString());
+        assertEquals("Ana Ruiz", profile.fullNameText.getText().toString());
+        assertEquals("ana@example.org", profile.emailText.getText().toString());
+        assertEquals("120", profile.pointsText.getText().toString());
+        assertEquals("Aprendiz", profile.levelNameText.getText().toString());
+        assertEquals("Ventas", profile.groupText.getText().toString());
+        assertEquals("#1", profile.rankItems.get(0).position.getText().toString());
+    }
+
+    @Test
+    public void anEditedProfileIsSavedAndShown() throws Exception {
+        profile.editProfileButton.performClick();
+        profile.editName.setText("Anabel");
+        profile.editPhone.setText("600111222");
+        // an own picture, as the avatar chooser returns it
+        File photo = File.createTempFile("avatar", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        profile.editAvatar.performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_AVATAR_PATH_FILE", photo.getPath()));
+        profile.editSaveButton.performClick();
+        StartFlow.until(() -> profile.fullNameText.getText().toString().equals("Anabel Ruiz"));
+        assertEquals("Anabel", ana().getString("name"));
+        assertEquals("600111222", ana().getString("phone"));
+        assertEquals("Anabel Ruiz", profile.fullNameText.getText().toString());
+        assertEquals("avatars/user-42.jpg", ana().getString("avatar")); // the picture went as the image
+        assertFalse(ana().has("password_sha1")); // and not as a password
+    }
+
+    @Test
+    public void thePasswordChangesOnceGivenTwice() throws Exception {
+        profile.changePasswordButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText password = dialog.findViewById(R.id.profile_password_new);
+        TextView error = dialog.findViewById(R.id.profile_password_error);
+        dialog.findViewById(R.id.profile_password_accept).performClick();
+        assertEquals("Debe introducir la contrasena", error.getText().toString());
+        password.setText("newpass9");
+        ((EditText) dialog.findViewById(R.id.profile_password_repeat)).setText("newpass8");
+        dialog.findViewById(R.id.profile_password_accept).performClick();
+        assertEquals("Las contrasenas no coinciden", error.getText().toString());
+        ((EditText) dialog.findViewById(R.id.profile_password_repeat)).setText("newpass9");
+        dialog.findViewById(R.id.profile_password_accept).performClick();
+        StartFlow.until(() -> received().contains("/api/user/update"));
+        StartFlow.until(() -> !dialog.isShowing());
+        assertEquals(PasswordHasher.hash("newpass9", true), ana().getString("password_sha1"));
+        assertTrue(!dialog.isShowing());
     }
 }

@@ -20,6 +20,7 @@ public final class QuizRequest extends BaseRequest {
                 this.name = "MARK_VIEW_NOTIFICATION";
                 this.method = "PUT";
                 this.url = String.format(ApiEndpoints.MARK_VIEW_NOTIFICATION_URL, new Object[]{SessionManager.getInstance().getWorldToken(), Long.valueOf(id)});
+                this.requiresAuth = true; // the user's notification, known by the signature
                 return;
             case 4:
                 this.name = "RANKING_DOCUMENT_GAME";

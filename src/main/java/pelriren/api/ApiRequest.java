@@ -117,6 +117,7 @@ public final class ApiRequest extends BaseRequest {
     method = "GET";
     url = String.format(ApiEndpoints.NOTIFICATIONS_LIST_URL, SessionManager.getInstance().getWorldToken());
     cacheable = false;
+    requiresAuth = true; // the user's notifications: the server knows the user by the signature
     // The page size is fixed at 100 and offset counts items. A null searchText leaves the
     // searchText query parameter out.
     addQueryParam("limit", Integer.toString(100));

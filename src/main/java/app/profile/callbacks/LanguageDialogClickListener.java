@@ -57,7 +57,7 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
             DownloadQueue.getInstance().setCachedData(null);
             activity.showLoading();
             dialog.dismiss();
-            // Saves the profile with the new language, the encoded avatar file and the avatar URL.
+            // Saves the profile with the new language and the encoded avatar file (no password).
             activity.saveProfile(profile, ImageDecoder.encode(activity.photoPath), null, true);
         }
         else

@@ -2,7 +2,6 @@ package com.zenmeren.pelriren.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,8 +93,7 @@ public class ProfileActivityTest extends HomeScreen {
         ((EditText) dialog.findViewById(R.id.profile_password_repeat)).setText("newpass9");
         dialog.findViewById(R.id.profile_password_accept).performClick();
         StartFlow.until(() -> received().contains("/api/user/update"));
-        StartFlow.until(() -> !dialog.isShowing());
         assertEquals(PasswordHasher.hash("newpass9", true), ana().getString("password_sha1"));
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.zenmeren.pelriren.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -21,6 +22,9 @@ public class SearchActivityTest extends HomeScreen {
     @Test
     public void aTypedTextListsTheDocumentsHoldingIt() throws Exception {
         SearchActivity search = tap(R.id.img_menu_search, SearchActivity.class);
+        search.searchField.setText("  ");
+        search.findViewById(R.id.search_button).performClick(); // a blank text searches nothing
+        assertFalse(received().contains("/api/search/documents"));
         search.searchField.setText("guide");
         search.findViewById(R.id.search_button).performClick();
         StartFlow.until(() -> search.adapter.items.size() > 0);

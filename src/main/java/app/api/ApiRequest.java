@@ -116,7 +116,7 @@ public class ApiRequest extends BaseRequest {
         this.method = "GET";
         // The world token is appended straight to the url and also sent as a parameter.
         this.url = ApiEndpoints.CHAT_ROOMS + SessionManager.getInstance().getWorldToken();
-        this.requiresAuth = false;
+        this.requiresAuth = true;
         addParam("world_token", SessionManager.getInstance().getWorldToken());
     }
 

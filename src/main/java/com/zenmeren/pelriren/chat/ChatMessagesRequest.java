@@ -14,6 +14,7 @@ public final class ChatMessagesRequest extends BaseRequest {
         this.method = "GET";
         this.url = String.format(ApiEndpoints.CHAT_MESSAGES_URL, SessionManager.getInstance().getWorldToken(), roomId);
         this.cacheable = false;
+        this.requiresAuth = true;
         addQueryParam("from_id", Long.toString(fromId));
         addQueryParam("limit", Long.toString(limit));
     }

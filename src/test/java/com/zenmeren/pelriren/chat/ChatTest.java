@@ -1,0 +1,96 @@
+package com.zenmeren.pelriren.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.login.RegistryActivity;
+import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.main.SplashActivity;
+import com.zenmeren.pelriren.menu.MenuActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import network.ApiConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/** The chat tab of the home screen (ana logged in): her rooms, a room's messages, a message sent. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private BackendServer server;
+    private MenuActivity menu;
+
+    @Before
+    public void openChatTab() throws Exception {
+        ApiConstants.init(RuntimeEnvironment.getApplication());
+        server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
+        RegistryActivity login = StartFlow.openRegistry();
+        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText("ana");
+        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, StartFlow.next(login)).setup().get());
+        menu = Robolectric.buildActivity(MenuActivity.class, home).setup().get();
+        menu.tabLayout.getTabAt(1).select();
+        StartFlow.until(() -> texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Thanks!"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private ChatFragment chatTab() {
+        return (ChatFragment) menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Opens the chat room of that row of the chat tab, as a tap on it does. */
+    private ChatActivity openRoom(int row) throws Exception {
+        chatTab().chatList.getChildAt(row).performClick();
+        ChatActivity room = Robolectric.buildActivity(ChatActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        StartFlow.until(() -> room.listView.getVisibility() == View.VISIBLE && room.listView.getChildCount() > 0);
+        return room;
+    }
+
+    @Test
+    public void theChatTabListsTheRoomsWithTheirLastMessageAndUnreadCount() {
+        // the direct room is named after the other user and has his one message unread; the group room is read
+        assertEquals(List.of("Luis", "Did you read the welcome guide?", "1", "Everyone", "Thanks!"),
+                texts(chatTab().chatList, new ArrayList<>()));
+    }
+
+    @Test
+    public void aRoomOpensWithItsMessagesOldestFirst() throws Exception {
+        ChatActivity room = openRoom(1);
+        assertEquals("Everyone", ((TextView) room.findViewById(R.id.chat_room_title)).getText().toString());
+        List<String> shown = texts(room.listView, new ArrayList<>());
+        assertTrue(shown.toString(), shown.indexOf("Welcome to the team chat") < shown.indexOf("Thanks!"));
+    }
+}

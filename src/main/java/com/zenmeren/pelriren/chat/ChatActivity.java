@@ -139,6 +139,7 @@ public class ChatActivity extends BaseActivity {
             }
         };
         LocalBroadcast.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(ChatFragment.MESSAGE_ACTION));
+        realtime.ChatSocket.connect();
         listView.setVisibility(View.INVISIBLE);
         loadMessages(0L, PAGE_SIZE);
     }

@@ -122,6 +122,7 @@ public class ChatFragment extends BaseTabFragment {
         }
         messageReceiver = new ChatMessageReceiver(this);
         LocalBroadcast.getInstance(requireContext()).registerReceiver(messageReceiver, new IntentFilter(MESSAGE_ACTION));
+        realtime.ChatSocket.connect();
         updateHeader();
         updateActions();
         loadChats();

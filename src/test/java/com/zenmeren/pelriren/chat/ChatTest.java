@@ -22,6 +22,9 @@ import java.util.List;
 
 import network.ApiConstants;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,5 +95,21 @@ public class ChatTest {
         assertEquals("Everyone", ((TextView) room.findViewById(R.id.chat_room_title)).getText().toString());
         List<String> shown = texts(room.listView, new ArrayList<>());
         assertTrue(shown.toString(), shown.indexOf("Welcome to the team chat") < shown.indexOf("Thanks!"));
+    }
+
+    @Test
+    public void aMessageSentInARoomIsStoredAndShown() throws Exception {
+        ChatActivity room = openRoom(0);
+        room.messageField.setText("See you at nine");
+        room.sendIcon.performClick();
+        StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("See you at nine"));
+        assertTrue(texts(room.listView, new ArrayList<>()).contains("Did you read the welcome guide?"));
+        assertEquals("", room.messageField.getText().toString());
+        synchronized (server) {
+            JSONArray messages = server.data().getJSONArray("chat_rooms").getJSONObject(1).getJSONArray("messages");
+            JSONObject sent = messages.getJSONObject(messages.length() - 1);
+            assertEquals("See you at nine", sent.getString("text"));
+            assertEquals(42, sent.getLong("user_id"));
+        }
     }
 }

@@ -1,0 +1,74 @@
+// Stands in for the realtime chat socket (its client library is not served, and the app's service
+// that connected it is not in the tree): a connection of the signed-in user on which AppConfig's
+// sendMessage emits events. Each event goes to the backend stand-in as a signed POST (SOCKET_EMIT);
+// an event the server pushes back (a chat message) reaches the app's screens as the local
+// broadcast chat_message_receive_intent_action, with the message's JSON as MESSAGE.
+package realtime;
+
+import android.content.Intent;
+
+import app.assets.ui.SessionManager;
+import app.subscriptions.Unsubscriber;
+import core.AppHolder;
+import broadcast.LocalBroadcast;
+import config.AppConfig;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponseHandler;
+import network.BaseRequest;
+import network.ServerResponse;
+
+public final class ChatSocket implements AppConfig.SocketTransport {
+    public static final String MESSAGE_ACTION = "chat_message_receive_intent_action";
+    /** Connects the signed-in user's socket once (on the user's channel); the events kept meanwhile go out. */
+    public static void connect() {
+        AppConfig config = AppConfig.instance;
+        Long userId = SessionManager.getInstance().getUserId();
+        if (config.transport == null && userId != null) {
+            config.channel = "user-" + userId;
+            config.onSocketConnected(null, new ChatSocket());
+        }
+    }
+
+    @Override
+    public void emit(String channel, String event, String payload) {
+        BaseRequest request = new BaseRequest();
+        request.name = "SOCKET_EMIT";
+        request.method = "POST";
+        request.url = "socket/emit";
+        request.requiresAuth = true;
+        request.cacheable = false;
+        request.addParam("world_token", SessionManager.getInstance().getWorldToken());
+        request.addParam("channel", channel);
+        request.addParam("event", event);
+        request.addParam("payload", payload);
+        new ApiCall<Object>(new Pushed()).execute(request, new ApiCallback() {
+            @Override
+            public void onResponse(String name, ServerResponse response) {
+                String message = ((Pushed.Event) response).message;
+                if (response.success && message != null) {
+                    LocalBroadcast.getInstance(AppHolder.application).sendBroadcast(new Intent(MESSAGE_ACTION).putExtra("MESSAGE", message));
+                }
+            }
+
+            @Override
+            public void onRequestError(Unsubscriber error) {
+            }
+        });
+    }
+
+    /** The server's answer to an event: the message it pushes to the room, if any. */
+    static final class Pushed extends ApiResponseHandler<Object> {
+        static final class Event extends ServerResponse {
+            String message;
+        }
+
+        @Override
+        public Object parse(String body) {
+            Event event = new Event();
+            parseBase(body, event);
+            event.message = data != null && data.optJSONObject("message") != null ? data.optJSONObject("message").toString() : null;
+            return event;
+        }
+    }
+}

@@ -93,6 +93,7 @@ public final class QuizRequest extends BaseRequest {
     method = "POST";
     url = ApiEndpoints.FRIENDS_URL;
     cacheable = false;
+    requiresAuth = true;
     addParam("world_token", SessionManager.getInstance().getWorldToken());
     // Integer.MIN_VALUE means the value was not given, so limit becomes 10 and offset becomes 0.
     // An empty username and an idSubcategory of -1 are left out.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -111,5 +112,26 @@ public class ChatTest {
             assertEquals("See you at nine", sent.getString("text"));
             assertEquals(42, sent.getLong("user_id"));
         }
+    }
+
+    /** Waits until the list shows these texts, and checks it does. */
+    private static void assertShows(List<String> expected, View list) throws Exception {
+        StartFlow.until(() -> texts(list, new ArrayList<>()).equals(expected));
+        assertEquals(expected, texts(list, new ArrayList<>()));
+    }
+
+    @Test
+    public void theUnreadFilterAndTheSearchNarrowTheRooms() throws Exception {
+        ChatFragment tab = chatTab();
+        tab.filterButton.performClick();
+        assertShows(List.of("Luis", "Did you read the welcome guide?", "1"), tab.chatList);
+        tab.filterButton.performClick();
+        tab.searchInput.setText("every");
+        tab.searchButton.performClick();
+        assertShows(List.of("Everyone", "Thanks!"), tab.chatList);
+        tab.searchInput.setText("nobody"); // searched with the keyboard's Enter: the button is now the cross
+        tab.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        StartFlow.until(() -> tab.emptyText.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.chatList.getVisibility());
     }
 }

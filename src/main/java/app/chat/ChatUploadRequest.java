@@ -14,6 +14,7 @@ public final class ChatUploadRequest extends BaseRequest {
         this.method = "POST";
         this.url = ApiEndpoints.SAVE_DOCUMENT_URL;
         this.cacheable = false;
+        this.requiresAuth = true;
         addParam("title", title);
         if (toChat) {
             addParam("room_id", roomId);

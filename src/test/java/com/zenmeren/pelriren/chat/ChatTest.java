@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -18,6 +19,9 @@ import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.main.SplashActivity;
 import com.zenmeren.pelriren.menu.MenuActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,5 +137,24 @@ public class ChatTest {
         tab.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         StartFlow.until(() -> tab.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.chatList.getVisibility());
+    }
+
+    @Test
+    public void aDocumentSentToARoomIsStoredAndShownWithItsCaption() throws Exception {
+        ChatActivity room = openRoom(0);
+        File plan = new File(room.getFilesDir(), "plan.pdf");
+        Files.write(plan.toPath(), "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8));
+        room.captionField.setText("The plan");
+        room.findViewById(R.id.chat_send_document).performClick();
+        room.presenter.pickFileButton.performClick();
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
+        room.presenter.sendButton.performClick();
+        StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("The plan") && room.messages.get(room.messages.size() - 1).userDocument != null);
+        assertEquals(3, room.messages.get(room.messages.size() - 1).userDocument.type); // a PDF
+        synchronized (server) {
+            JSONObject document = server.data().getJSONArray("user_documents").getJSONObject(0);
+            assertEquals("plan.pdf", document.getString("name"));
+            assertEquals(13, document.getInt("size"));
+        }
     }
 }

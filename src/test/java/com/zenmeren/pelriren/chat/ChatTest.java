@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
-/** The chat tab of the home screen (ana logged in): her rooms, a room's messages, a message sent. */
+/** The chat tab of the home screen (ana logged in): her rooms, a room's messages, a message or a document sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private BackendServer server;
@@ -75,6 +75,12 @@ public class ChatTest {
         return into;
     }
 
+    /** Waits until the list shows these texts, and checks it does. */
+    private static void assertShows(List<String> expected, View list) throws Exception {
+        StartFlow.until(() -> texts(list, new ArrayList<>()).equals(expected));
+        assertEquals(expected, texts(list, new ArrayList<>()));
+    }
+
     private ChatFragment chatTab() {
         return (ChatFragment) menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -88,10 +94,9 @@ public class ChatTest {
     }
 
     @Test
-    public void theChatTabListsTheRoomsWithTheirLastMessageAndUnreadCount() {
+    public void theChatTabListsTheRoomsWithTheirLastMessageAndUnreadCount() throws Exception {
         // the direct room is named after the other user and has his one message unread; the group room is read
-        assertEquals(List.of("Luis", "Did you read the welcome guide?", "1", "Everyone", "Thanks!"),
-                texts(chatTab().chatList, new ArrayList<>()));
+        assertShows(List.of("Luis", "Did you read the welcome guide?", "1", "Everyone", "Thanks!"), chatTab().chatList);
     }
 
     @Test
@@ -105,6 +110,8 @@ public class ChatTest {
     @Test
     public void aMessageSentInARoomIsStoredAndShown() throws Exception {
         ChatActivity room = openRoom(0);
+        room.messageField.setText("  "); // a blank message is not sent
+        room.sendIcon.performClick();
         room.messageField.setText("See you at nine");
         room.sendIcon.performClick();
         StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("See you at nine"));
@@ -115,13 +122,8 @@ public class ChatTest {
             JSONObject sent = messages.getJSONObject(messages.length() - 1);
             assertEquals("See you at nine", sent.getString("text"));
             assertEquals(42, sent.getLong("user_id"));
+            assertEquals(1, server.received.stream().filter(r -> r.path.equals("/socket/emit")).count());
         }
-    }
-
-    /** Waits until the list shows these texts, and checks it does. */
-    private static void assertShows(List<String> expected, View list) throws Exception {
-        StartFlow.until(() -> texts(list, new ArrayList<>()).equals(expected));
-        assertEquals(expected, texts(list, new ArrayList<>()));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class MenuActivityTest {
 
         assertEquals(2, menu.tabLayout.getTabCount());
         assertEquals("Documentos", menu.tabLayout.getTabAt(0).getText().toString());
-        assertEquals(List.of("Retos", "Ranking"), texts(menu.sideMenuItems, new ArrayList<>()));
+        assertEquals(List.of("Retos", "Ranking", "PelriRen", "Mis contenidos"), texts(menu.sideMenuItems, new ArrayList<>()));
         // the documents tab opens its folder, whose one subfolder is shown with its documents
         StartFlow.until(() -> texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Onboarding (1)"));
         assertTrue(texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Onboarding (1)"));

@@ -1,0 +1,97 @@
+package app.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.menu.FragmentContainerActivity;
+import com.zenmeren.pelriren.profile.ProfileActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ranking.RankingDetailFragment;
+import app.ranking.model.PlayerEntry;
+import network.ApiConstants;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/** "Ranking" from the home screen's side menu: the world's rankings and a ranking's players. */
+@RunWith(RobolectricTestRunner.class)
+public class RankingFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        ApiConstants.init(RuntimeEnvironment.getApplication());
+        server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The ranking at that row of the list, opened over it once its first page has come. */
+    private static RankingDetailFragment openRanking(int row) throws Exception {
+        FragmentContainerActivity screen = SideMenu.open("Ranking");
+        RankingFragment ranking = (RankingFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        StartFlow.until(() -> ranking.rankingsList.getChildCount() > 0);
+        assertEquals(List.of("Los mejores", "Retadores"), SideMenu.texts(ranking.rankingsList, new ArrayList<>()));
+        ranking.rankingsList.performItemClick(ranking.rankingsList.getChildAt(row), row, row + 1);
+        RankingDetailFragment[] detail = new RankingDetailFragment[1];
+        StartFlow.until(() -> (detail[0] = (RankingDetailFragment) ranking.getChildFragmentManager().findFragmentById(R.id.container_ranking_detail)) != null
+                && detail[0].adapter != null);
+        return detail[0];
+    }
+
+    @Test
+    public void aRankingShowsItsPlayersAndAPlayerOpensTheirProfile() throws Exception {
+        RankingDetailFragment detail = openRanking(1);
+        // challenges won: ana beat ES_marta, the others won none
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < detail.adapter.getCount(); i++) {
+            SideMenu.texts(detail.adapter.getView(i, null, detail.rankingList), rows);
+        }
+        assertEquals(List.of("ana", "1", "1º", "luis", "0", "2º", "ES_marta", "0", "3º"), rows);
+        assertEquals("1", detail.positionValueView.getText().toString());
+
+        detail.rankingList.performItemClick(detail.rankingList.getChildAt(1), 1, 2);
+        Intent profile = shadowOf(detail.getActivity()).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(43, profile.getLongExtra("USER_ID_PROFILE", 0));
+    }
+
+    @Test
+    public void tappingTheOwnPositionFetchesThePagesUpToIt() throws Exception {
+        JSONArray users = server.data().getJSONArray("users");
+        for (int i = 0; i < 30; i++) { // 30 players ahead of ana (120 points): she is 31st
+            users.put(new JSONObject().put("id", 100 + i).put("username", "p" + i).put("points", 200 + i));
+        }
+        RankingDetailFragment detail = openRanking(0);
+        assertEquals(26, detail.adapter.getCount()); // a page of 25 and the "more" row
+
+        detail.positionValueView.performClick();
+        StartFlow.until(() -> detail.adapter.getCount() == 33);
+        assertEquals(33, detail.adapter.getCount());
+        assertEquals("ana", ((PlayerEntry) detail.adapter.getItem(30)).name);
+        assertEquals(Integer.MIN_VALUE, detail.pendingScrollPosition);
+        synchronized (server) {
+            assertTrue(server.received.get(server.received.size() - 1).body.contains("\"offset\":25"));
+        }
+    }
+}

@@ -273,7 +273,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 										dialog.closeDialog();
 										ChallengeGameState state = ChallengeGameState.current;
 										state.challengeId = resultadoInfo.info.id;
-										state.fromChallenge = true;
+										state.replay = true;
 										state.categoryId = resultadoInfo.info.categoryId;
 										state.questionCount = resultadoInfo.info.questionCount;
 										state.rivalId = resultadoInfo.info.rivalId;
@@ -319,7 +319,7 @@ public class ChallengesFragment extends BaseTabFragment implements ChallengesAda
 				break;
 			}
 		} else if ("CHALLENGE_INFO".equals(accion))
-			((MenuActivity) getActivity()).showError(getActivity(), LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_ERROR_OBTENIENDO_INFORMACION_DEL_RETO));
+			DialogUtils.showMessage(getActivity(), LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_ERROR_OBTENIENDO_INFORMACION_DEL_RETO));
 	}
 
 	/**

@@ -1,8 +1,11 @@
 package app.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.bizfit.geppsac.R;
@@ -21,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -42,11 +47,28 @@ public class ChallengesFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void pendingAndPastChallengesAndAPendingOneIsPlayed() throws Exception {
+    /** The body of the last request to that path, or null. */
+    private String sent(String path) {
+        synchronized (server) {
+            String body = null;
+            for (BackendServer.Received received : server.received) {
+                body = received.path.equals(path) ? received.body : body;
+            }
+            return body;
+        }
+    }
+
+    private static ChallengesFragment openChallenges() throws Exception {
         FragmentContainerActivity screen = SideMenu.open("Retos");
         ChallengesFragment challenges = (ChallengesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         StartFlow.until(() -> challenges.recyclerView.getChildCount() > 0);
+        return challenges;
+    }
+
+    @Test
+    public void pendingAndPastChallengesAndAPendingOneIsPlayed() throws Exception {
+        ChallengesFragment challenges = openChallenges();
+        FragmentContainerActivity screen = (FragmentContainerActivity) challenges.getActivity();
         // luis challenged ana (pending); ana beat ES_marta (past)
         assertEquals(List.of("Retos pendientes", "luis", "Seguridad", "Mis retos", "ES_marta", "Vacaciones"),
                 SideMenu.texts(challenges.recyclerView, new ArrayList<>()));
@@ -58,9 +80,30 @@ public class ChallengesFragmentTest {
         assertEquals("-", dialog[0].creatorPointsText.getText().toString());
         assertEquals("30", dialog[0].opponentPointsText.getText().toString());
         dialog[0].replayButton.performClick();
-        assertEquals(ChallengeGameActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, ChallengeGameState.current.challengeId);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChallengeGameActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("luis", ChallengeGameState.current.rivalName);
-        assertEquals(1, ChallengeGameState.current.questionCount);
+        ChallengeGameActivity game = Robolectric.buildActivity(ChallengeGameActivity.class, started).setup().get();
+        StartFlow.until(() -> game.index == 0);
+        assertEquals("Which exit is nearest in a fire?", game.questionText.getText().toString());
+        assertEquals("The marked one", game.answerButtons.get(0).getText().toString()); // the right answer
+        game.answerButtons.get(0).performClick();
+        StartFlow.until(() -> sent("/api/game/individual") != null);
+        assertTrue(sent("/api/game/individual").contains("\"game_id\":1"));
+        assertTrue(sent("/api/game/individual").contains("\"answer_type\":1"));
+    }
+
+    private static List<String> shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? List.of() : SideMenu.texts(dialog.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    @Test
+    public void aChallengeNoLongerOnTheServerShowsAnError() throws Exception {
+        ChallengesFragment challenges = openChallenges();
+        server.data().getJSONArray("games").remove(0); // luis's challenge withdrawn meanwhile
+        challenges.recyclerView.getChildAt(1).performClick();
+        StartFlow.until(() -> shownDialog().contains("Error obteniendo informacion del reto"));
+        assertTrue(shownDialog().contains("Error obteniendo informacion del reto"));
     }
 }

@@ -43,8 +43,9 @@ public class ChallengesFragmentTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        SideMenu.forget();
     }
 
     /** The body of the last request to that path, or null. */

@@ -42,8 +42,9 @@ public class RankingFragmentTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        SideMenu.forget();
     }
 
     /** The ranking at that row of the list, opened over it once its first page has come. */

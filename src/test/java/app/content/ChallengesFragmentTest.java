@@ -102,7 +102,9 @@ public class ChallengesFragmentTest {
     @Test
     public void aChallengeNoLongerOnTheServerShowsAnError() throws Exception {
         ChallengesFragment challenges = openChallenges();
-        server.data().getJSONArray("games").remove(0); // luis's challenge withdrawn meanwhile
+        synchronized (server) {
+            server.data().getJSONArray("games").remove(0); // luis's challenge withdrawn meanwhile
+        }
         challenges.recyclerView.getChildAt(1).performClick();
         StartFlow.until(() -> shownDialog().contains("Error obteniendo informacion del reto"));
         assertTrue(shownDialog().contains("Error obteniendo informacion del reto"));

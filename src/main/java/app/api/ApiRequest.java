@@ -198,7 +198,7 @@ public class ApiRequest extends BaseRequest {
         this.name = "SEND_INDIVIDUAL_GAME";
         this.method = "POST";
         this.url = ApiEndpoints.SEND_INDIVIDUAL_GAME;
-        this.requiresAuth = false;
+        this.requiresAuth = true; // signed: the world's token alone does not say who played
         addParam("world_token", SessionManager.getInstance().getWorldToken());
         // A null answer list sends no game parameter at all.
         if (answers != null) {

@@ -74,6 +74,8 @@ public final class AppDatabase extends Database {
 
 	public AppDatabase(Context context, String name) {
 		sqlHelper = new SqlWrapper(context, name);
+		// a database opened again: the session is read from it, not from the one opened before
+		UserSession.current = null;
 		worldTable = add(new RelationType());
 		userTable = add(new UserRule());
 		backgroundTable = add(new FetchMode());

@@ -19,7 +19,7 @@ import model.SessionBase;
  */
 public final class UserSession extends SessionBase {
 
-	private static UserSession current;
+	static UserSession current;
 
 	public final WorldTable keys;
 

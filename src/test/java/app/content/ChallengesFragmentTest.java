@@ -20,6 +20,7 @@ import dialog.ChallengeResumeDialog;
 import game.ChallengeGameState;
 import network.ApiConstants;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +93,9 @@ public class ChallengesFragmentTest {
         StartFlow.until(() -> sent("/api/game/individual") != null);
         assertTrue(sent("/api/game/individual").contains("\"game_id\":1"));
         assertTrue(sent("/api/game/individual").contains("\"answer_type\":1"));
+        JSONObject challenge = server.data().getJSONArray("games").getJSONObject(0);
+        StartFlow.until(() -> challenge.optBoolean("completed"));
+        assertTrue(challenge.getInt("opponent_points") > 0); // ana's turn played: the challenge ends
     }
 
     private static List<String> shownDialog() {

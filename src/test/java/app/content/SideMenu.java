@@ -15,10 +15,8 @@ import com.zenmeren.pelriren.main.SplashActivity;
 import com.zenmeren.pelriren.menu.FragmentContainerActivity;
 import com.zenmeren.pelriren.menu.MenuActivity;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import app.model.UserSession;
 import game.ChallengeGameState;
 
 import org.robolectric.Robolectric;
@@ -43,14 +41,8 @@ final class SideMenu {
         return Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
     }
 
-    /**
-     * Forgets what the run keeps in static fields past a test: the cached world session (a later
-     * test with nobody signed in would still see ana) and the game's selection.
-     */
+    /** Forgets the game's selection, which the run keeps in a static field past a test. */
     static void forget() throws Exception {
-        Field session = UserSession.class.getDeclaredField("current");
-        session.setAccessible(true);
-        session.set(null, null);
         ChallengeGameState.reset();
     }
 

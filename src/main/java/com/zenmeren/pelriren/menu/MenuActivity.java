@@ -226,7 +226,11 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
         tabLayout.removeAllTabs();
         for (ActivityScreen screen : tabScreens) {
             boolean selected = screen.getScreenId() == selectedId;
-            tabLayout.addTab(tabLayout.newTab().setText(screen.getTitle()), selected);
+            TabLayout.Tab tab = tabLayout.newTab().setText(screen.getTitle());
+            tabLayout.addTab(tab, selected);
+            View title = getLayoutInflater().inflate(R.layout.item_tablayout_menu, null);
+            ((TextView) title.findViewById(R.id.tv_item_tablayout_title)).setText(screen.getTitle());
+            tab.setCustomView(title);
         }
         tabLayout.setVisibility(tabScreens.size() > 1 ? View.VISIBLE : View.GONE);
 

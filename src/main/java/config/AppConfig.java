@@ -106,9 +106,9 @@ public class AppConfig {
         }
     }
 
-    /** The document was opened: it is no longer new. */
+    /** The document was opened: it is no longer new. A list's tap before any snap passes none. */
     public void trackOpen(Context context, Document document) {
-        if (Boolean.TRUE.equals(document.getPinned())) {
+        if (document != null && Boolean.TRUE.equals(document.getPinned())) {
             document.setPinned(false);
             Intent intent = new Intent("REMOVE_NEW");
             Bundle bundle = new Bundle();

@@ -49,7 +49,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 DialogView dialogView = documentsFragment.documentListener;
                 // With no dialogView, the click does nothing.
                 if (dialogView != null) {
-                    dialogView.open();
+                    dialogView.navigateBack();
                 }
                 break;
             }

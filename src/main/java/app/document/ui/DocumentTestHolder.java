@@ -151,7 +151,7 @@ public final class DocumentTestHolder
         String pointsString = String.format(context.getResources().getConfiguration().locale, LocalizedStrings.getLocalizedString(R.string.TR_X_PUNTOS), CurrencyFormatter.formatNumber(context, document.getUpdatedTime()));
         // The difference is clamped at zero: 5 - 7 gives 0 and 3 - 1 gives 2. Exactly 1 selects
         // the singular string below.
-        long usedAttempts = document.getSortOrder() - document.getParentId() < 0L ? 0L : document.getSortOrder() - document.getParentId();
+        long usedAttempts = document.getMaxTries() - document.getSortOrder() < 0L ? 0L : document.getMaxTries() - document.getSortOrder();
         // This format uses the default locale, while the points string uses the configuration
         // locale.
         String usedAttemptsString = String.format(usedAttempts == 1 ? LocalizedStrings.getLocalizedString(R.string.TR_1_INTENTO) : LocalizedStrings.getLocalizedString(R.string.TR_X_INTENTOS), usedAttempts);
@@ -187,7 +187,7 @@ public final class DocumentTestHolder
 
                 // With no difference left, the redo controls are disabled and the tries text is
                 // hidden.
-                if (document.getSortOrder() - document.getParentId() <= 0L) {
+                if (document.getMaxTries() - document.getSortOrder() <= 0L) {
                     disableTestControls();
                     redoTriesText.setVisibility(View.GONE);
                 }
@@ -205,7 +205,7 @@ public final class DocumentTestHolder
                     testBar.setBackgroundColor(
                             folder != null && folder.getChildren() != null ? folder.getColor() : Color.GRAY);
 
-                    if (document.getSortOrder() - document.getParentId() > 0L) {
+                    if (document.getMaxTries() - document.getSortOrder() > 0L) {
                         arrowIcon.setVisibility(View.VISIBLE);
                         resultArrowIcon.setVisibility(View.VISIBLE);
                         testBar.setEnabled(true);
@@ -242,7 +242,7 @@ public final class DocumentTestHolder
             } else {
                 // The max-tries message shows only when getFavorite() is true and no difference is
                 // left. In every other case the document opens.
-                if(document.getFavorite() && (document.getSortOrder() - document.getParentId() <= 0L)) {
+                if(document.getFavorite() && (document.getMaxTries() - document.getSortOrder() <= 0L)) {
                     DialogUtils.showMessage(context,LocalizedStrings.getLocalizedString(R.string.TR_HAS_ALCANZADO_EL_MAXIMO_NUMERO_DE_INTENTOS));
                 } else {
                     Navigator

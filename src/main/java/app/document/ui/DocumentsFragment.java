@@ -75,7 +75,7 @@ import app.model.ThemeSettings;
 import app.model.UserSession;
 import app.model.VisualMode;
 import network.NetworkUtils;
-import reading.MarkReadRequest;
+import app.requests.MarkReadRequest;
 import app.createdoc.DataRequest;
 import app.createdoc.ResponseParser;
 import app.chat.ResultRunnable;

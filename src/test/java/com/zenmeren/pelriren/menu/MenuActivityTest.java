@@ -68,8 +68,8 @@ public class MenuActivityTest {
         assertEquals(2, menu.tabLayout.getTabCount());
         assertEquals("Documentos", menu.tabLayout.getTabAt(0).getText().toString());
         assertEquals(List.of("Retos", "Ranking"), texts(menu.sideMenuItems, new ArrayList<>()));
-        // the documents tab opens its folder, whose one subfolder is shown with its documents
-        StartFlow.until(() -> texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Onboarding (1)"));
-        assertTrue(texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Onboarding (1)"));
+        // the documents tab opens its folder, whose subfolders are shown as tiles
+        StartFlow.until(() -> texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Onboarding"));
+        assertTrue(texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Onboarding"));
     }
 }

@@ -1,0 +1,171 @@
+package app.document.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.docs.details.MediaDetailActivity;
+import com.zenmeren.pelriren.login.RegistryActivity;
+import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.main.SplashActivity;
+import com.zenmeren.pelriren.menu.MenuActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.UserSession;
+import network.ApiConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.BackendServer;
+
+/** The home screen's first tab, Documentos, after ana's login: folders, documents, search. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentsTabTest {
+    private BackendServer server;
+    private MenuActivity menu;
+
+    @Before
+    public void logInAsAna() throws Exception {
+        ApiConstants.init(RuntimeEnvironment.getApplication());
+        server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        RegistryActivity login = StartFlow.openRegistry();
+        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText("ana");
+        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, StartFlow.next(login)).setup().get());
+        menu = Robolectric.buildActivity(MenuActivity.class, home).setup().get();
+        StartFlow.until(() -> shown().contains("Policies"));
+    }
+
+    @After
+    public void stopServer() {
+        // the list mode and the signed world kept in statics are not carried into other tests
+        DocumentsFragment.sharedBooleanFlag = null;
+        UserSession.getCurrent().flush();
+        server.stop();
+    }
+
+    /** The folder page on top of the documents tab. */
+    private DocumentsFragment page() {
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DocumentManagerFragment) {
+                List<DocumentsFragment> stack = ((DocumentManagerFragment) fragment).folderStack;
+                return stack.get(stack.size() - 1);
+            }
+        }
+        throw new AssertionError("no documents tab");
+    }
+
+    private List<String> shown() {
+        return texts(menu.findViewById(R.id.fragment_container), new ArrayList<>());
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    /** Taps the tile or row of the shown page that holds the text. */
+    private void tap(String text) {
+        RecyclerView list = page().documentRecyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
+                View item = list.getChildAt(i).findViewById(R.id.item_document);
+                (item != null ? item : list.getChildAt(i)).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + shown());
+    }
+
+    private void click(int id) {
+        page().getView().findViewById(id).performClick();
+    }
+
+    private List<String> paths() {
+        List<String> paths = new ArrayList<>();
+        synchronized (server) {
+            server.received.forEach(request -> paths.add(request.method + " " + request.path + " " + request.body));
+        }
+        return paths;
+    }
+
+    @Test
+    public void subfoldersOpenAndTheBackArrowReturns() throws Exception {
+        assertTrue(shown().containsAll(List.of("Onboarding", "Policies")));
+        tap("Onboarding");
+        StartFlow.until(() -> shown().contains("Safety video"));
+        assertEquals("Onboarding", page().folderData.getName());
+        assertTrue(shown().contains("Onboarding (1)"));
+
+        click(R.id.img_header_fragment_doc_back_arrow);
+        StartFlow.until(() -> shown().contains("Policies"));
+        assertEquals("Manuals", page().folderData.getName());
+        assertFalse(shown().contains("Safety video"));
+    }
+
+    @Test
+    public void aListedVideoIsMarkedReadAndOpensThePlayer() throws Exception {
+        // the header's mode button turns the lists into posts; a folder opened then reports its
+        // first document as read, as it settles on it
+        tap("Onboarding");
+        StartFlow.until(() -> shown().contains("Safety video"));
+        click(R.id.img_header_fragment_change_list_mode);
+        click(R.id.img_header_fragment_doc_back_arrow);
+        StartFlow.until(() -> shown().contains("Policies"));
+        tap("Onboarding");
+        StartFlow.until(() -> paths().stream().anyMatch(p -> p.startsWith("POST /api/document/wt-demo-7f3a/102/read")));
+        assertTrue(paths().stream().anyMatch(p -> p.startsWith("POST /api/document/wt-demo-7f3a/102/read")));
+
+        tap("Safety video");
+        Intent open = StartFlow.next(menu);
+        assertEquals(MediaDetailActivity.class.getName(), open.getComponent().getClassName());
+        MediaDetailActivity media = Robolectric.buildActivity(MediaDetailActivity.class, open).setup().get();
+        assertEquals("Safety video", media.playerController.getDocument().getTitle());
+        assertTrue(media.playerController.isPlaying());
+    }
+
+    @Test
+    public void searchFindsTheFoldersDocumentsAndAFilterNarrowsThem() throws Exception {
+        click(R.id.container_search_bar1_in);
+        EditText search = page().getView().findViewById(R.id.et_document_search);
+        search.setText("safety");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartFlow.until(() -> shown().contains("Safety video"));
+        // found in the subfolder Onboarding; the unpublished quiz is left out
+        assertTrue(shown().contains("Safety video"));
+        assertFalse(shown().contains("Safety quiz"));
+
+        click(R.id.img_document_search_test_icon);
+        StartFlow.until(() -> !shown().contains("Safety video"));
+        assertFalse(shown().contains("Safety video"));
+        assertTrue(paths().get(paths().size() - 1).contains("\"has_test\":true"));
+    }
+}

@@ -25,7 +25,6 @@ import com.zenmeren.pelriren.menu.MenuActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.UserSession;
 import network.ApiConstants;
 
 import org.junit.After;
@@ -61,9 +60,7 @@ public class DocumentsTabTest {
 
     @After
     public void stopServer() {
-        // the list mode and the signed world kept in statics are not carried into other tests
-        DocumentsFragment.sharedBooleanFlag = null;
-        UserSession.getCurrent().flush();
+        DocumentsFragment.sharedBooleanFlag = null; // the list mode, kept in a static, is not carried into other tests
         server.stop();
     }
 

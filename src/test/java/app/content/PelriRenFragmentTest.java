@@ -6,11 +6,27 @@ import static org.junit.Assert.assertTrue;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.login.StartFlow;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.zenmeren.pelriren.pelriren.RightQuestionActivity;
+import com.zenmeren.pelriren.pelriren.SelectPelrirenCategoryActivity;
+
+import app.assets.ui.SessionManager;
+import app.model.UserSession;
+
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The PelriRen hub of the side menu: the user's question statistics as the stand-in computes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +44,35 @@ public class PelriRenFragmentTest extends SideMenuScreen {
         assertEquals(4.5, hub.averageRating, 0.001);
         assertEquals(2, hub.pendingRatings);
         assertTrue(hub.rateButton.isEnabled());
+    }
+
+    @Test
+    public void ratingAQuestionOfACategoryEarnsItsPoints() throws Exception {
+        open("PelriRen");
+        PelriRenFragment hub = (PelriRenFragment) container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        StartFlow.until(() -> hub.rateButton.isEnabled());
+        hub.rateButton.performClick();
+        SelectPelrirenCategoryActivity categories = Robolectric.buildActivity(SelectPelrirenCategoryActivity.class, shadowOf(container).getNextStartedActivity()).setup().get();
+        StartFlow.until(() -> categories.categories != null);
+        categories.categoryAdapter.onCategoryTapped(categories.categories.get(0)); // "Seguridad": one question left for ana
+        RightQuestionActivity rate = Robolectric.buildActivity(RightQuestionActivity.class, StartFlow.next(categories)).setup().get();
+        StartFlow.until(() -> rate.questionRound != null);
+        assertEquals("What colour is a fire extinguisher?", rate.questionTitle.getText().toString());
+        ((Button) rate.answerButtons.get(0)).performClick();
+        rate.validateButton.performClick();
+        StartFlow.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_rate_question_rate) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog(); // the rating dialog: its fourth star, then accept
+        ((ViewGroup) dialog.findViewById(R.id.view_dialog_rate_question_rate)).getChildAt(3).performClick();
+        dialog.findViewById(R.id.btn_dialog_rate_question_accept).performClick();
+        StartFlow.until(rate::isFinishing);
+
+        assertTrue(rate.isFinishing()); // its only question rated, the round ends
+        synchronized (server) {
+            JSONObject review = server.data().getJSONArray("suggested_questions").getJSONObject(4).getJSONArray("reviews").getJSONObject(0);
+            assertEquals(List.of(42, 4, true), List.of(review.getInt("user_id"), review.getInt("rating"), review.getBoolean("correct")));
+            assertEquals(125, server.data().getJSONArray("users").getJSONObject(0).getInt("points"));
+        }
+        UserSession session = SessionManager.getInstance().getUserSession();
+        assertEquals(125, session.values.get(session.keys.points));
     }
 }

@@ -17,6 +17,7 @@ import inbox.NotificationItem;
 import model.RankEntry;
 import prefs.PreferenceStore;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -185,6 +186,9 @@ public final class JsonParsers {
 
     public static void parseQuestion(Question question, JSONObject json) {
         parseRecord(question, json);
+        ArrayList<Category> categories = new ArrayList<>(); // the question's categories (its path)
+        parseCategories(categories, json.optJSONArray("categories") == null ? new JSONArray() : json.optJSONArray("categories"));
+        question.setPath(categories);
     }
 
     /** Appends each object of the array as a question. */

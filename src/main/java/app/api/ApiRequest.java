@@ -107,7 +107,7 @@ public class ApiRequest extends BaseRequest {
         this.name = published ? "GET_PUBLICATIONS" : "GET_DRAFTS";
         this.method = "GET";
         this.url = String.format(ApiEndpoints.DOCUMENTS, new Object[]{SessionManager.getInstance().getWorldToken()});
-        this.requiresAuth = false;
+        this.requiresAuth = true; // the user's own documents: the world token alone does not say whose
         addQueryParam("published", Boolean.toString(published));
     }
 

@@ -1,6 +1,7 @@
 package app.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bizfit.geppsac.R;
@@ -44,6 +45,19 @@ public class PelriRenFragmentTest extends SideMenuScreen {
         assertEquals(4.5, hub.averageRating, 0.001);
         assertEquals(2, hub.pendingRatings);
         assertTrue(hub.rateButton.isEnabled());
+    }
+
+    @Test
+    public void withNothingLeftToRateTheRateButtonIsOff() throws Exception {
+        synchronized (server) { // luis's two pending questions go away: ana has rated all the others
+            server.data().getJSONArray("suggested_questions").remove(6);
+            server.data().getJSONArray("suggested_questions").remove(4);
+        }
+        open("PelriRen");
+        PelriRenFragment hub = (PelriRenFragment) container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        StartFlow.until(() -> hub.acceptedCount == 2);
+        assertEquals(0, hub.pendingRatings);
+        assertFalse(hub.rateButton.isEnabled());
     }
 
     @Test

@@ -8,11 +8,22 @@ import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.menu.FragmentContainerActivity;
 import com.zenmeren.pelriren.menu.HomeScreen;
 
+import app.model.UserSession;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
 
 /** Shared setup for the side menu's screens: ana at the home screen taps an entry of the side menu. */
 public abstract class SideMenuScreen extends HomeScreen {
     protected FragmentContainerActivity container;
+
+    /** ana's session kept in memory goes with the test (the next test's app starts signed out). */
+    @After
+    public void forgetSession() {
+        if (UserSession.getInstance() != null) {
+            UserSession.getInstance().flush();
+        }
+    }
 
     /** Taps the side-menu entry with that title and builds the container screen it starts. */
     protected FragmentContainerActivity open(String title) throws Exception {
@@ -23,7 +34,7 @@ public abstract class SideMenuScreen extends HomeScreen {
             }
         }
         container = Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        StartFlow.until(() -> container.getSupportFragmentManager().getFragments().isEmpty());
+        StartFlow.until(() -> !container.getSupportFragmentManager().getFragments().isEmpty());
         return container;
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.login.StartFlow;
@@ -18,35 +17,24 @@ import java.util.List;
 
 import dialog.ChallengeResumeDialog;
 import game.ChallengeGameState;
-import network.ApiConstants;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
+
 /** "Retos" from the home screen's side menu: the user's pending and past challenges. */
 @RunWith(RobolectricTestRunner.class)
-public class ChallengesFragmentTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        ApiConstants.init(RuntimeEnvironment.getApplication());
-        server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
-    }
-
+public class ChallengesFragmentTest extends SideMenuScreen {
     @After
-    public void stopServer() throws Exception {
-        server.stop();
-        SideMenu.forget();
+    public void forgetTheGame() {
+        ChallengeGameState.reset(); // the game's selection, kept in a static
     }
 
     /** The body of the last request to that path, or null. */
@@ -60,8 +48,8 @@ public class ChallengesFragmentTest {
         }
     }
 
-    private static ChallengesFragment openChallenges() throws Exception {
-        FragmentContainerActivity screen = SideMenu.open("Retos");
+    private ChallengesFragment openChallenges() throws Exception {
+        FragmentContainerActivity screen = open("Retos");
         ChallengesFragment challenges = (ChallengesFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         StartFlow.until(() -> challenges.recyclerView.getChildCount() > 0);
         return challenges;
@@ -73,7 +61,7 @@ public class ChallengesFragmentTest {
         FragmentContainerActivity screen = (FragmentContainerActivity) challenges.getActivity();
         // luis challenged ana (pending); ana beat ES_marta (past)
         assertEquals(List.of("Retos pendientes", "luis", "Seguridad", "Mis retos", "ES_marta", "Vacaciones"),
-                SideMenu.texts(challenges.recyclerView, new ArrayList<>()));
+                texts(challenges.recyclerView, new ArrayList<>()));
 
         challenges.recyclerView.getChildAt(1).performClick();
         ChallengeResumeDialog[] dialog = new ChallengeResumeDialog[1];
@@ -100,7 +88,7 @@ public class ChallengesFragmentTest {
 
     private static List<String> shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? List.of() : SideMenu.texts(dialog.getWindow().getDecorView(), new ArrayList<>());
+        return dialog == null || !dialog.isShowing() ? List.of() : texts(dialog.getWindow().getDecorView(), new ArrayList<>());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.login.StartFlow;
@@ -17,42 +16,30 @@ import java.util.List;
 
 import app.ranking.RankingDetailFragment;
 import app.ranking.model.PlayerEntry;
-import network.ApiConstants;
 
+import game.ChallengeGameState;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import server.BackendServer;
 
 /** "Ranking" from the home screen's side menu: the world's rankings and a ranking's players. */
 @RunWith(RobolectricTestRunner.class)
-public class RankingFragmentTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        ApiConstants.init(RuntimeEnvironment.getApplication());
-        server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
-    }
-
+public class RankingFragmentTest extends SideMenuScreen {
     @After
-    public void stopServer() throws Exception {
-        server.stop();
-        SideMenu.forget();
+    public void forgetTheGame() {
+        ChallengeGameState.reset(); // the game's selection, kept in a static
     }
 
     /** The ranking at that row of the list, opened over it once its first page has come. */
-    private static RankingDetailFragment openRanking(int row) throws Exception {
-        FragmentContainerActivity screen = SideMenu.open("Ranking");
+    private RankingDetailFragment openRanking(int row) throws Exception {
+        FragmentContainerActivity screen = open("Ranking");
         RankingFragment ranking = (RankingFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         StartFlow.until(() -> ranking.rankingsList.getChildCount() > 0);
-        assertEquals(List.of("Los mejores", "Retadores"), SideMenu.texts(ranking.rankingsList, new ArrayList<>()));
+        assertEquals(List.of("Los mejores", "Retadores"), texts(ranking.rankingsList, new ArrayList<>()));
         ranking.rankingsList.performItemClick(ranking.rankingsList.getChildAt(row), row, row + 1);
         RankingDetailFragment[] detail = new RankingDetailFragment[1];
         StartFlow.until(() -> (detail[0] = (RankingDetailFragment) ranking.getChildFragmentManager().findFragmentById(R.id.container_ranking_detail)) != null
@@ -66,7 +53,7 @@ public class RankingFragmentTest {
         // challenges won: ana beat ES_marta, the others won none
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < detail.adapter.getCount(); i++) {
-            SideMenu.texts(detail.adapter.getView(i, null, detail.rankingList), rows);
+            texts(detail.adapter.getView(i, null, detail.rankingList), rows);
         }
         assertEquals(List.of("ana", "1", "1º", "luis", "0", "2º", "ES_marta", "0", "3º"), rows);
         assertEquals("1", detail.positionValueView.getText().toString());

@@ -8,7 +8,6 @@ import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.menu.FragmentContainerActivity;
 import com.zenmeren.pelriren.menu.HomeScreen;
 
-
 import org.robolectric.Robolectric;
 
 /** Shared setup for the side menu's screens: ana at the home screen taps an entry of the side menu. */

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.login.RegistryActivity;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.main.SplashActivity;
+
+import java.util.List;
 
 import network.ApiConstants;
 
@@ -60,5 +65,16 @@ public abstract class HomeScreen {
             }
         }
         return all.toString();
+    }
+
+    /** The visible texts under a view, in order. */
+    public static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 }

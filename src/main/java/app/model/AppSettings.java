@@ -47,8 +47,8 @@ public final class AppSettings extends app.orm.Record {
 		return current;
 	}
 
-	/** Marks the row as read from the server before it is saved. */
-	public void prepare() { updateSavedFlag(); }
+	/** Marks the row as read from the server before it is saved; these are the settings in use. */
+	public void prepare() { updateSavedFlag(); current = this; }
 	public void prepareForSave() { updateSavedFlag(); }
 	public void persist() { save(); }
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.zenmeren.pelriren.pelriren.RightQuestionActivity;
 import com.zenmeren.pelriren.pelriren.SelectPelrirenCategoryActivity;
@@ -76,6 +77,8 @@ public class PelriRenFragmentTest extends SideMenuScreen {
         rate.validateButton.performClick();
         StartFlow.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_rate_question_rate) != null);
         Dialog dialog = ShadowDialog.getLatestDialog(); // the rating dialog: its fourth star, then accept
+        // the points a rating earns, from the settings that came with the login
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_dialog_rate_question_points)).getText().toString().startsWith("+"));
         ((ViewGroup) dialog.findViewById(R.id.view_dialog_rate_question_rate)).getChildAt(3).performClick();
         dialog.findViewById(R.id.btn_dialog_rate_question_accept).performClick();
         StartFlow.until(rate::isFinishing);

@@ -2,6 +2,7 @@ package app.assets.ui;
 
 import app.camera.FlagUtils;
 import app.model.ActivityScreen;
+import app.model.AppSettings;
 import app.model.AvatarCatalogHolder;
 import app.model.Category;
 import app.model.ContentItem2;
@@ -9,6 +10,7 @@ import app.model.Game;
 import app.model.OrderedItem;
 import app.model.GameRecord;
 import app.model.Question;
+import app.model.UserProfile2;
 import app.model.VisibleCategory;
 import app.model.WorldTabTableImpl;
 import app.orm.Column;
@@ -107,6 +109,12 @@ public final class JsonParsers {
     /** A user as the login, friends and profile answers give it. */
     public static void parseUser(Record user, JSONObject json) {
         parseRecord(user, json);
+        JSONObject settings = json.optJSONObject("settings");
+        if (settings != null && user instanceof UserProfile2) { // the app settings come with the login's user
+            AppSettings appSettings = new AppSettings();
+            parseRecord(appSettings, settings);
+            ((UserProfile2) user).setSettings(appSettings);
+        }
     }
 
     /** A user's profile (the user lists, a completion's or a game's profile, an updated user). */

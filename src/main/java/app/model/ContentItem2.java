@@ -875,7 +875,7 @@ public final class ContentItem2 extends Document {
 	}
 	
 	public Integer getPriority() {
-		return (Integer) this.properties.get(keys.priority);
+		return (Integer) this.properties.get(keys.size);
 	}
 	
 	public boolean isFlagged(Long contentItemId) {

@@ -539,6 +539,17 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             archiveDownloader.updateProgress(progress, downloaded, total);
         }
     };
+    /** A document to download (DocumentOpener's PDF online): opened once downloaded unless manual. */
+    public boolean openWhenDownloaded;
+    public BroadcastReceiver downloadDocReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ContentItem2 doc = (ContentItem2) intent.getExtras().getParcelable("DOCUMENT");
+            openWhenDownloaded = !intent.getExtras().getBoolean("IS_MANUAL_DOWNLOAD");
+            fileDownloader = new FileUtils(getContext(), DocumentsFragment.this, new Handler(), doc.isQueued(), doc);
+            fileDownloader.start();
+        }
+    };
     /**
      * Same defaults as the erase receiver, but here the ERROR flag is passed on.
      */
@@ -1096,6 +1107,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             IntentFilter pauseVideoFilter = new IntentFilter();
             pauseVideoFilter.addAction("PAUSE_VIDEO");
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(pauseVideoReceiver, pauseVideoFilter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(downloadDocReceiver, new IntentFilter("download_doc_intent_action"));
         }
         View root = rootView;
         appBarLayout = (AppBarLayout) root.findViewById(R.id.detail_event_task_appbar_layout);
@@ -1283,6 +1295,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(docGameReceiver);
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pauseVideoReceiver);
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(pathReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(downloadDocReceiver);
         }
         appCallbacks.unregisterListener(this);
         if (progressDialog != null) {
@@ -1894,6 +1907,10 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                 new DocumentDownloadedRunnable(this, document, sourceSize)
         );
         updateDocumentProgress(document);
+        if (openWhenDownloaded) {
+            openWhenDownloaded = false;
+            openDocumentFromAction(document, 0, 0, null);
+        }
     }
 
     /**

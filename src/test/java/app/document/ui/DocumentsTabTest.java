@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,11 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.docs.details.MediaDetailActivity;
+import com.zenmeren.pelriren.docs.details.WebDetailActivity;
+import com.zenmeren.pelriren.docs.download.FileDownloaderService;
 import com.zenmeren.pelriren.login.RegistryActivity;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.main.SplashActivity;
 import com.zenmeren.pelriren.menu.MenuActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.BackendServer;
@@ -164,5 +170,23 @@ public class DocumentsTabTest {
         StartFlow.until(() -> !shown().contains("Safety video"));
         assertFalse(shown().contains("Safety video"));
         assertTrue(paths().get(paths().size() - 1).contains("\"has_test\":true"));
+    }
+
+    @Test
+    public void aListedPdfIsDownloadedThenOpensItsViewerWithTheLocalFile() throws Exception {
+        click(R.id.container_search_bar1_in);
+        EditText search = page().getView().findViewById(R.id.et_document_search);
+        search.setText("guide");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartFlow.until(() -> shown().contains("Welcome guide"));
+        tap("Welcome guide");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // the service the page starts downloads the file from the stand-in
+        Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileDownloaderService.class, download).create().get().onHandleIntent(download);
+        Intent open = StartFlow.next(menu);
+        assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(paths().contains("GET /docs/welcome.pdf?download=true "));
+        assertTrue(new String(Files.readAllBytes(Paths.get(open.getStringExtra("TARGET_URL")))).startsWith("%PDF-"));
     }
 }

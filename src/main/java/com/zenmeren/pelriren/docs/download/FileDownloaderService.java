@@ -359,8 +359,8 @@ public class FileDownloaderService extends IntentService implements DownloadList
                         // folder.
                         if (broadcastProgress) {
                             // Search for recover file path folder
-                            file = new File(((PelriRenApplication) AppHolder.instance).getDocumentsFolder() + File.separator + FileNameUtils.getSafeName(doc.getLabel()));
-                            uFile = new File(((PelriRenApplication) AppHolder.instance).getDocumentsFolder() + File.separator + FileNameUtils.getSafeName(doc.getLabel()).concat("_downloadtmp"));
+                            file = new File(((PelriRenApplication) AppHolder.instance).getDocumentsFolder() + File.separator + FileNameUtils.getFileName(doc.getLabel()));
+                            uFile = new File(((PelriRenApplication) AppHolder.instance).getDocumentsFolder() + File.separator + FileNameUtils.getFileName(doc.getLabel()).concat("_downloadtmp"));
                         } else {
                             // Search for recover file path folder
                             file = new File(((PelriRenApplication) AppHolder.instance).getDownloadFolder() + File.separator + FileNameUtils.getSafeName(doc.getLabel()));

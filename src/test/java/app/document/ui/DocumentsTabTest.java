@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,20 +16,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.menu.HomeScreen;
 import com.zenmeren.pelriren.docs.details.MediaDetailActivity;
 import com.zenmeren.pelriren.docs.details.WebDetailActivity;
 import com.zenmeren.pelriren.docs.download.FileDownloaderService;
-import com.zenmeren.pelriren.login.RegistryActivity;
 import com.zenmeren.pelriren.login.StartFlow;
-import com.zenmeren.pelriren.main.SplashActivity;
-import com.zenmeren.pelriren.menu.MenuActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-
-import network.ApiConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,32 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import server.BackendServer;
-
 /** The home screen's first tab, Documentos, after ana's login: folders, documents, search. */
 @RunWith(RobolectricTestRunner.class)
-public class DocumentsTabTest {
-    private BackendServer server;
-    private MenuActivity menu;
-
+public class DocumentsTabTest extends HomeScreen {
     @Before
-    public void logInAsAna() throws Exception {
-        ApiConstants.init(RuntimeEnvironment.getApplication());
-        server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
+    public void openTheTab() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        RegistryActivity login = StartFlow.openRegistry();
-        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText("ana");
-        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, StartFlow.next(login)).setup().get());
-        menu = Robolectric.buildActivity(MenuActivity.class, home).setup().get();
         StartFlow.until(() -> shown().contains("Policies"));
     }
 
     @After
-    public void stopServer() {
+    public void forgetTheListMode() {
         DocumentsFragment.sharedBooleanFlag = null; // the list mode, kept in a static, is not carried into other tests
-        server.stop();
     }
 
     /** The folder page on top of the documents tab. */
@@ -82,15 +63,16 @@ public class DocumentsTabTest {
     }
 
     private List<String> shown() {
-        return texts(menu.findViewById(R.id.fragment_container), new ArrayList<>());
+        return shownTexts(menu.findViewById(R.id.fragment_container), new ArrayList<>());
     }
 
-    private static List<String> texts(View view, List<String> into) {
+    /** The texts on screen (their parents shown too), in order. */
+    private static List<String> shownTexts(View view, List<String> into) {
         if (view instanceof TextView && view.isShown()) {
             into.add(((TextView) view).getText().toString());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), into);
+            shownTexts(((ViewGroup) view).getChildAt(i), into);
         }
         return into;
     }
@@ -99,7 +81,7 @@ public class DocumentsTabTest {
     private void tap(String text) {
         RecyclerView list = page().documentRecyclerView;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
+            if (shownTexts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
                 View item = list.getChildAt(i).findViewById(R.id.item_document);
                 (item != null ? item : list.getChildAt(i)).performClick();
                 return;

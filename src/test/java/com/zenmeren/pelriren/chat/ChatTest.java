@@ -9,15 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
-import com.zenmeren.pelriren.login.RegistryActivity;
+import com.zenmeren.pelriren.menu.HomeScreen;
 import com.zenmeren.pelriren.login.StartFlow;
-import com.zenmeren.pelriren.main.SplashActivity;
-import com.zenmeren.pelriren.menu.MenuActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,54 +21,22 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiConstants;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.BackendServer;
 
 /** The chat tab of the home screen (ana logged in): her rooms, a room's messages, a message or a document sent. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-    private BackendServer server;
-    private MenuActivity menu;
-
+public class ChatTest extends HomeScreen {
     @Before
     public void openChatTab() throws Exception {
-        ApiConstants.init(RuntimeEnvironment.getApplication());
-        server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
-        RegistryActivity login = StartFlow.openRegistry();
-        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText("ana");
-        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, StartFlow.next(login)).setup().get());
-        menu = Robolectric.buildActivity(MenuActivity.class, home).setup().get();
         menu.tabLayout.getTabAt(1).select();
         StartFlow.until(() -> texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Thanks!"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            into.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
     }
 
     /** Waits until the list shows these texts, and checks it does. */

@@ -137,12 +137,17 @@ public class DocumentsTabTest extends HomeScreen {
         assertTrue(media.playerController.isPlaying());
     }
 
-    @Test
-    public void searchFindsTheFoldersDocumentsAndAFilterNarrowsThem() throws Exception {
+    /** Opens the page's search bar and searches the text. */
+    private void search(String text) {
         click(R.id.container_search_bar1_in);
         EditText search = page().getView().findViewById(R.id.et_document_search);
-        search.setText("safety");
+        search.setText(text);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void searchFindsTheFoldersDocumentsAndAFilterNarrowsThem() throws Exception {
+        search("safety");
         StartFlow.until(() -> shown().contains("Safety video"));
         // found in the subfolder Onboarding; the unpublished quiz is left out
         assertTrue(shown().contains("Safety video"));
@@ -156,10 +161,7 @@ public class DocumentsTabTest extends HomeScreen {
 
     @Test
     public void aListedPdfIsDownloadedThenOpensItsViewerWithTheLocalFile() throws Exception {
-        click(R.id.container_search_bar1_in);
-        EditText search = page().getView().findViewById(R.id.et_document_search);
-        search.setText("guide");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("guide");
         StartFlow.until(() -> shown().contains("Welcome guide"));
         tap("Welcome guide");
         Shadows.shadowOf(Looper.getMainLooper()).idle();

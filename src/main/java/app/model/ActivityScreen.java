@@ -2,6 +2,8 @@ package app.model;
 
 import java.util.HashMap;
 
+import android.app.Activity;
+
 import app.base.BaseFragment;
 import app.content.ChallengesFragment;
 import app.content.MyContentsFragment;
@@ -10,7 +12,10 @@ import app.content.RankingFragment;
 import app.content.SquareFragment;
 import app.document.ui.DocumentManagerFragment;
 import app.wall.SmartListFragment;
+import com.zenmeren.pelriren.achievements.AchievementsActivity;
 import com.zenmeren.pelriren.chat.ChatFragment;
+import com.zenmeren.pelriren.completeness.CompletenessActivity;
+import com.zenmeren.pelriren.play.SelectPlayCategoryActivity;
 
 import app.orm.Column;
 import app.orm.Record;
@@ -42,12 +47,31 @@ public final class ActivityScreen extends Record {
 	public static final int TYPE_DOCUMENTATION = 6;
 	public static final int TYPE_KNOWLEDGE = 7;
 	public static final int TYPE_ACHIEVEMENTS = 8;
+	public static final int TYPE_SQUARE = 9;
+	public static final int TYPE_PLAY_CATEGORIES = 10;
 	public static final int TYPE_MY_CONTENTS = 20;
 
 	/** The screen's kind; 0 when unset. */
 	public int getType() {
 		Object type = values.get(fields.type);
 		return type instanceof Number ? ((Number) type).intValue() : 0;
+	}
+
+	/**
+	 * The activity of the kinds that are screens of their own (achievements, knowledge
+	 * completeness, the play category picker); null for the kinds shown as a fragment.
+	 */
+	public Class<? extends Activity> getActivityClass() {
+		switch (getType()) {
+			case TYPE_ACHIEVEMENTS:
+				return AchievementsActivity.class;
+			case TYPE_KNOWLEDGE:
+				return CompletenessActivity.class;
+			case TYPE_PLAY_CATEGORIES:
+				return SelectPlayCategoryActivity.class;
+			default:
+				return null;
+		}
 	}
 
 	/** A new fragment showing this screen; the wall for kinds without a fragment of their own. */
@@ -63,7 +87,7 @@ public final class ActivityScreen extends Record {
 				return new PelriRenFragment();
 			case TYPE_DOCUMENTATION:
 				return new DocumentManagerFragment();
-			case TYPE_KNOWLEDGE:
+			case TYPE_SQUARE:
 				return new SquareFragment();
 			case TYPE_MY_CONTENTS:
 				return new MyContentsFragment();

@@ -244,7 +244,7 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
                 @Override
                 public void onClick(View v) {
                     closeMenu();
-                    FragmentContainerActivity.launch(MenuActivity.this, screen.getScreenId().intValue(), (int) number(screen.values.get(table.type)), -1);
+                    openScreen(screen);
                 }
             });
             sideMenuItems.addView(item, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -271,8 +271,24 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
         }
     }
 
-    /** Puts the screen's fragment in fragment_container, as FragmentContainerActivity does. */
+    /** Opens a side menu screen: its own activity, or its fragment on its own. */
+    public void openScreen(ActivityScreen screen) {
+        if (screen.getActivityClass() != null) {
+            startActivity(new Intent(this, screen.getActivityClass()));
+        } else {
+            FragmentContainerActivity.launch(this, screen.getScreenId().intValue(), screen.getType(), -1);
+        }
+    }
+
+    /**
+     * Puts the screen's fragment in fragment_container, as FragmentContainerActivity does; a kind
+     * that is a screen of its own opens its activity.
+     */
     public void showScreen(ActivityScreen screen) {
+        if (screen.getActivityClass() != null) {
+            startActivity(new Intent(this, screen.getActivityClass()));
+            return;
+        }
         currentScreen = screen;
         setActionBarTitle(screen.getTitle());
         BaseFragment fragment = screen.createFragment();
@@ -300,7 +316,7 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
         }
         for (ActivityScreen screen : menuScreens) {
             if (screen.getScreenId() == tabId) {
-                FragmentContainerActivity.launch(this, tabId, (int) number(screen.values.get(screen.fields.type)), -1);
+                openScreen(screen);
                 return;
             }
         }

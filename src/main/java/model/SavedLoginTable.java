@@ -16,6 +16,16 @@ public final class SavedLoginTable extends RecordTable {
 		super("saved_login");
 	}
 
+	/** Keeps the login of a user key (its account and password hash), in place of any kept before. */
+	public void keep(String userKey, String userName, String passwordHash) {
+		database.execute("DELETE FROM " + tableName + " WHERE " + userKeyColumn.name + " = ?", new Object[]{userKey});
+		SavedLogin login = new SavedLogin();
+		login.values.put(userKeyColumn, userKey);
+		login.values.put(username, userName);
+		login.values.put(password, passwordHash);
+		login.save();
+	}
+
 	@Override
 	protected Record newRecord() {
 		return new SavedLogin();

@@ -8,6 +8,7 @@ import pelriren.api.DocumentListResponse;
 import lang.Language;
 import locale.LocaleSettings;
 import locale.WorldLocale;
+import model.SavedLoginTable;
 import app.model.Category;
 import app.model.ChatRoom;
 import app.model.ContentItem2;
@@ -201,6 +202,13 @@ public final class ApiResponseParser extends ApiResponseHandler {
                         }
                         else {
                             themeResponse.success = false;
+                        }
+                        // A login with no typed password (Google's) carries the user's hash to sign with: it is kept as
+                        // the login of the session's user key, which the login screen checks the account against
+                        if (themeResponse.profile != null && themeResponse.session != null && themeResponse.profile.getPassword() != null
+                                && !themeResponse.profile.getPassword().isEmpty() && themeResponse.session.getUserKey() != null) {
+                            SavedLoginTable.INSTANCE.keep(themeResponse.session.getUserKey(), themeResponse.profile.getUsername(), themeResponse.profile.getPassword());
+                            themeResponse.profile.setPassword(null); // not the user's password: a profile update would send it as one
                         }
                         // clearCache is only ever raised here, never cleared.
                         if (JsonParsers.updatePreferredLanguage(this.data.optString("preferred_language"))) {

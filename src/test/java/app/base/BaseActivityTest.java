@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,7 +19,6 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.lists.NotificationsListActivity;
 import com.zenmeren.pelriren.play.SelectFriendActivity;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import app.assets.ui.LocalizedStrings;
@@ -51,13 +51,7 @@ public class BaseActivityTest {
     @Before
     public void startServer() throws Exception {
         ApiConstants.init(RuntimeEnvironment.getApplication());
-        // A free port rather than the configured one, which other test runs on this machine may hold
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        ApiConstants.BASE_URL = "http://127.0.0.1:" + port + "/";
-        server = BackendServer.start(port, BackendServer.DEFAULT_DATA);
+        server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
         storeSession("at-ana-1");
     }
 

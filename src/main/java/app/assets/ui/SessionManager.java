@@ -10,7 +10,6 @@ import java.util.Map;
 import app.model.UserProfile2;
 import app.model.UserSession;
 import core.AppHolder;
-import model.SavedLogin;
 import model.SavedLoginTable;
 import prefs.PreferenceStore;
 import security.PasswordHasher;
@@ -137,13 +136,7 @@ public final class SessionManager {
         // Kept per user key too: a later Google sign-in of this user checks the account against it
         UserSession session = UserSession.getInstance();
         if (session != null && session.getUserKey() != null) {
-            SavedLoginTable table = SavedLoginTable.INSTANCE;
-            table.database.execute("DELETE FROM " + table.tableName + " WHERE " + table.userKeyColumn.name + " = ?", new Object[]{session.getUserKey()});
-            SavedLogin login = new SavedLogin();
-            login.values.put(table.userKeyColumn, session.getUserKey());
-            login.values.put(table.username, userName);
-            login.values.put(table.password, passwordHash);
-            login.save();
+            SavedLoginTable.INSTANCE.keep(session.getUserKey(), userName, passwordHash);
         }
         return true;
     }

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.bizfit.geppsac.R;
 
 import app.login.listeners.LoginRunnable;
-import core.AppHolder;
 import network.ApiConstants;
 
 import org.json.JSONObject;
@@ -64,9 +63,8 @@ public class IntegratedLoginactivityTest {
         assertTrue(client.shouldOverrideUrlLoading(page, "http://sso.example.org/other")); // not https: ignored
         assertFalse(client.shouldOverrideUrlLoading(page, "https://sso.example.org/next"));
 
-        // The page's redirect to the web base's token login: 3 s later the screen logs in with it
-        AppHolder.application.baseUrl = "https://127.0.0.1:8642";
-        assertTrue(client.shouldOverrideUrlLoading(page, "https://127.0.0.1:8642/token/login/ana/secret1"));
+        // The page's redirect to the web base's token login (the stand-in, on https): 3 s later the screen logs in with it
+        assertTrue(client.shouldOverrideUrlLoading(page, ApiConstants.BASE_URL + "token/login/ana/secret1"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         Intent next = WorldFormActivityTest.nextScreen(web);
         assertEquals("com.zenmeren.pelriren.main.SplashActivity", next.getComponent().getClassName());

@@ -70,6 +70,8 @@ public class IntegratedLoginactivityTest {
         assertEquals("com.zenmeren.pelriren.main.SplashActivity", next.getComponent().getClassName());
         JSONObject ana = server.data().getJSONArray("users").getJSONObject(0);
         assertEquals(1, ana.getInt("login_count"));
+        Intent home = StartFlow.next(Robolectric.buildActivity(com.zenmeren.pelriren.main.SplashActivity.class, next).setup().get());
+        assertEquals("com.zenmeren.pelriren.menu.MenuActivity", home.getComponent().getClassName());
     }
 
     @Test

@@ -2,10 +2,22 @@
 // that connected it is not in the tree): a connection of the signed-in user on which AppConfig's
 // sendMessage emits events. Each event goes to the backend stand-in as a signed POST (SOCKET_EMIT);
 // an event the server pushes back (a chat message) reaches the app's screens as the local
-// broadcast chat_message_receive_intent_action, with the message's JSON as MESSAGE.
+// broadcast chat_message_receive_intent_action, with the message's JSON as MESSAGE. The events
+// pushed to the user (other members' messages) come the same way over a connection that the
+// socket keeps open (SOCKET_LISTEN, a line of JSON each); when it ends, the socket is closed.
 package realtime;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import app.assets.ui.SessionManager;
 import app.subscriptions.Unsubscriber;
@@ -26,8 +38,39 @@ public final class ChatSocket implements AppConfig.SocketTransport {
         Long userId = SessionManager.getInstance().getUserId();
         if (config.transport == null && userId != null) {
             config.channel = "user-" + userId;
-            config.onSocketConnected(null, new ChatSocket());
+            ChatSocket socket = new ChatSocket();
+            config.onSocketConnected(null, socket);
+            Thread listener = new Thread(socket::listen, "chat-socket");
+            listener.setDaemon(true);
+            listener.start();
         }
+    }
+
+    /** Reads the events pushed to the user until the connection ends, then closes the socket. */
+    private void listen() {
+        Handler main = new Handler(Looper.getMainLooper());
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(ApiCall.resolve("socket/listen")).openConnection();
+            String wsse = ApiCall.sessionWsse();
+            if (wsse != null) {
+                connection.setRequestProperty("X-WSSE", wsse);
+            }
+            BufferedReader events = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
+            for (String line; (line = events.readLine()) != null; ) {
+                String message = line;
+                main.post(() -> received(message));
+            }
+        } catch (IOException e) {
+            Log.w("ChatSocket", "listen: " + e);
+        } finally {
+            if (AppConfig.instance.transport == this) {
+                AppConfig.instance.transport = null;
+            }
+        }
+    }
+
+    private static void received(String message) {
+        LocalBroadcast.getInstance(AppHolder.application).sendBroadcast(new Intent(MESSAGE_ACTION).putExtra("MESSAGE", message));
     }
 
     @Override
@@ -47,7 +90,7 @@ public final class ChatSocket implements AppConfig.SocketTransport {
             public void onResponse(String name, ServerResponse response) {
                 String message = ((Pushed.Event) response).message;
                 if (response.success && message != null) {
-                    LocalBroadcast.getInstance(AppHolder.application).sendBroadcast(new Intent(MESSAGE_ACTION).putExtra("MESSAGE", message));
+                    received(message);
                 }
             }
 

@@ -175,7 +175,7 @@ public class ApiCall<E> {
      * digest is Base64 of the SHA-1 hex of nonce + created (seconds) + password hash; null when no
      * account is stored.
      */
-    static String sessionWsse() {
+    public static String sessionWsse() {
         if (ApiConstants.context == null) {
             return null;
         }
@@ -193,7 +193,7 @@ public class ApiCall<E> {
                 base64.encodeToString(digest.getBytes(StandardCharsets.UTF_8)), base64.encodeToString(nonce.getBytes(StandardCharsets.UTF_8)), created);
     }
 
-    static String resolve(String url) {
+    public static String resolve(String url) {
         if (url == null) {
             url = "";
         }

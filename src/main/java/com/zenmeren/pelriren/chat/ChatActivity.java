@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,7 +46,8 @@ import network.ServerResponse;
 
 /**
  * A chat room: its messages oldest first (25 a page, older pages on scrolling to the top), the
- * documents shared in it, and the field to write. A message goes out over the realtime channel;
+ * documents shared in it, and the field to write; opened for users with no room yet, the first
+ * message makes the room. A message goes out over the realtime channel;
  * messages arriving there reload the room list, and ChatResponseTask jumps to a newer message.
  */
 public class ChatActivity extends BaseActivity {
@@ -134,6 +136,13 @@ public class ChatActivity extends BaseActivity {
         messageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (roomId == -1L) { // the first message to these users: the room made for it is this one
+                    try {
+                        roomId = new JSONObject(intent.getStringExtra("MESSAGE")).optLong("chat_room_id", -1L);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // The room list tells whether the newest message is someone else's (CHAT_ROOMS).
                 requestWithConnectionCheck(new ApiRequest(), new ApiResponseParser(1), ChatActivity.this);
             }
@@ -201,6 +210,13 @@ public class ChatActivity extends BaseActivity {
             JSONObject object = new JSONObject();
             object.put("room_id", roomId);
             object.put("message", text);
+            if (roomId == -1L) { // no room yet with these users (Navigator.openUserList): the first message makes it
+                JSONArray users = new JSONArray();
+                for (UserProfile2 user : participants) {
+                    users.put(user.getId());
+                }
+                object.put("users", users);
+            }
             config.sendMessage(config.channel, "chat_message_request", object.toString());
             messageField.setText("");
         } catch (JSONException e) {

@@ -175,7 +175,11 @@ public class ChatFragment extends BaseTabFragment {
         String query = searchText.trim().toLowerCase(Locale.ROOT);
         List<ChatRoom> all = new ArrayList<>(chatRooms);
         all.addAll(groupChats);
+        roomList.clear();
         for (ChatRoom room : all) {
+            if (Integer.valueOf(4).equals(room.getType())) { // a support room: where the support button asks for assistance
+                roomList.add(room);
+            }
             if (filterActive && room.getUnreadCount() <= 0) {
                 continue;
             }

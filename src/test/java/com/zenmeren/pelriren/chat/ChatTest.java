@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,19 +17,28 @@ import com.zenmeren.pelriren.menu.HomeScreen;
 import com.zenmeren.pelriren.login.StartFlow;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.List;
+
+import network.ApiConstants;
+import security.PasswordHasher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The chat tab of the home screen (ana logged in): her rooms, a room's messages, a message or a document sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +55,19 @@ public class ChatTest extends HomeScreen {
         assertEquals(expected, texts(list, new ArrayList<>()));
     }
 
+    /** The rooms opened: closed after each test, so that none of them hears the next test's messages. */
+    private final List<ActivityController<ChatActivity>> rooms = new ArrayList<>();
+
+    @After
+    public void closeRooms() {
+        rooms.forEach(ActivityController::destroy);
+    }
+
+    private ChatActivity open(Intent intent) {
+        rooms.add(Robolectric.buildActivity(ChatActivity.class, intent).setup());
+        return rooms.get(rooms.size() - 1).get();
+    }
+
     private ChatFragment chatTab() {
         return (ChatFragment) menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -52,7 +75,7 @@ public class ChatTest extends HomeScreen {
     /** Opens the chat room of that row of the chat tab, as a tap on it does. */
     private ChatActivity openRoom(int row) throws Exception {
         chatTab().chatList.getChildAt(row).performClick();
-        ChatActivity room = Robolectric.buildActivity(ChatActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ChatActivity room = open(shadowOf(menu).getNextStartedActivity());
         StartFlow.until(() -> room.listView.getVisibility() == View.VISIBLE && room.listView.getChildCount() > 0);
         return room;
     }
@@ -60,7 +83,7 @@ public class ChatTest extends HomeScreen {
     @Test
     public void theChatTabListsTheRoomsWithTheirLastMessageAndUnreadCount() throws Exception {
         // the direct room is named after the other user and has his one message unread; the group room is read
-        assertShows(List.of("Luis", "Did you read the welcome guide?", "1", "Everyone", "Thanks!"), chatTab().chatList);
+        assertShows(List.of("Luis", "Did you read the welcome guide?", "1", "Everyone", "Thanks!", "Soporte", ""), chatTab().chatList);
     }
 
     @Test
@@ -103,6 +126,73 @@ public class ChatTest extends HomeScreen {
         tab.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         StartFlow.until(() -> tab.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.chatList.getVisibility());
+    }
+
+    /** Luis on his own device: a request signed with his account, and the stand-in's answer. */
+    private static JSONObject asLuis(String method, String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiConstants.BASE_URL + path).openConnection();
+        String nonce = Long.toString(System.nanoTime()), created = Long.toString(System.currentTimeMillis() / 1000);
+        Base64.Encoder base64 = Base64.getEncoder();
+        String digest = PasswordHasher.hash(nonce + created + PasswordHasher.hash("secret2", true), true);
+        connection.setRequestProperty("X-WSSE", String.format("UsernameToken Username=\"luis\", PasswordDigest=\"%s\", Nonce=\"%s\", Created=\"%s\"",
+                base64.encodeToString(digest.getBytes(StandardCharsets.UTF_8)), base64.encodeToString(nonce.getBytes(StandardCharsets.UTF_8)), created));
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Luis writes to a room from his device (the realtime socket's event). */
+    private static void luisWrites(long roomId, String text) throws Exception {
+        asLuis("POST", "socket/emit", new JSONObject().put("world_token", "wt-demo-7f3a").put("channel", "user-43")
+                .put("event", "chat_message_request").put("payload", new JSONObject().put("room_id", roomId).put("message", text).toString()));
+    }
+
+    /** Waits until ana's socket listens for what is pushed to her. */
+    private void untilListening() throws Exception {
+        StartFlow.until(() -> {
+            synchronized (server) {
+                return server.received.stream().anyMatch(r -> r.path.equals("/socket/listen"));
+            }
+        });
+    }
+
+    @Test
+    public void messagesGoBothWaysBetweenTwoUsers() throws Exception {
+        untilListening();
+        luisWrites(2, "On my way"); // pushed to ana: her tab shows it, one more unread
+        assertShows(List.of("Luis", "On my way", "2", "Everyone", "Thanks!", "Soporte", ""), chatTab().chatList);
+        ChatActivity room = openRoom(0);
+        StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("On my way"));
+        // the dates as they were sent: the day of the first one (stored in seconds) heads the room
+        List<String> shown = texts(room.listView, new ArrayList<>());
+        assertEquals(DateFormat.getDateFormat(room).format(new Date(1700000300000L)), shown.get(0));
+        assertTrue(shown.contains(DateFormat.getDateFormat(room).format(new Date())));
+        room.messageField.setText("Great");
+        room.sendIcon.performClick();
+        StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("Great"));
+        JSONObject luisRoom = asLuis("GET", "api/chat/rooms/wt-demo-7f3a", null).getJSONArray("rooms").getJSONObject(1);
+        assertEquals(1, luisRoom.getInt("unread_count")); // her answer waits for him
+        assertEquals("Great", luisRoom.getJSONArray("messages").getJSONObject(0).getString("text"));
+        luisWrites(2, "See you there"); // pushed to her open room
+        StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("See you there"));
+        assertTrue(texts(room.listView, new ArrayList<>()).contains("See you there"));
+    }
+
+    @Test
+    public void theSupportButtonOpensTheWorldsSupportRoomWhereTheAgentAnswers() throws Exception {
+        chatTab().supportButton.performClick();
+        ChatActivity room = open(shadowOf(menu).getNextStartedActivity());
+        assertEquals(3, room.roomId); // the world's default chat
+        untilListening();
+        room.messageField.setText("I need help");
+        room.sendIcon.performClick();
+        StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("I need help"));
+        luisWrites(3, "How can I help?");
+        StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("How can I help?"));
+        assertTrue(texts(room.listView, new ArrayList<>()).contains("How can I help?"));
     }
 
     @Test

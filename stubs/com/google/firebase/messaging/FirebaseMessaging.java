@@ -1,12 +1,13 @@
-// Stand-in for Firebase Messaging (not in the build): com.google.firebase.messaging.FirebaseMessaging,
-// with only the members the app calls (see the class comment).
+// Stand-in for Firebase Messaging's com.google.firebase.messaging.FirebaseMessaging, with only the
+// members the app calls (see the class comment). It replaces the served AAR's class of that name,
+// which has other members; the AAR's service and message classes are used as served.
 package com.google.firebase.messaging;
 
 import android.content.Context;
 
 /**
- * Stand-in for Firebase Messaging's com.google.firebase.messaging.FirebaseMessaging (not in the
- * build; only unreached library branches of the app's merged runnables use it): the context it runs
+ * Stand-in for Firebase Messaging's com.google.firebase.messaging.FirebaseMessaging (only
+ * unreached library branches of the app's merged runnables use it): the context it runs
  * in, its auto-init setting, and the token sync, which has no Firebase server to reach here and so
  * only records that it was asked for.
  */

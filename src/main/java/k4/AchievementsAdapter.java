@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.achievements.AchievementsActivity;
 
+import app.assets.ui.LocalizedStrings;
+import dialog.AchievementDialog;
 import images.ImageLoader;
 import q8.AchievementsResponse;
 
 /**
  * The achievements screen's list: icon, name and description of each achievement; the ones not
- * reached yet are shown faded.
+ * reached yet are shown faded; a tap shows the achievement's dialog.
  */
 public final class AchievementsAdapter extends RecyclerView.Adapter<AchievementsAdapter.AchievementViewHolder> {
     public static final float NOT_ACHIEVED_ALPHA = 0.4f;
@@ -51,11 +53,26 @@ public final class AchievementsAdapter extends RecyclerView.Adapter<Achievements
         holder.name.setText(achievement.name);
         holder.description.setText(achievement.description);
         holder.itemView.setAlpha(achievement.achieved ? 1.0f : NOT_ACHIEVED_ALPHA);
+        showIcon(achievement, holder.icon);
+        holder.itemView.setOnClickListener(v -> showDialog(achievement));
+    }
+
+    private void showIcon(AchievementsResponse.Achievement achievement, ImageView view) {
         if (achievement.iconUrl != null) {
-            ImageLoader.with(activity).load(achievement.iconUrl).placeholder(R.drawable.ic_placeholder).into(holder.icon);
+            ImageLoader.with(activity).load(achievement.iconUrl).placeholder(R.drawable.ic_placeholder).into(view);
         } else {
-            holder.icon.setImageResource(R.drawable.ic_placeholder);
+            view.setImageResource(R.drawable.ic_placeholder);
         }
+    }
+
+    /** A tapped achievement in its dialog: its name, icon and description, and whether it is reached. */
+    public void showDialog(AchievementsResponse.Achievement achievement) {
+        AchievementDialog dialog = new AchievementDialog(activity);
+        dialog.subtitleView.setText(achievement.name);
+        showIcon(achievement, dialog.iconView);
+        dialog.descriptionTitleView.setText(LocalizedStrings.getLocalizedString(achievement.achieved ? R.string.TR_COMPLETADO : R.string.TR_PENDIENTES));
+        dialog.descriptionView.setText(achievement.description);
+        dialog.showDialog();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PreferenceStore {
     }
 
     public final void setLanguageCode(String languageCode) {
-        put("LANGUAGE_CODE", languageCode);
+        put("LANGUAGE", languageCode);
     }
 
     /** The stored session token (SessionManager's TOKEN); "" empties it on logout. */

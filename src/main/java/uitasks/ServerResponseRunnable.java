@@ -17,6 +17,8 @@ import app.util.StringUtils;
 import knowledge.KnowledgeResponse;
 import network.ServerResponse;
 import profiledata.ProfileData;
+import security.PasswordHasher;
+import storage.DownloadQueue;
 
 /**
  * Handles a server answer on the UI thread. Kind 1: ProfileActivity's answers, by request name.
@@ -68,8 +70,15 @@ public final class ServerResponseRunnable implements Runnable {
                 activity.user.setFollowing(!activity.user.isFollowing());
                 activity.updateFollowButton();
                 activity.broadcastRefresh();
+                activity.loadProfile(activity.userId); // the followers, counted again
                 break;
             case "UPDATE_USER":
+                // A new password (the password dialog's) signs what follows, as the welcome screen keeps it.
+                String password = activity.user.getPassword();
+                if (!StringUtils.isBlank(password)) {
+                    DownloadQueue.getInstance().setPassword(password);
+                    DownloadQueue.getInstance().setPasswordHash(PasswordHasher.hash(password, true));
+                }
                 // The saved values are shown again from the server.
                 activity.editContainer.setVisibility(View.GONE);
                 activity.scrollView.setVisibility(View.VISIBLE);

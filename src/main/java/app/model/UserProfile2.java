@@ -63,7 +63,8 @@ public final class UserProfile2 extends Record {
 	public Integer getTies() { return count(keys.ties); }
 	public Integer getLosses() { return count(keys.losses); }
 	public Integer getFollowersCount() { return count(keys.followersCount); }
-	public boolean isFlagged() { return Boolean.TRUE.equals(values.get(keys.flagged)); }
+	/** Whether the signed-in user follows this one (the follow button's flag: see isFollowing). */
+	public boolean isFlagged() { return isFollowing(); }
 	public boolean isAdmin() { return Boolean.TRUE.equals(values.get(keys.admin)); }
 	public boolean isEmailNotificationsEnabled() { return Boolean.TRUE.equals(values.get(keys.emailNotifications)); }
 	public boolean isPasswordChangeRequired() { return Boolean.TRUE.equals(values.get(keys.passwordChangeRequired)); }

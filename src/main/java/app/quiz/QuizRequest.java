@@ -57,6 +57,7 @@ public final class QuizRequest extends BaseRequest {
         this.name = "COMPLETENESS";
         this.method = "POST";
         this.url = ApiEndpoints.COMPLETENESS_URL;
+        this.requiresAuth = true; // the user's answers, known by the signature
         addParam("world_token", token);
         this.cacheable = false;
     }

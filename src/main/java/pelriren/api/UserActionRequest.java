@@ -59,6 +59,7 @@ public final class UserActionRequest extends BaseRequest {
     // true follows with POST, and false unfollows with DELETE.
     method = currentStatus ? "POST" : "DELETE";
     url = String.format(ApiEndpoints.FOLLOW_URL, id);
+    requiresAuth = true; // signed: who follows is known by the signature
   }
 
   /**

@@ -1,10 +1,15 @@
 package app.assets.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Parcelable;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.zenmeren.pelriren.chat.ChatActivity;
 import com.zenmeren.pelriren.login.IntegratedLoginactivity;
@@ -14,6 +19,7 @@ import com.zenmeren.pelriren.menu.UserListActivity;
 import com.zenmeren.pelriren.pelriren.RightQuestionActivity;
 import com.zenmeren.pelriren.play.ChallengeGameActivity;
 import com.zenmeren.pelriren.play.IndividualGameActivity;
+import com.zenmeren.pelriren.play.SelectPlayCategoryActivity;
 import com.zenmeren.pelriren.play.SelectPointsActivity;
 import com.zenmeren.pelriren.profile.ProfileActivity;
 import com.zenmeren.pelriren.login.WorldFormActivity;
@@ -21,6 +27,8 @@ import com.zenmeren.pelriren.login.WorldFormActivity;
 import app.model.ChatRoom;
 import app.model.ContentItem2;
 import app.model.UserProfile2;
+import app.state.SelectedUserHolder;
+import game.SelectionHolder;
 
 import java.util.ArrayList;
 
@@ -126,9 +134,14 @@ public final class Navigator {
         context.startActivity(intent);
     }
 
-    /** The profile of the user put in the shared holder by the caller. */
+    /**
+     * A challenge to the user put in the shared holder by the caller (a profile's challenge
+     * button): the rival chosen, the challenge flow opens at its category picker, as it does for a
+     * friend picked from the list (FriendListFragment).
+     */
     public static void openSelectedUser(Context context) {
-        start(context, ProfileActivity.class, false);
+        SelectionHolder.instance.opponent = SelectedUserHolder.instance.user;
+        start(context, SelectPlayCategoryActivity.class, false);
     }
 
     /**
@@ -155,7 +168,15 @@ public final class Navigator {
         UserListActivity.start(context, listType, document.getCreatorId());
     }
 
+    /**
+     * Calls the number; without the CALL_PHONE permission it is asked first (request 601, whose
+     * grant ProfileActivity answers by calling again).
+     */
     public static void dial(Context context, String phone) {
-        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 601);
+            return;
+        }
+        context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
     }
 }

@@ -26,7 +26,7 @@ public final class SessionManager {
     public static final String KEY_USER_NAME = "USER_NAME";
     public static final String KEY_WORLD_ID = "WORLD_ID";
     public static final String KEY_WORLD_TOKEN = "WORLD_TOKEN";
-    public static final String KEY_LANGUAGE = "LANGUAGE_CODE";
+    public static final String KEY_LANGUAGE = "LANGUAGE";
     /** Read by network.ApiCall to sign requests (WSSE) for the stored account. */
     public static final String KEY_PASSWORD_HASH = "PASSWORD_HASH";
 

@@ -70,7 +70,7 @@ public final class ApiRequest extends BaseRequest {
         name = setLanguage ? "UPDATE_USER_LANGUAGE" : "UPDATE_USER";
         method = "POST";
         url = ApiEndpoints.updateUser;
-        requiresAuth = false;
+        requiresAuth = true; // signed: the world's token alone does not say whose profile it is
 
         addParam("world_token", SessionManager.getInstance().getWorldToken());
     }

@@ -36,7 +36,8 @@ public final class LanguageDialogClickListener implements DialogInterface.OnClic
     	if (DownloadQueue.getInstance().getLanguage() != null && !DownloadQueue.getInstance().getLanguage().equals(LocaleSettings.instance.locales.get(which).code))
         {
     		activity.languageText.setText(LocaleSettings.instance.locales.get(which).getName());
-    		String language = ((PelriRenApplication) AppHolder.application).currentLanguage = LocaleSettings.instance.locales.get(which).code;
+    		// also the language that the profile's save sends (ApiRequest.putUser)
+    		String language = ((PelriRenApplication) AppHolder.application).currentLanguage = ((PelriRenApplication) AppHolder.application).language = LocaleSettings.instance.locales.get(which).code;
     		// the chosen language is stored in both preference stores
     		SharedPreferences.Editor editor = PreferenceStore.instance.preferences.edit();
     		editor.putString("LANGUAGE", language);

@@ -94,8 +94,22 @@ public class PelriRenApplication extends Application {
         return translated != null ? translated : text;
     }
 
+    /**
+     * The server names each text by its resource's name (TR_...): its translation is also kept
+     * under the app's own text, which is what localize is given (LocalizedStrings).
+     */
     public void setTranslations(Map<String, String> translations) {
-        this.translations = translations != null ? translations : new HashMap<String, String>();
+        this.translations = new HashMap<String, String>();
+        if (translations == null) {
+            return;
+        }
+        for (Map.Entry<String, String> entry : translations.entrySet()) {
+            this.translations.put(entry.getKey(), entry.getValue());
+            int id = getResources().getIdentifier(entry.getKey(), "string", getPackageName());
+            if (id != 0) {
+                this.translations.put(getString(id), entry.getValue());
+            }
+        }
     }
 
     public void setUserName(String userName) {

@@ -35,12 +35,28 @@ public abstract class HomeScreen {
     public void logIn() throws Exception {
         ApiConstants.init(RuntimeEnvironment.getApplication());
         server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
+        menu = home("ana", "secret1");
+    }
+
+    /** The app from its launcher to the home screen, logged in as that user. */
+    public static MenuActivity home(String username, String password) throws Exception {
         RegistryActivity login = StartFlow.openRegistry();
-        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText("ana");
-        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText("secret1");
+        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText(username);
+        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, StartFlow.next(login)).setup().get());
-        menu = Robolectric.buildActivity(MenuActivity.class, home).setup().get();
+        return Robolectric.buildActivity(MenuActivity.class, home).setup().get();
+    }
+
+    /** Taps the side-menu entry with that title: the screen it starts. */
+    protected Intent sideMenu(String title) {
+        shadowOf(menu).clearNextStartedActivities();
+        for (int i = 0; i < menu.sideMenuItems.getChildCount(); i++) {
+            if (((TextView) menu.sideMenuItems.getChildAt(i)).getText().toString().equals(title)) {
+                menu.sideMenuItems.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(menu).getNextStartedActivity();
     }
 
     @After

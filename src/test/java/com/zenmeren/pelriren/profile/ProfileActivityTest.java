@@ -2,22 +2,28 @@ package com.zenmeren.pelriren.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.lists.NotificationsListActivity;
 import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.main.SplashActivity;
 import com.zenmeren.pelriren.menu.HomeScreen;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import app.model.UserRule;
 import security.PasswordHasher;
 
-/** The own profile from the menu's avatar: what it shows, its edit panel and its password change. */
+/** The own profile from the menu's avatar: what it shows, its edit panel, its password and language changes. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends HomeScreen {
     private ProfileActivity profile;
@@ -95,5 +103,74 @@ public class ProfileActivityTest extends HomeScreen {
         StartFlow.until(() -> received().contains("/api/user/update"));
         assertEquals(PasswordHasher.hash("newpass9", true), ana().getString("password_sha1"));
         assertFalse(dialog.isShowing());
+        // the session signs with it from now on (once the answer is in: the profile is asked again),
+        // so the bell's notifications still come
+        StartFlow.until(() -> received().indexOf("/api/user/profile/42", received().indexOf("/api/user/update")) > 0);
+        NotificationsListActivity list = tap(R.id.img_menu_notifications, NotificationsListActivity.class);
+        StartFlow.until(() -> list.adapter.getItemCount() > 0);
+        assertEquals(2, list.adapter.getItemCount());
+    }
+
+    @Test
+    public void aNewAliasIsSavedForTheSignedInUser() throws Exception {
+        profile.editProfileButton.performClick();
+        profile.editUsername.setText("anabel");
+        profile.editSaveButton.performClick();
+        StartFlow.until(() -> profile.usernameText.getText().toString().equals("anabel"));
+        assertEquals("anabel", profile.usernameText.getText().toString());
+        assertEquals("anabel", ana().getString("username"));
+    }
+
+    @Test
+    public void aBlankNameOrABadEmailIsNotSaved() throws Exception {
+        profile.editProfileButton.performClick();
+        profile.editName.setText("  ");
+        profile.editSaveButton.performClick();
+        assertNull(ShadowToast.getLatestToast());
+        profile.editName.setText("Ana");
+        profile.editEmail.setText("ana@example");
+        profile.editSaveButton.performClick();
+        assertEquals("Debe introducir un email correcto", ShadowToast.getTextOfLatestToast());
+        StartFlow.until(() -> false); // what would have been sent is answered by now
+        assertFalse(received().contains("/api/user/update"));
+    }
+
+    @Test
+    public void anotherLanguageIsSavedAndTheAppStartsAgainInIt() throws Exception {
+        assertEquals("Editar", profile.editProfileButton.getText().toString());
+        profile.editProfileButton.performClick();
+        profile.languageContainer.performClick();
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("English", languages.getAdapter().getItem(1));
+        // the app ends its process once the restart is on its way: here that exit is refused
+        SecurityManager system = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+        });
+        SecurityException exit = null;
+        try {
+            languages.performItemClick(languages.getAdapter().getView(1, null, languages), 1, 1);
+            StartFlow.until(() -> false);
+        } catch (SecurityException e) {
+            exit = e;
+        } finally {
+            System.setSecurityManager(system);
+        }
+        assertEquals("exit 0", exit.getMessage());
+        assertEquals(2, ana().getInt("language_id"));
+        Intent restart = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertNull(UserRule.instance.findById(42L)); // the local data is gone
+
+        menu = home("ana", "secret1");
+        ProfileActivity again = tap(R.id.img_menu_avatar, ProfileActivity.class);
+        assertEquals("Edit", again.editProfileButton.getText().toString());
     }
 }

@@ -45,8 +45,9 @@ public class OtherProfileTest extends SideMenuScreen {
     }
 
     @After
-    public void forgetTheGame() {
-        ChallengeGameState.reset(); // the challenge's selection, kept in a static
+    public void forgetTheSelections() {
+        ChallengeGameState.reset(); // the challenge's rival and the chat's users, kept in statics
+        ChatActivity.participants.clear();
     }
 
     @Test

@@ -79,6 +79,7 @@ public class RegistryActivityTest {
         Intent next = logIn(login, "marta", "secret3");
         assertEquals("com.zenmeren.pelriren.main.SplashActivity", next.getComponent().getClassName());
         assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/api/translations/wt-demo-7f3a/1/44")));
+        StartFlow.until(() -> server.data().optJSONArray("users").optJSONObject(2).optInt("login_count") == 1); // counted by its own request
         assertEquals(1, server.data().getJSONArray("users").getJSONObject(2).getInt("login_count"));
     }
 

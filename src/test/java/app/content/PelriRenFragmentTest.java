@@ -10,10 +10,13 @@ import com.zenmeren.pelriren.login.StartFlow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+
+import androidx.appcompat.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zenmeren.pelriren.pelriren.CategoryDetailActivity;
 import com.zenmeren.pelriren.pelriren.RightQuestionActivity;
 import com.zenmeren.pelriren.pelriren.SelectPelrirenCategoryActivity;
 
@@ -22,6 +25,7 @@ import app.model.UserSession;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Test;
@@ -91,5 +95,57 @@ public class PelriRenFragmentTest extends SideMenuScreen {
         }
         UserSession session = SessionManager.getInstance().getUserSession();
         assertEquals(125, session.values.get(session.keys.points));
+    }
+
+    /** The hub's suggest button, the category picker in its detail mode, then Seguridad's form. */
+    private CategoryDetailActivity suggestionForm() throws Exception {
+        open("PelriRen");
+        PelriRenFragment hub = (PelriRenFragment) container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        StartFlow.until(() -> hub.acceptedCount == 2);
+        hub.getView().findViewById(R.id.btn_fragment_pelriren_add_question_add).performClick();
+        SelectPelrirenCategoryActivity categories = Robolectric.buildActivity(SelectPelrirenCategoryActivity.class, shadowOf(container).getNextStartedActivity()).setup().get();
+        StartFlow.until(() -> categories.categories != null);
+        categories.categoryAdapter.onCategoryTapped(categories.categories.get(0));
+        return Robolectric.buildActivity(CategoryDetailActivity.class, StartFlow.next(categories)).setup().get();
+    }
+
+    @Test
+    public void aSuggestedQuestionWaitsPendingInTheHub() throws Exception {
+        CategoryDetailActivity form = suggestionForm();
+        form.questionInput.setText("Where is the fire exit?");
+        form.answerInputs[0].setText("By the stairs");
+        form.answerInputs[1].setText("Behind the canteen");
+        form.answerInputs[3].setText("On the roof");
+        form.sendButton.performClick();
+        StartFlow.until(form::isFinishing);
+
+        assertEquals(7812, shadowOf(form).getResultCode()); // the pickers close with it
+        synchronized (server) {
+            JSONArray suggested = server.data().getJSONArray("suggested_questions");
+            JSONObject question = suggested.getJSONObject(suggested.length() - 1);
+            assertEquals(List.of(42, 1, "pending", "Where is the fire exit?", "By the stairs", "Behind the canteen", "", "On the roof"),
+                    List.of(question.getInt("author_id"), question.getInt("category_id"), question.getString("status"), question.getString("title"),
+                            question.getString("correct_answer"), question.getString("answer2"), question.optString("answer3"), question.getString("answer4")));
+        }
+        open("PelriRen");
+        PelriRenFragment hub = (PelriRenFragment) container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        StartFlow.until(() -> hub.pendingCount == 2);
+        assertEquals(List.of("2", "2", "1"), List.of(hub.acceptedView.getText().toString(), hub.pendingView.getText().toString(), hub.refusedView.getText().toString()));
+    }
+
+    @Test
+    public void aSuggestionWithoutItsWrongAnswerIsRefused() throws Exception {
+        CategoryDetailActivity form = suggestionForm();
+        form.questionInput.setText("Is the canteen open on Sundays?");
+        form.answerInputs[0].setText("No");
+        form.sendButton.performClick();
+        StartFlow.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog); // after the sending progress
+
+        assertEquals("A question needs its text, its correct answer and a wrong one",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(form.isFinishing());
+        synchronized (server) {
+            assertEquals(7, server.data().getJSONArray("suggested_questions").length());
+        }
     }
 }

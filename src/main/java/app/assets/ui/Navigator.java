@@ -11,6 +11,7 @@ import com.zenmeren.pelriren.login.IntegratedLoginactivity;
 import com.zenmeren.pelriren.main.SplashActivity;
 import com.zenmeren.pelriren.menu.MenuActivity;
 import com.zenmeren.pelriren.menu.UserListActivity;
+import com.zenmeren.pelriren.pelriren.CategoryDetailActivity;
 import com.zenmeren.pelriren.pelriren.RightQuestionActivity;
 import com.zenmeren.pelriren.play.ChallengeGameActivity;
 import com.zenmeren.pelriren.play.IndividualGameActivity;
@@ -116,8 +117,14 @@ public final class Navigator {
         activity.startActivity(intent);
     }
 
+    /** The category's detail, to suggest a question in it; its 7812 closes the pickers (7845). */
     public static void openCategoryDetail(Activity activity, Long categoryId, String name, int color, String icon) {
-        openCategoryShort(activity, categoryId, color, icon);
+        Intent intent = new Intent(activity, CategoryDetailActivity.class);
+        intent.putExtra("CATEGORY_ID", categoryId.longValue());
+        intent.putExtra("CATEGORY_NAME", name);
+        intent.putExtra("CATEGORY_COLOR", color);
+        intent.putExtra("CATEGORY_ICON", icon);
+        activity.startActivityForResult(intent, 7845);
     }
 
     public static void openProfile(Context context, Long userId) {

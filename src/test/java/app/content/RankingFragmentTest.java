@@ -1,6 +1,7 @@
 package app.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.menu.FragmentContainerActivity;
 import com.zenmeren.pelriren.profile.ProfileActivity;
+import com.zenmeren.pelriren.ranking.RankingDetailGroupActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -81,5 +84,33 @@ public class RankingFragmentTest extends SideMenuScreen {
         synchronized (server) {
             assertTrue(server.received.get(server.received.size() - 1).body.contains("\"offset\":25"));
         }
+    }
+
+    @Test
+    public void byGroupsAUserWithoutPremiumOpensOnlyTheirOwnGroup() throws Exception {
+        synchronized (server) {
+            server.data().getJSONObject("world").put("group_ranking", true);
+            server.data().getJSONArray("users").getJSONObject(1).put("points", 300); // luis's Compras ahead of Ventas (ana and ES_marta)
+        }
+        RankingDetailFragment detail = openRanking(0);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < detail.adapter.getCount(); i++) {
+            texts(detail.adapter.getView(i, null, detail.rankingList), rows);
+        }
+        assertEquals(List.of("Compras", "300", "1º", "Ventas", "120", "2º"), rows);
+        assertEquals("2", detail.positionValueView.getText().toString());
+
+        detail.rankingList.performItemClick(detail.rankingList.getChildAt(0), 0, 1);
+        assertNull(shadowOf(detail.getActivity()).getNextStartedActivity()); // another group stays closed
+        detail.rankingList.performItemClick(detail.rankingList.getChildAt(1), 1, 2);
+        RankingDetailGroupActivity group = Robolectric.buildActivity(RankingDetailGroupActivity.class,
+                shadowOf(detail.getActivity()).getNextStartedActivity()).setup().get();
+        StartFlow.until(() -> group.adapter != null);
+        rows.clear();
+        for (int i = 0; i < group.adapter.getCount(); i++) {
+            texts(group.adapter.getView(i, null, group.rankingList), rows);
+        }
+        assertEquals(List.of("ana", "120", "1º", "ES_marta", "0", "2º"), rows);
+        assertEquals("Ventas", group.titleView.getText().toString());
     }
 }

@@ -28,6 +28,7 @@ public final class QuizRequest extends BaseRequest {
                 // The second format argument is fixed at 10.
                 this.url = String.format(ApiEndpoints.RANKING_DOCUMENT_GAME_URL, new Object[]{Long.valueOf(id), 10});
                 this.cacheable = false;
+                this.requiresAuth = true; // the answer holds the user's own position, known by the signature
                 return;
             case 5:
                 // The id is recorded as completed at construction time, whether or not the request

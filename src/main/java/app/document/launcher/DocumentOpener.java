@@ -589,10 +589,11 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                     if(context != null && NetworkUtils.isConnected(context)) {
                         config.trackOpen(context, document);
 
-                        // A game with an own game but no answers yet goes through the same
+                        // A game with an own game but no play yet (the plays a finished game
+                        // files under it) goes through the same
                         // trackOpen, markStarted, navigate sequence as openDocument. With no own
                         // games at all, nothing opens, though trackOpen has already run.
-                        if(document.getOwnGames().size() > 0 && document.getOwnGames().get(0).getAnswers().size() <= 0) {
+                        if(document.getOwnGames().size() > 0 && document.getOwnGames().get(0).getGames().size() <= 0) {
                             AppConfig.instance.trackOpen(context, document);
                             AppConfig.instance.markStarted(context, document);
                             Navigator.openContent(document, null, context, false, false, false, false, false);

@@ -1,19 +1,26 @@
 package app.assets.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Parcelable;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.zenmeren.pelriren.chat.ChatActivity;
 import com.zenmeren.pelriren.login.IntegratedLoginactivity;
 import com.zenmeren.pelriren.main.SplashActivity;
 import com.zenmeren.pelriren.menu.MenuActivity;
 import com.zenmeren.pelriren.menu.UserListActivity;
+import com.zenmeren.pelriren.pelriren.CategoryDetailActivity;
 import com.zenmeren.pelriren.pelriren.RightQuestionActivity;
 import com.zenmeren.pelriren.play.ChallengeGameActivity;
 import com.zenmeren.pelriren.play.IndividualGameActivity;
+import com.zenmeren.pelriren.play.SelectPlayCategoryActivity;
 import com.zenmeren.pelriren.play.SelectPointsActivity;
 import com.zenmeren.pelriren.profile.ProfileActivity;
 import com.zenmeren.pelriren.login.WorldFormActivity;
@@ -21,6 +28,8 @@ import com.zenmeren.pelriren.login.WorldFormActivity;
 import app.model.ChatRoom;
 import app.model.ContentItem2;
 import app.model.UserProfile2;
+import app.state.SelectedUserHolder;
+import game.SelectionHolder;
 
 import java.util.ArrayList;
 
@@ -116,8 +125,14 @@ public final class Navigator {
         activity.startActivity(intent);
     }
 
+    /** The category's detail, to suggest a question in it; its 7812 closes the pickers (7845). */
     public static void openCategoryDetail(Activity activity, Long categoryId, String name, int color, String icon) {
-        openCategoryShort(activity, categoryId, color, icon);
+        Intent intent = new Intent(activity, CategoryDetailActivity.class);
+        intent.putExtra("CATEGORY_ID", categoryId.longValue());
+        intent.putExtra("CATEGORY_NAME", name);
+        intent.putExtra("CATEGORY_COLOR", color);
+        intent.putExtra("CATEGORY_ICON", icon);
+        activity.startActivityForResult(intent, 7845);
     }
 
     public static void openProfile(Context context, Long userId) {
@@ -126,9 +141,14 @@ public final class Navigator {
         context.startActivity(intent);
     }
 
-    /** The profile of the user put in the shared holder by the caller. */
+    /**
+     * A challenge to the user put in the shared holder by the caller (a profile's challenge
+     * button): the rival chosen, the challenge flow opens at its category picker, as it does for a
+     * friend picked from the list (FriendListFragment).
+     */
     public static void openSelectedUser(Context context) {
-        start(context, ProfileActivity.class, false);
+        SelectionHolder.instance.opponent = SelectedUserHolder.instance.user;
+        start(context, SelectPlayCategoryActivity.class, false);
     }
 
     /**
@@ -155,7 +175,15 @@ public final class Navigator {
         UserListActivity.start(context, listType, document.getCreatorId());
     }
 
+    /**
+     * Calls the number; without the CALL_PHONE permission it is asked first (request 601, whose
+     * grant ProfileActivity answers by calling again).
+     */
     public static void dial(Context context, String phone) {
-        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 601);
+            return;
+        }
+        context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
     }
 }

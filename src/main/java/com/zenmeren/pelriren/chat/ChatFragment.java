@@ -29,6 +29,7 @@ import app.badge.UnreadCounter;
 import broadcast.LocalBroadcast;
 import app.camera.ActivityTaskRunnable;
 import app.chat.ChatEnterKeyListener;
+import app.chat.ChatItemActionListener;
 import app.chat.FragmentClickListener;
 import app.chat.MultiClickListener;
 import app.chat.MultiClickListener2;
@@ -285,14 +286,16 @@ public class ChatFragment extends BaseTabFragment {
         }
     }
 
-    /** Rows of the room list: name, last message, unread count; a tap opens the room. */
+    /** Rows of the room list: name, last message, unread count, following a direct room's user; a tap opens the room. */
     public static final class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.RoomHolder> {
         public final ChatFragment fragment;
         public final ArrayList<ChatRoom> rooms = new ArrayList<>();
+        public final ChatItemActionListener actions;
         public boolean filterActive;
 
         public ChatAdapter(ChatFragment fragment) {
             this.fragment = fragment;
+            this.actions = new ChatItemActionListener(fragment);
         }
 
         public void setChats(List<ChatRoom> chats) {
@@ -312,7 +315,7 @@ public class ChatFragment extends BaseTabFragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RoomHolder holder, int position) {
+        public void onBindViewHolder(@NonNull final RoomHolder holder, int position) {
             final ChatRoom room = rooms.get(position);
             holder.name.setText(room.getDisplayName());
             holder.lastMessage.setText(room.getChatMessages().size() > 0 ? room.getChatMessages().get(0).getText() : "");
@@ -325,18 +328,31 @@ public class ChatFragment extends BaseTabFragment {
                     fragment.openChat(room.getRoomId());
                 }
             });
+            // A direct room's user is followed or unfollowed from its row
+            holder.follow.setVisibility(room.isDirect() && !room.getChatUsers().isEmpty() ? View.VISIBLE : View.GONE);
+            if (holder.follow.getVisibility() == View.VISIBLE) {
+                holder.follow.setText(LocalizedStrings.getLocalizedString(((UserProfile2) room.getChatUsers().get(0)).isFollowing() ? R.string.TR_SIGUIENDO : R.string.TR_SEGUIR));
+                holder.follow.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        actions.onFollowToggled(holder.getAdapterPosition());
+                    }
+                });
+            }
         }
 
         public static final class RoomHolder extends RecyclerView.ViewHolder {
             public final TextView name;
             public final TextView lastMessage;
             public final TextView unread;
+            public final TextView follow;
 
             public RoomHolder(View itemView) {
                 super(itemView);
                 name = itemView.findViewById(R.id.chat_room_name);
                 lastMessage = itemView.findViewById(R.id.chat_room_last_message);
                 unread = itemView.findViewById(R.id.chat_room_unread);
+                follow = itemView.findViewById(R.id.chat_room_follow);
             }
         }
     }

@@ -83,7 +83,7 @@ public class ChatTest extends HomeScreen {
     @Test
     public void theChatTabListsTheRoomsWithTheirLastMessageAndUnreadCount() throws Exception {
         // the direct room is named after the other user and has his one message unread; the group room is read
-        assertShows(List.of("Luis", "Did you read the welcome guide?", "1", "Everyone", "Thanks!", "Soporte", ""), chatTab().chatList);
+        assertShows(List.of("Luis", "Did you read the welcome guide?", "Seguir", "1", "Everyone", "Thanks!", "Soporte", ""), chatTab().chatList);
     }
 
     @Test
@@ -114,10 +114,21 @@ public class ChatTest extends HomeScreen {
     }
 
     @Test
+    public void aDirectRoomsUserIsFollowedAndUnfollowedFromItsRow() throws Exception {
+        for (String shown : new String[] {"Siguiendo", "Seguir"}) {
+            chatTab().chatList.getChildAt(0).findViewById(R.id.chat_room_follow).performClick();
+            assertShows(List.of("Luis", "Did you read the welcome guide?", shown, "1", "Everyone", "Thanks!", "Soporte", ""), chatTab().chatList);
+            String following = shown.equals("Seguir") ? "[]" : "[43]";
+            StartFlow.until(() -> following.equals(String.valueOf(server.data().optJSONArray("users").optJSONObject(0).optJSONArray("following"))));
+            assertEquals(following, server.data().getJSONArray("users").getJSONObject(0).getJSONArray("following").toString());
+        }
+    }
+
+    @Test
     public void theUnreadFilterAndTheSearchNarrowTheRooms() throws Exception {
         ChatFragment tab = chatTab();
         tab.filterButton.performClick();
-        assertShows(List.of("Luis", "Did you read the welcome guide?", "1"), tab.chatList);
+        assertShows(List.of("Luis", "Did you read the welcome guide?", "Seguir", "1"), tab.chatList);
         tab.filterButton.performClick();
         tab.searchInput.setText("every");
         tab.searchButton.performClick();
@@ -163,7 +174,7 @@ public class ChatTest extends HomeScreen {
     public void messagesGoBothWaysBetweenTwoUsers() throws Exception {
         untilListening();
         luisWrites(2, "On my way"); // pushed to ana: her tab shows it, one more unread
-        assertShows(List.of("Luis", "On my way", "2", "Everyone", "Thanks!", "Soporte", ""), chatTab().chatList);
+        assertShows(List.of("Luis", "On my way", "Seguir", "2", "Everyone", "Thanks!", "Soporte", ""), chatTab().chatList);
         ChatActivity room = openRoom(0);
         StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("On my way"));
         // the dates as they were sent: the day of the first one (stored in seconds) heads the room

@@ -10,12 +10,18 @@ import android.view.View;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.chat.ChatActivity;
 import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.menu.HomeScreen;
 import com.zenmeren.pelriren.play.SelectPlayCategoryActivity;
 
 import app.content.RankingFragment;
 import app.content.SideMenuScreen;
 import app.ranking.RankingDetailFragment;
 import game.ChallengeGameState;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Another user's profile, opened from a ranking: following, and the ways to reach them. */
@@ -33,15 +40,21 @@ public class OtherProfileTest extends SideMenuScreen {
 
     @Before
     public void openLuis() throws Exception {
+        luis = openPlayer(1);
+    }
+
+    /** The profile of the player at that row of the ranking by points (ana, luis, ES_marta). */
+    private ProfileActivity openPlayer(int row) throws Exception {
         RankingFragment ranking = (RankingFragment) open("Ranking").getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         StartFlow.until(() -> ranking.rankingsList.getChildCount() > 0);
         ranking.rankingsList.performItemClick(ranking.rankingsList.getChildAt(0), 0, 1); // by points: ana, luis, ES_marta
         RankingDetailFragment[] detail = new RankingDetailFragment[1];
         StartFlow.until(() -> (detail[0] = (RankingDetailFragment) ranking.getChildFragmentManager().findFragmentById(R.id.container_ranking_detail)) != null
                 && detail[0].adapter != null);
-        detail[0].rankingList.performItemClick(detail[0].rankingList.getChildAt(1), 1, 2);
-        luis = Robolectric.buildActivity(ProfileActivity.class, shadowOf(detail[0].getActivity()).getNextStartedActivity()).setup().get();
-        StartFlow.until(() -> luis.user != null);
+        detail[0].rankingList.performItemClick(detail[0].rankingList.getChildAt(row), row, row + 1);
+        ProfileActivity player = Robolectric.buildActivity(ProfileActivity.class, shadowOf(detail[0].getActivity()).getNextStartedActivity()).setup().get();
+        StartFlow.until(() -> player.user != null);
+        return player;
     }
 
     @After
@@ -99,5 +112,34 @@ public class OtherProfileTest extends SideMenuScreen {
         luis.challengeIcon.performClick();
         assertEquals(SelectPlayCategoryActivity.class.getName(), shadowOf(luis).getNextStartedActivity().getComponent().getClassName());
         assertEquals(43L, (long) ChallengeGameState.current.opponent.getId());
+    }
+
+    @Test
+    public void aFirstMessageFromAProfileMakesTheRoomWithThatUser() throws Exception {
+        ProfileActivity marta = openPlayer(2); // no room with ana yet
+        marta.chatIcon.performClick();
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, shadowOf(marta).getNextStartedActivity()).setup();
+        ChatActivity room = opened.get();
+        room.messageField.setText("Hola Marta");
+        room.sendIcon.performClick();
+        StartFlow.until(() -> room.roomId != -1 && HomeScreen.texts(room.listView, new ArrayList<>()).contains("Hola Marta"));
+        JSONObject made;
+        synchronized (server) {
+            JSONArray rooms = server.data().getJSONArray("chat_rooms");
+            made = rooms.getJSONObject(rooms.length() - 1);
+        }
+        assertEquals(room.roomId, made.getLong("id"));
+        assertEquals("[42,44]", made.getJSONArray("users").toString());
+        assertEquals("Hola Marta", made.getJSONArray("messages").getJSONObject(0).getString("text"));
+        opened.destroy(); // its receiver would hear later tests' messages
+
+        luis.chatIcon.performClick(); // a room with luis exists: the message goes there
+        opened = Robolectric.buildActivity(ChatActivity.class, shadowOf(luis).getNextStartedActivity()).setup();
+        ChatActivity withLuis = opened.get();
+        withLuis.messageField.setText("Hola Luis");
+        withLuis.sendIcon.performClick();
+        StartFlow.until(() -> withLuis.roomId == 2);
+        assertEquals(2, withLuis.roomId);
+        opened.destroy();
     }
 }

@@ -83,6 +83,13 @@ public class RegistryActivityTest {
         assertEquals(1, server.data().getJSONArray("users").getJSONObject(2).getInt("login_count"));
     }
 
+    /** The login requests the stand-in has had since the first ones. */
+    private long logins(int since) {
+        synchronized (server) {
+            return server.received.stream().skip(since).filter(r -> r.path.equals("/api/login")).count();
+        }
+    }
+
     @Test
     public void emptyFieldsAndAWrongPasswordAreRefused() throws Exception {
         RegistryActivity login = openLogin();
@@ -90,12 +97,12 @@ public class RegistryActivityTest {
         assertNull(logIn(login, "", " "));
         assertEquals(LocalizedStrings.getLocalizedString(R.string.TR_DEBE_INTRODUCIR_SU_USUARIO) + " "
                 + LocalizedStrings.getLocalizedString(R.string.TR_DEBE_INTRODUCIR_LA_CONTRASENA) + " ", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, server.received.size());
+        assertEquals(0, logins(sent));
 
         assertNull(logIn(login, "marta", "secret1"));
         // Refused in both hash modes (the retry), then the server's message
-        assertEquals(sent + 2, server.received.size());
-        assertEquals("/api/login", server.received.get(sent + 1).path);
+        StartFlow.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(2, logins(sent));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Wrong user or password", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 

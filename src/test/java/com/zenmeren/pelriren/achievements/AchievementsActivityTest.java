@@ -53,7 +53,7 @@ public class AchievementsActivityTest extends HomeScreen {
     public void aFailedRequestEndsTheScreenWithItsMessage() throws Exception {
         server.failing = true;
         AchievementsActivity screen = Robolectric.buildActivity(AchievementsActivity.class, sideMenu("Logros")).setup().get();
-        StartFlow.until(() -> ShadowDialog.getLatestDialog() != null);
+        StartFlow.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog); // after the progress dialog
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("HTTP 500 Internal Server Error", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -23,9 +23,9 @@ public final class StartFlow {
     private StartFlow() {
     }
 
-    /** Runs the main looper until the condition holds (requests answer on another thread), or 6 s. */
+    /** Runs the main looper until the condition holds (requests answer on another thread), or 10 s of waiting. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -104,6 +104,8 @@ public final class ApiResponseParser extends ApiResponseHandler {
                 chatRoomsResponse.otherCount = counts[0];
                 chatRoomsResponse.ownCount = counts[1];
                 chatRoomsResponse.rooms = rooms;
+                // The user's rooms as last read, where a chat notification looks its room up
+                ChatRoom.rooms = rooms;
                 chatRoomsResponse.roomIds = roomIds;
                 for (final ChatRoom room : rooms) {
                     (room.isDirect() ? chatRoomsResponse.chatRooms : chatRoomsResponse.groupChats).add(room);

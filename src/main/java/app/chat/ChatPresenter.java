@@ -26,6 +26,7 @@ import java.io.OutputStream;
 
 import app.assets.ui.LocalizedStrings;
 import app.base.BaseActivity;
+import app.model.Folder;
 import app.util.StringUtils;
 import config.AppConfig;
 import network.ApiCallback;
@@ -233,7 +234,7 @@ public final class ChatPresenter {
         }
         Long folderId = null;
         if (!chatMode && !restricted && folderSpinner != null && folderSpinner.getSelectedItemPosition() >= 0) {
-            folderId = folderSpinner.getSelectedItemId();
+            folderId = ((Folder) folderSpinner.getSelectedItem()).getId();
         }
         File file = copyToCache(pickedFile);
         if (file == null) {

@@ -41,6 +41,12 @@ public class FeedItem {
         this.text = notification.message;
         this.body = notification.message;
         this.documentId = notification.documentId;
+        this.userId = notification.userWorldId;
+        this.chatRoomId = notification.roomId;
+        this.imageUrl = notification.image;
+        this.shortcutType = notification.subType;
+        this.shortcutId = notification.resource;
+        this.shortcutExtra = notification.shortcutTabId;
         this.date = new Date(notification.date);
         this.read = notification.viewed;
     }

@@ -112,6 +112,8 @@ public final class UserActionRequest extends BaseRequest {
     }
     addParam("world_token", worldToken);
     cacheable = true;
+    // Both act on the signed-in user's acceptance
+    requiresAuth = true;
   }
 
   /**

@@ -262,6 +262,12 @@ public final class JsonParsers {
         item.title = json.optString("title");
         item.message = json.optString("text");
         item.documentId = json.optLong("document_id");
+        item.userWorldId = json.optLong("user_world_id");
+        item.roomId = json.optLong("room_id");
+        item.image = json.optString("image", null);
+        item.subType = json.optString("sub_type", null);
+        item.resource = json.optString("resource", null);
+        item.shortcutTabId = json.optString("shortcut_tab_id", null);
         item.date = json.optLong("date");
         item.viewed = json.optBoolean("viewed");
         return item;

@@ -3,8 +3,11 @@ package app.assets.ui;
 import core.AppHolder;
 
 public final class LocalizedStrings {
+    /** The server's translation of the string resource, found under the resource's name (TR_...), or its own text. */
     public static String getLocalizedString(int id) {
-        return AppHolder.instance.localize(AppHolder.instance.getString(id));
+        String key = AppHolder.instance.getResources().getResourceEntryName(id);
+        String translated = AppHolder.instance.localize(key);
+        return translated.equals(key) ? AppHolder.instance.getString(id) : translated;
     }
 
     public static String localize(String string) {
@@ -15,7 +18,7 @@ public final class LocalizedStrings {
      * Turns %@ placeholders into %s so the result can be passed to String.format.
      */
     public static String getLocalizedFormatString(int id) {
-        return AppHolder.instance.localize(AppHolder.instance.getString(id)).replace("%@", "%s");
+        return getLocalizedString(id).replace("%@", "%s");
     }
 
     public static String get(int id) {

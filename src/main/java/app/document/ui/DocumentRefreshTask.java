@@ -42,6 +42,10 @@ public final class DocumentRefreshTask implements Runnable {
         DocumentManagerFragment f = this.fragment;
         Folder folder       = this.folder;
         boolean forceRefresh = this.forceRefresh;
+        // A page left before this ran (its tab replaced at once) has no pages to refresh.
+        if (!f.isAdded()) {
+            return;
+        }
         // The first run only pushes the root page. Later runs compare the stored documentation
         // version with this folder's, and only do so when online. On a mismatch they reset the
         // tree to the root. A stored value that is not a decimal integer makes parseInt throw out

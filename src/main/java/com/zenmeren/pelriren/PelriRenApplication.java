@@ -164,7 +164,12 @@ public class PelriRenApplication extends Application {
         shortcutTarget = null;
     }
 
-    public void resetState() { clearAppState(); }
+    /** The login screen starts over: the run's user state goes; a link's shortcut stays for the coming session. */
+    public void resetState() {
+        Object shortcut = shortcutTarget;
+        clearAppState();
+        shortcutTarget = shortcut;
+    }
 
     /** Logs out: the run's user state and the stored session token go. */
     public void logout() {

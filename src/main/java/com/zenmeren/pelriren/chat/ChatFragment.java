@@ -87,6 +87,19 @@ public class ChatFragment extends BaseTabFragment {
     public UnreadCounter unreadCounter;
     public ChatMessageReceiver messageReceiver;
 
+    /** A room to open (OPEN_CHATROOM, CHAT_ROOM_ID: a chat notification): now, or once the rooms load. */
+    public final BroadcastReceiver openRoomReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            long roomId = intent.getLongExtra("CHAT_ROOM_ID", 0);
+            if (chatRooms.isEmpty() && groupChats.isEmpty()) {
+                pendingChatId = roomId;
+            } else {
+                openChat(roomId);
+            }
+        }
+    };
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_chat;
@@ -122,6 +135,7 @@ public class ChatFragment extends BaseTabFragment {
         }
         messageReceiver = new ChatMessageReceiver(this);
         LocalBroadcast.getInstance(requireContext()).registerReceiver(messageReceiver, new IntentFilter(MESSAGE_ACTION));
+        LocalBroadcast.getInstance(requireContext()).registerReceiver(openRoomReceiver, new IntentFilter("OPEN_CHATROOM"));
         realtime.ChatSocket.connect();
         updateHeader();
         updateActions();
@@ -132,6 +146,7 @@ public class ChatFragment extends BaseTabFragment {
     @Override
     public void onDestroyView() {
         LocalBroadcast.getInstance(requireContext()).unregisterReceiver(messageReceiver);
+        LocalBroadcast.getInstance(requireContext()).unregisterReceiver(openRoomReceiver);
         super.onDestroyView();
     }
 

@@ -12,6 +12,7 @@ import com.bizfit.geppsac.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.ApiResponseParser;
 import app.assets.ui.LocalizedStrings;
 import app.base.BaseActivity;
 import app.feed.FeedItem;
@@ -49,6 +50,8 @@ public class NotificationsListActivity extends BaseActivity implements Notificat
         listView.setAdapter(adapter);
         showLoading();
         requestWithConnectionCheck(new ApiRequest(0, null), new ResponseParser(3), this);
+        // The user's chat rooms (ChatRoom.rooms), where a chat notification finds the room it opens
+        requestWithConnectionCheck(new app.api.ApiRequest(), new ApiResponseParser(1), this);
     }
 
     @Override
@@ -59,6 +62,9 @@ public class NotificationsListActivity extends BaseActivity implements Notificat
     @Override
     public void onResponse(String tag, final ServerResponse response) throws Exception {
         super.onResponse(tag, response);
+        if ("CHAT_ROOMS".equals(tag)) {
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -62,6 +63,7 @@ import com.zenmeren.pelriren.photoeditor.PhotoEditorActivity;
 
 import dialog.SpinnerDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -302,6 +304,29 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
                 }
             }, savedInstanceState);
 
+            // The bar opens the sheet and loads the folders; the sheet's pickers are this screen's:
+            // the camera or the gallery (through the photo editor, code 7) and the documents (4000).
+            ((TextView) bottomSheetLayout).setText(LocalizedStrings.getLocalizedString(R.string.TR_NUEVO_DOCUMENTO));
+            bottomSheetLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    chatPresenter.setState(1);
+                    loadUploadFolders();
+                }
+            });
+            chatPresenter.pickMediaButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    photoPicker.show();
+                }
+            });
+            chatPresenter.pickFileButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), 4000);
+                }
+            });
+
             bottomSheetLayout.setVisibility(View.VISIBLE);
             if (chatPresenter != null) chatPresenter.uploadEnabled = true;
         } else {
@@ -352,6 +377,11 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
                         @Override
                         public void run() {
                             chatPresenter.onUploadResult(resultCode, false, contentSC.result);
+                            // A stored document: the folders are asked for again and the list reloads
+                            if (resultCode == 0) {
+                                androidx.camera.core.e_2.D(FragmentContainerActivity.this);
+                                androidx.camera.core.e_2.E(FragmentContainerActivity.this, false, false, null);
+                            }
                         }
                     });
                     break;
@@ -393,8 +423,9 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Code 600 is consumed here and never reaches the pickers.
-        if (requestCode == 600) {
+        // Code 600, or the storage permission that a picked document asks for (QuestionPermissions),
+        // is consumed here and never reaches the pickers.
+        if (requestCode == 600 || requestCode == QuestionPermissions.REQUEST_CODE) {
 
             // grantResults can be empty when the permission request is interrupted.
             if (grantResults.length > 0
@@ -416,9 +447,10 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A result under code 7 carrying a "path" extra triggers a fresh folder load.
+        // A result under code 7 carrying a "path" extra (the edited photo) is the file to upload,
+        // and triggers a fresh folder load.
         if ((requestCode == 7) && (resultCode == RESULT_OK) && data.hasExtra("path")) {
-            String uploadFolderId = data.getStringExtra("path");
+            chatPresenter.onFilePicked(Uri.fromFile(new File(data.getStringExtra("path"))));
             loadUploadFolders();
         }
 
@@ -430,6 +462,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
                 videoFileTask.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == 4000 && data != null) {
                 Uri mediaUri = data.getData();
+                chatPresenter.onFilePicked(mediaUri);
                 if (QuestionPermissions.checkPermissions(this)) {
                      chatPresenter.continueUpload();
                 }

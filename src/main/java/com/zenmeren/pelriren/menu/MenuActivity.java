@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
 import com.google.android.material.tabs.TabLayout;
-import com.zenmeren.pelriren.PelriRenApplication;
 import com.zenmeren.pelriren.profile.WelcomeActivity;
 
 import java.util.ArrayList;
@@ -38,7 +37,10 @@ import app.fragment.MenuActionClickListener;
 import app.fragment.MultiActionClickListener2;
 import app.fragment.ViewUpdateTask;
 import app.login.listeners.PoliciesDialogListener;
+import app.assets.ui.Navigator;
+import app.document.launcher.DocumentOpener;
 import app.model.ActivityScreen;
+import app.model.ScreenRegistry;
 import app.model.WorldTabTableImpl;
 import app.model.ShortcutTarget;
 import app.model.ThemeSettings;
@@ -47,7 +49,7 @@ import app.orm.Record;
 import app.subscriptions.Unsubscriber;
 import app.util.StringUtils;
 import content.TabHost;
-import core.AppHolder;
+import dialog.MessageBase;
 import logging.DateFormatter;
 import network.ServerResponse;
 import pelriren.api.UserActionRequest;
@@ -81,15 +83,31 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
     public final ArrayList<ActivityScreen> menuScreens = new ArrayList<>();
     public ActivityScreen currentScreen;
 
-    /** Selects the tab a deep link names (CURRENTWORLDTAB) and keeps its shortcut for the screen. */
+    /**
+     * A shortcut to open from here (a link, a notification): a gallery (kind 2) is a folder, opened
+     * on its own as FragmentContainerActivity's folder deep link; a folder (kind 4) is the world tab
+     * it names, selected; else the tab CURRENTWORLDTAB names is selected.
+     */
     public final BroadcastReceiver shortcutReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             ShortcutTarget shortcut = intent.getParcelableExtra("SHORTCUT");
-            if (shortcut != null) {
-                ((PelriRenApplication) AppHolder.application).shortcutTarget = shortcut;
+            int tab = intent.getIntExtra("CURRENTWORLDTAB", -1);
+            if (shortcut != null && shortcut.getType() == 2) {
+                FragmentContainerActivity.launch(MenuActivity.this, tab, ActivityScreen.TYPE_DOCUMENTATION, Long.parseLong(shortcut.getId()));
+            } else {
+                selectTab(shortcut != null && shortcut.getType() == 4 ? Integer.parseInt(shortcut.getId()) : tab);
             }
-            selectTab(intent.getIntExtra("CURRENTWORLDTAB", -1));
+        }
+    };
+
+    /** The pending challenges the user did not start, as ChallengesFragment counts them: the badge. */
+    public final BroadcastReceiver pendingChallengesReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int count = intent.getIntExtra("BROADCAST_PENDING_CHALLENGES_CANT", 0);
+            challengeBadge.setText(String.valueOf(count));
+            challengeBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         }
     };
 
@@ -162,7 +180,12 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
         mainHandler.post(new ViewUpdateTask(new TabChecker(this), 1));
 
         LocalBroadcast.getInstance(this).registerReceiver(shortcutReceiver, new IntentFilter("DEEP_LINK_SHORTCUT_ACTION"));
+        LocalBroadcast.getInstance(this).registerReceiver(pendingChallengesReceiver, new IntentFilter("BROADCAST_PENDING_CHALLENGES"));
         handleNotification(getIntent());
+        // The policies the world requires that the user has not accepted yet (the session says which)
+        if (session != null && (session.isPrivacyPolicyRequired() || session.isUsePolicyRequired())) {
+            new MessageBase(this, this, session.isPrivacyPolicyRequired(), session.isUsePolicyRequired()).showDialog();
+        }
         // A new user (no nickname yet) or one whose password must change sees the welcome screen first
         UserProfile2 user = SessionManager.getInstance().getCurrentUser();
         if (user != null && (StringUtils.isBlank(user.getNickname()) || user.isPasswordChangeRequired())) {
@@ -173,6 +196,7 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
     @Override
     public void onDestroy() {
         LocalBroadcast.getInstance(this).unregisterReceiver(shortcutReceiver);
+        LocalBroadcast.getInstance(this).unregisterReceiver(pendingChallengesReceiver);
         super.onDestroy();
     }
 
@@ -323,26 +347,60 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
     }
 
     /**
-     * A push opened the app (SplashActivity forwards its data): a chat message opens its room, a
-     * generic one shows its text, the rest open the notifications list.
+     * A push opened the app (SplashActivity forwards its data), routed once the first tab is shown:
+     * a chat message opens its room from the chat tab, a new follower the follower's profile, a
+     * challenge the challenges, an internal link its shortcut, a generic one shows its text, one
+     * about a document opens it; the rest open the notifications list.
      */
-    public void handleNotification(Intent intent) {
-        String type = intent.getStringExtra("EXTRA_NOTIFICATION_TYPE");
+    public void handleNotification(final Intent intent) {
+        final String type = intent.getStringExtra("EXTRA_NOTIFICATION_TYPE");
         if (type == null) return;
-        String title = intent.getStringExtra("EXTRA_NOTIFICATION_GENERIC_TITLE");
-        String message = intent.getStringExtra("EXTRA_NOTIFICATION_GENERIC_MESSAGE");
-        switch (type) {
-            case "CHAT_NEW_MESSAGE":
-                mainHandler.post(new OpenChatRoomRunnable(this, intent.getLongExtra("rI", -1)));
-                break;
-            case "GENERIC":
-            case "GENERIC_BROADCAST":
-            case "WORLD_COMPLETED":
-                showTitledMessageDialog(this, title != null ? title : "", message);
-                break;
-            default:
-                new MultiActionClickListener2(this, 3).onClick(tabLayout);
-                break;
+        final String title = intent.getStringExtra("EXTRA_NOTIFICATION_GENERIC_TITLE");
+        final String message = intent.getStringExtra("EXTRA_NOTIFICATION_GENERIC_MESSAGE");
+        final long documentId = intent.getLongExtra("EXTRA_DOCUMENT_ID", -1);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                switch (type) {
+                    case "CHAT_NEW_MESSAGE":
+                        selectTabOfType(ActivityScreen.TYPE_CHAT);
+                        mainHandler.post(new OpenChatRoomRunnable(MenuActivity.this, intent.getLongExtra("rI", -1)));
+                        break;
+                    case "FOLLOWER_NEW":
+                        Navigator.openProfile(MenuActivity.this, intent.getLongExtra("EXTRA_USER_WORLD_ID", -1));
+                        break;
+                    case "NEW_CHALLENGE":
+                    case "CHALLENGE_FINISHED":
+                        selectTabOfType(ActivityScreen.TYPE_CHALLENGES);
+                        break;
+                    case "INTERNAL_LINK":
+                        ShortcutTarget shortcut = new ShortcutTarget(intent.getStringExtra("resource"), intent.getStringExtra("sub_type"));
+                        String tab = intent.getStringExtra("shortcut_tab_id");
+                        shortcut.setExtra(tab);
+                        DocumentOpener.openShortcut(MenuActivity.this, shortcut, tab != null && tab.matches("\\d+") ? Integer.parseInt(tab) : -1, true);
+                        break;
+                    case "GENERIC":
+                    case "GENERIC_BROADCAST":
+                    case "WORLD_COMPLETED":
+                        showTitledMessageDialog(MenuActivity.this, title != null ? title : "", message);
+                        break;
+                    default:
+                        if (documentId > 0) {
+                            DocumentOpener.openShortcut(MenuActivity.this, new ShortcutTarget(Long.toString(documentId), "DOCUMENT"), -1, false);
+                        } else {
+                            new MultiActionClickListener2(MenuActivity.this, 3).onClick(tabLayout);
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    /** Selects the world's first tab of that kind (ActivityScreen's types), if it has one. */
+    public void selectTabOfType(int type) {
+        ActivityScreen screen = ScreenRegistry.INSTANCE.getScreenForLegacyId(type);
+        if (screen != null) {
+            selectTab(screen.getScreenId().intValue());
         }
     }
 

@@ -1,12 +1,15 @@
 package com.zenmeren.pelriren.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,6 +83,25 @@ public class RegistryActivityTest {
         assertEquals("com.zenmeren.pelriren.main.SplashActivity", next.getComponent().getClassName());
         assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/api/translations/wt-demo-7f3a/1/44")));
         assertEquals(1, server.data().getJSONArray("users").getJSONObject(2).getInt("login_count"));
+    }
+
+    /** Where the view is drawn in its window. */
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    @Test
+    public void theFormsTextsLieApart() throws Exception {
+        RegistryActivity login = openLogin();
+        int[] texts = {R.id.btn_login, R.id.btn_registry_account_title, R.id.tv_login_remember_password, R.id.tv_registry_login};
+        for (int a = 0; a < texts.length; a++) {
+            assertTrue(login.findViewById(texts[a]).isShown());
+            for (int b = a + 1; b < texts.length; b++) {
+                assertFalse(Rect.intersects(bounds(login.findViewById(texts[a])), bounds(login.findViewById(texts[b]))));
+            }
+        }
     }
 
     @Test

@@ -33,14 +33,19 @@ public abstract class HomeScreen {
 
     @Before
     public void logIn() throws Exception {
+        menu = home("ana", "secret1");
+    }
+
+    /** Starts the stand-in and logs the user in: the home screen the login leads to. */
+    protected MenuActivity home(String username, String password) throws Exception {
         ApiConstants.init(RuntimeEnvironment.getApplication());
         server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
         RegistryActivity login = StartFlow.openRegistry();
-        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText("ana");
-        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText("secret1");
+        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText(username);
+        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, StartFlow.next(login)).setup().get());
-        menu = Robolectric.buildActivity(MenuActivity.class, home).setup().get();
+        return Robolectric.buildActivity(MenuActivity.class, home).setup().get();
     }
 
     @After

@@ -1,10 +1,12 @@
 package com.zenmeren.pelriren.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
@@ -18,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +36,39 @@ public class MenuActivityTest extends HomeScreen {
         // the documents tab opens its folder, whose subfolders are shown as tiles
         StartFlow.until(() -> texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Onboarding"));
         assertTrue(texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Onboarding"));
+    }
+
+    @Test
+    public void theFolderCountsAreFilledInAndTheHeaderStaysOnTop() throws Exception {
+        View page = menu.findViewById(R.id.fragment_container);
+        StartFlow.until(() -> texts(page, new ArrayList<>()).contains("Onboarding"));
+        // each tile counts its contents; the root folder shows no header
+        List<String> shown = texts(page, new ArrayList<>());
+        assertEquals(List.of("Onboarding", "1 contenidos", "Policies", "0 contenidos"), shown.subList(shown.indexOf("Onboarding"), shown.indexOf("Onboarding") + 4));
+        assertFalse(page.findViewById(R.id.tv_header_fragment_doc_title).isShown());
+        // a subfolder's header (its name and count) sits above its list
+        ((View) page.findViewById(R.id.tv_item_folder_name).getParent()).performClick();
+        StartFlow.until(() -> texts(page, new ArrayList<>()).contains("Onboarding (1)"));
+        View header = page.findViewById(R.id.tv_header_fragment_doc_title), list = page.findViewById(R.id.swiperefresh_folders);
+        assertTrue(header.isShown());
+        int[] headerAt = new int[2], listAt = new int[2];
+        header.getLocationInWindow(headerAt);
+        list.getLocationInWindow(listAt);
+        assertTrue(headerAt[1] + header.getHeight() <= listAt[1]);
+    }
+
+    @Test
+    public void theChallengesBadgeCountsThePendingChallengesOfOthers() throws Exception {
+        assertEquals(View.GONE, menu.challengeBadge.getVisibility());
+        for (int i = 0; i < menu.sideMenuItems.getChildCount(); i++) {
+            if (((TextView) menu.sideMenuItems.getChildAt(i)).getText().toString().equals("Retos")) {
+                menu.sideMenuItems.getChildAt(i).performClick();
+            }
+        }
+        Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        // ana plays one challenge that Luis started, and one of her own that is over
+        StartFlow.until(() -> menu.challengeBadge.getVisibility() == View.VISIBLE);
+        assertEquals("1", menu.challengeBadge.getText().toString());
     }
 
     @Test

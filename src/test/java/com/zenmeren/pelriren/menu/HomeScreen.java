@@ -33,6 +33,11 @@ public abstract class HomeScreen {
 
     @Before
     public void logIn() throws Exception {
+        menu = home("ana", "secret1");
+    }
+
+    /** Starts the stand-in and logs the user in: the home screen the login leads to. */
+    protected MenuActivity home(String username, String password) throws Exception {
         ApiConstants.init(RuntimeEnvironment.getApplication());
         server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
         menu = home("ana", "secret1");

@@ -33,14 +33,14 @@ public abstract class HomeScreen {
 
     @Before
     public void logIn() throws Exception {
+        startServer();
         menu = home("ana", "secret1");
     }
 
-    /** Starts the stand-in and logs the user in: the home screen the login leads to. */
-    protected MenuActivity home(String username, String password) throws Exception {
+    /** Starts the stand-in on the configured port, with its data. */
+    protected void startServer() throws Exception {
         ApiConstants.init(RuntimeEnvironment.getApplication());
         server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
-        menu = home("ana", "secret1");
     }
 
     /** The app from its launcher to the home screen, logged in as that user. */

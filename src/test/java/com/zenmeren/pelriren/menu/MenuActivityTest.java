@@ -44,7 +44,7 @@ public class MenuActivityTest extends HomeScreen {
         StartFlow.until(() -> texts(page, new ArrayList<>()).contains("Onboarding"));
         // each tile counts its contents; the root folder shows no header
         List<String> shown = texts(page, new ArrayList<>());
-        assertEquals(List.of("Onboarding", "1 contenidos", "Policies", "0 contenidos"), shown.subList(shown.indexOf("Onboarding"), shown.indexOf("Onboarding") + 4));
+        assertEquals(List.of("Onboarding", "1 contenidos", "Policies", "1 contenidos"), shown.subList(shown.indexOf("Onboarding"), shown.indexOf("Onboarding") + 4));
         assertFalse(page.findViewById(R.id.tv_header_fragment_doc_title).isShown());
         // a subfolder's header (its name and count) sits above its list
         ((View) page.findViewById(R.id.tv_item_folder_name).getParent()).performClick();

@@ -33,6 +33,7 @@ public class NewUserHomeTest extends HomeScreen {
     @Before
     @Override
     public void logIn() throws Exception {
+        startServer();
         menu = home("luis", "secret2");
         policies = ShadowDialog.getLatestDialog();
     }

@@ -50,6 +50,9 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
         if (draftMode && items.get(position) instanceof ContentItem2) {
             final ContentItem2 draft = (ContentItem2) items.get(position);
+            if (holder instanceof BaseViewHolder && ((BaseViewHolder) holder).title != null) {
+                ((BaseViewHolder) holder).title.setText(draft.getTitle());
+            }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -66,13 +69,14 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public void openDraft(ContentItem2 draft, int color, Integer draftCode, String draftKey) {
     }
 
-    /** A row with a title. */
+    /** A row with a title (a document row's is its name, tv_item_document_name). */
     public class BaseViewHolder extends RecyclerView.ViewHolder {
         public final TextView title;
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            title = itemView.findViewById(R.id.tv_title);
+            TextView named = itemView.findViewById(R.id.tv_title);
+            title = named != null ? named : (TextView) itemView.findViewById(R.id.tv_item_document_name);
         }
     }
 }

@@ -18,6 +18,8 @@ public final class ApiConstants {
 
     public static void init(Context context) {
         BASE_URL = context.getString(R.string.api_base_url);
+        ApiEndpoints.createArticleUrl = BASE_URL + "article/create/";
+        ApiEndpoints.editArticleUrl = BASE_URL + "article/edit/";
         ApiConstants.context = context.getApplicationContext();
     }
 }

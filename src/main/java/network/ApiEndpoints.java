@@ -44,8 +44,9 @@ public final class ApiEndpoints {
     public static final String TASK_URL = "api/task/%d";
     public static final String FOLDER_URL = "api/folder/%s/%d";
     public static final String OBTAIN_LINK_URL = "api/share_link/";
-    public static final String createArticleUrl = "article/create";
-    public static final String editArticleUrl = "article/edit";
+    /** The server's article editor pages (the article's id follows), full addresses set by ApiConstants.init. */
+    public static String createArticleUrl = "article/create/";
+    public static String editArticleUrl = "article/edit/";
     public static final String COMPLETENESS_URL = "api/completeness";
     public static final String SUBSEGMENTS_INFO_URL = "api/subsegments/%s/%d";
     public static final String GET_EXTERNAL_ASSET_TOPICS_URL = "api/external_assets/topics";

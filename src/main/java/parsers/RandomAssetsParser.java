@@ -1,10 +1,10 @@
 package parsers;
 
+import messages.StringResponse;
+
 import network.ApiResponseHandler;
 
-import responses.UploadAssetResponse;
-
-/** Reads UPLOAD_EXTERNAL_ASSET: data.url (a missing url fails it). */
+/** Reads UPLOAD_EXTERNAL_ASSET: root.result, the address the image is kept at (a missing one fails it). */
 public final class RandomAssetsParser extends ApiResponseHandler {
     public final int type;
 
@@ -14,10 +14,10 @@ public final class RandomAssetsParser extends ApiResponseHandler {
 
     @Override
     public Object parse(String body) {
-        UploadAssetResponse response = new UploadAssetResponse();
+        StringResponse response = new StringResponse();
         parseBase(body, response);
-        response.url = data == null ? null : data.optString("url", null);
-        if (response.url == null) {
+        response.value = root == null ? null : root.optString("result", null);
+        if (response.value == null) {
             response.success = false;
         }
         return response;

@@ -7,8 +7,8 @@ import network.BaseRequest;
 
 /**
  * The external-asset (image catalogue) requests. With no arguments: the folders a file can be
- * uploaded to (GET_UPLOAD_FOLDERS). With kind 3: a page of random catalogue images for a search
- * text and source (GET_RANDOM_EXTERNAL_ASSETS). With any other kind: keep a catalogue image (its
+ * uploaded to (GET_UPLOAD_FOLDERS). With kind 3: a page of catalogue images for what the image
+ * is for ("DOCUMENT", "ARTICLE") and a text (GET_RANDOM_EXTERNAL_ASSETS). With any other kind: keep a catalogue image (its
  * id and url) as the world's asset (UPLOAD_EXTERNAL_ASSET).
  */
 public class AchievementsRequest extends BaseRequest {
@@ -27,8 +27,8 @@ public class AchievementsRequest extends BaseRequest {
         if (kind == 3) {
             name = "GET_RANDOM_EXTERNAL_ASSETS";
             url = ApiEndpoints.EXTERNAL_ASSET_TOPICS_PHOTOS_URL;
-            addParam("query", first);
-            addParam("source", second);
+            addParam("type", first);
+            addParam("query", second);
         } else {
             name = "UPLOAD_EXTERNAL_ASSET";
             url = ApiEndpoints.uploadExternal;

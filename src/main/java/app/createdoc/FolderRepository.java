@@ -30,7 +30,9 @@ import network.ApiCallback;
 import network.ApiEndpoints;
 import network.BaseRequest;
 import network.ServerResponse;
+import app.requests.RequestConfig;
 import app.subscriptions.Unsubscriber;
+import requests.AchievementsRequest;
 import types.DocumentType;
 
 /**
@@ -91,6 +93,8 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
     public ContentItem2 savedDocument;
     public ArrayList<Folder> folders;
     public int folderPosition;
+    /** The folder selected once the folders are in: the document's, or the one it is created in. */
+    public Long folderId;
     public String documentName;
     public String description;
     public String savedAssetUrl;
@@ -104,9 +108,11 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
         this.documentType = documentType;
         this.document = document;
         this.editing = editing;
+        this.folderId = document != null ? document.getFolderParentId() : null;
         this.delegate = new DocumentHostDelegate(rootView, context, documentType, editing);
         this.delegate.host = this;
-        this.assetUploader = new WelreTiaUploader(context, this, null, "DOCUMENT", null, true);
+        // Not for an article: the catalogue's pick comes back to this sheet (isArticle false).
+        this.assetUploader = new WelreTiaUploader(context, this, null, "DOCUMENT", null, false);
         bottomSheetBehavior = new CustomBottomSheetBehavior<>();
         ((CoordinatorLayout.LayoutParams) rootView.getLayoutParams()).setBehavior(bottomSheetBehavior);
         bottomSheetBehavior.setBottomSheetCallback(new DocumentBottomSheetCallback(this));
@@ -114,9 +120,10 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
         setFolders(Folder.uploadFolders);
         bindDocument(document);
         bottomSheetBehavior.setState(lastState);
+        new ApiCall<>(new RequestConfig(1)).execute(new AchievementsRequest(), this);
     }
 
-    /** Shows the form views while expanded (and the content is still being edited). */
+    /** Shows, while expanded, the way back to the content while it is still missing. */
     public static void setExpandedViews(FolderRepository host, boolean expanded) {
         host.expandedViews.setVisibility(expanded ? View.VISIBLE : View.GONE);
     }
@@ -131,7 +138,7 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
         descriptionLabel = rootView.findViewById(R.id.tv_create_document_description);
         collapsedHeader = rootView.findViewById(R.id.container_create_document_collapsed);
         expandedHeader = rootView.findViewById(R.id.container_create_document_expanded);
-        expandedViews = rootView.findViewById(R.id.container_create_document_form);
+        expandedViews = rootView.findViewById(R.id.container_create_document_content);
         publishButton = rootView.findViewById(R.id.tv_create_document_publish);
         saveButton = rootView.findViewById(R.id.bt_create_document_save);
         cancelButton = rootView.findViewById(R.id.bt_create_document_cancel);
@@ -308,12 +315,29 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
 
     @Override
     public void onResponse(String name, ServerResponse response) {
+        if ("GET_UPLOAD_FOLDERS".equals(name)) {
+            // The folders the user may upload to now (RequestConfig keeps them in Folder.uploadFolders).
+            rootView.post(new Runnable() {
+                @Override
+                public void run() {
+                    setFolders(Folder.uploadFolders);
+                    for (int i = 0; i < folders.size(); i++) {
+                        if (folders.get(i).getId().equals(folderId)) {
+                            folderSpinner.setSelection(i);
+                        }
+                    }
+                }
+            });
+            return;
+        }
         delegate.postSaveResult(response != null && response.success, "DELETE_DOCUMENT".equals(name));
     }
 
     @Override
     public void onRequestError(Unsubscriber error) {
-        delegate.postSaveResult(false, false);
+        if (!saveButton.isEnabled()) {
+            delegate.postSaveResult(false, false);
+        }
     }
 
     @Override

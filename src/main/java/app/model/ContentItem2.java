@@ -111,6 +111,9 @@ public final class ContentItem2 extends Document {
 				// The payload id is stored twice: as the folder parent id, which names the
 				// extracted HTML folder in isCached() and isDownloaded(), and under keys.id.
 				setFolderParentId(load.optLong("id"));
+				if (load.has("folder_id")) { // the user's own documents name their folder
+					setFolder(new Folder(new JSONObject().put("id", load.optLong("folder_id"))));
+				}
 				Long id = load.optLong("id");
 				properties.put(keys.id, id);
 

@@ -1,6 +1,8 @@
 package app.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,10 @@ import com.zenmeren.pelriren.docs.coco.CreateArticleActivity;
 import com.zenmeren.pelriren.login.StartFlow;
 
 import app.model.ContentItem2;
+import logging.DateFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +34,8 @@ public class MyContentsFragmentTest extends SideMenuScreen {
         MyContentsFragment contents = (MyContentsFragment) container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         StartFlow.until(() -> contents.publicationsFragment.documents != null);
 
-        // ana owns "First steps" (a draft) and "Welcome guide" (published); luis's documents are not hers
-        assertEquals(1, contents.draftsFragment.draftAdapter.getItemCount());
+        // ana owns "First steps" and "Team photo" (drafts) and "Welcome guide" (published); luis's documents are not hers
+        assertEquals(2, contents.draftsFragment.draftAdapter.getItemCount());
         assertEquals("First steps", ((ContentItem2) contents.draftsFragment.draftAdapter.items.get(0)).getTitle());
         assertEquals(1, contents.publicationsFragment.documents.size());
         assertEquals("Welcome guide", contents.publicationsFragment.documents.get(0).getTitle());
@@ -37,6 +43,10 @@ public class MyContentsFragmentTest extends SideMenuScreen {
         RecyclerView drafts = contents.draftsFragment.rootView.findViewById(R.id.recycler_draft);
         drafts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         drafts.layout(0, 0, 1080, 1920); // the list laid out as on a phone's screen
+        // a row shows the draft's title and the day it was made (created_at, in seconds)
+        View row = drafts.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(texts(row, new ArrayList<>()).containsAll(List.of("First steps", DateFormatter.formatDate(container, 1700200000000L))));
+        assertFalse(row.findViewById(R.id.swipe_btn_no_file).isShown() || row.findViewById(R.id.swipe_btn_upload_file).isShown()); // a task's only
         drafts.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(CreateArticleActivity.class.getName(), shadowOf(container).getNextStartedActivity().getComponent().getClassName());
     }

@@ -28,10 +28,14 @@ public final class e_2 {
     private e_2() {
     }
 
-    /** A document was saved or deleted: the documentation reloads, and an edited one is updated. */
+    /**
+     * A document was saved or deleted: the documentation and the user's contents (FINISHED_UPLOAD)
+     * reload, and an edited one is updated.
+     */
     public static void E(Context context, boolean editing, boolean deleted, ContentItem2 document) {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         manager.sendBroadcast(new Intent("REFRESH_DOCUMENTATION"));
+        manager.sendBroadcast(new Intent("FINISHED_UPLOAD"));
         if (editing && !deleted && document != null) {
             Intent update = new Intent("UPDATE_DOCUMENT");
             update.putExtra("DOCUMENT", document);

@@ -28,7 +28,7 @@ import network.NetworkUtils;
 import parsers.RandomAssetsParser;
 import requests.AchievementsRequest;
 import responses.AssetsResponse;
-import responses.UploadAssetResponse;
+import messages.StringResponse;
 import app.network.request.ApiRequest;
 import app.network.request.ResponseParser;
 
@@ -145,8 +145,8 @@ public final class WelreTiaUploader
                     if ("UPLOAD_EXTERNAL_ASSET".equals(requestType)) {
                         // Responses are cast by request type, so each type's parser must produce
                         // the matching response class.
-                        UploadAssetResponse uploadAssetsResponse = (UploadAssetResponse) response;
-                        host.onAssetUploaded(uploadAssetsResponse.url);
+                        StringResponse uploadAssetsResponse = (StringResponse) response;
+                        host.onAssetUploaded(uploadAssetsResponse.value);
                         if(uploadDialog != null) {
                             uploadDialog.dismiss();
                         }

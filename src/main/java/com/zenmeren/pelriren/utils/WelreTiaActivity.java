@@ -101,7 +101,7 @@ public class WelreTiaActivity extends BaseActivity implements OnAssetClickListen
             adapter.refresh();
         }
         showLoading();
-        AchievementsRequest request = new AchievementsRequest(text == null ? "" : text, "", 3);
+        AchievementsRequest request = new AchievementsRequest(type, text == null ? "" : text, 3);
         request.addParam("page", page);
         requestWithConnectionCheck(request, new TypedResponseHandler(2), this);
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -17,6 +18,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bizfit.geppsac.R;
 
 import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.WelreTiaUploader;
@@ -108,6 +114,8 @@ public class CreateArticleActivity extends AppCompatActivity implements WelreTia
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // An image taken with the camera or picked in the gallery (the uploader's image picker).
+        assetUploader.mediaPicker.handleActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_EXTERNAL_CONTENT) {
             if (resultCode == RESULT_OK && data != null) {
                 callEditor("insertExternalContent", data.getStringExtra("CONTENT_EXTERNAL_URL"));
@@ -115,6 +123,12 @@ public class CreateArticleActivity extends AppCompatActivity implements WelreTia
             waitingExternalContent = false;
             editorBridge.reset();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        assetUploader.mediaPicker.handlePermissionsResult(requestCode, grantResults);
     }
 
     @Override
@@ -139,9 +153,19 @@ public class CreateArticleActivity extends AppCompatActivity implements WelreTia
         editorBridge.reset();
     }
 
+    /** An image taken or picked on the device (a local file): the page, on the server, gets its data (a data: address). */
     @Override
-    public void onAssetChosen(String uri) {
-        onAssetUploaded(uri);
+    public void onAssetChosen(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream image = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                image.write(buffer, 0, n);
+            }
+            onAssetUploaded("data:image/jpeg;base64," + Base64.encodeToString(image.toByteArray(), Base64.NO_WRAP));
+        } catch (IOException e) {
+            onUploadCancel();
+        }
     }
 
     /** What the editor page calls, and the reset the screen sends back to it. */

@@ -1,0 +1,183 @@
+package com.zenmeren.pelriren.docs.coco;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.menu.MenuActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.assets.ui.LocalizedStrings;
+import app.content.MyContentsFragment;
+import app.content.SideMenuScreen;
+import app.createdoc.FolderRepository;
+import app.document.ui.DocumentManagerFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The documents tab's create button: a new document saved as a draft, published, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateDocumentTest extends SideMenuScreen {
+
+    /** Taps the documents tab's create button and picks the kind of document (its menu title). */
+    static Intent create(MenuActivity menu, int kind) throws Exception {
+        StartFlow.until(() -> menu.findViewById(R.id.container_fab_upload_documentation) != null);
+        menu.findViewById(R.id.container_fab_upload_documentation).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        Menu items = popup.getMenu();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.getItem(i).getTitle().toString().equals(LocalizedStrings.getLocalizedString(kind))) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(items.getItem(i));
+            }
+        }
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** The stand-in's document of that name, or null. */
+    private JSONObject stored(String name) throws Exception {
+        JSONArray all = server.data().getJSONArray("documents");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("name").equals(name)) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The titles of the drafts or publications listed (visible rows' texts). */
+    private static List<String> titles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 9000); // every row laid out
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts(list.getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    private void save(FolderRepository sheet, View button, Activity editor) throws Exception {
+        StartFlow.until(() -> sheet.folderSpinner.getCount() == 3); // Manuals, Onboarding and Uploads take uploads
+        button.performClick();
+        StartFlow.until(editor::isFinishing);
+    }
+
+    /** Taps the row of My contents' drafts with that title; the editor it starts is built. */
+    private <T extends Activity> T openDraft(MyContentsFragment contents, String title, Class<T> editor) {
+        RecyclerView drafts = contents.draftsFragment.rootView.findViewById(R.id.recycler_draft);
+        titles(drafts);
+        for (int i = 0; i < drafts.getChildCount(); i++) {
+            if (texts(drafts.getChildAt(i), new ArrayList<>()).contains(title)) {
+                drafts.getChildAt(i).performClick();
+            }
+        }
+        return Robolectric.buildActivity(editor, shadowOf(container).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aNewDocumentIsSavedAsADraftThenPublishedIntoItsFolder() throws Exception {
+        CocoDocumentActivity editor = Robolectric.buildActivity(CocoDocumentActivity.class, create(menu, R.string.TR_NUEVO_DOCUMENTO)).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+        File file = new File(editor.getFilesDir(), "informe.pdf");
+        Files.write(file.toPath(), "%PDF-1.4 informe".getBytes(StandardCharsets.ISO_8859_1));
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        editor.repository.nameInput.setText("Informe");
+        StartFlow.until(() -> editor.repository.folderSpinner.getCount() == 3);
+        editor.repository.folderSpinner.setSelection(1);
+        save(editor.repository, editor.repository.saveButton, editor);
+        JSONObject draft = stored("Informe");
+        assertEquals(42, draft.getLong("owner_id"));
+        assertEquals(2, draft.getLong("folder_id"));
+        assertFalse(draft.getBoolean("published"));
+        assertEquals("user_files/" + draft.getLong("id") + "/informe.pdf", draft.getString("url"));
+        assertEquals(16, draft.getInt("size"));
+        Intent shown = shadowOf(menu).getNextStartedActivity(); // the documents tab shows what was done
+        assertEquals(CreateDocAnimationActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(LocalizedStrings.getLocalizedString(R.string.TR_GUARDADO), shown.getStringExtra("title"));
+
+        open("Mis contenidos");
+        MyContentsFragment contents = (MyContentsFragment) container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        StartFlow.until(() -> contents.publicationsFragment.documents != null);
+        CocoDocumentActivity draftEditor = openDraft(contents, "Informe", CocoDocumentActivity.class);
+        assertEquals("Informe", draftEditor.repository.nameInput.getText().toString());
+        save(draftEditor.repository, draftEditor.repository.publishButton, draftEditor);
+        assertTrue(stored("Informe").getBoolean("published"));
+
+        // My contents loads again, and the documents tab's Onboarding folder holds it
+        StartFlow.until(() -> contents.publicationsFragment.documents.size() == 2);
+        assertEquals("Informe", contents.publicationsFragment.documents.get(1).getTitle());
+        assertFalse(titles(contents.draftsFragment.rootView.findViewById(R.id.recycler_draft)).contains("Informe"));
+        DocumentManagerFragment documents = (DocumentManagerFragment) menu.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DocumentManagerFragment).findFirst().get();
+        RecyclerView folders = documents.folderStack.get(0).documentRecyclerView;
+        titles(folders); // the home screen is behind: its lists are laid out here
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (texts(folders.getChildAt(i), new ArrayList<>()).contains("Onboarding")) {
+                folders.getChildAt(i).performClick();
+            }
+        }
+        StartFlow.until(() -> documents.folderStack.size() == 2 && titles(documents.folderStack.get(1).documentRecyclerView).contains("Informe"));
+        assertTrue(titles(documents.folderStack.get(1).documentRecyclerView).containsAll(List.of("Safety video", "Informe")));
+    }
+
+    @Test
+    public void externalContentNeedsAWebAddressAndAnEmptyNameTakesTheKindsName() throws Exception {
+        CocoContentExternalActivity editor = Robolectric.buildActivity(CocoContentExternalActivity.class, create(menu, R.string.TR_NUEVO_CONTENIDO_EXTERNO)).setup().get();
+        editor.urlInput.setText("no es una direccion");
+        editor.repository.nameInput.setText("");
+        StartFlow.until(() -> editor.repository.folderSpinner.getCount() == 3);
+        editor.repository.publishButton.performClick();
+        // the stand-in takes no document without its content: the upload error is shown
+        String error = LocalizedStrings.getLocalizedString(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO);
+        StartFlow.until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains(error));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains(error));
+        assertFalse(editor.isFinishing());
+
+        editor.urlInput.setText("https://www.youtube.com/watch?v=abc");
+        save(editor.repository, editor.repository.publishButton, editor);
+        JSONObject published = stored(LocalizedStrings.getLocalizedString(R.string.TR_NUEVO_CONTENIDO_EXTERNO));
+        assertEquals("URL", published.getString("type"));
+        assertEquals("https://www.youtube.com/watch?v=abc", published.getString("url"));
+        assertTrue(published.getBoolean("published"));
+    }
+
+    @Test
+    public void aDraftIsDeletedFromItsEditor() throws Exception {
+        open("Mis contenidos");
+        MyContentsFragment contents = (MyContentsFragment) container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        StartFlow.until(() -> contents.publicationsFragment.documents != null);
+        CocoImageActivity editor = openDraft(contents, "Team photo", CocoImageActivity.class);
+        assertEquals(View.VISIBLE, editor.repository.deleteSetting.getVisibility());
+        save(editor.repository, editor.repository.deleteSetting, editor);
+
+        assertEquals(null, stored("Team photo"));
+        StartFlow.until(() -> !titles(contents.draftsFragment.rootView.findViewById(R.id.recycler_draft)).contains("Team photo"));
+        assertEquals(1, contents.draftsFragment.draftAdapter.getItemCount());
+    }
+}

@@ -348,9 +348,9 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
     public void onUploadCancel() {
     }
 
+    /** The uploader's dialogs are done (shown or closed): the sheet stays. */
     @Override
     public void onFinish() {
-        delegate.onDocumentCancel();
     }
 
     /** The cover was uploaded: it is kept for the save. */

@@ -85,6 +85,7 @@ public class CreateArticleActivity extends AppCompatActivity implements WelreTia
         saveButton.setOnClickListener(this);
         findViewById(R.id.iv_create_article_close).setOnClickListener(this);
         assetUploader = new WelreTiaUploader(this, this, savedInstanceState, "ARTICLE", null, true);
+        assetUploader.cancelListener = this::onUploadCancel; // the suggestions closed without a pick
         handler.post(new ArticleUrlLoader(this));
     }
 
@@ -141,9 +142,9 @@ public class CreateArticleActivity extends AppCompatActivity implements WelreTia
         editorBridge.reset();
     }
 
+    /** The uploader's dialogs are done (shown or closed): the editor stays. */
     @Override
     public void onFinish() {
-        finish();
     }
 
     @Override

@@ -14,6 +14,7 @@ public final class IndividualGameRequest extends BaseRequest {
         this.method = "POST";
         this.url = ApiEndpoints.NEW_INDIVIDUAL_URL;
         this.cacheable = false;
+        this.requiresAuth = true; // signed: the game is the player's
         addParam("world_token", SessionManager.getInstance().getWorldToken());
         if (game.GameCache.instance.category != null) {
             addParam("category_id", game.GameCache.instance.category.getOid());

@@ -15,6 +15,7 @@ import app.wall.SmartListFragment;
 import com.zenmeren.pelriren.achievements.AchievementsActivity;
 import com.zenmeren.pelriren.chat.ChatFragment;
 import com.zenmeren.pelriren.completeness.CompletenessActivity;
+import com.zenmeren.pelriren.play.SelectFriendActivity;
 import com.zenmeren.pelriren.play.SelectPlayCategoryActivity;
 
 import app.orm.Column;
@@ -49,6 +50,7 @@ public final class ActivityScreen extends Record {
 	public static final int TYPE_ACHIEVEMENTS = 8;
 	public static final int TYPE_SQUARE = 9;
 	public static final int TYPE_PLAY_CATEGORIES = 10;
+	public static final int TYPE_CHALLENGE_FRIEND = 11;
 	public static final int TYPE_MY_CONTENTS = 20;
 
 	/** The screen's kind; 0 when unset. */
@@ -59,7 +61,7 @@ public final class ActivityScreen extends Record {
 
 	/**
 	 * The activity of the kinds that are screens of their own (achievements, knowledge
-	 * completeness, the play category picker); null for the kinds shown as a fragment.
+	 * completeness, the play category picker, the rival picker of a challenge); null for the kinds shown as a fragment.
 	 */
 	public Class<? extends Activity> getActivityClass() {
 		switch (getType()) {
@@ -69,6 +71,8 @@ public final class ActivityScreen extends Record {
 				return CompletenessActivity.class;
 			case TYPE_PLAY_CATEGORIES:
 				return SelectPlayCategoryActivity.class;
+			case TYPE_CHALLENGE_FRIEND:
+				return SelectFriendActivity.class;
 			default:
 				return null;
 		}

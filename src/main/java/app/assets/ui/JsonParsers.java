@@ -4,11 +4,13 @@ import app.camera.FlagUtils;
 import app.model.ActivityScreen;
 import app.model.AppSettings;
 import app.model.AvatarCatalogHolder;
+import app.model.BetOptionTable;
 import app.model.Category;
 import app.model.ContentItem2;
 import app.model.Game;
 import app.model.OrderedItem;
 import app.model.GameRecord;
+import app.model.ItemTable;
 import app.model.Question;
 import app.model.UserProfile2;
 import app.model.VisibleCategory;
@@ -138,6 +140,15 @@ public final class JsonParsers {
                 parseRecord(tab, tabs.optJSONObject(i));
                 tab.values.put(table.worldId, worldId);
                 tab.save();
+            }
+        }
+        JSONArray bets = json.optJSONArray("bet_options");
+        if (bets != null) { // the stakes a challenge offers (the highest first), in place of the ones kept
+            BetOptionTable.table().deleteAll();
+            for (int i = 0; i < bets.length(); i++) {
+                ItemTable bet = new ItemTable();
+                bet.read(bets.optJSONObject(i));
+                bet.save();
             }
         }
     }

@@ -14,6 +14,7 @@ import com.zenmeren.pelriren.menu.UserListActivity;
 import com.zenmeren.pelriren.pelriren.RightQuestionActivity;
 import com.zenmeren.pelriren.play.ChallengeGameActivity;
 import com.zenmeren.pelriren.play.IndividualGameActivity;
+import com.zenmeren.pelriren.play.SelectPlayCategoryActivity;
 import com.zenmeren.pelriren.play.SelectPointsActivity;
 import com.zenmeren.pelriren.profile.ProfileActivity;
 import com.zenmeren.pelriren.login.WorldFormActivity;
@@ -21,6 +22,8 @@ import com.zenmeren.pelriren.login.WorldFormActivity;
 import app.model.ChatRoom;
 import app.model.ContentItem2;
 import app.model.UserProfile2;
+import app.state.SelectedUserHolder;
+import game.SelectionHolder;
 
 import java.util.ArrayList;
 
@@ -95,9 +98,17 @@ public final class Navigator {
         start(activity, ChallengeGameActivity.class, false);
     }
 
-    /** The bet screen; its result 8866 comes back to the caller as request 8855. */
+    /**
+     * The screen after the category: with a rival chosen, the bet screen (its result 8866 comes back
+     * to the caller as request 8855); else the individual game, whose exit result 9876 closes the
+     * category screens.
+     */
     public static void openNextScreen(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, SelectPointsActivity.class), 8855);
+        if (SelectionHolder.instance.opponent != null) {
+            activity.startActivityForResult(new Intent(activity, SelectPointsActivity.class), 8855);
+        } else {
+            activity.startActivityForResult(new Intent(activity, IndividualGameActivity.class), 9876);
+        }
     }
 
     /** The bet screen in place of the caller, which finishes: its result goes to the caller's caller. */
@@ -126,9 +137,13 @@ public final class Navigator {
         context.startActivity(intent);
     }
 
-    /** The profile of the user put in the shared holder by the caller. */
+    /**
+     * A challenge to the user put in the shared holder by the caller (a profile's challenge
+     * button): that user is the rival, and the category picker goes on to the bet.
+     */
     public static void openSelectedUser(Context context) {
-        start(context, ProfileActivity.class, false);
+        SelectionHolder.instance.opponent = SelectedUserHolder.instance.user;
+        start(context, SelectPlayCategoryActivity.class, false);
     }
 
     /**

@@ -35,9 +35,14 @@ public abstract class HomeScreen {
     public void logIn() throws Exception {
         ApiConstants.init(RuntimeEnvironment.getApplication());
         server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
+        logIn("ana", "secret1");
+    }
+
+    /** Logs in through the registry screen up to the home screen, which becomes menu. */
+    protected void logIn(String username, String password) throws Exception {
         RegistryActivity login = StartFlow.openRegistry();
-        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText("ana");
-        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText("secret1");
+        ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText(username);
+        ((EditText) login.findViewById(R.id.edittext_registry_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, StartFlow.next(login)).setup().get());
         menu = Robolectric.buildActivity(MenuActivity.class, home).setup().get();

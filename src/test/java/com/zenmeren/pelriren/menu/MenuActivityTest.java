@@ -28,7 +28,7 @@ public class MenuActivityTest extends HomeScreen {
     public void theWorldsTabsMakeTheHomeScreen() throws Exception {
         assertEquals(2, menu.tabLayout.getTabCount());
         assertEquals("Documentos", menu.tabLayout.getTabAt(0).getText().toString());
-        assertEquals(List.of("Retos", "Ranking", "PelriRen", "Mis contenidos", "Logros", "Conocimiento", "Jugar"),
+        assertEquals(List.of("Retos", "Ranking", "PelriRen", "Mis contenidos", "Logros", "Conocimiento", "Jugar", "Retar"),
                 texts(menu.sideMenuItems, new ArrayList<>()));
         // the documents tab opens its folder, whose subfolders are shown as tiles
         StartFlow.until(() -> texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Onboarding"));

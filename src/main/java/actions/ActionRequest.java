@@ -14,6 +14,7 @@ public final class ActionRequest extends BaseRequest {
     }
 
     public ActionRequest(long id, int kind) {
+        this.requiresAuth = true; // signed: both are the player's
         if (kind == 5) {
             this.name = "NEW_DOCUMENTATION_GAME";
             this.method = "GET";

@@ -11,5 +11,6 @@ public final class NewOwnTestRequest extends BaseRequest {
         this.method = "GET";
         this.url = String.format(ApiEndpoints.NEW_OWN_TEST_URL, SessionManager.getInstance().getWorldToken(), documentId);
         this.cacheable = false;
+        this.requiresAuth = true; // signed: the play is the player's
     }
 }

@@ -24,6 +24,7 @@ public final class CompletionRequests {
         request.name = name;
         request.method = "POST";
         request.cacheable = false;
+        request.requiresAuth = true; // signed: the play is the player's
         String path;
         switch (name) {
             case "COMPLETE_OWN_GAME": path = ApiEndpoints.COMPLETE_OWN_GAME_URL; break;

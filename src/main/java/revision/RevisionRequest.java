@@ -13,5 +13,6 @@ public final class RevisionRequest extends BaseRequest {
         this.name = "NEW_OWN_GAME";
         this.method = "GET";
         this.url = String.format(ApiEndpoints.REVISION_URL, SessionManager.getInstance().getWorldToken(), documentId, gameId);
+        this.requiresAuth = true; // signed: one of the player's own plays
     }
 }

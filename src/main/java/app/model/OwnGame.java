@@ -32,6 +32,11 @@ public final class OwnGame extends Record {
 		values.put(columns.score, json.optDouble("score", 0));
 		values.put(columns.rank, json.optInt("rank"));
 		values.put(columns.rankingPosition, json.optInt("ranking_position"));
+		values.put(columns.enabled, json.optBoolean("enabled"));
+		values.put(columns.limitTime, json.optInt("limit_time"));
+		values.put(columns.attempts, json.optInt("attempts"));
+		values.put(columns.failOnAttempts, json.optBoolean("fail_on_attempts"));
+		values.put(columns.mediaType, json.optString("media_type"));
 	}
 
 	public final Integer getMaxGames() {

@@ -142,7 +142,8 @@ public abstract class OwnTestTable extends EntityTable {
 		this.triesColumn.indexed = false;
 		this.addColumn(this.triesColumn);
 		Column column = new Column();
-		this.finishedGames = this.finishedGamesColumn = ColumnFactory.define(column, "finished_games", 1, 1);
+		ColumnFactory.define(column, "finished_games", 1, 1);
+		this.finishedGames = this.finishedGamesColumn = this.triesColumn; // the games finished are the tries used
 		column = ColumnFactory.create(this, column);
 		this.attempts = this.attemptsColumn = ColumnFactory.define(column, "attempts", 1, 1);
 		column = ColumnFactory.create(this, column);

@@ -18,6 +18,7 @@ import app.model.WorldTabTableImpl;
 import app.orm.Column;
 import app.orm.Record;
 import inbox.NotificationItem;
+import model.Level;
 import model.RankEntry;
 import prefs.PreferenceStore;
 
@@ -122,6 +123,11 @@ public final class JsonParsers {
     /** A user's profile (the user lists, a completion's or a game's profile, an updated user). */
     public static void parseUserProfile(Record profile, JSONObject json) {
         parseRecord(profile, json);
+        if (json.optJSONObject("level") != null && profile instanceof UserProfile2) { // the user's level comes with them
+            Level level = new Level();
+            parseRecord(level, json.optJSONObject("level"));
+            ((UserProfile2) profile).setLevel(level);
+        }
     }
 
     /** The world the app runs in: its session record. */

@@ -19,10 +19,13 @@ import com.zenmeren.pelriren.play.SelectPointsActivity;
 import com.zenmeren.pelriren.profile.ProfileActivity;
 import com.zenmeren.pelriren.login.WorldFormActivity;
 
+import app.model.Category;
 import app.model.ChatRoom;
 import app.model.ContentItem2;
+import app.model.Document;
 import app.model.UserProfile2;
 import app.state.SelectedUserHolder;
+import game.GameCache;
 import game.SelectionHolder;
 
 import java.util.ArrayList;
@@ -45,6 +48,9 @@ public final class Navigator {
 
     /** Plays a game, test or poll document (the flags are the ones IndividualGameActivity reads). */
     public static void openContent(Parcelable document, String gameId, Context context, boolean isRevision, boolean isPathGame, boolean isAssessment, boolean hasPathGame, boolean hasPathTest) {
+        // the game's question source: the document's question category, else a plain one
+        Category source = ((Document) document).getColorScheme();
+        GameCache.instance.category = source != null ? source : new Category();
         Intent intent = new Intent(context, IndividualGameActivity.class);
         intent.putExtra("DOCUMENT", document);
         intent.putExtra("IS_REVISION", isRevision);

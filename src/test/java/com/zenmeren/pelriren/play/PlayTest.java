@@ -176,11 +176,7 @@ public class PlayTest extends SideMenuScreen {
         assertEquals(3, summary[0].resultsContainer.getChildCount());
 
         // luis, logged in afterwards, finds it pending and plays his turn: all wrong
-        for (EntityTable table : Database.instance.tables) { // another phone: nothing of ana's kept
-            table.deleteAll();
-        }
-        PreferenceStore.getInstance().clear();
-        logIn("luis", "secret2");
+        logInAgain("luis", "secret2");
         ChallengesFragment challenges = (ChallengesFragment) open("Retos").getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         StartFlow.until(() -> challenges.recyclerView.getChildCount() > 0);
         assertEquals("ana", texts(challenges.recyclerView.getChildAt(1), new ArrayList<>()).get(0));
@@ -206,5 +202,41 @@ public class PlayTest extends SideMenuScreen {
         StartFlow.until(() -> !shownDialog().isEmpty());
         assertTrue(shownDialog().contains("No tienes puntos suficientes para apostar 150"));
         assertEquals(120, points(0));
+    }
+
+    /** Another phone, or a new session: nothing kept of the last one, then the login. */
+    private void logInAgain(String username, String password) throws Exception {
+        for (EntityTable table : Database.instance.tables) {
+            table.deleteAll();
+        }
+        PreferenceStore.getInstance().clear();
+        logIn(username, password);
+    }
+
+    @Test
+    public void anAssessmentWorldOffersItAndCountsHowAdequateEachAnswerWas() throws Exception {
+        synchronized (server) {
+            server.data().getJSONObject("world").put("role", "ASSESSMENT");
+        }
+        logInAgain("ana", "secret1");
+        SelectPlayCategoryActivity picker = shown(start("Jugar", SelectPlayCategoryActivity.class));
+        picker.recyclerView.getChildAt(2).performClick(); // Personas
+        IndividualGameActivity game = next(picker, IndividualGameActivity.class);
+        StartFlow.until(() -> shownDialog().contains("Antes de comenzar")); // not started yet
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_game_completed_accept).performClick();
+        StartFlow.until(() -> game.gamePresenter != null && game.gamePresenter.index == 0);
+        game.answerButtons.get(0).performClick(); // a question with a right answer
+        StartFlow.until(() -> game.gamePresenter.index == 1);
+        assertEquals("How clear are the holiday rules to you?", game.questionTitleText.getText().toString());
+        game.answerButtons.get(1).performClick(); // one with none: "quite clear" is quite adequate
+        StartFlow.until(() -> shownDialog().contains("Actividad completa"));
+        List<String> result = shownDialog();
+        assertEquals(List.of("0", "1", "0", "0"), result.subList(result.size() - 4, result.size())); // very, quite, little, not adequate
+        assertTrue(result.contains("APRENDIZ")); // ana's level by her points
+
+        picker.recyclerView.getChildAt(2).performClick(); // done: the assessment is not offered again
+        IndividualGameActivity again = next(picker, IndividualGameActivity.class);
+        StartFlow.until(again::isFinishing);
+        assertTrue(again.isFinishing());
     }
 }

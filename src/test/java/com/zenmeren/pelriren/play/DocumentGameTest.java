@@ -1,0 +1,144 @@
+package com.zenmeren.pelriren.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.docs.details.TestDetailActivity;
+import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.menu.HomeScreen;
+
+import app.document.ui.DocumentManagerFragment;
+import app.document.ui.DocumentsFragment;
+import game.ChallengeGameState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The games, tests and polls of the documents tab (the folder Juegos), played as ana. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentGameTest extends HomeScreen {
+    @After
+    public void forgetTheGame() {
+        ChallengeGameState.reset();
+    }
+
+    private DocumentsFragment page() {
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DocumentManagerFragment) {
+                List<DocumentsFragment> stack = ((DocumentManagerFragment) fragment).folderStack;
+                return stack.get(stack.size() - 1);
+            }
+        }
+        throw new AssertionError("no documents tab");
+    }
+
+    /** Taps the tile or row of the documents tab's page that holds the text, once shown (the list scrolled to it). */
+    private void tap(String text) throws Exception {
+        View[] row = new View[1];
+        int[] next = new int[1];
+        StartFlow.until(() -> {
+            RecyclerView list = page().documentRecyclerView;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                row[0] = texts(list.getChildAt(i), new ArrayList<>()).contains(text) ? list.getChildAt(i) : row[0];
+            }
+            if (row[0] == null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(next[0]++ % list.getAdapter().getItemCount());
+            }
+            return row[0] != null;
+        });
+        View item = row[0].findViewById(R.id.item_document);
+        (item != null ? item : row[0]).performClick();
+    }
+
+    private static List<String> shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? List.of() : texts(dialog.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    /** The body of the last request to that path, or null. */
+    private String sent(String path) {
+        String body = null;
+        for (String line : received().split("\n")) {
+            body = line.startsWith("POST " + path + " ") ? line.substring(path.length() + 6) : body;
+        }
+        return body;
+    }
+
+    /** Opens the document of the folder Juegos and answers its questions as given (the answer button's index), one by one. */
+    private IndividualGameActivity play(Intent open, int... answers) throws Exception {
+        IndividualGameActivity game = Robolectric.buildActivity(IndividualGameActivity.class, open).setup().get();
+        for (int i = 0; i < answers.length; i++) {
+            int question = i;
+            StartFlow.until(() -> game.gamePresenter != null && game.gamePresenter.index == question);
+            game.answerButtons.get(answers[i]).performClick();
+        }
+        return game;
+    }
+
+    @Test
+    public void aTestIsPlayedFromItsScreenUntilItsTriesRunOut() throws Exception {
+        tap("Juegos");
+        tap("Quiz de bienvenida"); // ana has used one of its two tries
+        ActivityController<TestDetailActivity> screen = Robolectric.buildActivity(TestDetailActivity.class, StartFlow.next(menu)).setup();
+        screen.get().findViewById(R.id.bt_improve_test).performClick();
+        IndividualGameActivity game = play(StartFlow.next(screen.get()), 1, 1); // both wrong
+        assertEquals("Who welcomes you on your first day?", game.gamePresenter.questions.get(0).getOwner());
+        StartFlow.until(() -> shownDialog().contains("No aprobado"));
+        assertEquals(List.of("No aprobado", "Has alcanzado el maximo numero de intentos"), shownDialog().subList(1, 3));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_game_completed_accept).performClick();
+        assertTrue(game.isFinishing());
+
+        screen.pause().resume(); // back on the test's screen: a third try is refused
+        screen.get().findViewById(R.id.bt_improve_test).performClick();
+        Robolectric.buildActivity(IndividualGameActivity.class, StartFlow.next(screen.get())).setup();
+        StartFlow.until(() -> !shownDialog().isEmpty());
+        assertTrue(shownDialog().contains("Has alcanzado el máximo número de intentos"));
+    }
+
+    @Test
+    public void aGameEndsWhenItsLivesRunOut() throws Exception {
+        tap("Juegos");
+        tap("Juego de normas"); // not played yet: it opens at once; 15 seconds a question, one wrong answer allowed
+        IndividualGameActivity game = play(StartFlow.next(menu), 1, 1);
+        assertEquals(15000, game.gamePresenter.limitMs());
+        StartFlow.until(game::isFinishing);
+        JSONArray answers = new JSONObject(sent("/api/own_game/wt-demo-7f3a/111/complete")).getJSONObject("game").getJSONArray("questions");
+        assertEquals(2, answers.length()); // the third question is never asked
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aPollIsAnswered() throws Exception {
+        tap("Juegos");
+        tap("Encuesta de comedor");
+        IndividualGameActivity poll = play(StartFlow.next(menu), 1);
+        assertEquals(List.of("Good", "Fair", "Poor"), List.of(poll.answerButtons.get(0).getText().toString(),
+                poll.answerButtons.get(1).getText().toString(), poll.answerButtons.get(2).getText().toString()));
+        StartFlow.until(poll::isFinishing);
+        assertEquals(12, new JSONObject(sent("/api/own_poll/wt-demo-7f3a/112/complete")).getJSONObject("game").getJSONArray("questions").getJSONObject(0).getInt("question_id"));
+        synchronized (server) {
+            assertTrue(server.data().getJSONArray("games").getJSONObject(3).getBoolean("completed"));
+        }
+    }
+}

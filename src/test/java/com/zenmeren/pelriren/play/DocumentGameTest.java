@@ -2,13 +2,10 @@ package com.zenmeren.pelriren.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,7 +82,7 @@ public class DocumentGameTest extends HomeScreen {
         return body;
     }
 
-    /** Opens the document of the folder Juegos and answers its questions as given (the answer button's index), one by one. */
+    /** Builds the game screen that the intent opens and answers its questions as given (the answer button's index), one by one. */
     private IndividualGameActivity play(Intent open, int... answers) throws Exception {
         IndividualGameActivity game = Robolectric.buildActivity(IndividualGameActivity.class, open).setup().get();
         for (int i = 0; i < answers.length; i++) {

@@ -13,17 +13,17 @@ import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.profile.ProfileActivity;
 
 import app.content.ChallengesFragment;
-import app.orm.Database;
-import app.orm.EntityTable;
 import app.content.RankingFragment;
 import app.content.SideMenuScreen;
+import app.orm.Database;
+import app.orm.EntityTable;
 import app.ranking.RankingDetailFragment;
 import dialog.ChallengeResumeDialog;
 import friends.FriendListFragment;
 import game.ChallengeGameState;
-
 import prefs.PreferenceStore;
 
 import java.time.Duration;
@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** "Jugar" and "Retar" from the home screen's side menu: a category played alone, a friend challenged. */
+/** "Jugar" and "Retar" from the home screen's side menu: a category played alone (or as an assessment), a friend challenged. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest extends SideMenuScreen {
     @After
@@ -124,14 +124,20 @@ public class PlayTest extends SideMenuScreen {
         shadowOf(picker).receiveResult(play, shadowOf(game).getResultCode(), null);
         assertTrue(game.isFinishing() && picker.isFinishing()); // the game over closes the picker
 
+        RankingDetailFragment ranking = pointsRanking();
+        assertEquals(List.of("ana", String.valueOf(points(0)), "1º"), texts(ranking.adapter.getView(0, null, ranking.rankingList), new ArrayList<>()));
+    }
+
+    /** The ranking "Los mejores" (by points) from the side menu, its first page shown. */
+    private RankingDetailFragment pointsRanking() throws Exception {
         open("Ranking");
         RankingFragment ranking = (RankingFragment) container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         StartFlow.until(() -> ranking.rankingsList.getChildCount() > 0);
-        ranking.rankingsList.performItemClick(ranking.rankingsList.getChildAt(0), 0, 1); // "Los mejores", by points
+        ranking.rankingsList.performItemClick(ranking.rankingsList.getChildAt(0), 0, 1);
         RankingDetailFragment[] detail = new RankingDetailFragment[1];
         StartFlow.until(() -> (detail[0] = (RankingDetailFragment) ranking.getChildFragmentManager().findFragmentById(R.id.container_ranking_detail)) != null
-                && detail[0].adapter != null);
-        assertEquals(List.of("ana", String.valueOf(points(0)), "1º"), texts(detail[0].adapter.getView(0, null, detail[0].rankingList), new ArrayList<>()));
+                && detail[0].adapter != null && detail[0].rankingList.getChildCount() > 1);
+        return detail[0];
     }
 
     @Test
@@ -195,8 +201,16 @@ public class PlayTest extends SideMenuScreen {
     }
 
     @Test
-    public void aBetAboveThePlayersPointsIsRefused() throws Exception {
-        SelectPointsActivity bet = challengeLuis();
+    public void aRivalChallengedFromTheirProfileRefusesABetAboveThePlayersPoints() throws Exception {
+        RankingDetailFragment ranking = pointsRanking();
+        ranking.rankingList.performItemClick(ranking.rankingList.getChildAt(1), 1, 2); // luis
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(ranking.getActivity()).getNextStartedActivity()).setup().get();
+        StartFlow.until(() -> profile.challengeIcon.getVisibility() == View.VISIBLE);
+        profile.challengeIcon.performClick(); // luis is the rival: the category, then the bet
+        SelectPlayCategoryActivity picker = shown(next(profile, SelectPlayCategoryActivity.class));
+        assertEquals("luis", ChallengeGameState.current.opponent.getUsername());
+        picker.recyclerView.getChildAt(1).performClick();
+        SelectPointsActivity bet = next(picker, SelectPointsActivity.class);
         bet.findViewById(R.id.container_select_points_max_points).performClick(); // 150, ana has 120
         next(bet, ChallengeGameActivity.class);
         StartFlow.until(() -> !shownDialog().isEmpty());

@@ -35,6 +35,10 @@ public final class OwnGame extends Record {
 		values.put(columns.titleColumn, json.optString("title"));
 		values.put(columns.enabledColumn, json.optBoolean("enabled"));
 		values.put(columns.correctColumn, json.optInt("correct"));
+		values.put(columns.limitTime, json.optInt("limit_time"));
+		values.put(columns.attempts, json.optInt("attempts"));
+		values.put(columns.failOnAttempts, json.optBoolean("fail_on_attempts"));
+		values.put(columns.mediaType, json.optString("media_type"));
 	}
 
 	public final Integer getMaxGames() {

@@ -4,11 +4,13 @@ import app.camera.FlagUtils;
 import app.model.ActivityScreen;
 import app.model.AppSettings;
 import app.model.AvatarCatalogHolder;
+import app.model.BetOptionTable;
 import app.model.Category;
 import app.model.ContentItem2;
 import app.model.Game;
 import app.model.OrderedItem;
 import app.model.GameRecord;
+import app.model.ItemTable;
 import app.model.Question;
 import app.model.UserProfile2;
 import app.model.VisibleCategory;
@@ -16,6 +18,7 @@ import app.model.WorldTabTableImpl;
 import app.orm.Column;
 import app.orm.Record;
 import inbox.NotificationItem;
+import model.Level;
 import model.RankEntry;
 import prefs.PreferenceStore;
 
@@ -120,6 +123,11 @@ public final class JsonParsers {
     /** A user's profile (the user lists, a completion's or a game's profile, an updated user). */
     public static void parseUserProfile(Record profile, JSONObject json) {
         parseRecord(profile, json);
+        if (json.optJSONObject("level") != null && profile instanceof UserProfile2) { // the user's level comes with them
+            Level level = new Level();
+            parseRecord(level, json.optJSONObject("level"));
+            ((UserProfile2) profile).setLevel(level);
+        }
     }
 
     /** The world the app runs in: its session record. */
@@ -138,6 +146,15 @@ public final class JsonParsers {
                 parseRecord(tab, tabs.optJSONObject(i));
                 tab.values.put(table.worldId, worldId);
                 tab.save();
+            }
+        }
+        JSONArray bets = json.optJSONArray("bet_options");
+        if (bets != null) { // the stakes a challenge offers (the highest first), in place of the ones kept
+            BetOptionTable.table().deleteAll();
+            for (int i = 0; i < bets.length(); i++) {
+                ItemTable bet = new ItemTable();
+                bet.read(bets.optJSONObject(i));
+                bet.save();
             }
         }
     }

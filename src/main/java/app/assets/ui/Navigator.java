@@ -25,10 +25,13 @@ import com.zenmeren.pelriren.play.SelectPointsActivity;
 import com.zenmeren.pelriren.profile.ProfileActivity;
 import com.zenmeren.pelriren.login.WorldFormActivity;
 
+import app.model.Category;
 import app.model.ChatRoom;
 import app.model.ContentItem2;
+import app.model.Document;
 import app.model.UserProfile2;
 import app.state.SelectedUserHolder;
+import game.GameCache;
 import game.SelectionHolder;
 
 import java.util.ArrayList;
@@ -51,6 +54,9 @@ public final class Navigator {
 
     /** Plays a game, test or poll document (the flags are the ones IndividualGameActivity reads). */
     public static void openContent(Parcelable document, String gameId, Context context, boolean isRevision, boolean isPathGame, boolean isAssessment, boolean hasPathGame, boolean hasPathTest) {
+        // the game's question source: the document's question category, else a plain one
+        Category source = ((Document) document).getColorScheme();
+        GameCache.instance.category = source != null ? source : new Category();
         Intent intent = new Intent(context, IndividualGameActivity.class);
         intent.putExtra("DOCUMENT", document);
         intent.putExtra("IS_REVISION", isRevision);
@@ -104,9 +110,17 @@ public final class Navigator {
         start(activity, ChallengeGameActivity.class, false);
     }
 
-    /** The bet screen; its result 8866 comes back to the caller as request 8855. */
+    /**
+     * The screen after the category: with a rival chosen, the bet screen (its result 8866 comes back
+     * to the caller as request 8855); else the individual game, whose exit result 9876 closes the
+     * category screens.
+     */
     public static void openNextScreen(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, SelectPointsActivity.class), 8855);
+        if (SelectionHolder.instance.opponent != null) {
+            activity.startActivityForResult(new Intent(activity, SelectPointsActivity.class), 8855);
+        } else {
+            activity.startActivityForResult(new Intent(activity, IndividualGameActivity.class), 9876);
+        }
     }
 
     /** The bet screen in place of the caller, which finishes: its result goes to the caller's caller. */

@@ -31,7 +31,7 @@ public class MenuActivityTest extends HomeScreen {
     public void theWorldsTabsMakeTheHomeScreen() throws Exception {
         assertEquals(2, menu.tabLayout.getTabCount());
         assertEquals("Documentos", menu.tabLayout.getTabAt(0).getText().toString());
-        assertEquals(List.of("Retos", "Ranking", "PelriRen", "Mis contenidos", "Logros", "Conocimiento", "Jugar", "Plaza"),
+        assertEquals(List.of("Retos", "Ranking", "PelriRen", "Mis contenidos", "Logros", "Conocimiento", "Jugar", "Plaza", "Retar"),
                 texts(menu.sideMenuItems, new ArrayList<>()));
         // the documents tab opens its folder, whose subfolders are shown as tiles
         StartFlow.until(() -> texts(menu.findViewById(R.id.fragment_container), new ArrayList<>()).contains("Onboarding"));

@@ -22,16 +22,16 @@ public class CompletenessActivityTest extends HomeScreen {
         ActivityController<CompletenessActivity> controller = Robolectric.buildActivity(CompletenessActivity.class, sideMenu("Conocimiento")).setup();
         CompletenessActivity screen = controller.get();
         StartFlow.until(() -> screen.adapter.getItemCount() > 0);
-        // ana answered the safety question right; the people question is still to answer
+        // ana answered one safety question right; five questions of the categories are still to answer
         assertEquals("1", screen.correctAnswersNumber.getText().toString());
         assertEquals("0", screen.errorAnswersNumber.getText().toString());
-        assertEquals("1", screen.totalAnswersNumber.getText().toString());
-        assertEquals("50%", screen.progressTestText.getText().toString());
-        assertEquals(50, screen.progressBar.getProgress());
+        assertEquals("5", screen.totalAnswersNumber.getText().toString());
+        assertEquals("16%", screen.progressTestText.getText().toString());
+        assertEquals(16, screen.progressBar.getProgress());
         screen.recyclerView.measure(0, 0);
         screen.recyclerView.layout(0, 0, 480, 1600);
-        assertEquals(List.of("Seguridad", "Personas"), texts(screen.recyclerView, new ArrayList<>()));
-        assertEquals(100, screen.adapter.items.get(0).progress);
+        assertEquals(List.of("Seguridad", "Personas", "Empresa", "Vacaciones"), texts(screen.recyclerView, new ArrayList<>()));
+        assertEquals(33, screen.adapter.items.get(0).progress); // one of its three
 
         // answered wrong meanwhile (a game elsewhere): shown when the screen is back
         controller.pause();
@@ -41,7 +41,7 @@ public class CompletenessActivityTest extends HomeScreen {
         controller.resume();
         StartFlow.until(() -> screen.errorAnswersNumber.getText().toString().equals("1"));
         assertEquals("1", screen.errorAnswersNumber.getText().toString());
-        assertEquals("0", screen.totalAnswersNumber.getText().toString());
-        assertEquals(100, screen.progressBar.getSecondaryProgress());
+        assertEquals("4", screen.totalAnswersNumber.getText().toString());
+        assertEquals(33, screen.progressBar.getSecondaryProgress());
     }
 }

@@ -79,9 +79,9 @@ public class FolderLinkTest {
         TextView bar = folder.findViewById(R.id.content_bs_layout);
         assertEquals("Nuevo documento", bar.getText().toString());
         bar.performClick();
-        StartFlow.until(() -> folder.chatPresenter.folderSpinner.getCount() == 2);
-        assertEquals("Uploads", ((Folder) folder.chatPresenter.folderSpinner.getItemAtPosition(1)).getName());
-        folder.chatPresenter.folderSpinner.setSelection(1);
+        StartFlow.until(() -> folder.chatPresenter.folderSpinner.getCount() == 3); // Manuals, Onboarding, Uploads
+        assertEquals("Uploads", ((Folder) folder.chatPresenter.folderSpinner.getItemAtPosition(2)).getName());
+        folder.chatPresenter.folderSpinner.setSelection(2);
 
         // a photo from the gallery goes through the editor and becomes the sheet's file
         File photo = new File(folder.getCacheDir(), "photo.jpg");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
@@ -47,7 +48,7 @@ public class MenuActivityTest extends HomeScreen {
         assertEquals(List.of("Onboarding", "1 contenidos", "Policies", "1 contenidos"), shown.subList(shown.indexOf("Onboarding"), shown.indexOf("Onboarding") + 4));
         assertFalse(page.findViewById(R.id.tv_header_fragment_doc_title).isShown());
         // a subfolder's header (its name and count) sits above its list
-        ((View) page.findViewById(R.id.tv_item_folder_name).getParent()).performClick();
+        ((View) named(page, "Onboarding").getParent()).performClick();
         StartFlow.until(() -> texts(page, new ArrayList<>()).contains("Onboarding (1)"));
         View header = page.findViewById(R.id.tv_header_fragment_doc_title), list = page.findViewById(R.id.swiperefresh_folders);
         assertTrue(header.isShown());
@@ -93,5 +94,19 @@ public class MenuActivityTest extends HomeScreen {
                 "play.SelectPointsActivity", "ranking.RankingDetailGroupActivity"}) {
             menu.startActivity(new Intent().setClassName(menu, "com.zenmeren.pelriren." + screen));
         }
+    }
+
+    /** The text view under the view that shows that text. */
+    private static TextView named(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = named(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -61,8 +61,9 @@ public class PlayTest extends SideMenuScreen {
         return Robolectric.buildActivity(screen, StartFlow.next(from)).setup().get();
     }
 
+    /** The picker once its categories are in (the random card comes first). */
     private static SelectPlayCategoryActivity shown(SelectPlayCategoryActivity picker) throws Exception {
-        StartFlow.until(() -> picker.recyclerView.getChildCount() > 0);
+        StartFlow.until(() -> picker.recyclerView.getChildCount() > 1);
         return picker;
     }
 

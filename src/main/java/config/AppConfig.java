@@ -191,7 +191,8 @@ public class AppConfig {
             intent.putExtra("DOCUMENT", document);
             manager.sendBroadcast(intent);
         }
-        if (document instanceof ContentItem2) {
+        // The lists refresh the learning path the document sits in (its path_id, the description).
+        if (document instanceof ContentItem2 && document.getDescription() != null && !document.getDescription().isEmpty()) {
             for (DocumentActionListener listener : new ArrayList<>(listeners)) {
                 listener.onDocumentAction((ContentItem2) document);
             }

@@ -28,6 +28,7 @@ public final class ChallengeConfig extends PathItemHolder {
         Integer tries = jObj.optInt("tries");
         values.put(columns.maximumTriesColumn, maximum_tries);
         values.put(columns.triesColumn, tries);
+        values.put(columns.enabledColumn, jObj.optBoolean("enabled"));
 
         JSONArray games = jObj.optJSONArray("games");
         // A missing games array adds nothing. A non-object element throws JSONException.

@@ -32,6 +32,9 @@ public final class OwnGame extends Record {
 		values.put(columns.score, json.optDouble("score", 0));
 		values.put(columns.rank, json.optInt("rank"));
 		values.put(columns.rankingPosition, json.optInt("ranking_position"));
+		values.put(columns.title, json.optString("title"));
+		values.put(columns.enabledColumn, json.optBoolean("enabled"));
+		values.put(columns.correct, json.optInt("correct"));
 	}
 
 	public final Integer getMaxGames() {

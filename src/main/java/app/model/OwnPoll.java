@@ -30,6 +30,7 @@ public final class OwnPoll extends Record {
 		values.put(columns.feedback, json.optString("feedback"));
 		values.put(columns.options, json.optString("options"));
 		values.put(columns.leadingOption, json.optString("leading_option"));
+		values.put(columns.enabledColumn, json.optBoolean("enabled"));
 	}
 
 	public final String getColor() {

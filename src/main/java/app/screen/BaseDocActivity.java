@@ -97,10 +97,9 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         }
         documentUpdateReceiver = new DocumentUpdateReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(documentUpdateReceiver, new IntentFilter("UPDATE_DOCUMENT"));
-        // A document that comes from a path item is loaded from that item; the others are there.
-        if (document == null || headerView == null) {
-            loadContent();
-        } else {
+        // A document that comes from a path item is loaded from that item; the screens load the
+        // others themselves (onCreate, onResume).
+        if (document != null && headerView != null) {
             loadContent(headerView);
         }
     }

@@ -729,9 +729,9 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         DocumentPath path = document.path;
 
                         // A valid path opens the wall-mode screen, and the break leaves the
-                        // switch. Any other non-null path opens PathDetailActivity. A null path
-                        // opens nothing, though it was already tracked. Neither path screen
-                        // overrides the transition.
+                        // switch. Any other path opens PathDetailActivity, which loads it by the
+                        // document's path id (a document listed in a folder carries none). Neither
+                        // path screen overrides the transition.
                         if(path != null && path.isValid()){
                             Game game = document.getGames().size() > 0? document.getGames().get(0): null;
                             Author author = document.getAuthors().size() > 0? document.getAuthors().get(0): null;
@@ -748,7 +748,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                             break;
                         }
 
-                        if(document.path != null) {
+                        {
                             Game game = document.getGames().size() > 0? document.getGames().get(0): null;
                             Author author = document.getAuthors().size() > 0? document.getAuthors().get(0): null;
 

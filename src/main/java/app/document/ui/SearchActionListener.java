@@ -18,7 +18,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            fragment.applyFilters(true, null, null);
+            fragment.applyFilters(false, null, null);
             return true;
         }
         return false;

@@ -2,21 +2,18 @@ package app.document.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
-import com.zenmeren.pelriren.menu.HomeScreen;
 import com.zenmeren.pelriren.docs.details.MediaDetailActivity;
 import com.zenmeren.pelriren.docs.details.WebDetailActivity;
 import com.zenmeren.pelriren.docs.download.FileDownloaderService;
@@ -27,81 +24,16 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The home screen's first tab, Documentos, after ana's login: folders, documents, search. */
 @RunWith(RobolectricTestRunner.class)
-public class DocumentsTabTest extends HomeScreen {
-    @Before
-    public void openTheTab() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        StartFlow.until(() -> shown().contains("Policies"));
-    }
-
-    @After
-    public void forgetTheListMode() {
-        DocumentsFragment.sharedBooleanFlag = null; // the list mode, kept in a static, is not carried into other tests
-    }
-
-    /** The folder page on top of the documents tab. */
-    private DocumentsFragment page() {
-        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DocumentManagerFragment) {
-                List<DocumentsFragment> stack = ((DocumentManagerFragment) fragment).folderStack;
-                return stack.get(stack.size() - 1);
-            }
-        }
-        throw new AssertionError("no documents tab");
-    }
-
-    private List<String> shown() {
-        return shownTexts(menu.findViewById(R.id.fragment_container), new ArrayList<>());
-    }
-
-    /** The texts on screen (their parents shown too), in order. */
-    private static List<String> shownTexts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
-    }
-
-    /** Taps the tile or row of the shown page that holds the text. */
-    private void tap(String text) {
-        RecyclerView list = page().documentRecyclerView;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shownTexts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
-                View item = list.getChildAt(i).findViewById(R.id.item_document);
-                (item != null ? item : list.getChildAt(i)).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + shown());
-    }
-
-    private void click(int id) {
-        page().getView().findViewById(id).performClick();
-    }
-
-    private List<String> paths() {
-        List<String> paths = new ArrayList<>();
-        synchronized (server) {
-            server.received.forEach(request -> paths.add(request.method + " " + request.path + " " + request.body));
-        }
-        return paths;
-    }
-
+public class DocumentsTabTest extends DocumentsScreen {
     @Test
     public void subfoldersOpenAndTheBackArrowReturns() throws Exception {
         assertTrue(shown().containsAll(List.of("Onboarding", "Policies")));
@@ -157,6 +89,34 @@ public class DocumentsTabTest extends HomeScreen {
         StartFlow.until(() -> !shown().contains("Safety video"));
         assertFalse(shown().contains("Safety video"));
         assertTrue(paths().get(paths().size() - 1).contains("\"has_test\":true"));
+    }
+
+    @Test
+    public void anEmptiedSearchBringsBackTheFolder() throws Exception {
+        search("safety");
+        StartFlow.until(() -> shown().contains("Safety video"));
+        EditText field = page().getView().findViewById(R.id.et_document_search);
+        assertTrue(field.isShown());
+        field.setText("");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartFlow.until(() -> shown().contains("Policies"));
+        assertTrue(shown().containsAll(List.of("Onboarding", "Policies", "Library")));
+        assertFalse(shown().contains("Safety video"));
+    }
+
+    @Test
+    public void aFoldersDocumentsFillTheListUnderItsHeader() throws Exception {
+        openLibrary();
+        // the header's list-mode icon is loaded, and the list keeps the page's height
+        ImageView listMode = page().getView().findViewById(R.id.img_header_fragment_change_list_mode);
+        StartFlow.until(() -> listMode.getDrawable() != null);
+        assertNotNull(listMode.getDrawable());
+        View list = page().documentRecyclerView;
+        assertTrue(list.getHeight() > page().getView().getHeight() / 2);
+        assertTrue(shown().contains("Intro article"));
+        // the game and test rows bind as well (their enabled flag read)
+        assertTrue(shownTexts(row("Safety game"), new ArrayList<>()).contains("Safety game"));
+        assertTrue(shownTexts(row("Safety test"), new ArrayList<>()).contains("Safety test"));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
 
         showLoading();
 
-        webView.loadUrl(document.getUrl());
+        webView.loadUrl(document.getLabel());
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
 
             showLoading();
 
-            webView.loadUrl(document.getUrl());
+            webView.loadUrl(document.getLabel());
             webView.onResume();
         }
     }

@@ -120,7 +120,7 @@ public class ExternalDocDetailActivity extends BaseDocActivity {
         super.onClick(v);
 
         if (v.getId() == R.id.bt_access) {
-            Navigator.openUrl(this, document.getUrl());
+            Navigator.openUrl(this, document.getLabel());
             // Completion is recorded as soon as the button is tapped. Nothing waits on the
             // external page.
             AppConfig.instance.markCompleted(this, document);

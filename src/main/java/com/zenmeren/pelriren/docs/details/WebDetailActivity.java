@@ -100,7 +100,7 @@ public class WebDetailActivity extends BaseDocActivity {
     public final void loadContent() {
         // Starts from the remote URL. A downloaded PDF switches to its local path and HTML
         // switches to getUri, then the document is opened.
-        targetUrl = document.getUrl();
+        targetUrl = document.getLabel();
         if (document.getType().equals(DocumentType.PDF)) {
             if (document.isDownloaded()) {
                 targetUrl = document.getLocalPath();

@@ -57,7 +57,7 @@ public class ZipDetailActivity extends BaseDocActivity {
         imageRequest.into((ImageView) findViewById(R.id.iv_doctype));
 
         ((TextView)findViewById(R.id.tv_title)).setText(document.getTitle());
-        ((TextView)findViewById(R.id.tv_size)).setText(DocumentOpener.formatFileSize(document.getSize()));
+        ((TextView)findViewById(R.id.tv_size)).setText(DocumentOpener.formatFileSize(document.getPriority()));
 
         Button bt_download = (Button)findViewById(R.id.bt_download);
         bt_download.setBackground(DrawableFactory.createRoundedBackground(ThemeSettings.getInstance().getButtonBackgroundColor(), 15, 300));

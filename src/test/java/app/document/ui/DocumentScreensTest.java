@@ -1,0 +1,133 @@
+package app.document.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.docs.details.ArticleDetailActivity;
+import com.zenmeren.pelriren.docs.details.ContentExternalDetailActivity;
+import com.zenmeren.pelriren.docs.details.ExternalDocDetailActivity;
+import com.zenmeren.pelriren.docs.details.GalleryDetailActivity;
+import com.zenmeren.pelriren.docs.details.ImageDetailActivity;
+import com.zenmeren.pelriren.docs.details.TestDetailActivity;
+import com.zenmeren.pelriren.docs.details.WebDetailActivity;
+import com.zenmeren.pelriren.docs.details.ZipDetailActivity;
+import com.zenmeren.pelriren.document_path.PathDetailActivity;
+import com.zenmeren.pelriren.login.StartFlow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import network.ApiConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Each kind of document in the Library folder opens its own screen, showing what the stand-in serves. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentScreensTest extends DocumentsScreen {
+    @Before
+    public void openTheLibrary() throws Exception {
+        openLibrary();
+    }
+
+    private static String loaded(WebView view) {
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
+    @Test
+    public void theArticleShowsItsPage() throws Exception {
+        ArticleDetailActivity article = open("Intro article", ArticleDetailActivity.class);
+        assertEquals(ApiConstants.BASE_URL + "docs/intro-article.html", loaded(article.webView));
+        // started, it asks for no learning path (it sits in none)
+        StartFlow.until(() -> false);
+        assertFalse(paths().stream().anyMatch(path -> path.startsWith("GET /api/path/")));
+    }
+
+    @Test
+    public void theImageScreenShowsTheServedImage() throws Exception {
+        ImageDetailActivity image = open("Site map", ImageDetailActivity.class);
+        StartFlow.until(() -> image.imageView != null && image.imageView.getDrawable() != null);
+        assertNotNull(image.imageView.getDrawable());
+        assertTrue(paths().contains("GET /docs/site-map.png "));
+    }
+
+    @Test
+    public void anOfficeDocumentOpensInTheDocumentViewer() throws Exception {
+        WebDetailActivity web = open("Team handbook", WebDetailActivity.class);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + ApiConstants.BASE_URL + "docs/handbook.docx", loaded(web.webView));
+    }
+
+    @Test
+    public void anHtmlDocumentShowsItsPage() throws Exception {
+        WebDetailActivity web = open("Campus tour", WebDetailActivity.class);
+        assertEquals(ApiConstants.BASE_URL + "docs/campus-tour.html", loaded(web.webView));
+    }
+
+    @Test
+    public void theGalleryShowsItsImagesOneByOne() throws Exception {
+        GalleryDetailActivity gallery = open("Photo album", GalleryDetailActivity.class);
+        StartFlow.until(() -> paths().contains("GET /docs/album-1.png "));
+        assertEquals("1/2", gallery.pageIndicatorText.getText().toString());
+        assertEquals(2, gallery.imageAdapter.getItemCount());
+        assertTrue(paths().contains("GET /docs/album-1.png "));
+    }
+
+    @Test
+    public void theZipScreenShowsItsSizeAndDownloadsTheFile() throws Exception {
+        ZipDetailActivity zip = open("Templates", ZipDetailActivity.class);
+        assertTrue(shownTexts(zip.findViewById(android.R.id.content), new ArrayList<>()).contains("3.0KB"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        zip.findViewById(R.id.bt_download).performClick();
+        DownloadManager manager = (DownloadManager) zip.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        DownloadManager.Request request = shadowOf(manager).getRequest(0) != null ? shadowOf(manager).getRequest(0) : shadowOf(manager).getRequest(1);
+        assertEquals(ApiConstants.BASE_URL + "docs/templates.zip", shadowOf(request).getUri().toString());
+    }
+
+    @Test
+    public void anEmbedShowsItsPlayer() throws Exception {
+        ContentExternalDetailActivity embed = open("Welcome talk", ContentExternalDetailActivity.class);
+        assertTrue(shadowOf(embed.webView).getLastLoadDataWithBaseURL().data.contains("<iframe src=\"docs/welcome-talk.html\">"));
+        shadowOf(embed.webView).performSuccessfulPageLoadClientCallbacks();
+        StartFlow.until(() -> embed.webView.isShown());
+        assertTrue(embed.webView.isShown());
+    }
+
+    @Test
+    public void anExternalLinkOpensInTheBrowser() throws Exception {
+        ExternalDocDetailActivity link = open("Company site", ExternalDocDetailActivity.class);
+        link.findViewById(R.id.bt_access).performClick();
+        Intent browser = shadowOf(link).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(ApiConstants.BASE_URL + "docs/company.html", browser.getDataString());
+    }
+
+    @Test
+    public void aTestShowsItsTriesAndPassMark() throws Exception {
+        row("Safety test").findViewById(R.id.view_button).performClick();
+        Intent intent = StartFlow.next(menu);
+        assertEquals(TestDetailActivity.class.getName(), intent.getComponent().getClassName());
+        TestDetailActivity test = Robolectric.buildActivity(TestDetailActivity.class, intent).setup().get();
+        // the pass mark and the tries left (3 of 3)
+        assertTrue(shownTexts(test.findViewById(android.R.id.content), new ArrayList<>()).containsAll(List.of("Nota minima", "5", "3", "Intentos", "No intentado")));
+    }
+
+    @Test
+    public void aPathDocumentOpensItsPathScreen() throws Exception {
+        tap("Leadership path");
+        assertEquals(PathDetailActivity.class.getName(), StartFlow.next(menu).getComponent().getClassName());
+    }
+}

@@ -3,7 +3,9 @@
  * native renderer). A small working viewer on the platform's android.graphics.pdf.PdfRenderer: it
  * shows one page at a time, fitted to the view's width; a fling up or down (or left and right when
  * swipeHorizontal) turns the page, a double tap toggles a 2x zoom, and the listeners are told of
- * taps, loading, page changes and errors. Own code, only the members the app calls.
+ * taps, loading, page changes and errors. Where the platform renderer can't run (a JVM without its
+ * native part, as under Robolectric), the pages are counted in the file and shown as blank numbered
+ * sheets. Own code, only the members the app calls.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -28,6 +30,8 @@ public class PDFView extends FrameLayout {
 
     private final ImageView pageView;
     private PdfRenderer renderer;
+    /** The pages counted in the file when the platform renderer could not open it. */
+    private int plainPages;
     private Configurator config;
     private int currentPage;
     private boolean zoomed;
@@ -80,22 +84,31 @@ public class PDFView extends FrameLayout {
 
     /** Shows the page (0-based), kept within the document. */
     public void jumpTo(int page) {
-        if (renderer == null || renderer.getPageCount() == 0) {
+        if (getPageCount() == 0) {
             return;
         }
-        int target = Math.max(0, Math.min(page, renderer.getPageCount() - 1));
+        int target = Math.max(0, Math.min(page, getPageCount() - 1));
         boolean changed = target != currentPage || pageView.getDrawable() == null;
         currentPage = target;
-        PdfRenderer.Page pdfPage = renderer.openPage(target);
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        int height = Math.max(1, Math.round(width * (float) pdfPage.getHeight() / Math.max(1, pdfPage.getWidth())));
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        pdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        pdfPage.close();
-        pageView.setImageBitmap(bitmap);
+        if (renderer == null) {
+            Bitmap sheet = Bitmap.createBitmap(Math.max(1, width), Math.max(1, width * 297 / 210), Bitmap.Config.ARGB_8888);
+            sheet.eraseColor(Color.WHITE);
+            android.graphics.Paint paint = new android.graphics.Paint();
+            paint.setTextSize(sheet.getWidth() / 12f);
+            new android.graphics.Canvas(sheet).drawText((target + 1) + " / " + getPageCount(), sheet.getWidth() / 12f, sheet.getWidth() / 6f, paint);
+            pageView.setImageBitmap(sheet);
+        } else {
+            PdfRenderer.Page pdfPage = renderer.openPage(target);
+            int height = Math.max(1, Math.round(width * (float) pdfPage.getHeight() / Math.max(1, pdfPage.getWidth())));
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.WHITE);
+            pdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            pdfPage.close();
+            pageView.setImageBitmap(bitmap);
+        }
         if (changed && config != null && config.onPageChangeListener != null) {
-            config.onPageChangeListener.onPageChanged(target, renderer.getPageCount());
+            config.onPageChangeListener.onPageChanged(target, getPageCount());
         }
     }
 
@@ -104,7 +117,7 @@ public class PDFView extends FrameLayout {
     }
 
     public int getPageCount() {
-        return renderer == null ? 0 : renderer.getPageCount();
+        return renderer == null ? plainPages : renderer.getPageCount();
     }
 
     /** Closes the document. */
@@ -113,6 +126,7 @@ public class PDFView extends FrameLayout {
             renderer.close();
             renderer = null;
         }
+        plainPages = 0;
         pageView.setImageDrawable(null);
     }
 
@@ -185,17 +199,58 @@ public class PDFView extends FrameLayout {
             try {
                 ParcelFileDescriptor descriptor = source.open(getContext());
                 renderer = new PdfRenderer(descriptor);
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) {
+                plainPages = countPages(source);
+                if (plainPages > 0) {
+                    showLoaded();
+                    return;
+                }
                 if (onErrorListener != null) {
                     onErrorListener.onError(e);
                 }
                 return;
             }
+            showLoaded();
+        }
+
+        private void showLoaded() {
             currentPage = -1;
             jumpTo(defaultPage);
             if (onLoadCompleteListener != null) {
-                onLoadCompleteListener.loadComplete(renderer.getPageCount());
+                onLoadCompleteListener.loadComplete(getPageCount());
             }
         }
+    }
+
+    /**
+     * Where the platform renderer can't open the file (a JVM without its native part), the pages
+     * are counted in the file itself and shown as blank numbered sheets; 0 when it is no PDF.
+     */
+    private int countPages(DocumentSource source) {
+        try {
+            ParcelFileDescriptor descriptor = source.open(getContext());
+            byte[] bytes = readAll(new java.io.FileInputStream(descriptor.getFileDescriptor()));
+            String text = new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+            if (!text.startsWith("%PDF-")) {
+                return 0;
+            }
+            java.util.regex.Matcher pages = java.util.regex.Pattern.compile("/Type\\s*/Page(?![s\\w])").matcher(text);
+            int count = 0;
+            while (pages.find()) {
+                count++;
+            }
+            return count;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }

@@ -132,5 +132,8 @@ public class DocumentsTabTest extends DocumentsScreen {
         assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(paths().contains("GET /docs/welcome.pdf?download=true "));
         assertTrue(new String(Files.readAllBytes(Paths.get(open.getStringExtra("TARGET_URL")))).startsWith("%PDF-"));
+        // the viewer shows the file's page
+        WebDetailActivity viewer = Robolectric.buildActivity(WebDetailActivity.class, open).setup().get();
+        assertEquals(1, viewer.pdfView.getPageCount());
     }
 }

@@ -11,9 +11,14 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.docs.details.ImageDetailActivity;
 import com.zenmeren.pelriren.docs.details.MediaDetailActivity;
 import com.zenmeren.pelriren.docs.details.WebDetailActivity;
 import com.zenmeren.pelriren.docs.download.FileDownloaderService;
@@ -30,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen's first tab, Documentos, after ana's login: folders, documents, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +142,31 @@ public class DocumentsTabTest extends DocumentsScreen {
         // the viewer shows the file's page
         WebDetailActivity viewer = Robolectric.buildActivity(WebDetailActivity.class, open).setup().get();
         assertEquals(1, viewer.pdfView.getPageCount());
+    }
+
+    @Test
+    public void aDocumentDownloadedFromItsRowOpensWithTheStandInStopped() throws Exception {
+        openLibrary();
+        // swiped to the left, the row offers its actions: "Descargar"
+        RecyclerView list = page().documentRecyclerView;
+        ItemTouchHelper swipe = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            swipe = list.getItemDecorationAt(i) instanceof ItemTouchHelper ? (ItemTouchHelper) list.getItemDecorationAt(i) : swipe;
+        }
+        ItemTouchHelper.Callback actions = ReflectionHelpers.getField(swipe, "mCallback");
+        actions.onSwiped(list.getChildViewHolder(row("Site map")), ItemTouchHelper.LEFT);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Descargar", menu.getMenu().findItem(2).getTitle().toString());
+        menu.getMenu().performIdentifierAction(2, 0);
+        Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileDownloaderService.class, download).create().get().onHandleIntent(download);
+        assertTrue(paths().contains("GET /docs/site-map.png?download=true "));
+
+        server.stop();
+        tap("Site map");
+        ImageDetailActivity image = Robolectric.buildActivity(ImageDetailActivity.class, StartFlow.next(this.menu)).setup().get();
+        StartFlow.until(() -> image.imageView != null && image.imageView.getDrawable() != null);
+        assertTrue(image.imageUrl.startsWith("file:///"));
+        assertNotNull(image.imageView.getDrawable());
     }
 }

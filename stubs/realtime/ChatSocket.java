@@ -2,12 +2,15 @@
 // that connected it is not in the tree): a connection of the signed-in user on which AppConfig's
 // sendMessage emits events. Each event goes to the backend stand-in as a signed POST (SOCKET_EMIT);
 // an event the server pushes back (a chat message) reaches the app's screens as the local
-// broadcast chat_message_receive_intent_action, with the message's JSON as MESSAGE.
+// broadcast chat_message_receive_intent_action, with the message's JSON as MESSAGE; a document's
+// event (a like, a favourite, a comment) as the local broadcast it names, with its extras (a
+// comment as the app's CommentItem).
 package realtime;
 
 import android.content.Intent;
 
 import app.assets.ui.SessionManager;
+import app.model.CommentItem;
 import app.subscriptions.Unsubscriber;
 import core.AppHolder;
 import broadcast.LocalBroadcast;
@@ -17,6 +20,8 @@ import network.ApiCallback;
 import network.ApiResponseHandler;
 import network.BaseRequest;
 import network.ServerResponse;
+
+import org.json.JSONObject;
 
 public final class ChatSocket implements AppConfig.SocketTransport {
     public static final String MESSAGE_ACTION = "chat_message_receive_intent_action";
@@ -46,8 +51,11 @@ public final class ChatSocket implements AppConfig.SocketTransport {
             @Override
             public void onResponse(String name, ServerResponse response) {
                 String message = ((Pushed.Event) response).message;
+                JSONObject document = ((Pushed.Event) response).document;
                 if (response.success && message != null) {
                     LocalBroadcast.getInstance(AppHolder.application).sendBroadcast(new Intent(MESSAGE_ACTION).putExtra("MESSAGE", message));
+                } else if (response.success && document != null) {
+                    LocalBroadcast.getInstance(AppHolder.application).sendBroadcast(documentEvent(document));
                 }
             }
 
@@ -57,10 +65,31 @@ public final class ChatSocket implements AppConfig.SocketTransport {
         });
     }
 
-    /** The server's answer to an event: the message it pushes to the room, if any. */
+    /** A document's pushed event as its local broadcast: each extra by its JSON type. */
+    static Intent documentEvent(JSONObject event) {
+        Intent intent = new Intent(event.optString("action"));
+        JSONObject extras = event.optJSONObject("extras");
+        for (java.util.Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = extras.opt(key);
+            if (value instanceof JSONObject) {
+                intent.putExtra(key, new CommentItem((JSONObject) value));
+            } else if (value instanceof Boolean) {
+                intent.putExtra(key, (Boolean) value);
+            } else if (value instanceof Number) {
+                intent.putExtra(key, ((Number) value).longValue());
+            } else {
+                intent.putExtra(key, String.valueOf(value));
+            }
+        }
+        return intent;
+    }
+
+    /** The server's answer to an event: the message it pushes to the room, or the document's event, if any. */
     static final class Pushed extends ApiResponseHandler<Object> {
         static final class Event extends ServerResponse {
             String message;
+            JSONObject document;
         }
 
         @Override
@@ -68,6 +97,7 @@ public final class ChatSocket implements AppConfig.SocketTransport {
             Event event = new Event();
             parseBase(body, event);
             event.message = data != null && data.optJSONObject("message") != null ? data.optJSONObject("message").toString() : null;
+            event.document = data != null ? data.optJSONObject("document_event") : null;
             return event;
         }
     }

@@ -13,7 +13,12 @@ import app.document.ui.DocumentRepository;
 import app.documents.DocumentActionListener;
 import app.model.ContentItem2;
 import app.model.Document;
+import app.model.UserProfile2;
 import com.zenmeren.pelriren.docs.download.FileDownloaderService;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Records what the user does with documents (opened, started, completed, an image viewed) on the
@@ -146,14 +151,45 @@ public class AppConfig {
         markCompleted(context, path);
     }
 
-    /** The user marked or unmarked the document as a favourite (UPDATE_FAVOURITE, DOC_ID). */
+    /**
+     * The user marked or unmarked the document as a favourite (favourite_request on the realtime
+     * channel); the server's answer tells the lists (UPDATE_FAVOURITE, DOC_ID).
+     */
     public void setFavourite(Context context, Long documentId, boolean favourite) {
-        Intent intent = new Intent("UPDATE_FAVOURITE");
-        Bundle bundle = new Bundle();
-        bundle.putLong("DOC_ID", documentId);
-        bundle.putBoolean("favourite", favourite);
-        intent.putExtras(bundle);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        sendDocumentEvent("favourite_request", documentId, "favourite", favourite);
+    }
+
+    /** The user likes the document or no longer does (like_request; the answer is UPDATE_LIKE). */
+    public void setLike(Context context, Long documentId, boolean like) {
+        sendDocumentEvent("like_request", documentId, "like", like);
+    }
+
+    /** The user rates the document from 1 to 5 (rating_request). */
+    public void rate(Context context, Long documentId, int rating) {
+        sendDocumentEvent("rating_request", documentId, "rating", rating);
+    }
+
+    /** The user comments on the document, naming the users mentioned (comment_request; the answer is UPDATE_COMMENT). */
+    public void sendComment(Context context, Long documentId, String comment, ArrayList<UserProfile2> mentions) {
+        JSONArray mentioned = new JSONArray();
+        for (UserProfile2 user : mentions) {
+            mentioned.put(user.getUserId());
+        }
+        sendDocumentEvent("comment_request", documentId, "comment", comment, "mentions", mentioned);
+    }
+
+    /** Sends a document's event (document_id and the given keys and values) on the user's channel, connected first. */
+    private void sendDocumentEvent(String event, Long documentId, Object... keysAndValues) {
+        try {
+            JSONObject payload = new JSONObject().put("document_id", documentId);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                payload.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            realtime.ChatSocket.connect();
+            sendMessage(channel, event, payload.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /** Opens the screen of a document kept by the repository. */

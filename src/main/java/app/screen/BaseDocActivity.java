@@ -35,7 +35,7 @@ import network.NetworkUtils;
  * UPDATE_DOCUMENT broadcasts. The top panel peeks in on a touch of the content (getTouchArea) and
  * CompletionAnimator plays the "+points" animation over it.
  */
-public abstract class BaseDocActivity extends BaseActivity implements View.OnClickListener, DetailHost {
+public abstract class BaseDocActivity extends BaseActivity implements View.OnClickListener, DetailHost, app.actions.DocumentActionListener {
 
     /** The document shown. */
     public ContentItem2 document;
@@ -146,6 +146,19 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         if (document != null && root != null && root.findViewById(R.id.layout_action_bar) != null
                 && root.findViewById(R.id.layout_action_bar2) != null) {
             challengeDialogShown = new DocumentDetailsFragment(root, this, document, folderNode, visualMode, game, author, false, false);
+            // Opened from a list's action: its comments, its rating or its link come up at once.
+            if (eventAdvancedView != null) {
+                onDocumentAction(eventAdvancedView.equals("MAKE_COMMENT") ? "VIEW_LAST_COMMENT"
+                        : eventAdvancedView.equals("SHARE_LINK_OPEN_DETAILS") ? "SHARE_LINK" : eventAdvancedView, document);
+            }
+        }
+    }
+
+    /** An action tapped in the details sheet's tabs (or a list's) goes to the dashboard's action bar. */
+    @Override
+    public void onDocumentAction(String action, ContentItem2 item) {
+        if (challengeDialogShown != null) {
+            challengeDialogShown.bottomBinding.handleAction(action, item);
         }
     }
 

@@ -9,7 +9,11 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.Toast;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.presenter.DetailHost;
 import views.DetailView;
@@ -41,8 +45,17 @@ import app.model.ThemeSettings;
 import app.model.UserProfile2;
 import app.model.UserSession;
 import app.model.VisualMode;
+import network.ApiCall;
+import network.ApiCallback;
 import network.ApiResponseHandler;
 import network.BaseRequest;
+import network.ServerResponse;
+import android.content.IntentFilter;
+import app.quiz.QuizRequest;
+import app.quiz.QuizResponseParser;
+import app.share.ShareLinkResponse;
+import app.subscriptions.Unsubscriber;
+import config.AppConfig;
 
 import app.assets.ui.DimensionUtils;
 
@@ -52,7 +65,7 @@ import java.util.ArrayList;
  * Plain object bound to an already-inflated root view rather than a framework fragment. It
  * forwards host callbacks to the context.
  */
-public final class DocumentDetailsFragment implements DetailView, PresenterView, DocumentActionListener, CommentsAdapter.CommentListener, DetailsListener {
+public final class DocumentDetailsFragment implements DetailView, PresenterView, DocumentActionListener, CommentsAdapter.CommentListener, DetailsListener, app.actions.DocumentActionListener {
     /**
      * Static, so it is shared by every instance. It records the last time any document changed.
      */
@@ -114,6 +127,88 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
         (this.actionBar = rootView.findViewById(!type.equals(path) && !showSheet ? R.id.layout_action_bar : R.id.layout_action_bar2)).setVisibility(0);
         rootView.findViewById(document.getType().equals(path) || showSheet ? R.id.layout_action_bar : R.id.layout_action_bar2).setVisibility(8);
         this.bottomSheetContainer = rootView.findViewById(R.id.bottom_sheet_container);
+        // The action bar's buttons go to the server on the user's realtime channel; the details
+        // sheet is built when the layout holds it in its coordinator.
+        realtime.ChatSocket.connect();
+        this.bottomBinding = new ActionBarPresenter(this.actionBar, context, this, true);
+        this.bottomBinding.bind(document);
+        if (this.bottomSheetContainer != null && this.bottomSheetContainer.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
+            this.detailsSheet = new DocumentDetailsSheet(context, this.detailsContainer, this.bottomSheetContainer, this, false);
+            this.detailsSheet.populateDetails(document, folder, author);
+        }
+        IntentFilter updates = new IntentFilter("UPDATE_LIKE");
+        updates.addAction("UPDATE_FAVOURITE");
+        updates.addAction("UPDATE_COMMENT");
+        LocalBroadcastManager.getInstance(context).registerReceiver(this.updateReceiver, updates);
+    }
+
+    /** The server's answers to the bar's actions keep the document and its comment panel current. */
+    public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            ContentItem2 document = DocumentDetailsFragment.this.document;
+            if (intent.getLongExtra("DOC_ID", -1) != document.getCreatorId()) {
+                return;
+            }
+            if (intent.getAction().equals("UPDATE_LIKE")) {
+                document.setHidden(intent.getBooleanExtra("like", false));
+            } else if (intent.getAction().equals("UPDATE_FAVOURITE")) {
+                document.setAvailable(intent.getBooleanExtra("favourite", false));
+            } else {
+                CommentItem comment = intent.getParcelableExtra("COMMENT");
+                ArrayList<CommentItem> comments = DocumentDetailsFragment.this.bottomBinding.commentsAdapter.comments;
+                for (int i = comments.size() - 1; i >= 0; i--) {
+                    if (comments.get(i).getId().equals(comment.getId())) {
+                        comments.remove(i);
+                    }
+                }
+                if (!"COMMENT_ACTION_REMOVE".equals(intent.getStringExtra("COMMENT_ACTION"))) {
+                    comments.add(comment);
+                }
+                document.setOwnerId(intent.getLongExtra("TOTAL_COMMENTS", comments.size()));
+                DocumentDetailsFragment.this.bottomBinding.commentsAdapter.notifyDataSetChanged();
+            }
+        }
+    };
+
+    /**
+     * The action bar's buttons: like, favourite, a comment (with its mentions) and a rating go to
+     * the server on the realtime channel; the share button asks for the document's link and shares
+     * it; information opens the details sheet; the last comment opens the comment panel.
+     */
+    @Override
+    public final void onDocumentAction(String action, ContentItem2 item) {
+        AppConfig config = AppConfig.instance;
+        Long id = this.document.getCreatorId();
+        if ("LIKE".equals(action)) {
+            config.setLike(this.context, id, !Boolean.TRUE.equals(this.document.getHidden()));
+        } else if ("FAVOURITE".equals(action)) {
+            config.setFavourite(this.context, id, !Boolean.TRUE.equals(this.document.getAvailable()));
+        } else if ("MAKE_COMMENT".equals(action)) {
+            ActionBarPresenter.MentionEditText input = this.bottomBinding.commentInput;
+            config.sendComment(this.context, id, input.getText().toString().trim(), input.mentions);
+            this.bottomBinding.clearReply();
+        } else if ("RATE".equals(action)) {
+            config.rate(this.context, id, Math.round(((RatingBar) this.bottomBinding.ratingPanel).getRating()));
+        } else if ("SHARE_LINK".equals(action)) {
+            new ApiCall<>(new QuizResponseParser(1)).execute(new QuizRequest(id, UserSession.getInstance().getUsername(), 30, SessionManager.getInstance().getUserId()), new ApiCallback() {
+                @Override
+                public void onResponse(String name, ServerResponse response) {
+                    if (response instanceof ShareLinkResponse && response.success) {
+                        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ((ShareLinkResponse) response).shareUrl);
+                        ((Activity) DocumentDetailsFragment.this.context).runOnUiThread(() -> DocumentDetailsFragment.this.context.startActivity(Intent.createChooser(share, DocumentDetailsFragment.this.document.getTitle())));
+                    }
+                }
+
+                @Override
+                public void onRequestError(Unsubscriber error) {
+                }
+            });
+        } else if ("INFO".equals(action) && this.detailsSheet != null) {
+            openTab(0);
+        } else if ("VIEW_LAST_COMMENT".equals(action) && this.bottomBinding.replyPanel.getVisibility() != View.VISIBLE) {
+            this.bottomBinding.replyToggle.callOnClick();
+        }
     }
 
     /**

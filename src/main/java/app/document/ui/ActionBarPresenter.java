@@ -3,6 +3,7 @@ package app.document.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 
 import app.actions.DocumentActionListener;
 import app.document.view.CommentsAdapter;
+import app.model.CommentItem;
 import app.model.ContentItem2;
 import app.model.UserProfile2;
 import app.model.UserSession;
@@ -24,7 +26,7 @@ import network.NetworkUtils;
 import widgets.ActionPanel;
 
 /**
- * The action bar under a document: comment, like, favourite, share and rating buttons, and the
+ * The action bar under a document: comment, like, favourite, share, information and rating buttons, and the
  * comment panel (the comments, a "replying to" header and the input with its mentions). Taps are
  * passed to the listener as the same action strings the info bar uses. An action that needs a
  * connection while offline stays pending (pendingAction) until the attention dialog continues it.
@@ -86,11 +88,19 @@ public class ActionBarPresenter implements View.OnClickListener {
             comments.setAdapter(commentsAdapter);
         }
         for (int id : new int[]{R.id.container_action_comment, R.id.container_action_like,
-                R.id.container_action_favourite, R.id.container_action_share, R.id.bt_send_comment}) {
+                R.id.container_action_favourite, R.id.container_action_share, R.id.bt_send_comment, R.id.container_action_info}) {
             View button = root.findViewById(id);
             if (button != null) {
                 button.setOnClickListener(this);
             }
+        }
+        // A rating picked in the rating panel is sent as RATE.
+        if (ratingPanel instanceof RatingBar) {
+            ((RatingBar) ratingPanel).setOnRatingBarChangeListener((bar, rating, fromUser) -> {
+                if (fromUser) {
+                    handleAction("RATE", document);
+                }
+            });
         }
     }
 
@@ -108,6 +118,13 @@ public class ActionBarPresenter implements View.OnClickListener {
             ratingPanel.setVisibility(View.GONE);
         }
         clearReply();
+        // The panel lists the document's comments.
+        ArrayList<CommentItem> comments = document.getRelationList(document.columns.hasComment);
+        commentsAdapter.comments.clear();
+        if (comments != null) {
+            commentsAdapter.comments.addAll(comments);
+        }
+        commentsAdapter.notifyDataSetChanged();
     }
 
     /** Rebinds the current document, after it changed. */
@@ -215,6 +232,8 @@ public class ActionBarPresenter implements View.OnClickListener {
             handleAction("FAVOURITE", document);
         } else if (id == R.id.container_action_share) {
             handleAction("SHARE_LINK", document);
+        } else if (id == R.id.container_action_info) {
+            handleAction("INFO", document);
         } else if (id == R.id.bt_send_comment) {
             if (commentInput != null && commentInput.getText() != null && commentInput.getText().toString().trim().length() > 0) {
                 handleAction("MAKE_COMMENT", document);

@@ -132,12 +132,16 @@ public class AppConfig {
         }
     }
 
-    /** The user completed the document. */
+    /**
+     * The user completed the document: the server is told (complete_request), and its answer
+     * (DOCUMENT_COMPLETED) tells the points won.
+     */
     public void markCompleted(Context context, Document document) {
         Float progress = document.getProgress();
         if (progress == null || progress < 1f) {
             document.setProgress(1f);
             sendUpdate(context, document);
+            sendDocumentEvent("complete_request", document.getCreatorId());
         }
     }
 

@@ -440,6 +440,13 @@ public final class ContentItem2 extends Document {
 				// path_id is kept as the description. isTestPending() checks it to decide whether
 				// a test sits inside a path.
 				setDescription(load.optString("path_id"));
+				// A document the user may not open yet (a requirement or an unlock date), with why.
+				blocked = load.optBoolean("is_blocked", false);
+				if (load.optJSONObject("blocker") != null) {
+					blocker = new Blocker(load.optJSONObject("blocker"));
+				} else if (blocked) {
+					blocker = new Blocker(new JSONObject());
+				}
 				
 				JSONObject questionCategory = load.optJSONObject("question_category");
 				if (questionCategory != null) {
@@ -469,12 +476,6 @@ public final class ContentItem2 extends Document {
 		// for the test.
 		stringId = load.optString("id");
 		order = load.optInt("order");
-		blocked = load.optBoolean("is_blocked", false);
-		if (load.optJSONObject("blocker") != null) {
-			blocker = new Blocker(load.optJSONObject("blocker"));
-		} else if (blocked) {
-			blocker = new Blocker(new JSONObject());
-		}
 		outstanding = load.optBoolean("outstanding", false);
 		
 		JSONObject document = load.optJSONObject("document");

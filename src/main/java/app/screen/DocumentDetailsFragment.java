@@ -23,7 +23,7 @@ import com.bizfit.geppsac.R;
 import com.bumptech.glide.Glide;
 import com.zenmeren.pelriren.PelriRenApplication;
 
-import media.MediaDialog;
+import app.dialogs.MediaDialog;
 import types.DocumentType;
 import app.progress.ProgressController;
 import app.events.DocumentActionListener;
@@ -139,10 +139,14 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
         IntentFilter updates = new IntentFilter("UPDATE_LIKE");
         updates.addAction("UPDATE_FAVOURITE");
         updates.addAction("UPDATE_COMMENT");
+        updates.addAction("DOCUMENT_COMPLETED");
         LocalBroadcastManager.getInstance(context).registerReceiver(this.updateReceiver, updates);
     }
 
-    /** The server's answers to the bar's actions keep the document and its comment panel current. */
+    /**
+     * The server's answers to the bar's actions keep the document and its comment panel current; its
+     * answer to a completion tells the points won.
+     */
     public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -154,6 +158,8 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
                 document.setHidden(intent.getBooleanExtra("like", false));
             } else if (intent.getAction().equals("UPDATE_FAVOURITE")) {
                 document.setAvailable(intent.getBooleanExtra("favourite", false));
+            } else if (intent.getAction().equals("DOCUMENT_COMPLETED")) {
+                onDocumentChanged(document, intent.getLongExtra("POINTS", 0));
             } else {
                 CommentItem comment = intent.getParcelableExtra("COMMENT");
                 ArrayList<CommentItem> comments = DocumentDetailsFragment.this.bottomBinding.commentsAdapter.comments;

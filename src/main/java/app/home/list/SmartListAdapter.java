@@ -1072,8 +1072,8 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Opens an item or, when it is blocked, shows the blocker dialog. The blocked path reads
-     * this.path, so blocked items require the adapter to have a path.
+     * Opens an item or, when it is blocked, shows the blocker dialog: the course's when the adapter
+     * has a path, else the item's own blocker.
      */
     public final void onItemClicked(ContentItem2 item, int topicPosition, Integer metadata, String path1) {
         if (!item.blocked) {
@@ -1095,6 +1095,9 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 item.indexFileName = null;
                 DocumentOpener.checkAndOpen(this.context, item, this.contentType, topicPosition, metadata, false, path1, false, false, false);
             }
+        } else if (this.path == null) {
+            // Outside a course (a folder's list) the document's own blocker is shown, as a task's is.
+            new BlockerDialog(this.context, item.blocker.getNumber(), item.blocker.getDate(), item.blocker.isActive() && !item.blocker.isCompleted()).show();
         } else {
             Context context = this.context;
             int courseId = this.path.getCourseId();

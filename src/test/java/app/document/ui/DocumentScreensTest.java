@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Each kind of document in the Library folder opens its own screen, showing what the stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,12 +108,19 @@ public class DocumentScreensTest extends DocumentsScreen {
     }
 
     @Test
-    public void anExternalLinkOpensInTheBrowser() throws Exception {
+    public void anExternalLinkOpensInTheBrowserAndCompletesWithItsPoints() throws Exception {
         ExternalDocDetailActivity link = open("Company site", ExternalDocDetailActivity.class);
         link.findViewById(R.id.bt_access).performClick();
         Intent browser = shadowOf(link).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(ApiConstants.BASE_URL + "docs/company.html", browser.getDataString());
+        // the completion is kept by the stand-in, which gives its 15 points once
+        StartFlow.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("+15 Puntos"));
+        synchronized (server) {
+            assertEquals(135, server.data().getJSONArray("users").getJSONObject(0).getLong("points"));
+        }
+        assertTrue(link.document.isCompleted());
     }
 
     @Test
@@ -129,5 +137,15 @@ public class DocumentScreensTest extends DocumentsScreen {
     public void aPathDocumentOpensItsPathScreen() throws Exception {
         tap("Leadership path");
         assertEquals(PathDetailActivity.class.getName(), StartFlow.next(menu).getComponent().getClassName());
+    }
+
+    @Test
+    public void aBlockedDocumentShowsItsBlockerInsteadOfOpening() throws Exception {
+        tap("Locked module");
+        StartFlow.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(null, shadowOf(menu).getNextStartedActivity());
+        List<String> blocker = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
+        // locked until a date: the dialog says from when
+        assertTrue(blocker.toString(), blocker.containsAll(List.of("Bloqueado", "Accede a partir de")));
     }
 }

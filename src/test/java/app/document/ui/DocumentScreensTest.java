@@ -146,6 +146,6 @@ public class DocumentScreensTest extends DocumentsScreen {
         assertEquals(null, shadowOf(menu).getNextStartedActivity());
         List<String> blocker = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
         // locked until a date: the dialog says from when
-        assertTrue(blocker.toString(), blocker.containsAll(List.of("Bloqueado", "Accede a partir de")));
+        assertTrue(blocker.toString(), blocker.contains("Bloqueado") && blocker.stream().anyMatch(text -> text.matches("Accede a partir de \\d\\d-\\d\\d-\\d\\d")));
     }
 }

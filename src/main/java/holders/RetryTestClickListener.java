@@ -5,7 +5,7 @@ import android.view.View;
 import app.feed.post.FeedHost;
 import app.model.DocumentPath;
 
-/** The path card's "retry the test": opens the path, whose screen runs that step. */
+/** The path card's "retry the test": opens the path's final test again. */
 public final class RetryTestClickListener implements View.OnClickListener {
     public final FeedHost holder;
     public final DocumentPath path;
@@ -17,6 +17,6 @@ public final class RetryTestClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PathCards.openPath(holder);
+        holder.callbacks.openWithSection(path.testSlot.item, false);
     }
 }

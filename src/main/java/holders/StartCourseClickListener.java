@@ -5,7 +5,7 @@ import android.view.View;
 import app.feed.post.FeedHost;
 import app.model.DocumentPath;
 
-/** The path card's "start the course": opens the path, whose screen runs that step. */
+/** The path card's "start the course": opens the item the course starts with. */
 public final class StartCourseClickListener implements View.OnClickListener {
     public final FeedHost holder;
     public final DocumentPath path;
@@ -17,6 +17,6 @@ public final class StartCourseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PathCards.openPath(holder);
+        holder.callbacks.openWithSection(path.getActiveItem(), false);
     }
 }

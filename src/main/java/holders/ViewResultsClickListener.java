@@ -5,7 +5,7 @@ import android.view.View;
 import app.feed.post.FeedHost;
 import app.model.DocumentPath;
 
-/** The path card's "view the test results": opens the path, whose screen runs that step. */
+/** The path card's "view the test results": opens the path's final test, which shows its results. */
 public final class ViewResultsClickListener implements View.OnClickListener {
     public final FeedHost holder;
     public final DocumentPath path;
@@ -17,6 +17,6 @@ public final class ViewResultsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PathCards.openPath(holder);
+        holder.callbacks.openWithSection(path.testSlot.item, false);
     }
 }

@@ -1,11 +1,12 @@
 package tasks;
 
+import app.documents.DocumentActionListener;
 import app.home.list.SmartListAdapter;
 import app.model.ContentItem2;
 
 /**
  * Posted by the smart list for an item it cannot draw yet. Kind 2: a path without its schedule,
- * whose data the hosting screen is asked to reload.
+ * whose data (GET_PATH) the hosting screen is asked to load through onDocumentAction.
  */
 public final class ShowPathRunnable implements Runnable {
     public final SmartListAdapter adapter;
@@ -20,8 +21,8 @@ public final class ShowPathRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (kind == 2 && adapter.listener != null && item.getCreatorId() != null) {
-            adapter.listener.onDocumentChanged(item.getCreatorId());
+        if (kind == 2 && adapter.listener instanceof DocumentActionListener) {
+            ((DocumentActionListener) adapter.listener).onDocumentAction(item);
         }
     }
 }

@@ -229,7 +229,11 @@ public final class ResultRunnable implements Runnable {
                     return;
                 } else if (this.action.equals("GET_PATH")) {
                     // Attaches the path to the first document whose id matches, then refreshes
-                    // that row. No match changes nothing.
+                    // that row. No match changes nothing, nor does a page without documents (a
+                    // folder's tiles).
+                    if (documentsFragment.currentDocuments == null) {
+                        return;
+                    }
                     DocumentPath documentPath = ((PathResponse) this.response).path;
                     int index = 0;
                     while (true) {

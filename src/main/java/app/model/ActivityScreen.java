@@ -3,6 +3,7 @@ package app.model;
 import java.util.HashMap;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import app.base.BaseFragment;
 import app.content.ChallengesFragment;
@@ -92,7 +93,14 @@ public final class ActivityScreen extends Record {
 			case TYPE_MY_CONTENTS:
 				return new MyContentsFragment();
 			default:
-				return new SmartListFragment();
+				// The wall: its folder's documents as posts (smart list type 7) in a vertical list.
+				SmartListFragment wall = new SmartListFragment();
+				Bundle args = new Bundle();
+				args.putInt("SMART_LIST_TYPE", 7);
+				args.putInt("SMART_LIST_MODE", 0);
+				args.putLong("FOLDER_ID", getFolderId() == null ? 0 : getFolderId());
+				wall.setArguments(args);
+				return wall;
 		}
 	}
 }

@@ -309,9 +309,14 @@ public final class DocumentPath extends PathRecord {
 		return active;
 	}
 
-	/** Whether the answer described a path at all (it has items or a document). */
+	/** The path shows as a wall (mode 1): its items in one list under the path's own card. */
 	public boolean isValid() {
-		return !contents.isEmpty() || document != null;
+		return Integer.valueOf(1).equals(getMode());
+	}
+
+	/** The path shows its items as wizard pages (mode 2), one after the other. */
+	public boolean isWizard() {
+		return Integer.valueOf(2).equals(getMode());
 	}
 
 	public boolean isAccessible() {

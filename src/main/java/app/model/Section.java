@@ -23,6 +23,7 @@ public final class Section extends Record {
 		values.put(columns.showCompletion, false);
 		values.put(columns.showCount, false);
 		values.put(columns.loading, false);
+		values.put(columns.completedCount, 0);
 	}
 
 	/** Filled from a path section: its title, icon or colour, flags and documents. */

@@ -22,6 +22,7 @@ import app.feed.post.DocumentPostHolder;
 import app.home.list.SmartListAdapter;
 import app.home.list.WallCallback;
 import app.model.ContentItem2;
+import app.model.Folder;
 import app.model.Section;
 import app.model.ThemeSettings;
 import app.model.UserProfile2;
@@ -32,6 +33,9 @@ import app.assets.ui.LocalizedStrings;
 import app.assets.ui.PlaybackHelper;
 import app.assets.ui.ResultListener;
 import app.requests.MarkReadRequest;
+import app.responses.FolderResponse;
+import requests.FolderRequest;
+import requests.FolderRequestFactory;
 import views.ScreenCallbacks;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
@@ -264,8 +268,8 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
     };
 
     /**
-     * Requires setSections to have been called first: the loop below iterates sections with no
-     * null check. startDocument may still be null here.
+     * Shows the sections that setSections gave, or, for a world tab given none, loads the tab's
+     * folder. startDocument may still be null here.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -321,7 +325,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         recyclerView.setHasFixedSize(true);
         // The adapter is built before the layout manager is chosen, so it exists for every list
         // mode.
-        adapter = new SmartListAdapter(requireActivity(), this, listType, listMode, recyclerView, startDocument != null ? startDocument.schedule : null, materialSection, -1, null);
+        adapter = new SmartListAdapter(requireActivity(), this, listType, listMode, recyclerView, startDocument != null ? startDocument.schedule : null, materialSection, -1, "");
 
         // Mode 2 is a two-column grid, mode 0 a vertical list and mode 1 a horizontal list.
         if (listMode == 2) {
@@ -344,6 +348,18 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         // Sets the adapter again for all modes, which also covers any listMode other than 0, 1 or
         // 2.
         recyclerView.setAdapter(adapter);
+        // A world tab's wall is given no sections: its folder's documents are loaded as its section.
+        if (sections == null) {
+            sections = new ArrayList<>();
+            requestWithConnectionCheck(new FolderRequest(getArguments().getLong("FOLDER_ID"), 0, false), new FolderRequestFactory(1), this);
+        }
+        showSections();
+        recyclerView.bringToFront();
+        return rootView;
+    }
+
+    /** Lists the sections: each a header item followed by its documents. */
+    public void showSections() {
         documents = new ArrayList<>();
         // Each section gets a header item followed by its documents.
         for (Section s: sections) {
@@ -363,8 +379,6 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         }
         adapter.replaceItems(documents, false);
         adapter.notifyDataSetChanged();
-        recyclerView.bringToFront();
-        return rootView;
     }
 
     /**
@@ -660,6 +674,13 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                             break;
                         }
                         adapter.notifyDataSetChanged();
+                    } else if (action.equals("GET_DOCUMENTATION_BY_FOLDER")) {
+                        Folder folder = ((FolderResponse) response).folder;
+                        Section section = new Section();
+                        section.values.put(section.columns.title, folder.getName());
+                        section.getDocuments().addAll(folder.getDocuments());
+                        sections.add(section);
+                        showSections();
                     } else if (action.equals("GET_COMPLETED_USERS_DOC")) {
                         CompletedUsersResponse completedUsersResponse = (CompletedUsersResponse) response;
                         SmartListAdapter adapter = SmartListFragment.this.adapter;

@@ -726,7 +726,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                     if(NetworkUtils.isConnected(context)) {
                         config.trackOpen(context, document);
 
-                        DocumentPath path = document.path;
+                        DocumentPath path = document.schedule;
 
                         // A valid path opens the wall-mode screen, and the break leaves the
                         // switch. Any other non-null path opens PathDetailActivity. A null path
@@ -748,7 +748,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                             break;
                         }
 
-                        if(document.path != null) {
+                        if(document.schedule != null) {
                             Game game = document.getGames().size() > 0? document.getGames().get(0): null;
                             Author author = document.getAuthors().size() > 0? document.getAuthors().get(0): null;
 

@@ -212,9 +212,8 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // element being present.
                 if (!locked && item.getOwnGames().size() != 0) {
                     OwnGame game = (OwnGame) item.getOwnGames().get(0);
-                    // The enabled column is unboxed as Boolean. A null there would fail before the
-                    // editable-document alternative is considered.
-                    if (((Boolean) game.values.get(game.columns.enabledColumn) || item.isEditableByCurrentUser()) && !isViewed && this.layoutMode == 0) {
+                    // An enabled column left unset counts as not enabled.
+                    if ((Boolean.TRUE.equals(game.values.get(game.columns.enabledColumn)) || item.isEditableByCurrentUser()) && !isViewed && this.layoutMode == 0) {
                         return 10;
                     }
                 }
@@ -222,7 +221,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 10: {
                 if (!locked && item.getOwnTests().size() != 0) {
                     OwnTestRecord config = item.getOwnTests().get(0);
-                    if (((Boolean) config.values.get(config.columns.enabledColumn) || item.isEditableByCurrentUser()) && !isViewed && this.layoutMode == 0) {
+                    if ((Boolean.TRUE.equals(config.values.get(config.columns.enabledColumn)) || item.isEditableByCurrentUser()) && !isViewed && this.layoutMode == 0) {
                         return 11;
                     }
                 }
@@ -230,7 +229,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 11: {
                 if (!locked && item.getOwnPolls().size() != 0) {
                     OwnPoll poll = (OwnPoll) item.getOwnPolls().get(0);
-                    if (((Boolean) poll.values.get(poll.columns.enabledColumn) || item.isEditableByCurrentUser()) && !isViewed && this.layoutMode == 0) {
+                    if ((Boolean.TRUE.equals(poll.values.get(poll.columns.enabledColumn)) || item.isEditableByCurrentUser()) && !isViewed && this.layoutMode == 0) {
                         return 9;
                     }
                 }

@@ -374,6 +374,11 @@ public class PathDetailActivity extends BaseDocActivity {
                 AppConfig.instance.trackOpen(this, item);
                 AppConfig.instance.markStarted(this, item);
                 Navigator.openContent(item, null, this, false, true, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
+            } else if (pathState.isWizard() && pathState.contents.get(0).getDocuments().contains(item)) {
+                // A wizard path shows the items of its first section one page each.
+                ArrayList<ContentItem2> pages = pathState.contents.get(0).getDocuments();
+                PathDetailWizardActivity.documentPath = pathState;
+                PathDetailWizardActivity.launch(this, item, pages.indexOf(item) + 1, pages.size(), 0);
             } else {
                 DocumentOpener.checkAndOpen(this, item, -1, -1, -1, false, null, restartFromStandAlone, pathState.hasGame(), pathState.hasFinalTest());
             }

@@ -124,7 +124,7 @@ public class PathDetailWallModeActivity extends PathDetailActivity {
         // when it is created.
         wallFragment.setArguments(args);
         wallFragment.setSections(sections, document);
-        ft.add(R.id.fragment_container, wallFragment);
+        ft.replace(R.id.fragment_container, wallFragment);
         ft.commit();
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MenuActivityTest extends HomeScreen {
     @Test
     public void theWorldsTabsMakeTheHomeScreen() throws Exception {
-        assertEquals(2, menu.tabLayout.getTabCount());
+        assertEquals(3, menu.tabLayout.getTabCount());
         assertEquals("Documentos", menu.tabLayout.getTabAt(0).getText().toString());
         assertEquals(List.of("Retos", "Ranking", "PelriRen", "Mis contenidos", "Logros", "Conocimiento", "Jugar"),
                 texts(menu.sideMenuItems, new ArrayList<>()));

@@ -291,9 +291,8 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
         }
         infoBarPresenter.bind(item);
 
-        // When a test exists, it needs at least one visual mode; otherwise get(0) throws
-        // IndexOutOfBoundsException.
-        testBarPresenter.bindTestColors(item, item.folder, item.folder == null ? null :(VisualMode) item.folder.getVisualModes().get(0));
+        // The folder's first visual mode colours the test bar; a folder known only by its id has none.
+        testBarPresenter.bindTestColors(item, item.folder, item.folder == null || item.folder.getVisualModes().isEmpty() ? null :(VisualMode) item.folder.getVisualModes().get(0));
         actionBarPresenter.bind(item);
 
         testBarPresenter.showResult(item.getOwnTests().size() > 0 ? item.getOwnTests().get(0).getTopGame() : null, null);

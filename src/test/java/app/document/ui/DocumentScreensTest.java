@@ -135,6 +135,8 @@ public class DocumentScreensTest extends DocumentsScreen {
 
     @Test
     public void aPathDocumentOpensItsPathScreen() throws Exception {
+        row("Leadership path"); // listed, the row asks for its path
+        StartFlow.until(() -> page().currentDocuments.stream().anyMatch(document -> document.schedule != null));
         tap("Leadership path");
         assertEquals(PathDetailActivity.class.getName(), StartFlow.next(menu).getComponent().getClassName());
     }

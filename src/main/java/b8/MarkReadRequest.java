@@ -16,5 +16,6 @@ public final class MarkReadRequest extends BaseRequest {
         this.method = "POST";
         this.url = String.format(ApiEndpoints.TASK_URL, Long.valueOf(documentId));
         addParam("comment", comment);
+        this.requiresAuth = true;
     }
 }

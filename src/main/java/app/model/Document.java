@@ -838,7 +838,7 @@ public abstract class Document extends Record {
  }
 
  public final void setCaption(String caption) {
-     this.values.put(columns.label, caption);
+     this.values.put(columns.iconType, caption); // the type icon (icon_type): label holds a task's place
  }
 
  public final void setVisible(Boolean visible) {
@@ -894,7 +894,7 @@ public abstract class Document extends Record {
  }
 
  public final String getCaption() {
-     return (String) this.values.get(columns.label);
+     return (String) this.values.get(columns.iconType);
  }
 
  public final Integer getVersion() {

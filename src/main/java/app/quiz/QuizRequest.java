@@ -39,6 +39,7 @@ public final class QuizRequest extends BaseRequest {
                 addParam("comment", null);
                 addParam("file", null);
                 this.url = String.format(ApiEndpoints.TASK_URL, new Object[]{Long.valueOf(id)});
+                this.requiresAuth = true; // the user's task, known by the signature
                 return;
         }
     }
@@ -124,5 +125,6 @@ public final class QuizRequest extends BaseRequest {
             }
         }
         this.url = String.format(ApiEndpoints.TASK_URL, id);
+        this.requiresAuth = true;
     }
 }

@@ -147,14 +147,15 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         view3.setOnClickListener(new ChevronToggleListener(linearLayout2, imageView2, context));
         View view4 = (ConstraintLayout) this.itemView.findViewById(R.id.layout_resources_link);
         // As with instructions, null or the text "null" hides the link row.
-        if (this.item.getIconUrl() == null || this.item.getIconUrl().equals("null")) {
+        final String taskLink = (String) this.item.values.get(this.item.columns.link);
+        if (taskLink == null || taskLink.equals("null")) {
             view4.setVisibility(8);
         } else {
-            ((TextView) this.itemView.findViewById(R.id.text_view_resources_link)).setText(this.item.getIconUrl());
+            ((TextView) this.itemView.findViewById(R.id.text_view_resources_link)).setText(taskLink);
             view4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String link = DocumentHolder.this.item.getIconUrl();
+                    String link = taskLink;
                     if (!link.startsWith("http://") && !link.startsWith("https://")) {
                         link = SuffixFormatter.concat("http://", link);
                     }

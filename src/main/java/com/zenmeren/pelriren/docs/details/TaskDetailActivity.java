@@ -298,15 +298,16 @@ public class TaskDetailActivity extends BaseDocActivity implements app.assets.ui
 
         final ConstraintLayout layoutResourcesLink = findViewById(R.id.layout_resources_link);
 
-        if (document.getIconUrl() != null && !document.getIconUrl().equals("null")) {
+        final String link = (String) document.values.get(document.columns.link);
+        if (link != null && !link.equals("null")) {
             final TextView textViewResourcesLink = findViewById(R.id.text_view_resources_link);
 
-            textViewResourcesLink.setText(document.getIconUrl());
+            textViewResourcesLink.setText(link);
 
             layoutResourcesLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = document.getIconUrl();
+                    String url = link;
 
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
                         url = SuffixFormatter.concat("http://", url);

@@ -1,0 +1,200 @@
+package com.zenmeren.pelriren.docs.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.components.SwipeButton;
+import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.menu.HomeScreen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.document.ui.DocumentManagerFragment;
+import app.document.ui.DocumentsFragment;
+import app.feed.post.DocumentHolder;
+import app.home.list.SmartListAdapter;
+import app.fragment.SwipeCommentDialogFragment;
+import app.model.ContentItem2;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Tasks from the documents tab (folder Manuals > Tasks): their detail, completion, files and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskDetailActivityTest extends HomeScreen {
+    @Before
+    public void soundsPlay() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+    }
+
+    @After
+    public void forgetTheSessionsTasks() {
+        DocumentHolder.completedIds.clear(); // the session's completed and commented tasks, kept in statics
+        DocumentHolder.commentedIds.clear();
+    }
+
+    private DocumentsFragment page() {
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DocumentManagerFragment) {
+                List<DocumentsFragment> stack = ((DocumentManagerFragment) fragment).folderStack;
+                return stack.get(stack.size() - 1);
+            }
+        }
+        throw new AssertionError("no documents tab");
+    }
+
+    private static List<String> shown(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    /** Taps the row of the folder page that shows the text, scrolling the page to it. */
+    private void tap(String text) throws Exception {
+        StartFlow.until(() -> page().documentRecyclerView.getChildCount() > 0);
+        RecyclerView list = page().documentRecyclerView;
+        for (int position = -1; position < list.getAdapter().getItemCount(); position++) {
+            if (position >= 0) {
+                list.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shown(list.getChildAt(i), new ArrayList<>()).contains(text)) {
+                    View item = list.getChildAt(i).findViewById(R.id.item_document);
+                    (item != null ? item : list.getChildAt(i)).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(text + " not in " + shown(menu.findViewById(R.id.fragment_container), new ArrayList<>()));
+    }
+
+    @Before
+    public void openTheTasksFolder() throws Exception {
+        tap("Tasks");
+        StartFlow.until(() -> page().folderData != null && "Tasks".equals(page().folderData.getName())
+                && page().documentRecyclerView.getAdapter() instanceof SmartListAdapter && page().documentRecyclerView.getAdapter().getItemCount() == 2);
+    }
+
+    /** Opens the task listed in the Tasks folder: its detail screen. */
+    private TaskDetailActivity open(String task) throws Exception {
+        tap(task);
+        Intent intent = StartFlow.next(menu);
+        assertEquals(TaskDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(TaskDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theDetailShowsTheResourcesAndSendsThemOn() throws Exception {
+        TaskDetailActivity task = open("Visit the warehouse");
+        View screen = task.findViewById(R.id.activity_task_detail);
+        StartFlow.until(() -> shown(screen, new ArrayList<>()).contains("Safety video"));
+        assertTrue(shown(screen, new ArrayList<>()).containsAll(List.of("Visit the warehouse", "Meet the logistics team",
+                "Ask for the safety officer", "example.com/warehouse", "Warehouse 3, Main St", "Safety video")));
+
+        task.findViewById(R.id.layout_resources_calendar).performClick();
+        Intent calendar = shadowOf(task).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals(1767258000000L, calendar.getLongExtra("beginTime", 0));
+        assertEquals("Warehouse 3, Main St", calendar.getStringExtra("eventLocation"));
+
+        task.findViewById(R.id.layout_resources_location).performClick();
+        assertEquals("http://maps.google.com/maps?q=loc:40.4168,-3.7038 (Visit the warehouse)",
+                shadowOf(task).getNextStartedActivity().getData().toString());
+
+        task.findViewById(R.id.layout_resources_link).performClick();
+        assertEquals("http://example.com/warehouse", shadowOf(task).getNextStartedActivity().getData().toString());
+
+        task.findViewById(R.id.layout_resources_resource101).performClick();
+        Intent resource = shadowOf(task).getNextStartedActivity();
+        assertEquals(MediaDetailActivity.class.getName(), resource.getComponent().getClassName());
+        assertEquals("Safety video", ((ContentItem2) resource.getParcelableExtra("DOCUMENT")).getTitle());
+    }
+
+    @Test
+    public void aPlaceWithoutCoordinatesIsCopied() throws Exception {
+        TaskDetailActivity task = open("Photo of your desk");
+        List<String> texts = shown(task.findViewById(R.id.activity_task_detail), new ArrayList<>());
+        assertTrue(texts.contains("Office 2B"));
+        assertTrue(task.findViewById(R.id.swipe_btn_upload_file).isShown());
+        task.findViewById(R.id.layout_resources_location).performClick();
+        ClipboardManager clipboard = (ClipboardManager) task.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Office 2B", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Drags the knob of a swipe button from its start to nine tenths of the button. */
+    static void swipe(View button, View knob) {
+        long time = SystemClock.uptimeMillis();
+        float y = button.getHeight() / 2f, end = button.getWidth() * 0.9f;
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, knob.getX() + 5, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, end, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, end, y, 0));
+    }
+
+    /** What the stand-in keeps of ana's work on the task. */
+    private JSONObject anasTask(long id) throws Exception {
+        synchronized (server) {
+            JSONObject tasks = server.data().getJSONArray("users").getJSONObject(0).optJSONObject("tasks");
+            return tasks == null ? null : tasks.optJSONObject(String.valueOf(id));
+        }
+    }
+
+    @Test
+    public void aSwipedTaskIsCompletedShowsSoAgainAndTakesAComment() throws Exception {
+        TaskDetailActivity task = open("Visit the warehouse");
+        SwipeButton button = task.findViewById(R.id.swipe_btn_no_file);
+        assertTrue(button.isShown());
+        swipe(button, button.knob);
+        StartFlow.until(() -> received().contains("POST /api/task/105"));
+        assertTrue(anasTask(105).getBoolean("completed"));
+        assertEquals(View.VISIBLE, button.completedText.getVisibility());
+
+        task.finish();
+        TaskDetailActivity again = open("Visit the warehouse");
+        SwipeButton shown = again.findViewById(R.id.swipe_btn_no_file);
+        assertEquals(View.VISIBLE, shown.completedText.getVisibility());
+        assertEquals(View.INVISIBLE, shown.labelText.getVisibility());
+
+        // the comment link under "completed" opens the comment dialog
+        assertEquals(View.VISIBLE, shown.commentText.getVisibility());
+        swipe(shown, shown.knob);
+        shadowOf(Looper.getMainLooper()).idle();
+        SwipeCommentDialogFragment dialog = (SwipeCommentDialogFragment) again.getSupportFragmentManager().findFragmentByTag("fragment_send_comment");
+        dialog.commentInput.setText("Done, the officer signed");
+        dialog.sendButton.performClick();
+        StartFlow.until(() -> shown.commentText.getVisibility() == View.GONE);
+        assertEquals(View.GONE, shown.commentText.getVisibility());
+        synchronized (server) {
+            JSONObject comment = server.data().getJSONArray("documents").getJSONObject(4).getJSONObject("last_comment");
+            assertEquals("Done, the officer signed", comment.getString("text"));
+            assertEquals(42, comment.getLong("author_id"));
+        }
+    }
+}

@@ -1,9 +1,12 @@
 package com.zenmeren.pelriren.docs.details;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.components.SwipeButton;
+import com.zenmeren.pelriren.components.SwipeButtonUploadFile;
+import com.zenmeren.pelriren.components.TakePictureActivity;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.menu.HomeScreen;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import app.document.ui.DocumentManagerFragment;
@@ -30,11 +38,13 @@ import app.document.ui.DocumentsFragment;
 import app.feed.post.DocumentHolder;
 import app.home.list.SmartListAdapter;
 import app.fragment.SwipeCommentDialogFragment;
+import app.fragment.UploadFileFragment2;
 import app.model.ContentItem2;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import org.junit.Test;
@@ -80,11 +90,9 @@ public class TaskDetailActivityTest extends HomeScreen {
     private void tap(String text) throws Exception {
         StartFlow.until(() -> page().documentRecyclerView.getChildCount() > 0);
         RecyclerView list = page().documentRecyclerView;
-        for (int position = -1; position < list.getAdapter().getItemCount(); position++) {
-            if (position >= 0) {
-                list.scrollToPosition(position);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (shown(list.getChildAt(i), new ArrayList<>()).contains(text)) {
                     View item = list.getChildAt(i).findViewById(R.id.item_document);
@@ -182,7 +190,8 @@ public class TaskDetailActivityTest extends HomeScreen {
         assertEquals(View.VISIBLE, shown.completedText.getVisibility());
         assertEquals(View.INVISIBLE, shown.labelText.getVisibility());
 
-        // the comment link under "completed" opens the comment dialog
+        // once the completed look has settled, the comment link under it opens the comment dialog
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, shown.commentText.getVisibility());
         swipe(shown, shown.knob);
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,5 +205,44 @@ public class TaskDetailActivityTest extends HomeScreen {
             assertEquals("Done, the officer signed", comment.getString("text"));
             assertEquals(42, comment.getLong("author_id"));
         }
+    }
+
+    @Test
+    public void aTaskThatWantsAFileIsCompletedWithAPhotoTakenForIt() throws Exception {
+        TaskDetailActivity task = open("Photo of your desk");
+        SwipeButtonUploadFile button = task.findViewById(R.id.swipe_btn_upload_file);
+        swipe(button, button.thumbButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        UploadFileFragment2 upload = (UploadFileFragment2) task.getSupportFragmentManager().findFragmentByTag("fragment_upload_file");
+        assertEquals("A photo of your tidy desk", upload.subTitleView.getText().toString());
+        // no file yet: the task can't be sent
+        assertFalse(upload.sendButton.isEnabled());
+
+        // the source sheet's camera entry opens the camera screen, whose photo comes back to the dialog
+        upload.uploadLayout.performClick();
+        upload.sourceDialog.findViewById(R.id.layout_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
+        assertEquals(TakePictureActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(task.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TakePictureActivity picture = Robolectric.buildActivity(TakePictureActivity.class, camera.intent).setup().get();
+        StartFlow.until(() -> picture.captureButton.hasOnClickListeners());
+        picture.captureButton.performClick();
+        StartFlow.until(() -> picture.acceptButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, picture.captureButton.getVisibility());
+        picture.acceptButton.performClick();
+        assertTrue(picture.isFinishing());
+        shadowOf(task).receiveResult(camera.intent, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
+        assertEquals("photo.jpg", upload.uploadedFilenameView.getText().toString());
+        assertTrue(upload.sendButton.isEnabled());
+
+        upload.commentField.setText("Tidy as asked");
+        upload.sendButton.performClick();
+        StartFlow.until(() -> button.completedLabel.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, button.completedLabel.getVisibility());
+        JSONObject done = anasTask(106);
+        assertEquals("jpg", done.getJSONObject("file").getString("extension"));
+        byte[] jpeg = Base64.getMimeDecoder().decode(done.getJSONObject("file").getString("data"));
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(jpeg, 2));
+        assertTrue(done.getBoolean("commented"));
     }
 }

@@ -163,6 +163,7 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
 
         LocalBroadcast.getInstance(this).registerReceiver(shortcutReceiver, new IntentFilter("DEEP_LINK_SHORTCUT_ACTION"));
         handleNotification(getIntent());
+        realtime.ChatSocket.connect(); // the user's realtime channel (comment edits, chat) opens with the home screen
         // A new user (no nickname yet) or one whose password must change sees the welcome screen first
         UserProfile2 user = SessionManager.getInstance().getCurrentUser();
         if (user != null && (StringUtils.isBlank(user.getNickname()) || user.isPasswordChangeRequired())) {

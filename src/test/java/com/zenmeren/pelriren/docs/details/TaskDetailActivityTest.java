@@ -14,18 +14,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.components.SwipeButton;
 import com.zenmeren.pelriren.components.SwipeButtonUploadFile;
 import com.zenmeren.pelriren.components.TakePictureActivity;
 import com.zenmeren.pelriren.login.StartFlow;
-import com.zenmeren.pelriren.menu.HomeScreen;
+import com.zenmeren.pelriren.menu.DocumentsTabScreen;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,10 +28,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-import app.document.ui.DocumentManagerFragment;
-import app.document.ui.DocumentsFragment;
 import app.feed.post.DocumentHolder;
-import app.home.list.SmartListAdapter;
 import app.fragment.SwipeCommentDialogFragment;
 import app.fragment.UploadFileFragment2;
 import app.model.ContentItem2;
@@ -44,71 +36,30 @@ import app.model.ContentItem2;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Tasks from the documents tab (folder Manuals > Tasks): their detail, completion, files and comments. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskDetailActivityTest extends HomeScreen {
+public class TaskDetailActivityTest extends DocumentsTabScreen {
     @Before
     public void soundsPlay() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+    }
+
+    @Before
+    public void openTheTasksFolder() throws Exception {
+        openFolder("Tasks", 2);
     }
 
     @After
     public void forgetTheSessionsTasks() {
         DocumentHolder.completedIds.clear(); // the session's completed and commented tasks, kept in statics
         DocumentHolder.commentedIds.clear();
-    }
-
-    private DocumentsFragment page() {
-        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DocumentManagerFragment) {
-                List<DocumentsFragment> stack = ((DocumentManagerFragment) fragment).folderStack;
-                return stack.get(stack.size() - 1);
-            }
-        }
-        throw new AssertionError("no documents tab");
-    }
-
-    private static List<String> shown(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shown(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
-    }
-
-    /** Taps the row of the folder page that shows the text, scrolling the page to it. */
-    private void tap(String text) throws Exception {
-        StartFlow.until(() -> page().documentRecyclerView.getChildCount() > 0);
-        RecyclerView list = page().documentRecyclerView;
-        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-            list.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shown(list.getChildAt(i), new ArrayList<>()).contains(text)) {
-                    View item = list.getChildAt(i).findViewById(R.id.item_document);
-                    (item != null ? item : list.getChildAt(i)).performClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError(text + " not in " + shown(menu.findViewById(R.id.fragment_container), new ArrayList<>()));
-    }
-
-    @Before
-    public void openTheTasksFolder() throws Exception {
-        tap("Tasks");
-        StartFlow.until(() -> page().folderData != null && "Tasks".equals(page().folderData.getName())
-                && page().documentRecyclerView.getAdapter() instanceof SmartListAdapter && page().documentRecyclerView.getAdapter().getItemCount() == 2);
     }
 
     /** Opens the task listed in the Tasks folder: its detail screen. */

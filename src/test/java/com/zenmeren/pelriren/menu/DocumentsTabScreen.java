@@ -3,6 +3,8 @@ package com.zenmeren.pelriren.menu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,16 +21,26 @@ import java.util.List;
 
 import app.document.ui.DocumentManagerFragment;
 import app.document.ui.DocumentsFragment;
+import app.feed.post.DocumentHolder;
 import app.home.list.SmartListAdapter;
 
 import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The home screen's documents tab: its folder pages and their rows. */
+/** The home screen's documents tab: its folder pages and their rows, and a task's swipe. */
 public abstract class DocumentsTabScreen extends HomeScreen {
 
+    @Before
+    public void soundsPlay() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
+    }
+
     @After
-    public void forgetTheListMode() {
+    public void forgetTheSessionsState() {
         DocumentsFragment.sharedBooleanFlag = null; // the list mode, kept in a static
+        DocumentHolder.completedIds.clear(); // the session's completed and commented tasks, kept in statics
+        DocumentHolder.commentedIds.clear();
     }
 
     /** The folder page on top of the documents tab. */
@@ -84,5 +96,14 @@ public abstract class DocumentsTabScreen extends HomeScreen {
         StartFlow.until(() -> page().folderData != null && name.equals(page().folderData.getName())
                 && page().documentRecyclerView.getAdapter() instanceof SmartListAdapter
                 && page().documentRecyclerView.getAdapter().getItemCount() == documents);
+    }
+
+    /** Drags the knob of a task's swipe button from its start to nine tenths of the button. */
+    public static void swipe(View button, View knob) {
+        long time = SystemClock.uptimeMillis();
+        float y = button.getHeight() / 2f, end = button.getWidth() * 0.9f;
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, knob.getX() + 5, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, end, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, end, y, 0));
     }
 }

@@ -11,8 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.bizfit.geppsac.R;
@@ -28,38 +26,24 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-import app.feed.post.DocumentHolder;
 import app.fragment.SwipeCommentDialogFragment;
 import app.fragment.UploadFileFragment2;
 import app.model.ContentItem2;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Tasks from the documents tab (folder Manuals > Tasks): their detail, completion, files and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailActivityTest extends DocumentsTabScreen {
     @Before
-    public void soundsPlay() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000, 0));
-    }
-
-    @Before
     public void openTheTasksFolder() throws Exception {
-        openFolder("Tasks", 2);
-    }
-
-    @After
-    public void forgetTheSessionsTasks() {
-        DocumentHolder.completedIds.clear(); // the session's completed and commented tasks, kept in statics
-        DocumentHolder.commentedIds.clear();
+        openFolder("Tasks", 3);
     }
 
     /** Opens the task listed in the Tasks folder: its detail screen. */
@@ -106,15 +90,6 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
         task.findViewById(R.id.layout_resources_location).performClick();
         ClipboardManager clipboard = (ClipboardManager) task.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Office 2B", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    /** Drags the knob of a swipe button from its start to nine tenths of the button. */
-    static void swipe(View button, View knob) {
-        long time = SystemClock.uptimeMillis();
-        float y = button.getHeight() / 2f, end = button.getWidth() * 0.9f;
-        button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, knob.getX() + 5, y, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, end, y, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, end, y, 0));
     }
 
     /** What the stand-in keeps of ana's work on the task. */

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.components.SwipeButton;
 import com.zenmeren.pelriren.docs.details.TaskDetailActivity;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.menu.DocumentsTabScreen;
@@ -25,16 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The documents tab's posts (its list mode turned to posts): a post opens its document, its comments. */
+/**
+ * The documents tab's feed (its list mode turned to posts): a post opens its document and shows its
+ * comments; a task that the user may act on comes as a card, completed from the feed.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class DocumentPostHolderTest extends DocumentsTabScreen {
+public class FeedTest extends DocumentsTabScreen {
     @Before
     public void showTheTasksAsPosts() throws Exception {
-        openFolder("Tasks", 2);
+        openFolder("Tasks", 3);
         page().getView().findViewById(R.id.img_header_fragment_change_list_mode).performClick();
         page().getView().findViewById(R.id.img_header_fragment_doc_back_arrow).performClick();
         StartFlow.until(() -> "Manuals".equals(page().folderData.getName()));
-        openFolder("Tasks", 2);
+        openFolder("Tasks", 3);
     }
 
     @Test
@@ -62,5 +66,21 @@ public class DocumentPostHolderTest extends DocumentsTabScreen {
             assertEquals("On my way, at ten", comment.getString("text"));
             assertTrue(comment.getBoolean("edited"));
         }
+    }
+
+    @Test
+    public void aTaskCardIsCompletedFromTheFeedAndOpensItsTask() throws Exception {
+        View card = row("Team photo");
+        StartFlow.until(() -> shown(card, new ArrayList<>()).contains("Safety video"));
+        assertTrue(shown(card, new ArrayList<>()).containsAll(List.of("All of us at the entrance", "Ask the front desk for the camera", "Safety video")));
+        SwipeButton button = card.findViewById(R.id.swipe_btn_no_file);
+        swipe(button, button.knob);
+        StartFlow.until(() -> received().contains("POST /api/task/107"));
+        assertEquals(View.VISIBLE, button.completedText.getVisibility());
+
+        card.findViewById(R.id.main_layout).performClick();
+        Intent open = StartFlow.next(menu);
+        assertEquals(TaskDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Team photo", ((ContentItem2) open.getParcelableExtra("DOCUMENT")).getTitle());
     }
 }

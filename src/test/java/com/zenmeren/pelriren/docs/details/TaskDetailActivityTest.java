@@ -3,14 +3,23 @@ package com.zenmeren.pelriren.docs.details;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 
 import com.bizfit.geppsac.R;
@@ -20,6 +29,7 @@ import com.zenmeren.pelriren.components.TakePictureActivity;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.menu.DocumentsTabScreen;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,5 +180,90 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
         byte[] jpeg = Base64.getMimeDecoder().decode(done.getJSONObject("file").getString("data"));
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(jpeg, 2));
         assertTrue(done.getBoolean("commented"));
+    }
+
+    @Test
+    public void aCameraWithoutItsPermissionsClosesAndTheTaskStillWantsItsFile() throws Exception {
+        TaskDetailActivity task = open("Photo of your desk");
+        SwipeButtonUploadFile button = task.findViewById(R.id.swipe_btn_upload_file);
+        swipe(button, button.thumbButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        UploadFileFragment2 upload = (UploadFileFragment2) task.getSupportFragmentManager().findFragmentByTag("fragment_upload_file");
+        upload.uploadLayout.performClick();
+        upload.sourceDialog.findViewById(R.id.layout_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
+        TakePictureActivity picture = Robolectric.buildActivity(TakePictureActivity.class, camera.intent).setup().get();
+        // the user refuses the camera
+        picture.onRequestPermissionsResult(picture.permissionRequestCode, picture.requiredPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(picture.isFinishing());
+        shadowOf(task).receiveResult(camera.intent, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
+        assertFalse(upload.sendButton.isEnabled());
+        assertNull(anasTask(106));
+    }
+
+    /** The device's documents, as a document picker hands them out: one PDF (its bytes read from the resolver). */
+    public static final class Documents extends ContentProvider {
+        static final byte[] PDF = "%PDF-1.4 desk inventory".getBytes();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = projection[i].equals(OpenableColumns.DISPLAY_NAME) ? "desk-inventory-2024.pdf" : projection[i].equals(OpenableColumns.SIZE) ? (long) PDF.length : null;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPickedDocumentIsSentWithItsExtension() throws Exception {
+        Robolectric.setupContentProvider(Documents.class, "device.documents");
+        TaskDetailActivity task = open("Photo of your desk");
+        SwipeButtonUploadFile button = task.findViewById(R.id.swipe_btn_upload_file);
+        swipe(button, button.thumbButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        UploadFileFragment2 upload = (UploadFileFragment2) task.getSupportFragmentManager().findFragmentByTag("fragment_upload_file");
+        upload.uploadLayout.performClick();
+        upload.sourceDialog.findViewById(R.id.layout_document).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(task).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        Uri pdf = Uri.parse("content://device.documents/document/7");
+        shadowOf(task.getContentResolver()).registerInputStream(pdf, new ByteArrayInputStream(Documents.PDF));
+        shadowOf(task).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pdf));
+        // a long name is cut for the dialog
+        assertEquals("desk-inventory...", upload.uploadedFilenameView.getText().toString());
+
+        upload.sendButton.performClick();
+        StartFlow.until(() -> button.completedLabel.getVisibility() == View.VISIBLE);
+        JSONObject file = anasTask(106).getJSONObject("file");
+        assertEquals("pdf", file.getString("extension"));
+        assertArrayEquals(Documents.PDF, Base64.getMimeDecoder().decode(file.getString("data")));
     }
 }

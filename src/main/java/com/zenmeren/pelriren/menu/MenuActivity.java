@@ -186,6 +186,7 @@ public class MenuActivity extends BaseActivity implements PoliciesDialogListener
         if (session != null && (session.isPrivacyPolicyRequired() || session.isUsePolicyRequired())) {
             new MessageBase(this, this, session.isPrivacyPolicyRequired(), session.isUsePolicyRequired()).showDialog();
         }
+        realtime.ChatSocket.connect(); // the user's realtime channel (comment edits, chat) opens with the home screen
         // A new user (no nickname yet) or one whose password must change sees the welcome screen first
         UserProfile2 user = SessionManager.getInstance().getCurrentUser();
         if (user != null && (StringUtils.isBlank(user.getNickname()) || user.isPasswordChangeRequired())) {

@@ -62,7 +62,7 @@ public class FeedTest extends DocumentsTabScreen {
         edit.getView().findViewById(R.id.button_send).performClick();
         StartFlow.until(() -> received().contains("edit_comment_request"));
         synchronized (server) {
-            JSONObject comment = server.data().getJSONArray("documents").getJSONObject(4).getJSONObject("last_comment");
+            JSONObject comment = storedDocument(145).getJSONObject("last_comment");
             assertEquals("On my way, at ten", comment.getString("text"));
             assertTrue(comment.getBoolean("edited"));
         }
@@ -70,7 +70,7 @@ public class FeedTest extends DocumentsTabScreen {
 
     @Test
     public void aTaskCardIsCompletedFromTheFeedAndOpensItsTask() throws Exception {
-        View card = row("Team photo");
+        View card = row("Team picture");
         StartFlow.until(() -> shown(card, new ArrayList<>()).contains("Safety video"));
         assertTrue(shown(card, new ArrayList<>()).containsAll(List.of("All of us at the entrance", "Ask the front desk for the camera", "Safety video")));
         SwipeButton button = card.findViewById(R.id.swipe_btn_no_file);
@@ -81,6 +81,6 @@ public class FeedTest extends DocumentsTabScreen {
         card.findViewById(R.id.main_layout).performClick();
         Intent open = StartFlow.next(menu);
         assertEquals(TaskDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("Team photo", ((ContentItem2) open.getParcelableExtra("DOCUMENT")).getTitle());
+        assertEquals("Team picture", ((ContentItem2) open.getParcelableExtra("DOCUMENT")).getTitle());
     }
 }

@@ -24,6 +24,9 @@ import app.document.ui.DocumentsFragment;
 import app.feed.post.DocumentHolder;
 import app.home.list.SmartListAdapter;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -105,5 +108,16 @@ public abstract class DocumentsTabScreen extends HomeScreen {
         button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, knob.getX() + 5, y, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, end, y, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, end, y, 0));
+    }
+
+    /** The stand-in's document of that id, as it keeps it. */
+    protected JSONObject storedDocument(long id) throws JSONException {
+        JSONArray all = server.data().getJSONArray("documents");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getLong("id") == id) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
     }
 }

@@ -137,7 +137,7 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
         StartFlow.until(() -> shown.commentText.getVisibility() == View.GONE);
         assertEquals(View.GONE, shown.commentText.getVisibility());
         synchronized (server) {
-            JSONObject comment = server.data().getJSONArray("documents").getJSONObject(4).getJSONObject("last_comment");
+            JSONObject comment = storedDocument(145).getJSONObject("last_comment");
             assertEquals("Done, the officer signed", comment.getString("text"));
             assertEquals(42, comment.getLong("author_id"));
         }

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.zenmeren.pelriren.chat.ChatActivity;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.main.SplashActivity;
 import com.zenmeren.pelriren.menu.HomeScreen;
@@ -31,12 +32,16 @@ public class PushMessagingServiceTest extends HomeScreen {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Luis: On my way", shadowOf(notification).getContentText().toString());
 
-        // its tap opens the splash with the push's data, which routes it to the home screen
+        // its tap opens the splash with the push's data, which routes it through the home screen
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tapped.getComponent().getClassName());
         Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, tapped).setup().get());
         assertEquals(MenuActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("CHAT_NEW_MESSAGE", home.getStringExtra("EXTRA_NOTIFICATION_TYPE"));
         assertEquals(2, home.getLongExtra("rI", -1));
+        // which opens the message's room
+        Intent room = StartFlow.next(Robolectric.buildActivity(MenuActivity.class, home).setup().get());
+        assertEquals(ChatActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(2, room.getLongExtra(ChatActivity.EXTRA_ROOM_ID, -1));
     }
 }

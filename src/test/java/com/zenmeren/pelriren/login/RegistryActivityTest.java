@@ -1,12 +1,15 @@
 package com.zenmeren.pelriren.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,6 +86,32 @@ public class RegistryActivityTest {
         assertEquals(1, server.data().getJSONArray("users").getJSONObject(2).getInt("login_count"));
     }
 
+    /** The login requests the stand-in has had since the first ones. */
+    private long logins(int since) {
+        synchronized (server) {
+            return server.received.stream().skip(since).filter(r -> r.path.equals("/api/login")).count();
+        }
+    }
+
+    /** Where the view is drawn in its window. */
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    @Test
+    public void theFormsTextsLieApart() throws Exception {
+        RegistryActivity login = openLogin();
+        int[] texts = {R.id.btn_login, R.id.btn_registry_account_title, R.id.tv_login_remember_password, R.id.tv_registry_login};
+        for (int a = 0; a < texts.length; a++) {
+            assertTrue(login.findViewById(texts[a]).isShown());
+            for (int b = a + 1; b < texts.length; b++) {
+                assertFalse(Rect.intersects(bounds(login.findViewById(texts[a])), bounds(login.findViewById(texts[b]))));
+            }
+        }
+    }
+
     @Test
     public void emptyFieldsAndAWrongPasswordAreRefused() throws Exception {
         RegistryActivity login = openLogin();
@@ -90,12 +119,12 @@ public class RegistryActivityTest {
         assertNull(logIn(login, "", " "));
         assertEquals(LocalizedStrings.getLocalizedString(R.string.TR_DEBE_INTRODUCIR_SU_USUARIO) + " "
                 + LocalizedStrings.getLocalizedString(R.string.TR_DEBE_INTRODUCIR_LA_CONTRASENA) + " ", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, server.received.size());
+        assertEquals(0, logins(sent));
 
         assertNull(logIn(login, "marta", "secret1"));
         // Refused in both hash modes (the retry), then the server's message
-        assertEquals(sent + 2, server.received.size());
-        assertEquals("/api/login", server.received.get(sent + 1).path);
+        StartFlow.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(2, logins(sent));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Wrong user or password", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 

@@ -3,10 +3,10 @@
 // sendMessage emits events. Each event goes to the backend stand-in as a signed POST (SOCKET_EMIT);
 // an event the server pushes back (a chat message) reaches the app's screens as the local
 // broadcast chat_message_receive_intent_action, with the message's JSON as MESSAGE; a document's
-// event (a like, a favourite, a comment) as the local broadcast it names, with its extras (a
-// comment as the app's CommentItem). The events pushed to the user (other members' messages) come
-// over a connection that the socket keeps open (SOCKET_LISTEN, a line of JSON each); when it ends,
-// the socket is closed.
+// event (a like, a favourite, a comment, a rating) as the local broadcast it names, with its extras
+// (a comment as the app's CommentItem, a document as its ContentItem2). The events pushed to the
+// user (other members' messages) come over a connection that the socket keeps open (SOCKET_LISTEN,
+// a line of JSON each); when it ends, the socket is closed.
 package realtime;
 
 import android.content.Intent;
@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.assets.ui.SessionManager;
 import app.model.CommentItem;
+import app.model.ContentItem2;
 import app.subscriptions.Unsubscriber;
 import core.AppHolder;
 import broadcast.LocalBroadcast;
@@ -33,6 +34,7 @@ import network.ApiResponseHandler;
 import network.BaseRequest;
 import network.ServerResponse;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ChatSocket implements AppConfig.SocketTransport {
@@ -92,7 +94,7 @@ public final class ChatSocket implements AppConfig.SocketTransport {
         request.addParam("payload", payload);
         new ApiCall<Object>(new Pushed()).execute(request, new ApiCallback() {
             @Override
-            public void onResponse(String name, ServerResponse response) {
+            public void onResponse(String name, ServerResponse response) throws JSONException {
                 String message = ((Pushed.Event) response).message;
                 JSONObject document = ((Pushed.Event) response).document;
                 if (response.success && message != null) {
@@ -109,13 +111,15 @@ public final class ChatSocket implements AppConfig.SocketTransport {
     }
 
     /** A document's pushed event as its local broadcast: each extra by its JSON type. */
-    static Intent documentEvent(JSONObject event) {
+    static Intent documentEvent(JSONObject event) throws JSONException {
         Intent intent = new Intent(event.optString("action"));
         JSONObject extras = event.optJSONObject("extras");
         for (java.util.Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = extras.opt(key);
-            if (value instanceof JSONObject) {
+            if (value instanceof JSONObject && key.equals("DOCUMENT")) {
+                intent.putExtra(key, new ContentItem2((JSONObject) value, true));
+            } else if (value instanceof JSONObject) {
                 intent.putExtra(key, new CommentItem((JSONObject) value));
             } else if (value instanceof Boolean) {
                 intent.putExtra(key, (Boolean) value);

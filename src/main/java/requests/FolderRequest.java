@@ -7,14 +7,15 @@ import network.BaseRequest;
 
 /**
  * One page of a documentation folder: its subfolders and documents. A forced refresh is named
- * GET_DOCUMENTATION_BY_FOLDER_REFRESH and skips the cache.
+ * GET_DOCUMENTATION_BY_FOLDER_REFRESH and skips the cache. Signed: the documents carry the
+ * user's own marks and plays.
  */
 public class FolderRequest extends BaseRequest {
     public FolderRequest(long folderId, int page, boolean forceRefresh) {
         name = forceRefresh ? "GET_DOCUMENTATION_BY_FOLDER_REFRESH" : "GET_DOCUMENTATION_BY_FOLDER";
         method = "GET";
         url = String.format(ApiEndpoints.FOLDER_URL, SessionManager.getInstance().getWorldToken(), folderId);
-        requiresAuth = false;
+        requiresAuth = true;
         cacheable = !forceRefresh;
         addQueryParam("page", Integer.toString(page));
     }

@@ -2,6 +2,11 @@ package app.model;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.assets.ui.JsonParsers;
+
 import app.orm.Column;
 import app.orm.DbRelation;
 import app.orm.EntityTable;
@@ -57,6 +62,24 @@ final class GameRelations {
 			record.putRelation("games", games);
 		}
 		record.setRelationList(relation, games);
+	}
+
+	/**
+	 * Reads what the server sends with an own game or poll: its questions and, when it sends
+	 * them, the games played in it (then cached as the record's games).
+	 */
+	static void read(Record record, DbRelation relation, ArrayList<Question> questions, JSONObject json) {
+		JsonParsers.parseQuestions(questions, json.optJSONArray("questions") == null ? new JSONArray() : json.optJSONArray("questions"));
+		JSONArray played = json.optJSONArray("games");
+		if (played != null) {
+			ArrayList<Game> games = new ArrayList<>();
+			for (int i = 0; i < played.length(); i++) {
+				Game game = new Game(played.optJSONObject(i));
+				JsonParsers.parseRecord(game, played.optJSONObject(i)); // its points and hits too
+				games.add(game);
+			}
+			record.setRelationList(relation, games);
+		}
 	}
 
 	/** The document id a document child record is filed under. */

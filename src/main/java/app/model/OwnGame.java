@@ -39,6 +39,7 @@ public final class OwnGame extends Record {
 		values.put(columns.attempts, json.optInt("attempts"));
 		values.put(columns.failOnAttempts, json.optBoolean("fail_on_attempts"));
 		values.put(columns.mediaType, json.optString("media_type"));
+		GameRelations.read(this, columns.games, questions, json);
 	}
 
 	public final Integer getMaxGames() {

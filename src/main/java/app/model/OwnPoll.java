@@ -14,7 +14,6 @@ public final class OwnPoll extends Record {
 	/** The columns under the name the game screen reads them by. */
 	public PollTable attrs;
 	private ArrayList<Question> questions = new ArrayList<>();
-	private final ArrayList<QuestionAnswer> answers = new ArrayList<>();
 
 	public OwnPoll() {
 		super(PollTable.instance);
@@ -31,6 +30,10 @@ public final class OwnPoll extends Record {
 		values.put(columns.options, json.optString("options"));
 		values.put(columns.leadingOption, json.optString("leading_option"));
 		values.put(columns.enabled, json.optBoolean("enabled"));
+		values.put(columns.subtitle, json.optString("subtitle"));
+		values.put(columns.questionCount, json.optInt("num_questions"));
+		values.put(columns.votes, json.optInt("votes"));
+		GameRelations.read(this, columns.games, questions, json);
 	}
 
 	public final String getColor() {
@@ -101,9 +104,9 @@ public final class OwnPoll extends Record {
 		this.questions = questions == null ? new ArrayList<>() : questions;
 	}
 
-	/** The answers given so far in the current play. */
-	public final ArrayList<QuestionAnswer> getAnswers() {
-		return answers;
+	/** The user's answers to the poll: the games played in it. */
+	public final ArrayList<Game> getAnswers() {
+		return getGames();
 	}
 
 	public final String getLeadingOptionText() {

@@ -16,7 +16,9 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import app.base.BaseActivity;
 import app.presenter.DetailHost;
+import app.document.view.CommentsAdapter;
 import app.model.Author;
+import app.model.CommentItem;
 import app.model.ContentItem2;
 import app.model.DocumentPath;
 import app.model.Folder;
@@ -35,7 +37,7 @@ import network.NetworkUtils;
  * UPDATE_DOCUMENT broadcasts. The top panel peeks in on a touch of the content (getTouchArea) and
  * CompletionAnimator plays the "+points" animation over it.
  */
-public abstract class BaseDocActivity extends BaseActivity implements View.OnClickListener, DetailHost, app.actions.DocumentActionListener {
+public abstract class BaseDocActivity extends BaseActivity implements View.OnClickListener, DetailHost, app.actions.DocumentActionListener, CommentsAdapter.CommentListener {
 
     /** The document shown. */
     public ContentItem2 document;
@@ -159,6 +161,14 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     public void onDocumentAction(String action, ContentItem2 item) {
         if (challengeDialogShown != null) {
             challengeDialogShown.bottomBinding.handleAction(action, item);
+        }
+    }
+
+    /** A comment's reply (the comment panel's rows) is written in the dashboard's comment panel. */
+    @Override
+    public void showQuestionDetails(CommentItem comment) {
+        if (challengeDialogShown != null) {
+            challengeDialogShown.showQuestionDetails(comment);
         }
     }
 

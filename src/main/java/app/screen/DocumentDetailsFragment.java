@@ -33,7 +33,9 @@ import app.document.ui.ActionBarPresenter;
 import app.document.ui.DocumentTestHolder;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.SessionManager;
+import app.content.ContentPagerAdapter;
 import app.document.view.CommentsAdapter;
+import app.document.view.DocumentStatsFragment;
 import app.model.Author;
 import app.model.CommentItem;
 import app.model.ContentItem2;
@@ -140,12 +142,13 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
         updates.addAction("UPDATE_FAVOURITE");
         updates.addAction("UPDATE_COMMENT");
         updates.addAction("DOCUMENT_COMPLETED");
+        updates.addAction("UPDATE_DOCUMENT");
         LocalBroadcastManager.getInstance(context).registerReceiver(this.updateReceiver, updates);
     }
 
     /**
-     * The server's answers to the bar's actions keep the document and its comment panel current; its
-     * answer to a completion tells the points won.
+     * The server's answers to the bar's actions keep the document, its comment panel and its numbers
+     * current; its answer to a completion tells the points won.
      */
     public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
@@ -160,6 +163,18 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
                 document.setAvailable(intent.getBooleanExtra("favourite", false));
             } else if (intent.getAction().equals("DOCUMENT_COMPLETED")) {
                 onDocumentChanged(document, intent.getLongExtra("POINTS", 0));
+            } else if (intent.getAction().equals("UPDATE_DOCUMENT")) {
+                // A rating's answer, the document as the server now has it: its average, its count
+                // and the user's own rating, which the numbers tab shows again.
+                ContentItem2 rated = intent.getParcelableExtra("DOCUMENT");
+                document.setProgress(rated.getProgress());
+                document.setCreatedTime(rated.getCreatedTime());
+                document.setLevel(rated.getLevel());
+                for (Object tab : detailsSheet == null ? new ArrayList<>() : ((ContentPagerAdapter) detailsSheet.viewPager.getAdapter()).fragments) {
+                    if (tab instanceof DocumentStatsFragment) {
+                        ((DocumentStatsFragment) tab).refresh();
+                    }
+                }
             } else {
                 CommentItem comment = intent.getParcelableExtra("COMMENT");
                 ArrayList<CommentItem> comments = DocumentDetailsFragment.this.bottomBinding.commentsAdapter.comments;

@@ -660,7 +660,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 pollItemHolder.optionText.setVisibility(View.VISIBLE);
                                                 pollItemHolder.votesText.setVisibility(View.VISIBLE);
                                             }
-                                            pollItemHolder.bind(item);
+                                            pollItemHolder.bind(item, pollItemHolder.showProgress);
                                             lp.height = -2;
                                             break;
                                         case 10:

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,6 +160,25 @@ public class DocumentActionsTest extends DocumentsScreen {
     }
 
     @Test
+    public void aCommentIsAnsweredMentioningItsAuthor() throws Exception {
+        swipeAction("Intro article", "Comentar");
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, StartFlow.next(menu)).setup().get();
+        ActionBarPresenter bar = article.challengeDialogShown.bottomBinding;
+        RecyclerView comments = article.findViewById(R.id.recycler_comments);
+        StartFlow.until(() -> comments.getChildCount() == 1);
+        comments.getChildAt(0).findViewById(R.id.tv_item_comment_reply).performClick();
+        assertTrue(bar.replyHeader.isShown());
+        assertEquals("Luis", bar.replyAuthorText.getText().toString());
+        bar.commentInput.append("welcome!");
+        article.findViewById(R.id.bt_send_comment).performClick();
+        until(() -> bar.commentsAdapter.getItemCount() == 2);
+        JSONObject reply = stored().getJSONArray("comments").getJSONObject(1);
+        assertEquals("-@Luis welcome!", reply.getString("text"));
+        assertEquals(43, reply.getJSONArray("mentions").getLong(0));
+        assertFalse(bar.replyHeader.isShown());
+    }
+
+    @Test
     public void theShareButtonSharesANewLinkToTheDocument() throws Exception {
         ArticleDetailActivity article = open("Intro article", ArticleDetailActivity.class);
         article.findViewById(R.id.container_action_share).performClick();
@@ -200,13 +220,17 @@ public class DocumentActionsTest extends DocumentsScreen {
     }
 
     @Test
-    public void aRatingPickedInItsPanelIsKept() throws Exception {
+    public void aRatingPickedInItsPanelIsKeptAndTheAverageShown() throws Exception {
+        synchronized (server) { // Luis has rated it 2
+            find(server.data().getJSONArray("documents")).put("ratings", new JSONObject().put("43", 2));
+        }
         ArticleDetailActivity article = open("Intro article", ArticleDetailActivity.class);
         // the numbers tab's rating row opens the rating panel
         article.findViewById(R.id.container_action_info).performClick();
         StartFlow.until(() -> false);
         ContentPagerAdapter pages = (ContentPagerAdapter) article.challengeDialogShown.detailsSheet.viewPager.getAdapter();
-        ((DocumentStatsFragment) pages.fragments.get(1)).onDocumentAction("SHOW_RATING_CONTAINER", article.document);
+        DocumentStatsFragment numbers = (DocumentStatsFragment) pages.fragments.get(1);
+        numbers.onDocumentAction("SHOW_RATING_CONTAINER", article.document);
         RatingBar rating = article.findViewById(R.id.container_action_rating);
         assertTrue(rating.isShown());
         rating.setRating(4);
@@ -218,5 +242,8 @@ public class DocumentActionsTest extends DocumentsScreen {
                 throw new AssertionError(e);
             }
         });
+        // the numbers tab shows the new average of both ratings
+        TextView average = numbers.getView().findViewById(R.id.tv_item_document_rating);
+        until(() -> average.getText().toString().equals("3"));
     }
 }

@@ -16,7 +16,9 @@ import com.zenmeren.pelriren.docs.details.ArticleDetailActivity;
 import com.zenmeren.pelriren.docs.details.ContentExternalDetailActivity;
 import com.zenmeren.pelriren.docs.details.ExternalDocDetailActivity;
 import com.zenmeren.pelriren.docs.details.GalleryDetailActivity;
+import com.zenmeren.pelriren.docs.details.GameDetailActivity;
 import com.zenmeren.pelriren.docs.details.ImageDetailActivity;
+import com.zenmeren.pelriren.docs.details.PollDetailActivity;
 import com.zenmeren.pelriren.docs.details.TestDetailActivity;
 import com.zenmeren.pelriren.docs.details.WebDetailActivity;
 import com.zenmeren.pelriren.docs.details.ZipDetailActivity;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import network.ApiConstants;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +44,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class DocumentScreensTest extends DocumentsScreen {
     @Before
     public void openTheLibrary() throws Exception {
+        synchronized (server) { // ana has played the Safety game once and answered the Team poll
+            server.data().getJSONArray("games").put(played(1600, "own_game", 1509, 30)).put(played(1601, "own_poll", 1511, 0));
+        }
         openLibrary();
+    }
+
+    private static JSONObject played(long id, String kind, long documentId, int points) throws Exception {
+        return new JSONObject().put("id", id).put("kind", kind).put("user_id", 42).put("document_id", documentId).put("completed", true)
+                .put("points", points).put("counters", new JSONObject().put("correct", 1).put("wrong", 0));
     }
 
     private static String loaded(WebView view) {
@@ -131,6 +142,23 @@ public class DocumentScreensTest extends DocumentsScreen {
         TestDetailActivity test = Robolectric.buildActivity(TestDetailActivity.class, intent).setup().get();
         // the pass mark and the tries left (3 of 3)
         assertTrue(shownTexts(test.findViewById(android.R.id.content), new ArrayList<>()).containsAll(List.of("Nota minima", "5", "3", "Intentos", "No intentado")));
+    }
+
+    @Test
+    public void aPlayedGameShowsItsLastPlayAndThePlaysLeft() throws Exception {
+        row("Safety game").findViewById(R.id.view_button).performClick();
+        Intent intent = StartFlow.next(menu);
+        assertEquals(GameDetailActivity.class.getName(), intent.getComponent().getClassName());
+        GameDetailActivity game = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        // the last play's points and hits (out of its 3 plays), and the plays left
+        assertTrue(shownTexts(game.findViewById(android.R.id.content), new ArrayList<>()).containsAll(List.of("30", "33%")));
+        assertEquals("Quedan 2 partidas", game.improveButton.getText().toString());
+    }
+
+    @Test
+    public void anAnsweredPollShowsItsThanks() throws Exception {
+        PollDetailActivity poll = open("Team poll", PollDetailActivity.class);
+        assertTrue(shownTexts(poll.findViewById(android.R.id.content), new ArrayList<>()).containsAll(List.of("Completado", "Thanks for voting", "Ver resultados")));
     }
 
     @Test

@@ -34,6 +34,7 @@ public abstract class DocumentsScreen extends HomeScreen {
     @After
     public void forgetTheListMode() {
         DocumentsFragment.sharedBooleanFlag = null; // the list mode, kept in a static, is not carried into other tests
+        DocumentRepository.getInstance().documentationsById.clear(); // nor the folders loaded from this test's stand-in
     }
 
     /** The folder page on top of the documents tab. */

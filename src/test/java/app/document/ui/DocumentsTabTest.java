@@ -121,9 +121,10 @@ public class DocumentsTabTest extends DocumentsScreen {
         View list = page().documentRecyclerView;
         assertTrue(list.getHeight() > page().getView().getHeight() / 2);
         assertTrue(shown().contains("Intro article"));
-        // the game and test rows bind as well (their enabled flag read)
+        // the game, test and poll rows bind as well (their enabled flag read), the poll's with its questions and votes
         assertTrue(shownTexts(row("Safety game"), new ArrayList<>()).contains("Safety game"));
         assertTrue(shownTexts(row("Safety test"), new ArrayList<>()).contains("Safety test"));
+        assertTrue(shownTexts(row("Team poll"), new ArrayList<>()).containsAll(List.of("Team poll", "1 preg.", "0 votos")));
     }
 
     @Test

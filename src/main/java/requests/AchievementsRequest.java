@@ -9,7 +9,7 @@ import network.BaseRequest;
  * The external-asset (image catalogue) requests. With no arguments: the folders a file can be
  * uploaded to (GET_UPLOAD_FOLDERS). With kind 3: a page of catalogue images for what the image
  * is for ("DOCUMENT", "ARTICLE") and a text (GET_RANDOM_EXTERNAL_ASSETS). With any other kind: keep a catalogue image (its
- * id and url) as the world's asset (UPLOAD_EXTERNAL_ASSET).
+ * id and url), or an image file of the device (its path), as the world's asset (UPLOAD_EXTERNAL_ASSET).
  */
 public class AchievementsRequest extends BaseRequest {
     public AchievementsRequest() {
@@ -34,6 +34,9 @@ public class AchievementsRequest extends BaseRequest {
             url = ApiEndpoints.uploadExternal;
             addParam("photo_id", first);
             addParam("url", second);
+            if (second != null && new java.io.File(second).isFile()) {
+                addParameter("image", second); // an image of the device goes up itself
+            }
         }
     }
 }

@@ -10,7 +10,7 @@ import app.model.ShortcutTarget;
 
 /**
  * An internal-link notification: marks it read (telling the screen on the first tap) and opens the
- * place its shortcut points to, outside any world tab.
+ * place its shortcut points to, outside any world tab, as the push of the same link does.
  */
 public final class ShortcutClickListener implements View.OnClickListener {
     public final NotificationFeedAdapter adapter;
@@ -32,6 +32,6 @@ public final class ShortcutClickListener implements View.OnClickListener {
         }
         item.read = true;
         adapter.notifyItemChanged(position);
-        DocumentOpener.openShortcut(adapter.context, target, -1, false);
+        DocumentOpener.openShortcut(adapter.context, target, -1, true); // as from a push: a gallery opens its folder
     }
 }

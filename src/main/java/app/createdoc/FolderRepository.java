@@ -174,6 +174,7 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
             v.setOnClickListener(this);
         }
         coverSetting.setOnClickListener(new ActionClickListener(this));
+        rootView.findViewById(R.id.setting_create_document_suggestions).setOnClickListener(new PublishClickListener(this));
         publishButton.setText(LocalizedStrings.getLocalizedString(uploadReady ? R.string.TR_PUBLICAR_AHORA : R.string.TR_PUBLICAR));
         actionButton.setTag(uploadReady ? "start_upload" : "open_program_area");
         actionButton.setOnClickListener(this);
@@ -218,6 +219,23 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
                 }
             }
         }
+    }
+
+    /**
+     * The content is there (picked, typed or the document's own): once the folders are in, the
+     * publish step keeps the form as it stands (name, description, folder) and shows it again,
+     * offering to publish now.
+     */
+    public void contentReady() {
+        uploadReady = true;
+        if (folders.isEmpty()) {
+            return; // the folders' answer runs it
+        }
+        savedDocument = document != null ? document : new ContentItem2();
+        savedDocument.setTitle(nameInput.getText().toString());
+        savedDocument.setDescription(descriptionInput.getText().toString());
+        savedDocument.setFolder((Folder) folderSpinner.getSelectedItem());
+        new PublishStepListener(this).onPublishStepReady();
     }
 
     /** A day was picked in the calendar (month 0-based): the publication is scheduled that day. */
@@ -326,6 +344,9 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
                             folderSpinner.setSelection(i);
                         }
                     }
+                    if (uploadReady) {
+                        contentReady();
+                    }
                 }
             });
             return;
@@ -360,8 +381,10 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
         savedAssetUrl = uri;
     }
 
+    /** A cover taken or picked on the device (a local file): it goes up, and its address comes back (onAssetUploaded). */
     @Override
-    public void onAssetChosen(String uri) {
-        onAssetUploaded(uri);
+    public void onAssetChosen(String path) {
+        assetUploader.assetUrl = path;
+        assetUploader.startUpload();
     }
 }

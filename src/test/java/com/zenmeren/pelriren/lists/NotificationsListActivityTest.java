@@ -69,7 +69,7 @@ public class NotificationsListActivityTest extends HomeScreen {
         StartFlow.until(() -> list.adapter.getItemCount() > 0 && !ChatRoom.rooms.isEmpty());
         tapRow(list, 0);
         NotificationFeedAdapter.FeedItemViewHolder first = (NotificationFeedAdapter.FeedItemViewHolder) list.listView.findViewHolderForAdapterPosition(0);
-        assertEquals(6, list.adapter.getItemCount());
+        assertEquals(7, list.adapter.getItemCount());
         assertEquals("Luis commented on Welcome guide", first.bodyText.getText().toString());
 
         // a comment: its document
@@ -94,6 +94,10 @@ public class NotificationsListActivityTest extends HomeScreen {
         FragmentContainerActivity challenges = Robolectric.buildActivity(FragmentContainerActivity.class, opens(list, 5)).setup().get();
         StartFlow.until(() -> !challenges.getSupportFragmentManager().getFragments().isEmpty());
         assertTrue(challenges.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ChallengesFragment);
+        // an internal link to a gallery: its folder on its own, as from a push
+        shadowOf(menu).clearNextStartedActivities();
+        tapRow(list, list.adapter.items.indexOf(list.adapter.items.stream().filter(item -> item.notificationId == 2000L).findFirst().get()));
+        assertEquals(3L, StartFlow.next(menu).getLongExtra("DEEP_LINK_FOLDER_ID", -1));
     }
 
     /** The app opened from a push with these extras: the home screen the splash opens. */

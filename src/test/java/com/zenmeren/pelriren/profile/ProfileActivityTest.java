@@ -108,7 +108,7 @@ public class ProfileActivityTest extends HomeScreen {
         StartFlow.until(() -> received().indexOf("/api/user/profile/42", received().indexOf("/api/user/update")) > 0);
         NotificationsListActivity list = tap(R.id.img_menu_notifications, NotificationsListActivity.class);
         StartFlow.until(() -> list.adapter.getItemCount() > 0);
-        assertEquals(6, list.adapter.getItemCount());
+        assertEquals(7, list.adapter.getItemCount()); // ana's notifications
     }
 
     @Test

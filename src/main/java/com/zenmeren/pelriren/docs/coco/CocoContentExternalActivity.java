@@ -52,8 +52,12 @@ public class CocoContentExternalActivity extends CocoDocumentActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String url = s.toString().trim();
-                repository.uploadReady = Patterns.WEB_URL.matcher(url).matches();
-                repository.contentUrl = repository.uploadReady ? url : null;
+                boolean ready = Patterns.WEB_URL.matcher(url).matches();
+                repository.contentUrl = ready ? url : null;
+                if (ready && !repository.uploadReady) {
+                    repository.contentReady();
+                }
+                repository.uploadReady = ready;
             }
         });
         urlInput.setText(urlInput.getText());

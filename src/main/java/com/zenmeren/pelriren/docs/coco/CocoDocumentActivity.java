@@ -76,7 +76,7 @@ public class CocoDocumentActivity extends AppCompatActivity implements FolderRep
         }
         if (document != null) {
             showContent(document.getLabel());
-            repository.uploadReady = true;
+            repository.contentReady();
         } else {
             pickContent();
         }
@@ -128,7 +128,7 @@ public class CocoDocumentActivity extends AppCompatActivity implements FolderRep
         String file = resultCode == RESULT_OK && data != null && data.getData() != null ? localCopy(data.getData()) : null;
         if (file != null) {
             repository.contentFile = file;
-            repository.uploadReady = true;
+            repository.contentReady();
             showContent(repository.contentFile);
         } else if (document == null) {
             // A new document without content is given up.

@@ -39,7 +39,7 @@ public class CocoVideoActivity extends CocoDocumentActivity {
         String path = getIntent().getStringExtra("CONTENT_PATH");
         if (path != null && repository.contentFile == null) {
             repository.contentFile = path;
-            repository.uploadReady = true;
+            repository.contentReady();
             showContent(path);
         } else {
             super.pickContent();

@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
+import android.widget.CalendarView;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
@@ -22,6 +25,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import app.assets.ui.LocalizedStrings;
@@ -29,6 +33,7 @@ import app.content.MyContentsFragment;
 import app.content.SideMenuScreen;
 import app.createdoc.FolderRepository;
 import app.document.ui.DocumentManagerFragment;
+import dialog.RandomImagesDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The documents tab's create button: a new document saved as a draft, published, deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +84,28 @@ public class CreateDocumentTest extends SideMenuScreen {
             texts(list.getChildAt(i), texts);
         }
         return texts;
+    }
+
+    /** A file of the device with that name and text, as a picker hands it back. */
+    private static Intent picked(Activity activity, String name, String content) throws Exception {
+        File file = new File(activity.getFilesDir(), name);
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
+        return new Intent().setData(Uri.fromFile(file));
+    }
+
+    /** The documents tab's folder tile with that name, opened: its list's titles once they hold the one awaited. */
+    private List<String> folder(String name, String awaited) throws Exception {
+        DocumentManagerFragment documents = (DocumentManagerFragment) menu.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DocumentManagerFragment).findFirst().get();
+        RecyclerView folders = documents.folderStack.get(0).documentRecyclerView;
+        titles(folders); // the home screen is behind: its lists are laid out here
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (texts(folders.getChildAt(i), new ArrayList<>()).contains(name)) {
+                folders.getChildAt(i).performClick();
+            }
+        }
+        StartFlow.until(() -> documents.folderStack.size() == 2 && titles(documents.folderStack.get(1).documentRecyclerView).contains(awaited));
+        return titles(documents.folderStack.get(1).documentRecyclerView);
     }
 
     private void save(FolderRepository sheet, View button, Activity editor) throws Exception {
@@ -133,17 +161,69 @@ public class CreateDocumentTest extends SideMenuScreen {
         StartFlow.until(() -> contents.publicationsFragment.documents.size() == 2);
         assertEquals("Informe", contents.publicationsFragment.documents.get(1).getTitle());
         assertFalse(titles(contents.draftsFragment.rootView.findViewById(R.id.recycler_draft)).contains("Informe"));
-        DocumentManagerFragment documents = (DocumentManagerFragment) menu.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DocumentManagerFragment).findFirst().get();
-        RecyclerView folders = documents.folderStack.get(0).documentRecyclerView;
-        titles(folders); // the home screen is behind: its lists are laid out here
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            if (texts(folders.getChildAt(i), new ArrayList<>()).contains("Onboarding")) {
-                folders.getChildAt(i).performClick();
-            }
-        }
-        StartFlow.until(() -> documents.folderStack.size() == 2 && titles(documents.folderStack.get(1).documentRecyclerView).contains("Informe"));
-        assertTrue(titles(documents.folderStack.get(1).documentRecyclerView).containsAll(List.of("Safety video", "Informe")));
+        assertTrue(folder("Onboarding", "Informe").containsAll(List.of("Safety video", "Informe")));
+    }
+
+    @Test
+    public void aNewImageWithACoverFromTheDeviceIsPublishedNow() throws Exception {
+        CocoImageActivity editor = Robolectric.buildActivity(CocoImageActivity.class, create(menu, R.string.TR_NUEVA_IMAGEN)).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals("image/*", pick.intent.getType());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, picked(editor, "team.png", "PNG team"));
+        StartFlow.until(() -> editor.repository.folderSpinner.getCount() == 3);
+        // with its content the sheet offers to publish now
+        assertEquals(LocalizedStrings.getLocalizedString(R.string.TR_PUBLICAR_AHORA), editor.repository.publishButton.getText().toString());
+
+        // the cover from the device's gallery goes up to the server, which keeps it
+        editor.repository.coverSetting.performClick();
+        editor.repository.assetUploader.progressDialog.contentView.findViewById(R.id.iv_icon_my_device).performClick();
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1); // the gallery
+        ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, picked(editor, "cover.jpg", "JPEG cover"));
+        StartFlow.until(() -> String.valueOf(editor.repository.assetUploader.assetUrl).startsWith("https://"));
+        editor.repository.nameInput.setText("Team");
+        save(editor.repository, editor.repository.publishButton, editor);
+        JSONObject published = stored("Team");
+        assertEquals("IMAGE", published.getString("type"));
+        assertTrue(published.getBoolean("published"));
+        assertEquals(editor.repository.assetUploader.assetUrl, published.getString("icon"));
+        assertEquals("JPEG cover", server.kept.get(Uri.parse(published.getString("icon")).getPath().substring(1)));
+    }
+
+    @Test
+    public void aNewVideoWithASuggestedCoverIsHeldBackUntilItsScheduledDate() throws Exception {
+        CocoVideoActivity editor = Robolectric.buildActivity(CocoVideoActivity.class, create(menu, R.string.TR_NUEVO_VIDEO)).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals("video/*", pick.intent.getType());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, picked(editor, "drill.mp4", "MP4 drill"));
+        StartFlow.until(() -> editor.repository.folderSpinner.getCount() == 3);
+
+        // the suggested covers: the one tapped is kept as the cover
+        editor.findViewById(R.id.setting_create_document_suggestions).performClick();
+        RandomImagesDialog suggestions = editor.repository.assetUploader.uploadDialog;
+        StartFlow.until(() -> suggestions.dialog.isShowing());
+        RecyclerView images = suggestions.contentView.findViewById(R.id.rv_random_images);
+        images.measure(0, 0);
+        images.layout(0, 0, 1080, 1920);
+        images.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_external_asset_image).performClick();
+        StartFlow.until(() -> !suggestions.dialog.isShowing());
+
+        // published tomorrow at its first time slot, into Onboarding
+        editor.repository.scheduleButton.performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        CalendarView.OnDateChangeListener day = ReflectionHelpers.getField(ReflectionHelpers.getField(editor.repository.calendar, "mDelegate"), "mOnDateChangeListener");
+        day.onSelectedDayChange(editor.repository.calendar, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        editor.repository.nameInput.setText("Drill");
+        editor.repository.folderSpinner.setSelection(1);
+        save(editor.repository, editor.repository.publishButton, editor);
+        JSONObject scheduled = stored("Drill");
+        assertEquals("VIDEO", scheduled.getString("type"));
+        assertTrue(scheduled.getString("icon").endsWith("/assets/ph-2.jpg"));
+        tomorrow.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        assertEquals(tomorrow.getTimeInMillis() / 1000, scheduled.getLong("publication_date"));
+        assertFalse(folder("Onboarding", "Safety video").contains("Drill"));
     }
 
     @Test

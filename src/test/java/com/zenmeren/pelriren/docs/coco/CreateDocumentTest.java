@@ -93,6 +93,16 @@ public class CreateDocumentTest extends SideMenuScreen {
         return new Intent().setData(Uri.fromFile(file));
     }
 
+    /** A new document of that kind from the create button, its content (of that MIME type) picked on the device; the folders are in. */
+    private static <T extends CocoDocumentActivity> T withContent(MenuActivity menu, Class<T> kind, int title, String type, String file) throws Exception {
+        T editor = Robolectric.buildActivity(kind, create(menu, title)).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(type, pick.intent.getType());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, picked(editor, file, file));
+        StartFlow.until(() -> editor.repository.folderSpinner.getCount() == 3);
+        return editor;
+    }
+
     /** The documents tab's folder tile with that name, opened: its list's titles once they hold the one awaited. */
     private List<String> folder(String name, String awaited) throws Exception {
         DocumentManagerFragment documents = (DocumentManagerFragment) menu.getSupportFragmentManager().getFragments().stream()
@@ -166,11 +176,7 @@ public class CreateDocumentTest extends SideMenuScreen {
 
     @Test
     public void aNewImageWithACoverFromTheDeviceIsPublishedNow() throws Exception {
-        CocoImageActivity editor = Robolectric.buildActivity(CocoImageActivity.class, create(menu, R.string.TR_NUEVA_IMAGEN)).setup().get();
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals("image/*", pick.intent.getType());
-        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, picked(editor, "team.png", "PNG team"));
-        StartFlow.until(() -> editor.repository.folderSpinner.getCount() == 3);
+        CocoImageActivity editor = withContent(menu, CocoImageActivity.class, R.string.TR_NUEVA_IMAGEN, "image/*", "team.png");
         // with its content the sheet offers to publish now
         assertEquals(LocalizedStrings.getLocalizedString(R.string.TR_PUBLICAR_AHORA), editor.repository.publishButton.getText().toString());
 
@@ -193,11 +199,7 @@ public class CreateDocumentTest extends SideMenuScreen {
 
     @Test
     public void aNewVideoWithASuggestedCoverIsHeldBackUntilItsScheduledDate() throws Exception {
-        CocoVideoActivity editor = Robolectric.buildActivity(CocoVideoActivity.class, create(menu, R.string.TR_NUEVO_VIDEO)).setup().get();
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals("video/*", pick.intent.getType());
-        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, picked(editor, "drill.mp4", "MP4 drill"));
-        StartFlow.until(() -> editor.repository.folderSpinner.getCount() == 3);
+        CocoVideoActivity editor = withContent(menu, CocoVideoActivity.class, R.string.TR_NUEVO_VIDEO, "video/*", "drill.mp4");
 
         // the suggested covers: the one tapped is kept as the cover
         editor.findViewById(R.id.setting_create_document_suggestions).performClick();

@@ -15,6 +15,7 @@ import com.zenmeren.pelriren.login.RegistryActivity;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.main.SplashActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import network.ApiConstants;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.BackendServer;
 
@@ -50,8 +52,13 @@ public abstract class HomeScreen {
         ((EditText) login.findViewById(R.id.edittext_registry_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, StartFlow.next(login)).setup().get());
-        return Robolectric.buildActivity(MenuActivity.class, home).setup().get();
+        ActivityController<MenuActivity> built = Robolectric.buildActivity(MenuActivity.class, home).setup();
+        homes.add(built);
+        return built.get();
     }
+
+    /** The home screens built: closed after each test, so that their tabs hear none of the next test's broadcasts. */
+    private static final List<ActivityController<MenuActivity>> homes = new ArrayList<>();
 
     /** Taps the side-menu entry with that title: the screen it starts. */
     protected Intent sideMenu(String title) {
@@ -66,6 +73,8 @@ public abstract class HomeScreen {
 
     @After
     public void stopServer() {
+        homes.forEach(home -> home.pause().stop().destroy());
+        homes.clear();
         server.stop();
     }
 

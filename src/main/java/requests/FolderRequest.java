@@ -6,15 +6,16 @@ import network.ApiEndpoints;
 import network.BaseRequest;
 
 /**
- * One page of a documentation folder: its subfolders and documents. A forced refresh is named
- * GET_DOCUMENTATION_BY_FOLDER_REFRESH and skips the cache.
+ * One page of a documentation folder: its subfolders and documents, with the signed user's marks
+ * (likes, favourites, completions). A forced refresh is named GET_DOCUMENTATION_BY_FOLDER_REFRESH
+ * and skips the cache.
  */
 public class FolderRequest extends BaseRequest {
     public FolderRequest(long folderId, int page, boolean forceRefresh) {
         name = forceRefresh ? "GET_DOCUMENTATION_BY_FOLDER_REFRESH" : "GET_DOCUMENTATION_BY_FOLDER";
         method = "GET";
         url = String.format(ApiEndpoints.FOLDER_URL, SessionManager.getInstance().getWorldToken(), folderId);
-        requiresAuth = false;
+        requiresAuth = true;
         cacheable = !forceRefresh;
         addQueryParam("page", Integer.toString(page));
     }

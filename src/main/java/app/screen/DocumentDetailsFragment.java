@@ -178,19 +178,15 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
     };
 
     /**
-     * The action bar's buttons: like, favourite, a comment (with its mentions) and a rating go to
-     * the server on the realtime channel; the share button asks for the document's link and shares
+     * The action bar's buttons (its like and favourite it sends itself): a comment (with its
+     * mentions) and a rating go to the server on the realtime channel; the share button asks for the document's link and shares
      * it; information opens the details sheet; the last comment opens the comment panel.
      */
     @Override
     public final void onDocumentAction(String action, ContentItem2 item) {
         AppConfig config = AppConfig.instance;
         Long id = this.document.getCreatorId();
-        if ("LIKE".equals(action)) {
-            config.setLike(this.context, id, !Boolean.TRUE.equals(this.document.getHidden()));
-        } else if ("FAVOURITE".equals(action)) {
-            config.setFavourite(this.context, id, !Boolean.TRUE.equals(this.document.getAvailable()));
-        } else if ("MAKE_COMMENT".equals(action)) {
+        if ("MAKE_COMMENT".equals(action)) {
             ActionBarPresenter.MentionEditText input = this.bottomBinding.commentInput;
             config.sendComment(this.context, id, input.getText().toString().trim(), input.mentions);
             this.bottomBinding.clearReply();

@@ -46,7 +46,7 @@ public class MyContentsFragmentTest extends SideMenuScreen {
         // a row shows the draft's title and the day it was made (created_at, in seconds)
         View row = drafts.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(texts(row, new ArrayList<>()).containsAll(List.of("First steps", DateFormatter.formatDate(container, 1700200000000L))));
-        assertFalse(row.findViewById(R.id.swipe_btn_no_file).isShown() || row.findViewById(R.id.swipe_btn_upload_file).isShown()); // a task's only
+        assertFalse(row.findViewById(R.id.layout_task).isShown()); // a task's only
         drafts.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(CreateArticleActivity.class.getName(), shadowOf(container).getNextStartedActivity().getComponent().getClassName());
     }

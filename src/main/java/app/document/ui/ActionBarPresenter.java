@@ -136,7 +136,8 @@ public class ActionBarPresenter implements View.OnClickListener {
 
     /**
      * Runs an action of the bar. The rating ones open the rating panel; the others need a
-     * connection and go to the listener, or stay pending while offline.
+     * connection, or stay pending while offline: a like or favourite goes to the server through
+     * the document manager, the rest to the listener.
      */
     public void handleAction(String action, ContentItem2 item) {
         ContentItem2 target = item != null ? item : document;
@@ -151,7 +152,16 @@ public class ActionBarPresenter implements View.OnClickListener {
             pendingActionName = action;
             return;
         }
-        if (listener != null) {
+        run(action, target);
+    }
+
+    /** The bar's own marks flip the document's (like_request, favourite_request); other actions go to the listener. */
+    private void run(String action, ContentItem2 target) {
+        if ("LIKE".equals(action)) {
+            config.setLike(context, target.getCreatorId(), !Boolean.TRUE.equals(target.getHidden()));
+        } else if ("FAVOURITE".equals(action)) {
+            config.setFavourite(context, target.getCreatorId(), !Boolean.TRUE.equals(target.getAvailable()));
+        } else if (listener != null) {
             listener.onDocumentAction(action, target);
         }
     }
@@ -188,8 +198,8 @@ public class ActionBarPresenter implements View.OnClickListener {
         String action = pendingActionName;
         pendingAction = 0;
         pendingActionName = null;
-        if (action != null && listener != null) {
-            listener.onDocumentAction(action, document);
+        if (action != null) {
+            run(action, document);
         }
     }
 

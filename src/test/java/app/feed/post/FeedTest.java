@@ -1,12 +1,15 @@
 package app.feed.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.components.SwipeButton;
@@ -20,6 +23,7 @@ import java.util.List;
 import app.document.ui.CommentsDialogFragment;
 import app.model.ContentItem2;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The documents tab's feed (its list mode turned to posts): a post opens its document and shows its
- * comments; a task that the user may act on comes as a card, completed from the feed.
+ * The documents tab's feed (its list mode turned to posts): a post opens its document, shows its
+ * comments (the user's own edited from it) and is liked from it; a task that the user may act on
+ * comes as a card, completed from the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest extends DocumentsTabScreen {
@@ -44,7 +49,10 @@ public class FeedTest extends DocumentsTabScreen {
     @Test
     public void aPostOpensItsDocumentAndItsCommentsAsk() throws Exception {
         View post = row("Visit the warehouse");
-        assertTrue(shown(post, new ArrayList<>()).containsAll(List.of("Ana", "On my way", "Ver los 1 comentarios")));
+        List<String> texts = shown(post, new ArrayList<>());
+        assertTrue(texts.containsAll(List.of("Ana", "On my way", "Ver los 1 comentarios")));
+        assertTrue(post.findViewById(R.id.button_task).isShown()); // a task's post holds its task button, not a card's swipes
+        assertNull(post.findViewById(R.id.swipe_btn_upload_file));
         post.findViewById(R.id.tv_item_document_name).performClick();
         Intent open = StartFlow.next(menu);
         assertEquals(TaskDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -66,6 +74,44 @@ public class FeedTest extends DocumentsTabScreen {
             assertEquals("On my way, at ten", comment.getString("text"));
             assertTrue(comment.getBoolean("edited"));
         }
+        // the post shows the edit as the server tells it back
+        StartFlow.until(() -> shown(page().documentRecyclerView, new ArrayList<>()).contains("On my way, at ten"));
+        assertTrue(shown(row("Visit the warehouse"), new ArrayList<>()).contains("On my way, at ten"));
+    }
+
+    /** What the stand-in's document holds in its list (likes, favourites) for that user. */
+    private boolean storedHolds(long document, String list, long user) throws Exception {
+        synchronized (server) {
+            JSONArray ids = storedDocument(document).optJSONArray(list);
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                if (ids.getLong(i) == user) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** The likes the post of that title counts. */
+    private String likes(String post) {
+        try {
+            return ((TextView) row(post).findViewById(R.id.tv_item_document_total_likes)).getText().toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aPostIsLikedAndUnlikedFromTheFeed() throws Exception {
+        row("Visit the warehouse").findViewById(R.id.container_action_like).performClick();
+        StartFlow.until(() -> likes("Visit the warehouse").equals("1"));
+        assertEquals("1", likes("Visit the warehouse"));
+        assertTrue(storedHolds(145, "likes", 42));
+
+        row("Visit the warehouse").findViewById(R.id.container_action_like).performClick();
+        StartFlow.until(() -> likes("Visit the warehouse").equals("--"));
+        assertEquals("--", likes("Visit the warehouse"));
+        assertFalse(storedHolds(145, "likes", 42));
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.document.ui.DocumentManagerFragment;
+import app.document.ui.DocumentRepository;
 import app.document.ui.DocumentsFragment;
 import app.feed.post.DocumentHolder;
 import app.home.list.SmartListAdapter;
@@ -44,14 +45,15 @@ public abstract class DocumentsTabScreen extends HomeScreen {
         DocumentsFragment.sharedBooleanFlag = null; // the list mode, kept in a static
         DocumentHolder.completedIds.clear(); // the session's completed and commented tasks, kept in statics
         DocumentHolder.commentedIds.clear();
+        DocumentRepository.instance = null; // the folders loaded, kept in memory
     }
 
-    /** The folder page on top of the documents tab. */
+    /** The folder page on top of the documents tab (null before the first one loads). */
     protected DocumentsFragment page() {
         for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DocumentManagerFragment) {
                 List<DocumentsFragment> stack = ((DocumentManagerFragment) fragment).folderStack;
-                return stack.get(stack.size() - 1);
+                return stack.isEmpty() ? null : stack.get(stack.size() - 1);
             }
         }
         throw new AssertionError("no documents tab");
@@ -70,7 +72,7 @@ public abstract class DocumentsTabScreen extends HomeScreen {
 
     /** The row of the folder page that shows the text, the page scrolled to it. */
     protected View row(String text) throws Exception {
-        StartFlow.until(() -> page().documentRecyclerView.isShown() && page().documentRecyclerView.getChildCount() > 0);
+        StartFlow.until(() -> page() != null && page().documentRecyclerView.isShown() && page().documentRecyclerView.getChildCount() > 0);
         RecyclerView list = page().documentRecyclerView;
         for (int position = -1; position < list.getAdapter().getItemCount(); position++) {
             if (position >= 0) {

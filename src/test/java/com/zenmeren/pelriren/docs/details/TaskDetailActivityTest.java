@@ -20,7 +20,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.components.SwipeButton;
@@ -28,6 +30,7 @@ import com.zenmeren.pelriren.components.SwipeButtonUploadFile;
 import com.zenmeren.pelriren.components.TakePictureActivity;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.menu.DocumentsTabScreen;
+import com.zenmeren.pelriren.menu.MenuActivity;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -37,6 +40,7 @@ import java.util.Base64;
 import java.util.List;
 
 import app.fragment.SwipeCommentDialogFragment;
+import app.fragment.UploadFileFragment;
 import app.fragment.UploadFileFragment2;
 import app.model.ContentItem2;
 
@@ -141,6 +145,53 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
             assertEquals("Done, the officer signed", comment.getString("text"));
             assertEquals(42, comment.getLong("author_id"));
         }
+    }
+
+    @Test
+    public void aCompletedTaskShowsCompletedAfterANewLogin() throws Exception {
+        TaskDetailActivity task = open("Visit the warehouse");
+        SwipeButton button = task.findViewById(R.id.swipe_btn_no_file);
+        swipe(button, button.knob);
+        StartFlow.until(() -> received().contains("POST /api/task/145"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        swipe(button, button.knob);
+        shadowOf(Looper.getMainLooper()).idle();
+        SwipeCommentDialogFragment dialog = (SwipeCommentDialogFragment) task.getSupportFragmentManager().findFragmentByTag("fragment_send_comment");
+        dialog.commentInput.setText("Done");
+        dialog.sendButton.performClick();
+        StartFlow.until(() -> button.commentText.getVisibility() == View.GONE);
+        task.finish();
+
+        // the app starts again (nothing of the session is kept in memory): its stored login signs ana in
+        forgetTheSessionsState();
+        Intent launch = menu.getPackageManager().getLaunchIntentForPackage(menu.getPackageName());
+        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        menu = Robolectric.buildActivity(MenuActivity.class, StartFlow.next(splash)).setup().get();
+        openFolder("Tasks", 3);
+        LinearLayout row = row("Visit the warehouse").findViewById(R.id.layout_task);
+        StartFlow.until(() -> row.getGravity() == (Gravity.END | Gravity.CENTER_VERTICAL));
+        assertEquals(Gravity.END | Gravity.CENTER_VERTICAL, row.getGravity()); // the row's task is ticked
+        TaskDetailActivity again = open("Visit the warehouse");
+        SwipeButton shown = again.findViewById(R.id.swipe_btn_no_file);
+        assertEquals(View.VISIBLE, shown.completedText.getVisibility());
+        assertEquals(View.INVISIBLE, shown.labelText.getVisibility());
+        // commented already: the button takes no more comments
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        swipe(shown, shown.knob);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("fragment_send_comment"));
+    }
+
+    @Test
+    public void aTaskRowHoldsItsTaskButtonWhichOpensItsUpload() throws Exception {
+        View row = row("Photo of your desk");
+        assertNull(row.findViewById(R.id.swipe_btn_no_file));
+        assertNull(row.findViewById(R.id.swipe_btn_upload_file));
+        assertTrue(row.findViewById(R.id.button_task).isShown());
+        row.findViewById(R.id.layout_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UploadFileFragment upload = (UploadFileFragment) menu.getSupportFragmentManager().findFragmentByTag("fragment_upload_file");
+        assertEquals("A photo of your tidy desk", upload.subTitle.getText().toString());
     }
 
     @Test

@@ -6,9 +6,9 @@ import network.ApiEndpoints;
 import network.BaseRequest;
 
 /**
- * One page of a documentation folder: its subfolders and documents. A forced refresh is named
- * GET_DOCUMENTATION_BY_FOLDER_REFRESH and skips the cache. Signed: the documents carry the
- * user's own marks and plays.
+ * One page of a documentation folder: its subfolders and documents, with the signed user's marks
+ * (likes, favourites, completions) and plays. A forced refresh is named
+ * GET_DOCUMENTATION_BY_FOLDER_REFRESH and skips the cache.
  */
 public class FolderRequest extends BaseRequest {
     public FolderRequest(long folderId, int page, boolean forceRefresh) {

@@ -55,7 +55,8 @@ public class GoogleSignInTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartFlow.settle();
         server.stop();
     }
 

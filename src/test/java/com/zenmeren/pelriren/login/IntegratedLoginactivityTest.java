@@ -50,7 +50,8 @@ public class IntegratedLoginactivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartFlow.settle();
         server.stop();
     }
 

@@ -48,7 +48,8 @@ public class RegistryActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartFlow.settle();
         server.stop();
     }
 

@@ -31,6 +31,17 @@ public final class StartFlow {
         }
     }
 
+    /**
+     * Runs the main looper until the app's requests have all been answered, so that no answer
+     * lands in the next test, whose session may be gone.
+     */
+    public static void settle() throws Exception {
+        java.lang.reflect.Field field = network.ApiCall.class.getDeclaredField("IN_FLIGHT");
+        field.setAccessible(true);
+        java.util.Set<?> inFlight = (java.util.Set<?>) field.get(null);
+        until(inFlight::isEmpty);
+    }
+
     /** The screen a started activity opens next, or null. */
     public static Intent next(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];

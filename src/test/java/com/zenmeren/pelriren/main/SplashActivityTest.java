@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.login.StartFlow;
 
 import java.time.Duration;
 
@@ -53,7 +54,8 @@ public class SplashActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartFlow.settle();
         server.stop();
     }
 

@@ -50,7 +50,8 @@ public class FolderLinkTest {
     private BackendServer server;
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartFlow.settle();
         server.stop();
     }
 

@@ -72,7 +72,8 @@ public abstract class HomeScreen {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartFlow.settle();
         homes.forEach(home -> home.pause().stop().destroy());
         homes.clear();
         server.stop();

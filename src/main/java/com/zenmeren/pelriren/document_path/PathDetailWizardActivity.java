@@ -78,6 +78,10 @@ public class PathDetailWizardActivity extends BaseDocActivity {
         // This is set before super.onCreate so the parent already sees it during its own creation.
         changeQuizContainer = true;
         super.onCreate(savedInstanceState);
+        // A page moved to from a page whose details sheet was open (expanded, 3) opens it too.
+        if (getIntent().getIntExtra("BS_STATE", 0) == 3) {
+            challengeDialogShown.openTab(0);
+        }
     }
 
     @Override

@@ -258,6 +258,32 @@ public class LearningPathTest extends HomeScreen {
     }
 
     @Test
+    public void aWizardPageMovesToItsNeighboursWithItsDetailsSheetAsLeft() throws Exception {
+        synchronized (server) { // ana has seen the video: the second page is open
+            ana().getJSONArray("read_documents").put(120);
+        }
+        Intent open = openPath("Safety steps");
+        PathDetailActivity path = Robolectric.buildActivity(PathDetailActivity.class, open).setup().get();
+        StartFlow.until(() -> path.pathState != null);
+        path.findViewById(R.id.view_access_course).performClick();
+        PathDetailWizardActivity second = Robolectric.buildActivity(PathDetailWizardActivity.class, shadowOf(path).getNextStartedActivity()).setup().get();
+        assertEquals("2", ((TextView) second.findViewById(R.id.tv_indicator1)).getText().toString());
+
+        // the details sheet open, the arrow back: the first page, its sheet open too
+        second.findViewById(R.id.container_action_info).performClick();
+        second.findViewById(R.id.dashboard_wizard_left).performClick();
+        assertTrue(second.isFinishing());
+        PathDetailWizardActivity first = Robolectric.buildActivity(PathDetailWizardActivity.class, shadowOf(second).getNextStartedActivity()).setup().get();
+        assertEquals(List.of("Forklift basics", "1"), List.of(((TextView) first.findViewById(R.id.tv_wizard_title)).getText().toString(),
+                ((TextView) first.findViewById(R.id.tv_indicator1)).getText().toString()));
+        assertTrue(first.findViewById(R.id.container_bs_details).isShown());
+
+        first.findViewById(R.id.dashboard_wizard_right).performClick();
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals(List.of("Loading rules", 2), List.of(((ContentItem2) next.getParcelableExtra("DOCUMENT")).getTitle(), next.getIntExtra("NUMBER_CONTENT", 0)));
+    }
+
+    @Test
     public void aWallPathShowsItsCardAndUnlocksAsItsMediaIsSeen() throws Exception {
         Intent open = openPath("Warehouse tour");
         assertEquals(PathDetailWallModeActivity.class.getName(), open.getComponent().getClassName());

@@ -32,6 +32,7 @@ public final class QuizRequest extends BaseRequest {
     name = isMono ? "GET_PATH_ITEM_MONO" : "GET_PATH_ITEM";
     method = "GET";
     url = String.format(ApiEndpoints.PATH_ITEM_URL, SessionManager.getInstance().getWorldToken(), pathItemId);
+    requiresAuth = true; // signed, as GET_PATH is: the item comes with the user's progress
   }
 
   /**

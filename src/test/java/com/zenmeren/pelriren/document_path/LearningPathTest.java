@@ -207,6 +207,13 @@ public class LearningPathTest extends HomeScreen {
         PathDetailActivity path = controller.get();
         StartFlow.until(() -> path.pathState != null && path.courseListFragment != null);
         assertTrue(shown(path.getWindow().getDecorView()).containsAll(List.of("2/3", "Continuar por Forklift check")));
+        // the video's entry, asked for as ana, comes completed
+        List<?> items = ((SmartListAdapter) path.courseListFragment.recyclerView.getAdapter()).items;
+        row(path.courseListFragment.recyclerView, "Forklift basics");
+        ContentItem2[] entry = new ContentItem2[1];
+        StartFlow.until(() -> items.stream().anyMatch(i -> ((ContentItem2) i).hidden && (entry[0] = (ContentItem2) i).getTitle().equals("Forklift basics")));
+        assertTrue(received().contains("GET /api/path/wt-demo-7f3a/1001"));
+        assertTrue(entry[0].isCompleted());
 
         // the test, now open, is still to take: the tap starts its game
         tapRow(path.courseListFragment.recyclerView, "Forklift check");

@@ -21,7 +21,7 @@ import app.assets.ui.JsonParsers;
  * sections[] {id, title, type: "course" | "material", documents[]} (each document may carry
  * completed, in_progress and viewed flags); test, game, placement_test, level_test and
  * important_material (documents); type (2 blocks each item until the one before is done),
- * compact, compact_description, challenge, has_index, description_only, details, accessible,
+ * compact, compact_description, challenge, has_index, description_only, details,
  * active; document (the path's own document); the progress: score, pass_score, max_score, rank,
  * attempts, test_type (1 graded, 2 ungraded), test_done, test_passed, pre_test_passed,
  * placement_test_done, finished; the dates (seconds): date, start_date, unblock_date; total_time
@@ -68,7 +68,6 @@ public final class DocumentPath extends PathRecord {
 	private boolean hasIndex;
 	private boolean descriptionOnly;
 	private boolean details = true;
-	private boolean accessible = true;
 	private boolean active;
 	private boolean finished;
 	private boolean testDone;
@@ -144,7 +143,6 @@ public final class DocumentPath extends PathRecord {
 		hasIndex = json.optBoolean("has_index");
 		descriptionOnly = json.optBoolean("description_only");
 		details = json.optBoolean("details", true);
-		accessible = json.optBoolean("accessible", true);
 		active = json.optBoolean("active");
 		finished = json.optBoolean("finished");
 		testDone = json.optBoolean("test_done");
@@ -292,7 +290,7 @@ public final class DocumentPath extends PathRecord {
 		return !courseItems.isEmpty() && getCompletedCount() == getItemCount();
 	}
 
-	/** Every item done and, when there is a final test, the test taken. */
+	/** Every item done and, when there is a final test, the test passed. */
 	public boolean isFinished() {
 		return finished || (isCompleted() && (!hasFinalTest() || hasTestResult()));
 	}
@@ -319,8 +317,9 @@ public final class DocumentPath extends PathRecord {
 		return Integer.valueOf(2).equals(getMode());
 	}
 
+	/** The path's game may be played (the lists pass it where the path screen passes hasGame). */
 	public boolean isAccessible() {
-		return accessible;
+		return hasGame();
 	}
 
 	public boolean isDescriptionOnly() {
@@ -359,13 +358,14 @@ public final class DocumentPath extends PathRecord {
 		return hasFinalTest();
 	}
 
-	/** The final test opens once every item is done, while attempts remain. */
+	/** The final test is first taken once every item is done; a failed one is retried after. */
 	public boolean canStartTest() {
-		return hasFinalTest() && isCompleted() && !testPassed;
+		return hasFinalTest() && isCompleted() && !testDone;
 	}
 
+	/** A passed final test has results to show. */
 	public boolean hasTestResult() {
-		return testDone;
+		return testPassed;
 	}
 
 	public boolean hasTestResults() {

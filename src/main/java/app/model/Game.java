@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Date;
+
 import org.json.JSONObject;
 
 import app.orm.ProjectIdField;
@@ -21,6 +23,8 @@ public final class Game extends GameResult {
 		values.put(columns.type, json.optString("type"));
 		values.put(columns.score, json.optDouble("score", 0));
 		values.put(columns.completed, json.optBoolean("completed"));
+		// When it was played (seconds): the test's last game is found by it.
+		values.put(columns.date, new Date(json.optLong("date") * 1000L));
 	}
 
 	public final Long getGameId() {

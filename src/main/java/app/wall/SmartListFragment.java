@@ -18,10 +18,13 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.content.BaseTabFragment;
+import app.createdoc.DataRequest;
+import app.createdoc.ResponseParser;
 import app.feed.post.DocumentPostHolder;
 import app.home.list.SmartListAdapter;
 import app.home.list.WallCallback;
 import app.model.ContentItem2;
+import app.model.DocumentPath;
 import app.model.Folder;
 import app.model.Section;
 import app.model.ThemeSettings;
@@ -48,6 +51,7 @@ import app.player.VideoPlayer2;
 import config.AppConfig;
 import app.documents.DocumentActionListener;
 import paths.CompletedUsersResponse;
+import paths.PathResponse;
 import paths.PathItemResponse;
 import network.NetworkUtils;
 import network.ServerResponse;
@@ -506,7 +510,8 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
 
     @Override
     public void onDocumentAction(ContentItem2 item) {
-
+        // A path listed without its data asks for it (GET_PATH), as the documents page does.
+        requestWithConnectionCheck(new DataRequest(item.getDescription(), 4), new ResponseParser(4), this);
     }
 
     // Called when the list snaps to an item: stops the previous playback and prepares the snapped document.
@@ -681,6 +686,15 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
                         section.getDocuments().addAll(folder.getDocuments());
                         sections.add(section);
                         showSections();
+                    } else if (action.equals("GET_PATH")) {
+                        // The path's document listed here gets its data, which its tap opens by.
+                        DocumentPath path = ((PathResponse) response).path;
+                        for (int i = 0; documents != null && i < documents.size(); i++) {
+                            if (path.getDocumentId().equals(documents.get(i).getId())) {
+                                documents.get(i).schedule = path;
+                                refreshItem(i);
+                            }
+                        }
                     } else if (action.equals("GET_COMPLETED_USERS_DOC")) {
                         CompletedUsersResponse completedUsersResponse = (CompletedUsersResponse) response;
                         SmartListAdapter adapter = SmartListFragment.this.adapter;

@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The wall tab and the learning paths of the Documentos tab's Courses folder, after ana's login:
  * "Forklift course" (a course: video, image, test, each blocked until the one before is done) and
- * "Warehouse tour" (a wall: image, video). A tall screen, as the folder page lists both paths.
+ * "Warehouse tour" (a wall: image, video); and "Forklift exam" posted on the wall tab (a wall: image,
+ * video, with a level test, a final test and a game). A tall screen, as the folder page lists both paths.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -146,21 +147,64 @@ public class LearningPathTest extends HomeScreen {
         return dialog == null || !dialog.isShowing() ? null : shown(dialog.getWindow().getDecorView());
     }
 
-    private JSONObject ana() throws Exception {
-        return server.data().getJSONArray("users").getJSONObject(0);
-    }
-
-    @Test
-    public void theWallTabListsItsFolderAndReportsTheMediaTheUserSettlesOn() throws Exception {
+    /** The wall tab, once it shows its folder. */
+    private SmartListFragment wallTab() throws InterruptedException {
         menu.tabLayout.getTabAt(2).select();
         StartFlow.until(() -> shown(menu.findViewById(R.id.fragment_container)).contains("Wall"));
         SmartListFragment wall = null;
         for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
             wall = fragment instanceof SmartListFragment ? (SmartListFragment) fragment : wall;
         }
+        return wall;
+    }
+
+    /** Opens the path posted on the wall tab once its post, shown, has its data (GET_PATH): its wall screen. */
+    private ActivityController<PathDetailWallModeActivity> openFromWall(String title) throws Exception {
+        SmartListFragment wall = wallTab();
+        row(wall.recyclerView, title);
+        StartFlow.until(() -> wall.documents.stream().anyMatch(d -> title.equals(d.getTitle()) && d.schedule != null));
+        shadowOf(menu).clearNextStartedActivities();
+        tapRow(wall.recyclerView, title);
+        Intent open = StartFlow.next(menu);
+        assertEquals(PathDetailWallModeActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<PathDetailWallModeActivity> controller = Robolectric.buildActivity(PathDetailWallModeActivity.class, open).setup();
+        StartFlow.until(() -> controller.get().wallFragment != null && controller.get().wallFragment.recyclerView != null);
+        return controller;
+    }
+
+    /** Taps the card's view: the title of the document that the screen then opens, and that screen's class. */
+    private static List<String> opens(PathDetailWallModeActivity path, View card, int view) {
+        card.findViewById(view).performClick();
+        Intent next = shadowOf(path).getNextStartedActivity();
+        return List.of(((ContentItem2) next.getParcelableExtra("DOCUMENT")).getTitle(), next.getComponent().getClassName().replaceAll(".*\\.", ""));
+    }
+
+    /** The wall screen back in front: its wall, loaded again, and the row that shows the text. */
+    private static View reopened(ActivityController<PathDetailWallModeActivity> controller, String text) throws InterruptedException {
+        RecyclerView before = controller.get().wallFragment.recyclerView;
+        controller.pause().resume();
+        StartFlow.until(() -> controller.get().wallFragment.recyclerView != before && controller.get().wallFragment.recyclerView != null);
+        return row(controller.get().wallFragment.recyclerView, text);
+    }
+
+    /** ana's finished play of a test, with one answer: right or wrong. */
+    private void played(long id, long test, boolean right) throws Exception {
+        synchronized (server) {
+            server.data().getJSONArray("games").put(new JSONObject().put("id", id).put("kind", "own_test").put("user_id", 42).put("document_id", test)
+                    .put("completed", true).put("counters", new JSONObject().put("correct", right ? 1 : 0).put("wrong", right ? 0 : 1)));
+        }
+    }
+
+    private JSONObject ana() throws Exception {
+        return server.data().getJSONArray("users").getJSONObject(0);
+    }
+
+    @Test
+    public void theWallTabListsItsFolderAndReportsTheMediaTheUserSettlesOn() throws Exception {
+        SmartListFragment wall = wallTab();
         // the tab's folder, as its one section, its documents as posts
         assertEquals("Muro", menu.tabLayout.getTabAt(2).getText().toString());
-        assertEquals(3, wall.adapter.getItemCount());
+        assertEquals(4, wall.adapter.getItemCount());
         row(wall.recyclerView, "Forklift basics");
 
         settleOn(wall.recyclerView, "Loading rules");
@@ -301,6 +345,7 @@ public class LearningPathTest extends HomeScreen {
         // the path's own card heads the wall
         View card = row(wall, "Warehouse tour");
         assertTrue(shown(card).contains("COMENZAR EL CURSO"));
+        assertFalse(shown(card).contains("Accede al juego")); // it has no game
 
         tapRow(wall, "Forklift basics");
         assertTrue(dialogTexts().contains("Bloqueado"));
@@ -321,5 +366,38 @@ public class LearningPathTest extends HomeScreen {
         Intent video = shadowOf(path).getNextStartedActivity();
         assertEquals(MediaDetailActivity.class.getName(), video.getComponent().getClassName());
         assertFalse(((ContentItem2) video.getParcelableExtra("DOCUMENT")).blocked);
+    }
+
+    @Test
+    public void aPathPostedOnTheWallTabOpensItsWallWhoseCardOffersTheLevelTestAndTheGame() throws Exception {
+        PathDetailWallModeActivity path = openFromWall("Forklift exam").get();
+        View card = row(path.wallFragment.recyclerView, "Forklift exam");
+        assertTrue(shown(card).containsAll(List.of("Antes de", "COMPRUEBA TU NIVEL", "Accede al juego")));
+        // the level test, played as the path's assessment; the game
+        assertEquals(List.of("Level check", "IndividualGameActivity"), opens(path, card, R.id.path_action_button));
+        assertEquals(List.of("Exam game", "IndividualGameActivity"), opens(path, card, R.id.path_access_button));
+    }
+
+    @Test
+    public void theCardStartsTheFinalTestThenRetriesAFailedOneAndShowsAPassedOnesResults() throws Exception {
+        synchronized (server) { // ana has seen both items
+            ana().getJSONArray("read_documents").put(120).put(121);
+        }
+        played(200, 1701, true); // and passed the level test
+        ActivityController<PathDetailWallModeActivity> controller = openFromWall("Forklift exam");
+        PathDetailWallModeActivity path = controller.get();
+        View card = row(path.wallFragment.recyclerView, "Forklift exam");
+        assertTrue(shown(card).containsAll(List.of("COMENZAR TEST", "0 intentos")));
+        assertEquals(List.of("Final exam", "IndividualGameActivity"), opens(path, card, R.id.path_action_button));
+
+        played(201, 1702, false);
+        card = reopened(controller, "Forklift exam");
+        assertTrue(shown(card).contains("REINTENTAR TEST"));
+        assertEquals(List.of("Final exam", "IndividualGameActivity"), opens(path, card, R.id.path_action_button));
+
+        played(202, 1702, true);
+        card = reopened(controller, "Forklift exam");
+        assertTrue(shown(card).contains("VER RESULTADOS"));
+        assertEquals(List.of("Final exam", "TestDetailActivity"), opens(path, card, R.id.path_action_button));
     }
 }

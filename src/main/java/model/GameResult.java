@@ -95,9 +95,9 @@ public class GameResult extends Record {
 		return (Date) values.get(attrs.date);
 	}
 
-	/** The key of the document the result belongs to, or null when it is not set. */
+	/** The result's own key (the id of the game played, which its revision asks for), or null when it is not set. */
 	public final ProjectIdField getResultKey() {
-		return (ProjectIdField) values.get(attrs.documentColumn);
+		return (ProjectIdField) values.get(attrs.oid);
 	}
 
 	/** The document the result was read with, or null. */

@@ -167,7 +167,7 @@ public abstract class QuizController {
                 button.setVisibility(View.VISIBLE);
                 button.setText(String.valueOf(answerTexts.get(i)));
                 button.setBackgroundColor(Color.WHITE);
-                button.setEnabled(!isRevision);
+                button.setEnabled(true); // a revision is not timed: each answer shows its correction and moves on
                 final int position = i;
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override

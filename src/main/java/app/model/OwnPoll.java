@@ -31,6 +31,16 @@ public final class OwnPoll extends Record {
 		values.put(columns.options, json.optString("options"));
 		values.put(columns.leadingOption, json.optString("leading_option"));
 		values.put(columns.enabled, json.optBoolean("enabled"));
+		// the user's answers to the poll and the games they were given in, once answered
+		JSONArray given = json.optJSONArray("answers"), games = json.optJSONArray("games");
+		for (int i = 0; given != null && i < given.length(); i++) {
+			QuestionAnswer answer = new QuestionAnswer();
+			answer.setQuestionId(given.optJSONObject(i).optLong("question_id"));
+			answers.add(answer);
+		}
+		for (int i = 0; games != null && i < games.length(); i++) {
+			setGame(new Game(games.optJSONObject(i)));
+		}
 	}
 
 	public final String getColor() {
@@ -101,7 +111,7 @@ public final class OwnPoll extends Record {
 		this.questions = questions == null ? new ArrayList<>() : questions;
 	}
 
-	/** The answers given so far in the current play. */
+	/** The answers the user has given to the poll: none until it is answered. */
 	public final ArrayList<QuestionAnswer> getAnswers() {
 		return answers;
 	}

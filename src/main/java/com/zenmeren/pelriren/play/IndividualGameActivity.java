@@ -999,6 +999,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 										pathGameOwnPoll.putRelation("games", documentations);
 									}
 									pathGameOwnPoll.setRelationList(pathGameOwnPoll.attrs.games, documentations);
+									pathGameOwnPoll.getAnswers().addAll(gamePresenter.answers); // answered: it opens its results from now on
 
 									/* Set the document as finished. */
 									if (!currentGame.isCompleted()) {

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.docs.details.PollDetailActivity;
 import com.zenmeren.pelriren.docs.details.TestDetailActivity;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.menu.HomeScreen;
@@ -126,7 +127,7 @@ public class DocumentGameTest extends HomeScreen {
     }
 
     @Test
-    public void aPollIsAnswered() throws Exception {
+    public void aPollIsAnsweredThenItsResultsReviewed() throws Exception {
         tap("Juegos");
         tap("Encuesta de comedor");
         IndividualGameActivity poll = play(StartFlow.next(menu), 1);
@@ -137,5 +138,14 @@ public class DocumentGameTest extends HomeScreen {
         synchronized (server) {
             assertTrue(server.data().getJSONArray("games").getJSONObject(3).getBoolean("completed"));
         }
+        // answered, the poll opens its results screen, whose button reviews the game played, untimed, sending nothing
+        PollDetailActivity results = Robolectric.buildActivity(PollDetailActivity.class, StartFlow.next(menu)).setup().get();
+        assertTrue(texts(results.findViewById(android.R.id.content), new ArrayList<>()).contains("Gracias por responder"));
+        results.findViewById(R.id.bt_view_results).performClick();
+        IndividualGameActivity review = play(StartFlow.next(results), 2);
+        assertEquals("How do you rate the canteen?", review.questionTitleText.getText().toString());
+        StartFlow.until(review::isFinishing);
+        assertTrue(review.isFinishing());
+        assertEquals(1, received().split("POST /api/own_poll/").length - 1);
     }
 }

@@ -15,7 +15,8 @@ public final class Game extends GameResult {
 
 	/** Filled from the server's JSON object. */
 	public Game(JSONObject json) {
-		this();
+		super(json); // the result's points, right answers, times and dates
+		columns = attrs;
 		setFieldValue(columns.oid, json.optLong("id"));
 		values.put(columns.title, json.optString("title"));
 		values.put(columns.type, json.optString("type"));

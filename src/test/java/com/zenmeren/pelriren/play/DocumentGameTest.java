@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.docs.details.GameDetailActivity;
 import com.zenmeren.pelriren.docs.details.PollDetailActivity;
 import com.zenmeren.pelriren.docs.details.TestDetailActivity;
 import com.zenmeren.pelriren.login.StartFlow;
@@ -124,6 +126,9 @@ public class DocumentGameTest extends HomeScreen {
         JSONArray answers = new JSONObject(sent("/api/own_game/wt-demo-7f3a/111/complete")).getJSONObject("game").getJSONArray("questions");
         assertEquals(2, answers.length()); // the third question is never asked
         assertTrue(game.isFinishing());
+        // played, the game opens its screen with the play's result
+        GameDetailActivity screen = Robolectric.buildActivity(GameDetailActivity.class, StartFlow.next(menu)).setup().get();
+        assertEquals("0", ((TextView) screen.findViewById(R.id.tv_points)).getText().toString());
     }
 
     @Test

@@ -175,6 +175,19 @@ public class SelectPlayCategoryActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The picker closes once its pick is played out or left (back): the rival chosen for it goes
+     * with it, so the next pick is a game of its own. The direct mode hands its pick on to the bet
+     * screen as it closes.
+     */
+    @Override
+    public void finish() {
+        if (selectType != 5577) {
+            SelectionHolder.instance.opponent = null;
+        }
+        super.finish();
+    }
+
     @Override
     @SuppressLint("StringFormatInvalid")
     public final void onCreate(Bundle savedInstanceState) {

@@ -154,13 +154,18 @@ public class PlayTest extends SideMenuScreen {
         assertEquals("How many days of holiday do you have?", game.questionTitleText.getText().toString());
     }
 
-    /** ana, from "Retar": luis as the rival, Seguridad, then the bet screen. */
-    private SelectPointsActivity challengeLuis() throws Exception {
+    /** ana, from "Retar": luis as the rival, then the categories. */
+    private SelectPlayCategoryActivity luisAsRival() throws Exception {
         SelectFriendActivity friends = start("Retar", SelectFriendActivity.class);
         FriendListFragment list = (FriendListFragment) friends.getSupportFragmentManager().findFragmentById(R.id.fragment_settings);
         StartFlow.until(() -> list.recyclerView.getChildCount() > 0);
         list.recyclerView.getChildAt(0).performClick(); // luis
-        SelectPlayCategoryActivity picker = shown(next(friends, SelectPlayCategoryActivity.class));
+        return shown(next(friends, SelectPlayCategoryActivity.class));
+    }
+
+    /** ana, from "Retar": luis as the rival, Seguridad, then the bet screen. */
+    private SelectPointsActivity challengeLuis() throws Exception {
+        SelectPlayCategoryActivity picker = luisAsRival();
         picker.recyclerView.getChildAt(1).performClick();
         return next(picker, SelectPointsActivity.class);
     }
@@ -199,6 +204,17 @@ public class PlayTest extends SideMenuScreen {
         }
         StartFlow.until(() -> points(0) != 120);
         assertEquals(List.of(170, 30), List.of(points(0), points(1))); // ana won: luis's 50 are hers
+    }
+
+    @Test
+    public void aRivalLeftAtTheBetIsNoLongerTheNextPicksRival() throws Exception {
+        SelectPlayCategoryActivity picker = luisAsRival();
+        picker.recyclerView.getChildAt(1).performClick();
+        next(picker, SelectPointsActivity.class).onBackPressed(); // no bet: back to the categories
+        picker.finish(); // and out of the challenge (back ends in finish, which Robolectric's back skips)
+        SelectPlayCategoryActivity play = shown(start("Jugar", SelectPlayCategoryActivity.class));
+        play.recyclerView.getChildAt(1).performClick();
+        assertEquals(IndividualGameActivity.class.getName(), StartFlow.next(play).getComponent().getClassName());
     }
 
     @Test

@@ -107,7 +107,7 @@ public final class GameDocumentationDialog {
         title.setText(LocalizedStrings.getLocalizedString(R.string.TR_ATENCION));
         subtitle1.setText(LocalizedStrings.getLocalizedString(R.string.TR_VAS_A_REALIZAR_EL_TEST));
         // Reads as "Name (Code)", e.g. "Algebra (A1)".
-        subtitle2.setText(String.format("%s (%s)", category.getName(), category.getTypeI18n()));
+        subtitle2.setText(String.format("%s (%s)", category.getTitle(), category.getTypeI18n()));
 
         // The minimum grade is formatted as a decimal and the awarded points as a whole number,
         // both with the context's formatting.

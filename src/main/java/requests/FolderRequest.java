@@ -14,7 +14,7 @@ public class FolderRequest extends BaseRequest {
         name = forceRefresh ? "GET_DOCUMENTATION_BY_FOLDER_REFRESH" : "GET_DOCUMENTATION_BY_FOLDER";
         method = "GET";
         url = String.format(ApiEndpoints.FOLDER_URL, SessionManager.getInstance().getWorldToken(), folderId);
-        requiresAuth = false;
+        requiresAuth = true; // signed: the documents come as the user has them (liked, completed, the tries of a test)
         cacheable = !forceRefresh;
         addQueryParam("page", Integer.toString(page));
     }

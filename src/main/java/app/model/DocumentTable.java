@@ -1043,18 +1043,11 @@ public abstract  class DocumentTable extends EntityTable {
 		// getCreatorId reads.
 		id = docId;
 
-		// HIDDEN_CONTENT
-		hiddenContent = ColumnFactory.create(this, sinVersion);
-		hiddenContent.setName("hidden_content");
-		hiddenContent.setLabel("hidden_content");
-		hiddenContent.setType(24);
-		hiddenContent.setOrder(2);
-		hiddenContent.setDirect(false);
-		hiddenContent.setReadOnly(true);
-		hiddenContent.setIndexed(false);
+		// The completed flag (is_completed, which setVisible writes) under the name isAvailable reads it by.
+		hiddenContent = isCompleted;
 
 		// PRIORITY
-		priority = ColumnFactory.create(this, hiddenContent);
+		priority = ColumnFactory.create(this, sinVersion);
 		priority.setName("priority");
 		priority.setLabel("priority");
 		priority.setType(1);

@@ -2,9 +2,11 @@ package com.zenmeren.pelriren.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import app.document.ui.DocumentManagerFragment;
 import app.document.ui.DocumentsFragment;
 import game.ChallengeGameState;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +44,7 @@ public class DocumentGameTest extends HomeScreen {
     @After
     public void forgetTheGame() {
         ChallengeGameState.reset();
+        DocumentsFragment.sharedBooleanFlag = null; // the list mode, kept in a static
     }
 
     private DocumentsFragment page() {
@@ -53,8 +57,8 @@ public class DocumentGameTest extends HomeScreen {
         throw new AssertionError("no documents tab");
     }
 
-    /** Taps the tile or row of the documents tab's page that holds the text, once shown (the list scrolled to it). */
-    private void tap(String text) throws Exception {
+    /** The tile or row of the documents tab's page that holds the text, once shown (the list scrolled to it). */
+    private View row(String text) throws Exception {
         View[] row = new View[1];
         int[] next = new int[1];
         StartFlow.until(() -> {
@@ -67,8 +71,13 @@ public class DocumentGameTest extends HomeScreen {
             }
             return row[0] != null;
         });
-        View item = row[0].findViewById(R.id.item_document);
-        (item != null ? item : row[0]).performClick();
+        return row[0];
+    }
+
+    /** Taps the tile or row of the documents tab's page that holds the text. */
+    private void tap(String text) throws Exception {
+        View row = row(text), item = row.findViewById(R.id.item_document);
+        (item != null ? item : row).performClick();
     }
 
     private static List<String> shownDialog() {
@@ -87,7 +96,11 @@ public class DocumentGameTest extends HomeScreen {
 
     /** Builds the game screen that the intent opens and answers its questions as given (the answer button's index), one by one. */
     private IndividualGameActivity play(Intent open, int... answers) throws Exception {
-        IndividualGameActivity game = Robolectric.buildActivity(IndividualGameActivity.class, open).setup().get();
+        return answer(Robolectric.buildActivity(IndividualGameActivity.class, open).setup().get(), answers);
+    }
+
+    /** Answers the game's questions as given, one by one. */
+    private static IndividualGameActivity answer(IndividualGameActivity game, int... answers) throws Exception {
         for (int i = 0; i < answers.length; i++) {
             int question = i;
             StartFlow.until(() -> game.gamePresenter != null && game.gamePresenter.index == question);
@@ -152,5 +165,32 @@ public class DocumentGameTest extends HomeScreen {
         StartFlow.until(review::isFinishing);
         assertTrue(review.isFinishing());
         assertEquals(1, received().split("POST /api/own_poll/").length - 1);
+    }
+
+    @Test
+    public void aDocumentsTestIsTakenFromItsPostsTestBar() throws Exception {
+        tap("Juegos");
+        StartFlow.until(() -> page().folderData != null && "Juegos".equals(page().folderData.getName()) && page().documentRecyclerView.getChildCount() > 0);
+        page().getView().findViewById(R.id.img_header_fragment_change_list_mode).performClick(); // the documents as posts
+        page().getView().findViewById(R.id.img_header_fragment_doc_back_arrow).performClick();
+        StartFlow.until(() -> "Manuals".equals(page().folderData.getName()));
+        tap("Juegos");
+        View post = row("Normas de seguridad"); // read, so its test is open: 30 points for passing, 2 tries
+        assertTrue(texts(post, new ArrayList<>()).contains("(30 puntos, 2 intentos)"));
+        post.findViewById(R.id.show_doc_test_bar).performClick();
+        IndividualGameActivity game = Robolectric.buildActivity(IndividualGameActivity.class, StartFlow.next(menu)).setup().get();
+        StartFlow.until(() -> shownDialog().contains("Vas a realizar el test")); // not started before it is accepted
+        assertTrue(shownDialog().containsAll(List.of("Normas de seguridad (Articulo)", "5", "30", "2 intentos restantes")));
+        assertEquals(null, game.gamePresenter);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_individual_game_resume_accept).performClick();
+        answer(game, 0, 0); // both right: passed
+        StartFlow.until(() -> shownDialog().contains("30 puntos"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_game_completed_accept).performClick();
+        assertTrue(game.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(texts(row("Normas de seguridad"), new ArrayList<>()).contains("(30 puntos, 1 intento)")); // the try counted on the post
+        synchronized (server) {
+            assertEquals(150, server.data().getJSONArray("users").getJSONObject(0).getInt("points"));
+        }
     }
 }

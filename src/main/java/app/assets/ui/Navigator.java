@@ -54,6 +54,15 @@ public final class Navigator {
 
     /** Plays a game, test or poll document (the flags are the ones IndividualGameActivity reads). */
     public static void openContent(Parcelable document, String gameId, Context context, boolean isRevision, boolean isPathGame, boolean isAssessment, boolean hasPathGame, boolean hasPathTest) {
+        context.startActivity(game(document, gameId, context, isRevision, isPathGame, isAssessment, hasPathGame, hasPathTest));
+    }
+
+    /** Plays the test of the test's screen, which takes the play back as its result (its own test and the game played). */
+    public static void openTest(Parcelable document, String gameId, Activity activity, boolean isRevision, boolean isPathGame, boolean isAssessment, boolean hasPathGame, boolean hasPathTest) {
+        activity.startActivityForResult(game(document, gameId, activity, isRevision, isPathGame, isAssessment, hasPathGame, hasPathTest), 0);
+    }
+
+    private static Intent game(Parcelable document, String gameId, Context context, boolean isRevision, boolean isPathGame, boolean isAssessment, boolean hasPathGame, boolean hasPathTest) {
         // the game's question source: the document's question category, else a plain one
         Category source = ((Document) document).getColorScheme();
         GameCache.instance.category = source != null ? source : new Category();
@@ -67,7 +76,7 @@ public final class Navigator {
         intent.putExtra("IS_ASSESSMENT", isAssessment);
         intent.putExtra("HAS_PATH_GAME", hasPathGame);
         intent.putExtra("HAS_PATH_TEST", hasPathTest);
-        context.startActivity(intent);
+        return intent;
     }
 
     /** Opens the address in the browser. */

@@ -114,19 +114,21 @@ public class DocumentGameTest extends HomeScreen {
         tap("Juegos");
         tap("Quiz de bienvenida"); // ana has used one of its two tries
         ActivityController<TestDetailActivity> screen = Robolectric.buildActivity(TestDetailActivity.class, StartFlow.next(menu)).setup();
+        assertEquals("1", ((TextView) screen.get().findViewById(R.id.tv_tries)).getText().toString());
         screen.get().findViewById(R.id.bt_improve_test).performClick();
-        IndividualGameActivity game = play(StartFlow.next(screen.get()), 1, 1); // both wrong
+        Intent open = StartFlow.next(screen.get());
+        IndividualGameActivity game = play(open, 1, 1); // both wrong
         assertEquals("Who welcomes you on your first day?", game.gamePresenter.questions.get(0).getOwner());
         StartFlow.until(() -> shownDialog().contains("No aprobado"));
         assertEquals(List.of("No aprobado", "Has alcanzado el maximo numero de intentos"), shownDialog().subList(1, 3));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_game_completed_accept).performClick();
         assertTrue(game.isFinishing());
 
-        screen.pause().resume(); // back on the test's screen: a third try is refused
-        screen.get().findViewById(R.id.bt_improve_test).performClick();
-        Robolectric.buildActivity(IndividualGameActivity.class, StartFlow.next(screen.get())).setup();
-        StartFlow.until(() -> !shownDialog().isEmpty());
-        assertTrue(shownDialog().contains("Has alcanzado el máximo número de intentos"));
+        // back on the test's screen with the play: no try left, so no third one offered
+        shadowOf(screen.get()).receiveResult(open, shadowOf(game).getResultCode(), shadowOf(game).getResultIntent());
+        assertEquals("0", ((TextView) screen.get().findViewById(R.id.tv_tries)).getText().toString());
+        assertEquals("No superado", ((TextView) screen.get().findViewById(R.id.tv_last_result)).getText().toString());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.bt_improve_test).getVisibility());
     }
 
     @Test

@@ -320,7 +320,7 @@ public class TestDetailActivity extends BaseDocActivity {
             AppConfig.instance.trackOpen(this, document);
             AppConfig.instance.markStarted(this, document);
 
-            Navigator.openContent(document, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
+            Navigator.openTest(document, null, this, false, notificationsButton, isPathAssessment, hasPathGame, hasPathTest);
         }
     }
 

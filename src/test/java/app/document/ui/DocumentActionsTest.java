@@ -127,7 +127,7 @@ public class DocumentActionsTest extends DocumentsScreen {
 
         // a comment with no text is not sent
         article.findViewById(R.id.bt_send_comment).performClick();
-        StartFlow.until(() -> false);
+        StartFlow.settle();
         assertFalse(received().contains("comment_request"));
 
         UserProfile2 luis = new UserProfile2();
@@ -147,7 +147,7 @@ public class DocumentActionsTest extends DocumentsScreen {
             RecyclerView comments = article.findViewById(R.id.recycler_comments);
             StartFlow.until(() -> comments.getChildCount() == 2);
             comments.getChildAt(1).findViewById(R.id.tv_item_comment_edit).performClick();
-            StartFlow.until(() -> false);
+            StartFlow.settle();
             CommentsDialogFragment edit = (CommentsDialogFragment) article.getSupportFragmentManager().findFragmentByTag("CommentsDialogFragment");
             edit.commentInput.setText(text);
             edit.getView().findViewById(R.id.button_send).performClick();
@@ -193,7 +193,7 @@ public class DocumentActionsTest extends DocumentsScreen {
     public void theDetailsSheetShowsInformationNumbersAndActivity() throws Exception {
         ArticleDetailActivity article = open("Intro article", ArticleDetailActivity.class);
         article.findViewById(R.id.container_action_info).performClick();
-        StartFlow.until(() -> false);
+        StartFlow.settle();
         assertTrue(article.findViewById(R.id.container_bs_details).isShown());
         TabLayout tabs = article.findViewById(R.id.tablayout_doc_info);
         List<String> titles = new ArrayList<>();
@@ -211,7 +211,7 @@ public class DocumentActionsTest extends DocumentsScreen {
 
         // the numbers: the users who liked it
         tabs.getTabAt(1).select();
-        StartFlow.until(() -> false);
+        StartFlow.settle();
         View likes = ((DocumentStatsFragment) pages.fragments.get(1)).getView().findViewById(R.id.doc_info_bar_view_likes);
         likes.performClick();
         UserListActivity users = Robolectric.buildActivity(UserListActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
@@ -227,7 +227,7 @@ public class DocumentActionsTest extends DocumentsScreen {
         ArticleDetailActivity article = open("Intro article", ArticleDetailActivity.class);
         // the numbers tab's rating row opens the rating panel
         article.findViewById(R.id.container_action_info).performClick();
-        StartFlow.until(() -> false);
+        StartFlow.settle();
         ContentPagerAdapter pages = (ContentPagerAdapter) article.challengeDialogShown.detailsSheet.viewPager.getAdapter();
         DocumentStatsFragment numbers = (DocumentStatsFragment) pages.fragments.get(1);
         numbers.onDocumentAction("SHOW_RATING_CONTAINER", article.document);

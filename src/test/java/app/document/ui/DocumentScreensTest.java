@@ -64,7 +64,7 @@ public class DocumentScreensTest extends DocumentsScreen {
         ArticleDetailActivity article = open("Intro article", ArticleDetailActivity.class);
         assertEquals(ApiConstants.BASE_URL + "docs/intro-article.html", loaded(article.webView));
         // started, it asks for no learning path (it sits in none)
-        StartFlow.until(() -> false);
+        StartFlow.settle();
         assertFalse(paths().stream().anyMatch(path -> path.startsWith("GET /api/path/")));
     }
 

@@ -32,14 +32,17 @@ public final class StartFlow {
     }
 
     /**
-     * Runs the main looper until the app's requests have all been answered, so that no answer
-     * lands in the next test, whose session may be gone.
+     * Runs the main looper until the app's requests have all been answered and 10 s have passed on
+     * its clock (what was posted or animated is done), so that no answer lands in the next test,
+     * whose session may be gone.
      */
     public static void settle() throws Exception {
-        java.lang.reflect.Field field = network.ApiCall.class.getDeclaredField("IN_FLIGHT");
+        java.lang.reflect.Field field = network.ApiCall.class.getDeclaredField("EXECUTOR");
         field.setAccessible(true);
-        java.util.Set<?> inFlight = (java.util.Set<?>) field.get(null);
-        until(inFlight::isEmpty);
+        java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) field.get(null);
+        until(() -> requests.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        until(() -> requests.getActiveCount() == 0);
     }
 
     /** The screen a started activity opens next, or null. */

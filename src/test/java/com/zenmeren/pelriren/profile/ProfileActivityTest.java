@@ -131,7 +131,7 @@ public class ProfileActivityTest extends HomeScreen {
         profile.editEmail.setText("ana@example");
         profile.editSaveButton.performClick();
         assertEquals("Debe introducir un email correcto", ShadowToast.getTextOfLatestToast());
-        StartFlow.until(() -> false); // what would have been sent is answered by now
+        StartFlow.settle(); // what would have been sent is answered by now
         assertFalse(received().contains("/api/user/update"));
     }
 
@@ -157,7 +157,7 @@ public class ProfileActivityTest extends HomeScreen {
         SecurityException exit = null;
         try {
             languages.performItemClick(languages.getAdapter().getView(1, null, languages), 1, 1);
-            StartFlow.until(() -> false);
+            StartFlow.settle();
         } catch (SecurityException e) {
             exit = e;
         } finally {

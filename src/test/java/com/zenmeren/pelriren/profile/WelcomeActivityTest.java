@@ -98,7 +98,7 @@ public class WelcomeActivityTest {
         assertTrue(welcome.acceptButton.isEnabled());
 
         welcome.acceptButton.performClick();
-        until(welcome::isFinishing);
+        until(() -> PasswordHasher.hash("Nueva2025", true).equals(marta().optString("password_sha1")));
         assertEquals(PasswordHasher.hash("Nueva2025", true), marta().optString("password_sha1"));
         assertEquals("Marti", marta().optString("nickname"));
     }
@@ -138,7 +138,7 @@ public class WelcomeActivityTest {
         assertFalse(welcome.acceptButton.isEnabled()); // not repeated yet
         welcome.repeatPasswordInput.setText("Nueva2025");
         welcome.acceptButton.performClick();
-        until(welcome::isFinishing);
+        until(() -> PasswordHasher.hash("Nueva2025", true).equals(ana.optString("password_sha1")));
         assertEquals(PasswordHasher.hash("Nueva2025", true), ana.optString("password_sha1"));
         assertFalse(ana.has("password_change_required"));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.bizfit.geppsac.R;
@@ -24,10 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import server.BackendServer;
-
 
 /** "Retos" from the home screen's side menu: the user's pending and past challenges. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +30,6 @@ public class ChallengesFragmentTest extends SideMenuScreen {
     @After
     public void forgetTheGame() {
         ChallengeGameState.reset(); // the game's selection, kept in a static
-    }
-
-    /** The body of the last request to that path, or null. */
-    private String sent(String path) {
-        synchronized (server) {
-            String body = null;
-            for (BackendServer.Received received : server.received) {
-                body = received.path.equals(path) ? received.body : body;
-            }
-            return body;
-        }
     }
 
     private ChallengesFragment openChallenges() throws Exception {
@@ -84,11 +68,6 @@ public class ChallengesFragmentTest extends SideMenuScreen {
         JSONObject challenge = server.data().getJSONArray("games").getJSONObject(0);
         StartFlow.until(() -> challenge.optBoolean("completed"));
         assertTrue(challenge.getInt("opponent_points") > 0); // ana's turn played: the challenge ends
-    }
-
-    private static List<String> shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? List.of() : texts(dialog.getWindow().getDecorView(), new ArrayList<>());
     }
 
     @Test

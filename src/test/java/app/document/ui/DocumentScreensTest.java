@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.menu.DocumentsTabScreen;
 import com.zenmeren.pelriren.docs.details.ArticleDetailActivity;
 import com.zenmeren.pelriren.docs.details.ContentExternalDetailActivity;
 import com.zenmeren.pelriren.docs.details.ExternalDocDetailActivity;
@@ -100,7 +101,7 @@ public class DocumentScreensTest extends DocumentsScreen {
     @Test
     public void theZipScreenShowsItsSizeAndDownloadsTheFile() throws Exception {
         ZipDetailActivity zip = open("Templates", ZipDetailActivity.class);
-        assertTrue(shownTexts(zip.findViewById(android.R.id.content), new ArrayList<>()).contains("3.0KB"));
+        assertTrue(DocumentsTabScreen.shown(zip.findViewById(android.R.id.content), new ArrayList<>()).contains("3.0KB"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         zip.findViewById(R.id.bt_download).performClick();
         DownloadManager manager = (DownloadManager) zip.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
@@ -127,7 +128,7 @@ public class DocumentScreensTest extends DocumentsScreen {
         assertEquals(ApiConstants.BASE_URL + "docs/company.html", browser.getDataString());
         // the completion is kept by the stand-in, which gives its 15 points once
         StartFlow.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("+15 Puntos"));
+        assertTrue(DocumentsTabScreen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("+15 Puntos"));
         synchronized (server) {
             assertEquals(135, server.data().getJSONArray("users").getJSONObject(0).getLong("points"));
         }
@@ -141,7 +142,7 @@ public class DocumentScreensTest extends DocumentsScreen {
         assertEquals(TestDetailActivity.class.getName(), intent.getComponent().getClassName());
         TestDetailActivity test = Robolectric.buildActivity(TestDetailActivity.class, intent).setup().get();
         // the pass mark and the tries left (3 of 3)
-        assertTrue(shownTexts(test.findViewById(android.R.id.content), new ArrayList<>()).containsAll(List.of("Nota minima", "5", "3", "Intentos", "No intentado")));
+        assertTrue(DocumentsTabScreen.shown(test.findViewById(android.R.id.content), new ArrayList<>()).containsAll(List.of("Nota minima", "5", "3", "Intentos", "No intentado")));
     }
 
     @Test
@@ -151,14 +152,14 @@ public class DocumentScreensTest extends DocumentsScreen {
         assertEquals(GameDetailActivity.class.getName(), intent.getComponent().getClassName());
         GameDetailActivity game = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
         // the last play's points and hits (out of its 3 plays), and the plays left
-        assertTrue(shownTexts(game.findViewById(android.R.id.content), new ArrayList<>()).containsAll(List.of("30", "33%")));
+        assertTrue(DocumentsTabScreen.shown(game.findViewById(android.R.id.content), new ArrayList<>()).containsAll(List.of("30", "33%")));
         assertEquals("Quedan 2 partidas", game.improveButton.getText().toString());
     }
 
     @Test
     public void anAnsweredPollShowsItsThanks() throws Exception {
         PollDetailActivity poll = open("Team poll", PollDetailActivity.class);
-        assertTrue(shownTexts(poll.findViewById(android.R.id.content), new ArrayList<>()).containsAll(List.of("Completado", "Thanks for voting", "Ver resultados")));
+        assertTrue(DocumentsTabScreen.shown(poll.findViewById(android.R.id.content), new ArrayList<>()).containsAll(List.of("Completado", "Thanks for voting", "Ver resultados")));
     }
 
     @Test
@@ -174,7 +175,7 @@ public class DocumentScreensTest extends DocumentsScreen {
         tap("Locked module");
         StartFlow.until(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(null, shadowOf(menu).getNextStartedActivity());
-        List<String> blocker = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
+        List<String> blocker = DocumentsTabScreen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
         // locked until a date: the dialog says from when
         assertTrue(blocker.toString(), blocker.contains("Bloqueado") && blocker.stream().anyMatch(text -> text.matches("Accede a partir de \\d\\d-\\d\\d-\\d\\d")));
     }

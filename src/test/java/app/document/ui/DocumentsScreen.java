@@ -3,14 +3,13 @@ package app.document.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.menu.DocumentsTabScreen;
 import com.zenmeren.pelriren.menu.HomeScreen;
 
 import java.util.ArrayList;
@@ -49,18 +48,7 @@ public abstract class DocumentsScreen extends HomeScreen {
     }
 
     protected List<String> shown() {
-        return shownTexts(menu.findViewById(R.id.fragment_container), new ArrayList<>());
-    }
-
-    /** The texts on screen (their parents shown too), in order. */
-    protected static List<String> shownTexts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
+        return DocumentsTabScreen.shown(menu.findViewById(R.id.fragment_container), new ArrayList<>());
     }
 
     /** The row of the shown page that holds the text, scrolled into view. */
@@ -76,7 +64,7 @@ public abstract class DocumentsScreen extends HomeScreen {
             StartFlow.until(() -> shown().contains(text));
         }
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shownTexts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
+            if (DocumentsTabScreen.shown(list.getChildAt(i), new ArrayList<>()).contains(text)) {
                 return list.getChildAt(i);
             }
         }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.menu.DocumentsTabScreen;
 import com.zenmeren.pelriren.docs.details.ImageDetailActivity;
 import com.zenmeren.pelriren.docs.details.MediaDetailActivity;
 import com.zenmeren.pelriren.docs.details.WebDetailActivity;
@@ -122,9 +123,9 @@ public class DocumentsTabTest extends DocumentsScreen {
         assertTrue(list.getHeight() > page().getView().getHeight() / 2);
         assertTrue(shown().contains("Intro article"));
         // the game, test and poll rows bind as well (their enabled flag read), the poll's with its questions and votes
-        assertTrue(shownTexts(row("Safety game"), new ArrayList<>()).contains("Safety game"));
-        assertTrue(shownTexts(row("Safety test"), new ArrayList<>()).contains("Safety test"));
-        assertTrue(shownTexts(row("Team poll"), new ArrayList<>()).containsAll(List.of("Team poll", "1 preg.", "0 votos")));
+        assertTrue(DocumentsTabScreen.shown(row("Safety game"), new ArrayList<>()).contains("Safety game"));
+        assertTrue(DocumentsTabScreen.shown(row("Safety test"), new ArrayList<>()).contains("Safety test"));
+        assertTrue(DocumentsTabScreen.shown(row("Team poll"), new ArrayList<>()).containsAll(List.of("Team poll", "1 preg.", "0 votos")));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zenmeren.pelriren.menu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -96,6 +98,23 @@ public abstract class HomeScreen {
             }
         }
         return all.toString();
+    }
+
+    /** The body of the last POST to that path, or null. */
+    protected String sent(String path) {
+        synchronized (server) {
+            String body = null;
+            for (BackendServer.Received r : server.received) {
+                body = r.method.equals("POST") && r.path.equals(path) ? r.body : body;
+            }
+            return body;
+        }
+    }
+
+    /** The texts of the dialog shown last, or none when it is closed. */
+    protected static List<String> shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? List.of() : texts(dialog.getWindow().getDecorView(), new ArrayList<>());
     }
 
     /** The visible texts under a view, in order. */

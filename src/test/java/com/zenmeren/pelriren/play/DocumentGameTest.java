@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -78,20 +77,6 @@ public class DocumentGameTest extends HomeScreen {
     private void tap(String text) throws Exception {
         View row = row(text), item = row.findViewById(R.id.item_document);
         (item != null ? item : row).performClick();
-    }
-
-    private static List<String> shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? List.of() : texts(dialog.getWindow().getDecorView(), new ArrayList<>());
-    }
-
-    /** The body of the last request to that path, or null. */
-    private String sent(String path) {
-        String body = null;
-        for (String line : received().split("\n")) {
-            body = line.startsWith("POST " + path + " ") ? line.substring(path.length() + 6) : body;
-        }
-        return body;
     }
 
     /** Builds the game screen that the intent opens and answers its questions as given (the answer button's index), one by one. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -65,20 +64,6 @@ public class PlayTest extends SideMenuScreen {
     private static SelectPlayCategoryActivity shown(SelectPlayCategoryActivity picker) throws Exception {
         StartFlow.until(() -> picker.recyclerView.getChildCount() > 1);
         return picker;
-    }
-
-    private static List<String> shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? List.of() : texts(dialog.getWindow().getDecorView(), new ArrayList<>());
-    }
-
-    /** The body of the last request to that path, or null. */
-    private String sent(String path) {
-        String body = null;
-        for (String line : received().split("\n")) {
-            body = line.startsWith("POST " + path + " ") ? line.substring(path.length() + 6) : body;
-        }
-        return body;
     }
 
     private int points(int user) {

@@ -106,6 +106,13 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
         assertEquals("Office 2B", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** Swipes the task's upload button: the upload dialog it opens. */
+    private static UploadFileFragment2 swipeToUpload(TaskDetailActivity task, SwipeButtonUploadFile button) {
+        swipe(button, button.thumbButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (UploadFileFragment2) task.getSupportFragmentManager().findFragmentByTag("fragment_upload_file");
+    }
+
     /** What the stand-in keeps of ana's work on the task. */
     private JSONObject anasTask(long id) throws Exception {
         synchronized (server) {
@@ -198,9 +205,7 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
     public void aTaskThatWantsAFileIsCompletedWithAPhotoTakenForIt() throws Exception {
         TaskDetailActivity task = open("Photo of your desk");
         SwipeButtonUploadFile button = task.findViewById(R.id.swipe_btn_upload_file);
-        swipe(button, button.thumbButton);
-        shadowOf(Looper.getMainLooper()).idle();
-        UploadFileFragment2 upload = (UploadFileFragment2) task.getSupportFragmentManager().findFragmentByTag("fragment_upload_file");
+        UploadFileFragment2 upload = swipeToUpload(task, button);
         assertEquals("A photo of your tidy desk", upload.subTitleView.getText().toString());
         // no file yet: the task can't be sent
         assertFalse(upload.sendButton.isEnabled());
@@ -237,9 +242,7 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
     public void aCameraWithoutItsPermissionsClosesAndTheTaskStillWantsItsFile() throws Exception {
         TaskDetailActivity task = open("Photo of your desk");
         SwipeButtonUploadFile button = task.findViewById(R.id.swipe_btn_upload_file);
-        swipe(button, button.thumbButton);
-        shadowOf(Looper.getMainLooper()).idle();
-        UploadFileFragment2 upload = (UploadFileFragment2) task.getSupportFragmentManager().findFragmentByTag("fragment_upload_file");
+        UploadFileFragment2 upload = swipeToUpload(task, button);
         upload.uploadLayout.performClick();
         upload.sourceDialog.findViewById(R.id.layout_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
@@ -298,9 +301,7 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
         Robolectric.setupContentProvider(Documents.class, "device.documents");
         TaskDetailActivity task = open("Photo of your desk");
         SwipeButtonUploadFile button = task.findViewById(R.id.swipe_btn_upload_file);
-        swipe(button, button.thumbButton);
-        shadowOf(Looper.getMainLooper()).idle();
-        UploadFileFragment2 upload = (UploadFileFragment2) task.getSupportFragmentManager().findFragmentByTag("fragment_upload_file");
+        UploadFileFragment2 upload = swipeToUpload(task, button);
         upload.uploadLayout.performClick();
         upload.sourceDialog.findViewById(R.id.layout_document).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(task).getNextStartedActivityForResult();

@@ -28,12 +28,12 @@ public final class SheetClickListener implements View.OnClickListener {
         int i2 = 3;
         if (i == 0) {
             ChatFragment chatFragment = (ChatFragment) this.target;
-            // Closing search empties the field before the header refreshes, then restores the
-            // search icon and clears searchActive.
+            // Closing search empties the field and the search (all rooms, the tab's header), then
+            // restores the search icon and its action.
             chatFragment.searchInput.setText("");
-            chatFragment.updateHeader();
+            chatFragment.search("");
             chatFragment.searchButton.setImageResource(R.drawable.ico_search);
-            chatFragment.searchActive = false;
+            chatFragment.searchButton.setOnClickListener(new MultiClickListener2(chatFragment, 0));
         } else if (i != 1) {
             DocumentDetailsSheet documentDetailsSheet = (DocumentDetailsSheet) this.target;
             BottomSheetBehavior bottomSheetBehavior = documentDetailsSheet.behavior;

@@ -125,7 +125,7 @@ public class ChatTest extends HomeScreen {
     }
 
     @Test
-    public void theUnreadFilterAndTheSearchNarrowTheRooms() throws Exception {
+    public void theUnreadFilterAndTheSearchNarrowTheRoomsUntilTheSearchIsClosed() throws Exception {
         ChatFragment tab = chatTab();
         tab.filterButton.performClick();
         assertShows(List.of("Luis", "Did you read the welcome guide?", "Seguir", "1"), tab.chatList);
@@ -137,6 +137,13 @@ public class ChatTest extends HomeScreen {
         tab.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         StartFlow.until(() -> tab.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.chatList.getVisibility());
+        tab.searchButton.performClick(); // the cross empties the search: all the rooms again
+        assertShows(List.of("Luis", "Did you read the welcome guide?", "Seguir", "1", "Everyone", "Thanks!", "Soporte", ""), tab.chatList);
+        assertEquals("", tab.searchInput.getText().toString());
+        assertEquals(tab.getTitle(), tab.headerTitle.getText().toString());
+        tab.searchInput.setText("every"); // and the button searches again
+        tab.searchButton.performClick();
+        assertShows(List.of("Everyone", "Thanks!"), tab.chatList);
     }
 
     /** Luis on his own device: a request signed with his account, and the stand-in's answer. */

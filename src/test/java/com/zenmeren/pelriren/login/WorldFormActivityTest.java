@@ -82,7 +82,7 @@ public class WorldFormActivityTest {
         assertEquals(LocalizedStrings.getLocalizedString(R.string.TR_DEBE_INTRODUCIR_UN_CODIGO_DE_MUNDO), ShadowToast.getTextOfLatestToast());
         assertTrue(server.received.isEmpty());
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geppsac://world?world_token=nope&sub_type=DOC&resource=101"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(ApiConstants.BASE_URL + "world?world_token=nope&sub_type=DOC&resource=101"));
         WorldFormActivity linked = Robolectric.buildActivity(WorldFormActivity.class, link).setup().get();
         assertFalse(linked.findViewById(R.id.edit_world_form_token).isShown());
         assertNull(nextScreen(linked));

@@ -42,8 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackendServer;
 
 /**
- * A world link to a folder (sub_type GALLERY, resource: the folder): after the login the home
- * screen opens the folder on its own, where a document is uploaded into a folder of the sheet.
+ * A world link to a folder (sub_type GALLERY, resource: the folder) at the app's server opens the
+ * world form; after the login the home screen opens the folder on its own, where a document is
+ * uploaded into a folder of the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FolderLinkTest {
@@ -59,7 +60,10 @@ public class FolderLinkTest {
     public void aLinkedFolderOpensOnItsOwnAndTakesAnUploadedDocument() throws Exception {
         ApiConstants.init(RuntimeEnvironment.getApplication());
         server = BackendServer.start(Uri.parse(ApiConstants.BASE_URL).getPort(), BackendServer.DEFAULT_DATA);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("geppsac://world?world_token=wt-demo-7f3a&sub_type=GALLERY&resource=3"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(ApiConstants.BASE_URL + "world?world_token=wt-demo-7f3a&sub_type=GALLERY&resource=3"))
+                .addCategory(Intent.CATEGORY_BROWSABLE); // a link at the app's server, tapped in a browser, opens the world form
+        assertEquals(WorldFormActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         WorldFormActivity form = Robolectric.buildActivity(WorldFormActivity.class, link).setup().get();
         RegistryActivity login = Robolectric.buildActivity(RegistryActivity.class, StartFlow.next(form)).setup().get();
         ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText("ana");

@@ -79,10 +79,10 @@ public class CreateArticleActivity extends AppCompatActivity implements WelreTia
         webView = findViewById(R.id.webview_create_article);
         saveButton = findViewById(R.id.tv_create_article_save);
         saveButton.setText(LocalizedStrings.getLocalizedString(R.string.TR_GUARDAR));
+        saveButton.setOnClickListener(this);
         // Saving waits for the editor to report that it is connected.
         saveButton.setClickable(false);
         saveButton.setTextColor(getResources().getColor(R.color.gray));
-        saveButton.setOnClickListener(this);
         findViewById(R.id.iv_create_article_close).setOnClickListener(this);
         assetUploader = new WelreTiaUploader(this, this, savedInstanceState, "ARTICLE", null, true);
         assetUploader.cancelListener = this::onUploadCancel; // the suggestions closed without a pick

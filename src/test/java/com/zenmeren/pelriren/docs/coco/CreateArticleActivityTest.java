@@ -86,6 +86,7 @@ public class CreateArticleActivityTest extends HomeScreen {
 
     @Test
     public void anImageSearchedInTheCatalogueIsKeptAndGoesIntoThePage() throws Exception {
+        assertFalse(article.saveButton.isClickable()); // the page has not said it is connected yet
         pageReports("WAITING_ASSET_IMAGE", "office");
         assertTrue(article.saveButton.isClickable()); // connected: the article may be saved
         assertTrue(article.assetUploader.progressDialog.dialog.isShowing());

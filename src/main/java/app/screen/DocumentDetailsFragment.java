@@ -280,12 +280,12 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
             final ImageView arrow = (ImageView)this.rootView.findViewById(R.id.dashboard_wizard_right);
             Glide.with(this.context).load(R.drawable.ic_arrow_right2).centerCrop().into(arrow);
         }
-        // Needs at least three children in the first group, or the status lookups below throw
-        // IndexOutOfBoundsException.
+        // The status dots follow the first three pages, as many of them as the path has.
         final ArrayList<ContentItem2> pages = path.groups.get(0).getChildren();
-        (cStatus).setColorFilter(getStatusColor(pages.get(0)), PorterDuff.Mode.SRC_IN);
-        (c2Status).setColorFilter(getStatusColor(pages.get(1)), PorterDuff.Mode.SRC_IN);
-        (c3Status).setColorFilter(getStatusColor(pages.get(2)), PorterDuff.Mode.SRC_IN);
+        final ImageView[] statuses = {cStatus, c2Status, c3Status};
+        for (int i = 0; i < Math.min(statuses.length, pages.size()); i++) {
+            (statuses[i]).setColorFilter(getStatusColor(pages.get(i)), PorterDuff.Mode.SRC_IN);
+        }
         // A finished path turns the square to the ok color and hides all three status dots.
         if (path.isDone()) {
             (dot).setColorFilter(this.context.getResources().getColor(R.color.colorOk), PorterDuff.Mode.SRC_IN);

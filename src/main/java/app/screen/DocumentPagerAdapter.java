@@ -2,16 +2,17 @@ package app.screen;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.content.BaseTabFragment;
 
 import java.util.ArrayList;
 
 /**
- * Items must be BaseTabFragment fragments, since both the title and item lookups cast them.
+ * Items must be BaseTabFragment fragments, since both the title and item lookups cast them. A new
+ * adapter's pages replace the old adapter's (which leave the fragment manager), not reuse them.
  */
-public final class DocumentPagerAdapter extends FragmentPagerAdapter {
+public final class DocumentPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList pages;
 
     @Override

@@ -19,8 +19,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
+import com.zenmeren.pelriren.docs.details.GalleryDetailActivity;
 import com.zenmeren.pelriren.docs.details.ImageDetailActivity;
 import com.zenmeren.pelriren.docs.details.MediaDetailActivity;
+import com.zenmeren.pelriren.docs.details.WebDetailActivity;
+import com.zenmeren.pelriren.docs.download.FileDownloaderService;
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.menu.HomeScreen;
 import com.zenmeren.pelriren.play.IndividualGameActivity;
@@ -35,12 +38,14 @@ import app.home.list.SmartListAdapter;
 import app.model.ContentItem2;
 import app.wall.SmartListFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,9 +53,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The wall tab and the learning paths of the Documentos tab's Courses folder, after ana's login:
- * "Forklift course" (a course: video, image, test, each blocked until the one before is done) and
- * "Warehouse tour" (a wall: image, video); and "Forklift exam" posted on the wall tab (a wall: image,
- * video, with a level test, a final test and a game). A tall screen, as the folder page lists both paths.
+ * "Forklift course" (a course: video, image, test, each blocked until the one before is done),
+ * "Starter course" (a course so blocked: PDF, gallery, web page), "Warehouse tour" (a wall: image,
+ * video) and "Two steps" (a wizard of two pages); and "Forklift exam" posted on the wall tab (a wall:
+ * image, video, with a level test, a final test and a game). A tall screen, as the folder page lists the paths.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -197,6 +203,35 @@ public class LearningPathTest extends HomeScreen {
 
     private JSONObject ana() throws Exception {
         return server.data().getJSONArray("users").getJSONObject(0);
+    }
+
+    /** Waits until the stand-in holds ana's completion of the document (complete_request, which its screen sends). */
+    private void completed(long document) throws InterruptedException {
+        StartFlow.until(() -> {
+            synchronized (server) {
+                JSONArray documents = server.data().optJSONArray("documents");
+                for (int i = 0; i < documents.length(); i++) {
+                    if (documents.optJSONObject(i).optLong("id") == document) {
+                        return documents.optJSONObject(i).has("completed_by");
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * The path back in front once ana has completed the document: its progress, and the screen
+     * that the next item, tapped in its list, opens.
+     */
+    private Intent next(ActivityController<PathDetailActivity> controller, long document, String progress, String item) throws InterruptedException {
+        completed(document);
+        controller.pause().resume();
+        StartFlow.until(() -> shown(controller.get().getWindow().getDecorView()).contains(progress));
+        assertTrue(shown(controller.get().getWindow().getDecorView()).contains(progress));
+        tapRow(controller.get().courseListFragment.recyclerView, item);
+        assertNull(dialogTexts());
+        return shadowOf(controller.get()).getNextStartedActivity();
     }
 
     @Test
@@ -399,5 +434,47 @@ public class LearningPathTest extends HomeScreen {
         card = reopened(controller, "Forklift exam");
         assertTrue(shown(card).contains("VER RESULTADOS"));
         assertEquals(List.of("Final exam", "TestDetailActivity"), opens(path, card, R.id.path_action_button));
+    }
+
+    @Test
+    public void aCoursesItemsCompletedOnTheirOwnScreensUnlockTheNextAndCompleteThePath() throws Exception {
+        ActivityController<PathDetailActivity> controller = Robolectric.buildActivity(PathDetailActivity.class, openPath("Starter course")).setup();
+        PathDetailActivity path = controller.get();
+        StartFlow.until(() -> path.pathState != null && path.courseListFragment != null);
+        assertTrue(shown(path.getWindow().getDecorView()).containsAll(List.of("0/3", "Sin iniciar")));
+
+        // the PDF, downloaded by the documents tab, read to its last (only) page
+        tapRow(path.courseListFragment.recyclerView, "Welcome guide");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileDownloaderService.class, download).create().get().onHandleIntent(download);
+        Robolectric.buildActivity(WebDetailActivity.class, StartFlow.next(menu)).setup();
+        // the album, unlocked in the list now shown, swiped to its last picture; then the web page, opened
+        GalleryDetailActivity album = Robolectric.buildActivity(GalleryDetailActivity.class, next(controller, 101, "1/3", "Photo album")).setup().get();
+        album.galleryRecycler.smoothScrollToPosition(1);
+        Robolectric.buildActivity(WebDetailActivity.class, next(controller, 1505, "2/3", "Campus tour")).setup();
+
+        completed(1504);
+        controller.pause().resume();
+        StartFlow.until(() -> dialogTexts() != null);
+        assertTrue(dialogTexts().containsAll(List.of("Completado", "Puedes volver al curso")));
+        assertTrue(shown(path.getWindow().getDecorView()).containsAll(List.of("3/3", "VOLVER A VER")));
+    }
+
+    @Test
+    public void aWizardOfTwoPagesMovesBetweenThem() throws Exception {
+        PathDetailActivity path = Robolectric.buildActivity(PathDetailActivity.class, openPath("Two steps")).setup().get();
+        StartFlow.until(() -> path.pathState != null);
+        path.findViewById(R.id.view_access_course).performClick();
+        PathDetailWizardActivity first = Robolectric.buildActivity(PathDetailWizardActivity.class, shadowOf(path).getNextStartedActivity()).setup().get();
+        assertEquals(List.of("Forklift basics", "1", "2"), List.of(((TextView) first.findViewById(R.id.tv_wizard_title)).getText().toString(),
+                ((TextView) first.findViewById(R.id.tv_indicator1)).getText().toString(), ((TextView) first.findViewById(R.id.tv_indicator3)).getText().toString()));
+        first.findViewById(R.id.dashboard_wizard_right).performClick();
+        PathDetailWizardActivity second = Robolectric.buildActivity(PathDetailWizardActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        assertEquals(List.of("Loading rules", "2"), List.of(((TextView) second.findViewById(R.id.tv_wizard_title)).getText().toString(),
+                ((TextView) second.findViewById(R.id.tv_indicator1)).getText().toString()));
+        second.findViewById(R.id.dashboard_wizard_left).performClick();
+        Intent back = shadowOf(second).getNextStartedActivity();
+        assertEquals(List.of("Forklift basics", 1), List.of(((ContentItem2) back.getParcelableExtra("DOCUMENT")).getTitle(), back.getIntExtra("NUMBER_CONTENT", 0)));
     }
 }

@@ -117,6 +117,10 @@ public class BaseActivityTest {
         open();
         assertEquals(LocalizedStrings.getLocalizedString(R.string.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO),
                 shownText(R.id.tv_dialog_download_attention_description));
+        // its title, message and accept row each take their room in the dialog
+        for (int id : new int[] {R.id.tv_dialog_download_attention_title, R.id.tv_dialog_download_attention_description, R.id.tv_download_docs_attention_cancel_view}) {
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(id).getHeight() > 0);
+        }
         assertTrue(server.received.isEmpty());
     }
 

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,6 +81,18 @@ public class ChatTest extends HomeScreen {
         ChatActivity room = open(shadowOf(menu).getNextStartedActivity());
         StartFlow.until(() -> room.listView.getVisibility() == View.VISIBLE && room.listView.getChildCount() > 0);
         return room;
+    }
+
+    /** A finger's tap at the middle of the view, as the window routes it: the view on top there takes it. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -213,7 +228,7 @@ public class ChatTest extends HomeScreen {
         Files.write(plan.toPath(), "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8));
         room.captionField.setText("The plan");
         room.findViewById(R.id.chat_send_document).performClick();
-        room.presenter.pickFileButton.performClick();
+        tap(room.presenter.pickFileButton); // the sheet lies over its dimmed background, so a finger reaches its buttons
         shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
         room.presenter.sendButton.performClick();
         StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("The plan") && room.messages.get(room.messages.size() - 1).userDocument != null);

@@ -1,6 +1,8 @@
 package app.screen;
 
+import static com.zenmeren.pelriren.menu.OnScreen.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,6 +93,7 @@ public class GameDetailTabsTest extends HomeScreen {
             rows.add(row.values.get(row.fields.userName) + " " + row.values.get(row.fields.points));
         }
         assertEquals(List.of("luis 60", "ana 40", "ES_marta 20"), rows); // each player's best play
+        assertTrue(onScreen(detail.findViewById(R.id.tablayout_game)) && onScreen(top.recyclerView.getChildAt(2))); // the tabs, the three rows under them
         assertEquals("2º", detail.rankView.getText().toString()); // ana's own position, which the list had not
         assertEquals(2, (int) detail.ownGame.getRankingPosition());
 

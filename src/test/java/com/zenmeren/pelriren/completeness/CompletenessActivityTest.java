@@ -1,6 +1,8 @@
 package com.zenmeren.pelriren.completeness;
 
+import static com.zenmeren.pelriren.menu.OnScreen.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zenmeren.pelriren.login.StartFlow;
 import com.zenmeren.pelriren.menu.HomeScreen;
@@ -28,6 +30,9 @@ public class CompletenessActivityTest extends HomeScreen {
         assertEquals("5", screen.totalAnswersNumber.getText().toString());
         assertEquals("16%", screen.progressTestText.getText().toString());
         assertEquals(16, screen.progressBar.getProgress());
+        // the percentage, the bar with its goal and the counts, over the first categories
+        assertTrue(onScreen(screen.progressTestText) && onScreen(screen.progressBar) && onScreen(screen.totalAnswersTitle)
+                && onScreen(screen.recyclerView.getChildAt(1)));
         screen.recyclerView.measure(0, 0);
         screen.recyclerView.layout(0, 0, 480, 1600);
         assertEquals(List.of("Seguridad", "Personas", "Empresa", "Vacaciones"), texts(screen.recyclerView, new ArrayList<>()));

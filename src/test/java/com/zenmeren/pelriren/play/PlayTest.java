@@ -1,5 +1,6 @@
 package com.zenmeren.pelriren.play;
 
+import static com.zenmeren.pelriren.menu.OnScreen.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,7 @@ public class PlayTest extends SideMenuScreen {
         IndividualGameActivity game = Robolectric.buildActivity(IndividualGameActivity.class, play).setup().get();
         StartFlow.until(() -> game.gamePresenter != null && game.gamePresenter.index == 0);
         assertEquals("Which exit is nearest in a fire?", game.questionTitleText.getText().toString());
+        assertTrue(onScreen(game.questionTitleText) && onScreen(game.answerButtons.get(1)) && onScreen(game.simplyContainer));
         game.answerButtons.get(0).performClick(); // right at once: 10 points and one for each second left
         StartFlow.until(() -> game.gamePresenter.index == 1);
         game.answerButtons.get(1).performClick(); // wrong

@@ -1,6 +1,7 @@
 package com.zenmeren.pelriren.profile;
 
 import static com.zenmeren.pelriren.login.StartFlow.until;
+import static com.zenmeren.pelriren.menu.OnScreen.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -107,14 +108,15 @@ public class WelcomeActivityTest {
     public void picksAnAvatarFromTheCatalogue() throws Exception {
         registerMarta(); // the catalogue comes with the registration's login answer
         WelcomeActivity welcome = welcomeFromStart();
+        // the new user sees the avatar with its prompt and the nickname's field
+        assertTrue(onScreen(welcome.avatarImage) && onScreen(welcome.usernameLabel) && onScreen(welcome.nicknameInput));
         welcome.avatarImage.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(welcome).getNextStartedActivityForResult();
         assertEquals(1111, pick.requestCode);
 
         SelectAvatarImageActivity select = Robolectric.buildActivity(SelectAvatarImageActivity.class, pick.intent).setup().get();
-        select.avatarList.measure(0, 0);
-        select.avatarList.layout(0, 0, 1000, 2000);
         assertEquals(2, select.avatarList.getAdapter().getItemCount());
+        assertTrue(onScreen(select.avatarList.getChildAt(1))); // both choices on screen
         select.avatarList.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(select.isFinishing());
         shadowOf(welcome).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());

@@ -126,6 +126,8 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
         TaskDetailActivity task = open("Visit the warehouse");
         SwipeButton button = task.findViewById(R.id.swipe_btn_no_file);
         assertTrue(button.isShown());
+        // the knob stands left of the hint's text, not over it
+        assertTrue(button.knob.getRight() <= button.backgroundLayout.getLeft() + button.hintText.getLeft() + button.hintText.getPaddingLeft());
         swipe(button, button.knob);
         StartFlow.until(() -> received().contains("POST /api/task/145"));
         assertTrue(anasTask(145).getBoolean("completed"));

@@ -1,6 +1,7 @@
 // Replacement for ru.tinkoff.scrollingpagerindicator:ScrollingPagerIndicator (not served): a small
 // working page indicator of our own with the one call the app makes, attachToRecyclerView. It
-// draws one dot per page of the attached horizontal list and highlights the page most in view.
+// draws one dot per page of the attached horizontal list and highlights the page most in view;
+// it is as wide as its dots and as tall as one.
 package ru.tinkoff.scrollingpagerindicator;
 
 import android.content.Context;
@@ -53,7 +54,11 @@ public class ScrollingPagerIndicator extends View {
 
     private void update() {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        pageCount = adapter == null ? 0 : adapter.getItemCount();
+        int count = adapter == null ? 0 : adapter.getItemCount();
+        if (count != pageCount) {
+            pageCount = count;
+            requestLayout();
+        }
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager linear = (LinearLayoutManager) manager;
@@ -64,6 +69,14 @@ public class ScrollingPagerIndicator extends View {
             currentPage = Math.max(page, 0);
         }
         invalidate();
+    }
+
+    /** As wide as its dots, as tall as one dot (with the padding), within what the parent allows. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = Math.round(Math.max(pageCount - 1, 0) * spacing + 2 * dotRadius) + getPaddingLeft() + getPaddingRight();
+        int height = Math.round(2 * dotRadius) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override

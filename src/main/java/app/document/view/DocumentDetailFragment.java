@@ -153,7 +153,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Docu
       documentRouteTitle.setVisibility(View.GONE);
       nameView = (TextView)this.rootView.findViewById(R.id.tv_item_document_name);
       ModelHelpers.applyBrandTypeface(nameView);
-      nameView.setText(this.document.getName());
+      nameView.setText(this.document.getTitle());
       setupTags();
       setDescription(document.getDescription());
    }

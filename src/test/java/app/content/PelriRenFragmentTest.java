@@ -19,10 +19,12 @@ import android.widget.TextView;
 import com.zenmeren.pelriren.pelriren.CategoryDetailActivity;
 import com.zenmeren.pelriren.pelriren.RightQuestionActivity;
 import com.zenmeren.pelriren.pelriren.SelectPelrirenCategoryActivity;
+import com.zenmeren.pelriren.pelriren.SelectPelrirenSubcategoryActivity;
 
 import app.assets.ui.SessionManager;
 import app.model.UserSession;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -97,16 +99,31 @@ public class PelriRenFragmentTest extends SideMenuScreen {
         assertEquals(125, session.values.get(session.keys.points));
     }
 
-    /** The hub's suggest button, the category picker in its detail mode, then Seguridad's form. */
-    private CategoryDetailActivity suggestionForm() throws Exception {
+    /** The hub's suggest button: the category picker in its detail mode, its categories in. */
+    private SelectPelrirenCategoryActivity suggestionPicker() throws Exception {
         open("PelriRen");
         PelriRenFragment hub = (PelriRenFragment) container.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         StartFlow.until(() -> hub.acceptedCount == 2);
         hub.getView().findViewById(R.id.btn_fragment_pelriren_add_question_add).performClick();
         SelectPelrirenCategoryActivity categories = Robolectric.buildActivity(SelectPelrirenCategoryActivity.class, shadowOf(container).getNextStartedActivity()).setup().get();
         StartFlow.until(() -> categories.categories != null);
+        return categories;
+    }
+
+    /** The picker's Seguridad: its suggestion form. */
+    private CategoryDetailActivity suggestionForm() throws Exception {
+        SelectPelrirenCategoryActivity categories = suggestionPicker();
         categories.categoryAdapter.onCategoryTapped(categories.categories.get(0));
         return Robolectric.buildActivity(CategoryDetailActivity.class, StartFlow.next(categories)).setup().get();
+    }
+
+    @Test
+    public void aCategoryWithSubcategoriesOffersThoseForASuggestion() throws Exception {
+        SelectPelrirenCategoryActivity categories = suggestionPicker();
+        categories.categoryAdapter.onCategoryTapped(categories.categories.get(2)); // Empresa holds Vacaciones
+        SelectPelrirenSubcategoryActivity subcategories = Robolectric.buildActivity(SelectPelrirenSubcategoryActivity.class, StartFlow.next(categories)).setup().get();
+        StartFlow.until(() -> subcategories.categoryList.getChildCount() > 0);
+        assertEquals(List.of("Vacaciones"), texts(subcategories.categoryList, new ArrayList<>()));
     }
 
     @Test

@@ -28,6 +28,7 @@ import app.content.ContentPagerAdapter;
 import app.document.view.DocumentStatsFragment;
 import app.document.view.FeedFragment;
 import app.model.UserProfile2;
+import logging.DateFormatter;
 import network.ApiConstants;
 
 import org.json.JSONArray;
@@ -192,6 +193,8 @@ public class DocumentActionsTest extends DocumentsScreen {
     @Test
     public void theDetailsSheetShowsInformationNumbersAndActivity() throws Exception {
         ArticleDetailActivity article = open("Intro article", ArticleDetailActivity.class);
+        article.findViewById(R.id.container_action_like).performClick();
+        until(() -> storedHolds("likes", 42));
         article.findViewById(R.id.container_action_info).performClick();
         StartFlow.settle();
         assertTrue(article.findViewById(R.id.container_bs_details).isShown());
@@ -202,12 +205,16 @@ public class DocumentActionsTest extends DocumentsScreen {
         }
         assertEquals(List.of("Informacion", "Estadísticas", "Actividad"), titles);
 
-        // the activity: Luis's comment and like
+        // the activity: Luis's comment and like, then ana's like, named and dated today
         tabs.getTabAt(2).select();
         ContentPagerAdapter pages = (ContentPagerAdapter) article.challengeDialogShown.detailsSheet.viewPager.getAdapter();
         FeedFragment feed = (FeedFragment) pages.fragments.get(2);
-        until(() -> feed.adapter != null && feed.adapter.getItemCount() == 2);
+        until(() -> feed.adapter != null && feed.adapter.getItemCount() == 3);
         assertTrue(received().contains("GET /api/feed/1501?offset=0&limit=10"));
+        feed.recyclerView.scrollToPosition(2);
+        StartFlow.until(() -> feed.recyclerView.findViewHolderForAdapterPosition(2) != null);
+        List<String> row = texts(feed.recyclerView.findViewHolderForAdapterPosition(2).itemView, new ArrayList<>());
+        assertEquals(List.of("A Ana le ha gustado", DateFormatter.formatDate(article, System.currentTimeMillis())), row.subList(1, 3));
 
         // the numbers: the users who liked it
         tabs.getTabAt(1).select();
@@ -215,7 +222,7 @@ public class DocumentActionsTest extends DocumentsScreen {
         View likes = ((DocumentStatsFragment) pages.fragments.get(1)).getView().findViewById(R.id.doc_info_bar_view_likes);
         likes.performClick();
         UserListActivity users = Robolectric.buildActivity(UserListActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
-        until(() -> users.users.size() == 1);
+        until(() -> users.users.size() == 2);
         assertEquals("Luis", users.users.get(0).getName());
     }
 

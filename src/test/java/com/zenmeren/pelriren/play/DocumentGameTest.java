@@ -155,6 +155,15 @@ public class DocumentGameTest extends HomeScreen {
     }
 
     @Test
+    public void aPollWithNoColourOpensOnTheGameScreen() throws Exception {
+        tap("Library");
+        tap("Team poll"); // sent with no colour
+        IndividualGameActivity poll = Robolectric.buildActivity(IndividualGameActivity.class, StartFlow.next(menu)).setup().get();
+        StartFlow.until(() -> poll.gamePresenter != null);
+        assertEquals("Which day suits the team meeting?", poll.questionTitleText.getText().toString());
+    }
+
+    @Test
     public void aDocumentsTestIsTakenFromItsPostsTestBar() throws Exception {
         tap("Juegos");
         StartFlow.until(() -> page().folderData != null && "Juegos".equals(page().folderData.getName()) && page().documentRecyclerView.getChildCount() > 0);

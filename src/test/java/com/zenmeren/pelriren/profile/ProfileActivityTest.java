@@ -18,22 +18,26 @@ import android.widget.TextView;
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.lists.NotificationsListActivity;
 import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.login.WorldFormActivity;
 import com.zenmeren.pelriren.main.SplashActivity;
 import com.zenmeren.pelriren.menu.HomeScreen;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.model.UserRule;
+import core.AppHolder;
 import security.PasswordHasher;
 
 /** The own profile from the menu's avatar: what it shows, its edit panel, its password and language changes. */
@@ -62,6 +66,9 @@ public class ProfileActivityTest extends HomeScreen {
         assertEquals("Aprendiz", profile.levelNameText.getText().toString());
         assertEquals("Ventas", profile.groupText.getText().toString());
         assertEquals("#1", profile.rankItems.get(0).position.getText().toString());
+        // her challenges: the one she won against ES_marta, finished
+        assertEquals(List.of("1", "0", "0"), List.of(profile.winCountText.getText().toString(),
+                profile.tieCountText.getText().toString(), profile.loseCountText.getText().toString()));
     }
 
     @Test
@@ -169,7 +176,12 @@ public class ProfileActivityTest extends HomeScreen {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertNull(UserRule.instance.findById(42L)); // the local data is gone
 
-        menu = home("ana", "secret1");
+        // the new process holds nothing of this run: its session comes from the wiped store
+        AppHolder.application.clearAppState();
+        AppHolder.application.setTranslations(null);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        assertEquals(WorldFormActivity.class.getName(), StartFlow.next(splash).getComponent().getClassName());
+        menu = home("ana", "secret1"); // the world's code and the login again
         ProfileActivity again = tap(R.id.img_menu_avatar, ProfileActivity.class);
         assertEquals("Edit", again.editProfileButton.getText().toString());
     }

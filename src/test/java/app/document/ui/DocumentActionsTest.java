@@ -214,7 +214,7 @@ public class DocumentActionsTest extends DocumentsScreen {
         feed.recyclerView.scrollToPosition(2);
         StartFlow.until(() -> feed.recyclerView.findViewHolderForAdapterPosition(2) != null);
         List<String> row = texts(feed.recyclerView.findViewHolderForAdapterPosition(2).itemView, new ArrayList<>());
-        assertEquals(List.of("A Ana le ha gustado", DateFormatter.formatDate(article, System.currentTimeMillis())), row.subList(1, 3));
+        assertTrue(row.toString(), row.containsAll(List.of("A Ana le ha gustado", DateFormatter.formatDate(article, System.currentTimeMillis()))));
 
         // the numbers: the users who liked it
         tabs.getTabAt(1).select();

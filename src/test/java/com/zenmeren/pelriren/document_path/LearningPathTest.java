@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -59,7 +58,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * image, video, with a level test, a final test and a game). A tall screen, as the folder page lists the paths.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
 public class LearningPathTest extends HomeScreen {
     @Before
     public void playMedia() {

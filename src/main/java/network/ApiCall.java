@@ -73,12 +73,14 @@ public class ApiCall<E> {
     public void execute(final BaseRequest request, final ApiCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         IN_FLIGHT.add(request);
+        // Signed as the session stands now: a logout right after the call does not unsign it.
+        final String wsse = request.requiresAuth && !request.headers.containsKey("X-WSSE") ? sessionWsse() : null;
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 Object result;
                 try {
-                    result = send(request);
+                    result = send(request, wsse);
                 } catch (Exception e) {
                     Log.w("ApiCall", request.name + ": " + e);
                     result = new Unsubscriber(request.name, e.getMessage());
@@ -111,7 +113,7 @@ public class ApiCall<E> {
         }
     }
 
-    private Object send(BaseRequest request) throws IOException {
+    private Object send(BaseRequest request, String wsse) throws IOException {
         String method = request.method == null ? "GET" : request.method.toUpperCase();
         boolean hasBody = "POST".equals(method) || "PUT".equals(method);
         StringBuilder url = new StringBuilder(resolve(request.url));
@@ -136,11 +138,8 @@ public class ApiCall<E> {
             for (Map.Entry<String, String> header : request.headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
-            if (request.requiresAuth && !request.headers.containsKey("X-WSSE")) {
-                String wsse = sessionWsse();
-                if (wsse != null) {
-                    connection.setRequestProperty("X-WSSE", wsse);
-                }
+            if (wsse != null) {
+                connection.setRequestProperty("X-WSSE", wsse);
             }
             if (hasBody) {
                 connection.setDoOutput(true);

@@ -19,16 +19,20 @@ public final class UrlResolver {
         DownloadQueue.getInstance().putLong("KEY_ICONS_VERSION", version);
     }
 
-    /** The url of the icon with that key; a value that is no icon key (a url) comes back as is. */
+    /**
+     * The url of the icon with that key; a value that is no icon key (a url or a path) comes back
+     * as is, and a key that the icon set lacks gives null (the caller's placeholder shows).
+     */
     public String resolve(String key) {
         String stored = DownloadQueue.getInstance().getString("ICONS");
-        if (key == null || stored == null) {
-            return key;
+        String own = key == null || key.contains("/") ? key : null;
+        if (stored == null) {
+            return own;
         }
         try {
-            return new JSONObject(stored).optString(key, key);
+            return new JSONObject(stored).optString(key, own);
         } catch (Exception e) {
-            return key;
+            return own;
         }
     }
 }

@@ -95,9 +95,10 @@ public final class ThemeSettings extends ParcelableBaseB8 {
 	public int getHighlightColor() { return getAccentColor(); }
 	public int getLinkColor() { return getAccentColor(); }
 	public String getLinkColorKey() { return colorKey(columns.baseAccentColorColumn); }
-	public int getTintColor() { return getAccentColor(); }
+	/** The login screen's tint over its background (login_bg_color, with login_bg_alpha as tintAlpha). */
+	public int getTintColor() { return color(columns.loginBgColorColumn, Color.BLACK); }
 	public int getIndicatorColor() { return getAccentColor(); }
-	public String getTintColorKey() { return colorKey(columns.baseAccentColorColumn); }
+	public String getTintColorKey() { return colorKey(columns.loginBgColorColumn); }
 	public int getTextColor() { return color(columns.textColorColumn, Color.BLACK); }
 	public int getPrimaryTextColor() { return getTextColor(); }
 	public String getTextColorKey() { return colorKey(columns.textColorColumn); }

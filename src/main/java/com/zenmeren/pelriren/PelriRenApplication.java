@@ -35,7 +35,7 @@ public class PelriRenApplication extends Application {
 
     public boolean animatedSplash;
     public Object pendingResult;
-    public int progressColor = Color.WHITE;
+    public int progressColor = Color.GRAY; // the splash's loading image, over the white background
     public int backgroundColor = Color.WHITE;
     public String sessionToken;
     // Resumed BaseActivity instances, changed under this object's monitor

@@ -13,6 +13,7 @@ import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
@@ -142,6 +143,8 @@ public class ChatTest extends HomeScreen {
     @Test
     public void theUnreadFilterAndTheSearchNarrowTheRoomsUntilTheSearchIsClosed() throws Exception {
         ChatFragment tab = chatTab();
+        // the filter and the support buttons beside the search have a face
+        assertTrue(tab.filterButton.getDrawable() != null && ((ImageView) tab.supportButton).getDrawable() != null);
         tab.filterButton.performClick();
         assertShows(List.of("Luis", "Did you read the welcome guide?", "Seguir", "1"), tab.chatList);
         tab.filterButton.performClick();

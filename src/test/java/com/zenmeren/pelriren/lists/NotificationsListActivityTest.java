@@ -1,5 +1,6 @@
 package com.zenmeren.pelriren.lists;
 
+import static com.zenmeren.pelriren.menu.OnScreen.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,8 @@ public class NotificationsListActivityTest extends HomeScreen {
     public void aTappedNotificationIsReadAndOpensWhatItIsAbout() throws Exception {
         NotificationsListActivity list = tap(R.id.img_menu_notifications, NotificationsListActivity.class);
         StartFlow.until(() -> list.adapter.getItemCount() > 0 && !ChatRoom.rooms.isEmpty());
+        assertTrue(onScreen(list.toolbar)); // the screen's header, with its title
+        assertEquals("Notificaciones", list.toolbar.getTitle().toString());
         tapRow(list, 0);
         NotificationFeedAdapter.FeedItemViewHolder first = (NotificationFeedAdapter.FeedItemViewHolder) list.listView.findViewHolderForAdapterPosition(0);
         assertEquals(7, list.adapter.getItemCount());

@@ -2,16 +2,19 @@ package com.zenmeren.pelriren.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
@@ -76,6 +79,8 @@ public class RegistryActivityTest {
     @Test
     public void userAndPasswordLogInAndRestartTheApp() throws Exception {
         RegistryActivity login = openLogin();
+        // the eye shows its placeholder: the world's icon set has no LOGIN_EYE_ON_ICON
+        assertEquals(R.drawable.eye_on, shadowOf(((ImageView) login.findViewById(R.id.img_registry_show_password)).getDrawable()).getCreatedFromResId());
         login.findViewById(R.id.img_registry_show_password).performClick();
         assertNull(login.passwordField.getTransformationMethod());
         login.findViewById(R.id.tv_login_remember_password).performClick(); // the world's forgot-password page
@@ -111,6 +116,9 @@ public class RegistryActivityTest {
                 assertFalse(Rect.intersects(bounds(login.findViewById(texts[a])), bounds(login.findViewById(texts[b]))));
             }
         }
+        // the links read on the screen's tint (login_bg_color), not in its colour
+        int tint = ((ColorDrawable) login.findViewById(R.id.bg_tint).getBackground()).getColor();
+        assertNotEquals(tint, ((TextView) login.findViewById(R.id.tv_login_remember_password)).getCurrentTextColor());
     }
 
     @Test

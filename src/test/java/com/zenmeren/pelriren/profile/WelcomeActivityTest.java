@@ -136,6 +136,9 @@ public class WelcomeActivityTest {
         registry.findViewById(R.id.btn_login).performClick();
         WelcomeActivity welcome = welcomeFromStart();
         assertTrue(welcome.requiresPasswordChange && !welcome.isNewUser);
+        // its header asks for the new password, on screen above the fields
+        assertTrue(onScreen(welcome.titleView) && onScreen(welcome.subtitleView) && onScreen(welcome.newPasswordInput));
+        assertEquals("Actualiza tu contrasenya", welcome.titleView.getText().toString());
         welcome.newPasswordInput.setText("Nueva2025");
         assertFalse(welcome.acceptButton.isEnabled()); // not repeated yet
         welcome.repeatPasswordInput.setText("Nueva2025");

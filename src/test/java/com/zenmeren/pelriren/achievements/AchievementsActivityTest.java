@@ -1,5 +1,6 @@
 package com.zenmeren.pelriren.achievements;
 
+import static com.zenmeren.pelriren.menu.OnScreen.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +31,8 @@ public class AchievementsActivityTest extends HomeScreen {
     @Test
     public void theReachedOnesStandOutAndATapShowsTheAchievement() throws Exception {
         AchievementsActivity screen = Robolectric.buildActivity(AchievementsActivity.class, sideMenu("Logros")).setup().get();
-        StartFlow.until(() -> screen.adapter.getItemCount() > 0);
-        screen.recyclerView.measure(0, 0);
-        screen.recyclerView.layout(0, 0, 480, 1600);
+        StartFlow.until(() -> screen.recyclerView.getChildCount() > 1);
+        assertTrue(onScreen(screen.recyclerView.getChildAt(1))); // the list under the toolbar
         // ana has 120 points and one finished game
         assertEquals(List.of("Primeros puntos", "Consigue 100 puntos", "Jugador", "Juega 3 partidas"), texts(screen.recyclerView, new ArrayList<>()));
         AchievementsAdapter.AchievementViewHolder points = (AchievementsAdapter.AchievementViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(0);

@@ -1,5 +1,6 @@
 package com.zenmeren.pelriren.play;
 
+import static com.zenmeren.pelriren.menu.OnScreen.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,6 +178,7 @@ public class DocumentGameTest extends HomeScreen {
         IndividualGameActivity game = Robolectric.buildActivity(IndividualGameActivity.class, StartFlow.next(menu)).setup().get();
         StartFlow.until(() -> shownDialog().contains("Vas a realizar el test")); // not started before it is accepted
         assertTrue(shownDialog().containsAll(List.of("Normas de seguridad (Articulo)", "5", "30", "2 intentos restantes")));
+        assertTrue(onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_documentation_game_left_tries)));
         assertEquals(null, game.gamePresenter);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_individual_game_resume_accept).performClick();
         answer(game, 0, 0); // both right: passed

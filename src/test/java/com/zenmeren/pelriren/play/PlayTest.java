@@ -104,6 +104,7 @@ public class PlayTest extends SideMenuScreen {
         assertEquals(10 + (20000 - right.getLong("response_time")) / 1000.0, won, 0.01); // 10, and one for each second left of 20
         List<String> result = shownDialog();
         assertEquals(List.of("Aciertos", "1", "Fallos", "2", "+" + Math.round(won) + " puntos"), result.subList(result.indexOf("Aciertos"), result.indexOf("Aciertos") + 5));
+        assertTrue(onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_individual_game_resume_points))); // under the ring, over accept
         assertEquals(120 + Math.round(won), points(0));
         synchronized (server) {
             assertEquals(0, server.data().getJSONArray("users").getJSONObject(0).getJSONObject("wildcards").getInt("wildcard_simplify"));
@@ -161,6 +162,7 @@ public class PlayTest extends SideMenuScreen {
     public void aFriendIsChallengedAndTheWinnerTakesTheBet() throws Exception {
         SelectPointsActivity bet = challengeLuis();
         assertEquals("50 puntos", ((TextView) bet.findViewById(R.id.tv_select_points_med_points)).getText().toString());
+        assertTrue(onScreen(bet.findViewById(R.id.container_select_points_med_points))); // the band tapped, around its points
         bet.findViewById(R.id.container_select_points_med_points).performClick();
         ChallengeGameActivity game = next(bet, ChallengeGameActivity.class);
         for (int i = 0; i < 3; i++) { // all right
@@ -249,8 +251,10 @@ public class PlayTest extends SideMenuScreen {
         game.answerButtons.get(1).performClick(); // one with none: "quite clear" is quite adequate
         StartFlow.until(() -> shownDialog().contains("Actividad completa"));
         List<String> result = shownDialog();
-        assertEquals(List.of("0", "1", "0", "0"), result.subList(result.size() - 4, result.size())); // very, quite, little, not adequate
+        int counts = result.indexOf("Muy adecuadas");
+        assertEquals(List.of("Muy adecuadas", "0", "Bastante adecuadas", "1", "Poco adecuadas", "0", "No adecuadas", "0"), result.subList(counts, counts + 8));
         assertTrue(result.contains("APRENDIZ")); // ana's level by her points
+        assertTrue(onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_generic_result_value1)));
 
         picker.recyclerView.getChildAt(2).performClick(); // done: the assessment is not offered again
         IndividualGameActivity again = next(picker, IndividualGameActivity.class);

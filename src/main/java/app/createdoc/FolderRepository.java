@@ -117,6 +117,7 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
         ((CoordinatorLayout.LayoutParams) rootView.getLayoutParams()).setBehavior(bottomSheetBehavior);
         bottomSheetBehavior.setBottomSheetCallback(new DocumentBottomSheetCallback(this));
         setupViews();
+        bottomSheetBehavior.setPeekHeight(collapsedHeader.getLayoutParams().height); // collapsed, the summary shows
         setFolders(Folder.uploadFolders);
         bindDocument(document);
         bottomSheetBehavior.setState(lastState);

@@ -96,7 +96,8 @@ public class PDFView extends FrameLayout {
             sheet.eraseColor(Color.WHITE);
             android.graphics.Paint paint = new android.graphics.Paint();
             paint.setTextSize(sheet.getWidth() / 12f);
-            new android.graphics.Canvas(sheet).drawText((target + 1) + " / " + getPageCount(), sheet.getWidth() / 12f, sheet.getWidth() / 6f, paint);
+            paint.setTextAlign(android.graphics.Paint.Align.CENTER); // in the middle, clear of the screen's back button
+            new android.graphics.Canvas(sheet).drawText((target + 1) + " / " + getPageCount(), sheet.getWidth() / 2f, sheet.getHeight() / 2f, paint);
             pageView.setImageBitmap(sheet);
         } else {
             PdfRenderer.Page pdfPage = renderer.openPage(target);

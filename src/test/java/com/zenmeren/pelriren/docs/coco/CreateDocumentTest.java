@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
@@ -145,6 +146,9 @@ public class CreateDocumentTest extends SideMenuScreen {
         Files.write(file.toPath(), "%PDF-1.4 informe".getBytes(StandardCharsets.ISO_8859_1));
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 
+        // collapsed, the sheet shows its summary at the bottom of the screen
+        Rect summary = new Rect();
+        assertTrue(editor.repository.nameLabel.getGlobalVisibleRect(summary) && summary.bottom <= editor.getWindow().getDecorView().getHeight());
         editor.repository.nameInput.setText("Informe");
         StartFlow.until(() -> editor.repository.folderSpinner.getCount() == 3);
         editor.repository.folderSpinner.setSelection(1);

@@ -209,6 +209,8 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
         SwipeButtonUploadFile button = task.findViewById(R.id.swipe_btn_upload_file);
         UploadFileFragment2 upload = swipeToUpload(task, button);
         assertEquals("A photo of your tidy desk", upload.subTitleView.getText().toString());
+        // the dialog is as wide as its card, its pick area and buttons across it
+        assertTrue(upload.uploadLayout.getWidth() >= 240 && upload.sendButton.getWidth() == upload.uploadLayout.getWidth());
         // no file yet: the task can't be sent
         assertFalse(upload.sendButton.isEnabled());
 

@@ -184,7 +184,8 @@ public class LearningPathTest extends HomeScreen {
     }
 
     /** The wall screen back in front: its wall, loaded again, and the row that shows the text. */
-    private static View reopened(ActivityController<PathDetailWallModeActivity> controller, String text) throws InterruptedException {
+    private static View reopened(ActivityController<PathDetailWallModeActivity> controller, String text) throws Exception {
+        StartFlow.settle(); // an answer asked before the change lands first, not after the return
         RecyclerView before = controller.get().wallFragment.recyclerView;
         controller.pause().resume();
         StartFlow.until(() -> controller.get().wallFragment.recyclerView != before && controller.get().wallFragment.recyclerView != null);

@@ -1,6 +1,5 @@
 package app.screen;
 
-import static com.zenmeren.pelriren.menu.OnScreen.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

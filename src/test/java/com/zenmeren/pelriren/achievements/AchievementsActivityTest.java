@@ -1,6 +1,5 @@
 package com.zenmeren.pelriren.achievements;
 
-import static com.zenmeren.pelriren.menu.OnScreen.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

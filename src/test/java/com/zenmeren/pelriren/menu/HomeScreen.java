@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -115,6 +117,12 @@ public abstract class HomeScreen {
     protected static List<String> shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? List.of() : texts(dialog.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    /** Whether the view is drawn on the screen, once its pending layout has run: shown, with some of it not clipped or scrolled away. */
+    public static boolean onScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     /** The visible texts under a view, in order. */

@@ -1,7 +1,7 @@
 package com.zenmeren.pelriren.profile;
 
 import static com.zenmeren.pelriren.login.StartFlow.until;
-import static com.zenmeren.pelriren.menu.OnScreen.onScreen;
+import static com.zenmeren.pelriren.menu.HomeScreen.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

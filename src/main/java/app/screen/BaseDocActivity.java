@@ -88,6 +88,15 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
         topPanel = overlayView;
         exitToast = findViewById(R.id.view_bottom_bar);
         backgroundView = findViewById(R.id.iv_background);
+        View backButton = findViewById(R.id.iv_back);
+        if (backButton != null) {
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        }
         setupViews();
         setupDashboard();
         if (changeQuizContainer) {

@@ -87,6 +87,8 @@ public class DocumentScreensTest extends DocumentsScreen {
     public void anHtmlDocumentShowsItsPage() throws Exception {
         WebDetailActivity web = open("Campus tour", WebDetailActivity.class);
         assertEquals(ApiConstants.BASE_URL + "docs/campus-tour.html", loaded(web.webView));
+        web.findViewById(R.id.iv_back).performClick(); // the arrow over the page leaves it
+        assertTrue(web.isFinishing());
     }
 
     @Test

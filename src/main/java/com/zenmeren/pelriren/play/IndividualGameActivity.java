@@ -423,8 +423,8 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		/* Sets the question source. */
 		questionSource = GameCache.instance.category;
 
-		// Poll layouts take their background from the own poll's colour, when it has one.
-		if (isPollType && !StringUtils.isEmpty(pathGameOwnPoll.getColor())) {
+		// Poll layouts take their background from the own poll's colour.
+		if (isPollType) {
 			View layout = findViewById(R.id.layout_activity_individual_game_poll);
 			layout.setBackgroundColor(ColorParser.parse("#" + pathGameOwnPoll.getColor()));
 		}
@@ -655,7 +655,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 		answersScroll = findViewById(R.id.sv_game_answers);
 
 		View nextQuestionButton = findViewById(R.id.container_next_question_buttons);
-		if (isPollType && !StringUtils.isEmpty(pathGameOwnPoll.getColor())) nextQuestionButton.setBackgroundColor(ColorParser.parse("#" + pathGameOwnPoll.getColor()));
+		if (isPollType) nextQuestionButton.setBackgroundColor(ColorParser.parse("#" + pathGameOwnPoll.getColor()));
 
 		/* Checks if there is a question source. */
 		if (questionSource != null) {
@@ -772,7 +772,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 
 		String waitString = LocalizedStrings.getLocalizedString(R.string.TR_CARGANDO_PREGUNTAS);
 
-		int color; if (isPollType && !StringUtils.isEmpty(pathGameOwnPoll.getColor())) {
+		int color; if (isPollType) {
 			color = ColorParser.parse("#" + pathGameOwnPoll.getColor());
 		} else {
 			color = questionSource.getColor();

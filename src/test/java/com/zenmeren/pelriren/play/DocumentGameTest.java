@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -155,12 +156,13 @@ public class DocumentGameTest extends HomeScreen {
     }
 
     @Test
-    public void aPollWithNoColourOpensOnTheGameScreen() throws Exception {
+    public void theTeamPollOpensOnItsColour() throws Exception {
         tap("Library");
-        tap("Team poll"); // sent with no colour
+        tap("Team poll");
         IndividualGameActivity poll = Robolectric.buildActivity(IndividualGameActivity.class, StartFlow.next(menu)).setup().get();
         StartFlow.until(() -> poll.gamePresenter != null);
         assertEquals("Which day suits the team meeting?", poll.questionTitleText.getText().toString());
+        assertEquals(0xFF00796B, ((ColorDrawable) poll.findViewById(R.id.layout_activity_individual_game_poll).getBackground()).getColor());
     }
 
     @Test

@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagingServiceTest extends HomeScreen {
     @Test
-    public void aChatMessagePushOpensItsRoom() throws Exception {
+    public void aChatMessagePushOpensItsRoomOnce() throws Exception {
+        menu.tabLayout.getTabAt(1).select(); // an earlier home below, its chat tab shown, left as the device leaves it
+        StartFlow.settle();
+        homes.get(0).pause().stop();
         Robolectric.buildService(PushMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("sender@fcm")
                 .addData("EXTRA_NOTIFICATION_TYPE", "CHAT_NEW_MESSAGE").addData("rI", "2").addData("EXTRA_NOTIFICATION_ID", "7")
                 .addData("EXTRA_NOTIFICATION_GENERIC_MESSAGE", "Luis: On my way").build());
@@ -43,5 +46,7 @@ public class PushMessagingServiceTest extends HomeScreen {
         Intent room = StartFlow.next(Robolectric.buildActivity(MenuActivity.class, home).setup().get());
         assertEquals(ChatActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(2, room.getLongExtra(ChatActivity.EXTRA_ROOM_ID, -1));
+        StartFlow.settle();
+        assertEquals(null, shadowOf(menu).getNextStartedActivity()); // the earlier home opens it no second time
     }
 }

@@ -136,7 +136,6 @@ public class ChatFragment extends BaseTabFragment {
         }
         messageReceiver = new ChatMessageReceiver(this);
         LocalBroadcast.getInstance(requireContext()).registerReceiver(messageReceiver, new IntentFilter(MESSAGE_ACTION));
-        LocalBroadcast.getInstance(requireContext()).registerReceiver(openRoomReceiver, new IntentFilter("OPEN_CHATROOM"));
         realtime.ChatSocket.connect();
         updateHeader();
         updateActions();
@@ -144,10 +143,22 @@ public class ChatFragment extends BaseTabFragment {
         return rootView;
     }
 
+    /** Only the home that is shown opens a pushed room: an earlier one below it stays still. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        LocalBroadcast.getInstance(requireContext()).registerReceiver(openRoomReceiver, new IntentFilter("OPEN_CHATROOM"));
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcast.getInstance(requireContext()).unregisterReceiver(openRoomReceiver);
+        super.onPause();
+    }
+
     @Override
     public void onDestroyView() {
         LocalBroadcast.getInstance(requireContext()).unregisterReceiver(messageReceiver);
-        LocalBroadcast.getInstance(requireContext()).unregisterReceiver(openRoomReceiver);
         super.onDestroyView();
     }
 

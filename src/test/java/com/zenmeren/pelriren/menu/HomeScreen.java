@@ -62,7 +62,7 @@ public abstract class HomeScreen {
     }
 
     /** The home screens built: closed after each test, so that their tabs hear none of the next test's broadcasts. */
-    private static final List<ActivityController<MenuActivity>> homes = new ArrayList<>();
+    protected static final List<ActivityController<MenuActivity>> homes = new ArrayList<>();
 
     /** Taps the side-menu entry with that title: the screen it starts. */
     protected Intent sideMenu(String title) {

@@ -43,7 +43,7 @@ public class PushMessagingServiceTest extends HomeScreen {
         assertEquals("CHAT_NEW_MESSAGE", home.getStringExtra("EXTRA_NOTIFICATION_TYPE"));
         assertEquals(2, home.getLongExtra("rI", -1));
         // which opens the message's room
-        Intent room = StartFlow.next(Robolectric.buildActivity(MenuActivity.class, home).setup().get());
+        Intent room = StartFlow.next(openHome(home));
         assertEquals(ChatActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(2, room.getLongExtra(ChatActivity.EXTRA_ROOM_ID, -1));
         StartFlow.settle();

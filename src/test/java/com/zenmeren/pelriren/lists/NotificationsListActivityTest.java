@@ -108,7 +108,7 @@ public class NotificationsListActivityTest extends HomeScreen {
         Intent push = new Intent(menu, SplashActivity.class).putExtras(extras).putExtra("EXTRA_NOTIFICATION_TYPE", type);
         Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, push).setup().get());
         assertEquals(type, home.getStringExtra("EXTRA_NOTIFICATION_TYPE"));
-        return Robolectric.buildActivity(MenuActivity.class, home).setup().get();
+        return openHome(home);
     }
 
     @Test

@@ -55,7 +55,11 @@ public abstract class HomeScreen {
         ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText(username);
         ((EditText) login.findViewById(R.id.edittext_registry_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        Intent home = StartFlow.next(Robolectric.buildActivity(SplashActivity.class, StartFlow.next(login)).setup().get());
+        return openHome(StartFlow.next(Robolectric.buildActivity(SplashActivity.class, StartFlow.next(login)).setup().get()));
+    }
+
+    /** The home screen that intent starts, closed after the test with the others. */
+    public static MenuActivity openHome(Intent home) {
         ActivityController<MenuActivity> built = Robolectric.buildActivity(MenuActivity.class, home).setup();
         homes.add(built);
         return built.get();

@@ -39,13 +39,28 @@ import org.json.JSONObject;
 
 public final class ChatSocket implements AppConfig.SocketTransport {
     public static final String MESSAGE_ACTION = "chat_message_receive_intent_action";
-    /** Connects the signed-in user's socket once (on the user's channel); the events kept meanwhile go out. */
+    /** The user whose socket this is. */
+    private final Long userId;
+    /** The connection that the events pushed to the user come over, once open. */
+    private volatile HttpURLConnection connection;
+
+    private ChatSocket(Long userId) {
+        this.userId = userId;
+    }
+
+    /**
+     * Connects the signed-in user's socket once (on the user's channel); the events kept meanwhile go out.
+     * A socket of another user (one signed in before a logout) is dropped first.
+     */
     public static void connect() {
         AppConfig config = AppConfig.instance;
         Long userId = SessionManager.getInstance().getUserId();
+        if (config.transport instanceof ChatSocket && !((ChatSocket) config.transport).userId.equals(userId)) {
+            ((ChatSocket) config.transport).drop();
+        }
         if (config.transport == null && userId != null) {
             config.channel = "user-" + userId;
-            ChatSocket socket = new ChatSocket();
+            ChatSocket socket = new ChatSocket(userId);
             config.onSocketConnected(null, socket);
             Thread listener = new Thread(socket::listen, "chat-socket");
             listener.setDaemon(true);
@@ -53,11 +68,23 @@ public final class ChatSocket implements AppConfig.SocketTransport {
         }
     }
 
+    /** The socket is no longer the app's: none of its events is delivered, and its connection ends (not on the main thread, which closing it blocks). */
+    private void drop() {
+        AppConfig.instance.transport = null;
+        Thread closing = new Thread(() -> {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }, "chat-socket-close");
+        closing.setDaemon(true);
+        closing.start();
+    }
+
     /** Reads the events pushed to the user until the connection ends, then closes the socket. */
     private void listen() {
         Handler main = new Handler(Looper.getMainLooper());
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(ApiCall.resolve("socket/listen")).openConnection();
+            connection = (HttpURLConnection) new URL(ApiCall.resolve("socket/listen")).openConnection();
             String wsse = ApiCall.sessionWsse();
             if (wsse != null) {
                 connection.setRequestProperty("X-WSSE", wsse);
@@ -65,7 +92,11 @@ public final class ChatSocket implements AppConfig.SocketTransport {
             BufferedReader events = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
             for (String line; (line = events.readLine()) != null; ) {
                 String message = line;
-                main.post(() -> received(message));
+                main.post(() -> {
+                    if (AppConfig.instance.transport == this && userId.equals(SessionManager.getInstance().getUserId())) {
+                        received(message);
+                    }
+                });
             }
         } catch (IOException e) {
             Log.w("ChatSocket", "listen: " + e);

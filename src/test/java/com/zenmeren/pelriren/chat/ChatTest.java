@@ -13,12 +13,15 @@ import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.menu.HomeScreen;
+import com.zenmeren.pelriren.login.RegistryActivity;
 import com.zenmeren.pelriren.login.StartFlow;
+import com.zenmeren.pelriren.login.WorldFormActivity;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -27,9 +30,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import app.assets.ui.SessionManager;
 import network.ApiConstants;
 import security.PasswordHasher;
 
@@ -215,6 +220,25 @@ public class ChatTest extends HomeScreen {
         luisWrites(2, "See you there"); // pushed to her open room
         StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("See you there"));
         assertTrue(texts(room.listView, new ArrayList<>()).contains("See you there"));
+    }
+
+    @Test
+    public void afterALogoutTheNextUserChatsOnHisOwnSocket() throws Exception {
+        untilListening(); // ana's socket
+        SessionManager.getInstance().logout(menu); // as the refused policies do
+        WorldFormActivity form = Robolectric.buildActivity(WorldFormActivity.class).setup().get(); // where luis logs in
+        ((EditText) form.findViewById(R.id.edit_world_form_token)).setText("wt-demo-7f3a");
+        shadowOf(menu).clearNextStartedActivities();
+        form.findViewById(R.id.btn_world_form_accept).performClick();
+        menu = home(Robolectric.buildActivity(RegistryActivity.class, StartFlow.next(form)).setup().get(), "luis", "secret2");
+        openChatTab();
+        ChatActivity room = openRoom(0); // his room with ana
+        room.messageField.setText("Hello Ana");
+        room.sendIcon.performClick();
+        StartFlow.until(() -> texts(room.listView, new ArrayList<>()).contains("Hello Ana"));
+        StartFlow.settle();
+        assertTrue(sent("/socket/emit"), sent("/socket/emit").contains("\"channel\":\"user-43\""));
+        assertEquals(1, Collections.frequency(texts(room.listView, new ArrayList<>()), "Hello Ana"));
     }
 
     @Test

@@ -51,7 +51,11 @@ public abstract class HomeScreen {
 
     /** The app from its launcher to the home screen, logged in as that user. */
     public static MenuActivity home(String username, String password) throws Exception {
-        RegistryActivity login = StartFlow.openRegistry();
+        return home(StartFlow.openRegistry(), username, password);
+    }
+
+    /** The app from that login screen to the home screen, logged in as that user. */
+    public static MenuActivity home(RegistryActivity login, String username, String password) throws Exception {
         ((EditText) login.findViewById(R.id.edittext_registry_login_username)).setText(username);
         ((EditText) login.findViewById(R.id.edittext_registry_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -12,6 +13,9 @@ import androidx.activity.result.ActivityResultCallback;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
+import com.bizfit.geppsac.R;
+
+import app.assets.ui.LocalizedStrings;
 import app.document.launcher.DocumentOpener;
 import app.fragment.UploadFileFragment2;
 
@@ -50,6 +54,9 @@ public final class l_2 implements ActivityResultCallback<ActivityResult> {
             fragment.showUploadedState();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), LocalizedStrings.getLocalizedString(R.string.TR_ERROR_NO_HA_PODIDO_TOMARSE_LA_IMAGEN), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package androidx.camera.view;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -9,6 +10,8 @@ import androidx.documentfile.provider.DocumentFile;
 
 import app.document.launcher.DocumentOpener;
 import app.fragment.UploadFileFragment;
+import com.bizfit.geppsac.R;
+import app.assets.ui.LocalizedStrings;
 
 /**
  * The app's callback (placed in this package by the shrinker) for the document picked in
@@ -32,13 +35,19 @@ public final class m_2 implements ActivityResultCallback<ActivityResult> {
             DocumentFile documentFile = DocumentFile.fromSingleUri(fragment.requireContext(), uri);
             String name = documentFile.getName();
             String shownName = name.length() > 14 ? name.substring(0, 14) + "..." : name;
-            fragment.fileName = fragment.readUriAsBase64(fragment.requireContext(), documentFile);
-            fragment.mimeType = fragment.getFileExtension(documentFile);
+            String base64 = fragment.readUriAsBase64(fragment.requireContext(), documentFile);
+            String extension = fragment.getFileExtension(documentFile);
+            String shownSize = DocumentOpener.formatFileSize(documentFile.length());
+            fragment.fileName = base64;
+            fragment.mimeType = extension;
             fragment.uploadedFileName.setText(shownName);
-            fragment.uploadedFileSize.setText(DocumentOpener.formatFileSize(documentFile.length()));
+            fragment.uploadedFileSize.setText(shownSize);
             fragment.showUploadCompleted();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), LocalizedStrings.getLocalizedString(R.string.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_DOCUMENTO), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -83,10 +83,19 @@ public class ImagePicker {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, pendingPhoto);
         if (pendingPhoto == null || intent.resolveActivity(activity.getPackageManager()) == null) {
+            discardPendingPhoto();
             callback.onImageError();
             return;
         }
         activity.startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    /** Removes the media store row made for a photo that was not taken. */
+    private void discardPendingPhoto() {
+        if (pendingPhoto != null) {
+            activity.getContentResolver().delete(pendingPhoto, null, null);
+            pendingPhoto = null;
+        }
     }
 
     public void pickFromGallery() {
@@ -100,6 +109,9 @@ public class ImagePicker {
         boolean camera = requestCode == REQUEST_CAMERA || requestCode == REQUEST_ICON_CAMERA;
         boolean gallery = requestCode == REQUEST_GALLERY || requestCode == REQUEST_ICON_GALLERY;
         if (!camera && !gallery || resultCode != Activity.RESULT_OK) {
+            if (camera) {
+                discardPendingPhoto();
+            }
             return;
         }
         Uri source = camera ? pendingPhoto : (data != null ? data.getData() : null);

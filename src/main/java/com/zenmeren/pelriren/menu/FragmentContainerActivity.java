@@ -470,10 +470,13 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
                 iconPicker.handleActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 5000 || requestCode == 5001) {
+            // A cancelled photo is handed on too, so the picker drops the row it made for it.
+            if (iconPicker != null) iconPicker.handleActivityResult(requestCode, resultCode, data);
             Toast.makeText(this, LocalizedStrings.getLocalizedString(R.string.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_ICONO), Toast.LENGTH_SHORT).show();
         } else if (ChatPresenter.handlesRequestCode(requestCode)) {
             // Any other failed ChatPresenter code resets the upload state the same way as a failed
             // pick.
+            if (requestCode == 2000 && photoPicker != null) photoPicker.handleActivityResult(requestCode, resultCode, data);
             Toast.makeText(this, LocalizedStrings.getLocalizedString(R.string.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_DOCUMENTO), Toast.LENGTH_SHORT).show();
             chatPresenter.isUploading = false;
             chatPresenter.setState(1);

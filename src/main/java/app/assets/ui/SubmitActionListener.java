@@ -21,7 +21,7 @@ public final class SubmitActionListener implements TextView.OnEditorActionListen
         // false so the default editor handling still runs.
         if (actionId != EditorInfo.IME_ACTION_SEARCH
                 && actionId != EditorInfo.IME_ACTION_DONE
-                && (event.getAction() != KeyEvent.ACTION_DOWN
+                && (event == null || event.getAction() != KeyEvent.ACTION_DOWN
                     || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }

@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment implements ApiCallback {
             progressWheel.setBarColor(Color.GRAY);
         }
 
-        return null;
+        return rootView;
     }
 
     public final void showLoading() {
@@ -180,7 +180,7 @@ public abstract class BaseFragment extends Fragment implements ApiCallback {
             return;
         }
 
-        if (response.sessionExpired) {
+        if (response != null && response.sessionExpired) {
             // Logs out and throws so the caller stops processing, and the login check below is
             // skipped.
             SessionManager.getInstance().logout(getActivity());
@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment implements ApiCallback {
 
         // Redirects only when the response needs login and no user is logged in. The result of requireActivity()
         // is cast to Activity.
-        if (response.loginRequired && !UserSession.isLoggedIn()) {
+        if (response != null && response.loginRequired && !UserSession.isLoggedIn()) {
             Navigator.goToLogin((Activity) requireActivity(), true);
         }
     }

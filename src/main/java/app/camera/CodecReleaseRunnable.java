@@ -41,7 +41,7 @@ public final class CodecReleaseRunnable implements Runnable {
 
     public CodecReleaseRunnable(MediaCodec mediaCodec) {
         this.caseId = 1;
-        this.release = false;
+        this.release = true;
         this.target = mediaCodec;
     }
 }

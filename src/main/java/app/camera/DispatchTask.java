@@ -191,7 +191,7 @@ public final class DispatchTask implements Runnable {
                         // Label above the field; required fields get a trailing asterisk.
                         View itemview = LayoutInflater.from(activity.loadingDialog.context).inflate(R.layout.layout_autoregistry_text, null);
                         TextView labelView = (TextView) itemview;
-                        labelView.setText(String.format(currentItem.label + "%s", currentItem.required ? " *" : ""));
+                        labelView.setText(String.format("%s%s", currentItem.label, currentItem.required ? " *" : ""));
                         labelView.setTypeface(FontManager.getInstance().condensedRegular);
                         labelView.setTextColor(0xFF000000);
                         activity.loadingDialog.fieldsContainer.addView(itemview, scoredItemPos);
@@ -282,7 +282,7 @@ public final class DispatchTask implements Runnable {
 
                         // Required checkboxes get a leading asterisk, whereas field labels get a
                         // trailing one.
-                        checkBox.setText(String.format("%s" + ((CheckboxItem) current).text, current.required ? "* " : ""));
+                        checkBox.setText(String.format("%s%s", current.required ? "* " : "", ((CheckboxItem) current).text));
                         checkBox.setButtonTintList(activity.loadingDialog.checkboxTint);
 
                         activity.loadingDialog.checkboxContainer.addView(checkBox, iterator);

@@ -40,7 +40,7 @@ public final class PostRunnable implements Runnable {
             case 3:
                 DocumentHolder holder = (DocumentHolder) target;
                 DocumentResponse response = (DocumentResponse) payload;
-                int slot = holder.loadedCount++;
+                int slot = response.document == null ? LAYOUTS.length : holder.loadedCount++;
                 if (response.document == null || slot >= LAYOUTS.length) {
                     return;
                 }

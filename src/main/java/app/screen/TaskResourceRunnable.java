@@ -43,6 +43,10 @@ public final class TaskResourceRunnable implements Runnable{
 					final TaskDetailActivity o = (TaskDetailActivity) target;
 					final DocumentResponse r = (DocumentResponse) payload;
 					final ContentItem2 resource = r.document;
+					// An answer without a document fills no slot.
+					if (resource == null) {
+						break;
+					}
 
 					// The counter is pre-incremented on every kind-0 run, so results fill slots in
 					// arrival order. For example, resourceCount 0 becomes 1 and fills slot 101,

@@ -1,6 +1,9 @@
 package app.camera;
 
+import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -19,6 +22,8 @@ import app.fragment.UploadFileFragment;
 
 import java.util.Collection;
 import java.util.Objects;
+import com.bizfit.geppsac.R;
+import app.assets.ui.LocalizedStrings;
 
 /**
  * caseId selects the role. In attachCompleter, 0 releases a CameraImpl, 1 shuts down CameraX, and
@@ -35,8 +40,8 @@ public final class ResolverDispatcher implements CallbackToFutureAdapter.Resolve
         ActivityResult resultForLauncher = (ActivityResult) result;
         DocumentItemViewHolder screen = UploadFileFragment.documentHolder;
         Objects.requireNonNull(uploadFileFragment);
-        // An exception at any step stops the remaining updates; fields already set keep their new
-        // values.
+        // The file is read in full before any field changes, so an exception leaves the fragment
+        // as it was.
         try {
             // -1 is Activity.RESULT_OK, so a cancelled pick changes nothing.
             if (resultForLauncher.getResultCode() == -1) {
@@ -49,14 +54,25 @@ public final class ResolverDispatcher implements CallbackToFutureAdapter.Resolve
                 if (fileNmae.length() > 14) {
                     fileNameAux = fileNmae.substring(0, 14) + "...";
                 }
-                uploadFileFragment.fileName = uploadFileFragment.readUriAsBase64(uploadFileFragment.requireContext(), documentFile);
-                uploadFileFragment.mimeType = uploadFileFragment.getFileExtension(documentFile);
+                String encodedFile = uploadFileFragment.readUriAsBase64(uploadFileFragment.requireContext(), documentFile);
+                String fileExtension = uploadFileFragment.getFileExtension(documentFile);
+                String fileSize = DocumentOpener.formatFileSize(documentFile.length());
+                uploadFileFragment.fileName = encodedFile;
+                uploadFileFragment.mimeType = fileExtension;
                 uploadFileFragment.uploadedFileName.setText(fileNameAux);
-                uploadFileFragment.uploadedFileSize.setText(DocumentOpener.formatFileSize(documentFile.length()));
+                uploadFileFragment.uploadedFileSize.setText(fileSize);
                 uploadFileFragment.showUploadCompleted();
                 uploadFileFragment.bottomSheet.dismiss();
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            Log.e("ResolverDispatcher", "Could not read the selected file", e);
+            Context context = uploadFileFragment.getContext();
+            if (context != null) {
+                Toast.makeText(context, LocalizedStrings.getLocalizedString(R.string.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_DOCUMENTO), Toast.LENGTH_SHORT).show();
+            }
+            if (uploadFileFragment.bottomSheet != null) {
+                uploadFileFragment.bottomSheet.dismiss();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -17,6 +18,8 @@ import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import app.fragment.UploadFileFragment2;
 
 import java.util.Objects;
+import com.bizfit.geppsac.R;
+import app.assets.ui.LocalizedStrings;
 
 /**
  * With caseId 0, target is a CaptureSession and the release completer is attached to it. With any
@@ -33,8 +36,8 @@ public final class SessionResultHandler implements CallbackToFutureAdapter.Resol
         ActivityResult resultForLauncher = (ActivityResult) result;
         SwipeButtonUploadFile swipeButton = UploadFileFragment2.selectedSwipeButton;
         Objects.requireNonNull(uploadFileFragment2);
-        // An exception at any step stops the remaining updates; fields already set keep their new
-        // values.
+        // An exception at any step stops the remaining updates and is reported to the user; the
+        // file fields are set only after both values have been read.
         try {
             // -1 is Activity.RESULT_OK, so a cancelled pick changes nothing.
             if (resultForLauncher.getResultCode() == -1) {
@@ -49,14 +52,19 @@ public final class SessionResultHandler implements CallbackToFutureAdapter.Resol
                 }
                 // fileName receives the result of encodeFileToBase64. The shortened name is used
                 // only for the label.
-                uploadFileFragment2.fileName = uploadFileFragment2.encodeFileToBase64(uploadFileFragment2.requireContext(), documentFile);
-                uploadFileFragment2.fileType = uploadFileFragment2.getFileExtension(documentFile);
+                String encodedFile = uploadFileFragment2.encodeFileToBase64(uploadFileFragment2.requireContext(), documentFile);
+                String fileTypeAux = uploadFileFragment2.getFileExtension(documentFile);
+                uploadFileFragment2.fileName = encodedFile;
+                uploadFileFragment2.fileType = fileTypeAux;
                 uploadFileFragment2.uploadedFilenameView.setText(fileNameAux);
                 uploadFileFragment2.uploadedFilesizeView.setText(DocumentOpener.formatFileSize(documentFile.length()));
                 uploadFileFragment2.showUploadedState();
                 uploadFileFragment2.sourceDialog.dismiss();
             }
         } catch (Exception unused) {
+            if (uploadFileFragment2.getContext() != null) {
+                Toast.makeText(uploadFileFragment2.getContext(), LocalizedStrings.getLocalizedString(R.string.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_DOCUMENTO), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

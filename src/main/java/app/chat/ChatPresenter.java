@@ -83,7 +83,8 @@ public final class ChatPresenter {
         if (activity instanceof ChatActivity) {
             chatRoomId = ((ChatActivity) activity).roomId;
         }
-        this.filePicker = activity.getActivityResultRegistry().register("upload_sheet_file_" + System.identityHashCode(this),
+        initialize();
+        this.filePicker = activity.getActivityResultRegistry().register("upload_sheet_file_" + chatMode,
                 new ActivityResultContracts.OpenDocument(), new ActivityResultCallback<Uri>() {
                     @Override
                     public void onActivityResult(Uri uri) {
@@ -93,7 +94,6 @@ public final class ChatPresenter {
                         }
                     }
                 });
-        initialize();
     }
 
     /** Whether a result with this request code comes from one of the screen pickers that feed the sheet. */

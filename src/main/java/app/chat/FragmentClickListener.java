@@ -54,7 +54,8 @@ public final class FragmentClickListener implements View.OnClickListener {
             Objects.requireNonNull(uploadFileFragment2);
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             // The result goes to documentLauncher. The other file picker uses galleryLauncher.
-            intent.setType("image/*|video/*");
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
             intent.addCategory("android.intent.category.OPENABLE");
             uploadFileFragment2.documentLauncher.launch(intent);
         }

@@ -59,7 +59,7 @@ public final class MultiClickListener implements View.OnClickListener {
             Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
             // The result goes to galleryLauncher. The image and video picker in
             // FragmentClickListener uses documentLauncher.
-            intent2.setType("application/*|*/*");
+            intent2.setType("*/*");
             intent2.addCategory("android.intent.category.OPENABLE");
             uploadFileFragment2.galleryLauncher.launch(intent2);
         } else if (i == 2) {

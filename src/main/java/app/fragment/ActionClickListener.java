@@ -49,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // OPEN_DOCUMENT with the OPENABLE category limits the picker to files that can be
                 // opened as a stream.
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                intent.setType("application/*|*/*");
+                intent.setType("*/*");
                 intent.addCategory("android.intent.category.OPENABLE");
                 uploadFileFragment.documentLauncher.launch(intent);
                 break;

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.util.Log;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -31,6 +33,8 @@ import adapter.CallbackToFutureAdapter.Resolver;
 import adapter.CallbackToFutureAdapter.CompleterHandle;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.bizfit.geppsac.R;
+import app.assets.ui.LocalizedStrings;
 
 /**
  * One callback class for several roles; each method casts owner to its own type, so calling a
@@ -100,6 +104,10 @@ public final class ComponentCallbacks implements ComponentFactory, Resolver, Act
                 }
 
             } catch (Exception e) {
+                Log.e("ComponentCallbacks", "Could not read the captured photo", e);
+                if (outer.getContext() != null) {
+                    Toast.makeText(outer.getContext(), LocalizedStrings.getLocalizedString(R.string.TR_ERROR_NO_HA_PODIDO_TOMARSE_LA_IMAGEN), Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

@@ -67,7 +67,9 @@ public class DraftFragment extends BaseTabFragment implements ListListener {
     /*************  LISTENERS  **************/
     @Override
     public void showLoading2() {
-        // A new dialog is created on every call, and onResume cancels only the one stored last.
+        // A new dialog is created on every call after cancelling the previous one, so onResume cancels the only one left.
+        if (loadingDialog != null)
+            loadingDialog.cancel();
         loadingDialog = new SpinnerDialog(requireActivity());
         loadingDialog.show();
     }

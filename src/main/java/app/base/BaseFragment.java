@@ -158,7 +158,7 @@ public abstract class BaseFragment extends Fragment implements ApiCallback {
                 public void run() {
                     String message = "appInMaintenance";
                     DateFormatter.log("[PelrirenBaseFragment] " + message);
-                    DialogUtils.showMaintenanceDialog(requireActivity());
+                    DialogUtils.showMaintenanceDialog(getActivity());
                 }
 
             });
@@ -172,7 +172,7 @@ public abstract class BaseFragment extends Fragment implements ApiCallback {
                 @Override
                 public void run() {
                     DateFormatter.logWithValue("[PelrirenBaseFragment] received version_error: ", Boolean.toString(response.versionError));
-                    DialogUtils.showVersionErrorDialog(requireActivity());
+                    DialogUtils.showVersionErrorDialog(getActivity());
                 }
 
             });

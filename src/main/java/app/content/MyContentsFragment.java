@@ -136,22 +136,22 @@ public class MyContentsFragment extends BaseTabFragment {
 		}
     	
 		// Maintenance is checked before version error, and only one dialog is shown per response.
-		// When requireActivity() returns null, both flags are ignored and the response is treated as plain
+		// When getActivity() returns null, both flags are ignored and the response is treated as plain
 		// success or failure.
-		if (response.maintenance && requireActivity() != null) {
+		if (response.maintenance && getActivity() != null) {
 			handler6.post(new Runnable() {
 				@Override
 				public void run() {
 					DateFormatter.logInfo("[RankingFragment] appInMaintenance");
-					DialogUtils.showMaintenanceDialog(requireActivity());
+					DialogUtils.showMaintenanceDialog(getActivity());
 				}
 			});
-		} else if (response.versionError && requireActivity() != null) {
+		} else if (response.versionError && getActivity() != null) {
 			handler6.post(new Runnable() {
 				@Override
 				public void run() {
 					DateFormatter.logWithValue("[RankingFragment] received version_error: ", Boolean.toString(response.versionError));
-					DialogUtils.showVersionErrorDialog(requireActivity());
+					DialogUtils.showVersionErrorDialog(getActivity());
 				}
 			});
 		} else {
@@ -170,8 +170,8 @@ public class MyContentsFragment extends BaseTabFragment {
 							if (title != null) {
 								title.setText(String.format(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_X_BORRADORES), documents.size()));
 							}
-							// An empty result leaves the adapter's earlier items in place.
-							if (drafts.draftAdapter != null && documents.size() > 0) {
+							// An empty result clears the adapter's earlier items.
+							if (drafts.draftAdapter != null) {
 								drafts.draftAdapter.setItems(documents);
 								drafts.draftAdapter.notifyDataSetChanged();
 							}
@@ -195,10 +195,8 @@ public class MyContentsFragment extends BaseTabFragment {
 							// titleView and adapter are used without null checks, so
 							// PublicationsFragment must have created its view before this runs.
 							publications.titleView.setText(String.format(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_X_PUBLICACIONES), documents.size()));
-							if (documents.size() > 0) {
-								publications.adapter.replaceItems(documents, false);
-								publications.adapter.notifyDataSetChanged();
-							}
+							publications.adapter.replaceItems(documents, false);
+							publications.adapter.notifyDataSetChanged();
 						}
 	    			});
 	    		}
@@ -207,6 +205,7 @@ public class MyContentsFragment extends BaseTabFragment {
 				handler6.post(new Runnable() {
 					@Override
 					public void run() {
+						hideLoading();
 			    		DialogUtils.showErrorDialog(getActivity(), LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_ERROR_OBTENIENDO_INFORMACION));
 					}
 				});
@@ -228,6 +227,7 @@ public class MyContentsFragment extends BaseTabFragment {
 		handler6.post(new Runnable() {
 			@Override
 			public void run() {
+				hideLoading();
 	    		DialogUtils.showErrorDialog(getActivity(), LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_ERROR_OBTENIENDO_INFORMACION));
 			}
 		});

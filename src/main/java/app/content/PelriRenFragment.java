@@ -340,22 +340,22 @@ public class PelriRenFragment extends BaseTabFragment {
         }
 
         // Maintenance takes precedence over a version error, and both take precedence over
-        // success. Either dialog is shown only while requireActivity() is not null.
-        if (response.maintenance && requireActivity() != null) {
+        // success. Either dialog is shown only while getActivity() is not null.
+        if (response.maintenance && getActivity() != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     DateFormatter.logInfo("[RankingFragment] appInMaintenance");
-                    DialogUtils.showMaintenanceDialog(requireActivity());
+                    DialogUtils.showMaintenanceDialog(getActivity());
                 }
             });
 
-        } else if (response.versionError && requireActivity() != null) {
+        } else if (response.versionError && getActivity() != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     DateFormatter.logDebug("[RankingFragment] received version_error: ", Boolean.toString(response.versionError));
-                    DialogUtils.showVersionErrorDialog(requireActivity());
+                    DialogUtils.showVersionErrorDialog(getActivity());
                 }
             });
         } else if (Boolean.TRUE.equals(response.success)) {

@@ -80,7 +80,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 						// Page count can only go down. For example, current 12 and incoming 10
 						// gives 10, while incoming 15 keeps 12. A null incoming value leaves it
 						// unchanged.
-						if (document.getPageCount() != null && document.getPageCount() < d.getPageCount())
+						if (document.getPageCount() != null && (d.getPageCount() == null || document.getPageCount() < d.getPageCount()))
 							d.setPageCount(document.getPageCount());
 						d.setPinned(document.getPinned());
 						d.setVisible(document.isAvailable());
@@ -349,12 +349,15 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 
 	@Override
 	public final void onDownloadProgress(Document document, long elapsed) {
-		// Non-PATH documents open a new MediaDialog on every progress callback. Only the latest
-		// dialog is kept for dismissal in V().
+		// Non-PATH documents open a new MediaDialog on every progress callback. The previous
+		// dialog is dismissed first, so only the latest stays open.
 		handler7.post(new Runnable() {
 			@Override
 			public void run() {
 				if (!document.getType().equals(DocumentType.PATH)) {
+					if (downloadDialog != null) {
+						downloadDialog.dismiss();
+					}
 					downloadDialog = MediaDialog.create(requireActivity(), elapsed);
 					downloadDialog.show();
 				}

@@ -229,7 +229,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
 
                     // The page count only shrinks; a null or larger received count leaves the
                     // current value.
-                    if (data.getPageCount() != null && data.getPageCount() < aux.getPageCount())
+                    if (data.getPageCount() != null && (aux.getPageCount() == null || data.getPageCount() < aux.getPageCount()))
                         aux.setPageCount( data.getPageCount());
 
                     aux.setPinned( data.getPinned());

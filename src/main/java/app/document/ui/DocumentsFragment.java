@@ -234,7 +234,7 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                     }
                     // Page count can only go down. With 10 in the list, an incoming 7 replaces it,
                     // 12 is ignored and null leaves it as is.
-                    if (doc.getPageCount() != null && doc.getPageCount() < documentInList.getPageCount()) {
+                    if (doc.getPageCount() != null && (documentInList.getPageCount() == null || doc.getPageCount() < documentInList.getPageCount())) {
                         documentInList.setPageCount(doc.getPageCount());
                     }
                     documentInList.setPinned(doc.getPinned());

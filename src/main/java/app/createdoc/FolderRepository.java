@@ -325,7 +325,7 @@ public class FolderRepository implements View.OnClickListener, WelreTiaUploader.
             if (contentFile != null) {
                 request.addParameter("file", contentFile);
             }
-            request.addParam("image_url", assetUploader.assetUrl);
+            request.addParam("image_url", savedAssetUrl);
             request.addParam("published", publish);
             request.addParam("publish_date", schedule != null && publishDate != null ? publishDate.getTimeInMillis() : null);
         }

@@ -749,7 +749,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                             break;
                         }
 
-                        if(document.schedule != null) {
+                        if(path == null || !path.isValid()) {
                             Game game = document.getGames().size() > 0? document.getGames().get(0): null;
                             Author author = document.getAuthors().size() > 0? document.getAuthors().get(0): null;
 
@@ -860,7 +860,7 @@ public final class DocumentOpener implements AppBase, ActionHandler, ActionListe
                         Long projectContentId = null;
                         if(idField != null)
                             projectContentId = idField.getId();
-                        if(projectContentId.equals(projectId)){
+                        if(projectContentId != null && projectContentId.equals(projectId)){
                             projectToAccess = content;
                             break;
                         }

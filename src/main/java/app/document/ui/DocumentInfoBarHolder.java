@@ -55,8 +55,7 @@ public final class DocumentInfoBarHolder
     public DocumentActionListener listener;
     /**
      * Set to true only by the rating, comments and points sections; likes, favourites and views
-     * never set it. bind() never sets it back to false, so it also keeps the result of earlier
-     * binds on this holder.
+     * never set it. bind() sets it back to false first, so it reflects only the current bind.
      */
     public boolean             hasContent;
 
@@ -98,6 +97,7 @@ public final class DocumentInfoBarHolder
         // bindRating, bindLikes, bindFavs and the icon binders read this field, so it must be
         // assigned before they are called.
         this.document = document;
+        hasContent = false;
         if (UserSession.getCurrent() != null && UserSession.getCurrent().canRate()) {
             ratingContainer.setOnClickListener(DocumentInfoBarHolder.this);
             faceIcon.setOnClickListener(DocumentInfoBarHolder.this);

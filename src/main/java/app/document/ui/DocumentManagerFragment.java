@@ -177,7 +177,7 @@ public class DocumentManagerFragment extends BaseTabFragment
 
         // The session value is read only when no value was set yet, so one given through
         // setAnimationsEnabled is kept.
-        if (animationsEnabled == null) {
+        if (animationsEnabled == null && UserSession.getCurrent() != null) {
             UserSession session2 = UserSession.getCurrent();
             animationsEnabled = (Boolean) session2.properties.get(session2.keys.animationsEnabled);
         }

@@ -194,6 +194,8 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
     public Boolean hasDownloadRights;
     public FileUtils fileDownloader;
     public ArchiveDownloader archiveDownloader;
+    private ItemTouchHelper swipeTouchHelper;
+    private RecyclerView.ItemDecoration swipeDecoration;
     /**
      * Expects each UPDATE_PROGRESS broadcast to carry a parcelable DOCUMENT extra.
      */
@@ -257,12 +259,12 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
 
             if (currentDocuments == null) return;
 
-            for (ContentItem2 documentInList :
-                    currentDocuments) {
+            for (int i = 0; i < currentDocuments.size(); i++) {
+                ContentItem2 documentInList = currentDocuments.get(i);
                 if (documentInList.getCreatorId().equals(doc_id)) {
                     documentInList.setPinned(false);
-                    if (documentAdapter != null && currentPosition != null) {
-                        notifyItemChanged(currentPosition);
+                    if (documentAdapter != null) {
+                        notifyItemChanged(i);
                     }
                 }
             }
@@ -836,17 +838,25 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
                     UnitConverter.toPx(87),
                     DimensionUtils.getScreenWidth(getContext()) / 7
             );
+            if (swipeTouchHelper != null) {
+                swipeTouchHelper.attachToRecyclerView(null);
+            }
+            if (swipeDecoration != null) {
+                documentRecyclerView.removeItemDecoration(swipeDecoration);
+            }
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeActionCallback);
             itemTouchHelper.attachToRecyclerView(documentRecyclerView);
+            swipeTouchHelper = itemTouchHelper;
             // Actions are drawn only in list mode; in grid mode the decoration draws nothing.
-            documentRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            swipeDecoration = new RecyclerView.ItemDecoration() {
                 @Override
                 public void onDraw(Canvas c, RecyclerView parent) {
                     if (!isGridMode) {
                         swipeActionCallback.drawActions(c);
                     }
                 }
-            });
+            };
+            documentRecyclerView.addItemDecoration(swipeDecoration);
         }
     }
 

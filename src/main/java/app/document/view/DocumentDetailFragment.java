@@ -204,7 +204,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Docu
          // A missing DOC_ID falls back to -1. The change applies only when the id matches this
          // document.
          boolean favourite = extras.getBoolean("favourite");
-         float id = extras.getLong("DOC_ID", -1L);
+         long id = extras.getLong("DOC_ID", -1L);
          if (DocumentDetailFragment.this.document.getId().longValue() == id) {
             DocumentDetailFragment.this.document.setAvailable(favourite);
             DocumentDetailFragment.this.infoBar.refreshFavourite();
@@ -220,7 +220,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Docu
          // Same id matching as favouriteReceiver; only the like state and its display are
          // refreshed.
          boolean like = extras.getBoolean("like");
-         float id = extras.getLong("DOC_ID", -1L);
+         long id = extras.getLong("DOC_ID", -1L);
          if (DocumentDetailFragment.this.document.getId().longValue() == id) {
             DocumentDetailFragment.this.document.setHidden(like);
             DocumentDetailFragment.this.infoBar.refreshLike();
@@ -317,7 +317,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Docu
       } else if (this.context != null && !NetworkUtils.isConnected(this.context)) {
          placeholderImage.setVisibility(View.VISIBLE);
          documentImage.setVisibility(View.GONE);
-         placeholderImage.setBackgroundColor(parentFolder.getColor());
+         if (parentFolder != null) placeholderImage.setBackgroundColor(parentFolder.getColor());
       } else if (this.context != null) {
          ImageRequest request = ImageLoader.with(context).loadUrl(StringUtils.toImageUrl(coverImage)).build();
          request.placeholderResId = R.drawable.generic_icon_upload;

@@ -86,6 +86,8 @@ public final class FeedAdapter extends RecyclerView.Adapter {
          feedViewHolder.textView.setMaxLines(2);
       } else {
          feedViewHolder.textView.setText(feedItem.getText());
+         feedViewHolder.textView.setMovementMethod(null);
+         feedViewHolder.textView.setMaxLines(Integer.MAX_VALUE);
       }
 
       ImageRequest request = ImageLoader.with(this.context).loadUrl((String)feedItem.values.get(feedItem.keys.avatarKey)).build();

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,12 +48,17 @@ public class FeedFragment extends DocumentBaseFragment {
     public Handler handler;
     public Context context;
     public List<FeedItem> items;
+    private boolean loading;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     /**
-     * The offset only advances when a response arrives, so calls made before then request the same
-     * page again.
+     * The offset only advances when a response arrives, so calls made before then are ignored.
      */
     public final void loadFeed() {
+        if (this.loading) {
+            return;
+        }
+        this.loading = true;
         this.showLoading();
         new ApiCall<>(new ResponseParser(1))
                 .execute(new DataRequest(this.document.getId().longValue(), this.offset), this);
@@ -79,6 +85,7 @@ public class FeedFragment extends DocumentBaseFragment {
 
     @Override
     public final void onRequestError(Unsubscriber unsubscriber) {
+        this.loading = false;
         this.hideLoading();
     }
 
@@ -107,13 +114,25 @@ public class FeedFragment extends DocumentBaseFragment {
             // Pending "FEED" downloads are cancelled only while connected.
             if(NetworkUtils.isConnected(this.context)) {
                 DownloadQueue.getInstance().cancel("FEED");
+                this.loading = false; // a cancelled request never answers
             }
 
             loadFeed();
-            recyclerView.getViewTreeObserver().addOnScrollChangedListener(new FeedScrollListener(this));
+            scrollListener = new FeedScrollListener(this);
+            recyclerView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         }
 
         return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view is detached by now: the listener went to the window's observer when it was attached.
+        if (scrollListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            scrollListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -122,12 +141,14 @@ public class FeedFragment extends DocumentBaseFragment {
             super.onResponse(tag, baseResponse);
         } catch (Exception e) {
             e.printStackTrace();
+            loading = false;
             return;
         }
 
         this.handler.post(new Runnable() {
             @Override
             public final void run() {
+               loading = false;
                hideLoading();
                if(baseResponse != null && baseResponse.success && "FEED".equals(tag)) {
                   FeedResponse feedResponse = (FeedResponse)baseResponse;

@@ -73,11 +73,14 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         this.context = context;
         SwipeButtonUploadFile swipeButtonUploadFile = (SwipeButtonUploadFile) this.itemView.findViewById(R.id.swipe_btn_upload_file);
         SwipeButton swipeButton = (SwipeButton) this.itemView.findViewById(R.id.swipe_btn_no_file);
-        // Only the matching swipe button is made visible here. Both get the same state below.
+        // Only the matching swipe button is made visible here, the other is hidden. Both get the
+        // same state below.
         if (this.item.getEnabled()) {
             swipeButtonUploadFile.setVisibility(0);
+            swipeButton.setVisibility(8);
         } else {
             swipeButton.setVisibility(0);
+            swipeButtonUploadFile.setVisibility(8);
         }
         // Completed if the item says so or its creator id was recorded in the shared list.
         // Commented works the same way.
@@ -100,6 +103,8 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         this.typeIcon = (ImageView) this.itemView.findViewById(R.id.img_item_document_icon_type);
         if (this.typeIcon != null && !StringUtils.isEmpty(this.item.getCaption())) {
             ImageLoader.with(context).load(this.item.getCaption()).into(this.typeIcon);
+        } else if (this.typeIcon != null) {
+            this.typeIcon.setImageDrawable(null);
         }
         if (this.typeIcon != null) {
             // The white tint is applied even when no caption icon was loaded.
@@ -122,6 +127,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         // getHtmlDescription must not be null here. An empty description hides the view.
         if (!this.item.getHtmlDescription().isEmpty()) {
             textView2.setText(Html.fromHtml(this.item.getHtmlDescription()));
+            textView2.setVisibility(0);
         } else {
             textView2.setVisibility(8);
         }
@@ -134,6 +140,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
             view2.setVisibility(8);
         } else {
             textView3.setText(Html.fromHtml(str2));
+            view2.setVisibility(0);
             ImageView chevronView = (ImageView) this.itemView.findViewById(R.id.image_view_instructions_chevron);
             LinearLayout linearLayout = (LinearLayout) this.itemView.findViewById(R.id.layout_instructions_content);
             view2.setOnClickListener(new InstructionsToggleListener(linearLayout, chevronView, context));
@@ -152,6 +159,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
             view4.setVisibility(8);
         } else {
             ((TextView) this.itemView.findViewById(R.id.text_view_resources_link)).setText(taskLink);
+            view4.setVisibility(0);
             view4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -172,6 +180,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
             view5.setVisibility(8);
         } else {
             ((TextView) this.itemView.findViewById(R.id.text_view_resources_location)).setText(this.item.getAlias());
+            view5.setVisibility(0);
             if (this.item.getRating() != null) {
                 view5.setOnClickListener(new TaskClickListener(this, context, 2));
             } else {
@@ -184,20 +193,23 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
             view6.setVisibility(8);
         } else {
             ((TextView) this.itemView.findViewById(R.id.text_view_resources_calendar)).setText(String.format("%s", DateFormatter.format(context, this.item.getDeadline().getTime())));
+            view6.setVisibility(0);
             view6.setOnClickListener(new CalendarOrTaskClickListener(this, context, 2));
         }
         // Expected as a bracketed list of ids, e.g. "[12,34]", which gives ids 12 and 34.
         String str3 = (String) this.item.values.get(this.item.columns.documents);
+        // Reset before the new fetches, with the last item's previews hidden, so the replies are
+        // counted against this item's ids only.
+        this.relatedIds.clear();
+        this.loadedCount = 0;
+        for (int slot : PostRunnable.LAYOUTS) {
+            this.itemView.findViewById(slot).setVisibility(8);
+        }
         if (str3 != null) {
             String ids = str3.replace("[", "").replace("]", "");
-            // An empty list such as "[]" fetches nothing and leaves relatedIds and loadedCount as
-            // they were.
+            // An empty list such as "[]" fetches nothing.
             if (ids.length() > 0) {
                 String[] split = ids.split(",");
-                // Reset before the new fetches so the replies are counted against this item's ids
-                // only.
-                this.relatedIds.clear();
-                this.loadedCount = 0;
                 for (String parseLong : split) {
                     // Each entry must be bare digits. A space, as in "[12, 34]", makes
                     // Long.parseLong throw NumberFormatException.

@@ -79,6 +79,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
     public boolean completed;
     public ImageView typeIcon;
     public ImageView challengeBadge;
+    private Drawable defaultTypeIcon;
 
     public DocumentItemViewHolder(Context context, ItemActionListener actionListener, View view) {
         super(view);
@@ -88,6 +89,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
         // The title is forced to opaque black (-16777216 is Color.BLACK) regardless of theme.
         nameText.setTextColor(-16777216);
         typeIcon = (ImageView) view.findViewById(R.id.img_item_document_icon_type);
+        defaultTypeIcon = typeIcon != null ? typeIcon.getDrawable() : null;
         documentItem = view.findViewById(R.id.item_document);
         progressIcon = (ImageView) view.findViewById(R.id.iv_progress);
         progressText = (TextView) view.findViewById(R.id.tv_content_progress_text);
@@ -148,11 +150,13 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
         this.document = document;
         nameText.setText(document.getTitle());
         // A non-empty icon URL wins, and URL-type documents fall back to the external-app icon.
-        // Otherwise typeIcon keeps its previous image.
+        // Otherwise typeIcon shows the layout's original image.
         if (this.typeIcon != null && !StringUtils.isEmpty(document.getIconUrl())) {
             ImageLoader.with(this.context).load(document.getIconUrl()).into(this.typeIcon);
         } else if (this.typeIcon != null && document.getType().equals(DocumentType.URL)) {
             ImageLoader.with(this.context).loadResource(com.bizfit.geppsac.R.drawable.ico_content_app_external).into(this.typeIcon);
+        } else if (this.typeIcon != null) {
+            this.typeIcon.setImageDrawable(defaultTypeIcon);
         }
         if (document.getType().equals(DocumentType.TASK)) {
             taskLayout.setVisibility(0);

@@ -268,6 +268,8 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
       currentPost = item;
       if (item.getId() != -1L) {
         thumbnail.setVisibility(View.GONE);
+        thumbnail.setOnClickListener(this);
+        placeholderImage.setOnClickListener(this);
         if (item.getLastComment() != null) {
           commentsRecycler.setVisibility(View.VISIBLE);
           // Only the latest comment is shown. The list is cleared first so a recycled holder drops
@@ -377,7 +379,7 @@ public final class DocumentPostHolder extends DocumentItemViewHolder implements 
           placeholderImage.setVisibility(View.GONE);
           thumbnail.setVisibility(View.GONE);
           if(!StringUtils.isEmpty(item.getBackgroundHex())){
-            galleryRecycler.setBackgroundColor(item.getSize());
+            galleryRecycler.setBackgroundColor(item.getBackgroundColor());
           }
           // Turning off change animations stops refresh() from cross-fading every page.
           if (animator instanceof SimpleItemAnimator) {

@@ -354,7 +354,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     galleryViewHolder.adapter.setImages(item.getGalleries());
                     galleryViewHolder.adapter.refresh();
                     if (!StringUtils.isEmpty(item.getName())) {
-                        galleryViewHolder.recyclerView.setBackgroundColor(item.getSize());
+                        galleryViewHolder.recyclerView.setBackgroundColor(item.getBackgroundColor());
                     }
                     // Disabling change animations stops the nested carousel from cross-fading each
                     // time the outer item is rebound.

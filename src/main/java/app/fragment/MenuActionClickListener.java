@@ -39,7 +39,8 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(fragment);
                 // Configurando el intent para el selector de galería
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                intent.setType("image/*|video/*");
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
                 intent.addCategory("android.intent.category.OPENABLE");
                 // Lanzando el selector de galería
                 fragment.mediaLauncher.launch(intent);

@@ -117,5 +117,8 @@ public final class SwipeCommentDialogFragment extends androidx.fragment.app.Dial
 
     @Override
     public void onRequestError(Unsubscriber unsubscriber) {
+        if (this.progressDialog != null) {
+            this.progressDialog.cancel();
+        }
     }
 }

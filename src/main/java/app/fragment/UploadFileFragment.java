@@ -230,7 +230,8 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
 
     @Override
     public void onRequestError(Unsubscriber unsubscriber) {
-
+        if (progressDialog != null)
+            progressDialog.cancel();
     }
 
     private void updateTheme() {

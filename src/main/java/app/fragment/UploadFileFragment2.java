@@ -277,7 +277,8 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
 
     @Override
     public final void onRequestError(Unsubscriber event) {
-// No implementation needed
+        if (progressDialog != null)
+            progressDialog.cancel();
     }
 
     @Override

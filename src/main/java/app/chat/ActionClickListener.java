@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 sb.append(d);
                 sb.append(" ");
                 sb.append("(");
-                sb.append(taskDetailActivity.document.getTitle());
+                sb.append(Uri.encode(taskDetailActivity.document.getTitle(), " "));
                 sb.append(")");
                 String str = sb.toString();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));

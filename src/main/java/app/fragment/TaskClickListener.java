@@ -80,7 +80,7 @@ public final class TaskClickListener implements View.OnClickListener {
                 final Double longitude = (Double)documentHolder.item.values.get(documentHolder.item.keys.longitude);
                 // For example, latitude 40.4, longitude -3.7 and title "Office" give
                 // ...?q=loc:40.4,-3.7 (Office).
-                final String url = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude + " (" + documentHolder.item.getTitle() + ")";
+                final String url = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude + " (" + Uri.encode(documentHolder.item.getTitle(), " ") + ")";
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // This pins the Google Maps activity. If that activity is not installed,
                 // startActivity throws ActivityNotFoundException.

@@ -111,5 +111,12 @@ public final class TaskCommentDialogFragment extends androidx.fragment.app.Dialo
 
     @Override
     public void onRequestError(Unsubscriber unsubscriber) {
+        this.rootView.post(new Runnable() {
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.cancel();
+                }
+            }
+        });
     }
 }

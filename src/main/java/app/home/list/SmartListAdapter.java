@@ -492,10 +492,11 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                                 // blocked cards get an overlay foreground
                                 if (item.blocked) {
-                                    // The overlay is only set, never removed in this method, so a
-                                    // recycled card bound to an unblocked item keeps whatever
-                                    // foreground it had.
+                                    // The overlay is cleared again for unblocked items, so a
+                                    // recycled card does not keep it.
                                     documentHolder.card.setForeground(this.context.getResources().getDrawable(R.drawable.bg_blocked_card_view));
+                                } else {
+                                    documentHolder.card.setForeground(null);
                                 }
                                 documentHolder.card.requestLayout();
                                 if (getItemViewType(position) == 5 && this.layoutMode == 0) {
@@ -676,12 +677,11 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 // Remaining plays are clamped at 0. For example,
                                                 // getRemainingGames() 3 with 1 correct gives 2 and
                                                 // the plural string, and 2 with 1 gives the singular
-                                                // string. When getRemainingGames() is 0 the text is
-                                                // cleared.
+                                                // string. When none remain the text is cleared.
                                                 int remaining = Math.max(ownGame.getRemainingGames().intValue() - ((Integer) ownGame.values.get(ownGame.columns.correctColumn)).intValue(), 0);
                                                 if (remaining == 1) {
                                                     resultItemViewHolder.buttonTriesText.setText(LocalizedStrings.getLocalizedString(R.string.TR_QUEDA_1_PARTIDA));
-                                                } else if (ownGame.getRemainingGames().intValue() == 0) {
+                                                } else if (remaining == 0) {
                                                     resultItemViewHolder.buttonTriesText.setText("");
                                                 } else if (remaining > 1) {
                                                     resultItemViewHolder.buttonTriesText.setText(String.format(LocalizedStrings.getLocalizedString(R.string.TR_QUEDAN_X_PARTIDAS), Integer.valueOf(remaining)));
@@ -804,6 +804,8 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                                 if (!itemPath.hasDetails()) {
                                     pathHolder.detailsButton.setVisibility(View.GONE);
+                                } else {
+                                    pathHolder.detailsButton.setVisibility(View.VISIBLE);
                                 }
                                 ModelHelpers.applyBrandTypeface(pathHolder.actionText);
                                 // Size 0 is TypedValue.COMPLEX_UNIT_PX, so the 16pt dimension is
@@ -814,6 +816,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // pre-test, then no progress, then unfinished, then a startable
                                 // test, then a test without results, then a test with results, and
                                 // otherwise review.
+                                pathHolder.nextThumbnail.setVisibility(View.GONE);
                                 if (itemPath.hasPreTest() && !itemPath.isPreTestPassed()) {
                                     pathHolder.actionLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_ANTES_DE));
                                     pathHolder.actionText.setText(LocalizedStrings.getLocalizedString(itemPath.levelTest != null

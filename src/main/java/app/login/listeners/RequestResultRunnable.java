@@ -158,7 +158,7 @@ public final class RequestResultRunnable implements Runnable {
                                 r.setParams(SessionManager.getInstance().buildLoginParams(text, password));
                                 activity.requestWithConnectionCheck(r, new ApiResponseParser(3),activity);
                             }
-                            else if (!session.usesIntegratedLogin()) {
+                            else if (session == null || !session.usesIntegratedLogin()) {
                                 final HashMap<String, String> countries = resp.countries;
                                 final Intent activity2 = new Intent(activity, RegistryActivity.class);
                                 activity2.putExtra("countries", countries);
@@ -203,7 +203,7 @@ public final class RequestResultRunnable implements Runnable {
                 case "GET_THEME":
                     // A non-empty server message takes precedence over the generic localized
                     // error.
-                    if (!StringUtils.isEmpty(result.message)) {
+                    if (result != null && !StringUtils.isEmpty(result.message)) {
                         activity.showMessageDialog(activity, result.message);
                         break;
                     }
@@ -211,7 +211,7 @@ public final class RequestResultRunnable implements Runnable {
                     break;
                 case "WORLD_TOKEN":
                     // Same fallback as GET_THEME, but with the contact-server message.
-                    if (!StringUtils.isEmpty(result.message)) {
+                    if (result != null && !StringUtils.isEmpty(result.message)) {
                         activity.showMessageDialog(activity, result.message);
                         break;
                     }

@@ -122,7 +122,7 @@ public final class ContentItem2 extends Document {
 				// Protocol-relative icon URLs are given an https scheme so they can be loaded
 				// directly.
 				if (getSummary().startsWith("//")) {
-					setSummary("https://" + getSummary());
+					setSummary("https:" + getSummary());
 				}
 
 				JSONObject lastComment = load.optJSONObject("last_comment");
@@ -301,11 +301,15 @@ public final class ContentItem2 extends Document {
 				properties.put(keys.isPublished, isPublished);
 
 				if (!StringUtils.isEmpty(load.optString("scheduled_at"))) {
-					// The Z pattern accepts an offset written as +hhmm. Any ParseException jumps
-					// to the outer catch, so every field below this point stays unset.
+					// The Z pattern accepts an offset written as +hhmm. A date it rejects is
+					// skipped, and the fields below are still read.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-					Date scheduledAt = sdf.parse(load.optString("scheduled_at"));
-					properties.put(keys.scheduledAt, scheduledAt);
+					try {
+						Date scheduledAt = sdf.parse(load.optString("scheduled_at"));
+						properties.put(keys.scheduledAt, scheduledAt);
+					} catch (java.text.ParseException e) {
+						e.printStackTrace();
+					}
 
 				}
 
@@ -347,7 +351,7 @@ public final class ContentItem2 extends Document {
 					addContentExternal(content_external);
 
 					setCaption(content_external.getType());
-					if (content_external.getPlayer().equals("playerjs")) {
+					if ("playerjs".equals(content_external.getPlayer())) {
 						Long duration2 = content_external.getDuration();
 						properties.put(keys.mediaDuration, duration2);
 					}
@@ -683,8 +687,8 @@ public final class ContentItem2 extends Document {
 				!getType().equals(testType) 			&&
 				!getType().equals(pathType)) 			||
 				(getType().equals(testType) 			&&
-				((getOwnTests().size() > 0 				&&
-				getOwnTests().get(0).getAttempts() >= 		getOwnTests().get(0).getMaxAttempts()) || getTestScore() > getPassingScore())) 	||
+				(getOwnTests().size() > 0 				&&
+				(getOwnTests().get(0).getAttempts() >= 		getOwnTests().get(0).getMaxAttempts() || getTestScore() > getPassingScore()))) 	||
 				(schedule != null && schedule.getStart() == schedule.getEnd() && getType().equals(pathType));
 				
 	}

@@ -384,7 +384,7 @@ public abstract class Document extends Record {
             DocumentQuestionCategory documentQuestionCategory = it.next();
             // The loop stops at the first match. That existing link is added to this document's
             // links and no new link is built.
-            if (documentQuestionCategory.equals(this)) {
+            if (getDocumentId() != null && getDocumentId().equals(documentQuestionCategory.getDocumentId())) {
                 addQuestionCategoryLink(documentQuestionCategory);
                 exists = true;
                 break;
@@ -708,7 +708,7 @@ public abstract class Document extends Record {
         // A cached comment whose id differs from the stored id is discarded and reloaded from
         // CommentTable.
         if (commentItem != null) {
-            if (commentItem.getCommentId().equals(lastCommentId)) {
+            if (lastCommentId == null ? commentItem.getCommentId() == null : lastCommentId.equals(commentItem.getCommentId())) {
                 return commentItem;
             }
             setRelationList(columns.lastComment, null);

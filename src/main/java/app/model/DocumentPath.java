@@ -124,7 +124,7 @@ public final class DocumentPath extends PathRecord {
 			boolean material = "material".equals(sectionJson.optString("type"));
 			(material ? materialSections : courseSections).add(section);
 			(material ? materialItems : courseItems).addAll(items);
-			groups.add(new PathGroup(sectionJson.optString("title"), items));
+			groups.add(material ? groups.size() : courseSections.size() - 1, new PathGroup(sectionJson.optString("title"), items));
 		}
 		contents.addAll(courseSections);
 		contents.addAll(materialSections);

@@ -13,22 +13,17 @@ public final class JsonItem {
 	}
 
 	/**
-	 * A null json goes to NotExistThrower. Only id and title are kept; slug and description are
-	 * read and discarded.
+	 * A null json goes to NotExistThrower, whose JSONException reaches the caller. Only id and
+	 * title are kept; slug and description are read and discarded.
 	 */
-	public  JsonItem(JSONObject json) {
-		try {
-			if (json == null) {
-				NotExistThrower.throwNotExist(JsonItem.class);
-			}
-
-			this.id = json.optString("id");
-			json.optString("slug");
-			this.title = json.optString("title");
-			json.optString("description");
-		} catch (JSONException e) {
-			e.printStackTrace();
+	public  JsonItem(JSONObject json) throws JSONException {
+		if (json == null) {
+			NotExistThrower.throwNotExist(JsonItem.class);
 		}
 
+		this.id = json.optString("id");
+		json.optString("slug");
+		this.title = json.optString("title");
+		json.optString("description");
 	}
 }

@@ -98,7 +98,11 @@ public final class UserProfile2 extends Record {
 	public void setName(String name) { values.put(keys.name, name); }
 	public String getLastName() { return (String) values.get(keys.lastName); }
 	public String getFirstName() { return getName(); }
-	public String getFullName() { return getName() + " " + getLastName(); }
+	public String getFullName() {
+		String first = getName(), last = getLastName();
+		if (first == null) return last == null ? "" : last;
+		return last == null ? first : first + " " + last;
+	}
 	public void setLastName(String lastName) { values.put(keys.lastName, lastName); }
 	public String getUsername() { return (String) values.get(keys.username); }
 	public String getUserName() { return getUsername(); }

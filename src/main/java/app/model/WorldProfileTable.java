@@ -260,7 +260,7 @@ public abstract class WorldProfileTable extends app.orm.EntityTable {
 
     @Override
     public final void defineRelations() {
-        // The relation is keyed on idField, so defineColumns must already have run or addKey
+        // The relation is keyed on worldId, so defineColumns must already have run or addKey
         // receives null.
         table = new DbRelation();
         table.ownerTable = TableCache.instance;
@@ -271,7 +271,7 @@ public abstract class WorldProfileTable extends app.orm.EntityTable {
         table.onDelete = 5;
         // Requires database to be an AppDatabase; any other type throws ClassCastException.
         table.addRemoteColumn(((app.model.AppDatabase) database).worldTable.id);
-        table.addLocalColumn(idField);
+        table.addLocalColumn(worldId);
         // The relation is registered only after its target and key are set.
         addRelation(table);
     }

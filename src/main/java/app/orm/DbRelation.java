@@ -43,7 +43,7 @@ public final class DbRelation {
 			reversed.reverseName = name;
 			reversed.ownerTable = ownerTable;
 			reversed.relatedTable = relatedTable;
-			reversed.kind = kind == 2 ? 1 : 2;
+			reversed.kind = kind == 2 || kind == 4 ? 1 : 2;
 			reversed.onDelete = onDelete;
 			reversed.localColumns = localColumns;
 			reversed.remoteColumns = remoteColumns;

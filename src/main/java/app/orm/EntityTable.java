@@ -198,6 +198,23 @@ public abstract class EntityTable {
 				}
 			}
 
+			if  ( keyCount > 1 )
+			{
+				builder.append(", PRIMARY KEY (");
+
+				for(int i = 0; i < queries.table.idColumns.size(); i++)
+				{
+					if  ( i > 0 )
+					{
+						builder.append(", ");
+					}
+
+					builder.append(queries.table.idColumns.get(i).name);
+				}
+
+				builder.append(")");
+			}
+
 			queries.createSql = builder.append(")").toString();
 		}
 
@@ -634,7 +651,10 @@ public abstract class EntityTable {
 									includedEntity.setRelationList(reverse, list2);
 								}
 
-								list2.add(container);
+								if  ( ! list2.contains(container) )
+								{
+									list2.add(container);
+								}
 								
 								currentEntities.put(inc.field, includedEntity);
 							}
@@ -669,10 +689,15 @@ public abstract class EntityTable {
 		
 		builder.append(" ORDER BY ");
 		
-		if  ( this.orderBy.size() > 0 )
+		for(int i = 0; i < this.orderBy.size(); i++)
 		{
-			// Only the first entry is written into the clause.
-			builder.append(this.orderBy.get(0).toClause());
+			// Every entry is written into the clause, in order.
+			if  ( i > 0 )
+			{
+				builder.append(", ");
+			}
+
+			builder.append(this.orderBy.get(i).toClause());
 		}
 
 		return builder.toString();
@@ -768,6 +793,7 @@ public abstract class EntityTable {
 
 			return value;
 
+		case 14:
 		case 15:
 		case 16:
 

@@ -339,14 +339,17 @@ public abstract class Record implements Parcelable {
 				ConfigResult newResult;
 				var ownKey = projectObject.localColumns.get(0);
 				if (remoteFkRecord != null) {
+					Object backReference = null;
 					if (remoteFkRecord.relationValues != null) {
 						// Removes the back-reference before the nested save so that the related
 						// record does not save this one again. It is put back on failure.
-						remoteFkRecord.relationValues.remove(projectObject.name);
+						backReference = remoteFkRecord.relationValues.remove(projectObject.name);
 					}
 					newResult = remoteFkRecord.saveInTransaction(syncTime, false);
 					if (!newResult.isSuccess()) {
-						remoteFkRecord.putRelation(projectObject.name, value);
+						if (backReference != null) {
+							remoteFkRecord.putRelation(projectObject.name, backReference);
+						}
 						newResult = ConfigResult.failure("Error inesperado al guardar las relaciones (2)");
 					} else {
 						// A foreign key that is already set is kept. It is filled only when empty.
@@ -455,7 +458,7 @@ public abstract class Record implements Parcelable {
 							var args = query.args != null ? query.args.toArray() : null;
 							database.execute(query.sql, args);
 						} catch (Exception ex) {
-							ConfigResult.failure(ex.getMessage());
+							return ConfigResult.failure(ex.getMessage());
 						}
 					}
 
@@ -501,6 +504,7 @@ public abstract class Record implements Parcelable {
 		//the row save
 		var needInsert = getPrimaryKey() == null || !saved;
 		ConfigResult result = null;
+		syncTime = resolveSyncTime(syncTime);
 		if (!needInsert) {
 			var statements = table.statements;
 			synchronized (statements) {
@@ -533,7 +537,6 @@ public abstract class Record implements Parcelable {
 			// result is always set inside the synchronized block, by either the success or the
 			// failure branch.
 			if (result.isSuccess()) {
-				syncTime = resolveSyncTime(syncTime);
 				setFieldValue(table.syncField, "M");
 				// The in-memory values are brought in line with what was written to the row.
 				setFieldValue(table.primaryKey, syncTime);
@@ -590,7 +593,6 @@ public abstract class Record implements Parcelable {
 				}
 			}
 			if (result.isSuccess()) {
-				syncTime = resolveSyncTime(syncTime);
 				// saved turns true only after a successful insert, so a failed insert is attempted
 				// again as an insert.
 				saved = true;
@@ -675,7 +677,7 @@ public abstract class Record implements Parcelable {
 				var isFk = FlagUtils.hasFlag(projectObject.kind, 1);
 				// A single related record is wrapped in a one-element list so it can reuse
 				// propagateKey.
-				if (isFk && projectObject.relatedTable != table) {
+				if (isFk && projectObject.relatedTable != table && relatedObject != null) {
 					var value = (Record) relatedObject;
 					var relationList = new ArrayList<Record>();
 					relationList.add(value);

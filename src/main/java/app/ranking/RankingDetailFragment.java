@@ -301,8 +301,10 @@ public class RankingDetailFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // hideLoading posts to handler20, so the wheel is hidden after the work already queued
-        // there.
-        hideLoading();
+        // there. While the first page is still loading, the wheel stays.
+        if (adapter != null) {
+            hideLoading();
+        }
     }
 
     @Override
@@ -413,7 +415,7 @@ public class RankingDetailFragment extends BaseFragment {
                                     // The scroll waits for a response with enough rows. Until then
                                     // the pending position is kept.
                                     if (pendingScrollPosition != Integer.MIN_VALUE) {
-                                        if (pendingScrollPosition < adapter.getCount()) {
+                                        if (pendingScrollPosition <= adapter.getCount()) {
                                             // The offset keeps rows above the user in view. For
                                             // example, position 40 scrolls list index 38 to the
                                             // top, and the user's row at index 39 sits just below

@@ -219,6 +219,7 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
 
                 @Override
                 public void onRequestError(Unsubscriber error) {
+                    ((Activity) DocumentDetailsFragment.this.context).runOnUiThread(() -> DocumentDetailsFragment.this.showError());
                 }
             });
         } else if ("INFO".equals(action) && this.detailsSheet != null) {

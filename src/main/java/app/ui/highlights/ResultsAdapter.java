@@ -103,9 +103,11 @@ public final class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
         } else if (type.equals("content_ocr_offsets") || type.equals("content_speech_offsets")) {
-            h.timeMark.setVisibility(View.VISIBLE);
-            // time is multiplied by 1000 before formatting, e.g. 75 becomes 75000.
-            h.timeMark.setText(DocumentOpener.formatDuration(time * 1000));
+            if (time != null) {
+                h.timeMark.setVisibility(View.VISIBLE);
+                // time is multiplied by 1000 before formatting, e.g. 75 becomes 75000.
+                h.timeMark.setText(DocumentOpener.formatDuration(time * 1000));
+            }
             h.root.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Integer t = item.time;

@@ -121,7 +121,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
     };
 
     /**
-     * The id is read as a long and held in a float, so the comparison below unboxes the creator id
+     * The id is read as a long and held in a long, so the comparison below unboxes the creator id
      * and compares the two numerically rather than by reference.
      */
     public final BroadcastReceiver favouriteReceiver = new BroadcastReceiver() {
@@ -129,7 +129,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
             boolean favourite = bundle.getBoolean("favourite");
-            float docId = bundle.getLong("DOC_ID", -1);
+            long docId = bundle.getLong("DOC_ID", -1);
 
             if (documents == null) return;
             for (int i = 0; i < documents.size(); i++) {
@@ -148,7 +148,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
             boolean hidden = bundle.getBoolean("like");
-            float docId = bundle.getLong("DOC_ID", -1);
+            long docId = bundle.getLong("DOC_ID", -1);
 
             if (documents == null) return;
             for (int i = 0; i < documents.size(); i++) {
@@ -488,11 +488,11 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
 
         if (documents == null) return;
 
-        // Only the first matching item is updated. Every item here is expected to have a non-null
-        // creator id.
+        // Only the first matching item is updated. Items without a creator id, such as section
+        // headers, are skipped.
         for (int i = 0; i < documents.size(); i++) {
             ContentItem2 aux = documents.get(i);
-            if (aux.getCreatorId().equals(data.getCreatorId())) {
+            if (aux.getCreatorId() != null && aux.getCreatorId().equals(data.getCreatorId())) {
                 aux.setPageCount(pageCount);
                 aux.setLocked(data.getLocked());
                 aux.setVisible(data.isAvailable());
@@ -735,9 +735,8 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
     @Override
     public void onQuizRequested(ContentItem2 item) {
         final ContentItem2 aux = item;
-        // startDocument must be non-null here; the quiz is requested only while its schedule is
-        // active.
-        if (startDocument.schedule != null && startDocument.schedule.isActive()) {
+        // The quiz is requested only when startDocument is set and its schedule is active.
+        if (startDocument != null && startDocument.schedule != null && startDocument.schedule.isActive()) {
             requestWithConnectionCheck(new QuizRequest(aux.stringId, false), new SearchResponseParser(2), this);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,6 +71,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         if (category == null) {
             holder.name.setText(LocalizedStrings.getLocalizedString(showRandom ? R.string.TR_CATEGORIA_ALEATORIA : R.string.TR_VALORAR_PREGUNTAS));
             holder.image.setImageDrawable(null);
+            holder.itemView.setBackground(holder.background == null ? null : holder.background.newDrawable());
+            holder.itemView.setAlpha(1f);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,11 +110,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     public static final class Holder extends RecyclerView.ViewHolder {
         public final ImageView image;
         public final TextView name;
+        public final Drawable.ConstantState background;
 
         public Holder(View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.iv_item_category_image);
             name = itemView.findViewById(R.id.tv_item_category_name);
+            background = itemView.getBackground() == null ? null : itemView.getBackground().getConstantState();
         }
     }
 }

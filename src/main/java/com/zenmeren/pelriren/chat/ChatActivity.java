@@ -75,6 +75,7 @@ public class ChatActivity extends BaseActivity {
     public boolean jumpToMessage;
     public ChatMessage targetMessage;
     public BroadcastReceiver messageReceiver;
+    private boolean firstMessageSent;
 
     @Override
     public int getLayoutId() {
@@ -136,7 +137,7 @@ public class ChatActivity extends BaseActivity {
         messageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (roomId == -1L) { // the first message to these users: the room made for it is this one
+                if (roomId == -1L && firstMessageSent) { // the first message to these users: the room made for it is this one
                     try {
                         roomId = new JSONObject(intent.getStringExtra("MESSAGE")).optLong("chat_room_id", -1L);
                     } catch (JSONException e) {
@@ -216,6 +217,7 @@ public class ChatActivity extends BaseActivity {
                     users.put(user.getId());
                 }
                 object.put("users", users);
+                firstMessageSent = true;
             }
             config.sendMessage(config.channel, "chat_message_request", object.toString());
             messageField.setText("");

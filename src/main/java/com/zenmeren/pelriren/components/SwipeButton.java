@@ -265,6 +265,12 @@ public class SwipeButton extends RelativeLayout implements ApiCallback {
                                 tickImage.setVisibility(View.VISIBLE);
                                 tickImage.setX(knob.getX() + (int) (13.1 * density));
                                 MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.sound_tasks_slide_button_completed);
+                                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.release();
+                                    }
+                                });
                                 mediaPlayer.start();
 
 

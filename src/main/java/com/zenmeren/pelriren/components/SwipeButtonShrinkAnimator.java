@@ -1,5 +1,7 @@
 package com.zenmeren.pelriren.components;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
@@ -18,8 +20,8 @@ public final class SwipeButtonShrinkAnimator implements Runnable {
 
     @Override
     public final void run() {
-        // Shrinks tickImage from 3x to 2.1x on both axes over 400 ms. It is set GONE as soon as
-        // start() returns, not when the animation ends.
+        // Shrinks tickImage from 3x to 2.1x on both axes over 400 ms. It is set GONE when the
+        // animation ends.
         AnimatorSet shrinkAnimation = new AnimatorSet();
         ObjectAnimator shrinkYAnimator = ObjectAnimator.ofFloat(button.tickImage, "scaleY",
                 3f, 2.1f);
@@ -32,8 +34,12 @@ public final class SwipeButtonShrinkAnimator implements Runnable {
 
         shrinkAnimation.playTogether(shrinkXAnimator, shrinkYAnimator);
 
+        shrinkAnimation.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                button.tickImage.setVisibility(View.GONE);
+            }
+        });
         shrinkAnimation.start();
-
-        button.tickImage.setVisibility(View.GONE);
     }
 }

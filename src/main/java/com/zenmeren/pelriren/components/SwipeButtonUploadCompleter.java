@@ -55,6 +55,12 @@ public final class SwipeButtonUploadCompleter implements Runnable {
         button.completedIcon.setX(button.thumbButton.getX() + (int) (13.1 * button.density));
 
         MediaPlayer mp = MediaPlayer.create(button.context, R.raw.sound_tasks_slide_button_completed);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
 
         // explosionIcon grows from 2x to 4.2x over 500 ms. It becomes GONE only in the scaleY end
@@ -91,7 +97,7 @@ public final class SwipeButtonUploadCompleter implements Runnable {
         growAnimation.start();
 
         // Handler() binds to the looper of the calling thread, so run() must be called on a thread
-        // that has one. After 500 ms, the icon scales back and is set GONE right after start().
+        // that has one. After 500 ms, the icon scales back and is set GONE when the shrink ends.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -108,9 +114,13 @@ public final class SwipeButtonUploadCompleter implements Runnable {
 
                 shrinkAnimation.playTogether(scaleDownXAnimator, scaleDownYAnimator);
 
+                shrinkAnimation.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        button.completedIcon.setVisibility(View.GONE);
+                    }
+                });
                 shrinkAnimation.start();
-
-                button.completedIcon.setVisibility(View.GONE);
             }
         }, 500);
 

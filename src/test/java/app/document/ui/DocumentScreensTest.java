@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Each kind of document in the Library folder opens its own screen, showing what the stand-in serves. */
@@ -104,7 +102,7 @@ public class DocumentScreensTest extends DocumentsScreen {
     public void theZipScreenShowsItsSizeAndDownloadsTheFile() throws Exception {
         ZipDetailActivity zip = open("Templates", ZipDetailActivity.class);
         assertTrue(DocumentsTabScreen.shown(zip.findViewById(android.R.id.content), new ArrayList<>()).contains("3.0KB"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // no storage permission is granted: from Android 10 the download needs none
         zip.findViewById(R.id.bt_download).performClick();
         DownloadManager manager = (DownloadManager) zip.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());

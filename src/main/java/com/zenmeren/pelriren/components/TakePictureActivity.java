@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -60,7 +61,8 @@ import app.chat.MultiClickListener2;
 
 /**
  * Activity that shows a camera preview, takes one picture and offers accept, cancel and return
- * buttons. The camera is started only once every entry in requiredPermissions is granted.
+ * buttons. The camera is started only once the camera permission (and, before Android 10, the
+ * storage write permission) is granted.
  */
 public class TakePictureActivity extends AppCompatActivity {
 
@@ -121,8 +123,14 @@ public class TakePictureActivity extends AppCompatActivity {
      */
     public final boolean hasPermissions() {
         // Stops at the first permission whose check is not PERMISSION_GRANTED, so a single missing
-        // permission makes the whole result false.
+        // permission makes the whole result false; from Android 10 the storage write one is skipped.
         for (String item : requiredPermissions) {
+            // The legacy storage write permission is not needed for app-specific storage on
+            // scoped-storage versions and may never be granted there.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(item)) {
+                continue;
+            }
             if (ContextCompat.checkSelfPermission(this, item) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -364,12 +372,17 @@ public class TakePictureActivity extends AppCompatActivity {
         cameraProviderFuture.addListener(new Runnable() {
             @Override
             public void run() {
-                // If the provider future fails, nothing is bound and no message is shown.
+                // If the provider future fails, nothing is bound, the error is logged and a message
+                // is shown.
                 try {
                     ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
                     bindUseCases(cameraProvider);
-                } catch (ExecutionException | InterruptedException ignored) {
+                } catch (ExecutionException | InterruptedException e) {
                     // The use cases are not bound if the provider could not be obtained.
+                    Log.e("TakePictureActivity", "Failed to obtain the camera provider", e);
+                    Toast.makeText(TakePictureActivity.this, "Camera could not be started.",
+                            Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         }, mainExecutor);

@@ -219,7 +219,8 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
         upload.sourceDialog.findViewById(R.id.layout_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
         assertEquals(TakePictureActivity.class.getName(), camera.intent.getComponent().getClassName());
-        shadowOf(task.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the camera alone is granted: from Android 13 storage writes are never granted
+        shadowOf(task.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TakePictureActivity picture = Robolectric.buildActivity(TakePictureActivity.class, camera.intent).setup().get();
         StartFlow.until(() -> picture.captureButton.hasOnClickListeners());
         picture.captureButton.performClick();

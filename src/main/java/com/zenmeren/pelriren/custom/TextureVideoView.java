@@ -16,6 +16,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     private MediaPlayer player;
     private MediaPlayer.OnCompletionListener completionListener;
     private boolean startWhenReady;
+    private Surface surface;
 
     public TextureVideoView(Context context) {
         this(context, null);
@@ -59,7 +60,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         try {
             player = new MediaPlayer();
             player.setDataSource(videoPath);
-            player.setSurface(new Surface(texture));
+            surface = new Surface(texture);
+            player.setSurface(surface);
             player.setVolume(0f, 0f);
             player.setOnCompletionListener(completionListener);
             player.setOnPreparedListener(MediaPlayer::start);
@@ -86,6 +88,10 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         if (player != null) {
             player.release();
             player = null;
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
         return true;
     }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 /** An image the user can pinch to zoom (1x to 4x) and drag while zoomed. */
 public class ZoomableImageView extends AppCompatImageView {
     private final Matrix matrix = new Matrix();
+    private final Matrix baseMatrix = new Matrix();
     private final ScaleGestureDetector scaleDetector;
     private float scale = 1f;
     private float lastX;
@@ -29,7 +30,7 @@ public class ZoomableImageView extends AppCompatImageView {
                 scale *= factor;
                 matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 if (scale == 1f) {
-                    matrix.reset();
+                    matrix.set(baseMatrix);
                 }
                 setImageMatrix(matrix);
                 return true;
@@ -42,6 +43,7 @@ public class ZoomableImageView extends AppCompatImageView {
         if (getScaleType() != ScaleType.MATRIX) {
             setScaleType(ScaleType.MATRIX);
             matrix.set(getImageMatrix());
+            baseMatrix.set(matrix);
         }
         scaleDetector.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {

@@ -22,6 +22,8 @@ public class CocoContentExternalActivity extends CocoDocumentActivity {
 
     public EditText urlInput;
 
+    private TextWatcher urlWatcher;
+
     public static void launch(Context context, ContentItem2 document, String eventAdvancedView, Folder folder) {
         start(context, new Intent(context, CocoContentExternalActivity.class), document, eventAdvancedView, folder);
     }
@@ -40,7 +42,8 @@ public class CocoContentExternalActivity extends CocoDocumentActivity {
         if (document != null && document.getContentExternals().size() > 0) {
             urlInput.setText(document.getContentExternals().get(0).getUrl());
         }
-        urlInput.addTextChangedListener(new TextWatcher() {
+        urlInput.removeTextChangedListener(urlWatcher);
+        urlWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -59,7 +62,8 @@ public class CocoContentExternalActivity extends CocoDocumentActivity {
                 }
                 repository.uploadReady = ready;
             }
-        });
+        };
+        urlInput.addTextChangedListener(urlWatcher);
         urlInput.setText(urlInput.getText());
     }
 

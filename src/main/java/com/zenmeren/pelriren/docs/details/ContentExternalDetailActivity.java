@@ -403,9 +403,6 @@ public class ContentExternalDetailActivity extends BaseDocActivity {
             customViewCallback.onCustomViewHidden();
 
             customViewCallback = null;
-
-            // The requested orientation ends as USER after exit, whatever value was saved.
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         }
     }
 }

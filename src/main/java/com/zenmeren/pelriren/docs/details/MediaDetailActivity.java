@@ -148,6 +148,7 @@ public class MediaDetailActivity extends BaseDocActivity implements ViewHolder {
             mediaController.setAnchorView(null);
         }
 
+        if (playerController != null) playerController.release();
         playerController = new PlayerController(this, new Handler());
         if (!isUserDocument) {
             playerController.setDocument(document);

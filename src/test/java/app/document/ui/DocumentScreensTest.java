@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.bizfit.geppsac.R;
@@ -78,7 +79,7 @@ public class DocumentScreensTest extends DocumentsScreen {
     @Test
     public void anOfficeDocumentOpensInTheDocumentViewer() throws Exception {
         WebDetailActivity web = open("Team handbook", WebDetailActivity.class);
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + ApiConstants.BASE_URL + "docs/handbook.docx", loaded(web.webView));
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(ApiConstants.BASE_URL + "docs/handbook.docx"), loaded(web.webView));
     }
 
     @Test

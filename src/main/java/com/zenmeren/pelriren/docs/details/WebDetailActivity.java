@@ -29,6 +29,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -333,9 +334,9 @@ public class WebDetailActivity extends BaseDocActivity {
                     Intent officeIntent = new Intent(Intent.ACTION_VIEW);
 
                     try {
-                        // The MIME type is "application/" plus the text after the last dot. For
-                        // example, ".../report.docx" gives "application/docx".
-                        officeIntent.setDataAndType(Uri.parse(targetUrl), "application/" + targetUrl.split("\\.")[targetUrl.split("\\.").length - 1]);
+                        // The MIME type is looked up from the text after the last dot. For
+                        // example, ".../report.docx" gives the Word document type.
+                        officeIntent.setDataAndType(Uri.parse(targetUrl), MimeTypeMap.getSingleton().getMimeTypeFromExtension(targetUrl.split("\\.")[targetUrl.split("\\.").length - 1]));
                         officeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // The activity is closed when the external viewer returns (see onActivityResult)
                         startActivityForResult(officeIntent, 10);
@@ -351,7 +352,7 @@ public class WebDetailActivity extends BaseDocActivity {
                 hideLoading();
                 webView.setVisibility(View.VISIBLE);
                 // Remote office and PDF files are shown through the Google Docs viewer.
-                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + targetUrl);
+                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(targetUrl));
             }
 
             //Open iframe o url
@@ -380,7 +381,9 @@ public class WebDetailActivity extends BaseDocActivity {
             // doesn't resize when the system bars hide and show.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
             // uiHidden stays true for 3 s, so touches during that window do not trigger another
             // hide. Each call queues its own runnable.

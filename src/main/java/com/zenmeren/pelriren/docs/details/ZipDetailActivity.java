@@ -91,9 +91,9 @@ public class ZipDetailActivity extends BaseDocActivity {
             request = new DownloadManager.Request(Download_Uri);
             request.allowScanningByMediaScanner();
             String ext = MimeTypeMap.getFileExtensionFromUrl(document.getUrl());
-            // Saved in public Downloads as the title plus the URL's extension. For example, title
-            // "Notes" and ".../a.zip" give "Notes.zip".
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, document.getTitle() + "." + ext);
+            // Saved in public Downloads as the title, with path separators replaced, plus the URL's
+            // extension. For example, title "Notes" and ".../a.zip" give "Notes.zip".
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, String.valueOf(document.getTitle()).replaceAll("[/\\\\]", "_") + "." + ext);
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
             request.setMimeType(mimeType);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -520,7 +520,7 @@ public class FileDownloaderService extends IntentService implements DownloadList
 
         // Throttles updates to the first call, the end, or a gain over 1048576 bytes since the
         // last report.
-        if (lastProgress == 0 || lastProgress >= downloadSize || (downloadedSize - lastProgress) > 1024 * 1024) {
+        if (lastProgress == 0 || downloadedSize >= downloadSize || (downloadedSize - lastProgress) > 1024 * 1024) {
             lastProgress = downloadedSize;
             handler.post(new ProgressUpdate(this, downloadedSize, progress, lastProgress));
         }
@@ -567,10 +567,9 @@ public class FileDownloaderService extends IntentService implements DownloadList
         String zipFile = FileNameUtils.getFileName(document.getUrl());
         String zipPath = extractRootPath + zipFile;
 
-        try {
-            FileInputStream fileInputStream = new FileInputStream(zipPath);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-            ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
+        try (FileInputStream fileInputStream = new FileInputStream(zipPath);
+             BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
+             ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream)) {
             ZipEntry zipEntry;
             byte[] buffer = new byte[1024];
 
@@ -599,12 +598,14 @@ public class FileDownloaderService extends IntentService implements DownloadList
                     }
                     outputStream = new FileOutputStream(extractRootPath + entry);
 
-                    // read returns -1 at the end of the current entry, not of the archive.
-                    while ((size = zipInputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, size);
+                    try {
+                        // read returns -1 at the end of the current entry, not of the archive.
+                        while ((size = zipInputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, size);
+                        }
+                    } finally {
+                        outputStream.close();
                     }
-
-                    outputStream.close();
                     zipInputStream.closeEntry();
                 }
             }

@@ -108,6 +108,8 @@ public class PathDetailActivity extends BaseDocActivity {
     public String lastPathKey;
     public DocumentPath pathState;
     public ContentItem2 monoItem;
+    private DrawerStateListener drawerStateListener;
+    private TabSelectedListener tabSelectedListener;
 
     @Override
     public void setupViews() {
@@ -252,7 +254,10 @@ public class PathDetailActivity extends BaseDocActivity {
         // Without an index, the drawer is locked closed and, outside compact mode, the index
         // button is hidden.
         if (pathState.hasIndex()) {
-            drawerLayout.addDrawerListener(new DrawerStateListener(this));
+            if (drawerStateListener == null) {
+                drawerStateListener = new DrawerStateListener(this);
+                drawerLayout.addDrawerListener(drawerStateListener);
+            }
 
             View importantMaterialCourse = findViewById(R.id.container_important_material);
             importantMaterialCourse.setVisibility(View.GONE);
@@ -466,6 +471,7 @@ public class PathDetailActivity extends BaseDocActivity {
                     if (tag.equals("GET_PATH")) {
                         // A response with the requested path arrived
                         PathResponse pathResponse = (PathResponse) response;
+                        boolean wasCompleted = document.isCompleted();
                         // Auto-opens the final test when this response is the step that leaves one
                         // item uncompleted. For example, with 10 items, the previous state had 8
                         // completed (10 == 8 + 2) and the new one has 9 (9 + 1 == 10). The check
@@ -561,8 +567,8 @@ public class PathDetailActivity extends BaseDocActivity {
                             }
                         }
                         if (progressPath.getItemCount() == progressPath.getCompletedCount()) {
-                            // The notification here is sent only while the document is not yet
-                            // visible. Line 648 sets the flag afterwards.
+                            // setVisible(true) above has already set the flag for a completed path,
+                            // so nothing is sent here; the completion is notified once at the end.
                             if (!dashboard.document.isCompleted()) {
                                 AppConfig.instance.notifyPathCompleted(dashboard.context, dashboard.document);
                             }
@@ -625,8 +631,9 @@ public class PathDetailActivity extends BaseDocActivity {
                         // The ranking needs a game slot whose item has at least one game, and the
                         // first game must have a ranking. Otherwise the label shows the completed
                         // count over the total, for example "3/8", and the number is hidden.
-                        if (gameSlot != null && gameSlot.item.getGames().get(0).getRanking() != null) {
+                        if (gameSlot != null && gameSlot.item.getGames().size() > 0 && gameSlot.item.getGames().get(0).getRanking() != null) {
                             rankLabel.setText(LocalizedStrings.getLocalizedString(R.string.TR_RANGO));
+                            rankNumber.setVisibility(View.VISIBLE);
                             // Rank 0 is shown as "-" in gray. Any other rank is shown as "#" plus
                             // the number, for example "#4".
                             rankNumber.setText(String.format("%s",
@@ -720,7 +727,10 @@ public class PathDetailActivity extends BaseDocActivity {
                         } else {
                             tabLayout1.setVisibility(View.VISIBLE);
                         }
-                        tabLayout1.addOnTabSelectedListener(new TabSelectedListener(PathDetailActivity.this));
+                        if (tabSelectedListener == null) {
+                            tabSelectedListener = new TabSelectedListener(PathDetailActivity.this);
+                            tabLayout1.addOnTabSelectedListener(tabSelectedListener);
+                        }
                         for (int i = 0; i < adapter.getCount(); i++) {
                             View v = getLayoutInflater().inflate(R.layout.item_tablayout_game_doc, null);
 
@@ -749,7 +759,7 @@ public class PathDetailActivity extends BaseDocActivity {
                             hideLoading();
                         }
 
-                        if (pathState.getItemCount() == pathState.getCompletedCount()) {
+                        if (pathState.getItemCount() == pathState.getCompletedCount() && !wasCompleted) {
                             document.setVisible(true);
                             AppConfig.instance.notifyPathCompleted(PathDetailActivity.this, document);
                         }

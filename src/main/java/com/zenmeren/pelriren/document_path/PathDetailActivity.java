@@ -410,7 +410,7 @@ public class PathDetailActivity extends BaseDocActivity {
      * Every destroy sends a local UPDATE_PATH broadcast carrying the document id under DOC_ID.
      */
     @Override
-    public final void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         Document document = this.document;

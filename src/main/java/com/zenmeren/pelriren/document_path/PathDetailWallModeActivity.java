@@ -69,6 +69,13 @@ public class PathDetailWallModeActivity extends PathDetailActivity {
 
     }
 
+    @Override
+    public final void onDestroy() {
+        LocalBroadcast.getInstance(this).unregisterReceiver(clickIndexReceiver);
+        LocalBroadcast.getInstance(this).unregisterReceiver(closeReceiver);
+        super.onDestroy();
+    }
+
     //endregion
     //-----------------------------------------------------
     //region Layout Init

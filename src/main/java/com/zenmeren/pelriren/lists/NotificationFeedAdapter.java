@@ -70,6 +70,7 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
    */
   public FeedItemViewHolder pendingHolder;
   public boolean awaitingPublication;
+  private FeedItem pendingItem;
 
   public NotificationFeedAdapter(Context context) {
     this.context = context;
@@ -81,7 +82,10 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
     ContentItem2 d = DocumentRepository.getInstance().getDocument(documentId);
     if (d != null) {
       if (awaitingPublication) {
-        bindDocumentPreview(d, pendingHolder);
+        if (pendingHolder.item == pendingItem) {
+          bindDocumentPreview(d, pendingHolder);
+        }
+        awaitingPublication = false;
       } else {
         DocumentOpener.checkAndOpen(context, d, -1, 0, 0, false, sourceTag, false, false, false);
       }
@@ -98,12 +102,15 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
     holder.item = item;
     holder.position = position;
 
-    // Types not listed below keep this value and get no new click listener.
+    // Types not listed below keep this value and get no click listener.
     int iconResId = -1;
     boolean formatBody = false;
     // Holders are recycled, so any document preview from an earlier binding is hidden first. Only
     // an INTERNAL_LINK whose shortcut type has flag 3 shows it again.
     holder.recyclerContainer.setVisibility(View.GONE);
+    // An earlier binding's listeners are dropped too; the types below set their own.
+    holder.containerView.setOnClickListener(null);
+    holder.bodyText.setOnClickListener(null);
     switch (item.type) {
       case "FOLLOWER_NEW":
         iconResId = R.drawable.ic_user_follow_24;
@@ -219,9 +226,10 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
             if (d != null) {
               bindDocumentPreview(d, holder);
             } else {
-              // The holder is remembered before the fetch starts, so the callback can bind into
-              // it.
+              // The holder and its item are remembered before the fetch starts, so the callback
+              // can bind into it while it still shows this item.
               pendingHolder = holder;
+              pendingItem = item;
               awaitingPublication = true;
               DocumentRepository.getInstance().fetchDocument(Long.parseLong(st.getId()), this);
             }
@@ -287,6 +295,7 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
       } else {
         holder.bodyText.setText(item.text);
         holder.bodyText.setVisibility(StringUtils.isEmpty(item.text) ? View.GONE : View.VISIBLE);
+        holder.bodyText.setMaxLines(holder.bodyMaxLines);
       }
 
       holder.dateText.setText(String.format("%s", DateFormatter.formatDate(context, item.date.getTime())));
@@ -340,6 +349,7 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
     public TextView dateText;
     public TextView timeText;
     public TextView bodyText;
+    private int bodyMaxLines;
 
     public View recyclerContainer;
     public RecyclerView recyclerView;
@@ -376,6 +386,7 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
       largeImageView = itemView.findViewById(R.id.iv_notification_large_image);
       bodyText = itemView.findViewById(R.id.tv_item_feed_text);
       bodyText.setTypeface(FontManager.getInstance().regular);
+      bodyMaxLines = bodyText.getMaxLines();
       dateText = itemView.findViewById(R.id.tv_item_feed_date);
       dateText.setTypeface(FontManager.getInstance().medium);
       timeText = itemView.findViewById(R.id.tv_item_feed_time);

@@ -190,7 +190,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
             accountButton.setVisibility(View.VISIBLE);
         }
 
-        if (session == null || !session.getRegistryEnabled() || !session.getLoginEnabled()) {
+        if (session == null || session.getRegistryEnabled() == null || !session.getRegistryEnabled() || session.getLoginEnabled() == null || !session.getLoginEnabled()) {
             loginText.setVisibility(View.GONE);
         } else {
             androidx.camera.core.d.i(loginText, FontManager.getInstance().regular, R.string.TR_YA_TENGO_CUENTA);
@@ -294,7 +294,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                             while (cursor.moveToNext()) {
                                 BackgroundVideo backgroundVideo;
                                 if (!videoTable.isValid(cursor, null)) {
-                                    backgroundVideo = null;
+                                    continue;
                                 } else {
                                     backgroundVideo = new BackgroundVideo();
                                     videoTable.populate(backgroundVideo, cursor, null);
@@ -318,8 +318,10 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                         if (loadedVideos != null) {
                             cursor.close();
                         }
-                        videos = loadedVideos;
-                        multiBackground.setCachedList(multiBackground.columns.videos, videos);
+                        videos = loadedVideos != null ? loadedVideos : new ArrayList<BackgroundVideo>();
+                        if (loadedVideos != null) {
+                            multiBackground.setCachedList(multiBackground.columns.videos, videos);
+                        }
                         multiBackground.transactional = trackingChanges;
                     } else {
                         videos = new ArrayList<>();
@@ -652,7 +654,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                                 cursor.close();
                             }
                             // No login kept for this user on the device: the check fails
-                            SavedLogin storedLogin = savedLogins.isEmpty() ? null : savedLogins.get(0);
+                            SavedLogin storedLogin = (savedLogins == null || savedLogins.isEmpty()) ? null : savedLogins.get(0);
                             if (storedLogin == null || !SessionManager.getInstance().storeCredentials(loginResponse.profile.getUsername(), loginResponse.profile.getId(), (String) storedLogin.values.get(storedLogin.columns.password))) {
                                 validated = false;
                             }

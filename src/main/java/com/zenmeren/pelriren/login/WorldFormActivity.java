@@ -72,8 +72,8 @@ public class WorldFormActivity extends BaseActivity {
         // RECOGER LOS DATOS DEL INTENT SI LOS HAY
         Intent intent = this.getIntent();
         boolean worldTokenIntent = false;
-        // Only ACTION_VIEW intents are read. A link with no data or no world_token still submits a
-        // null token.
+        // Only ACTION_VIEW intents are read. A link with no data or no world_token shows the manual
+        // form instead.
         if (null != intent.getAction() && intent.getAction().equals(Intent.ACTION_VIEW)) {
             Uri data = intent.getData();
             // 1. El token del juego
@@ -85,8 +85,10 @@ public class WorldFormActivity extends BaseActivity {
             ((PelriRenApplication) AppHolder.instance).shortcutTarget = new ShortcutTarget(resource, subType);
 
             // ENVIO EL TOKEN
-            submitWorldToken(worldToken);
-            worldTokenIntent = true;
+            if (null != worldToken) {
+                submitWorldToken(worldToken);
+                worldTokenIntent = true;
+            }
         }
 
         // The form is only shown when no link token was sent.

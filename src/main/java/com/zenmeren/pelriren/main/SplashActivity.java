@@ -280,6 +280,7 @@ public class SplashActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
         // The rotation is cleared only in non-animated mode, matching onResume, which only starts
         // it in that mode.
         if(!animatedSplash) {
@@ -396,7 +397,7 @@ public class SplashActivity
 
                         if(!syncTranslations(session.getLanguageId(), SessionManager.getInstance().getToken())) {
                             if(!syncIcons(session.getUserId(), SessionManager.getInstance().getToken())) {
-                                loadWorld(profile.getUserId());
+                                loadWorld(SessionManager.getInstance().getWorldId());
                             }
                         }
                         break;
@@ -676,6 +677,7 @@ public class SplashActivity
 
     @Override
     public void onBackPressed() {
+        delayHandler.removeCallbacksAndMessages(null);
         finish();
     }
 }

@@ -109,6 +109,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aRestartWithItsTranslationsAndIconsKeptLoadsTheStoredWorld() throws Exception {
+        PreferenceStore.getInstance().put(SessionManager.KEY_WORLD_TOKEN, "wt-demo-7f3a");
+        PreferenceStore.getInstance().putLong(SessionManager.KEY_WORLD_ID, 1);
+        PreferenceStore.getInstance().putLong("KEY_TRANSLATIONS_VERSION", Long.MAX_VALUE);
+        PreferenceStore.getInstance().putLong("KEY_ICONS_VERSION", Long.MAX_VALUE);
+        SessionManager.getInstance().setToken("at-ana-1");
+        assertEquals("com.zenmeren.pelriren.menu.MenuActivity", screen(launch(new Intent())));
+        assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/api/world/1")));
+    }
+
+    @Test
     public void worldKeyOpensTheRegistryWithTheCountries() throws Exception {
         AppHolder.application.sessionToken = "wt-demo-7f3a";
         Intent next = launch(new Intent());

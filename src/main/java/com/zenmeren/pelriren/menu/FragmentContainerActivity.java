@@ -293,6 +293,7 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
                 public void onVideoFileReady(String pathVideoCompressed) {
                     // Folders are reloaded only when a compressed video path came back.
                     if (!StringUtils.isEmpty(pathVideoCompressed)) {
+                        chatPresenter.onFilePicked(Uri.fromFile(new File(pathVideoCompressed)));
                         loadUploadFolders();
                     }
                 }
@@ -438,8 +439,8 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
             return;
         }
 
-        photoPicker.handlePermissionsResult(requestCode, grantResults);
-        videoFileTask.onRequestPermissionsResult(requestCode, grantResults);
+        if (photoPicker != null) photoPicker.handlePermissionsResult(requestCode, grantResults);
+        if (videoFileTask != null) videoFileTask.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override

@@ -418,6 +418,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
         if (userSession == null || appSettings == null) {
         	showMessageAndFinish(this, LocalizedStrings.getLocalizedString(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_INESPERADO_DISCULPE_LAS_MOLESTIAS));
         	finish();
+        	return;
 		}
 
 		/* Sets the question source. */
@@ -1159,8 +1160,10 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 									resultDialog.subtitle.setText(LocalizedStrings.getLocalizedString(R.string.TR_REVISA_LOS_RESULTADOS_QUE_HAS_CONSEGUIDO));
 
 									// For example, 7 correct and 3 wrong show 7 of 10.
-									resultDialog.progressBar.setMax(gameSummary.getCorrectCount() + gameSummary.getWrongCount());
-									resultDialog.progressBar.setProgress(gameSummary.getCorrectCount());
+									if (gameSummary.getCorrectCount() != null && gameSummary.getWrongCount() != null) {
+										resultDialog.progressBar.setMax(gameSummary.getCorrectCount() + gameSummary.getWrongCount());
+										resultDialog.progressBar.setProgress(gameSummary.getCorrectCount());
+									}
 
 									// The stored colour is a hex value without '#', so the prefix
 									// is added before parsing. A blank colour falls back to light
@@ -1203,7 +1206,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 								// An assessment without a game shows the four adequacy counts kept
 								// by the presenter instead of the score summary.
 								GenericResultDialog resultDialog = new SimpleDialog(IndividualGameActivity.this);
-								if (gameSummary != null) {
+								if (gameSummary != null && resultResponse.profile != null && resultResponse.profile.getLevel() != null) {
 									ArrayList<Integer> values = new ArrayList<>();
 									values.add(Integer.valueOf(gamePresenter.veryAdequateCount));
 									values.add(Integer.valueOf(gamePresenter.quiteAdequateCount));

@@ -138,9 +138,11 @@ public class SelectPlayCategoryActivity extends BaseActivity {
                         Category randomCategory = new Category();
                         randomCategory.setOid(0L);
                         randomCategory.setName(LocalizedStrings.getString(R.string.TR_CATEGORIA_ALEATORIA));
-                        randomCategory.setColorHex(theme.getTitle());
-                        randomCategory.setDarkColorHex(theme.getSubtitle());
-                        randomCategory.setIcon(theme.getPrefix());
+                        if (theme != null) {
+                            randomCategory.setColorHex(theme.getTitle());
+                            randomCategory.setDarkColorHex(theme.getSubtitle());
+                            randomCategory.setIcon(theme.getPrefix());
+                        }
 
                         SelectionHolder.instance.category = randomCategory;
 

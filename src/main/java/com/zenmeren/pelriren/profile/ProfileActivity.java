@@ -753,6 +753,7 @@ public class ProfileActivity extends BaseActivity {
          case 7: {
             if (intent != null && intent.hasExtra("path")) {
                photoPath = intent.getStringExtra("path");
+               avatarUrl = null;
                this.editAvatar.setImageBitmap(BitmapFactory.decodeFile(photoPath));
             }
             break;
@@ -838,6 +839,9 @@ public class ProfileActivity extends BaseActivity {
 
       this.editLastname.setEnabled(true);
       this.editLastname.setAlpha(1.0f);
+
+      this.editEmail.setEnabled(true);
+      this.editEmail.setAlpha(1.0f);
 
       this.emailNotificationsCheck.setEnabled(true);
       this.emailNotificationsCheck.setAlpha(1.0f);

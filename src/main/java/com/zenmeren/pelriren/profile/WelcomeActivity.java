@@ -317,6 +317,7 @@ public class WelcomeActivity extends BaseActivity {
                 if (data != null && data.hasExtra("path")) {
                     String path = data.getStringExtra("path");
                     photoPath = path;
+                    selectedAvatarUrl = null;
                     avatarImage.setImageBitmap(BitmapFactory.decodeFile(path));
                 }
                 break;

@@ -346,8 +346,10 @@ public class ChallengeResumeDialog extends DialogFragment {
     }
 
     public final void closeDialog() {
+        // With a dialog, dismiss already reaches onDismiss, which notifies resultListener.
+        final boolean notifiedByDismiss = getDialog() != null;
         this.dismiss();
-        if (resultListener != null) {
+        if (!notifiedByDismiss && resultListener != null) {
             resultListener.onResultDismissed();
         }
     }

@@ -50,10 +50,12 @@ public final class MenuActionClickListener implements View.OnClickListener {
             case 1:
                 ChallengeResumeDialog dialog = (ChallengeResumeDialog) target;
 
+                // With a dialog, dismissing already reaches onDismiss, which notifies the listener.
+                boolean notifiedByDismiss = dialog.getDialog() != null;
                 // Ocultar el diálogo
                 dialog.dismissAllowingStateLoss();
                 // The listener is optional. The dialog is hidden whether or not one is set.
-                if (dialog.resultListener != null)
+                if (!notifiedByDismiss && dialog.resultListener != null)
                     dialog.resultListener.onResultDismissed();
                 break;
 

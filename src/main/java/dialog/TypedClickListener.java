@@ -25,7 +25,7 @@ public final class TypedClickListener implements View.OnClickListener {
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
-                if (gameDocDialog.listener != null) {
+                if (gameDocDialog.callback != null) {
                     gameDocDialog.callback.onClosed();
                 }
                 break;

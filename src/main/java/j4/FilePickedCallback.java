@@ -2,6 +2,7 @@ package j4;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -9,6 +10,8 @@ import androidx.documentfile.provider.DocumentFile;
 
 import app.document.launcher.DocumentOpener;
 import app.fragment.UploadFileFragment2;
+import com.bizfit.geppsac.R;
+import app.assets.ui.LocalizedStrings;
 
 /**
  * Receives the document picked for a task upload (UploadFileFragment2's document launcher): keeps
@@ -32,13 +35,18 @@ public final class FilePickedCallback implements ActivityResultCallback<Activity
             DocumentFile documentFile = DocumentFile.fromSingleUri(fragment.requireContext(), uri);
             String name = documentFile.getName();
             String shownName = name.length() > 14 ? name.substring(0, 14) + "..." : name;
-            fragment.fileName = fragment.encodeFileToBase64(fragment.requireContext(), documentFile);
-            fragment.fileType = fragment.getFileExtension(documentFile);
+            String encoded = fragment.encodeFileToBase64(fragment.requireContext(), documentFile);
+            String type = fragment.getFileExtension(documentFile);
+            fragment.fileName = encoded;
+            fragment.fileType = type;
             fragment.uploadedFilenameView.setText(shownName);
             fragment.uploadedFilesizeView.setText(DocumentOpener.formatFileSize(documentFile.length()));
             fragment.showUploadedState();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), LocalizedStrings.getLocalizedString(R.string.TR_NO_SE_HA_PODIDO_SELECCIONAR_EL_DOCUMENTO), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

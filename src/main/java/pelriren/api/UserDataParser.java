@@ -128,9 +128,9 @@ public final class UserDataParser extends ApiResponseHandler {
               if (jsonObject != null) {
                 VisibleCategory item = new VisibleCategory();
                 JsonParsers.parseCategory(item, jsonObject);
-                // Only categories whose id is among the stored ids are kept, in the order of the
-                // reply.
-                if (visibleCategoriesInPreferences.contains(item.id))
+                // With no stored ids every category is kept; otherwise only categories whose id is
+                // among the stored ids are kept, in the order of the reply.
+                if (visibleCategoriesInPreferences == null || visibleCategoriesInPreferences.contains(item.id))
                   list.add(item);
               }
             } catch (JSONException e) {

@@ -52,7 +52,9 @@ public class PlayerController implements MediaController.MediaPlayerControl, Sur
 
     /** Starts preparing the media at that address; looping repeats it at the end. */
     public void setVideo(String url, boolean looping) {
+        int startPosition = currentPosition;
         release();
+        currentPosition = startPosition;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build());
         mediaPlayer.setLooping(looping);

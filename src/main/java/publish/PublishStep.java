@@ -40,6 +40,7 @@ public class PublishStep extends DialogFragment {
         if (listener == null) {
             // Recreated without its listener (after a restart): nothing can be continued.
             dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
         }
         return new AlertDialog.Builder(requireContext())
                 .setMessage(LocalizedStrings.getLocalizedString(R.string.TR_PUBLICAR_AHORA))

@@ -79,6 +79,13 @@ public abstract class QuizController {
         }
     };
 
+    final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            nextQuestion();
+        }
+    };
+
     public QuizController(Activity activity, Handler handler, QuizView view, boolean isRevision) {
         this.activity = activity;
         this.handler = handler;
@@ -109,6 +116,7 @@ public abstract class QuizController {
         paused = true;
         pausedAt = SystemClock.uptimeMillis();
         handler.removeCallbacks(tick);
+        handler.removeCallbacks(next);
     }
 
     public void resume() {
@@ -116,6 +124,7 @@ public abstract class QuizController {
         paused = false;
         questionStart += SystemClock.uptimeMillis() - pausedAt;
         if (!answered && !finished && index >= 0) handler.post(tick);
+        if (answered && !finished && index >= 0) handler.postDelayed(next, resultDelay);
     }
 
     public void release() {
@@ -228,12 +237,7 @@ public abstract class QuizController {
         answer.setPoints(points);
         answers.add(answer);
         showCorrection(correct, type);
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                nextQuestion();
-            }
-        }, resultDelay);
+        handler.postDelayed(next, resultDelay);
     }
 
     /** An assessment question has no right answer: the option picked (0 to 3) is its adequacy. */

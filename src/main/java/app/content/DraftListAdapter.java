@@ -2,13 +2,13 @@ package app.content;
 
 import app.model.ThemeSettings;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
@@ -72,7 +72,7 @@ public final class DraftListAdapter extends BaseRecyclerAdapter {
         View v;
         // The theme is read again from the application each time a holder is created.
         theme = ThemeSettings.getInstance();
-        v = b1_2.k(parent, R.layout.item_smart_list_list_type, parent, false);
+        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_smart_list_list_type, parent, false);
         viewHolder = new DraftViewHolder(v);
 
         return viewHolder;

@@ -3,11 +3,11 @@ package app.createdoc;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
@@ -33,7 +33,7 @@ public final class TimeSlotAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = b1_2.k(parent, R.layout.item_time, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_time, parent, false);
         return new TimeSlotViewHolder(v);
     }
 

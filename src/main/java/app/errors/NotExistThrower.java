@@ -1,6 +1,5 @@
 package app.errors;
 
-import android.support.v4.media.c_2;
 
 import org.json.JSONException;
 
@@ -9,6 +8,6 @@ public final class NotExistThrower {
      * Never returns normally; callers can treat this call as the end of their path.
      */
     public static <T> void throwNotExist(Class<T> cls) throws JSONException {
-        throw new JSONException(c_2.d("Not exist ").append(cls.getSimpleName()).toString());
+        throw new JSONException(new StringBuilder("Not exist ").append(cls.getSimpleName()).toString());
     }
 }

@@ -92,7 +92,7 @@ public abstract class PathTable extends EntityTable {
         column.indexed = true;
 
         // Registers the previous column and returns a fresh one
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         // The helper call above has registered idColumn. Each block below is registered by the
         // next helper call, not by itself.
         pathIdColumn = column;
@@ -105,7 +105,7 @@ public abstract class PathTable extends EntityTable {
         column.indexed = false;
 
         // Moving a block changes the order in which columns are added to the table.
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         indexTitleColumn = column;
         column.name = "index_title";
         column.label = "index_title";
@@ -115,7 +115,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         materialsTitleColumn = column;
         column.name = "materials_title";
         column.label = "materials_title";
@@ -125,7 +125,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         courseTitleColumn = column;
         column.name = "course_title";
         column.label = "course_title";
@@ -135,7 +135,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         outstandingTitleColumn = column;
         column.name = "outstanding_title";
         column.label = "outstanding_title";
@@ -145,7 +145,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         coverColumn = column;
         column.name = "cover";
         column.label = "cover";
@@ -155,7 +155,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         listTypeColumn = column;
         column.name = "list_type";
         column.label = "list_type";
@@ -165,7 +165,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         modeColumn = column;
         column.name = "mode";
         column.label = "mode";
@@ -175,7 +175,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         blockerTypeColumn = column;
         column.name = "blocker_type";
         column.label = "blocker_type";
@@ -185,7 +185,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         blockerStartsDateColumn = column;
         column.name = "blocker_starts_date";
         column.label = "blocker_starts_date";
@@ -195,7 +195,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         etaColumn = column;
         column.name = "eta";
         column.label = "eta";
@@ -205,7 +205,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         blockerDaysIntervalColumn = column;
         column.name = "blocker_days_interval";
         column.label = "blocker_days_interval";
@@ -215,7 +215,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         fixedColumn = column;
         column.name = "fixed";
         column.label = "fixed";
@@ -225,7 +225,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         statusColumn = column;
         column.name = "status";
         column.label = "status";
@@ -235,7 +235,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         userAltaColumn = column;
         column.name = "useralta";
         column.label = "useralta";
@@ -245,7 +245,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         userModColumn = column;
         column.name = "usermod";
         column.label = "usermod";
@@ -255,7 +255,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         userBajaColumn = column;
         column.name = "userbaja";
         column.label = "userbaja";
@@ -265,7 +265,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         fechaAltaColumn = column;
         column.name = "fechaalta";
         column.label = "fechaalta";
@@ -275,7 +275,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         fechaModColumn = column;
         column.name = "fechamod";
         column.label = "fechamod";
@@ -285,7 +285,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         fechaBajaColumn = column;
         column.name = "fechabaja";
         column.label = "fechabaja";
@@ -295,7 +295,7 @@ public abstract class PathTable extends EntityTable {
         column.readOnly = true;
         column.indexed = false;
 
-        column = android.support.v4.media.c_2.b(this, column);
+        column = ColumnFactory.create(this, column);
         sinVersionColumn = column;
         column.name = "sin_version";
         column.label = "sin_version";

@@ -98,7 +98,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 
 		// worldId is the column the world relation targets in defineRelations. Renaming or
 		// dropping it breaks that relation.
-		this.worldId = androidx.fragment.app.b1_2.l(this, this.id);
+		this.worldId = ColumnFactory.create(this, this.id);
 		this.worldId.name = "world_id";
 		this.worldId.label = "world_id";
 		this.worldId.type = 3;
@@ -107,7 +107,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.worldId.readOnly = true;
 		this.worldId.indexed = false;
 
-		this.name = androidx.fragment.app.b1_2.l(this, this.worldId);
+		this.name = ColumnFactory.create(this, this.worldId);
 		this.name.name = "name";
 		this.name.label = "name";
 		this.name.type = 6;
@@ -116,7 +116,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.name.readOnly = true;
 		this.name.indexed = false;
 
-		this.isActive = androidx.fragment.app.b1_2.l(this, this.name);
+		this.isActive = ColumnFactory.create(this, this.name);
 		this.isActive.name = "is_active";
 		this.isActive.label = "is_active";
 		this.isActive.type = 24;
@@ -125,7 +125,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.isActive.readOnly = true;
 		this.isActive.indexed = false;
 
-		this.sortOrder = androidx.fragment.app.b1_2.l(this, this.isActive);
+		this.sortOrder = ColumnFactory.create(this, this.isActive);
 		this.sortOrder.name = "sort_order";
 		this.sortOrder.label = "sort_order";
 		this.sortOrder.type = 1;
@@ -134,7 +134,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.sortOrder.readOnly = true;
 		this.sortOrder.indexed = false;
 
-		this.icon = androidx.fragment.app.b1_2.l(this, this.sortOrder);
+		this.icon = ColumnFactory.create(this, this.sortOrder);
 		this.icon.name = "icon";
 		this.icon.label = "icon";
 		this.icon.type = 19;
@@ -157,7 +157,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.iconLocalPath.indexed = false;
 		this.iconLocalPath.readOnly = true;
 
-		this.iconList = androidx.fragment.app.b1_2.l(this, this.iconLocalPath);
+		this.iconList = ColumnFactory.create(this, this.iconLocalPath);
 		this.iconList.name = "icon_list";
 		this.iconList.label = "icon_list";
 		this.iconList.type = 19;
@@ -178,7 +178,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.iconListLocalPath.indexed = false;
 		this.iconListLocalPath.readOnly = true;
 
-		this.image = androidx.fragment.app.b1_2.l(this, this.iconListLocalPath);
+		this.image = ColumnFactory.create(this, this.iconListLocalPath);
 		this.image.name = "image";
 		this.image.label = "image";
 		this.image.type = 19;
@@ -197,7 +197,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.imageLocalPath.indexed = false;
 		this.imageLocalPath.readOnly = true;
 
-		this.color = androidx.fragment.app.b1_2.l(this, this.imageLocalPath);
+		this.color = ColumnFactory.create(this, this.imageLocalPath);
 		this.color.name = "color";
 		this.color.label = "color";
 		this.color.type = 12;
@@ -206,7 +206,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.color.readOnly = true;
 		this.color.indexed = false;
 		
-		this.darkColor = androidx.fragment.app.b1_2.l(this, this.color);
+		this.darkColor = ColumnFactory.create(this, this.color);
 		this.darkColor.name = "dark_color";
 		this.darkColor.label = "dark_color";
 		this.darkColor.type = 12;
@@ -215,7 +215,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.darkColor.readOnly = true;
 		this.darkColor.indexed = false;
 		
-		this.progress = androidx.fragment.app.b1_2.l(this, this.darkColor);
+		this.progress = ColumnFactory.create(this, this.darkColor);
 		this.progress.name = "progress";
 		this.progress.label = "progress";
 		this.progress.type = 4;
@@ -224,7 +224,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.progress.readOnly = true;
 		this.progress.indexed = false;
 
-		this.hasChildren = androidx.fragment.app.b1_2.l(this, this.progress);
+		this.hasChildren = ColumnFactory.create(this, this.progress);
 		this.hasChildren.name = "has_children";
 		this.hasSubcategories = this.hasChildren;
 		this.hasChildren.label = "has_children";
@@ -234,7 +234,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.hasChildren.readOnly = true;
 		this.hasChildren.indexed = false;
 
-		this.totalAnswers = androidx.fragment.app.b1_2.l(this, this.hasChildren);
+		this.totalAnswers = ColumnFactory.create(this, this.hasChildren);
 		this.totalAnswers.name = "total_answers";
 		this.totalAnswers.label = "total_answers";
 		this.totalAnswers.type = 1;
@@ -243,7 +243,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.totalAnswers.readOnly = true;
 		this.totalAnswers.indexed = false;
 
-		this.correctRatioProgress = androidx.fragment.app.b1_2.l(this, this.totalAnswers);
+		this.correctRatioProgress = ColumnFactory.create(this, this.totalAnswers);
 		this.correctRatioProgress.name = "correct_ratio_progress";
 		this.correctRatioProgress.label = "correct_ratio_progress";
 		this.correctRatioProgress.type = 4;
@@ -252,7 +252,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.correctRatioProgress.readOnly = true;
 		this.correctRatioProgress.indexed = false;
 
-		this.pendingQuestions = androidx.fragment.app.b1_2.l(this, this.correctRatioProgress);
+		this.pendingQuestions = ColumnFactory.create(this, this.correctRatioProgress);
 		// pendingQuestions is the only column here with a calculationMask, and it is set before
 		// the rest of its fields.
 		this.pendingQuestions.localId = 5L;
@@ -264,7 +264,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.pendingQuestions.readOnly = true;
 		this.pendingQuestions.indexed = false;
 
-		this.status = androidx.fragment.app.b1_2.l(this, this.pendingQuestions);
+		this.status = ColumnFactory.create(this, this.pendingQuestions);
 		this.status.name = "status";
 		this.status.label = "status";
 		this.status.type = 25;
@@ -273,7 +273,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.status.readOnly = true;
 		this.status.indexed = false;
 
-		this.userAlta = androidx.fragment.app.b1_2.l(this, this.status);
+		this.userAlta = ColumnFactory.create(this, this.status);
 		this.userAlta.name = "useralta";
 		this.userAlta.label = "useralta";
 		this.userAlta.type = 3;
@@ -282,7 +282,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.userAlta.readOnly = true;
 		this.userAlta.indexed = false;
 
-		this.userMod = androidx.fragment.app.b1_2.l(this, this.userAlta);
+		this.userMod = ColumnFactory.create(this, this.userAlta);
 		this.userMod.name = "usermod";
 		this.userMod.label = "usermod";
 		this.userMod.type = 3;
@@ -291,7 +291,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.userMod.readOnly = true;
 		this.userMod.indexed = false;
 
-		this.userBaja = androidx.fragment.app.b1_2.l(this, this.userMod);
+		this.userBaja = ColumnFactory.create(this, this.userMod);
 		this.userBaja.name = "userbaja";
 		this.userBaja.label = "userbaja";
 		this.userBaja.type = 3;
@@ -300,7 +300,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.userBaja.readOnly = true;
 		this.userBaja.indexed = false;
 
-		this.fechaAlta = androidx.fragment.app.b1_2.l(this, this.userBaja);
+		this.fechaAlta = ColumnFactory.create(this, this.userBaja);
 		this.fechaAlta.name = "fechaalta";
 		this.fechaAlta.label = "fechaalta";
 		this.fechaAlta.type = 1;
@@ -309,7 +309,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.fechaAlta.readOnly = true;
 		this.fechaAlta.indexed = false;
 
-		this.fechaMod = androidx.fragment.app.b1_2.l(this, this.fechaAlta);
+		this.fechaMod = ColumnFactory.create(this, this.fechaAlta);
 		this.fechaMod.name = "fechamod";
 		this.fechaMod.label = "fechamod";
 		this.fechaMod.type = 1;
@@ -318,7 +318,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.fechaMod.readOnly = true;
 		this.fechaMod.indexed = false;
 
-		this.fechaBaja = androidx.fragment.app.b1_2.l(this, this.fechaMod);
+		this.fechaBaja = ColumnFactory.create(this, this.fechaMod);
 		this.fechaBaja.name = "fechabaja";
 		this.fechaBaja.label = "fechabaja";
 		this.fechaBaja.type = 1;
@@ -327,7 +327,7 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.fechaBaja.readOnly = true;
 		this.fechaBaja.indexed = false;
 
-		this.sinVersion = androidx.fragment.app.b1_2.l(this, this.fechaBaja);
+		this.sinVersion = ColumnFactory.create(this, this.fechaBaja);
 		this.sinVersion.name = "sin_version";
 		this.sinVersion.label = "sin_version";
 		this.sinVersion.type = 1;

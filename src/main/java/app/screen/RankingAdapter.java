@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
@@ -99,7 +99,7 @@ public final class RankingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = b1_2.k(parent, R.layout.item_game_ranking, parent, false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game_ranking, parent, false);
 		return new RankingViewHolder(view);
 	}
 

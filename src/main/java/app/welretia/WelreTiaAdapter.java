@@ -1,12 +1,12 @@
 package app.welretia;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.assets.ui.FontManager;
@@ -85,7 +85,7 @@ public final class WelreTiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AssetViewHolder(b1_2.k(viewGroup, R.layout.item_external_asset, viewGroup, false));
+        return new AssetViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_external_asset, viewGroup, false));
     }
 
     /** Shows the items as they are now (after RandomImagesDialog replaced them). */

@@ -65,7 +65,7 @@ public final class FontManager {
         // instance is assigned before any font loads, so getInstance sees this object even if a
         // later load throws.
         instance = this;
-        StringBuilder builder = android.support.v4.media.c_2.d("fonts/");
+        StringBuilder builder = new StringBuilder("fonts/");
         String fontPath = builder.append(((PelriRenApplication) AppHolder.instance).fontFamily).toString();
         // Each name is fontPath plus a suffix: family "Sans" gives fonts/Sans-Thin.ttf. The
         // condensed faces have no dash and give fonts/SansCondensed-Bold.ttf.

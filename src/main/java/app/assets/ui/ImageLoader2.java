@@ -24,7 +24,7 @@ public final class ImageLoader2 {
     public static void loadImage(String url, ImageView imageView) {
         String newUrl = UrlResolver.instance.resolve(url);
         if(!StringUtils.isEmpty(newUrl) && FileUtils.isLocalFile(newUrl)) {
-            String path = android.support.v4.media.c_2.d("file:///").append(((PelriRenApplication) AppHolder.instance).getMediaPath())
+            String path = new StringBuilder("file:///").append(((PelriRenApplication) AppHolder.instance).getMediaPath())
                     .append(File.separator).append(FileNameUtils.getFileName(newUrl)).toString();
             File file = new File(path);
             String filePath = file.getPath();
@@ -38,7 +38,7 @@ public final class ImageLoader2 {
     public static void loadImageWithPlaceholder(String url, ImageView iconView, Integer drawableId) {
         String newUrl = UrlResolver.instance.resolve(url);
         if(!StringUtils.isEmpty(newUrl) && FileUtils.isLocalFile(newUrl)) {
-            String path = android.support.v4.media.c_2.d("file:///").append(((PelriRenApplication) AppHolder.instance).getMediaPath())
+            String path = new StringBuilder("file:///").append(((PelriRenApplication) AppHolder.instance).getMediaPath())
                     .append(File.separator).append(FileNameUtils.getFileName(newUrl)).toString();
             File file = new File(path);
             String filePath = file.getPath();
@@ -67,7 +67,7 @@ public final class ImageLoader2 {
         iconView.setVisibility(View.VISIBLE);
         iconView.setBackgroundColor(Color.WHITE);
         if(uploadThumbnail && FileUtils.isLocalPath(item.getSummary())) {
-            File file = new File(android.support.v4.media.c_2.d("file:///").append(((PelriRenApplication) AppHolder.instance).getMediaPath())
+            File file = new File(new StringBuilder("file:///").append(((PelriRenApplication) AppHolder.instance).getMediaPath())
                     .append(File.separator).append(FileNameUtils.getFileName(url)).toString());
             ImageRequest imageRequest = ImageLoader.with(context).load(file.toString()).request();
             imageRequest.placeholderResId = R.drawable.generic_icon_upload;

@@ -305,7 +305,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Docu
       // Local covers are reloaded from the app storage path using only
       // FileNameUtils.getFileName(coverImage).
       if (FileUtils.isLocalPath(coverImage)) {
-         File file = new File(android.support.v4.media.c_2.d("file:///")
+         File file = new File(new StringBuilder("file:///")
                  .append(((PelriRenApplication) AppHolder.app).getStoragePath())
                  .append(File.separator)
                  .append(FileNameUtils.getFileName(coverImage))

@@ -4,12 +4,12 @@ import ui.FeedTextFormatter;
 
 import android.content.Context;
 import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bizfit.geppsac.R;
@@ -118,7 +118,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View rootView = b1_2.k(parent, R.layout.item_feed, parent, false);
+      View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed, parent, false);
       return new FeedAdapter.FeedViewHolder(rootView);
    }
 

@@ -3,13 +3,13 @@ package app.home.list;
 import android.content.Context;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -940,13 +940,13 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         View v;
         switch (viewType) {
             case 0:
-                v = b1_2.k(parentView, R.layout.item_decorator_text, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_decorator_text, parentView, false);
                 return new DecoratorViewHolder(v, this);
             case 1:
-                v = b1_2.k(parentView, R.layout.item_smart_list_list_type, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_list_type, parentView, false);
                 return new FabSpaceHolder(this.context, this, v);
             case 2:
-                v = b1_2.k(parentView, R.layout.item_smart_list_wide, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_wide, parentView, false);
                 BasicPostHolder simplePostHolder = new BasicPostHolder(this.context, this, v);
                 // Outside grid mode the wide card is the screen width minus 48dp; at density 3 on
                 // a 1080px screen that is 1080 - 144 = 936px.
@@ -958,7 +958,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 return simplePostHolder;
             case 3:
-                v = b1_2.k(parentView, R.layout.item_smart_list_tall_type, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_tall_type, parentView, false);
                 DefaultItemHolder defaultItemHolder = new DefaultItemHolder(this.context, this, v);
                 params = (RecyclerView.LayoutParams) v.getLayoutParams();
                 // -2 is WRAP_CONTENT and -1 is MATCH_PARENT: these cards wrap in layoutMode 1 and
@@ -967,7 +967,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 v.setLayoutParams(params);
                 return defaultItemHolder;
             case 4:
-                v = b1_2.k(parentView, R.layout.item_smart_list_square_type, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_square_type, parentView, false);
                 PlainItemHolder plainItemHolder = new PlainItemHolder(this.context, this, v);
                 params = (RecyclerView.LayoutParams) v.getLayoutParams();
                 if (this.layoutMode != 1) {
@@ -977,7 +977,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 v.setLayoutParams(params);
                 return plainItemHolder;
             case 5:
-                v = b1_2.k(parentView, R.layout.item_smart_list_art_card_type, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_art_card_type, parentView, false);
                 WhiteTextItemHolder bannerViewHolder = new WhiteTextItemHolder(this.context, this, v);
                 params = (RecyclerView.LayoutParams) v.getLayoutParams();
                 // Art cards fill the width only in grid mode.
@@ -985,42 +985,42 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 v.setLayoutParams(params);
                 return bannerViewHolder;
             case 6:
-                v = b1_2.k(parentView, R.layout.item_smart_list_cover_type, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_cover_type, parentView, false);
                 return new ExtraInfoItemHolder(this.context, this, v);
             case 7:
-                v = b1_2.k(parentView, R.layout.item_smart_list_wall_type, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_wall_type, parentView, false);
                 DocumentPostHolder postHolder = new DocumentPostHolder(this.context, this, v, this.colorString, this.contentType);
                 new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(postHolder.galleryRecycler);
                 return postHolder;
             case 8:
-                v = b1_2.k(parentView, R.layout.item_smart_list_wide_variant, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_wide_variant, parentView, false);
                 return new ProgressPostHolder(this.context, this, v);
             case 9:
-                v = b1_2.k(parentView, R.layout.item_smart_list_poll_type, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_poll_type, parentView, false);
                 return new PollItemHolder(this.context, this, v);
             case 10:
-                v = b1_2.k(parentView, R.layout.item_smart_list_game_type, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_game_type, parentView, false);
                 return new ResultItemViewHolder(this.context, this, v);
             case 11:
-                v = b1_2.k(parentView, R.layout.item_smart_list_test_type, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_test_type, parentView, false);
                 return new TestItemViewHolder(this, this.context, v);
             case 12:
-                v = b1_2.k(parentView, R.layout.item_smart_list_highlight_type, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_highlight_type, parentView, false);
                 return new TextColorPostHolder(this.context, this, v);
             case 14:
-                v = b1_2.k(parentView, R.layout.item_decorator_carrousel, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_decorator_carrousel, parentView, false);
                 return new GalleryHolder(v, this.context, this, this.contentType, this.colorString);
             case 15:
-                v = b1_2.k(parentView, R.layout.item_decorator_banner2, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_decorator_banner2, parentView, false);
                 return new BannerHolder(v, this.colorString, this);
             case 16:
-                v = b1_2.k(parentView, R.layout.item_decorator_banner1, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_decorator_banner1, parentView, false);
                 return new BannerHolder(v, this.colorString, this);
             case 17:
-                v = b1_2.k(parentView, R.layout.item_decorator_task, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_decorator_task, parentView, false);
                 return new DocumentHolder(v, this);
             case 200:
-                v = b1_2.k(parentView, R.layout.layout_basic_path, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.layout_basic_path, parentView, false);
                 RecyclerView.LayoutParams pathCardParams = (RecyclerView.LayoutParams) v.getLayoutParams();
                 // Path cards get a fixed height of 550 converted with Dimens.toPixels and span the
                 // full screen width.
@@ -1029,10 +1029,10 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 v.setLayoutParams(pathCardParams);
                 return new FeedHost(this.context, this, v);
             case 201:
-                v = b1_2.k(parentView, R.layout.item_smart_list_section, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_smart_list_section, parentView, false);
                 return new SectionHolder(this.context, v, this.sectionless);
             case 500:
-                v = b1_2.k(parentView, R.layout.item_loader, parentView, false);
+                v = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_loader, parentView, false);
                 return new LoaderHolder(v);
             default:
                 return null;

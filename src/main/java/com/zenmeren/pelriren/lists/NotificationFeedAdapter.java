@@ -8,13 +8,13 @@ import app.home.list.SmartListAdapter;
 
 import android.content.Context;
 import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -310,7 +310,7 @@ public final class NotificationFeedAdapter extends RecyclerView.Adapter<Notifica
   @Override
   @NonNull
   public FeedItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    View itemView = b1_2.k(parent, R.layout.item_feed, parent, false);
+    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed, parent, false);
     return new FeedItemViewHolder(itemView);
   }
 

@@ -94,7 +94,7 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
 
         mediaLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResolverDispatcher(this, 3));
 
-        documentLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new androidx.camera.view.m_2(this));
+        documentLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DocumentPickedCallback(this));
 
         return view;
     }

@@ -173,7 +173,7 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
 
 
         //Configurar result launchers
-        this.photoLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new androidx.camera.view.l_2(this));
+        this.photoLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PhotoTakenCallback(this));
         // One launcher per source, each routing its result to a different callback that holds this
         // fragment.
         this.documentLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FilePickedCallback(this));

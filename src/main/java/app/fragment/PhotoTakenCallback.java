@@ -1,4 +1,4 @@
-package androidx.camera.view;
+package app.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,18 +17,17 @@ import com.bizfit.geppsac.R;
 
 import app.assets.ui.LocalizedStrings;
 import app.document.launcher.DocumentOpener;
-import app.fragment.UploadFileFragment2;
 
 /**
- * The app's callback (placed in this package by the shrinker) for the photo taken for a task
- * upload (TakePictureActivity returns its directory and file name): the photo is kept as the
- * Base64 of its JPEG bytes (quality 100) with extension "jpg", shown as "photo.jpg" with the JPEG
- * size, and the dialog switches to the file-attached state.
+ * The callback for the photo taken for a task upload (TakePictureActivity returns its directory
+ * and file name): the photo is kept as the Base64 of its JPEG bytes (quality 100) with extension
+ * "jpg", shown as "photo.jpg" with the JPEG size, and the dialog switches to the file-attached
+ * state.
  */
-public final class l_2 implements ActivityResultCallback<ActivityResult> {
+public final class PhotoTakenCallback implements ActivityResultCallback<ActivityResult> {
     public final UploadFileFragment2 fragment;
 
-    public l_2(UploadFileFragment2 fragment) {
+    public PhotoTakenCallback(UploadFileFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -1,4 +1,4 @@
-package androidx.camera.view;
+package app.fragment;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -8,20 +8,20 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.documentfile.provider.DocumentFile;
 
-import app.document.launcher.DocumentOpener;
-import app.fragment.UploadFileFragment;
 import com.bizfit.geppsac.R;
+
 import app.assets.ui.LocalizedStrings;
+import app.document.launcher.DocumentOpener;
 
 /**
- * The app's callback (placed in this package by the shrinker) for the document picked in
- * UploadFileFragment: keeps the file as Base64 with its extension, shows its name (cut to 14
- * characters plus "...") and size, and switches the dialog to the file-attached state.
+ * The callback for the document picked in UploadFileFragment: keeps the file as Base64 with its
+ * extension, shows its name (cut to 14 characters plus "...") and size, and switches the dialog to
+ * the file-attached state.
  */
-public final class m_2 implements ActivityResultCallback<ActivityResult> {
+public final class DocumentPickedCallback implements ActivityResultCallback<ActivityResult> {
     public final UploadFileFragment fragment;
 
-    public m_2(UploadFileFragment fragment) {
+    public DocumentPickedCallback(UploadFileFragment fragment) {
         this.fragment = fragment;
     }
 

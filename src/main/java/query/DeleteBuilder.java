@@ -32,8 +32,8 @@ public final class DeleteBuilder {
         }
         ArrayList<Object> args = new ArrayList<>();
         StringBuilder set = new StringBuilder(String.format("%s = 'D'", table.syncField.name));
-        if (table.parentField != null) {
-            set.append(String.format(", %s = ?", table.parentField.name));
+        if (table.deletedField != null) {
+            set.append(String.format(", %s = ?", table.deletedField.name));
             args.add(time);
         }
         args.addAll(filter.args);

@@ -76,9 +76,9 @@ public abstract class BackgroundTable extends EntityTable {
 		column = ColumnFactory.create(this, column);
 		sinVersionColumn = ColumnFactory.define(column, "sin_version", 2, 1);
 		addColumn(column);
-		ownerField = fechaaltaColumn;
-		primaryKey = fechamodColumn;
-		parentField = fechabajaColumn;
+		createdField = fechaaltaColumn;
+		modifiedField = fechamodColumn;
+		deletedField = fechabajaColumn;
 		syncField = statusColumn;
 	}
 

@@ -282,9 +282,9 @@ public abstract class ContentExternalTable extends app.orm.EntityTable {
         addColumn(sinVersion);
         // These role fields must be set after the columns above exist. Assigned earlier, they
         // would hold null.
-        ownerField = fechaAlta;
-        primaryKey = fechaMod;
-        parentField = fechaBaja;
+        createdField = fechaAlta;
+        modifiedField = fechaMod;
+        deletedField = fechaBaja;
         syncField = status;
     }
 

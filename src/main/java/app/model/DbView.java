@@ -45,9 +45,9 @@ public abstract class DbView extends EmptyRecordTable {
 		column = ColumnFactory.create(this, column);
 		fechabajaColumn = ColumnFactory.define(column, "fechabaja", 2, 1);
 		addColumn(column);
-		ownerField = fechaaltaColumn;
-		primaryKey = fechamodColumn;
-		parentField = fechabajaColumn;
+		createdField = fechaaltaColumn;
+		modifiedField = fechamodColumn;
+		deletedField = fechabajaColumn;
 		syncField = statusColumn;
 	}
 

@@ -75,11 +75,11 @@ public abstract class DocumentChildTable extends EntityTable {
 		column = ColumnFactory.create(this, column);
 		ColumnFactory.define(column, "userbaja", 3, 1);
 		column = ColumnFactory.create(this, column);
-		ownerField = ColumnFactory.define(column, "fechaalta", 2, 1);
+		createdField = ColumnFactory.define(column, "fechaalta", 2, 1);
 		column = ColumnFactory.create(this, column);
-		primaryKey = ColumnFactory.define(column, "fechamod", 2, 1);
+		modifiedField = ColumnFactory.define(column, "fechamod", 2, 1);
 		column = ColumnFactory.create(this, column);
-		parentField = ColumnFactory.define(column, "fechabaja", 2, 1);
+		deletedField = ColumnFactory.define(column, "fechabaja", 2, 1);
 		column = ColumnFactory.create(this, column);
 		ColumnFactory.define(column, "sin_version", 2, 1);
 		addColumn(column);

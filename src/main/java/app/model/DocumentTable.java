@@ -1067,9 +1067,9 @@ public abstract  class DocumentTable extends EntityTable {
 		/**
 		 * Defining the needed columns
 		 */
-		ownerField = addedDate;
-		primaryKey = modifiedDate;
-		parentField = removedDate;
+		createdField = addedDate;
+		modifiedField = modifiedDate;
+		deletedField = removedDate;
 		// queryByColumn reads syncField.name for its 'D' filter, so whatever column is assigned
 		// here decides which rows every such query skips. With status it filters on the status
 		// column.

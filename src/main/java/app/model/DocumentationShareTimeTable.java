@@ -215,10 +215,9 @@ public abstract class DocumentationShareTimeTable extends EntityTable {
         addColumn(column);
 
         // These lines read fields assigned above, so they must stay after all column blocks.
-        // primaryKey is fechaModColumn, not idColumn.
-        ownerField = fechaAltaColumn;
-        primaryKey = fechaModColumn;
-        parentField = fechaBajaColumn;
+        createdField = fechaAltaColumn;
+        modifiedField = fechaModColumn;
+        deletedField = fechaBajaColumn;
         syncField = statusColumn;
     }
 

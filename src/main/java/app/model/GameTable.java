@@ -300,9 +300,9 @@ public abstract class GameTable extends EntityTable {
 		this.addColumn(this.sinVersionColumn);
 		// The role fields are assigned only after every column above exists, so none of them is
 		// null.
-		this.ownerField = this.fechaaltaColumn;
-		this.primaryKey = this.fechamodColumn;
-		this.parentField = this.fechabajaColumn;
+		this.createdField = this.fechaaltaColumn;
+		this.modifiedField = this.fechamodColumn;
+		this.deletedField = this.fechabajaColumn;
 		this.syncField = this.statusColumn;
 	}
 

@@ -309,10 +309,9 @@ public abstract class PathTable extends EntityTable {
         addColumn(column);
 
         // These lines read fields assigned above, so they must follow every column block.
-        // primaryKey is fechaModColumn, not idColumn.
-        ownerField = fechaAltaColumn;
-        primaryKey = fechaModColumn;
-        parentField = fechaBajaColumn;
+        createdField = fechaAltaColumn;
+        modifiedField = fechaModColumn;
+        deletedField = fechaBajaColumn;
         syncField = statusColumn;
         indexTitle = indexTitleColumn;
         materialTitle = materialsTitleColumn;

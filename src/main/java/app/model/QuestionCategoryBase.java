@@ -339,9 +339,9 @@ public abstract class QuestionCategoryBase extends EntityTable {
 		this.addColumn(this.sinVersion);
 
 		// audit and sync columns of the table
-		this.ownerField = this.fechaAlta;
-		this.primaryKey = this.fechaMod;
-		this.parentField = this.fechaBaja;
+		this.createdField = this.fechaAlta;
+		this.modifiedField = this.fechaMod;
+		this.deletedField = this.fechaBaja;
 		// The status column doubles as the table's sync field.
 		this.syncField = this.status;
 

@@ -290,9 +290,9 @@ public abstract class QuestionTable extends EntityTable {
 		// These fields hand the three date columns and the status column to the base table. They
 		// need the columns built above, so they must stay after the chain; placed earlier, they
 		// would receive null.
-		this.ownerField = this.fechaalta;
-		this.primaryKey = this.fechamod;
-		this.parentField = this.fechabaja;
+		this.createdField = this.fechaalta;
+		this.modifiedField = this.fechamod;
+		this.deletedField = this.fechabaja;
 		this.syncField = this.status;
 		this.averageRating = this.reviewCalification;
 		this.ratingCount = this.totalReviews;

@@ -171,9 +171,9 @@ public abstract class ThemeBackgroundTable extends EntityTable {
 		this.addColumn(sinVersion);
 		// These assignments must follow the column definitions above; otherwise these fields would
 		// receive null.
-		this.ownerField = this.fechaalta;
-		this.primaryKey = this.fechamod;
-		this.parentField = this.fechabaja;
+		this.createdField = this.fechaalta;
+		this.modifiedField = this.fechamod;
+		this.deletedField = this.fechabaja;
 		this.syncField = this.status;
 	}
 	/**

@@ -945,12 +945,10 @@ public abstract class ThemeTable extends EntityTable {
 
         // These role fields are assigned only after the whole chain exists. Assigning them earlier
         // would store null, or an object left over from an earlier call.
-        ownerField = fechaaltaColumn;
-        // primaryKey is set to fechamodColumn, not idColumn, so lookups through primaryKey use
-        // that column.
-        primaryKey = fechamodColumn;
+        createdField = fechaaltaColumn;
+        modifiedField = fechamodColumn;
 
-        parentField = fechabajaColumn;
+        deletedField = fechabajaColumn;
 
         // The sync field is the status column defined above.
         syncField = statusColumn;

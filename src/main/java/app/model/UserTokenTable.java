@@ -214,9 +214,9 @@ public abstract class UserTokenTable extends EntityTable {
 		this.addColumn(this.sinVersionColumn);
 		// The role fields point at Column objects created above; assigning them earlier would
 		// store nulls.
-		this.ownerField = this.fechaaltaColumn;
-		this.primaryKey = this.fechamodColumn;
-		this.parentField = this.fechabajaColumn;
+		this.createdField = this.fechaaltaColumn;
+		this.modifiedField = this.fechamodColumn;
+		this.deletedField = this.fechabajaColumn;
 		this.syncField = this.statusColumn;
 	}
 

@@ -252,9 +252,9 @@ public abstract class WorldProfileTable extends app.orm.EntityTable {
         addColumn(sinVersion);
         // These role fields point at columns created above, so they must be assigned after the
         // addColumn calls. Assigned earlier, they would hold null.
-        ownerField = fechaAlta;
-        primaryKey = fechaMod;
-        parentField = fechaBaja;
+        createdField = fechaAlta;
+        modifiedField = fechaMod;
+        deletedField = fechaBaja;
         syncField = status;
     }
 

@@ -261,9 +261,9 @@ public abstract class WorldTabTable extends EntityTable {
 		this.addColumn(sinVersion);
 		// These are set only after all columns exist; placed earlier, these fields would receive
 		// null.
-		this.ownerField = this.fechaalta;
-		this.primaryKey = this.fechamod;
-		this.parentField = this.fechabaja;
+		this.createdField = this.fechaalta;
+		this.modifiedField = this.fechamod;
+		this.deletedField = this.fechabaja;
 		this.syncField = this.status;
 	}
 	/**

@@ -24,11 +24,11 @@ public abstract class EntityTable {
 	
 	public Database database;
 		
-	public Column primaryKey;
+	public Column modifiedField;
 	
-	public Column parentField;
+	public Column deletedField;
 
-	public Column ownerField;
+	public Column createdField;
 
 	public Column syncField;
 

@@ -517,10 +517,10 @@ public abstract class Record implements Parcelable {
 				// below replace column bindings in place.
 				statements.bindFieldsAndKeys(updateStmt, this);
 
-				//provide the primary key update
-				var pkIndex = statements.table.columns.indexOf(statements.table.primaryKey);
-				if (pkIndex != -1)
-					updateStmt.bindLong(pkIndex + 1, syncTime);
+				//provide the modification time update
+				var modifiedIndex = statements.table.columns.indexOf(statements.table.modifiedField);
+				if (modifiedIndex != -1)
+					updateStmt.bindLong(modifiedIndex + 1, syncTime);
 
 				//sync action code
 				var syncIndex = statements.table.columns.indexOf(statements.table.syncField);
@@ -539,7 +539,7 @@ public abstract class Record implements Parcelable {
 			if (result.isSuccess()) {
 				setFieldValue(table.syncField, "M");
 				// The in-memory values are brought in line with what was written to the row.
-				setFieldValue(table.primaryKey, syncTime);
+				setFieldValue(table.modifiedField, syncTime);
 				updateSyncTimestamp(syncTime);
 			}
 		} else {
@@ -574,17 +574,15 @@ public abstract class Record implements Parcelable {
 					statements.insertStatement = statements.table.database.compileStatement(insertSql);
 				}
 				var insertStmt = statements.insertStatement;
-				// Unboxing here means syncTime must be non-null on insert.
-				long ownerValue = syncTime;
 				statements.bindFields(insertStmt, this);
 				//provide sync action code
 				var syncIndex = statements.table.columns.indexOf(statements.table.syncField);
 				if (syncIndex != -1)
 					insertStmt.bindString(syncIndex + 1, "A");
-				//provide the uid to fields
-				var uidIndex = statements.table.columns.indexOf(statements.table.ownerField);
-				if (uidIndex != -1)
-					insertStmt.bindLong(uidIndex + 1, ownerValue);
+				//provide the creation time to fields
+				var createdIndex = statements.table.columns.indexOf(statements.table.createdField);
+				if (createdIndex != -1)
+					insertStmt.bindLong(createdIndex + 1, syncTime);
 				try {
 					statements.insertStatement.execute();
 					result = ConfigResult.success();
@@ -597,7 +595,7 @@ public abstract class Record implements Parcelable {
 				// again as an insert.
 				saved = true;
 				setFieldValue(table.syncField, "A");
-				setFieldValue(table.ownerField, syncTime);
+				setFieldValue(table.createdField, syncTime);
 				updateSyncTimestamp(syncTime);
 			}
 		}

@@ -134,7 +134,7 @@ public class AppDatabaseTest {
         assertTrue(user.save().isSuccess());
         UserSession world = world("North");
         assertTrue(world.save().isSuccess());
-        assertEquals(ahead + 1, (long) (Long) user.values.get(db.userTable.ownerField));
-        assertTrue((Long) world.values.get(db.worldTable.ownerField) < ahead);
+        assertEquals(ahead + 1, (long) (Long) user.values.get(db.userTable.createdField));
+        assertTrue((Long) world.values.get(db.worldTable.createdField) < ahead);
     }
 }

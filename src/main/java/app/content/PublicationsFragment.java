@@ -172,8 +172,7 @@ public class PublicationsFragment extends BaseTabFragment implements ListListene
 				for (int i = 0; i < documents.size(); ++i) {
 					Document d = documents.get(i);
 					if (d.getCreatorId().longValue() == docId) {
-						// The like flag is stored through setHidden.
-						d.setHidden(like);
+						d.setLiked(like);
 						postItemUpdate(PublicationsFragment.this, i);
 					}
 				}

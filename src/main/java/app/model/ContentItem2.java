@@ -227,7 +227,7 @@ public final class ContentItem2 extends Document {
 				setCreatedTime(numCallificación);
 
 				setAvailable(load.optBoolean("favourite", false));
-				setHidden(load.optBoolean("like", false));
+				setLiked(load.optBoolean("like", false));
 
 				setLocked(load.optBoolean("read", false));
 				setVisible(load.optBoolean("completed", false));

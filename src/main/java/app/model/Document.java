@@ -877,8 +877,8 @@ public abstract class Document extends Record {
      return (String) this.values.get(columns.htmlZip);
  }
 
- public final void setHidden(Boolean hidden) {
-     this.values.put(columns.liked, hidden);
+ public final void setLiked(Boolean liked) {
+     this.values.put(columns.liked, liked);
  }
 
  public final String getSummary() {
@@ -953,7 +953,7 @@ public abstract class Document extends Record {
      this.values.put(columns.tries, sort);
  }
 
- public final Boolean getHidden() {
+ public final Boolean getLiked() {
      return (Boolean) this.values.get(columns.liked);
  }
 
@@ -1154,9 +1154,9 @@ public abstract class Document extends Record {
         return Boolean.TRUE.equals(getAvailable());
     }
 
-    /** The like flag (stored as hidden). */
+    /** The like flag. */
     public final boolean isLiked() {
-        return Boolean.TRUE.equals(getHidden());
+        return Boolean.TRUE.equals(getLiked());
     }
 
     /** Started and not finished: some of the completable time is used up, and it is not completed. */

@@ -158,7 +158,7 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
                 return;
             }
             if (intent.getAction().equals("UPDATE_LIKE")) {
-                document.setHidden(intent.getBooleanExtra("like", false));
+                document.setLiked(intent.getBooleanExtra("like", false));
             } else if (intent.getAction().equals("UPDATE_FAVOURITE")) {
                 document.setAvailable(intent.getBooleanExtra("favourite", false));
             } else if (intent.getAction().equals("DOCUMENT_COMPLETED")) {

@@ -147,14 +147,14 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
-            boolean hidden = bundle.getBoolean("like");
+            boolean liked = bundle.getBoolean("like");
             long docId = bundle.getLong("DOC_ID", -1);
 
             if (documents == null) return;
             for (int i = 0; i < documents.size(); i++) {
                 ContentItem2 aux = documents.get(i);
                 if (aux.getCreatorId() != null && aux.getCreatorId() == docId) {
-                    aux.setHidden(hidden);
+                    aux.setLiked(liked);
                     refreshItem(i);
                 }
             }

@@ -158,7 +158,7 @@ public class ActionBarPresenter implements View.OnClickListener {
     /** The bar's own marks flip the document's (like_request, favourite_request); other actions go to the listener. */
     private void run(String action, ContentItem2 target) {
         if ("LIKE".equals(action)) {
-            config.setLike(context, target.getCreatorId(), !Boolean.TRUE.equals(target.getHidden()));
+            config.setLike(context, target.getCreatorId(), !Boolean.TRUE.equals(target.getLiked()));
         } else if ("FAVOURITE".equals(action)) {
             config.setFavourite(context, target.getCreatorId(), !Boolean.TRUE.equals(target.getAvailable()));
         } else if (listener != null) {

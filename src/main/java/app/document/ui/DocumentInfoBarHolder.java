@@ -303,7 +303,7 @@ public final class DocumentInfoBarHolder
     }
 
     public void bindLikeIcon() {
-        if (document.getHidden()) {
+        if (document.getLiked()) {
             likeIcon.setImageResource(R.drawable.ic_gif_like_frame_10);
         } else {
             likeIcon.setImageResource(R.drawable.ic_gif_like_frame_1);

@@ -481,14 +481,14 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
         }
     };
     /**
-     * Same pattern for likes: the liked state goes through setHidden, and the count is
+     * Same pattern for likes: the liked state goes through setLiked, and the count is
      * getEndTime() plus or minus one in the likeCount column.
      */
     public BroadcastReceiver likeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle b = intent.getExtras();
-            boolean favourite = b.getBoolean("like");
+            boolean liked = b.getBoolean("like");
             long doc_id = b.getLong("DOC_ID", -1);
 
             if (currentDocuments == null) return;
@@ -496,9 +496,9 @@ public class DocumentsFragment extends BaseTabFragment implements WallCallback, 
             for (int i = 0; i < currentDocuments.size(); i++) {
                 ContentItem2 doc = currentDocuments.get(i);
                 if (doc.getCreatorId() == doc_id) {
-                    doc.setHidden(favourite);
+                    doc.setLiked(liked);
                     long on = 1;
-                    Long likes = doc.getEndTime() + (favourite ? on : -on);
+                    Long likes = doc.getEndTime() + (liked ? on : -on);
                     doc.values.put(doc.columns.totalLikes, likes);
                     notifyItemChanged(i);
                 }

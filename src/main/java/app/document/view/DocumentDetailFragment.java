@@ -222,7 +222,7 @@ public class DocumentDetailFragment extends DocumentBaseFragment implements Docu
          boolean like = extras.getBoolean("like");
          long id = extras.getLong("DOC_ID", -1L);
          if (DocumentDetailFragment.this.document.getId().longValue() == id) {
-            DocumentDetailFragment.this.document.setHidden(like);
+            DocumentDetailFragment.this.document.setLiked(like);
             DocumentDetailFragment.this.infoBar.refreshLike();
          }
 

@@ -17,6 +17,6 @@ public final class FabSpaceHolder extends DocumentItemViewHolder {
   }
 
   public boolean isAvailable() {
-    return document.getHidden();
+    return document.getLiked();
   }
 }

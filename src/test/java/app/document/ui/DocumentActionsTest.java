@@ -111,9 +111,9 @@ public class DocumentActionsTest extends DocumentsScreen {
         ArticleDetailActivity article = open("Intro article", ArticleDetailActivity.class);
         assertTrue(article.document.getAvailable()); // the list's row took the server's answer
         article.findViewById(R.id.container_action_like).performClick();
-        until(() -> storedHolds("likes", 42) && article.document.getHidden());
+        until(() -> storedHolds("likes", 42) && article.document.getLiked());
         article.findViewById(R.id.container_action_like).performClick();
-        until(() -> !storedHolds("likes", 42) && !article.document.getHidden());
+        until(() -> !storedHolds("likes", 42) && !article.document.getLiked());
         assertTrue(storedHolds("likes", 43)); // Luis's like stays
     }
 

@@ -172,6 +172,14 @@ public class DocumentScreensTest extends DocumentsScreen {
     }
 
     @Test
+    public void aPathDocumentTappedBeforeItsPathArrivesOpensItsPathScreen() throws Exception {
+        synchronized (server) { // the row's request for its path waits
+            tap("Leadership path");
+        }
+        assertEquals(PathDetailActivity.class.getName(), StartFlow.next(menu).getComponent().getClassName());
+    }
+
+    @Test
     public void aBlockedDocumentShowsItsBlockerInsteadOfOpening() throws Exception {
         tap("Locked module");
         StartFlow.until(() -> ShadowDialog.getLatestDialog() != null);

@@ -89,7 +89,7 @@ public abstract class BaseDialog
     // This hides only the container. The wheel is not stopped here, unlike
     // BasicDialog.hideLoading.
     if ((loadingContainer != null) && (progressWheel != null)) {
-      loadingContainer.setVisibility(8);
+      loadingContainer.setVisibility(View.GONE);
     }
   }
   
@@ -103,7 +103,7 @@ public abstract class BaseDialog
     if ((!NetworkUtils.isConnected(context)) && (!request.offlineAllowed))
     {
       if ((progressContainer != null) && (progressBar != null)) {
-        progressContainer.setVisibility(8);
+        progressContainer.setVisibility(View.GONE);
       }
       NetworkErrorDialog errorDialog = new NetworkErrorDialog(context, 
               LocalizedStrings.getLocalizedString(R.string.TR_ESTA_APLICACION_REQUIERE_CONEXION_A_INTERENET_PARA_SU_CORRECTO_FUNCIONAMIENTO),
@@ -118,14 +118,14 @@ public abstract class BaseDialog
   public final void showProgressBar()
   {
     if ((progressContainer != null) && (progressBar != null)) {
-      progressContainer.setVisibility(0);
+      progressContainer.setVisibility(View.VISIBLE);
     }
   }
   
   public final void showLoading()
   {
     if ((loadingContainer != null) && (progressWheel != null)) {
-      loadingContainer.setVisibility(0);
+      loadingContainer.setVisibility(View.VISIBLE);
     }
   }
   
@@ -205,7 +205,7 @@ public abstract class BaseDialog
       public final void run()
       {
         if ((progressContainer != null) && (progressBar != null)) {
-          progressContainer.setVisibility(8);
+          progressContainer.setVisibility(View.GONE);
         }
         // Maintenance takes priority. When it is set, the version check is skipped. A null
         // response does nothing here.

@@ -86,7 +86,7 @@ public abstract class BasicDialog
   {
     if ((loadingContainer != null) && (progressWheel != null))
     {
-      loadingContainer.setVisibility(8);
+      loadingContainer.setVisibility(View.GONE);
       progressWheel.stopSpinning();
     }
   }
@@ -145,7 +145,7 @@ public abstract class BasicDialog
   {
     if ((loadingContainer != null) && (progressWheel != null))
     {
-      loadingContainer.setVisibility(0);
+      loadingContainer.setVisibility(View.VISIBLE);
       // Alpha is reset in case the overlay was left partly faded, so showing it is always fully
       // opaque.
       loadingContainer.setAlpha(1.0F);

@@ -44,8 +44,8 @@ public final class ActivityTaskRunnable implements Runnable {
                 CompletenessActivity completenessActivity = (CompletenessActivity) target;
                 int index = CompletenessActivity.defaultIndex;
                 completenessActivity.hideLoading();
-                // 0 is View.VISIBLE; the list appears only after loading is hidden.
-                completenessActivity.recyclerView.setVisibility(0);
+                // The list appears only after loading is hidden.
+                completenessActivity.recyclerView.setVisibility(View.VISIBLE);
                 return;
             case 3:
                 SwipeButtonUploadFile button = (SwipeButtonUploadFile) target;

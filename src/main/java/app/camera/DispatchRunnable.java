@@ -64,10 +64,10 @@ public final class DispatchRunnable implements Runnable {
                 Object lock = AppConstants.lock;
                 view.setBackground(context.getDrawable(R.drawable.task_tick));
                 swipeButton.backgroundLayout.setBackground(swipeButton.context.getDrawable(R.drawable.slide_button_background_green));
-                // 4 is View.INVISIBLE, so the label keeps its space; 0 is View.VISIBLE.
-                swipeButton.labelText.setVisibility(4);
-                swipeButton.completedText.setVisibility(0);
-                swipeButton.commentText.setVisibility(0);
+                // INVISIBLE, not GONE, so the label keeps its space.
+                swipeButton.labelText.setVisibility(View.INVISIBLE);
+                swipeButton.completedText.setVisibility(View.VISIBLE);
+                swipeButton.commentText.setVisibility(View.VISIBLE);
                 return;
             // Any action other than 0 to 4 is handled as a registry login.
             default:

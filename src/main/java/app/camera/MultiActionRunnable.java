@@ -3,6 +3,7 @@ package app.camera;
 import android.graphics.SurfaceTexture;
 import android.util.Log;
 import android.view.Surface;
+import android.view.View;
 
 import adapter.CompletenessAdapter;
 import network.ServerResponse;
@@ -57,12 +58,11 @@ public final class MultiActionRunnable implements Runnable {
             if (list != null) {
                 completenessActivity.items.addAll(list);
             }
-            // 8 is View.GONE and 0 is View.VISIBLE; the icon shows only once progress reaches the
-            // minimum.
+            // The icon shows only once progress reaches the minimum.
             if (quizStatsResponse.progress < UserSession.getInstance().getMinProgress().intValue()) {
-                completenessActivity.categoryIcon.setVisibility(8);
+                completenessActivity.categoryIcon.setVisibility(View.GONE);
             } else {
-                completenessActivity.categoryIcon.setVisibility(0);
+                completenessActivity.categoryIcon.setVisibility(View.VISIBLE);
             }
             completenessActivity.correctAnswersNumber.setText(String.format("%s", Integer.valueOf(quizStatsResponse.correctAnswers)));
             completenessActivity.errorAnswersNumber.setText(String.format("%s", Integer.valueOf(quizStatsResponse.incorrectAnswers)));

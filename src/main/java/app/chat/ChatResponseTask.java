@@ -1,5 +1,7 @@
 package app.chat;
 
+import android.view.View;
+
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.chat.ChatActivity;
 
@@ -80,7 +82,7 @@ public final class ChatResponseTask implements Runnable {
                     } else {
                         chatActivity.messageAdapter.notifyDataSetChanged();
                         chatActivity.showEmptyState();
-                        chatActivity.listView.setVisibility(0);
+                        chatActivity.listView.setVisibility(View.VISIBLE);
                         z2 = true;
                     }
                     if (z2) {
@@ -162,7 +164,7 @@ public final class ChatResponseTask implements Runnable {
                         ChatMessage chatMessage = chatActivity.targetMessage;
                         chatActivity.scrollToMessage(chatMessage, chatMessage.getRoomId());
                         chatActivity.jumpToMessage = false;
-                        chatActivity.listView.setVisibility(0);
+                        chatActivity.listView.setVisibility(View.VISIBLE);
                         z2 = true;
                     } else {
                         chatActivity.messageAdapter.notifyDataSetChanged();
@@ -180,7 +182,7 @@ public final class ChatResponseTask implements Runnable {
                             chatActivity.loadUserDocuments();
                         } else {
                             chatActivity.showEmptyState();
-                            chatActivity.listView.setVisibility(0);
+                            chatActivity.listView.setVisibility(View.VISIBLE);
                             z2 = true;
                         }
                     }
@@ -207,7 +209,7 @@ public final class ChatResponseTask implements Runnable {
                     if (serverResponse != null && !StringUtils.isEmpty(serverResponse.message)) {
                         chatActivity.showMessageDialog(chatActivity, serverResponse.message);
                     }
-                    chatActivity.listView.setVisibility(0);
+                    chatActivity.listView.setVisibility(View.VISIBLE);
                     return;
                 case "UPLOAD_DOCUMENTATION_CHAT":
                     chatActivity.showTitledMessageDialog(chatActivity, "", LocalizedStrings.getLocalizedString(R.string.TR_SE_HA_PRODUCIDO_UN_ERROR_AL_SUBIR_EL_DOCUMENTO));

@@ -56,8 +56,8 @@ public final class MaintenanceTask implements Runnable
                 swipeButtonUploadFile.thumbButton.setX(swipeButtonUploadFile.backgroundLayout.getWidth() - swipeButtonUploadFile.thumbButton.getWidth() - SwipeButtonUploadFile.smallMargin);
                 swipeButtonUploadFile.thumbButton.setBackground(swipeButtonUploadFile.context.getDrawable(R.drawable.task_tick));
                 swipeButtonUploadFile.backgroundLayout.setBackground(swipeButtonUploadFile.context.getDrawable(R.drawable.slide_button_background_green));
-                // 4 is INVISIBLE, so the text keeps its space.
-                swipeButtonUploadFile.pendingText.setVisibility(4);
+                // INVISIBLE, not GONE, so the text keeps its space.
+                swipeButtonUploadFile.pendingText.setVisibility(View.INVISIBLE);
                 swipeButtonUploadFile.completedLabel.setVisibility(View.VISIBLE);
                 swipeButtonUploadFile.uploadLabel.setVisibility(View.VISIBLE);
                 return;

@@ -23,8 +23,8 @@ public final class SwipeCompleteTask implements Runnable
         this.button.knob.setX(this.button.backgroundLayout.getWidth() - this.button.knob.getWidth() - SwipeButton.marginSize);
         this.button.knob.setBackground(this.button.context.getDrawable(R.drawable.task_tick));
         this.button.backgroundLayout.setBackground(this.button.context.getDrawable(R.drawable.slide_button_background_green));
-        // 4 is INVISIBLE, so the label keeps its space.
-        this.button.labelText.setVisibility(4);
+        // INVISIBLE, not GONE, so the label keeps its space.
+        this.button.labelText.setVisibility(View.INVISIBLE);
         this.button.completedText.setVisibility(View.VISIBLE);
         this.button.commentText.setVisibility(View.VISIBLE);
     }

@@ -35,8 +35,8 @@ public final class ViewUpdateTask implements Runnable
                 swipeButton.knob.setX(swipeButton.backgroundLayout.getWidth() - swipeButton.knob.getWidth() - SwipeButton.marginSize);
                 swipeButton.knob.setBackground(swipeButton.context.getDrawable(R.drawable.task_tick));
                 swipeButton.backgroundLayout.setBackground(swipeButton.context.getDrawable(R.drawable.slide_button_background_green));
-                // 4 is INVISIBLE, so the label keeps its space and the layout does not shift.
-                swipeButton.labelText.setVisibility(4);
+                // INVISIBLE, not GONE, so the label keeps its space and the layout does not shift.
+                swipeButton.labelText.setVisibility(View.INVISIBLE);
                 swipeButton.completedText.setVisibility(View.VISIBLE);
                 swipeButton.commentText.setVisibility(View.VISIBLE);
                 return;

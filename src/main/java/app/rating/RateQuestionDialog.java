@@ -106,8 +106,8 @@ public final class RateQuestionDialog {
         this.pointsText = (TextView) inflate.findViewById(R.id.tv_dialog_rate_question_points);
         this.pointsText.setTypeface(FontManager.getInstance().condensedRegular);
         ModelHelpers.setTextColorRes(this.context, R.color.colorOk, this.pointsText);
-        // 4 is View.INVISIBLE, so the points text keeps its space in the layout while hidden.
-        this.pointsText.setVisibility(4);
+        // INVISIBLE, not GONE, so the points text keeps its space in the layout while hidden.
+        this.pointsText.setVisibility(View.INVISIBLE);
         this.acceptButton = (Button) inflate.findViewById(R.id.btn_dialog_rate_question_accept);
         // The background is derived from the same theme color as the header, so the two change
         // together.

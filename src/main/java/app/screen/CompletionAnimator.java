@@ -3,6 +3,7 @@ package app.screen;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.animation.AnimationUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,24 +45,24 @@ public final class CompletionAnimator implements Runnable {
                 ImageView imageView = (ImageView)activity.findViewById(R.id.iv_blink);
                 final ImageView blinkImage = imageView;
                 final ImageView completeIcon = (ImageView)activity.findViewById(R.id.iv_icon_complete);
-                (activity.completeView).setVisibility(0);
-                (titleText).setVisibility(0);
-                (activity.completenessIndicator).setVisibility(0);
+                (activity.completeView).setVisibility(View.VISIBLE);
+                (titleText).setVisibility(View.VISIBLE);
+                (activity.completenessIndicator).setVisibility(View.VISIBLE);
                 activity.completeView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_top));
                 activity.handler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        (blinkImage).setVisibility(0);
+                        (blinkImage).setVisibility(View.VISIBLE);
                         BaseDocActivity object = CompletionAnimator.this.activity;
                         final ImageView target = blinkImage;
-                        (target).setVisibility(0);
+                        (target).setVisibility(View.VISIBLE);
                         target.startAnimation(AnimationUtils.loadAnimation(object, R.anim.fade_in_250));
                     }
                 }, 1300L);
                 activity.handler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        (blinkImage).setVisibility(8);
+                        (blinkImage).setVisibility(View.GONE);
                         final long points = CompletionAnimator.this.points;
                         // With zero points the title keeps the localized completed text instead of
                         // showing "+0".
@@ -80,7 +81,7 @@ public final class CompletionAnimator implements Runnable {
                             BaseDocActivity current = CompletionAnimator.this.activity;
                             current.dispatchTouchEvent(current.getTouchArea());
                         }
-                        (titleText).setVisibility(8);
+                        (titleText).setVisibility(View.GONE);
                         // Checked again because this step runs 2500 ms later, and the activity may
                         // have started finishing in the meantime.
                         if (!CompletionAnimator.this.activity.isFinishing()) {
@@ -96,7 +97,7 @@ public final class CompletionAnimator implements Runnable {
                     public final void run() {
                         final BaseDocActivity activity = CompletionAnimator.this.activity;
                         completeIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_out_250));
-                        (CompletionAnimator.this.activity.completeView).setVisibility(8);
+                        (CompletionAnimator.this.activity.completeView).setVisibility(View.GONE);
                     }
                 }, 3250L);
                 // Until this step, animating stays true, so a peek opened in the meantime keeps

@@ -126,8 +126,8 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
         this.testBar = rootView.findViewById(R.id.layout_test_bar);
         DocumentType type = document.getType();
         DocumentType path = DocumentType.PATH;
-        (this.actionBar = rootView.findViewById(!type.equals(path) && !showSheet ? R.id.layout_action_bar : R.id.layout_action_bar2)).setVisibility(0);
-        rootView.findViewById(document.getType().equals(path) || showSheet ? R.id.layout_action_bar : R.id.layout_action_bar2).setVisibility(8);
+        (this.actionBar = rootView.findViewById(!type.equals(path) && !showSheet ? R.id.layout_action_bar : R.id.layout_action_bar2)).setVisibility(View.VISIBLE);
+        rootView.findViewById(document.getType().equals(path) || showSheet ? R.id.layout_action_bar : R.id.layout_action_bar2).setVisibility(View.GONE);
         this.bottomSheetContainer = rootView.findViewById(R.id.bottom_sheet_container);
         // The action bar's buttons go to the server on the user's realtime channel; the details
         // sheet is built when the layout holds it in its coordinator.
@@ -247,8 +247,8 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
      * behavior exist.
      */
     public final void updateMiniDashboard(boolean showDashboard, boolean showWizard, int pathId) {
-        (this.rootView.findViewById(R.id.container_mini_dashboard)).setVisibility(showDashboard ? 0 : 8);
-        (this.rootView.findViewById(R.id.container_mini_dashboard_wizard)).setVisibility(showWizard ? 0 : 8);
+        (this.rootView.findViewById(R.id.container_mini_dashboard)).setVisibility(showDashboard ? View.VISIBLE : View.GONE);
+        (this.rootView.findViewById(R.id.container_mini_dashboard_wizard)).setVisibility(showWizard ? View.VISIBLE : View.GONE);
         DocumentDetailsSheet detailsSheet = this.detailsSheet;
         if (detailsSheet != null && detailsSheet.behavior != null) {
             detailsSheet.behavior.setPeekHeight(DimensionUtils.px(pathId));
@@ -290,9 +290,9 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
         // A finished path turns the square to the ok color and hides all three status dots.
         if (path.isDone()) {
             (dot).setColorFilter(this.context.getResources().getColor(R.color.colorOk), PorterDuff.Mode.SRC_IN);
-            (cStatus).setVisibility(8);
-            (c2Status).setVisibility(8);
-            (c3Status).setVisibility(8);
+            (cStatus).setVisibility(View.GONE);
+            (c2Status).setVisibility(View.GONE);
+            (c3Status).setVisibility(View.GONE);
         }
     }
 
@@ -344,8 +344,8 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
         // bottomBinding must already be set, or this throws.
         ActionBarPresenter presenter = this.bottomBinding;
         presenter.replyCommentId = comment.getId();
-        presenter.replyHeader.setVisibility(0);
-        presenter.replyHeaderDivider.setVisibility(0);
+        presenter.replyHeader.setVisibility(View.VISIBLE);
+        presenter.replyHeaderDivider.setVisibility(View.VISIBLE);
         // The toggle is clicked only when the reply panel is hidden, so an open panel is not
         // closed again.
         if (presenter.replyPanel.getVisibility() != 0) {
@@ -380,7 +380,7 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
             ChatPresenter controller = this.chatController;
             if (controller != null) {
                 controller.openChat(this.document.getId());
-                this.chatBar.setVisibility(0);
+                this.chatBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -391,7 +391,7 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
         // 3 expands the sheet. getTabAt returns null for an out-of-range position, which makes
         // select throw.
         detailsSheet.behavior.setState(3);
-        detailsSheet.containerView.setVisibility(0);
+        detailsSheet.containerView.setVisibility(View.VISIBLE);
         detailsSheet.tabLayout.getTabAt(position).select();
     }
 
@@ -456,6 +456,6 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
     @Override
     public final void hideChatBar() {
         // chatBar must be assigned before this is called.
-        this.chatBar.setVisibility(8);
+        this.chatBar.setVisibility(View.GONE);
     }
 }

@@ -16,7 +16,7 @@ public final class PeekOnTouchListener implements View.OnTouchListener {
         BaseDocActivity activity = this.activity;
         (this.activity.getTouchArea()).setEnabled(false);
         activity.topPanel.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_top));
-        this.activity.topPanel.setVisibility(0);
+        this.activity.topPanel.setVisibility(View.VISIBLE);
         this.activity.topPanel.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -25,7 +25,7 @@ public final class PeekOnTouchListener implements View.OnTouchListener {
                 // area stays disabled. Nothing re-enables it later.
                 if (!activity.animating) {
                     activity.topPanel.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_top));
-                    activity.topPanel.setVisibility(8);
+                    activity.topPanel.setVisibility(View.GONE);
                     activity.getTouchArea().setEnabled(true);
                 }
             }

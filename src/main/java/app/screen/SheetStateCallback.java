@@ -19,7 +19,7 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
         // 3 = expanded, 4 = collapsed
         if (newState != 3) {
             if (newState == 4) {
-                this.sheet.containerView.setVisibility(8);
+                this.sheet.containerView.setVisibility(View.GONE);
                 // The host must be a DocumentDetailsFragment, or this cast throws.
                 ActionBarPresenter bPresenter = ((DocumentDetailsFragment)this.sheet.host).bottomBinding;
                 if (bPresenter.replyPanel.getVisibility() == 0) {
@@ -31,7 +31,7 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
                 }
             }
         } else {
-            this.sheet.containerView.setVisibility(0);
+            this.sheet.containerView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -30,12 +30,12 @@ public final class ChevronToggleListener implements View.OnClickListener {
             Context context2 = this.context;
             // The right chevron marks the collapsed state and the down chevron the expanded state.
             imageView.setImageDrawable(context2.getDrawable(R.drawable.ico_ux_chevron_right_32));
-            this.chevronContent.setVisibility(8);
+            this.chevronContent.setVisibility(View.GONE);
             return;
         }
         ImageView imageView2 = this.chevronView;
         Context context3 = this.context;
         imageView2.setImageDrawable(context3.getDrawable(R.drawable.ico_ux_chevron_down_32));
-        this.chevronContent.setVisibility(0);
+        this.chevronContent.setVisibility(View.VISIBLE);
     }
 }

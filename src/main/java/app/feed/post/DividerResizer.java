@@ -1,6 +1,7 @@
 package app.feed.post;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import app.assets.ui.DimensionUtils;
@@ -27,7 +28,7 @@ public final class DividerResizer implements Runnable {
             // is as tall or taller, the divider is left unchanged.
             int dividerHeight = ((SmartListAdapter) this.holder.callback).getCurrentPage() - height;
             this.holder.dividerView.setLayoutParams(new LinearLayout.LayoutParams(DimensionUtils.getScreenWidth(this.context), dividerHeight));
-            this.holder.dividerView.setVisibility(0);
+            this.holder.dividerView.setVisibility(View.VISIBLE);
         }
     }
 }

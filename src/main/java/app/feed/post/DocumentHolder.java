@@ -76,11 +76,11 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         // Only the matching swipe button is made visible here, the other is hidden. Both get the
         // same state below.
         if (this.item.getEnabled()) {
-            swipeButtonUploadFile.setVisibility(0);
-            swipeButton.setVisibility(8);
+            swipeButtonUploadFile.setVisibility(View.VISIBLE);
+            swipeButton.setVisibility(View.GONE);
         } else {
-            swipeButton.setVisibility(0);
-            swipeButtonUploadFile.setVisibility(8);
+            swipeButton.setVisibility(View.VISIBLE);
+            swipeButtonUploadFile.setVisibility(View.GONE);
         }
         // Completed if the item says so or its creator id was recorded in the shared list.
         // Commented works the same way.
@@ -117,9 +117,9 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
             // date.
             if (!this.item.getType().equals(DocumentType.GALLERY) && UserSession.current() != null && UserSession.current().isActive() && !StringUtils.isBlank(displayDate)) {
                 this.durationText.setText(displayDate);
-                this.durationText.setVisibility(0);
+                this.durationText.setVisibility(View.VISIBLE);
             } else {
-                this.durationText.setVisibility(8);
+                this.durationText.setVisibility(View.GONE);
             }
         }
         ((TextView) this.itemView.findViewById(R.id.textViewTitle)).setText(this.item.getTitle());
@@ -127,9 +127,9 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         // getHtmlDescription must not be null here. An empty description hides the view.
         if (!this.item.getHtmlDescription().isEmpty()) {
             textView2.setText(Html.fromHtml(this.item.getHtmlDescription()));
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         } else {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         ((TextView) this.itemView.findViewById(R.id.textViewInstructions)).setText(LocalizedStrings.getLocalizedString(R.string.TR_INSTRUCTIONS));
         TextView textView3 = (TextView) this.itemView.findViewById(R.id.text_instructions);
@@ -137,10 +137,10 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         View view2 = (ConstraintLayout) this.itemView.findViewById(R.id.layout_instructions);
         // Both null and the literal text "null" count as no instructions.
         if (str2 == null || str2.equals("null")) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         } else {
             textView3.setText(Html.fromHtml(str2));
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
             ImageView chevronView = (ImageView) this.itemView.findViewById(R.id.image_view_instructions_chevron);
             LinearLayout linearLayout = (LinearLayout) this.itemView.findViewById(R.id.layout_instructions_content);
             view2.setOnClickListener(new InstructionsToggleListener(linearLayout, chevronView, context));
@@ -156,10 +156,10 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         // As with instructions, null or the text "null" hides the link row.
         final String taskLink = (String) this.item.values.get(this.item.columns.link);
         if (taskLink == null || taskLink.equals("null")) {
-            view4.setVisibility(8);
+            view4.setVisibility(View.GONE);
         } else {
             ((TextView) this.itemView.findViewById(R.id.text_view_resources_link)).setText(taskLink);
-            view4.setVisibility(0);
+            view4.setVisibility(View.VISIBLE);
             view4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -177,10 +177,10 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         // When a rating is present, the location row opens a task action. Otherwise tapping it
         // copies the location text.
         if (this.item.getAlias() == null || this.item.getAlias().equals("null")) {
-            view5.setVisibility(8);
+            view5.setVisibility(View.GONE);
         } else {
             ((TextView) this.itemView.findViewById(R.id.text_view_resources_location)).setText(this.item.getAlias());
-            view5.setVisibility(0);
+            view5.setVisibility(View.VISIBLE);
             if (this.item.getRating() != null) {
                 view5.setOnClickListener(new TaskClickListener(this, context, 2));
             } else {
@@ -190,10 +190,10 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         View view6 = (ConstraintLayout) this.itemView.findViewById(R.id.layout_resources_calendar);
         // A missing or non-positive deadline hides the calendar row.
         if (this.item.getDeadline() == null || this.item.getDeadline().getTime() <= 0) {
-            view6.setVisibility(8);
+            view6.setVisibility(View.GONE);
         } else {
             ((TextView) this.itemView.findViewById(R.id.text_view_resources_calendar)).setText(String.format("%s", DateFormatter.format(context, this.item.getDeadline().getTime())));
-            view6.setVisibility(0);
+            view6.setVisibility(View.VISIBLE);
             view6.setOnClickListener(new CalendarOrTaskClickListener(this, context, 2));
         }
         // Expected as a bracketed list of ids, e.g. "[12,34]", which gives ids 12 and 34.
@@ -203,7 +203,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
         this.relatedIds.clear();
         this.loadedCount = 0;
         for (int slot : PostRunnable.LAYOUTS) {
-            this.itemView.findViewById(slot).setVisibility(8);
+            this.itemView.findViewById(slot).setVisibility(View.GONE);
         }
         if (str3 != null) {
             String ids = str3.replace("[", "").replace("]", "");
@@ -229,7 +229,7 @@ public final class DocumentHolder extends RecyclerView.ViewHolder implements Api
      * Uses this.context, so bindDocument must have run first to set it.
      */
     public final void bindPreview(ContentItem2 contentItem2, ConstraintLayout constraintLayout, ImageView imageView, TextView textView, ImageView imageView2, TextView textView2) {
-        constraintLayout.setVisibility(0);
+        constraintLayout.setVisibility(View.VISIBLE);
         ImageRequest placeholder = ImageLoader.with(this.context).load(contentItem2.getSummary());
         placeholder.fadeIn = true;
         placeholder.prepare();

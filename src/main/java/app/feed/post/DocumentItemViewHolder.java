@@ -159,11 +159,11 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
             this.typeIcon.setImageDrawable(defaultTypeIcon);
         }
         if (document.getType().equals(DocumentType.TASK)) {
-            taskLayout.setVisibility(0);
+            taskLayout.setVisibility(View.VISIBLE);
             taskLayout.setOnClickListener(new TaskButtonClickListener(this, 1));
 
         } else {
-            taskLayout.setVisibility(8);
+            taskLayout.setVisibility(View.GONE);
         }
         // Both checks can apply, in which case applyTaskStyle runs twice. bind only ever sets
         // completed and locked to true.
@@ -184,36 +184,36 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
             // non-blank date.
             if (!document.getType().equals(DocumentType.GALLERY) && UserSession.getCurrent() != null && UserSession.getCurrent().isEnabled() && !StringUtils.isBlank(displayDate)) {
                 durationText.setText(displayDate);
-                durationText.setVisibility(0);
+                durationText.setVisibility(View.VISIBLE);
             } else {
-                durationText.setVisibility(8);
+                durationText.setVisibility(View.GONE);
             }
         }
         ImageView newIconRef = newIcon;
         if (newIconRef != null && document.isNew()) {
-            newIcon.setVisibility(0);
+            newIcon.setVisibility(View.VISIBLE);
         } else {
             newIconRef = newIcon;
             if (newIconRef != null) {
-                newIconRef.setVisibility(8);
+                newIconRef.setVisibility(View.GONE);
             }
         }
         // Favorite and like marks are hidden in progress mode. These checks need a non-null
         // current session.
         if (!this.showProgress && favIcon != null && UserSession.getCurrent().isFavoritesEnabled() && document.isFavorite()) {
-            favIcon.setVisibility(0);
+            favIcon.setVisibility(View.VISIBLE);
         } else {
             ImageView favIconRef = favIcon;
             if (favIconRef != null) {
-                favIconRef.setVisibility(8);
+                favIconRef.setVisibility(View.GONE);
             }
         }
         if (!this.showProgress && likeIcon != null && UserSession.getCurrent().isLikesEnabled() && document.isLiked()) {
-            likeIcon.setVisibility(0);
+            likeIcon.setVisibility(View.VISIBLE);
         } else {
             ImageView likeIconRef = likeIcon;
             if (likeIconRef != null) {
-                likeIconRef.setVisibility(8);
+                likeIconRef.setVisibility(View.GONE);
             }
         }
         // A local copy is loaded from the app data directory by its file name. Otherwise the path
@@ -239,16 +239,16 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
         // Both branches set every lock view, because a reused holder may carry the other state.
         // Blocked rows are dimmed to 60% opacity.
         if (document.blocked) {
-            lockIcon.setVisibility(0);
-            lockView.setVisibility(0);
+            lockIcon.setVisibility(View.VISIBLE);
+            lockView.setVisibility(View.VISIBLE);
             View containerRef = documentContainer;
             if (containerRef != null) {
                 containerRef.setAlpha(0.6F);
             }
 
         } else {
-            lockIcon.setVisibility(8);
-            lockView.setVisibility(8);
+            lockIcon.setVisibility(View.GONE);
+            lockView.setVisibility(View.GONE);
             View containerRef = documentContainer;
             if (containerRef != null) {
                 containerRef.setAlpha(1.0F);
@@ -293,14 +293,14 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
         }
         // Tasks only hide the loading bar; their other status views stay untouched.
         if (document.getType().equals(DocumentType.TASK)) {
-            loadingBar.setVisibility(8);
+            loadingBar.setVisibility(View.GONE);
             return;
         }
         View progressTextView = this.progressText;
         if (progressTextView != null) {
             // Visible with an enabled session when either showProgress is on for a non-path or an
             // unstarted path, or an available path has not started.
-            progressTextView.setVisibility((UserSession.getCurrent().isEnabled() && ((this.showProgress && (!isPathItem(document) || !hasPathProgress(document))) || (isPathItem(document) && document.isAvailable() && !hasPathProgress(document)))) ? 0 : 8);
+            progressTextView.setVisibility((UserSession.getCurrent().isEnabled() && ((this.showProgress && (!isPathItem(document) || !hasPathProgress(document))) || (isPathItem(document) && document.isAvailable() && !hasPathProgress(document)))) ? View.VISIBLE : View.GONE);
         }
         DocumentPath path = document.schedule;
         boolean isCompleted = document.isAvailable();
@@ -336,15 +336,15 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
 
         }
         // Path items never show the status icon.
-        this.progressIcon.setVisibility((UserSession.getCurrent().isEnabled() && !isPathItem(this.document)) ? 0 : 8);
+        this.progressIcon.setVisibility((UserSession.getCurrent().isEnabled() && !isPathItem(this.document)) ? View.VISIBLE : View.GONE);
         // Only unfinished path items with a schedule show the bar. getTotal() must be non-zero
         // here.
         if (path != null && this.progressBar != null && (UserSession.getCurrent().isEnabled() && isPathItem(this.document) && this.document.isAvailable().booleanValue() != true)) {
             // This is an integer percentage, truncated: progress 3 with total 8 gives 37.
             this.progressBar.setProgress((path.getProgress() * 100) / path.getTotal());
-            loadingBar.setVisibility(0);
+            loadingBar.setVisibility(View.VISIBLE);
         } else if (this.progressBar != null) {
-            loadingBar.setVisibility(8);
+            loadingBar.setVisibility(View.GONE);
         }
         // The grade shows for started path items when in progress mode or available. A score equal
         // to the passing score counts as passed, e.g. score 70 with passing score 70.
@@ -354,7 +354,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
                 gradeRef.setText(String.format("%s", LocalizedStrings.getLocalizedString(path.getScore() >= path.getPassingScore() ? com.bizfit.geppsac.R.string.TR_SUPERADO : com.bizfit.geppsac.R.string.TR_NO_SUPER)));
                 gradeContainer.setBackground(path.getScore() >= path.getPassingScore() ? context.getResources().getDrawable(com.bizfit.geppsac.R.drawable.bg_smart_lists_icons_complete) : context.getResources().getDrawable(com.bizfit.geppsac.R.drawable.bg_smart_lists_icons_grade));
                 gradeValue.setText(String.format("%s", CurrencyFormatter.formatCurrency(this.context, path.getScore())));
-                gradeContainer.setVisibility(0);
+                gradeContainer.setVisibility(View.VISIBLE);
                 // Returning here keeps the grade visible. Every other route falls through and
                 // hides it.
                 return;
@@ -363,7 +363,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
         // The check is on gradeText but it hides gradeContainer, so the two are expected to exist
         // together.
         if (gradeText != null) {
-            gradeContainer.setVisibility(8);
+            gradeContainer.setVisibility(View.GONE);
         }
 
     }

@@ -1,5 +1,6 @@
 package app.feed.post;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import app.assets.ui.DimensionUtils;
@@ -19,7 +20,7 @@ public final class GalleryDividerResizer implements Runnable {
     @Override
     public final void run() {
         int height = this.holder.itemView.getMeasuredHeight();
-        this.holder.dividerView.setVisibility(0);
+        this.holder.dividerView.setVisibility(View.VISIBLE);
         if (((SmartListAdapter) this.holder.callback).getCurrentPage() > height) {
             // Example: page 1000, item 600 gives a divider 400 tall and screen-wide.
             int dividerHeight = ((SmartListAdapter) this.holder.callback).getCurrentPage() - height;

@@ -30,12 +30,12 @@ public final class InstructionsToggleListener implements View.OnClickListener {
             Context context2 = this.context;
             // The right chevron marks the collapsed state and the down chevron the expanded state.
             imageView.setImageDrawable(context2.getDrawable(R.drawable.ico_ux_chevron_right_32));
-            this.instructions.setVisibility(8);
+            this.instructions.setVisibility(View.GONE);
             return;
         }
         ImageView imageView2 = this.view;
         Context context3 = this.context;
         imageView2.setImageDrawable(context3.getDrawable(R.drawable.ico_ux_chevron_down_32));
-        this.instructions.setVisibility(0);
+        this.instructions.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package app.feed.post;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import app.assets.ui.DimensionUtils;
@@ -22,7 +23,7 @@ public final class LockViewResizer implements Runnable {
     @Override
     public final void run() {
         int measuredHeight = holder.itemView.getMeasuredHeight();
-        holder.extendedDivider.setVisibility(0);
+        holder.extendedDivider.setVisibility(View.VISIBLE);
         if (((SmartListAdapter) holder.listener).getCurrentPage() > measuredHeight) {
             int extraHeight = ((SmartListAdapter) holder.listener).getCurrentPage() - measuredHeight;
             holder.extendedDivider.setLayoutParams(new LinearLayout.LayoutParams(DimensionUtils.getScreenWidth(context), extraHeight));

@@ -72,29 +72,27 @@ public final class SectionHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(Context context, Section section, DocumentItemViewHolder.ItemActionListener listener) {
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
-        // 8 is View.GONE; it is reused for the view-all arrow below.
-        int i = 8;
         // A collapsed row gets both GONE and zero height so it takes no space in the list.
         if (compact || section.hidden) {
-            itemView.setVisibility(8);
+            itemView.setVisibility(View.GONE);
             lp.height = 0;
         } else {
-            viewAllText.setVisibility(section.getViewAll() ? 0 : 8);
+            viewAllText.setVisibility(section.getViewAll() ? View.VISIBLE : View.GONE);
             // Clear all three indicators first so a recycled row never keeps the previous
             // section's one. At most one is shown: icon URL, then color, then completion status.
-            iconView.setVisibility(8);
-            figureView.setVisibility(8);
-            completeIcon.setVisibility(8);
+            iconView.setVisibility(View.GONE);
+            figureView.setVisibility(View.GONE);
+            completeIcon.setVisibility(View.GONE);
             if (!StringUtils.isEmpty((String) section.values.get(section.columns.icon))) {
                 ImageLoader.with(context).load((String) section.values.get(section.columns.icon)).build().into(iconView);
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
             } else if (!StringUtils.isEmpty((String) section.values.get(section.columns.color))) {
                 // The stored color has no leading '#', so one is added before parsing, e.g.
                 // "FF8800" becomes "#FF8800".
                 StringBuilder append = new StringBuilder().append("#");
                 String str = (String) section.values.get(section.columns.color);
                 figureView.setColorFilter(new PorterDuffColorFilter(ColorParser.parse(append.append(str).toString()), PorterDuff.Mode.SRC_IN));
-                figureView.setVisibility(0);
+                figureView.setVisibility(View.VISIBLE);
             } else if (((Boolean) section.values.get(section.columns.showCompletion)).booleanValue()) {
                 // An empty contents list gives 0 >= 0, so it shows the completed icon.
                 if (section.getCompletedCount() >= section.getDocuments().size()) {
@@ -113,16 +111,16 @@ public final class SectionHolder extends RecyclerView.ViewHolder {
                         completeIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ico_status_content_not_attempted_32));
                     }
                 }
-                completeIcon.setVisibility(0);
+                completeIcon.setVisibility(View.VISIBLE);
             }
             nameText.setText((String) section.values.get(section.columns.title));
-            nameText.setVisibility(StringUtils.isEmpty((String) section.values.get(section.columns.title)) ? 8 : 0);
+            nameText.setVisibility(StringUtils.isEmpty((String) section.values.get(section.columns.title)) ? View.GONE : View.VISIBLE);
             // Shows e.g. "(5)" for five items; visibility depends on a separate flag.
             countText.setText(String.format("(%s)", new Object[]{Integer.valueOf(section.getDocuments().size())}));
-            countText.setVisibility(((Boolean) section.values.get(section.columns.showCount)).booleanValue() ? 0 : 8);
-            progressView.setVisibility(((Boolean) section.values.get(section.columns.loading)).booleanValue() ? 0 : 8);
-            dropdownArrow.setVisibility(section.isExpandable() ? 0 : 8);
-            viewAllArrow.setVisibility(section.getViewAll() ? 0 : i);
+            countText.setVisibility(((Boolean) section.values.get(section.columns.showCount)).booleanValue() ? View.VISIBLE : View.GONE);
+            progressView.setVisibility(((Boolean) section.values.get(section.columns.loading)).booleanValue() ? View.VISIBLE : View.GONE);
+            dropdownArrow.setVisibility(section.isExpandable() ? View.VISIBLE : View.GONE);
+            viewAllArrow.setVisibility(section.getViewAll() ? View.VISIBLE : View.GONE);
             progressBar.setMax(100);
             // Example: 3 of 4 completed gives 75. If the count is also 0 for empty contents, 0f/0f
             // is NaN, which the int cast turns into 0.
@@ -136,7 +134,7 @@ public final class SectionHolder extends RecyclerView.ViewHolder {
             }
             // -2 is WRAP_CONTENT; it restores a row that an earlier bind collapsed to zero height.
             lp.height = -2;
-            itemView.setVisibility(0);
+            itemView.setVisibility(View.VISIBLE);
         }
         // Applied in both branches so the height change takes effect.
         itemView.setLayoutParams(lp);

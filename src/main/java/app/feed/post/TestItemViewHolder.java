@@ -64,7 +64,7 @@ public final class TestItemViewHolder extends DocumentItemViewHolder {
         // Requires getOwnTests() to be non-empty with a ChallengeConfig first. Only that first
         // record is shown.
         ChallengeConfig record = (ChallengeConfig) document.getOwnTests().get(0);
-        itemView.findViewById(R.id.icons).setVisibility(hideIcons ? 8 : 0);
+        itemView.findViewById(R.id.icons).setVisibility(hideIcons ? View.GONE : View.VISIBLE);
         int isBelowMax;
         // This is 1 while tries remain, e.g. 2 used of 3. It becomes 0 once used reaches the
         // maximum.
@@ -75,15 +75,15 @@ public final class TestItemViewHolder extends DocumentItemViewHolder {
         }
         durationText2.setText(String.format(LocalizedStrings.getLocalizedString(com.bizfit.geppsac.R.string.TR_X_PREG), record.getLabel()));
         TextView durationView = durationText2;
-        durationView.setVisibility(durationView.getText().toString().length() > 0 ? 0 : 8);
+        durationView.setVisibility(durationView.getText().toString().length() > 0 ? View.VISIBLE : View.GONE);
         // When tries are left and the document is not yet available, the button gets a gray
         // rounded background and black text and shows the remaining count, e.g. max 3 and used 1
         // shows 2.
         if (isBelowMax != 0 && !document.isAvailable()) {
             viewButton.setBackground(DrawableFactory.createRoundedBackground(-1, context.getResources().getColor(com.bizfit.geppsac.R.color.colorGray), 0, 300));
             triesText.setText(String.format(LocalizedStrings.getLocalizedFormatString(com.bizfit.geppsac.R.string.TR_X_INTENTOS), Integer.valueOf(record.getMaxTries() - record.getTriesUsed())));
-            triesText.setVisibility(0);
-            iconVeil.setVisibility(8);
+            triesText.setVisibility(View.VISIBLE);
+            iconVeil.setVisibility(View.GONE);
             buttonText.setTextColor(-16777216);
         } else {
             if (record.isQualified()) {
@@ -92,8 +92,8 @@ public final class TestItemViewHolder extends DocumentItemViewHolder {
                 viewButton.setBackground(DrawableFactory.createBackground(context.getResources().getColor(com.bizfit.geppsac.R.color.colorError), 0, 300));
             }
             buttonText.setTextColor(-1);
-            iconVeil.setVisibility(0);
-            triesText.setVisibility(8);
+            iconVeil.setVisibility(View.VISIBLE);
+            triesText.setVisibility(View.GONE);
         }
         cutoffMarkText.setText(String.format("(%s)", CurrencyFormatter.formatCurrency(context, record.getScore().doubleValue())));
         // When attempts exist, getTopGame() must be non-null, because its score becomes the mark.
@@ -128,10 +128,10 @@ public final class TestItemViewHolder extends DocumentItemViewHolder {
         // holder.
         if (document.blocked) {
             viewButton.setBackground(DrawableFactory.createBackground(context.getResources().getColor(com.bizfit.geppsac.R.color.colorAnotherGray), 0, 300));
-            triesText.setVisibility(8);
-            buttonText.setVisibility(8);
+            triesText.setVisibility(View.GONE);
+            buttonText.setVisibility(View.GONE);
         } else {
-            buttonText.setVisibility(0);
+            buttonText.setVisibility(View.VISIBLE);
         }
         updateStatus(document);
     }

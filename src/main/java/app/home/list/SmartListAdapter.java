@@ -343,7 +343,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         decoratorHolder.itemView.post(new LockViewResizer(decoratorHolder, context));
                         break;
                     } else {
-                        decoratorHolder.extendedDivider.setVisibility(8);
+                        decoratorHolder.extendedDivider.setVisibility(View.GONE);
                         break;
                     }
                 }
@@ -365,7 +365,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (position == ((SmartListAdapter) galleryViewHolder.callback).getItemCount() - 1) {
                         galleryViewHolder.itemView.post(new GalleryDividerResizer(galleryViewHolder));
                     } else {
-                        galleryViewHolder.dividerView.setVisibility(8);
+                        galleryViewHolder.dividerView.setVisibility(View.GONE);
                     }
                     break;
                 }
@@ -609,7 +609,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             // entries.
                                             z = position == 0 ? false : !((ContentItem2) this.items.get(position - 1)).getType().equals(pathWallType) && !((ContentItem2) this.items.get(position - 1)).getType().equals(sectionType);
 
-                                            view.setVisibility(z ? 0 : 8);
+                                            view.setVisibility(z ? View.VISIBLE : View.GONE);
                                             View view2 = progressCardHolder.lineDown2;
 
                                             if (position == getItemCount() - 1) {
@@ -881,11 +881,11 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // may have been hidden.
                         if (!(getItemViewType(position) == 200 || getItemViewType(position) == 201)) {
                             if (item.marginsEnabled) {
-                                ((DocumentItemViewHolder) holder).documentContainer.setVisibility(0);
+                                ((DocumentItemViewHolder) holder).documentContainer.setVisibility(View.VISIBLE);
                                 holder.itemView.setVisibility(View.VISIBLE);
                             } else {
                                 lp.height = 0;
-                                ((DocumentItemViewHolder) holder).documentContainer.setVisibility(8);
+                                ((DocumentItemViewHolder) holder).documentContainer.setVisibility(View.GONE);
                                 holder.itemView.setVisibility(View.GONE);
                             }
                         }

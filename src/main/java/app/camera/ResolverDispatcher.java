@@ -1,5 +1,6 @@
 package app.camera;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -43,8 +44,8 @@ public final class ResolverDispatcher implements CallbackToFutureAdapter.Resolve
         // The file is read in full before any field changes, so an exception leaves the fragment
         // as it was.
         try {
-            // -1 is Activity.RESULT_OK, so a cancelled pick changes nothing.
-            if (resultForLauncher.getResultCode() == -1) {
+            // A cancelled pick changes nothing.
+            if (resultForLauncher.getResultCode() == Activity.RESULT_OK) {
                 Uri selectedFileUri = resultForLauncher.getData().getData();
                 DocumentFile documentFile = DocumentFile.fromSingleUri(uploadFileFragment.requireContext(), selectedFileUri);
                 String fileNmae = documentFile.getName();

@@ -1,5 +1,6 @@
 package app.camera;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -39,8 +40,8 @@ public final class SessionResultHandler implements CallbackToFutureAdapter.Resol
         // An exception at any step stops the remaining updates and is reported to the user; the
         // file fields are set only after both values have been read.
         try {
-            // -1 is Activity.RESULT_OK, so a cancelled pick changes nothing.
-            if (resultForLauncher.getResultCode() == -1) {
+            // A cancelled pick changes nothing.
+            if (resultForLauncher.getResultCode() == Activity.RESULT_OK) {
                 Uri selectedFileUri = resultForLauncher.getData().getData();
                 DocumentFile documentFile = DocumentFile.fromSingleUri(uploadFileFragment2.requireContext(), selectedFileUri);
                 String fileNmae = documentFile.getName();

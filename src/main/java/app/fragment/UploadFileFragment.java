@@ -90,11 +90,11 @@ public class UploadFileFragment extends DialogFragment implements ApiCallback {
         });
 
         // One launcher per source (camera, media, document), each with its own result callback.
-        cameraLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ComponentCallbacks(this));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ComponentCallbacks(this));
 
-        mediaLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResolverDispatcher(this, 3));
+        mediaLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResolverDispatcher(this, 3));
 
-        documentLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DocumentPickedCallback(this));
+        documentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DocumentPickedCallback(this));
 
         return view;
     }

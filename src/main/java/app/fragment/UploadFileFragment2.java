@@ -173,11 +173,11 @@ public class UploadFileFragment2 extends DialogFragment implements ApiCallback {
 
 
         //Configurar result launchers
-        this.photoLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PhotoTakenCallback(this));
+        this.photoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PhotoTakenCallback(this));
         // One launcher per source, each routing its result to a different callback that holds this
         // fragment.
-        this.documentLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FilePickedCallback(this));
-        this.galleryLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SessionResultHandler(this, 3));
+        this.documentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FilePickedCallback(this));
+        this.galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SessionResultHandler(this, 3));
         return view;
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
+import app.assets.ui.LocalizedLabel;
 import app.assets.ui.LocalizedStrings;
 import app.chat.FragmentClickListener;
 import app.chat.MultiClickListener;
@@ -36,7 +37,7 @@ public final class AchievementDialog extends BasicDialog {
     ViewGroup topContainer = (ViewGroup) contentView.findViewById(R.id.container_dialog_achievement_top);
 
     TextView titleView = (TextView) contentView.findViewById(R.id.tv_dialog_achievement_title);
-    androidx.camera.core.d.i(titleView, FontManager.getInstance().condensedRegular, R.string.TR_ENHORABUENA);
+    LocalizedLabel.set(titleView, FontManager.getInstance().condensedRegular, R.string.TR_ENHORABUENA);
     (subtitleView = ((TextView) contentView.findViewById(R.id.tv_dialog_achievement_subtitle)))
         .setTypeface(FontManager.getInstance().light);
 

@@ -16,6 +16,7 @@ import com.zenmeren.pelriren.custom.CircularProgressBar;
 
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
+import app.assets.ui.LocalizedLabel;
 import app.assets.ui.LocalizedStrings;
 import app.errors.DialogCallback;
 import app.model.ThemeSettings;
@@ -96,7 +97,7 @@ public final class IndividualGameResumeDialog {
         // The correct and error icons use the ok and error colours, matching the ring colours used
         // in the other result dialogs.
         correctIcon.setBackground(DrawableFactory.createRoundedBackground(this.context.getResources().getColor(R.color.colorOk), 10, 300));
-        androidx.camera.core.d.i((TextView) root.findViewById(R.id.tv_dialog_individual_game_resume_correct),
+        LocalizedLabel.set((TextView) root.findViewById(R.id.tv_dialog_individual_game_resume_correct),
                 FontManager.getInstance().condensedRegular, R.string.TR_ACIERTOS);
 
         correctCount = (TextView) root.findViewById(R.id.tv_dialog_individual_game_resume_correct_cant);
@@ -104,7 +105,7 @@ public final class IndividualGameResumeDialog {
 
         ImageView errorIcon = (ImageView) root.findViewById(R.id.img_dialog_individual_game_resume_error);
         errorIcon.setBackground(DrawableFactory.createRoundedBackground(this.context.getResources().getColor(R.color.colorError), 10, 300));
-        androidx.camera.core.d.i((TextView) root.findViewById(R.id.tv_dialog_individual_game_resume_error),
+        LocalizedLabel.set((TextView) root.findViewById(R.id.tv_dialog_individual_game_resume_error),
                 FontManager.getInstance().condensedRegular, R.string.TR_FALLOS);
 
         errorCount = (TextView) root.findViewById(R.id.tv_dialog_individual_game_resume_error_cant);

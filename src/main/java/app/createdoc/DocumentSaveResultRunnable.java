@@ -68,7 +68,7 @@ public final class DocumentSaveResultRunnable implements Runnable {
                 }
             }
 
-            Intent intent = androidx.camera.core.d.e("SHOW_ANIMATION_CREATE_DOCUMENT");
+            Intent intent = new Intent("SHOW_ANIMATION_CREATE_DOCUMENT");
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_PUBLISHED", host.published);
             bundle.putString("title", title);

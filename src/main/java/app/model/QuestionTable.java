@@ -99,7 +99,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.id.readOnly = false;
 		this.id.indexed = true;
 		// the helper adds the given column to this table and returns a fresh column
-		this.title = androidx.camera.core.d.f(this, this.id);
+		this.title = ColumnFactory.create(this, this.id);
 		this.title.name = "title";
 		this.title.label = "title";
 		this.title.type = 6;
@@ -107,7 +107,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.title.direct = false;
 		this.title.readOnly = true;
 		this.title.indexed = false;
-		this.correctAnswer = androidx.camera.core.d.f(this, this.title);
+		this.correctAnswer = ColumnFactory.create(this, this.title);
 		this.correctAnswer.name = "correct_answer";
 		this.correctAnswer.label = "correct_answer";
 		this.correctAnswer.type = 6;
@@ -115,7 +115,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.correctAnswer.direct = false;
 		this.correctAnswer.readOnly = true;
 		this.correctAnswer.indexed = false;
-		this.answer2 = androidx.camera.core.d.f(this, this.correctAnswer);
+		this.answer2 = ColumnFactory.create(this, this.correctAnswer);
 		this.answer2.name = "answer2";
 		this.answer2.label = "answer2";
 		this.answer2.type = 6;
@@ -123,7 +123,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.answer2.direct = false;
 		this.answer2.readOnly = true;
 		this.answer2.indexed = false;
-		this.answer3 = androidx.camera.core.d.f(this, this.answer2);
+		this.answer3 = ColumnFactory.create(this, this.answer2);
 		this.answer3.name = "answer3";
 		this.answer3.label = "answer3";
 		this.answer3.type = 6;
@@ -131,7 +131,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.answer3.direct = false;
 		this.answer3.readOnly = true;
 		this.answer3.indexed = false;
-		this.answer4 = androidx.camera.core.d.f(this, this.answer3);
+		this.answer4 = ColumnFactory.create(this, this.answer3);
 		this.answer4.name = "answer4";
 		this.answer4.label = "answer4";
 		this.answer4.type = 6;
@@ -139,7 +139,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.answer4.direct = false;
 		this.answer4.readOnly = true;
 		this.answer4.indexed = false;
-		this.qtype = androidx.camera.core.d.f(this, this.answer4);
+		this.qtype = ColumnFactory.create(this, this.answer4);
 		this.qtype.localId = 3L;
 		this.qtype.name = "qtype";
 		this.qtype.label = "qtype";
@@ -148,7 +148,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.qtype.direct = false;
 		this.qtype.readOnly = true;
 		this.qtype.indexed = false;
-		this.multimedia = androidx.camera.core.d.f(this, this.qtype);
+		this.multimedia = ColumnFactory.create(this, this.qtype);
 		this.multimedia.localId = 3L;
 		this.multimedia.name = "multimedia";
 		this.multimedia.label = "multimedia";
@@ -157,7 +157,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.multimedia.direct = false;
 		this.multimedia.readOnly = true;
 		this.multimedia.indexed = false;
-		this.reviewCalification = androidx.camera.core.d.f(this, this.multimedia);
+		this.reviewCalification = ColumnFactory.create(this, this.multimedia);
 		this.reviewCalification.localId = 3L;
 		this.reviewCalification.name = "review_calification";
 		this.reviewCalification.label = "review_calification";
@@ -166,7 +166,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.reviewCalification.direct = false;
 		this.reviewCalification.readOnly = true;
 		this.reviewCalification.indexed = false;
-		this.totalReviews = androidx.camera.core.d.f(this, this.reviewCalification);
+		this.totalReviews = ColumnFactory.create(this, this.reviewCalification);
 		this.totalReviews.localId = 22L;
 		this.totalReviews.name = "total_reviews";
 		this.totalReviews.label = "total_reviews";
@@ -175,7 +175,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.totalReviews.direct = false;
 		this.totalReviews.readOnly = true;
 		this.totalReviews.indexed = false;
-		this.imageAspect1 = androidx.camera.core.d.f(this, this.totalReviews);
+		this.imageAspect1 = ColumnFactory.create(this, this.totalReviews);
 		this.imageAspect1.localId = 5L;
 		this.imageAspect1.name = "image_aspect_1";
 		this.imageAspect1.label = "image_aspect_1";
@@ -184,7 +184,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.imageAspect1.direct = false;
 		this.imageAspect1.readOnly = true;
 		this.imageAspect1.indexed = false;
-		this.imageAspect2 = androidx.camera.core.d.f(this, this.imageAspect1);
+		this.imageAspect2 = ColumnFactory.create(this, this.imageAspect1);
 		this.imageAspect2.localId = 5L;
 		this.imageAspect2.name = "image_aspect_2";
 		this.imageAspect2.label = "image_aspect_2";
@@ -193,7 +193,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.imageAspect2.direct = false;
 		this.imageAspect2.readOnly = true;
 		this.imageAspect2.indexed = false;
-		this.imageAspect3 = androidx.camera.core.d.f(this, this.imageAspect2);
+		this.imageAspect3 = ColumnFactory.create(this, this.imageAspect2);
 		this.imageAspect3.localId = 5L;
 		this.imageAspect3.name = "image_aspect_3";
 		this.imageAspect3.label = "image_aspect_3";
@@ -202,7 +202,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.imageAspect3.direct = false;
 		this.imageAspect3.readOnly = true;
 		this.imageAspect3.indexed = false;
-		this.imageAspect4 = androidx.camera.core.d.f(this, this.imageAspect3);
+		this.imageAspect4 = ColumnFactory.create(this, this.imageAspect3);
 		this.imageAspect4.localId = 5L;
 		this.imageAspect4.name = "image_aspect_4";
 		this.imageAspect4.label = "image_aspect_4";
@@ -211,7 +211,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.imageAspect4.direct = false;
 		this.imageAspect4.readOnly = true;
 		this.imageAspect4.indexed = false;
-		this.reviewSelectedAnswer = androidx.camera.core.d.f(this, this.imageAspect4);
+		this.reviewSelectedAnswer = ColumnFactory.create(this, this.imageAspect4);
 		this.reviewSelectedAnswer.localId = 27L;
 		this.reviewSelectedAnswer.name = "review_selected_answer";
 		this.reviewSelectedAnswer.label = "review_selected_answer";
@@ -220,7 +220,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.reviewSelectedAnswer.direct = false;
 		this.reviewSelectedAnswer.readOnly = true;
 		this.reviewSelectedAnswer.indexed = false;
-		this.status = androidx.camera.core.d.f(this, this.reviewSelectedAnswer);
+		this.status = ColumnFactory.create(this, this.reviewSelectedAnswer);
 		this.status.name = "status";
 		this.status.label = "status";
 		this.status.type = 25;
@@ -228,7 +228,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.status.direct = false;
 		this.status.readOnly = true;
 		this.status.indexed = false;
-		this.useralta = androidx.camera.core.d.f(this, this.status);
+		this.useralta = ColumnFactory.create(this, this.status);
 		this.useralta.name = "useralta";
 		this.useralta.label = "useralta";
 		this.useralta.type = 3;
@@ -236,7 +236,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.useralta.direct = false;
 		this.useralta.readOnly = true;
 		this.useralta.indexed = false;
-		this.usermod = androidx.camera.core.d.f(this, this.useralta);
+		this.usermod = ColumnFactory.create(this, this.useralta);
 		this.usermod.name = "usermod";
 		this.usermod.label = "usermod";
 		this.usermod.type = 3;
@@ -244,7 +244,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.usermod.direct = false;
 		this.usermod.readOnly = true;
 		this.usermod.indexed = false;
-		this.userbaja = androidx.camera.core.d.f(this, this.usermod);
+		this.userbaja = ColumnFactory.create(this, this.usermod);
 		this.userbaja.name = "userbaja";
 		this.userbaja.label = "userbaja";
 		this.userbaja.type = 3;
@@ -252,7 +252,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.userbaja.direct = false;
 		this.userbaja.readOnly = true;
 		this.userbaja.indexed = false;
-		this.fechaalta = androidx.camera.core.d.f(this, this.userbaja);
+		this.fechaalta = ColumnFactory.create(this, this.userbaja);
 		this.fechaalta.name = "fechaalta";
 		this.fechaalta.label = "fechaalta";
 		this.fechaalta.type = 1;
@@ -260,7 +260,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.fechaalta.direct = false;
 		this.fechaalta.readOnly = true;
 		this.fechaalta.indexed = false;
-		this.fechamod = androidx.camera.core.d.f(this, this.fechaalta);
+		this.fechamod = ColumnFactory.create(this, this.fechaalta);
 		this.fechamod.name = "fechamod";
 		this.fechamod.label = "fechamod";
 		this.fechamod.type = 1;
@@ -268,7 +268,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.fechamod.direct = false;
 		this.fechamod.readOnly = true;
 		this.fechamod.indexed = false;
-		this.fechabaja = androidx.camera.core.d.f(this, this.fechamod);
+		this.fechabaja = ColumnFactory.create(this, this.fechamod);
 		this.fechabaja.name = "fechabaja";
 		this.fechabaja.label = "fechabaja";
 		this.fechabaja.type = 1;
@@ -276,7 +276,7 @@ public abstract class QuestionTable extends EntityTable {
 		this.fechabaja.direct = false;
 		this.fechabaja.readOnly = true;
 		this.fechabaja.indexed = false;
-		this.sinVersion = androidx.camera.core.d.f(this, this.fechabaja);
+		this.sinVersion = ColumnFactory.create(this, this.fechabaja);
 		this.sinVersion.name = "sin_version";
 		this.sinVersion.label = "sin_version";
 		this.sinVersion.type = 1;

@@ -304,7 +304,7 @@ public class DocumentManagerFragment extends BaseTabFragment
                         || this.currentFolder.childCount == 0;
         Long folderId   = this.currentFolder.getId();
 
-        Intent intent = androidx.camera.core.d.e("SELECTED_FOLDER");
+        Intent intent = new Intent("SELECTED_FOLDER");
         Bundle extras = new Bundle();
         extras.putBoolean("IS_LEAF_NODE", isLeaf);
         extras.putLong("SELECTED_FOLDER_ID", folderId);
@@ -416,7 +416,7 @@ public class DocumentManagerFragment extends BaseTabFragment
      */
     public final void showFolder(Folder folder, boolean isRefresh) {
         Context context = this.getContext();
-        Intent intent   = androidx.camera.core.d.e("REFRESH_DOC");
+        Intent intent   = new Intent("REFRESH_DOC");
         LocalBroadcast.getInstance(context).sendBroadcast(intent);
 
         // A root folder holding a single child opens that child directly

@@ -24,7 +24,7 @@ public final class CloseClickListener implements View.OnClickListener {
     String pathId = item.getPathId();
     // Tells local receivers that close was tapped. The path id travels under PATH_ID, and
     // receivers match the CLICK_CLOSE string.
-    Intent intent = androidx.camera.core.d.e("CLICK_CLOSE");
+    Intent intent = new Intent("CLICK_CLOSE");
     Bundle bundle = new Bundle();
     bundle.putString("PATH_ID", pathId);
     intent.putExtras(bundle);

@@ -24,7 +24,7 @@ public final class IndexClickListener implements View.OnClickListener {
     String pathId = item.getPathId();
     // Tells local receivers that the index was tapped. The path id travels under PATH_ID, and
     // receivers match the CLICK_INDEX string.
-    Intent intent = androidx.camera.core.d.e("CLICK_INDEX");
+    Intent intent = new Intent("CLICK_INDEX");
     Bundle bundle = new Bundle();
     bundle.putString("PATH_ID", pathId);
     intent.putExtras(bundle);

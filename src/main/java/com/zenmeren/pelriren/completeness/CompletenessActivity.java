@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.core.d;
+import app.assets.ui.LocalizedLabel;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +71,7 @@ public class CompletenessActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.toolbar, toolbar2, false);
 
         TextView levelName = view.findViewById(R.id.tv_toolbar_title);
-        d.i(levelName, FontManager.getInstance().medium, R.string.TR_MI_COMPLETITUD);
+        LocalizedLabel.set(levelName, FontManager.getInstance().medium, R.string.TR_MI_COMPLETITUD);
         levelName.setTextColor(theme.getPrimaryTextColor());
 
         findViewById(R.id.container_global_completeness).setBackgroundColor(theme.getBackgroundColor());

@@ -12,6 +12,7 @@ import googleauth.GoogleTokenRequest;
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
 import app.assets.ui.ImageLoader2;
+import app.assets.ui.LocalizedLabel;
 import app.assets.ui.LocalizedStrings;
 import app.assets.ui.Navigator;
 import app.assets.ui.SessionManager;
@@ -181,7 +182,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
                 accountButton.setBackground(DrawableFactory.createRounded(color, 10, 300));
             }
             accountButton.setOnClickListener(new SwitchToRegisterClickListener(this));
-            androidx.camera.core.d.i(accountButtonTitle, FontManager.getInstance().regular, R.string.TR_CREAR_CUENTA);
+            LocalizedLabel.set(accountButtonTitle, FontManager.getInstance().regular, R.string.TR_CREAR_CUENTA);
             if (!StringUtils.isBlank(theme.getTextColorKey())) {
                 accountButtonTitle.setTextColor(theme.getTextColor());
             } else {
@@ -193,7 +194,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
         if (session == null || session.getRegistryEnabled() == null || !session.getRegistryEnabled() || session.getLoginEnabled() == null || !session.getLoginEnabled()) {
             loginText.setVisibility(View.GONE);
         } else {
-            androidx.camera.core.d.i(loginText, FontManager.getInstance().regular, R.string.TR_YA_TENGO_CUENTA);
+            LocalizedLabel.set(loginText, FontManager.getInstance().regular, R.string.TR_YA_TENGO_CUENTA);
             if (!StringUtils.isBlank(theme.getLinkColorKey())) {
                 loginText.setTextColor(DrawableFactory.colorOf(theme.getLinkColor()));
             } else {
@@ -258,7 +259,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
 
         loginButton.setOnClickListener(new LoginSubmitClickListener(this));
 
-        androidx.camera.core.d.i(rememberPasswordText, FontManager.getInstance().regular, R.string.TR_OLVIDE_MI_CONTRASENA);
+        LocalizedLabel.set(rememberPasswordText, FontManager.getInstance().regular, R.string.TR_OLVIDE_MI_CONTRASENA);
         if (!StringUtils.isBlank(theme.getLinkColorKey())) {
             rememberPasswordText.setTextColor(DrawableFactory.colorOf(theme.getLinkColor()));
         } else {

@@ -29,7 +29,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.camera.core.d;
 import androidx.camera.core.e_2;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
@@ -1419,7 +1418,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 			setResult(RESULT_OK, intent);
 
 			Long documentationId = currentGame.getCreatorId();
-			Intent gotToDocumentationIntent = d.e("UPDATE_TEST_BARS");
+			Intent gotToDocumentationIntent = new Intent("UPDATE_TEST_BARS");
 			// The result intent already copied extras when putExtras was called on it, so DOC_ID
 			// reaches only the broadcast intent and never the activity result.
 			extras.putLong("DOC_ID", documentationId);

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.camera.core.d;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.commons.widget.CircularImageView;
@@ -892,7 +891,7 @@ public class ProfileActivity extends BaseActivity {
    public void broadcastRefresh() {
       UserProfile2 user = this.user;
 
-      Intent response = d.e("REFRESH_FRIEND_DATA");
+      Intent response = new Intent("REFRESH_FRIEND_DATA");
 
       Bundle bundlePartida = new Bundle();
       bundlePartida.putParcelable("USER", user);

@@ -19,9 +19,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.d2_2;
-import androidx.camera.core.h0_2;
-import androidx.camera.core.l1_2;
 import androidx.fragment.app.FragmentManager;
 
 import app.assets.ui.LocalizedStrings;
@@ -423,10 +420,10 @@ public class SwipeButton extends RelativeLayout implements ApiCallback {
             // from these delays.
             new Handler().postDelayed(new DispatchRunnable(this,4), 5L);
             new Handler().postDelayed(new ViewUpdateTask(this,0), 10L);
-            new Handler().postDelayed(new l1_2(this,2), 50L);
+            new Handler().postDelayed(new ViewUpdateRunnable(this, 3), 50L);
             new Handler().postDelayed(new SwipeCompleteTask(this), 100L);
-            new Handler().postDelayed(new d2_2(this,4), 200L);
-            new Handler().postDelayed(new h0_2(this,2), 300L);
+            new Handler().postDelayed(new ViewUpdateRunnable(this, 3), 200L);
+            new Handler().postDelayed(new ViewUpdateRunnable(this, 3), 300L);
             new Handler().postDelayed(new ViewUpdateRunnable(this, 3), 400L);
 
 

@@ -69,7 +69,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.camera.core.e_2;
-import androidx.camera.core.z1_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
@@ -476,7 +475,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
 
     @Override
     public final void onRequestError(Unsubscriber error) {
-        runOnUiThread(new z1_2(this, error, 1));
+        runOnUiThread(new RegistryErrorRunnable(this, error, 1));
     }
 
     /**

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.camera.core.d2_2;
 
 import app.assets.ui.DrawableFactory;
 import app.assets.ui.FontManager;
@@ -145,7 +144,7 @@ public class WorldFormActivity extends BaseActivity {
             return;
         }
 
-        runOnUiThread(new d2_2(this, 5));
+        runOnUiThread(new WorldFormDoneRunnable(this, 5));
         // The reply is handled on the handler's thread after the runnable above.
         uiHandler.post(new RequestResultRunnable(this, response, getterId));
     }

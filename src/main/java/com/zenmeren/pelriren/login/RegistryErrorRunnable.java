@@ -1,7 +1,6 @@
-package androidx.camera.core;
+package com.zenmeren.pelriren.login;
 
 import com.bizfit.geppsac.R;
-import com.zenmeren.pelriren.login.RegistryActivity;
 
 import app.assets.ui.LocalizedStrings;
 import app.subscriptions.Unsubscriber;
@@ -12,12 +11,12 @@ import app.util.StringUtils;
  * got no usable answer: the progress goes and the error's message (or the generic login error) is
  * shown.
  */
-public final class z1_2 implements Runnable {
+public final class RegistryErrorRunnable implements Runnable {
     public final Object target;
     public final Unsubscriber error;
     public final int kind;
 
-    public z1_2(Object target, Unsubscriber error, int kind) {
+    public RegistryErrorRunnable(Object target, Unsubscriber error, int kind) {
         this.target = target;
         this.error = error;
         this.kind = kind;

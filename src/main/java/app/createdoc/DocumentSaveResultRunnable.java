@@ -9,6 +9,7 @@ import com.bizfit.geppsac.R;
 import java.util.Date;
 
 import app.assets.ui.LocalizedStrings;
+import app.util.AppHelpers;
 import broadcast.LocalBroadcast;
 import dialog.DownloadAttentionDialog;
 
@@ -30,8 +31,8 @@ public final class DocumentSaveResultRunnable implements Runnable {
     @Override
     public void run() {
         if (success) {
-            androidx.camera.core.e_2.E(host.context, host.editing, deleted, host.document);
-            androidx.camera.core.e_2.D(host.context);
+            AppHelpers.documentSaved(host.context, host.editing, deleted, host.document);
+            AppHelpers.forgetFolderAnswers(host.context);
 
             String title, description;
 

@@ -20,6 +20,7 @@ import app.model.OwnGame;
 import network.ServerResponse;
 import app.model3.QuestionListState;
 import app.assets.ui.LocalizedStrings;
+import app.util.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -110,7 +111,7 @@ public class TopFragment extends BaseTabFragment {
                         new Intent().putExtras(bundle);
                         bundle.putParcelable("DOCUMENT_OWN", activity.ownGame);
                         bundle.putParcelable("DOC_GAME", activity.gameResult);
-                        androidx.camera.core.e_2.M(activity, bundle, activity.document.getCreatorId());
+                        AppHelpers.gamePlayed(activity, bundle, activity.document.getCreatorId());
                     }
                 }
             });

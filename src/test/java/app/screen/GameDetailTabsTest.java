@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.camera.core.e_2;
+import app.util.AppHelpers;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -78,7 +78,7 @@ public class GameDetailTabsTest extends HomeScreen {
         extras.putParcelable("DOCUMENT_OWN", own);
         extras.putParcelable("DOC_GAME", played);
         extras.putBoolean("OPEN_DOC_DETAIL", true);
-        e_2.M(menu, extras, listed.getCreatorId());
+        AppHelpers.gamePlayed(menu, extras, listed.getCreatorId());
         Intent opened = StartFlow.next(menu);
         assertEquals(GameDetailActivity.class.getName(), opened.getComponent().getClassName());
         GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class, opened).setup().get();

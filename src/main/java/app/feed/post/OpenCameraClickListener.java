@@ -3,6 +3,7 @@ package app.feed.post;
 import android.view.View;
 
 import app.model.DocumentPath;
+import app.util.AppHelpers;
 
 public final class OpenCameraClickListener implements View.OnClickListener {
   public final FeedHost owner;
@@ -17,6 +18,6 @@ public final class OpenCameraClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Passes the owner's context and the document id. The path's getDocument() must be non-null.
-    androidx.camera.core.e_2.C(owner.context, item.getDocument().getId());
+    AppHelpers.openCamera(owner.context, item.getDocument().getId());
   }
 }

@@ -79,6 +79,7 @@ import widgets.CompletenessUsersList;
 import units.UnitConverter;
 
 import app.format.CurrencyFormatter;
+import app.util.AppHelpers;
 
 import broadcast.LocalBroadcast;
 
@@ -764,7 +765,7 @@ public class PathDetailActivity extends BaseDocActivity {
                             AppConfig.instance.notifyPathCompleted(PathDetailActivity.this, document);
                         }
 
-                        androidx.camera.core.e_2.N(PathDetailActivity.this, document);
+                        AppHelpers.pathReloaded(PathDetailActivity.this, document);
                     } else if (tag.equals("GET_COMPLETED_USERS_DOC")) {
                         // The list of users who completed the path arrived
                         CompletedUsersResponse resp = (CompletedUsersResponse) response;

@@ -68,7 +68,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.camera.core.e_2;
+import app.util.AppHelpers;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
@@ -758,7 +758,7 @@ public class RegistryActivity extends BaseActivity implements RegisterScreen.Reg
         String created = Long.toString(System.currentTimeMillis() / 1000L);
         // Cabecera WSSE: el digest es el de nonce + fecha de creacion + contraseña
         request.setWsseHeader(String.format("UsernameToken Username=\"%s\", PasswordDigest=\"%s\", Nonce=\"%s\", Created=\"%s\"", username,
-                Base64Encoder.encode(e_2.m(nonce + created + hashedPassword).getBytes()), Base64Encoder.encode(nonce.getBytes()), created));
+                Base64Encoder.encode(AppHelpers.wsseDigest(nonce + created + hashedPassword).getBytes()), Base64Encoder.encode(nonce.getBytes()), created));
 
         requestWithConnectionCheck(request, new ApiResponseParser(3), this);
     }

@@ -56,6 +56,7 @@ import app.sender.RequestSender;
 import app.subscriptions.Unsubscriber;
 import app.upload.DocumentUploadRequest;
 import app.util.StringUtils;
+import app.util.AppHelpers;
 
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.chat.ChatActivity;
@@ -380,8 +381,8 @@ public class FragmentContainerActivity extends BaseActivity implements AppConfig
                             chatPresenter.onUploadResult(resultCode, false, contentSC.result);
                             // A stored document: the folders are asked for again and the list reloads
                             if (resultCode == 0) {
-                                androidx.camera.core.e_2.D(FragmentContainerActivity.this);
-                                androidx.camera.core.e_2.E(FragmentContainerActivity.this, false, false, null);
+                                AppHelpers.forgetFolderAnswers(FragmentContainerActivity.this);
+                                AppHelpers.documentSaved(FragmentContainerActivity.this, false, false, null);
                             }
                         }
                     });

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.camera.core.e_2;
+import app.util.AppHelpers;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import actions.ActionParser;
@@ -1448,7 +1448,7 @@ public class IndividualGameActivity extends BaseActivity implements QuizView, Di
 					intent.putExtras(extras);
 
 					setResult(RESULT_OK, intent);
-					e_2.M(IndividualGameActivity.this, extras, currentGame.getCreatorId());
+					AppHelpers.gamePlayed(IndividualGameActivity.this, extras, currentGame.getCreatorId());
 				}
 				finish();
 			} else {

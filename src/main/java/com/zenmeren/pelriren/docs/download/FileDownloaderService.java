@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 
-import androidx.camera.core.e_2;
+import app.util.AppHelpers;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import download.DownloadItem;
@@ -504,7 +504,7 @@ public class FileDownloaderService extends IntentService implements DownloadList
                 @Override
                 public void run() {
 
-                    e_2.H(context, state, documents, folderParent);
+                    AppHelpers.folderDownloaded(context, state, documents, folderParent);
                 }
             });
         }

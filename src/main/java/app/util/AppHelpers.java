@@ -1,4 +1,4 @@
-package androidx.camera.core;
+package app.util;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,20 +19,19 @@ import security.PasswordHasher;
 import storage.DownloadQueue;
 
 /**
- * The app's helpers that the shrinker moved into this package: the broadcasts that keep the open
- * lists current after a document is saved, played, downloaded or its path loaded, the camera for a
- * task, and the hash of the WSSE digest.
+ * The app's helpers: the broadcasts that keep the open lists current after a document is saved,
+ * played, downloaded or its path loaded, the camera for a task, and the hash of the WSSE digest.
  */
-public final class e_2 {
+public final class AppHelpers {
 
-    private e_2() {
+    private AppHelpers() {
     }
 
     /**
      * A document was saved or deleted: the documentation and the user's contents (FINISHED_UPLOAD)
      * reload, and an edited one is updated.
      */
-    public static void E(Context context, boolean editing, boolean deleted, ContentItem2 document) {
+    public static void documentSaved(Context context, boolean editing, boolean deleted, ContentItem2 document) {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         manager.sendBroadcast(new Intent("REFRESH_DOCUMENTATION"));
         manager.sendBroadcast(new Intent("FINISHED_UPLOAD"));
@@ -44,12 +43,12 @@ public final class e_2 {
     }
 
     /** Drops the kept folder answers, so the next folder load asks the server again. */
-    public static void D(Context context) {
+    public static void forgetFolderAnswers(Context context) {
         DownloadQueue.getInstance().remove("GET_DOCUMENTATION_BY_FOLDER");
     }
 
     /** A document's game was played: its rows take the result (UPDATE_DOC_GAME, with DOC_ID). */
-    public static void M(Context context, Bundle extras, Long documentId) {
+    public static void gamePlayed(Context context, Bundle extras, Long documentId) {
         Intent intent = new Intent("UPDATE_DOC_GAME");
         intent.putExtras(extras);
         intent.putExtra("DOC_ID", documentId == null ? 0L : documentId.longValue());
@@ -57,7 +56,7 @@ public final class e_2 {
     }
 
     /** A path was loaded again: its rows take the new progress. */
-    public static void N(Context context, ContentItem2 path) {
+    public static void pathReloaded(Context context, ContentItem2 path) {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         for (String action : new String[]{"UPDATE_PROGRESS", "UPDATE_DOCUMENT"}) {
             Intent intent = new Intent(action);
@@ -67,7 +66,7 @@ public final class e_2 {
     }
 
     /** A folder's download ended: its documents' rows are updated and the user told the outcome. */
-    public static void H(Context context, boolean ok, List<ContentItem2> documents, Folder folder) {
+    public static void folderDownloaded(Context context, boolean ok, List<ContentItem2> documents, Folder folder) {
         if (documents != null) {
             for (ContentItem2 document : documents) {
                 Intent intent = new Intent("UPDATE_DOCUMENT");
@@ -80,7 +79,7 @@ public final class e_2 {
     }
 
     /** Opens the camera to answer the task document with a picture. */
-    public static void C(Context context, Long documentId) {
+    public static void openCamera(Context context, Long documentId) {
         Intent intent = new Intent(context, TakePictureActivity.class);
         intent.putExtra("DOCUMENT_ID", documentId);
         if (!(context instanceof android.app.Activity)) {
@@ -90,7 +89,7 @@ public final class e_2 {
     }
 
     /** SHA-1 of the text, as lowercase hex (the WSSE password digest). */
-    public static String m(String text) {
+    public static String wsseDigest(String text) {
         return PasswordHasher.hash(text, true);
     }
 }

@@ -71,8 +71,8 @@ public final class RequestResultRunnable implements Runnable {
                 case "LOGIN":
                     final ThemeResponse loginResp = (ThemeResponse)result;
                     if (loginResp.clearCache) {
-                        // Posted only when the response reports an update.
-                        activity.handler.post(ClearAppStateRunnable.INSTANCE);
+                        // Run only when the response reports an update, before this login is kept.
+                        ClearAppStateRunnable.INSTANCE.run();
                     }
                     final ThemeSettings loginTheme = loginResp.themeSettings;
                     // Theme and session are saved with Long.MAX_VALUE expiration. User id and

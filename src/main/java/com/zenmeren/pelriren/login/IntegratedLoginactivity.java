@@ -260,14 +260,9 @@ public class IntegratedLoginactivity extends BaseActivity implements ResponseHan
                     final ThemeResponse themeResponse = (ThemeResponse) response;
 
                     if(themeResponse.clearCache){
-                        // The reset is queued, not awaited, so the saves below go ahead straight
-                        // away.
-                        uiHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                ((PelriRenApplication) AppHolder.instance).resetApp();
-                            }
-                        });
+                        // The reset runs before the saves below, so it clears only what was kept
+                        // before this login.
+                        ((PelriRenApplication) AppHolder.instance).resetApp();
                     }
 
                     // tema

@@ -76,6 +76,17 @@ public class IntegratedLoginactivityTest {
     }
 
     @Test
+    public void aLoginInANewPreferredLanguageStartsOverButKeepsItsSession() throws Exception {
+        prefs.PreferenceStore.getInstance().put(app.assets.ui.JsonParsers.PREFERRED_LANGUAGE, "2"); // ana's is 1: the cache is cleared
+        new LoginRunnable(web, "ana", "secret1").run();
+        Intent next = WorldFormActivityTest.nextScreen(web);
+        StartFlow.settle();
+        assertEquals(42L, (long) app.assets.ui.SessionManager.getInstance().getUserId());
+        Intent home = StartFlow.next(Robolectric.buildActivity(com.zenmeren.pelriren.main.SplashActivity.class, next).setup().get());
+        assertEquals("com.zenmeren.pelriren.menu.MenuActivity", home.getComponent().getClassName());
+    }
+
+    @Test
     public void aWrongPasswordIsRefused() throws Exception {
         new LoginRunnable(web, "ana", "wrong").run();
         WorldFormActivityTest.nextScreen(web);

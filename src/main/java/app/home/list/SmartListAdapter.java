@@ -192,8 +192,8 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // A trailing item whose group id is -50 is the paging placeholder and becomes the loader
         // type 500. This check runs before the type switch so the placeholder's own type never
-        // matters. getGroupId() is unboxed, so it must be non-null for the last item.
-        if (position == this.items.size() - 1 && item.getDocumentId().longValue() == -50) {
+        // matters. A last item without a document id (a section header) is no placeholder.
+        if (position == this.items.size() - 1 && Long.valueOf(-50).equals(item.getDocumentId())) {
             return 500;
         }
         // the checks for ordinals 19, 9, 10 and 11 fall through into each other
@@ -300,7 +300,7 @@ public final class SmartListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         DocumentType pathWallType = DocumentType.PATH_WALL;
         final ContentItem2 item = (ContentItem2) this.items.get(position);
         // The trailing -50 placeholder needs no data; the cast only asserts it got a LoaderHolder.
-        if (position == this.items.size() - 1 && item.getDocumentId().equals(Long.valueOf(-50))) {
+        if (position == this.items.size() - 1 && Long.valueOf(-50).equals(item.getDocumentId())) {
             LoaderHolder loaderHolder = (LoaderHolder) holder;
         } else {
             DecoratorViewHolder decoratorHolder;

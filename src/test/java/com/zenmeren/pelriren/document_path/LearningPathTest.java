@@ -249,6 +249,20 @@ public class LearningPathTest extends HomeScreen {
     }
 
     @Test
+    public void aWallTabWhoseFolderIsEmptyShowsItsSectionAlone() throws Exception {
+        synchronized (server) { // the wall's documents moved to the Courses folder
+            JSONArray documents = server.data().getJSONArray("documents");
+            for (int i = 0; i < documents.length(); i++) {
+                if (documents.getJSONObject(i).optLong("folder_id") == 7) {
+                    documents.getJSONObject(i).put("folder_id", 6);
+                }
+            }
+        }
+        SmartListFragment wall = wallTab();
+        assertEquals(1, wall.adapter.getItemCount());
+    }
+
+    @Test
     public void aCourseShowsItsProgressAndABlockedItemOpensOnlyItsBlocker() throws Exception {
         Intent open = openPath("Forklift course");
         assertEquals(PathDetailActivity.class.getName(), open.getComponent().getClassName());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -80,6 +81,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
     public ImageView typeIcon;
     public ImageView challengeBadge;
     private Drawable defaultTypeIcon;
+    private Drawable defaultTaskButton;
 
     public DocumentItemViewHolder(Context context, ItemActionListener actionListener, View view) {
         super(view);
@@ -100,6 +102,7 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
         ImageView downloadedIcon = (ImageView) view.findViewById(R.id.img_item_document_downloaded);
         taskLayout = (LinearLayout) view.findViewById(R.id.layout_task);
         taskButton = (Button) view.findViewById(R.id.button_task);
+        defaultTaskButton = taskButton != null ? taskButton.getBackground() : null;
         thumbnail = (ImageView) view.findViewById(R.id.img_item_document_image);
         lockIcon = (ImageView) view.findViewById(R.id.iv_lock);
         documentContainer = view.findViewById(R.id.container_document);
@@ -165,8 +168,15 @@ public abstract class DocumentItemViewHolder extends RecyclerView.ViewHolder imp
         } else {
             taskLayout.setVisibility(View.GONE);
         }
-        // Both checks can apply, in which case applyTaskStyle runs twice. bind only ever sets
-        // completed and locked to true.
+        // A reused holder may have shown another task done, so the flags, the task style and the
+        // button (which passes its taps to taskLayout) start as the layout has them.
+        completed = false;
+        locked = false;
+        taskLayout.setBackground(null);
+        taskLayout.setGravity(Gravity.CENTER_VERTICAL);
+        taskButton.setBackground(defaultTaskButton);
+        taskButton.setClickable(false);
+        // Both checks can apply, in which case applyTaskStyle runs twice.
         if (document.isAvailable() || DocumentHolder.completedIds.contains(document.getId())) {
             applyTaskStyle();
             completed = true;

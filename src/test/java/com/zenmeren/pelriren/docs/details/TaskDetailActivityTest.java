@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
+import app.document.ui.DocumentsRefreshListener;
 import app.fragment.SwipeCommentDialogFragment;
 import app.fragment.UploadFileFragment;
 import app.fragment.UploadFileFragment2;
@@ -189,6 +190,31 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
         swipe(shown, shown.knob);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(again.getSupportFragmentManager().findFragmentByTag("fragment_send_comment"));
+    }
+
+    @Test
+    public void rowsScrolledIntoTheViewsOfADoneTaskShowTheirOwnTask() throws Exception {
+        synchronized (server) { // ana completed and commented the first task; fourteen more come
+            server.data().getJSONArray("users").getJSONObject(0).put("tasks", new JSONObject().put("145", new JSONObject().put("completed", true).put("commented", true)));
+            for (int i = 1; i <= 14; i++) {
+                server.data().getJSONArray("documents").put(new JSONObject(storedDocument(146).toString()).put("id", 160 + i).put("name", "Errand " + i).put("created_at", 1700700000 + i));
+            }
+        }
+        new DocumentsRefreshListener(page()).onRefresh(); // the list pulled down
+        StartFlow.until(() -> page().documentRecyclerView.getAdapter().getItemCount() == 17);
+        LinearLayout done = row("Visit the warehouse").findViewById(R.id.layout_task);
+        StartFlow.until(() -> done.getGravity() == (Gravity.END | Gravity.CENTER_VERTICAL));
+        for (int i = 1; i <= 14; i++) { // each errand unticked, its tap opening its upload
+            LinearLayout task = row("Errand " + i).findViewById(R.id.layout_task);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Errand " + i, Gravity.START | Gravity.CENTER_VERTICAL, task.getGravity());
+            task.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            UploadFileFragment upload = (UploadFileFragment) menu.getSupportFragmentManager().findFragmentByTag("fragment_upload_file");
+            assertEquals(160L + i, upload.requireArguments().getLong("documentId"));
+            upload.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -464,7 +464,7 @@ public class SmartListFragment extends BaseTabFragment implements WallCallback, 
         // the flag is cleared again once a player is set up.
         if (lastPosition != null)
             ignoreAutoPlay = true;
-        presenter.unregisterListener(this);
+        presenter.registerListener(this);
     }
 
     @Override

@@ -55,13 +55,13 @@ public final class HighlightsAdapter extends BaseRecyclerAdapter implements Resu
         super.onBindViewHolder(holder, position);
         HighlightsHolder h = (HighlightsHolder)holder;
         ContentItem2 game = (ContentItem2)items.get(position);
+        // Hide and clear first: holders are recycled, and snippets from the row bound earlier
+        // would otherwise stay visible.
+        h.rvHighlights.setVisibility(View.GONE);
+
+        h.resultsAdapter.items.clear();
         // Only items with an id other than -1 get a nested result list.
         if (game.getId() != -1) {
-            // Hide and clear first: holders are recycled, and snippets from the row bound earlier
-            // would otherwise stay visible.
-            h.rvHighlights.setVisibility(View.GONE);
-
-            h.resultsAdapter.items.clear();
             SearchData searchData = game.searchData;
             if (searchData != null) {
                 List<SearchItem> searchItems = searchData.items;

@@ -26,6 +26,7 @@ import app.assets.ui.LocalizedStrings;
 import app.camera.DispatchRunnable;
 import app.camera.ViewUpdateRunnable;
 
+import app.feed.post.DocumentHolder;
 import app.feed.post.DocumentItemViewHolder;
 
 import app.fragment.HideOnAnimationEndListener;
@@ -245,9 +246,8 @@ public class SwipeButton extends RelativeLayout implements ApiCallback {
                                     // completed look below is applied either way.
                                     QuizRequest certifyCommentRequest = new QuizRequest(document.getCreatorId(), 5);
                                     QuizResponseParser responseParser = new QuizResponseParser(4);
-                                    // onResponseReceived only casts the reply and onRequestError
-                                    // is empty, so a failed request leaves the button looking
-                                    // completed.
+                                    // A failed or refused request puts the button back to its
+                                    // pending look (onRequestError).
                                     new ApiCall<>(responseParser).execute(certifyCommentRequest, SwipeButton.this);
 
                                 }
@@ -449,11 +449,25 @@ public class SwipeButton extends RelativeLayout implements ApiCallback {
 
 
             CommentResponse commentResponse = (CommentResponse)response;
+            if (!commentResponse.success) {
+                onRequestError(null);
+            }
 
     }
 
+    /**
+     * The task was not recorded: the document is no longer counted as completed and the button
+     * goes back to its pending look, to be swiped again.
+     */
     @Override
     public final void onRequestError(Unsubscriber unsubscriber) {
-
+        DocumentHolder.completedIds.remove(document.getCreatorId());
+        knob.setX(marginSize);
+        knob.setBackground(context.getDrawable(R.drawable.shadow_button));
+        backgroundLayout.setBackground(context.getDrawable(R.drawable.slide_button_background_gray));
+        labelText.setAlpha(1);
+        labelText.setVisibility(View.VISIBLE);
+        completedText.setVisibility(View.GONE);
+        commentText.setVisibility(View.GONE);
     }
 }

@@ -14,6 +14,10 @@ public final class SwipeButtonRevealer implements Runnable {
 
     @Override
     public final void run() {
+        // A swipe whose request already failed is back to its pending look: no comment link.
+        if (button.completedText.getVisibility() != View.VISIBLE) {
+            return;
+        }
         // Fades commentText in over 500 ms. fillAfter keeps it opaque afterwards.
         button.commentText.setVisibility(View.VISIBLE);
         AlphaAnimation transparentToOpaqueAnimation = new AlphaAnimation(0f, 1f);

@@ -158,6 +158,23 @@ public class TaskDetailActivityTest extends DocumentsTabScreen {
     }
 
     @Test
+    public void aSwipeTheServerFailsToRecordGoesBackToPending() throws Exception {
+        TaskDetailActivity task = open("Visit the warehouse");
+        SwipeButton button = task.findViewById(R.id.swipe_btn_no_file);
+        server.failing = true;
+        swipe(button, button.knob);
+        StartFlow.until(() -> button.labelText.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, button.labelText.getVisibility());
+        assertEquals(View.GONE, button.completedText.getVisibility());
+        assertEquals(View.GONE, button.commentText.getVisibility());
+        server.failing = false;
+        task.finish();
+        SwipeButton shown = open("Visit the warehouse").findViewById(R.id.swipe_btn_no_file);
+        assertEquals(View.VISIBLE, shown.labelText.getVisibility());
+    }
+
+    @Test
     public void aCompletedTaskShowsCompletedAfterANewLogin() throws Exception {
         TaskDetailActivity task = open("Visit the warehouse");
         SwipeButton button = task.findViewById(R.id.swipe_btn_no_file);

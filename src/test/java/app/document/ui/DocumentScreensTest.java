@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import com.bizfit.geppsac.R;
@@ -169,6 +171,18 @@ public class DocumentScreensTest extends DocumentsScreen {
         StartFlow.until(() -> page().currentDocuments.stream().anyMatch(document -> document.schedule != null));
         tap("Leadership path");
         assertEquals(PathDetailActivity.class.getName(), StartFlow.next(menu).getComponent().getClassName());
+    }
+
+    @Test
+    public void theArticleOfAPathLeavesATouchToItsPage() throws Exception {
+        tap("Leadership path");
+        PathDetailActivity path = Robolectric.buildActivity(PathDetailActivity.class, StartFlow.next(menu)).setup().get();
+        StartFlow.until(() -> path.monoItem != null);
+        path.findViewById(R.id.view_access_course).performClick();
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, StartFlow.next(path)).setup().get();
+        long now = SystemClock.uptimeMillis();
+        // the page scrolls, zooms and follows its links itself: the touch is not taken from it
+        assertFalse(article.webView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     @Test

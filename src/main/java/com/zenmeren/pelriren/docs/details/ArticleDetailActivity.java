@@ -66,7 +66,8 @@ public class ArticleDetailActivity extends BaseDocActivity {
     @Override
     public final void onDocumentsLoaded(ContentItem2 previous, ContentItem2 current, ContentItem2 next) {
 
-        // Every touch shows the overlay for two seconds and consumes the event
+        // Every touch shows the overlay for two seconds; the page still takes the touch (scroll,
+        // zoom, links)
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -85,7 +86,7 @@ public class ArticleDetailActivity extends BaseDocActivity {
                     }, 2000L);
                 }
 
-                return true;
+                return false;
             }
         });
     }

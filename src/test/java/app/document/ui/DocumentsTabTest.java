@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -144,6 +146,33 @@ public class DocumentsTabTest extends DocumentsScreen {
         // the viewer shows the file's page
         WebDetailActivity viewer = Robolectric.buildActivity(WebDetailActivity.class, open).setup().get();
         assertEquals(1, viewer.pdfView.getPageCount());
+    }
+
+    @Test
+    public void aDownloadedOfficeFileIsHandedToAViewerThatCanReadIt() throws Exception {
+        openLibrary();
+        RecyclerView list = page().documentRecyclerView;
+        ItemTouchHelper swipe = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            swipe = list.getItemDecorationAt(i) instanceof ItemTouchHelper ? (ItemTouchHelper) list.getItemDecorationAt(i) : swipe;
+        }
+        ItemTouchHelper.Callback actions = ReflectionHelpers.getField(swipe, "mCallback");
+        actions.onSwiped(list.getChildViewHolder(row("Team handbook")), ItemTouchHelper.LEFT);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0); // "Descargar"
+        Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileDownloaderService.class, download).create().get().onHandleIntent(download);
+
+        tap("Team handbook");
+        WebDetailActivity web = Robolectric.buildActivity(WebDetailActivity.class, StartFlow.next(menu)).setup().get();
+        Intent viewer = Shadows.shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // the viewer asks the app for the file it was handed
+        try (Cursor file = web.getContentResolver().query(viewer.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("handbook.docx", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertTrue(file.getLong(file.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
     }
 
     @Test

@@ -34,6 +34,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.FileProvider;
+
 import com.bizfit.geppsac.R;
 import com.zenmeren.pelriren.PelriRenApplication;
 import config.AppConfig;
@@ -327,7 +329,7 @@ public class WebDetailActivity extends BaseDocActivity {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         targetUrl = "file:///" + targetUrl;
                     } else {
-                        targetUrl = "content://" + targetUrl;
+                        targetUrl = FileProvider.getUriForFile(this, getPackageName() + ".files", new File(targetUrl)).toString();
                     }
 
                     webView.setVisibility(View.VISIBLE);
@@ -337,7 +339,7 @@ public class WebDetailActivity extends BaseDocActivity {
                         // The MIME type is looked up from the text after the last dot. For
                         // example, ".../report.docx" gives the Word document type.
                         officeIntent.setDataAndType(Uri.parse(targetUrl), MimeTypeMap.getSingleton().getMimeTypeFromExtension(targetUrl.split("\\.")[targetUrl.split("\\.").length - 1]));
-                        officeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        officeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // The activity is closed when the external viewer returns (see onActivityResult)
                         startActivityForResult(officeIntent, 10);
                     } catch (ActivityNotFoundException e) {

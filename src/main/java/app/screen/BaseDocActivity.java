@@ -119,6 +119,9 @@ public abstract class BaseDocActivity extends BaseActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(documentUpdateReceiver);
+        if (challengeDialogShown != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(challengeDialogShown.updateReceiver);
+        }
     }
 
     /** Reads the extras the openers send. Subclasses read theirs after calling this. */

@@ -143,6 +143,7 @@ public final class DocumentDetailsFragment implements DetailView, PresenterView,
         updates.addAction("UPDATE_COMMENT");
         updates.addAction("DOCUMENT_COMPLETED");
         updates.addAction("UPDATE_DOCUMENT");
+        // Unregistered when the screen is destroyed (BaseDocActivity.onDestroy).
         LocalBroadcastManager.getInstance(context).registerReceiver(this.updateReceiver, updates);
     }
 

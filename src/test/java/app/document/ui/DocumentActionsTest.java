@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -115,6 +116,18 @@ public class DocumentActionsTest extends DocumentsScreen {
         article.findViewById(R.id.container_action_like).performClick();
         until(() -> !storedHolds("likes", 42) && !article.document.getLiked());
         assertTrue(storedHolds("likes", 43)); // Luis's like stays
+    }
+
+    @Test
+    public void aClosedDocumentScreenNoLongerFollowsItsDocument() throws Exception {
+        tap("Intro article");
+        ActivityController<ArticleDetailActivity> closed = Robolectric.buildActivity(ArticleDetailActivity.class, StartFlow.next(menu)).setup();
+        closed.pause().stop().destroy();
+        ArticleDetailActivity article = open("Intro article", ArticleDetailActivity.class);
+        article.challengeDialogShown.bottomBinding.commentInput.setText("Read it");
+        article.findViewById(R.id.bt_send_comment).performClick();
+        until(() -> article.challengeDialogShown.bottomBinding.commentsAdapter.getItemCount() == 2);
+        assertEquals(1, closed.get().challengeDialogShown.bottomBinding.commentsAdapter.getItemCount());
     }
 
     @Test

@@ -34,7 +34,8 @@ import app.network.request.ResponseParser;
 
 /**
  * Handles choosing or uploading an external asset and reports the results to the UploadHost. From
- * construction on it listens for upload and cancel requests on the local broadcast channel.
+ * construction until release() it listens for upload and cancel requests on the local broadcast
+ * channel.
  */
 public final class WelreTiaUploader
         implements
@@ -85,6 +86,12 @@ public final class WelreTiaUploader
         // calls run on that thread.
         this.mainHandler = new Handler();
         this.canCancel = canCancel;
+    }
+
+    /** Stops listening for upload and cancel requests: the host calls it when it is destroyed. */
+    public final void release() {
+        LocalBroadcast.getInstance(context).unregisterReceiver(this.uploadReceiver);
+        LocalBroadcast.getInstance(context).unregisterReceiver(this.cancelReceiver);
     }
 
     public final <E>void sendRequest(BaseRequest paramBaseRequest, ApiResponseHandler<E> paramApiResponseHandler, ApiCallback paramApiCallback) {

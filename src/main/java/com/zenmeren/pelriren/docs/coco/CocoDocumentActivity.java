@@ -82,6 +82,12 @@ public class CocoDocumentActivity extends AppCompatActivity implements FolderRep
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        repository.assetUploader.release();
+    }
+
     /** Asks the user for the content of a new document. */
     public void pickContent() {
         Intent pick = new Intent(Intent.ACTION_OPEN_DOCUMENT);

@@ -89,6 +89,12 @@ public class CreateArticleActivity extends AppCompatActivity implements WelreTia
         handler.post(new ArticleUrlLoader(this));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        assetUploader.release();
+    }
+
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public void prepareWebView() {
         webView.getSettings().setJavaScriptEnabled(true);

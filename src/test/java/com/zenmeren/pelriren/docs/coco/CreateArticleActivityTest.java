@@ -1,6 +1,7 @@
 package com.zenmeren.pelriren.docs.coco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -116,6 +118,21 @@ public class CreateArticleActivityTest extends HomeScreen {
         assertTrue(kept.endsWith("/assets/ph-2.jpg"));
         assertEquals(List.of(insert("Image", kept), "window.resetState && window.resetState(\"\")"), page);
         assertFalse(article.waitingAssetImage);
+    }
+
+    @Test
+    public void anEditorClosedBeforeTakesNoImagePickedForTheOpenOne() throws Exception {
+        ActivityController<CreateArticleActivity> closed = Robolectric.buildActivity(CreateArticleActivity.class, CreateDocumentTest.create(menu, R.string.TR_NUEVO_ARTICULO)).setup();
+        closed.pause().stop().destroy();
+        pageReports("WAITING_ASSET_IMAGE", "office");
+        article.assetUploader.progressDialog.contentView.findViewById(R.id.iv_icon_unsplash).performClick();
+        WelreTiaActivity catalogue = Robolectric.buildActivity(WelreTiaActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        StartFlow.until(() -> catalogue.adapter.items.size() == 2);
+        RecyclerView images = catalogue.findViewById(R.id.rv_welretia_assets);
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_external_asset_image).performClick();
+        StartFlow.until(() -> page.size() == 2);
+        StartFlow.settle();
+        assertNull(shadowOf(closed.get().webView).getLastEvaluatedJavascript()); // nothing uploaded for the closed one
     }
 
     @Test

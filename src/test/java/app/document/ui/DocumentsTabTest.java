@@ -148,17 +148,22 @@ public class DocumentsTabTest extends DocumentsScreen {
         assertEquals(1, viewer.pdfView.getPageCount());
     }
 
-    @Test
-    public void aDownloadedOfficeFileIsHandedToAViewerThatCanReadIt() throws Exception {
-        openLibrary();
+    /** The actions the row of that title offers once swiped to the left. */
+    private PopupMenu rowActions(String title) throws Exception {
         RecyclerView list = page().documentRecyclerView;
         ItemTouchHelper swipe = null;
         for (int i = 0; i < list.getItemDecorationCount(); i++) {
             swipe = list.getItemDecorationAt(i) instanceof ItemTouchHelper ? (ItemTouchHelper) list.getItemDecorationAt(i) : swipe;
         }
         ItemTouchHelper.Callback actions = ReflectionHelpers.getField(swipe, "mCallback");
-        actions.onSwiped(list.getChildViewHolder(row("Team handbook")), ItemTouchHelper.LEFT);
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0); // "Descargar"
+        actions.onSwiped(list.getChildViewHolder(row(title)), ItemTouchHelper.LEFT);
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    @Test
+    public void aDownloadedOfficeFileIsHandedToAViewerThatCanReadIt() throws Exception {
+        openLibrary();
+        rowActions("Team handbook").getMenu().performIdentifierAction(2, 0); // "Descargar"
         Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(FileDownloaderService.class, download).create().get().onHandleIntent(download);
 
@@ -178,15 +183,7 @@ public class DocumentsTabTest extends DocumentsScreen {
     @Test
     public void aDocumentDownloadedFromItsRowOpensWithTheStandInStopped() throws Exception {
         openLibrary();
-        // swiped to the left, the row offers its actions: "Descargar"
-        RecyclerView list = page().documentRecyclerView;
-        ItemTouchHelper swipe = null;
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            swipe = list.getItemDecorationAt(i) instanceof ItemTouchHelper ? (ItemTouchHelper) list.getItemDecorationAt(i) : swipe;
-        }
-        ItemTouchHelper.Callback actions = ReflectionHelpers.getField(swipe, "mCallback");
-        actions.onSwiped(list.getChildViewHolder(row("Site map")), ItemTouchHelper.LEFT);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu menu = rowActions("Site map"); // it offers "Descargar"
         assertEquals("Descargar", menu.getMenu().findItem(2).getTitle().toString());
         menu.getMenu().performIdentifierAction(2, 0);
         Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
